@@ -1,0 +1,25 @@
+package app.launcher;
+
+/**
+ * Click listener that enables the entry at groupId/index of the target using the given handler.
+ */
+public final class ActionClickListener implements BaseSeekBarPreference.ClickListener {
+    public final PreferenceBinding target;
+    public final int groupId;
+    public final int index;
+    public final ClickAction handler;
+
+    public ActionClickListener(PreferenceBinding target, int groupId, int index, ClickAction handler) {
+        this.target = target;
+        this.groupId = groupId;
+        this.index = index;
+        this.handler = handler;
+    }
+
+    @Override
+    public final boolean onItemClick(BaseSeekBarPreference preference, final MapPreferenceAdapter.PreferenceViewHolder holder) {
+        // Always returns false after the enable call.
+        PreferenceBinding.ensureEnabled(this.target, this.groupId, this.index, handler);
+        return false;
+    }
+}

@@ -1,0 +1,33 @@
+package app.launcher;
+
+import java.util.Objects;
+
+public final class ActionFactory extends LambdaBase implements BinaryFunction {
+   public static final ActionFactory INSTANCE = new ActionFactory();
+
+   public ActionFactory() {
+      super(2);
+   }
+
+   /**
+    * Builds the component type around the registry's AppComponentImpl. ModernComponentType is used
+    * only when TiramisuCompat.useModernComponents is set. Arguments must be a ComponentRegistry
+    * and a ResolveContext, or the casts throw.
+    */
+   @Override
+   public Object invoke(Object registryArg, Object contextArg) {
+      ComponentRegistry registry = (ComponentRegistry) registryArg;
+      ResolveContext resolveContext = (ResolveContext) contextArg;
+      ComponentType.ComponentTypeCompanion companion = ComponentType.Companion;
+      AppComponentImpl ui = (AppComponentImpl) registry.resolve(ClassReferences.of(AppComponentImpl.class), null, null);
+      Objects.requireNonNull(companion);
+      Object result;
+      if (TiramisuCompat.useModernComponents) {
+         result = new ModernComponentType(ui);
+      } else {
+         result = new ComponentType(ui);
+      }
+
+      return result;
+   }
+}

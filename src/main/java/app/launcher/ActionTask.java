@@ -1,0 +1,27 @@
+package app.launcher;
+
+import java.util.Objects;
+
+public final class ActionTask extends LambdaBase implements Function0 {
+	public final OptionsFragment host;
+
+	public ActionTask(OptionsFragment fragment) {
+		this.host = fragment;
+		super(0);
+	}
+
+	@Override
+	public Object invoke() {
+		PinnedShortcutController pinnedShortcutController = this.host.component.pinnedShortcuts;
+		LauncherItem launcherItem = this.host.item;
+		Objects.requireNonNull(pinnedShortcutController);
+		HomeScreenView screen2 = this.host.component.screenState.homeScreen;
+		Objects.requireNonNull(screen2);
+		// Pass the current workspace position and home screen to the controller along with the
+		// item.
+		pinnedShortcutController.dispatchResult(this.host.component, launcherItem, this.host.component.workspace.position, screen2);
+		// Refresh only after dispatching, so screen state reflects its result.
+		this.host.component.screenState.refresh();
+		return Unit.INSTANCE;
+	}
+}

@@ -1,0 +1,142 @@
+package app.launcher;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.AlarmClock;
+import android.view.View;
+
+import dralalio.launcher.R;
+
+public final class AgendaClockItem extends FixedHeightItem implements ItemListener {
+    public final ClockSource source;
+    public final boolean showAgenda;
+    public final boolean showClock;
+    public final int spanCount;
+
+    public AgendaClockItem(
+            final ActivityComponent c,
+            final boolean showAgenda,
+            final boolean showClock,
+            final boolean fullWidth,
+            final int order
+    ) {
+        super(c, 2, 412316860417L, order);
+        this.showAgenda = showAgenda;
+        this.showClock = showClock;
+        // Full width spans 5 columns, otherwise 3, always starting at index 0.
+        this.spanCount = fullWidth ? 5 : 3;
+        this.source = c.getClockSource();
+    }
+
+    @Override
+    public final int getSpanSize() {
+        return spanCount;
+    }
+
+    @Override
+    public final int getSpanIndex() {
+        return 0;
+    }
+
+    @Override
+    public final void bindView(final TileAdapter.ViewItem holder) {
+        super.bindView(holder);
+
+        final var vh = (AgendaViewHolder) holder;
+        if (showAgenda) {
+            vh.agendaView.setText(source.agendaText);
+        }
+        // Visibility is set on every bind, even when text is not, so a view never keeps the state
+        // of an earlier bind.
+        vh.agendaView.setVisibility(showAgenda ? View.VISIBLE : View.GONE);
+
+        if (showClock) {
+            vh.clockView.setText(source.getClockText());
+        }
+        vh.clockView.setVisibility(showClock ? View.VISIBLE : View.GONE);
+
+        vh.updateViews();
+
+        final var metrics = owner.headerMetrics;
+        // weatherView's visibility is not set in this method. It is read as it stands after
+        // updateViews.
+        final boolean agendaViewVisible =
+                vh.agendaView.getVisibility() == View.VISIBLE;
+        // Agenda is hidden, but the clock or weather row is shown.
+        final boolean weOnly = !agendaViewVisible
+                && (vh.clockView.getVisibility() == View.VISIBLE
+                    || vh.weatherView.getVisibility() == View.VISIBLE);
+        // Distance from the top of the first shown row to the bottom of the item.
+        final int height = agendaViewVisible
+                ? (vh.itemView.getHeight()
+                        - vh.agendaView.getTop())
+                : weOnly
+                        ? (vh.itemView.getHeight()
+                                - vh.infoRow.getTop())
+                        : 0;
+        // The height is taken from the current layout. Before the first layout pass getHeight and
+        // getTop return 0, and with neither row shown it is 0.
+        metrics.contentHeight = height;
+    }
+
+    @Override
+    public final boolean handleClick(final TileAdapter.ViewItem holder, final View view) {
+        if (view.getId() == R.id.agenda_container) {
+            final var agenda = owner.agenda;
+            if (agenda.enabled) {
+                agenda.host.controller.show(agenda.target);
+                return true;
+            }
+        }
+
+        // Reached for any view but an enabled agenda container, so every click is consumed.
+        OptionsDialog.show(
+                new OptionsDialog(owner), false, 1);
+        return true;
+    }
+
+    @Override
+    public final void onPostBind(TileAdapter.ViewItem holder, View view) {
+        final int id = view.getId();
+        if (id == R.id.agenda_container) {
+            owner.agenda.open();
+        } else if (id == R.id.clock) {
+            final Intent widgetIntent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
+
+            ActivityHelper.prepareIntent(widgetIntent, false, 1, view);
+            final var context = this.context;
+            final AnimUtils animUtils = AnimUtils.INSTANCE;
+            Bundle options = animUtils.optionsFromView(view);
+            // Falls back to default animation options when none can be built from the view.
+            if (options == null) {
+                options = animUtils.defaultOptions(context);
+            }
+            try {
+                context.startActivity(widgetIntent, options);
+            } catch (ActivityNotFoundException e) {
+                ActivityHelper.showErrorToast(
+                        context, R.string.error_app_not_available, context, 0);
+            } catch (Exception e) {
+                ActivityHelper.reportError(
+                        context, R.string.error_unknown, context, 0, e, null);
+            }
+        }
+    }
+
+    @Override
+    public final boolean equals(final Object obj) {
+        // Any two instances compare equal, whatever their flags or order.
+        return obj instanceof AgendaClockItem;
+    }
+
+    @Override
+    public final int hashCode() {
+        return super.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "DgvlzxaVQN0";
+    }
+}

@@ -1,0 +1,112 @@
+package app.launcher
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import dralalio.launcher.R
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class AppDrawerPage(component: AppComponent, hostView: HomeScreenView) :
+    BaseItem3(
+        component,
+        PairingType.ALL,
+        intArrayOf(9, 3),
+        hostView = hostView
+    ), BillingClientWrapper.StateStoreListener {
+
+    override val canSearch: Boolean = true
+    override var searchIcon: Drawable?
+
+    val initTimestamp: Long = ItemDefaults.currentTimestamp()
+    private var showToolbar: Boolean = component.settings.getBoolean("KEY_TOOLBAR", false)
+
+    /**
+     * Starts on the stored state's index, and onSectionChanged swaps it, so loadItems always
+     * builds with the latest section.
+     */
+    private var currentSection = AtomicReference<BaseItem2>(FixedHeightItem(component, component.state.index))
+    private val favoritesItem = HeaderItem(
+        component.context.getDrawable(R.drawable.ic_star_small),
+        id = ""
+    )
+
+    private val settingsItem = HeaderItem(
+        component.context.getDrawable(R.drawable.ic_circle_small_24dp),
+        component.context.getString(R.string.app_name_untranslated),
+        actionIcon = component.context.getDrawable(R.drawable.ic_settings_24dp)
+    )
+
+    override fun onSectionChanged(event: ChangeSource) {
+        val newSection = FixedHeightItem(context, event.index)
+        currentSection.set(newSection)
+        // Before the first load there is no slot 0 to replace; loadItems will add the stored
+        // section anyway.
+        if (items.isNotEmpty()) {
+            items[0] = newSection
+            // Only jump back to the top when this page is the adapter's pending one.
+            if (adapter.pending == this) {
+                adapter.setPosition(0)
+            }
+        }
+    }
+
+    /**
+     * A scroll acts like a tap and returns true, so the gesture counts as handled.
+     */
+    override fun onViewScrolled(view: View?, f: Float): Boolean {
+        context.homeScreen.onAppDrawerClicked()
+        return true
+    }
+
+    override fun onViewClicked(view: View) {
+        context.homeScreen.onAppDrawerClicked()
+    }
+
+    override suspend fun loadItems() {
+        val data = withContext(Dispatchers.IO) {
+            val applications = context.appModel.sources.getAllItems()
+            val d = PayloadHolder(context, applications.size)
+            // Favorites header is added straight into entries with index -1, ahead of the section
+            // item.
+            d.entries.add(PayloadHolder.Entry(favoritesItem, -1))
+            d.add(currentSection.get())
+            val sortLabels = context.sortLabels
+            for (it in applications) {
+                val item = DrawerItem(context, 0, it)
+                d.add(sortLabels.wrap(context, item))
+            }
+            if (context.environment.flags.showSearch) {
+                d.add(DrawerItem(context, 0, ActionItem(context, 20), header = settingsItem))
+            }
+            // This action is always appended, unlike the search one above it.
+            d.add(DrawerItem(context, 0, ActionItem(context, 21), header = settingsItem))
+            d
+        }
+        items = data.items
+        val entries = data.entries
+        payloads = entries
+        val changeQueue = context.changeQueue
+        changeQueue.queued = entries
+        // Push the new entries straight away when the queue is already attached
+        if (changeQueue.attached) {
+            changeQueue.receiver.update(entries)
+        }
+    }
+
+    override fun onItemChanged(state: StateValue) {
+        refreshNotificationSession()
+    }
+
+    init {
+        // Toolbar mode shows no search icon here.
+        searchIcon = if (showToolbar) {
+            null
+        } else {
+            DrawableResource(component.context, R.drawable.ic_search_24dp)
+        }
+        refreshItems()
+        BillingClientWrapper.addListener(component.environment, this)
+    }
+
+}

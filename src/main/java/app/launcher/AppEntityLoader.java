@@ -1,0 +1,376 @@
+package app.launcher;
+
+import android.content.ComponentName;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.UserHandle;
+
+import dralalio.launcher.util.EntityException;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+/**
+ * Builds launcher entities from LauncherActivityInfo and can merge them with an earlier entity for
+ * the same activity.
+ */
+public final class AppEntityLoader {
+    public final AppComponent2 host;
+    public final LabelTruncator labelNormalizer;
+    public final PackageManager packageManager;
+    public final IconLoader appSource;
+    public final long loadedAt;
+    public final long cutoffTime;
+    public final IconConfig userProfile;
+    public final UserProfiles.Snapshot iconLoader;
+    public final LazyValue exclusionLazy;
+    public final LazyValue categoryLazy;
+    public final String profileKey;
+    public final boolean restrictedMode;
+
+    public AppEntityLoader(AppComponent2 host, long l, LabelTruncator truncator) {
+        super();
+        this.host = host;
+        this.cutoffTime = l;
+        this.labelNormalizer = truncator;
+        this.packageManager = host.context.getPackageManager();
+        IconConfig config = host.settings.getConfig();
+        this.userProfile = config;
+        // A missing config or key both fall back to the "~none~" key, so profileKey is never null.
+        if (config == null || config.profileKey == null) {
+            this.profileKey = "~none~";
+        } else {
+            this.profileKey = config.profileKey;
+        }
+
+        this.iconLoader = host.filters.snapshot();
+        this.loadedAt = System.currentTimeMillis();
+        this.appSource = host.settings.appSource();
+        this.restrictedMode = host.settings.isRestricted();
+
+        // Built on first getValue, so a CategoryCache is only created when some entity is loaded
+        // with categories.
+        this.categoryLazy = CoroutineUtils
+                .lazy(3,
+                        new Producer() {
+                            @Override
+                            public Object invoke() {
+                                return new CategoryCache(host.context, packageManager);
+                            }
+                        }
+                );
+        this.exclusionLazy = CoroutineUtils
+                .lazy(3,
+                        FilterSetFactory.INSTANCE
+                );
+    }
+
+    public AppEntityLoader(AppComponent2 host, long loadedAt, LabelTruncator truncator, int defaults) {
+        // Bit 2 sets the cutoff to -1L and bit 4 creates a LabelTruncator from host; without bit 4
+        // the truncator is null.
+        this(host, (defaults & 2) != 0 ? -1L : loadedAt, (defaults & 4) != 0 ? new LabelTruncator(host) : null);
+    }
+
+    /**
+     * Any lastUpdated at or after the cutoff becomes loadedAt. With cutoff 1000, 1500 is replaced;
+     * with cutoff -1, every non-negative value is.
+     */
+    public final void clampLastUpdated(LookupResult entity) {
+        if (entity.lastUpdated >= cutoffTime) {
+            entity.lastUpdated = loadedAt;
+        }
+
+    }
+
+    public final LookupResult mergeExisting(LauncherActivityInfo activityInfo, LookupResult existingEntity, boolean forceRefresh) {
+        // Flags 768 are bits 256 and 512; either one forces a full rebuild.
+        boolean isLocked = existingEntity != null && (existingEntity.flags & 768) != 0;
+        boolean fullyUpdate = forceRefresh || existingEntity == null || isLocked;
+
+        LookupResult newEntity = createEntity(activityInfo, 0, fullyUpdate);
+
+        if (existingEntity != null) {
+            // Category, labelKey and metadata always come from the existing entity, even on a full
+            // rebuild.
+            newEntity.category = existingEntity.category;
+            newEntity.labelKey = existingEntity.labelKey;
+            newEntity.metadata = existingEntity.metadata;
+
+            // Sort position survives only when the entity is not fully rebuilt.
+            if (!fullyUpdate) {
+                newEntity.sortKey = existingEntity.sortKey;
+                newEntity.sortOrder = existingEntity.sortOrder;
+            }
+
+            if ((existingEntity.flags & 256) == 256) {
+                newEntity.timestamp = existingEntity.timestamp;
+            }
+
+            // Bit 32 marks a label to keep; requireNonNull throws if the bit is set but the label
+            // is missing.
+            if ((existingEntity.flags & 32) == 32) {
+                newEntity.flags = newEntity.flags | 32;
+
+                String label = existingEntity.label;
+                Objects.requireNonNull(label);
+
+                newEntity.label = label;
+
+                String normalizedLabel = existingEntity.normalizedLabel;
+                Objects.requireNonNull(normalizedLabel);
+
+                newEntity.normalizedLabel = normalizedLabel;
+            }
+
+            boolean shouldSuspendForSync = (loadedAt & 31L) == 0L;
+            if ((existingEntity.flags & 1) == 1 || shouldSuspendForSync) {
+                int packageNameLength = newEntity.packageName.length();
+                int attempt = 0;
+
+                // waits in 300 ms steps while no pending entry has a name of 32 or more characters
+                while (true) {
+                    boolean hasPendingSync = false;
+                    if (host.store.getConfig().syncEnabled) {
+                        Iterable<AppRecord> pendingEntries = host.store.pending.entries();
+                        List<String> packageNames = new ArrayList<>(CoroutineUtils.collectionSizeOrDefault(pendingEntries, 10));
+
+                        for (AppRecord record : pendingEntries) {
+                            packageNames.add(record.packageName);
+                        }
+
+                        if (packageNames.isEmpty() || packageNames.stream().noneMatch(pkg -> pkg != null && pkg.length() >= 32)) {
+                            hasPendingSync = true;
+                        }
+                    }
+
+                    newEntity.flags = hasPendingSync ? (newEntity.flags | 2069) : (newEntity.flags & ~2069);
+                    if (!hasPendingSync) {
+                        break;
+                    }
+
+                    try {
+                        Thread.sleep(300L);
+                    } catch (InterruptedException ignored) {
+                        break;
+                    }
+
+                    if (attempt == packageNameLength) {
+                        break;
+                    }
+                    ++attempt;
+                }
+            }
+
+            // Bit 64 marks icon bytes to keep; they must be non-null when the bit is set.
+            if ((existingEntity.flags & 64) == 64) {
+                newEntity.flags = newEntity.flags | 64;
+
+                byte[] iconBytes = existingEntity.iconBytes;
+                Objects.requireNonNull(iconBytes);
+
+                newEntity.iconBytes = iconBytes;
+            }
+        }
+
+        return newEntity;
+    }
+
+    /**
+     * Throws EntityException when no label or icon is loaded. When computeCategories is false,
+     * category and classification are both 0.
+     */
+    public final LookupResult createEntity(LauncherActivityInfo activityInfo, int entityType, boolean computeCategories) {
+        ApplicationInfo appInfo = activityInfo.getApplicationInfo();
+        ComponentName componentName = activityInfo.getComponentName();
+        ComponentName copiedComponentName = activityInfo.getComponentName();
+        UserHandle userHandle = activityInfo.getUser();
+        long userFlags = host.filters.profileFlags(userHandle);
+
+        boolean isSystemApp = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM;
+
+        StepEntry<Long, Integer> categoryResult;
+        if (!computeCategories) {
+            categoryResult = new StepEntry(0L, 0);
+        } else {
+            CategoryCache cache = (CategoryCache)categoryLazy.getValue();
+            // maps the platform app category to a category bit
+            long categoryBits = 1L;
+            if (BuildFlags.hasAppCategories) {
+                switch (appInfo.category) {
+                    case ApplicationInfo.CATEGORY_GAME:
+                        break;
+                    case ApplicationInfo.CATEGORY_AUDIO:
+                        categoryBits = 16L;
+                        break;
+                    case ApplicationInfo.CATEGORY_VIDEO:
+                        categoryBits = 32L;
+                        break;
+                    case ApplicationInfo.CATEGORY_IMAGE:
+                        categoryBits = 128L;
+                        break;
+                    case ApplicationInfo.CATEGORY_SOCIAL:
+                        categoryBits = 4L;
+                        break;
+                    case ApplicationInfo.CATEGORY_NEWS:
+                        categoryBits = 8L;
+                        break;
+                    case ApplicationInfo.CATEGORY_MAPS:
+                        categoryBits = 524288L;
+                        break;
+                    case ApplicationInfo.CATEGORY_PRODUCTIVITY:
+                        categoryBits = 2L;
+                        break;
+                    default:
+                        categoryBits = 0L;
+                        break;
+                }
+            } else if ((appInfo.flags & ApplicationInfo.FLAG_IS_GAME) != ApplicationInfo.FLAG_IS_GAME) {
+                categoryBits = 0L;
+            }
+
+            Long extraBits = (Long)((Map)cache.packageCategories.getValue()).get(appInfo.packageName);
+            // Bits cached for the package are ORed onto the platform bits.
+            categoryBits = categoryBits | (extraBits != null ? extraBits.longValue() : 0L);
+
+            // creates the exclusion set before its package list is read
+            exclusionLazy.getValue();
+            int kind;
+            // Kind 2 for an excluded package or when every bit of either mask is set. For example,
+            // 0x10000|0x20000|0x40000 = 0x70000 matches; kind is otherwise 1 for system apps and 0
+            // for the rest.
+            if (((Set)ExclusionSet.packages.getValue()).contains(copiedComponentName.getPackageName())
+                    || categoryBits != 0L
+                    && ((categoryBits & 0x601f40L) == 0x601f40L || (categoryBits & 0x70000L) == 0x70000L)) {
+                kind = 2;
+            } else {
+                kind = isSystemApp ? 1 : 0;
+            }
+            categoryResult = new StepEntry<>(categoryBits, kind);
+        }
+
+        long category = ((Number)categoryResult.first).longValue();
+        int classification = ((Number)categoryResult.second).intValue();
+        String packageName = componentName.getPackageName();
+        String className = componentName.getClassName();
+        long loadTime = loadedAt;
+        long installTime = activityInfo.getFirstInstallTime();
+        long versionCode = 0L;
+
+        try {
+            // A package that cannot be found keeps version code 0 instead of failing the load.
+            PackageInfo packageInfo = packageManager.getPackageInfo(componentName.getPackageName(), 0);
+            // getLongVersionCode exists only from API 28; older releases use the int field.
+            if (Build.VERSION.SDK_INT >= 28) {
+                versionCode = packageInfo.getLongVersionCode();
+            } else {
+                versionCode = (long)packageInfo.versionCode;
+            }
+        } catch (PackageManager.NameNotFoundException ignored) {
+            // the version code stays 0
+        }
+
+        LookupResult entity = new LookupResult(
+                entityType,
+                packageName,
+                className,
+                userFlags,
+                0,
+                0,
+                versionCode,
+                installTime,
+                loadTime,
+                loadTime,
+                0,
+                classification,
+                0,
+                category
+        );
+
+        if (!loadLabel(activityInfo, entity)) {
+            throw new EntityException("no label", null, 2);
+        } else if (!ensureIcon(activityInfo, entity)) {
+            throw new EntityException("no icon", null, 2);
+        } else {
+            applyFlags(activityInfo, entity);
+            return entity;
+        }
+    }
+
+    /**
+     * Bit 64 counts as having an icon without checking the bytes.
+     */
+    public final boolean ensureIcon(LauncherActivityInfo activityInfo, LookupResult entity) {
+        boolean hasIcon = (entity.flags & 64) == 64;
+        if (!hasIcon) {
+            return loadIconBytes(activityInfo, entity, null);
+        } else {
+            return true;
+        }
+    }
+
+    /**
+     * Replaces all flags except bits 32 and 64, which mergeExisting relies on. Other bits such as
+     * 1, 256 and 512 are cleared.
+     */
+    public final void applyFlags(LauncherActivityInfo activityInfo, LookupResult entity) {
+        ApplicationInfo applicationInfo = activityInfo.getApplicationInfo();
+        boolean isSystemApp = (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM;
+        boolean isOnExternal = (applicationInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) == ApplicationInfo.FLAG_EXTERNAL_STORAGE;
+        boolean hasLeanbackFlag = BuildFlags.isLeanback && (applicationInfo.flags & 0x40000000) != 0;
+        boolean isWorkProfile = iconLoader.isManagedProfile(activityInfo.getUser());
+
+        entity.flags =
+                ((isSystemApp ? 1 : 0) != 0 ? 8 : 0) |
+                        ((isOnExternal ? 1 : 0) != 0 ? 2 : 0) |
+                        ((hasLeanbackFlag ? 1 : 0) != 0 ? 128 : 0) |
+                        ((isWorkProfile ? 1 : 0) != 0 ? 1024 : 0) |
+                        (entity.flags & 96);
+    }
+
+    /**
+     * Returns false and leaves the label untouched when bit 32 is already set.
+     */
+    public final boolean loadLabel(LauncherActivityInfo activityInfo, LookupResult entity) {
+        boolean label = (entity.flags & 32) != 32;
+        if(label) {
+            CharSequence labelSequence = activityInfo.getLabel();
+            String labelText = "";
+            if(labelSequence != null) {
+                labelText = labelSequence.toString();
+            }
+
+            LabelTruncator truncator = labelNormalizer;
+            String normalized = LabelTruncator.normalizeWithDefaults(truncator, labelText, false, 2);
+
+            entity.label = labelText;
+            entity.normalizedLabel = normalized;
+        }
+
+        return label;
+    }
+
+    public final boolean loadIconBytes(LauncherActivityInfo activityInfo, LookupResult entity, IconPayload payload) {
+        boolean iconPresent = payload != null;
+        // Bit 64 is set only when a payload is given, and it stays set even if loading then fails.
+        entity.flags = iconPresent ? (entity.flags | 64) : (entity.flags & -65);
+        IconHolder holder = appSource.load(activityInfo, entity, userProfile, payload, restrictedMode);
+
+        if (holder != null) {
+            byte[] iconBytes = holder.iconBytes;
+            // Succeeds only when both the holder and its bytes are non-null.
+            if (iconBytes != null) {
+                entity.iconBytes = iconBytes;
+                entity.iconKey = holder.key;
+                return true;
+            }
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,142 @@
+package app.launcher;
+
+import android.content.ComponentName;
+
+import java.util.List;
+
+/**
+ * Tracks whether any of three watched packages reports ready, and keeps the home screen updater
+ * running while at least one of them does.
+ */
+public final class AppLaunchMonitor {
+
+    public static final Companion Companion = new Companion(null);
+
+    public final ItemController appContext;
+    public final AppComponent service;
+    public final EntryStore stateStore;
+
+    public final SyncWatcher.PendingRequest taskerWatcher;
+    public final SyncWatcher.PendingRequest automateWatcher;
+    public final SyncWatcher.PendingRequest macroDroidWatcher;
+
+    public AppLaunchMonitor(AppComponent component) {
+        service = component;
+        appContext = component.controller;
+        stateStore = component.flags.getStore();
+
+        // Each watcher starts the updater when it becomes ready. When it goes pending, it stops
+        // the updater only if no other watcher is still ready.
+        this.taskerWatcher = new SyncWatcher.PendingRequest("net.dinglisch.android.taskerm") {
+            @Override
+            public void markReady() {
+                ready = true;
+                AppLaunchMonitor.this.service.controller.homeScreen.updater.start();
+            }
+
+            @Override
+            public void markPending() {
+                // This is cleared before the check below; otherwise this watcher would still count
+                // as active and the updater would never stop.
+                ready = false;
+                if (!AppLaunchMonitor.this.isAnyAppActive()) {
+                    AppLaunchMonitor.this.service.controller.homeScreen.updater.stop();
+                }
+            }
+        };
+
+        this.automateWatcher = new SyncWatcher.PendingRequest("com.llamalab.automate") {
+            @Override
+            public void markReady() {
+                ready = true;
+                AppLaunchMonitor.this.service.controller.homeScreen.updater.start();
+            }
+
+            @Override
+            public void markPending() {
+                ready = false;
+                if (!AppLaunchMonitor.this.isAnyAppActive()) {
+                    AppLaunchMonitor.this.service.controller.homeScreen.updater.stop();
+                }
+            }
+        };
+
+        this.macroDroidWatcher = new SyncWatcher.PendingRequest("com.arlosoft.macrodroid") {
+            @Override
+            public void markReady() {
+                ready = true;
+                AppLaunchMonitor.this.service.controller.homeScreen.updater.start();
+            }
+
+            @Override
+            public void markPending() {
+                ready = false;
+                if (!AppLaunchMonitor.this.isAnyAppActive()) {
+                    AppLaunchMonitor.this.service.controller.homeScreen.updater.stop();
+                }
+            }
+        };
+
+        // Registration happens only after all three fields are set, so a callback fired during
+        // registration finds no null watcher in isAnyAppActive.
+        component.watchers.register(taskerWatcher);
+        component.watchers.register(automateWatcher);
+        component.watchers.register(macroDroidWatcher);
+    }
+
+    public final void requestRefresh() {
+        RefreshRequest request = new RefreshRequest(null, null);
+        // The flag is set before dispatch so that handlers of the request already see the changes
+        // marked dirty.
+        appContext.changes.dirty.set(true);
+        appContext.changes.dispatch(request);
+    }
+
+    public final boolean isAnyAppActive() {
+        return taskerWatcher.ready || automateWatcher.ready || macroDroidWatcher.ready;
+    }
+
+    /**
+     * The entry is built with id 0 and then given the id the store returns for it. Its timestamp
+     * is the current wall-clock time in milliseconds.
+     */
+    public final StoreEntry newEvent(String label) {
+        StoreEntry entry = new StoreEntry(0, label, 0, System.currentTimeMillis(), 0L);
+        entry.id = (int) stateStore.getId(entry);
+        return entry;
+    }
+
+    public static final class AppTarget {
+
+        public static final Companion Companion = new Companion(null);
+
+        public final String packageName;
+        public final boolean enabled;
+        public final List<ComponentName> componentNames;
+
+        public AppTarget(String packageName, boolean enabled, List<ComponentName> componentNames) {
+            this.packageName = packageName;
+            this.enabled = enabled;
+            this.componentNames = componentNames;
+        }
+
+        public static final class Companion {
+            public Companion(ConstructorMarker marker) {}
+        }
+    }
+
+    public static final class Companion {
+        public Companion(ConstructorMarker marker) {}
+
+        public final String formatComponents(List<? extends LauncherItem> items, int extraCount) {
+            Node root = ItemFormatter.create(new ItemList(items), 3);
+            String formatted = ItemFormatter.format(
+                root,
+                null, null, null, 0, null, FormatStyle.DEFAULT, 31
+            );
+            // The extra count is appended only when it is positive; with 2 the result is the
+            // formatted text followed by " + 2".
+            return extraCount > 0 ? formatted + " + " + extraCount : formatted;
+        }
+    }
+}

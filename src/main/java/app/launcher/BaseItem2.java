@@ -1,0 +1,143 @@
+package app.launcher;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Items are identified by itemId alone: equals and hashCode ignore flags and position, which
+ * hasSameState compares instead.
+ */
+public abstract class BaseItem2 {
+    public static final Companion Companion = new Companion(null);
+    public final ItemController controller;
+    public final Context context;
+    public int flags;
+    public final long itemId;
+    public final AppComponent owner;
+    public final int position;
+    public int viewType;
+
+    public static final class Companion {
+        public Companion(ConstructorMarker constructorMarker) {
+        }
+    }
+
+    public abstract void bindView(TileAdapter.ViewItem vi);
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof BaseItem2)) {
+            return false;
+        }
+        // Equality uses only itemId, so an item that changed flags or position still equals its
+        // older copy.
+        return this.itemId == ((BaseItem2) obj).itemId;
+    }
+
+    public int getFlags() {
+        return this.flags;
+    }
+
+    public int getViewType() {
+        return this.viewType;
+    }
+
+    @Override
+    public int hashCode() {
+        // Hashes only itemId so that it stays consistent with equals.
+        return HashUtils.hash(this.itemId);
+    }
+
+    public BaseItem2(AppComponent appComponent, int position, long j) {
+        this.owner = appComponent;
+        this.position = position;
+        this.itemId = j;
+        this.context = appComponent.context;
+        this.controller = appComponent.controller;
+        // New items start with flag bit 1 set, so they are visible.
+        this.flags = 1;
+    }
+
+    // Bit 4 of the mask means no item id was given, so the default one is used.
+    public BaseItem2(AppComponent appComponent, int i, long j, int i2) {
+        this(appComponent, i, (i2 & 4) != 0 ? ItemDefaults.defaultItemId() : j);
+    }
+
+    public ItemBase getDefaultValue() {
+        return ItemBase.DEFAULT_VALUE;
+    }
+
+    public void onPostBind(TileAdapter.ViewItem viewItem, View view) {
+    }
+
+    public boolean hasSameItemId(BaseItem2 baseItem2) {
+        return this.itemId == baseItem2.itemId;
+    }
+
+    public boolean hasSameState(BaseItem2 baseItem2) {
+        // This compares flags and position only, not itemId; pair it with hasSameItemId to match
+        // both identity and state.
+        if (baseItem2.getFlags() == getFlags() && baseItem2.position == this.position) {
+            return true;
+        }
+        return false;
+    }
+
+    public void setFlags(int i) {
+        this.flags = i;
+    }
+
+    public final void setSecondaryFlag(boolean z) {
+        // Bit 2 is the secondary flag; -3 is ~2, so clearing it leaves the visibility bit alone.
+        setFlags(z ? getFlags() | 2 : getFlags() & -3);
+    }
+
+    public boolean isVisible() {
+        // Bit 1 is the visibility flag.
+        return (getFlags() & 1) == 1;
+    }
+
+    public void setVisible(boolean z) {
+        // -2 is ~1, so hiding clears only the visibility bit.
+        setFlags(z ? getFlags() | 1 : getFlags() & -2);
+    }
+
+    public void notifyRangeChanged(int i, int i2) {
+        this.controller.adapter.adapter.notifyItemRangeChanged(i, 1, null);
+    }
+
+    public final void bindViewHolder(TileAdapter.ViewItem viewItem) {
+        boolean isVisible = isVisible();
+        // Visibility is set only when it differs from the view's current state; 0 is View.VISIBLE
+        // and 4 is View.INVISIBLE, which keeps the tile's layout space.
+        if (isVisible != (viewItem.itemView.getVisibility() == 0)) {
+            viewItem.itemView.setVisibility(isVisible ? 0 : 4);
+        }
+        // Hidden items are not bound, so their view keeps whatever it showed before.
+        if (isVisible) {
+            bindView(viewItem);
+        }
+    }
+
+    public boolean handleClick(TileAdapter.ViewItem viewItem, View view) {
+        // Only a ClickableItem whose item is pinnable gets a popup; false means no popup was
+        // shown.
+        if (!(this instanceof ClickableItem)) {
+            return false;
+        }
+        LauncherItem item = ((ClickableItem) this).getItem();
+        if (!item.isPinnable()) {
+            return false;
+        }
+        ItemPopupHelper.WidgetUpdaterCompanion.showPopup$default(ItemPopupHelper.Companion, this.owner, viewItem.itemView, item, false, false, 24);
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return ActivityHelper.newBuilder("BTTD(Ow7v2ymkY/E=").append(this.position).append(", JAM=").append(this.itemId).append(')').toString();
+    }
+}

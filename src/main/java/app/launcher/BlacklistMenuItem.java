@@ -1,0 +1,110 @@
+package app.launcher;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import dralalio.launcher.R;
+import dralalio.launcher.settings.SettingsActivity;
+
+import java.util.List;
+
+/**
+ * Menu page that lists the blacklist entries. Clicking it opens the hidden apps action, and it has
+ * its own settings entry point.
+ */
+public final class BlacklistMenuItem extends MenuPage {
+    public static final Companion Companion = new Companion(null);
+    public final LabelItem preference;
+    public Drawable icon;
+
+    public BlacklistMenuItem(AppComponent component) {
+        super(component, ItemType.BLACKLIST, new int[]{9}, false, null);
+
+        this.icon = new DrawableResource(component.context, R.drawable.ic_edit_24dp);
+        this.preference = new LabelItem(component.context.getText(R.string.category_blacklist), false, 1, 2);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The component cache is emptied on every resume, before the next load.
+        component.cache.clear();
+    }
+
+    @Override
+    public LabelItem getPreference() {
+        return preference;
+    }
+
+    @Override
+    public Drawable getIcon() {
+        return icon;
+    }
+
+    @Override
+    public boolean loadItems() {
+        List<LauncherItem> savedItems = LauncherItem.Companion.loadBlacklistItems(this.component);
+
+        // Combine the blacklist items
+        List<LauncherItem> items = CollectionUtils.plus(this.component.config.info.items, savedItems);
+
+        // Build the list of preference items
+        PayloadHolder builder = new PayloadHolder(this.component, items.size());
+
+        builder.add(new FixedHeightItem(this.component, this.component.state.sharedState));
+        builder.add(new SectionHeader(
+                this.component, R.string.category_blacklist, 0, null, null, 28));
+
+        // Entries keep the combined order: config items first, then the saved blacklist items.
+        for (LauncherItem item : items) {
+            builder.add(new BlacklistEntryItem(component, item));
+        }
+
+        // Spacer at the end of the list
+        int menuSpacerSize = ResourceUtils.getDimensionPixelOffsetRes(this.component.context, R.dimen.material36)
+                + ResourceUtils.getDimensionPixelOffsetRes(this.component.context, R.dimen.material56);
+
+        // The height is the sum of two dimensions in pixels, material36 plus material56.
+        FixedHeightItem spacerItem = new FixedHeightItem(this.component, menuSpacerSize);
+
+        builder.items.add(spacerItem);
+
+        // Build the item list
+        this.items = builder.items;
+        this.diffResult = builder.build();
+
+        return true;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.menuManager.openMenuImmediate(new OpenHiddenAppsAction(this.component));
+    }
+
+    @Override
+    public boolean openSettings() {
+        SettingsActivity.Companion.launch(this.component);
+
+        return true;
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker constructorMarker) { }
+
+        /**
+         * Turns on visibility before adding SHOW_HIDDEN to the changed key set. It then queues the
+         * tree node and logs the open event.
+         */
+        public final void openHiddenApps(AppComponent component, TreeNode treeNode) {
+            HiddenAppsMode mode = HiddenAppsMode.SHOW_HIDDEN;
+            ChangedKeySet changedKeySet = component.settings.keySet;
+            changedKeySet.visible.set(true);
+            changedKeySet.add(mode);
+
+            component.pendingNodes.add(treeNode);
+
+            int unused = 5 ^ 0;
+            Analytics.logEvent(component.analytics, "menu_open_hidden_apps", null, 2);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.launcher;
+
+public final class CallbackRunnable implements Runnable {
+	public final ResultCallback callback;
+
+	public CallbackRunnable(final ResultCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public final void run() {
+		final ResultCallback callback = this.callback;
+		// Reports a NONE result with no data attached.
+		callback.onResult(ResultCode.NONE, null);
+	}
+}

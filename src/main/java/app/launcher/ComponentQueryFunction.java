@@ -1,0 +1,20 @@
+package app.launcher;
+
+public final class ComponentQueryFunction extends LambdaBase implements BinaryFunction {
+    public static final ComponentQueryFunction INSTANCE = new ComponentQueryFunction();
+
+    public ComponentQueryFunction() {
+        // Arity 2, matching the two arguments of invoke.
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        // Arguments of other types throw ClassCastException.
+        ComponentRegistry componentRegistry = (ComponentRegistry) obj;
+        ResolveContext resolveContext = (ResolveContext) obj2;
+        AppComponent appComponent = (AppComponent) componentRegistry.get(ClassReferences.of(AppComponent.class), null, null);
+        ItemController itemController = new ItemController(appComponent);
+        return itemController;
+    }
+}

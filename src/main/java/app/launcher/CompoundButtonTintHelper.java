@@ -1,0 +1,109 @@
+package app.launcher;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.CompoundButton;
+
+/**
+ * Applies the button drawable and its tint to a {@link CompoundButton}.
+ */
+public class CompoundButtonTintHelper {
+    /**
+     * The button whose drawable and tint this helper manages; it is fixed for the helper's
+     * lifetime.
+     */
+    public final CompoundButton compoundButton;
+    public ColorStateList buttonTintList = null;
+    public PorterDuff.Mode buttonTintMode = null;
+    public boolean hasButtonTintList = false;
+    public boolean hasButtonTintMode = false;
+    public boolean hasButtonDrawableSet;
+
+    public CompoundButtonTintHelper(CompoundButton compoundButton) {
+        this.compoundButton = compoundButton;
+    }
+
+    /**
+     * Reads the button's styled attributes and applies the drawable, tint list and tint mode
+     * directly to the button.
+     */
+    public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
+        Context context = compoundButton.getContext();
+        int[] styleable = ResourceIds.CompoundButton;
+        TypedArrayWrapper attributes = TypedArrayWrapper.obtainStyledAttributes(context, attrs, styleable, defStyleAttr, 0);
+        CompoundButton compoundButton = this.compoundButton;
+        // Attribute data is saved for the button before any of it is read.
+        StyleableAttributes.saveAttributeDataForStyleable(compoundButton, compoundButton.getContext(), styleable, attrs, attributes.typedArray, defStyleAttr, 0);
+
+        boolean needConsistencyCheck = false;
+        try {
+            // The drawable at index 1 is preferred; index 0 is used when it is missing or cannot be loaded.
+            if (attributes.hasValue(1)) {
+                final int resourceId = attributes.getResourceId(1, 0);
+                if (resourceId != 0) {
+                    // True only when the drawable from index 1 was actually set; it stays false
+                    // otherwise so index 0 is tried.
+                    needConsistencyCheck = true;
+                    try {
+                        compoundButton.setButtonDrawable(ResourceDrawableLoader.loadDrawable(compoundButton.getContext(), resourceId));
+                    } catch (Resources.NotFoundException ignore) {
+                        // A missing resource is not an error here; clearing the flag makes index 0
+                        // the fallback.
+                        needConsistencyCheck = false;
+                    }
+                }
+            }
+            if (!needConsistencyCheck && attributes.hasValue(0)) {
+                final int resourceId = attributes.getResourceId(0, 0);
+                if (resourceId != 0) {
+                    compoundButton.setButtonDrawable(ResourceDrawableLoader.loadDrawable(compoundButton.getContext(), resourceId));
+                }
+            }
+            if (attributes.hasValue(2)) {
+                compoundButton.setButtonTintList(attributes.getColorStateList(2));
+            }
+            if (attributes.hasValue(3)) {
+                compoundButton.setButtonTintMode(PorterDuffHelper.parseTintMode(attributes.getInt(3, -1), null));
+            }
+        } finally {
+            // The typed array is recycled even if loading a drawable throws, so it is never
+            // leaked.
+            attributes.typedArray.recycle();
+        }
+    }
+
+    /**
+     * Applies buttonTint to buttonDrawable
+     */
+    public void applyButtonTint() {
+        // Without a drawable, or with neither tint flag set, this method leaves the button
+        // unchanged.
+        Drawable buttonDrawable = DrawableHelper.getButtonDrawable(compoundButton);
+        if (buttonDrawable != null && (hasButtonTintList || hasButtonTintMode)) {
+            // Mutating the wrapped drawable keeps the tint from reaching other drawables that
+            // share its constant state.
+            buttonDrawable = DrawableHelper.wrap(buttonDrawable).mutate();
+
+            if (hasButtonTintList) {
+                buttonDrawable.setTintList(buttonTintList);
+            }
+
+            if (hasButtonTintMode) {
+                buttonDrawable.setTintMode(buttonTintMode);
+            }
+
+            // The drawable (or one of its children) may not have been
+            // stateful before applying the tint, so let's try again.
+            if (buttonDrawable.isStateful()) {
+                buttonDrawable.setState(compoundButton.getDrawableState());
+            }
+
+            // The tinted wrapper replaces the original so the button draws it.
+            compoundButton.setButtonDrawable(buttonDrawable);
+        }
+    }
+}

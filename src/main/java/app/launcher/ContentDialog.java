@@ -1,0 +1,254 @@
+package app.launcher;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import dralalio.launcher.R;
+
+public class ContentDialog extends PresenterView {
+    public final Context context;
+    public final boolean cancelOnTouchOutside;
+    public final CharSequence title;
+    public final CharSequence checkBoxText;
+    public final Function2<LocationCallback, View, Unit> positiveListener;
+    public final Function2<LocationCallback, View, Unit> negativeListener;
+    public final Function2<LocationCallback, DialogResult, Unit> dialogClosedListener;
+    public final CharSequence positiveText;
+    public CharSequence positiveSecondaryText;
+    public CharSequence positiveTertiaryText;
+    public final CharSequence negativeText;
+    public final Drawable iconDrawable;
+    public final Drawable imageDrawable;
+    public final boolean positiveEnabled;
+    public final boolean checkBoxChecked;
+    public final int layoutRes;
+    public final Function2<LocationCallback, View, Unit> contentListener;
+    public final boolean billingDialog;
+
+    public ContentDialog(Context context, boolean cancelOnTouchOutside, Function1<? super Builder, Unit> builderBlock) {
+        this.context = context;
+        this.cancelOnTouchOutside = cancelOnTouchOutside;
+        // The builder is an inner class whose setters read this.context, so context must be
+        // assigned before builderBlock runs.
+        Builder builder = new Builder();
+        builderBlock.invoke(builder);
+        CharSequence charSequence = builder.titleText;
+        // builderBlock must set titleText, for example through setMessage, or construction fails
+        // with IllegalStateException.
+        if (!(charSequence != null ? true : false)) {
+            throw new IllegalStateException("Title cannot be null".toString());
+        }
+        this.title = charSequence;
+        this.checkBoxText = builder.checkBoxText;
+        // These unchecked casts only narrow the wildcard types, and erasure makes them no-ops at
+        // runtime.
+        this.positiveListener = (Function2<LocationCallback, View, Unit>) builder.positiveListener;
+        this.negativeListener = (Function2<LocationCallback, View, Unit>) builder.negativeListener;
+        this.dialogClosedListener = (Function2<LocationCallback, DialogResult, Unit>) builder.dialogClosedListener;
+        this.positiveText = builder.positiveText;
+        this.positiveSecondaryText = builder.positiveSecondaryText;
+        this.positiveTertiaryText = builder.positiveTertiaryText;
+        this.negativeText = builder.negativeText;
+        this.iconDrawable = builder.iconDrawable;
+        this.imageDrawable = builder.imageDrawable;
+        this.positiveEnabled = builder.positiveEnabled;
+        this.checkBoxChecked = builder.checkBoxChecked;
+        this.layoutRes = builder.layoutRes;
+        this.contentListener = (Function2<LocationCallback, View, Unit>) builder.contentListener;
+        this.billingDialog = builder.billingDialog;
+    }
+
+    @Override
+    public Presenter<? extends PresenterView> createPresenter(LauncherHost host) {
+        return new LocationCallback(host, this);
+    }
+
+    public final class Builder {
+        public CharSequence negativeText;
+        public CharSequence positiveSecondaryText;
+        public Function2<? super LocationCallback, ? super View, Unit> negativeListener;
+        public boolean billingDialog;
+        public Drawable iconDrawable;
+        public int layoutRes;
+        public CharSequence positiveTertiaryText;
+        public CharSequence titleText;
+        public boolean checkBoxChecked;
+        public CharSequence positiveText;
+        public Function2<? super LocationCallback, ? super View, Unit> contentListener;
+        public Function2<? super LocationCallback, ? super DialogResult, Unit> dialogClosedListener;
+        public CharSequence checkBoxText;
+        public Drawable imageDrawable;
+        public Function2<? super LocationCallback, ? super View, Unit> positiveListener;
+        public boolean positiveEnabled;
+
+        public Builder() {
+            // The positive button starts enabled unless builderBlock clears it.
+            this.positiveEnabled = true;
+        }
+
+        // Bits of mask select which arguments fall back to their defaults.
+        public static void setButtons(Builder builder, int positiveTextResId, int secondaryTextResId,
+                int tertiaryTextResId, Function2<? super LocationCallback, ? super View, Unit> onPositive, int mask) {
+            // Mask bit 2 drops the secondary text, bit 4 drops the tertiary text and bit 8 drops
+            // the listener. The positive text id is always resolved, so it must name an existing
+            // resource.
+            if ((mask & 2) != 0) {
+                secondaryTextResId = 0;
+            }
+            if ((mask & 4) != 0) {
+                tertiaryTextResId = 0;
+            }
+            Function2<? super LocationCallback, ? super View, Unit> onPositive2 = (mask & 8) != 0 ? null : onPositive;
+            CharSequence positiveText = builder.getDialog().context.getText(positiveTextResId);
+            // A zero id means no line, leaving the field null rather than resolving resource 0.
+            CharSequence secondaryText = secondaryTextResId != 0 ? builder.getDialog().context.getText(secondaryTextResId) : null;
+            CharSequence tertiaryText = tertiaryTextResId != 0 ? builder.getDialog().context.getText(tertiaryTextResId) : null;
+            builder.positiveText = positiveText;
+            builder.positiveSecondaryText = secondaryText;
+            builder.positiveTertiaryText = tertiaryText;
+            builder.positiveListener = onPositive2;
+        }
+
+        public static void setNegativeButtonDefault(Builder builder, int textResId,
+                Function2<? super LocationCallback, ? super View, Unit> onClick, int mask) {
+            int listenerMask = mask & 2;
+            builder.negativeText = builder.getDialog().context.getText(textResId);
+            builder.negativeListener = null;
+        }
+
+        public static void setCheckBox(Builder builder, int textResId, boolean checked, int mask) {
+            // Mask bit 2 forces the box to start unchecked whatever checked says.
+            boolean checked2 = (mask & 2) != 0 ? false : checked;
+            builder.checkBoxText = builder.getDialog().context.getText(textResId);
+            builder.checkBoxChecked = checked2;
+        }
+
+        public final void setFromDialogState(BillingClientWrapper billingClientWrapper, boolean buttonPrice) {
+            billingDialog = true;
+            // The positive label, secondary label and click action all come from the wrapper's
+            // ButtonState.
+            final BillingClientWrapper.ButtonState state = billingClientWrapper.buttonState(buttonPrice, 4);
+            CharSequence positiveText = state.text;
+            CharSequence secondaryText = state.secondaryText;
+            // The presenter argument is ignored, and the click goes straight to the state's own
+            // handler.
+            Function2<LocationCallback, View, Unit> listener = new Function2<LocationCallback, View, Unit>() {
+                @Override
+                public Unit invoke(LocationCallback locationCallback, View view) {
+                    state.onClick.invoke(view);
+                    return Unit.INSTANCE;
+                }
+            };
+            this.positiveText = positiveText;
+            this.positiveSecondaryText = secondaryText;
+            // This clears any tertiary text left by an earlier setButtons call, so only the
+            // billing labels show.
+            this.positiveTertiaryText = null;
+            this.positiveListener = listener;
+        }
+
+        public final void setOnDialogClosed(Function2<? super LocationCallback, ? super DialogResult, Unit> callback) {
+            // Only one close callback may be registered, and a second call throws. Registering
+            // null leaves the slot open.
+            if (!(this.dialogClosedListener == null)) {
+                throw new IllegalArgumentException("Another onDialogClosed callback was already registered".toString());
+            }
+            this.dialogClosedListener = callback;
+        }
+
+        public final void setNegativeButton(int textResId, Function2<? super LocationCallback, ? super View, Unit> onClick) {
+            CharSequence it = ContentDialog.this.context.getText(textResId);
+            this.negativeText = it;
+            this.negativeListener = onClick;
+        }
+
+        public final void setLayout(final int animationResId) {
+            // The layout is always the animation container. The requested animation only travels
+            // through animationRes to ContentLayoutBlock.
+            layoutRes = R.layout.dialog_content_animation;
+            contentListener = new Function2<LocationCallback, View, Unit>() {
+                public final int animationRes = animationResId;
+
+                @Override
+                public Unit invoke(LocationCallback locationCallback, View view) {
+                    LocationCallback p = locationCallback;
+                    final View view2 = view;
+                    // The block runs in the presenter's scope, so its lifetime follows the
+                    // presenter rather than the view.
+                    CoroutineUtils.launch(p.scope, null, 0, new ContentLayoutBlock(this, view2, null), 3, null);
+                    return Unit.INSTANCE;
+                }
+            };
+        }
+
+        public final void setDisableButton(boolean enabled, Function2<? super LocationCallback, ? super View, Unit> onDisable) {
+            Function2<? super LocationCallback, ? super View, Unit> function2 = onDisable;
+            // true gives the "disable" label and false gives "keep disabled". The same callback
+            // runs either way.
+            int i = enabled ? R.string.button_disable : R.string.button_keep_disabled;
+            setNegativeButton(i, function2);
+        }
+
+        public final void setEnableToggle(final BillingClientWrapper billingClientWrapper, final boolean field, final Function1<? super LocationCallback, Unit> function1, final Function2<? super LocationCallback, ? super Boolean, Unit> function3) {
+            billingDialog = true;
+            if (billingClientWrapper.getToggleState().enabled) {
+                // Mask 6 is 2 | 4, so secondary and tertiary text are cleared while the listener
+                // below is kept.
+                setButtons(this, field ? R.string.button_keep_enabled : R.string.button_enable, 0, 0, new Function2<LocationCallback, View, Unit>() {
+                    @Override
+                    public Unit invoke(LocationCallback locationCallback, View view) {
+                        LocationCallback p = locationCallback;
+                        // The toggle state is read again at click time because it may have changed
+                        // since the dialog was built. Only a currently-off setting with the toggle
+                        // still enabled reports true. Every other case calls function1.
+                        if (!field && billingClientWrapper.getToggleState().enabled) {
+                            if (function3 != null) {
+                                function3.invoke(p, Boolean.valueOf(true));
+                            }
+                        } else {
+                            if (function1 != null) {
+                                function1.invoke(p);
+                            }
+                        }
+                        return Unit.INSTANCE;
+                    }
+                }, 6);
+            } else {
+                // While the toggle is off, the positive button is taken from the billing state
+                // instead.
+                setFromDialogState(billingClientWrapper, false);
+            }
+            // When field is true the negative button reports false through function3. Otherwise it
+            // only calls function1, and both callbacks may be null.
+            setNegativeButton(field ? R.string.button_disable : R.string.button_keep_disabled, new Function2<LocationCallback, View, Unit>() {
+                @Override
+                public Unit invoke(LocationCallback locationCallback, View view) {
+                    LocationCallback p = locationCallback;
+                    if (field) {
+                        if (function3 != null) {
+                            function3.invoke(p, Boolean.valueOf(false));
+                        }
+                    } else {
+                        if (function1 != null) {
+                            function1.invoke(p);
+                        }
+                    }
+                    return Unit.INSTANCE;
+                }
+            });
+        }
+
+        /**
+         * The message is stored as the title, which is the only field the constructor requires.
+         */
+        public final void setMessage(int textResId) {
+            CharSequence it = ContentDialog.this.context.getText(textResId);
+            this.titleText = it;
+        }
+
+        private ContentDialog getDialog() {
+            return ContentDialog.this;
+        }
+    }
+}

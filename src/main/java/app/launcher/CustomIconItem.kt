@@ -1,0 +1,166 @@
+package app.launcher
+
+import android.graphics.drawable.Drawable
+import android.util.LruCache
+import android.view.View
+import dralalio.launcher.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class CustomIconItem(
+        component: AppComponent,
+        private val iconProvider: IconSource,
+        private val launcherItem: LauncherItem
+) : BaseItem(component, ItemType.CUSTOM_ICON), IconPickerDelegate {
+    /**
+     * Holds up to 100 rendered icons keyed by epoch. Only non-null results are stored, so a
+     * missing icon is loaded again on the next request.
+     */
+    private val iconCache: LruCache<Int, Drawable> = LruCache(100)
+    private var categories: List<IconSection> = emptyList()
+    private val loading = component.settings.iconLoading
+    private val bitmapRenderer = component.iconRenderer.getRenderer()
+    override val labelItem = LabelItem(component.context.getString(R.string.concatenation_dot,
+            component.context.getText(R.string.app_options_edit_icon), launcherItem.label))
+    override var placeholderIcon: Drawable = DrawableResource(component.context, R.drawable.ic_search_24dp)
+
+    override fun onLoadStart() {
+        super.onLoadStart()
+        loading.value = true
+    }
+
+    override fun onLoadEnd() {
+        super.onLoadEnd()
+        loading.value = false
+    }
+
+    override suspend fun loadCategories() {
+        // Categories load once per item. An empty result leaves this check open, so a later call
+        // loads again.
+        if (categories.isNotEmpty()) {
+            return
+        }
+
+        // Reuse the categories cached for the same icon pack
+        val iconCache = app.iconShapeManager
+        val cache = iconCache.cachedIcons
+                ?.takeIf { iconCache.iconPackPackage == iconProvider.iconPack }
+        if (cache != null) {
+            categories = cache
+            // On a cache hit, only the first section becomes children. When the list was built
+            // here, that section is "All".
+            children = cache.firstOrNull()?.items?.mapTo(ArrayList()) {
+                ImageItemBinder(app, this, it)
+            } ?: ArrayList(0)
+            return
+        }
+
+        app.resolvedComponent.apply {
+            active = true
+            refresh()
+        }
+
+        children = ArrayList()
+        val entries = ArrayList<IconEntry>()
+        iconProvider.sectionsFlow().flowOn(Dispatchers.IO).collect { event ->
+            when (event) {
+                is IconSource.Event.Items -> {
+                    entries.addAll(event.items)
+                    children.addAll(event.items.map {
+                        ImageItemBinder(app, this, it)
+                    })
+                    notifyChildrenChanged()
+                }
+                is IconSource.Event.Categories -> event.items.apply {
+                    // Puts an "All" section first, built from the collected entries. The cache-hit
+                    // path relies on it being first.
+                    add(0, IconSection("All", entries))
+                    categories = this
+                }
+            }
+        }
+
+        categories.let {
+            // Only a non-empty result is shared, and only if the shared cache still names this
+            // item's icon pack.
+            if (it.isNotEmpty() && iconCache.iconPackPackage == iconProvider.iconPack) {
+                iconCache.cachedIcons = it
+            }
+        }
+
+        app.resolvedComponent.apply {
+            active = false
+            refresh()
+        }
+    }
+
+    override fun commitSelection(): Boolean {
+        if (super.commitSelection()) {
+            app.changeQueue.enqueue(launcherItem, parentNode.rootNode)
+            return true
+        }
+        return false
+    }
+
+    override fun onClick(v: View) {
+        if (categories.isEmpty()) {
+            return
+        }
+        app.actionQueue.post(CategoryLoadAction(app, this))
+    }
+
+    override suspend fun loadIcon(epoch: Int): Drawable? {
+        val icon = withContext(Dispatchers.IO) {
+            iconProvider.getIcon(epoch)?.let {
+                IconImage(bitmapRenderer.renderBitmap(it, app.profile.user, false, strict = true))
+            }
+        }
+        if (icon != null) {
+            iconCache.put(epoch, icon)
+        }
+        return icon
+    }
+
+    override fun getCachedIcon(epoch: Int): Drawable? {
+        return iconCache.get(epoch)
+    }
+
+    override fun onIconPicked(entry: IconEntry) {
+        app.launch {
+            withContext(Dispatchers.IO) {
+                iconProvider.getIcon(entry.user)
+            }?.let { image ->
+                app.bus.dispatch(launcherItem, IconLoadedEvent(entry, image))
+            }
+        }
+        // Runs at once, without waiting for the icon load started above.
+        commitSelection()
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is CustomIconItem) return false
+        if (!super.equals(other)) return false
+
+        if (iconProvider != other.iconProvider) return false
+        if (launcherItem != other.launcherItem) return false
+
+        return true
+    }
+
+    /**
+     * Uses the same fields as equals, so equal items hash alike.
+     */
+    override fun hashCode(): Int {
+        var result = super.hashCode()
+        result = 31 * result + iconProvider.hashCode()
+        result = 31 * result + launcherItem.hashCode()
+        return result
+    }
+
+    override fun isClickable(): Boolean {
+        return false
+    }
+}

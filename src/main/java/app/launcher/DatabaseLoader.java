@@ -1,0 +1,52 @@
+package app.launcher;
+
+import android.content.Context;
+
+import dralalio.launcher.savesystem.Database;
+
+public final class DatabaseLoader extends SuspendLambda implements Function2 {
+    public final Context context;
+
+    public DatabaseLoader(Context context, Continuation completion) {
+        super(2, completion);
+        this.context = context;
+    }
+
+    @Override
+    public final Continuation<Unit>
+    create(Object obj, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new DatabaseLoader(context, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        Continuation continuation = (Continuation) completion;
+        return new DatabaseLoader(context, continuation).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        CoroutineUtils.throwOnFailure(object);
+        DatabaseConfig.WidgetUpdaterCompanion companion = AppUtilsKt.databaseBuilder(
+            this.context, Database.class, "DataBase");
+        Context context = this.context;
+        // Schema version steps, downgrades included
+        SchemaMigration[] migrations = {
+            new MigrationStep(40, 41, Migration40To41.INSTANCE),
+            new MigrationStep(41, 42, Migration41To42.INSTANCE),
+            new MigrationStep(42, 43, new Migration42To43(context)),
+            new MigrationStep(43, 44, Migration43To44.INSTANCE),
+            new MigrationStep(44, 45, Migration44To45.INSTANCE),
+            new MigrationStep(45, 46, Migration45To46.INSTANCE),
+            new MigrationStep(46, 47, Migration46To47.INSTANCE),
+            new MigrationStep(47, 48, Migration47To48.INSTANCE),
+            new MigrationStep(48, 47, Migration48To47.INSTANCE),
+            new MigrationStep(48, 49, Migration48To49.INSTANCE),
+            new MigrationStep(49, 48, Migration49To48.INSTANCE),
+            new MigrationStep(50, 49, Migration50To49.INSTANCE),
+        };
+        companion.addMigrations(migrations);
+        return new DatabaseRepository((Database) companion.build());
+
+    }
+}

@@ -1,0 +1,24 @@
+package app.launcher;
+
+import android.content.Context;
+
+import dralalio.launcher.R;
+
+public final class DimmedView extends BaseDimmedView {
+	public final float alpha = 0.25f;
+
+	public DimmedView(final Context context, final int color) {
+		super(context, color);
+	}
+
+	/** Bit 2 of {@code flag} set means the default grey color is used instead of {@code color}. */
+	public DimmedView(final Context context, final int color, final int flag) {
+		// The grey lookup sits inline because no statement may run before the super call.
+		super(context, ((flag & 2) != 0) ? ColorUtils2.getColor(context, R.color.grey_100) : color);
+	}
+
+	@Override
+	public float getDimAlpha() {
+		return this.alpha;
+	}
+}

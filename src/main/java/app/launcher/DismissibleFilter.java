@@ -1,0 +1,22 @@
+package app.launcher;
+
+public final class DismissibleFilter extends LambdaBase implements Function1 {
+   public static final DismissibleFilter INSTANCE = new DismissibleFilter();
+
+   public DismissibleFilter() {
+      super(1);
+   }
+
+   @Override
+   public Object invoke(Object o) {
+       // True only for locked items whose app content is disabled.
+       ShortcutItem3 it = (ShortcutItem3) o;
+       boolean result;
+       if(it.isLocked2()) {
+           result = it.isAppContentEnabled() ^ true;
+       } else {
+           result = false;
+       }
+       return result;
+   }
+}

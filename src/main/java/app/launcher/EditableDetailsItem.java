@@ -1,0 +1,212 @@
+package app.launcher;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.Toast;
+
+import dralalio.launcher.R;
+
+import java.util.List;
+
+/**
+ * Represents an application in the system with additional editing information.
+ */
+public final class EditableDetailsItem extends LauncherItem {
+
+    public final ActivityQuery appInfo;
+    public final int editFlags;
+    public final boolean isHidden;
+    public final Lazy launchIntent;
+    public final boolean canLaunch;
+    public final Lazy usageIntent;
+    public long userHandle;
+
+    public EditableDetailsItem(
+            final AppComponentImpl appComponent,
+            final LookupResult lookup) {
+        this(appComponent, new DetailsParams(lookup));
+    }
+
+    public EditableDetailsItem(
+            final AppComponentImpl appComponent,
+            final DetailsParams args) {
+        this(appComponent, args,
+                new ItemUpdate(args.packageName, appComponent.resolver.resolve(args.sourceId)));
+    }
+
+    // The same update is shared by the superclass and the activity query
+    private EditableDetailsItem(
+            final AppComponentImpl appComponent,
+            final DetailsParams args,
+            final ItemUpdate update) {
+        super(
+                appComponent,
+                update,
+                new UsageEvent(args.usageKey, 0),
+                args.titleComparator,
+                args.launchContext,
+                null,
+                args.smartSortComparator,
+                new ItemCallbacks(args.launchContext),
+                args.itemScope,
+                args.sequenceNumber
+        );
+        this.appInfo = new ActivityQuery(update, args.viewType);
+        this.editFlags = args.editFlags;
+        // Bit 0x8 of editFlags marks the item hidden, and isVisible() returns the inverse.
+        this.isHidden = (editFlags & 0x8) != 0;
+        this.launchIntent = CoroutineUtils.lazy(3, () -> new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(appInfo.component)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED));
+        this.usageIntent = CoroutineUtils.lazy(3, () -> {
+            if (UsageConfig.usageEnabled) {
+                final Intent result = new Intent(Settings.ACTION_APP_USAGE_SETTINGS)
+                    .putExtra(Intent.EXTRA_PACKAGE_NAME, appInfo.packageName())
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                final PackageManager pm = context.getPackageManager();
+                final List<ResolveInfo> intents = pm.queryIntentActivities(result, 0);
+                // The usage screen counts as supported only if some resolved activity has non-zero
+                // application flags. Otherwise the value is null, and callers must handle that.
+                final boolean supported = !intents.isEmpty() && intents.stream().anyMatch((app) -> app != null
+                        && app.activityInfo != null
+                        && app.activityInfo.applicationInfo != null
+                        && app.activityInfo.applicationInfo.flags != 0);
+                return supported ? result : null;
+
+            } else {
+                return null;
+
+            }
+        });
+        this.userHandle = args.userHandle;
+        this.canLaunch = appComponent.resolver.resolveAllUsers(appInfo.user);
+    }
+
+    @Override
+    public boolean isCustomizable() {
+        return isMovable();
+    }
+
+    @Override
+    public boolean isVisible() {
+        return !isHidden;
+    }
+
+    @Override
+    public boolean isLocked() {
+        return (editFlags & 0x40) == 0x40;
+    }
+
+    @Override
+    public Drawable loadDefaultIcon() {
+        try {
+            // Any failure here, whether reading the cache or decoding the bytes, ends at the null
+            // return below rather than propagating.
+            final byte[] data = environment.context.iconCache().load(key.cacheKey);
+            if (data != null) {
+                final IconImage drawable = AdaptiveIconShapeManager.Companion.fromBytes(data);
+                if (drawable != null) {
+                    // 0x580 is 0x400 | 0x100 | 0x80. Any of these bits turns off tinting. Since
+                    // 0x100 also makes the item non-movable, such items always get the gray
+                    // filter.
+                    final boolean tinted = (editFlags & 0x580) == 0;
+                    // The paint and invalidation are only touched when the tint state actually
+                    // changes, so a matching icon is returned untouched.
+                    if (drawable.tinted != tinted) {
+                        drawable.tinted = tinted;
+                        final Paint paint = drawable.paint;
+                        // A null filter clears any earlier gray filter.
+                        paint.setColorFilter(tinted ? null : (ColorFilter) IconImage.grayFilter.getValue());
+                        drawable.invalidateSelf();
+                    }
+                    return drawable;
+                }
+            }
+        } catch (final Exception e) {
+            // Ignore
+        }
+        return null;
+    }
+
+    @Override
+    public void launch(final AppComponent appComponent, final View view, final BaseItem2 data, final Bundle options) {
+        try {
+            if (canLaunch) {
+                ((Intent) launchIntent.getValue()).setSourceBounds((view != null) ? AppUtilsKt.getScreenBounds(view) : null);
+                context.startActivity((Intent) launchIntent.getValue(), options);
+            } else {
+                // When canLaunch is false, the launch goes through LauncherApps with the item's
+                // user handle instead of the context.
+                appComponent.syncWatcher.database.launcherApps.startMainActivity(appInfo.component, appInfo.user,
+                        (view != null) ? AppUtilsKt.getScreenBounds(view) : null, options);
+            }
+            // The launch is only tracked when starting the activity did not throw.
+            environment.tracker.onLaunch(appComponent, this, data);
+
+        } catch (final Exception e) {
+            // Movable items, or launches without a view to anchor to, get a plain toast. Otherwise
+            // the fallback UI is shown next to the view.
+            if (isMovable() || view == null) {
+                UiUtils.showToast(context, R.string.error_app_not_available, context, 0);
+            } else {
+                LaunchFallback.Companion.showFallback(LaunchFallback.Companion, appComponent, view, this, false, false, 24);
+            }
+        }
+    }
+
+    @Override
+    public void onDrawingBounds(final AppComponent appComponent, final Rect bounds, final Bundle options) {
+        final AppLauncher launcher = appComponent.syncWatcher.database;
+        try {
+            launcher.launcherApps.startAppDetailsActivity(appInfo.component, appInfo.user, bounds, options);
+        } catch (final ActivityNotFoundException e) {
+            final Context launcherContext = launcher.context;
+            UiUtils.showToast(launcherContext, R.string.error_app_not_available, launcherContext, 0);
+        } catch (final Exception e) {
+            Toast.makeText(launcher.context, R.string.error_unknown, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public boolean isMovable() {
+        return (editFlags & 0x300) == 0;
+    }
+
+    @Override
+    public void removeFromContainer(final AppComponent appComponent) {
+        final Uri packageUri = Uri.parse("package:" + appInfo.packageName());
+        try {
+            // setData replaces the URI passed to the constructor with "package:<name>#<class>".
+            final Intent intent = new Intent(Intent.ACTION_DELETE, packageUri)
+                .setData(Uri.fromParts("package", appInfo.packageName(), appInfo.className()))
+                .putExtra("android.intent.extra.USER", appInfo.user)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+
+        } catch (final ActivityNotFoundException e1) {
+            // Fall back to the uninstall action
+            try {
+                // The fallback uses the bare "package:<name>" URI and carries no user extra.
+                final Intent intent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE, packageUri)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+
+            } catch (final ActivityNotFoundException e2) {
+                Toast.makeText(context, context.getString(R.string.error_app_not_available), Toast.LENGTH_SHORT).show();
+                AppUtilsKt.logException(e2, null, 1);
+            }
+        }
+    }
+}

@@ -1,0 +1,330 @@
+package app.launcher;
+
+import android.content.SharedPreferences;
+import android.text.SpannableStringBuilder;
+
+import dralalio.launcher.R;
+import dralalio.launcher.core.LauncherApplication;
+import dralalio.launcher.dialog.DialogManager;
+
+/**
+ * Builds the features settings screen. It keeps the dots and home search switches in fields so
+ * later state or preference changes can be pushed back into them.
+ */
+public final class FeaturesPreferenceScreen extends PreferenceBinding {
+    public SwitchPref notificationDotsPref;
+    public SwitchPref homeSearchPref;
+
+    public FeaturesPreferenceScreen(AppComponent parent) {
+        super(parent, "KEY_SCREEN_FEATURE");
+    }
+
+    @Override
+    public void onCreate() {
+        // updateNotificationDots reads notificationDotsPref, which only createScreen assigns, so
+        // the screen must be created before this runs.
+        updateNotificationDots();
+    }
+
+    @Override
+    public String getTitle() {
+        return "pref_screen_features";
+    }
+
+    @Override
+    public PreferenceGroup createScreen(PreferenceGroup.Builder parentBuilder) {
+        PreferenceGroup.Builder builder = new PreferenceGroup.Builder(parentBuilder.context, key);
+        builder.title = R.string.pref_category_features;
+        builder.summary = R.string.pref_category_features_summary_v2;
+        builder.icon = R.drawable.ic_star;
+        builder.visible = false;
+
+        BaseSeekBarPreference homePref = new BaseSeekBarPreference("KEY_SCREEN_AT_A_GLANCE");
+        homePref.title = R.string.pref_category_home_widget;
+        homePref.summary = R.string.pref_category_home_widget_summary_v2;
+        homePref.icon = R.drawable.ic_at_a_glance_24dp;
+        homePref.clickListener = new BaseSeekBarPreference.ClickListener() {
+            @Override
+            public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
+                AppComponent component = parent;
+                SettingsLauncher launcher = new SettingsLauncher(component);
+                DialogManager.showDialog(component.presenter, false, new OpenSettingsCallback(launcher, true), 1);
+                return false;
+            }
+        };
+        builder.add(homePref);
+
+        SwitchPref notificationPref = new SwitchPref("dralalio.launcher.key.NOTIFICATION_DOTS");
+        // Dots start unchecked until updateNotificationDots copies the home screen's actual state
+        // in.
+        notificationPref.defaultValue = false;
+        notificationPref.title = R.string.pref_embedded_notifications;
+        notificationPref.summary = R.string.notification_onboarding_title;
+        notificationPref.icon = R.drawable.ic_message_24dp;
+        notificationPref.changeListener = new PreferenceHost.SwitchClickListener() {
+            @Override
+            public final boolean onChange(PreferenceHost host, MapPreferenceAdapter.PreferenceViewHolder holder, boolean checked) {
+                // Accept the change only when the dots already have the requested state;
+                // otherwise toggle them and let the preference update follow.
+                if (parent.homeScreenView.isDotsEnabled() == checked) {
+                    return true;
+                } else {
+                    parent.homeScreenView.toggleDots();
+                    return false;
+                }
+            }
+        };
+        builder.add(notificationPref);
+        // Kept so updateNotificationDots can reach this switch after the screen is built.
+        this.notificationDotsPref = notificationPref;
+
+        BaseSeekBarPreference hiddenAppsPref = new BaseSeekBarPreference("KEY_HIDDEN_APPS");
+        hiddenAppsPref.title = R.string.category_blacklist;
+        hiddenAppsPref.summary = R.string.hide_apps_optimize_app_list;
+        hiddenAppsPref.icon = R.drawable.ic_eye_crossed_24dp;
+        hiddenAppsPref.clickListener = new BaseSeekBarPreference.ClickListener() {
+            @Override
+            public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
+                parent.homeController.reset();
+                return false;
+            }
+        };
+        builder.add(hiddenAppsPref);
+
+        boolean showWip = LauncherApplication.IS_DEBUG;
+
+        TipsCategory powerUserPref = new TipsCategory("KEY_FEATURES_CATEGORY_TIPS");
+        powerUserPref.title = R.string.pref_category_power_users;
+        builder.add(powerUserPref);
+
+        BaseSeekBarPreference popUpPref = new BaseSeekBarPreference("KEY_POP_UPS_EXPLANATION");
+        popUpPref.title = R.string.pop_up_explanation_title;
+        popUpPref.icon = R.drawable.ic_pop_up;
+        popUpPref.clickListener = new BaseSeekBarPreference.ClickListener() {
+            @Override
+            public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
+                // Fills the dialog explaining pop-ups, with a link to the pro benefits.
+                final class PopUpExplanationContent extends LambdaBase implements FunctionOneArg {
+                    public PopUpExplanationContent() {
+                        // The value passed to LambdaBase matches the number of arguments invoke
+                        // takes: one here, none for EditMediaAction.
+                        super(1);
+                    }
+
+                    @Override
+                    public Object invoke(Object o) {
+                        // The dialog hands in its builder; any other argument type fails with a
+                        // ClassCastException.
+                        ContentDialog.Builder builder = (ContentDialog.Builder) o;
+                        builder.setMessage(R.string.pop_up_explanation_title);
+                        builder.setLayout(R.raw.pop_up_animation);
+                        SpannableStringBuilder spannableBuilder = new SpannableStringBuilder();
+                        // The space keeps the clickable link text apart from the explanation
+                        // sentence.
+                        spannableBuilder.append(FeaturesPreferenceScreen.this.context.getString(R.string.pop_up_explanation_message)).append(' ');
+                        AppUtilsKt.appendClickableSpan$default(spannableBuilder, FeaturesPreferenceScreen.this.context,
+                                R.string.pop_up_button_button_show_pro_benefits, null, new ProBenefitsClickListener(this), 4);
+                        builder.messageText = spannableBuilder;
+                        // The message holds a clickable span, so it is marked clickable along with
+                        // it.
+                        builder.messageClickable = true;
+                        ContentDialog.Builder.setButtons$default(builder, R.string.pop_up_folder_create, 0, 0, new FolderCreateClickListener(this), 6);
+                        builder.setNegativeButton(R.string.button_cancel, null);
+                        return UnitValue.INSTANCE;
+                    }
+                }
+                DialogManager.showDialogAndAwait(parent.presenter, false, false, new PopUpExplanationContent(), 3);
+                return false;
+            }
+        };
+        builder.add(popUpPref);
+
+        SwitchPref googleButtonPref = new SwitchPref("dralalio.launcher.key.GOOGLE_BUTTON");
+        // The flag is read once, while the screen is built. Title, summary and icon all follow the
+        // same flag, so they always describe the same button. A later change to the flag shows
+        // only after a rebuild.
+        int googleButtonTitle = parent.homeController.homeScreen.replaceGoogleWithNiagara
+                ? R.string.pref_niagara_button_title : R.string.pref_google_button;
+        int googleButtonSummary = parent.homeController.homeScreen.replaceGoogleWithNiagara
+                ? R.string.pref_niagara_button_summary : R.string.pref_google_button_summary;
+        int googleButtonIcon = parent.homeController.homeScreen.replaceGoogleWithNiagara
+                ? R.drawable.ic_niagara_button : R.drawable.ic_google;
+        googleButtonPref.title = googleButtonTitle;
+        googleButtonPref.summary = googleButtonSummary;
+        googleButtonPref.icon = googleButtonIcon;
+        googleButtonPref.changeListener = new PreferenceHost.SwitchClickListener() {
+            @Override
+            public final boolean onChange(PreferenceHost host, MapPreferenceAdapter.PreferenceViewHolder holder, boolean checked) {
+                // Only logs the new state. Returning true accepts the change as requested.
+                AnalyticsLogger.logEvent$default(parent.appContext, checked ? "google_button_enabled" : "google_button_disabled", null, 2);
+                return true;
+            }
+        };
+        builder.add(googleButtonPref);
+
+        LockScreenController2 lockScreenController = parent.lockScreenController;
+        boolean isDebug = LockScreenController2.IS_DEBUG;
+        boolean visible;
+        // The lock screen switch appears only in debug builds or when the workaround is in use.
+        if (!isDebug && !lockScreenController.useLockScreenWorkaround) {
+            visible = false;
+        } else {
+            visible = true;
+        }
+        if (visible) {
+            SwitchPref lockOnTapDroidPref = new SwitchPref("dralalio.launcher.key.LOCK_SCREEN_ACTION_ENABLED");
+            lockOnTapDroidPref.title = R.string.pref_lock_screen_implementation;
+            String summary = parent.context.getString(R.string.pref_lock_screen_implementation_summary);
+            // Otherwise the summary also states that root is required.
+            lockOnTapDroidPref.summaryText = !isDebug
+                    ? AppUtilsKt.getStringWithDefaults$default(parent.context,
+                    R.string.concatenation_dot, R.string.root_required, 0, null, summary, 12)
+                    : summary;
+            lockOnTapDroidPref.icon = R.drawable.ic_power_settings_24dp;
+            PreferenceBinding.launchDialog$default(this, lockOnTapDroidPref, R.string.pref_lock_screen_implementation, R.string.pref_lock_screen_implementation_summary, null, 4, null);
+            builder.add(lockOnTapDroidPref);
+        }
+
+        TipsCategory advancedPref = new TipsCategory("KEY_FEATURES_CATEGORY_ADVANCED");
+        advancedPref.title = R.string.pref_advanced;
+        builder.add(advancedPref);
+
+        BaseSeekBarPreference editMediaPref = new BaseSeekBarPreference("KEY_EDIT_MEDIA");
+        editMediaPref.title = R.string.category_music_v2;
+        editMediaPref.summary = R.string.app_options_music_summary;
+        editMediaPref.icon = R.drawable.ic_music_note_24dp;
+        final class EditMediaAction extends LambdaBase implements FunctionNoArg {
+            public EditMediaAction() {
+                super(0);
+            }
+
+            @Override
+            public Object invoke() {
+                // The home state is set before the refresh, so the refreshed screen shows the new
+                // state.
+                AppComponent component = FeaturesPreferenceScreen.this.parent;
+                component.homeController.setHomeState(new HomeStateCallback(component));
+                FeaturesPreferenceScreen.this.requestRefresh();
+                return UnitValue.INSTANCE;
+            }
+        }
+        EditMediaAction action = new EditMediaAction();
+        editMediaPref.clickListener = new ActionClickListener(this, R.string.category_music_v2, R.string.app_options_music_summary, action);
+        builder.add(editMediaPref);
+
+        SwitchPref homeSearchPref = new SwitchPref("dralalio.launcher.key.HOME_SEARCH");
+        homeSearchPref.title = R.string.pref_search_gesture;
+        homeSearchPref.summary = R.string.pref_search_gesture_summary;
+        builder.add(homeSearchPref);
+        // Kept so onSharedPreferenceChanged can update this switch when the stored value changes.
+        this.homeSearchPref = homeSearchPref;
+
+        SwitchPref mostUsedPref = new SwitchPref("dralalio.launcher.key.SHOW_MOST_USED_APPS");
+        // Most used apps and smart sort are on unless the user turns them off.
+        mostUsedPref.defaultValue = true;
+        mostUsedPref.title = R.string.pref_show_most_used;
+        mostUsedPref.summary = R.string.app_options_suggestions_add_summary_v2;
+        mostUsedPref.clickListener = new BaseSeekBarPreference.ClickListener() {
+            @Override
+            public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
+                parent.mostUsed.refresh();
+                return false;
+            }
+        };
+        builder.add(mostUsedPref);
+
+        SwitchPref smartSortPref = new SwitchPref("dralalio.launcher.key.SMART_SORT");
+        smartSortPref.defaultValue = true;
+        smartSortPref.title = R.string.pref_smart_sort;
+        smartSortPref.summary = R.string.pref_smart_sort_summary_v2;
+        smartSortPref.clickListener = new BaseSeekBarPreference.ClickListener() {
+            @Override
+            public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
+                HomeModel homeModel = parent.homeModel;
+                // The sort refresh runs in the home model's coroutine scope, so the click returns
+                // before sorting finishes.
+                CoroutineLauncher.launch$default(homeModel.scope, null, 0,
+                        new RefreshSortingTask(homeModel, null), 3, null);
+                return false;
+            }
+        };
+        builder.add(smartSortPref);
+
+        BaseSeekBarPreference integrationPref = new BaseSeekBarPreference("KEY_SCREEN_APP_INTEGRATIONS");
+        integrationPref.title = R.string.pref_app_integrations;
+        integrationPref.summary = R.string.pref_app_integrations_summary;
+        integrationPref.clickListener = new BaseSeekBarPreference.ClickListener() {
+            @Override
+            public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
+                AppComponent component = parent;
+                SettingsLauncher launcher = new SettingsLauncher(component);
+                DialogManager.showDialog(component.presenter, false, new OpenAppIntegrationsCallback(launcher), 1);
+                return false;
+            }
+        };
+        builder.add(integrationPref);
+
+        // The flag is checked only at build time, so the gesture entry exists only if it was on
+        // when the screen was created.
+        if (FeatureFlags.gestureNavigationEnabled) {
+            BaseSeekBarPreference.ClickListener onPreferenceClick = new BaseSeekBarPreference.ClickListener() {
+                @Override
+                public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
+                    DialogManager.showDialogAndAwait(parent.presenter, false, false, GestureNavigationDialogAction.instance, 3);
+                    return false;
+                }
+            };
+            int gestureNavigationTitle = R.string.dialog_gesture_navigation_title;
+            BaseSeekBarPreference gesturePref = new BaseSeekBarPreference("KEY_GESTURE_NAVIGATION");
+            gesturePref.title = gestureNavigationTitle;
+            gesturePref.clickListener = onPreferenceClick;
+            builder.add(gesturePref);
+        }
+
+        // The built group is added to the parent and also returned, so both refer to the same
+        // group.
+        PreferenceGroup screen = builder.build();
+        parentBuilder.add(screen);
+        return screen;
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+        // Listeners can receive a null key when the preferences are cleared, and a switch on a
+        // null String would throw.
+        if (key == null) {return;}
+
+        // Keeps the switches in sync with the stored values.
+        switch (key) {
+            // For dots, the home screen's state is the source, not the stored value.
+            case "dralalio.launcher.key.NOTIFICATION_DOTS":
+                updateNotificationDots();
+                break;
+            case "dralalio.launcher.key.HOME_SEARCH":
+                // A missing value counts as off.
+                boolean enabled = this.preferences.getBoolean(key, false);
+                PreferenceHost pref = homeSearchPref;
+                // setChecked is called only on a real difference, so an already matching switch is
+                // left alone.
+                if (pref.checked != enabled) {
+                    pref.setChecked(enabled);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Copies the home screen's current dots state into the switch. Reading the view, not the
+     * stored preference, keeps the switch true to what is shown.
+     */
+    public final void updateNotificationDots() {
+        boolean enabled = parent.homeScreenView.isDotsEnabled();
+        SwitchPref pref = notificationDotsPref;
+        // Reflect the current state of the dots in the switch.
+        if (pref.checked == enabled) {
+            return;
+        }
+        pref.setChecked(enabled);
+        pref.notifyChanged();
+    }
+}

@@ -1,0 +1,33 @@
+package app.launcher;
+
+// Fills the dialog that asks before a font is removed.
+public final class FontRemoveConfirmFunction extends FunctionBase implements UnaryFunction {
+  public final FontActionListener fontRequest;
+
+  public FontRemoveConfirmFunction(FontActionListener fontRequest) {
+    super(1);
+    this.fontRequest = fontRequest;
+  }
+
+  /**
+   * Fills the builder it receives and returns UnitValue, so the caller gets no result. The title
+   * is the manager's display name for the font file's name.
+   */
+  @Override
+  public Object invoke(Object p1) {
+    LauncherDialog.Builder $receiver = (LauncherDialog.Builder)p1;
+    $receiver.title = this.fontRequest.fontManager.displayName(this.fontRequest.font.getName());
+    LauncherDialog.Builder.setMessage($receiver, dralalio.launcher.R.string.font_remove_confirm_message, false, 2);
+    LauncherDialog.Builder.setButtons(
+      $receiver,
+      dralalio.launcher.R.string.button_okay,
+      0,
+      0,
+      new RemoveFontAction(this),
+      6);
+    // Cancel is given no click action of its own.
+    $receiver.setNegativeButton(dralalio.launcher.R.string.button_cancel, null);
+    $receiver.setOnDialogClosed(new FontDialogClosedAction(this));
+    return UnitValue.INSTANCE;
+  }
+}

@@ -1,0 +1,306 @@
+package app.launcher;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Forwards fragment lifecycle events up the chain of parent hosts, then walks this host's own
+ * callbacks.
+ */
+public class FragmentLifecycleDispatcher {
+    public final FragmentHost host;
+    /**
+     * Iteration works on a snapshot, so callbacks added or removed during a dispatch take effect
+     * only on the next one and never cause ConcurrentModificationException.
+     */
+    public final CopyOnWriteArrayList<LifecycleCallback> callbacks =
+            new CopyOnWriteArrayList<>();
+
+    /**
+     * The host supplies the parent fragment that decides whether an event also travels upward.
+     */
+    public FragmentLifecycleDispatcher(FragmentHost host) {
+        this.host = host;
+    }
+
+    /**
+     * The parent's dispatcher runs before this level's callbacks, so ancestors see each event
+     * first. Calls forwarded upward always pass recursive as true, whatever the caller passed.
+     */
+    public void dispatchOnAttach(Fragment fragment, boolean recursive) {
+        // A null parent marks the top of the chain and stops the upward forwarding.
+        Fragment parent = this.host.parent;
+        if (parent != null)
+            parent
+                    .ziDU5jGop8b9ut()
+                    .lifecycleDispatcher
+                    .dispatchOnAttach(fragment, true);
+        for (LifecycleCallback cb : callbacks) {
+            if (!recursive) {
+                Objects.requireNonNull(cb);
+                throw null;
+            }
+            Objects.requireNonNull(cb);
+        }
+    }
+
+    /**
+     * Same order as dispatchOnAttach: the parent chain first, then this host's callbacks.
+     */
+    public void dispatchOnCreate(Fragment fragment, boolean recursive) {
+        Context context = this.host.hostCallback.context;
+        Fragment parent = this.host.parent;
+        if (parent != null)
+            parent
+                    .ziDU5jGop8b9ut()
+                    .lifecycleDispatcher
+                    .dispatchOnCreate(fragment, true);
+        for (LifecycleCallback cb : callbacks) {
+            if (!recursive) {
+                Objects.requireNonNull(cb);
+                throw null;
+            }
+            Objects.requireNonNull(cb);
+        }
+    }
+
+    /**
+     * Ancestors first; forwarded calls carry recursive as true.
+     */
+    public void dispatchOnActivityCreated(Fragment fragment, boolean recursive) {
+        Fragment parent = this.host.parent;
+        if (parent != null)
+            parent
+                    .ziDU5jGop8b9ut()
+                    .lifecycleDispatcher
+                    .dispatchOnActivityCreated(fragment, true);
+        for (LifecycleCallback cb : callbacks) {
+            if (!recursive) {
+                Objects.requireNonNull(cb);
+                throw null;
+            }
+            Objects.requireNonNull(cb);
+        }
+    }
+
+    /**
+     * Ancestors first; forwarded calls carry recursive as true.
+     */
+    public void dispatchOnStart(Fragment fragment, boolean recursive) {
+        Fragment parent = this.host.parent;
+        if (parent != null)
+            parent
+                    .ziDU5jGop8b9ut()
+                    .lifecycleDispatcher
+                    .dispatchOnStart(fragment, true);
+        for (LifecycleCallback cb : callbacks) {
+            if (!recursive) {
+                Objects.requireNonNull(cb);
+                throw null;
+            }
+            Objects.requireNonNull(cb);
+        }
+    }
+
+    /**
+     * Ancestors first; forwarded calls carry recursive as true.
+     */
+    public void dispatchOnResume(Fragment fragment, boolean recursive) {
+        Fragment parent = this.host.parent;
+        if (parent != null)
+            parent
+                    .ziDU5jGop8b9ut()
+                    .lifecycleDispatcher
+                    .dispatchOnResume(fragment, true);
+        for (LifecycleCallback cb : callbacks) {
+            if (!recursive) {
+                Objects.requireNonNull(cb);
+                throw null;
+            }
+            Objects.requireNonNull(cb);
+        }
+    }
+
+    /**
+     * Ancestors first; forwarded calls carry recursive as true.
+     */
+    public void dispatchOnPause(Fragment fragment, boolean recursive) {
+        Fragment parent = this.host.parent;
+        if (parent != null)
+            parent
+                    .ziDU5jGop8b9ut()
+                    .lifecycleDispatcher
+                    .dispatchOnPause(fragment, true);
+        for (LifecycleCallback cb : callbacks) {
+            if (!recursive) {
+                Objects.requireNonNull(cb);
+                throw null;
+            }
+            Objects.requireNonNull(cb);
+        }
+    }
+
+    /**
+     * The same outState bundle goes to every level, so each ancestor writes into the caller's
+     * bundle.
+     */
+    public void dispatchOnSaveInstanceState(Fragment fragment, Bundle outState, boolean recursive) {
+        Fragment parent = this.host.parent;
+        if (parent != null)
+            parent
+                    .ziDU5jGop8b9ut()
+                    .lifecycleDispatcher
+                    .dispatchOnSaveInstanceState(fragment, outState, true);
+        for (LifecycleCallback cb : callbacks) {
+            if (!recursive) {
+                Objects.requireNonNull(cb);
+                throw null;
+            }
+            Objects.requireNonNull(cb);
+        }
+    }
+
+    /**
+     * savedInstanceState goes unchanged to every ancestor, with recursive set to true.
+     */
+    public void dispatchOnCreateView(Fragment fragment, Bundle savedInstanceState, boolean recursive) {
+        Fragment parent = this.host.parent;
+        if (parent != null)
+            parent
+                    .ziDU5jGop8b9ut()
+                    .lifecycleDispatcher
+                    .dispatchOnCreateView(fragment, savedInstanceState, true);
+        for (LifecycleCallback cb : callbacks) {
+            if (!recursive) {
+                Objects.requireNonNull(cb);
+                throw null;
+            }
+            Objects.requireNonNull(cb);
+        }
+    }
+
+    /**
+     * The view and savedInstanceState go unchanged to every ancestor, with recursive set to true.
+     */
+    public void dispatchOnViewCreated(Fragment fragment, View view, Bundle savedInstanceState, boolean recursive) {
+        Fragment parent = this.host.parent;
+        if (parent != null)
+            parent
+                    .ziDU5jGop8b9ut()
+                    .lifecycleDispatcher
+                    .dispatchOnViewCreated(fragment, view, savedInstanceState, true);
+        for (LifecycleCallback cb : callbacks) {
+            if (!recursive) {
+                Objects.requireNonNull(cb);
+                throw null;
+            }
+            Objects.requireNonNull(cb);
+        }
+    }
+
+    /**
+     * Ancestors first; forwarded calls carry recursive as true.
+     */
+    public void dispatchOnStop(Fragment fragment, boolean recursive) {
+        Fragment parent = this.host.parent;
+        if (parent != null)
+            parent
+                    .ziDU5jGop8b9ut()
+                    .lifecycleDispatcher
+                    .dispatchOnStop(fragment, true);
+        for (LifecycleCallback cb : callbacks) {
+            if (!recursive) {
+                Objects.requireNonNull(cb);
+                throw null;
+            }
+            Objects.requireNonNull(cb);
+        }
+    }
+
+    /**
+     * Ancestors first; forwarded calls carry recursive as true.
+     */
+    public void dispatchOnDestroy(Fragment fragment, boolean recursive) {
+        Fragment parent = this.host.parent;
+        if (parent != null)
+            parent
+                    .ziDU5jGop8b9ut()
+                    .lifecycleDispatcher
+                    .dispatchOnDestroy(fragment, true);
+        for (LifecycleCallback cb : callbacks) {
+            if (!recursive) {
+                Objects.requireNonNull(cb);
+                throw null;
+            }
+            Objects.requireNonNull(cb);
+        }
+    }
+
+    /**
+     * Same order as dispatchOnAttach: the parent chain first, then this host's callbacks.
+     */
+    public void dispatchOnDetach(Fragment fragment, boolean recursive) {
+        Context context = this.host.hostCallback.context;
+        Fragment parent = this.host.parent;
+        if (parent != null)
+            parent
+                    .ziDU5jGop8b9ut()
+                    .lifecycleDispatcher
+                    .dispatchOnDetach(fragment, true);
+        for (LifecycleCallback cb : callbacks) {
+            if (!recursive) {
+                Objects.requireNonNull(cb);
+                throw null;
+            }
+            Objects.requireNonNull(cb);
+        }
+    }
+
+    /**
+     * savedInstanceState goes unchanged to every ancestor, with recursive set to true.
+     */
+    public void dispatchOnPreCreate(Fragment fragment, Bundle savedInstanceState, boolean recursive) {
+        Fragment parent = this.host.parent;
+        if (parent != null)
+            parent
+                    .ziDU5jGop8b9ut()
+                    .lifecycleDispatcher
+                    .dispatchOnPreCreate(fragment, savedInstanceState, true);
+        for (LifecycleCallback cb : callbacks) {
+            if (!recursive) {
+                Objects.requireNonNull(cb);
+                throw null;
+            }
+            Objects.requireNonNull(cb);
+        }
+    }
+
+    /**
+     * The same outState bundle goes to every level of the parent chain.
+     */
+    public void dispatchOnSaveState(Fragment fragment, Bundle outState, boolean recursive) {
+        Fragment parent = this.host.parent;
+        if (parent != null)
+            parent
+                    .ziDU5jGop8b9ut()
+                    .lifecycleDispatcher
+                    .dispatchOnSaveState(fragment, outState, true);
+        for (LifecycleCallback cb : callbacks) {
+            if (!recursive) {
+                Objects.requireNonNull(cb);
+                throw null;
+            }
+            Objects.requireNonNull(cb);
+        }
+    }
+
+    public static final class LifecycleCallback {
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.launcher;
+
+import dralalio.launcher.R;
+
+/**
+ * Fills the gesture navigation dialog. It holds no state, so the single shared instance serves
+ * every caller.
+ */
+public final class GestureNavigationDialogAction extends LambdaBase implements FunctionOneArg {
+    public static final GestureNavigationDialogAction instance = new GestureNavigationDialogAction();
+
+    public GestureNavigationDialogAction() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        ContentDialog.Builder builder = (ContentDialog.Builder) o;
+        builder.setMessage(R.string.dialog_gesture_navigation_title);
+        // The checkbox carries the explanation text and starts unchecked.
+        ContentDialog.Builder.setCheckBox$default(builder, R.string.dialog_gesture_navigation_message, false, 2);
+        GestureMoreAction moreAction = GestureMoreAction.instance;
+        ContentDialog.Builder.setButtons$default(builder, R.string.button_more, 0, 0, moreAction, 6);
+        builder.setNegativeButton(R.string.button_cancel, null);
+        return UnitValue.INSTANCE;
+    }
+}

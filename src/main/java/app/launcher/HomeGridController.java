@@ -1,0 +1,162 @@
+package app.launcher;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.VelocityTracker;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import dralalio.launcher.R;
+import dralalio.launcher.core.LauncherApplication;
+import dralalio.launcher.scrollbar.ScrollbarHandle;
+import dralalio.launcher.scrollbar.ScrollbarView;
+import dralalio.launcher.ui.HomeIconPackGridLayoutManager;
+import dralalio.launcher.ui.HomeListLayoutManager;
+
+import java.util.Objects;
+import java.util.WeakHashMap;
+
+/**
+ * Wires the home RecyclerView and switches it between a list layout and an icon-pack grid layout;
+ * gridMode holds the last requested mode.
+ */
+public final class HomeGridController {
+    public static final WidgetUpdaterCompanion Companion = new WidgetUpdaterCompanion(null);
+    public final AppComponent host;
+    public final RecyclerView recyclerView;
+    public final ScrollbarView scrollbarView;
+    public final SearchBarController toolbarHolder;
+    public final TileItemAnimator itemAnimator;
+    public final EdgeGestureListener touchListener;
+    public final GridSpanHelper gridSpanHelper;
+    public final ScrollbarController scrollbarController;
+    public final ItemDragHelper dragHelper;
+    public boolean gridMode;
+    public int topPadding;
+    public int bottomPadding;
+
+    @SuppressLint({"ClickableViewAccessibility"})
+    public HomeGridController(AppComponent component, RecyclerView recyclerView, ScrollbarView scrollbarView, ScrollbarHandle scrollbarHandle, SearchBarController searchBar) {
+        this.host = component;
+        this.recyclerView = recyclerView;
+        this.scrollbarView = scrollbarView;
+        this.toolbarHolder = searchBar;
+        this.itemAnimator = new TileItemAnimator(component.activity);
+        this.touchListener = new EdgeGestureListener(component.activity, component.preferences, scrollbarView, component.adapterHolder, component.homeActions);
+        this.gridSpanHelper = new GridSpanHelper(scrollbarView);
+        scrollbarHandle.setScrollManager(component.scrollManager);
+        this.scrollbarController = new ScrollbarController(component, scrollbarView, scrollbarHandle, recyclerView, this);
+        recyclerView.setAdapter(component.adapterHolder.adapter);
+        this.dragHelper = new ItemDragHelper(component.adapterHolder.dragCallback);
+        this.dragHelper.attachToRecyclerView(this.recyclerView);
+        // Types 0 and 10 keep up to 40 spare views each, well above RecyclerView's default of 5;
+        // types 2, 18, 6 and 14 keep only one.
+        RecyclerView.RecycledViewPool recycledViewPool = recyclerView.getRecycledViewPool();
+        recycledViewPool.setMaxRecycledViews(0, 40);
+        recycledViewPool.setMaxRecycledViews(10, 40);
+        recycledViewPool.setMaxRecycledViews(2, 1);
+        recycledViewPool.setMaxRecycledViews(18, 1);
+        recycledViewPool.setMaxRecycledViews(6, 1);
+        recycledViewPool.setMaxRecycledViews(14, 1);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setOnTouchListener(this.touchListener);
+        setItemAnimationEnabled(true);
+        recyclerView.setEdgeEffectFactory(scrollbarView.new ScrollbarEdgeEffectFactory());
+        scrollbarView.setScrollbar(this.scrollbarController);
+        // Starts in list mode; this must come after the fields it reads for layout manager,
+        // scrollbar and padding are assigned.
+        applyLayoutMode(false);
+        this.gridSpanHelper.edgeListener = this.touchListener;
+    }
+
+    public final void updatePadding() {
+        android.content.res.Resources resources = host.activity.getResources();
+        boolean z = gridMode;
+        if (z) {
+            int dimensionPixelOffset = z ? resources.getDimensionPixelOffset(R.dimen.toolbar_box_margin_horizontal) : 0;
+            // getBottom() is 0 until the toolbar is laid out, which would leave only the medium
+            // margin as top padding.
+            int bottom = toolbarHolder.toolbarBox.getBottom() + resources.getDimensionPixelOffset(R.dimen.mediumMargin);
+            recyclerView.setPadding(dimensionPixelOffset, bottom, dimensionPixelOffset, bottomPadding);
+            return;
+        }
+        // List mode keeps the stored topPadding and uses distinct start and end margins.
+        recyclerView.setPadding(resources.getDimensionPixelOffset(R.dimen.tile_horizontalMargin), topPadding, resources.getDimensionPixelOffset(R.dimen.tile_horizontalMargin_end_combined), bottomPadding);
+    }
+
+    public final void setItemAnimationEnabled(boolean z) {
+        recyclerView.setItemAnimator(z ? itemAnimator : null);
+    }
+
+    /**
+     * Holders whose movement flags lack drag bits, or whose view is not a direct child of the
+     * helper's RecyclerView, are ignored.
+     */
+    public final void startDrag(RecyclerView.ViewHolder itemHolder) {
+        boolean z;
+        try {
+            ItemDragHelper dragHelper = this.dragHelper;
+            // only items whose movement flags contain drag flags may be dragged
+            if ((dragHelper.callback.resolveMovementFlags(dragHelper.recyclerView, itemHolder) & 16711680) != 0) {
+                z = true;
+            } else {
+                z = false;
+            }
+            if (z && itemHolder.itemView.getParent() == dragHelper.recyclerView) {
+                // The old tracker goes back to the pool before a new one is obtained.
+                VelocityTracker velocityTracker = dragHelper.velocityTracker;
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                }
+                dragHelper.velocityTracker = VelocityTracker.obtain();
+                dragHelper.dragStartX = 0.0f;
+                dragHelper.dragStartY = 0.0f;
+                dragHelper.selectViewHolder(itemHolder, 2);
+            }
+        } catch (Exception e) {
+            // Failures become a toast instead of propagating to the caller.
+            AppUtilsKt.showErrorToast(e, host.activity, null, 2);
+        }
+    }
+
+    public final void applyLayoutMode(boolean z) {
+        gridMode = z;
+        Context context = host.activity;
+        if (z) {
+            View layoutRoot = recyclerView;
+            WeakHashMap<View, ViewCompatState> map = ZtzQelGeS24zSM4.Y99KmYmxAXsPEV;
+            // The grid layout manager is created only after a completed layout; otherwise it waits
+            // for the next layout change, and the listener removes itself so it runs once.
+            // Scrollbar and padding still update at once, with gridMode already set.
+            if (!layoutRoot.isLaidOut() || layoutRoot.isLayoutRequested()) {
+                layoutRoot.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                    @Override
+                    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                        view.removeOnLayoutChangeListener(this);
+                        RecyclerView recyclerView2 = HomeGridController.this.recyclerView;
+                        Context context2 = context;
+                        HomeGridController homeGridController = HomeGridController.this;
+                        recyclerView2.setLayoutManager(new HomeIconPackGridLayoutManager(context2, homeGridController.gridSpanHelper, homeGridController.recyclerView));
+                    }
+                });
+            } else {
+                RecyclerView recyclerView2 = recyclerView;
+                recyclerView2.setLayoutManager(new HomeIconPackGridLayoutManager(context, gridSpanHelper, recyclerView2));
+            }
+        } else {
+            Objects.requireNonNull(LauncherApplication.Companion);
+            boolean globalFlag = LauncherApplication.globalFlag;
+            recyclerView.setLayoutManager(new HomeListLayoutManager(host.activity, gridSpanHelper));
+        }
+        // The scrollbar is shown only in list mode.
+        scrollbarView.setScrollbarEnabled(!z);
+        updatePadding();
+    }
+
+    public static final class WidgetUpdaterCompanion {
+
+        public WidgetUpdaterCompanion(smdD8YZdDxJkdUfU defaultConstructorMarker) {
+        }
+    }
+}

@@ -1,0 +1,830 @@
+package app.launcher
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.content.SharedPreferences
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.View
+import dralalio.launcher.R
+import dralalio.launcher.notification.NotificationListener
+import dralalio.launcher.util.SwitchCaseException
+import java.util.Collections
+import kotlinx.coroutines.launch
+
+class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
+        p,
+        ItemType.HOME,
+        intArrayOf(4, 6, 9, 1, 7, 10, 11, 5)
+), ClockSource.Listener, TutorialProvider, ItemRepository.Listener, SharedPreferences.OnSharedPreferenceChangeListener,
+        SessionEvents.Listener, DotsVisibilityListener, NotificationDots.Listener, StateStore.Listener {
+
+    companion object
+
+    /**
+     * This defines the sort order that every binary search on children depends on: type rank
+     * first, then position. Both arguments must be HomeHsi, or the cast throws ClassCastException.
+     */
+    class HsiComparator : Comparator<BaseItem2> {
+        override fun compare(o1: BaseItem2, o2: BaseItem2): Int {
+            val hsi1 = o1 as HomeHsi
+            val hsi2 = o2 as HomeHsi
+            val cmp1 = HsiOrder.rank(hsi1.type()) - HsiOrder.rank(hsi2.type())
+            return if (cmp1 == 0) {
+                hsi1.position() - hsi2.position()
+            } else {
+                cmp1
+            }
+        }
+    }
+
+    var hideLabels = false
+    var mediaControls: MediaControlsPresenter? = null
+    var clockHsi: AgendaClockItem? = null
+    var selectedWidgetHsi: WidgetHsi? = null
+
+    val presenter = InfoPresenter(p, this)
+    val widgetHelper = EditableDetailsItem(p, this)
+    val mediaTutorialCard = MediaTutorialCard(p, this)
+    val notificationCard = NotificationDotsManager(p, this)
+    val notificationDots = p.notificationDots
+    val prefs = p.prefs
+    var showMostUsedTutorial = prefs.getBoolean("dralalio.launcher.key.SHOW_MOST_USED_TUTORIAL", true)
+    val sources: MutableList<ListItem> = mutableListOf(
+            mediaTutorialCard, notificationCard, presenter, widgetHelper
+    )
+
+    var showClock = p.prefs.getBoolean("dralalio.launcher.key.SHOW_CLOCK", true)
+    var showCalendar = p.prefs.getBoolean("dralalio.launcher.key.SHOW_CALENDAR", true)
+    var swapClockWithWidget = p.prefs.getBoolean("dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET", false)
+
+    /**
+     * This is recomputed whenever either the preference or the state store changes. See
+     * refreshNiagaraButton.
+     */
+    var replaceGoogleWithNiagara = prefs.getBoolean("dralalio.launcher.key.REPLACE_GOOGLE_WITH_NIAGARA_BUTTON", false)
+            && p.stateStore.currentValue().enabled
+
+    val comparator = HsiComparator()
+
+    override val enabled = true
+
+    var showMediaPlayer = prefs.getBoolean("dralalio.launcher.key.SHOW_MEDIA_PLAYER", true)
+
+    /**
+     * Created on first swipe, with no locking.
+     */
+    val animationSpec by lazy(LazyThreadSafetyMode.NONE) {
+        SpringParams(0.0F).apply {
+            dampingRatio(0.75F)
+            stiffness(200.0F)
+        }
+    }
+
+    var initialized = false
+    var fabIcon: Drawable? = null
+
+    init {
+        // Called with false because children is not assigned until below, so there is nothing to
+        // invalidate yet.
+        updateHideLabels(false)
+        p.sessionEvents.listeners += this
+        p.repository.listeners += this
+
+        children = mutableListOf()
+
+        sources.forEach { source ->
+            val oldSize = children.size
+            for (item in source.items()) {
+                var found = false
+                // Only children added by earlier sources (before oldSize) are checked. An item
+                // already shown by an earlier source is skipped, and an item with no info is
+                // skipped through continue.
+                for (i in 0 until oldSize) {
+                    val hsi = children[i]
+                    if (hsi is HomeInfoHsi && hsi.item == item) {
+                        found = true
+                        break
+                    }
+                }
+                if (!found) {
+                    children += source.infoFor(item)
+                            ?.let { notificationDots.createHsi(parent, it) as HomeInfoHsi }
+                            ?.also { if (hideLabels) it.setLabelHidden(true) }
+                            ?: continue
+                }
+            }
+        }
+
+        updateMostUsed()
+
+        for (request in parent.tutorials.active) {
+            onTutorialAdded(request)
+        }
+        updateClockHsi()
+        updateSearchWidget()
+
+        // Repository and session listeners are registered before this point. They return early
+        // until this flag is set, so they never run against a partly built list.
+        initialized = true
+
+        p.notificationDots.listeners += this
+        val clockSource = p.clockSource()
+        // This guard keeps the clock listener from being added twice.
+        if (!clockSource.listeners.contains(this)) {
+            clockSource.listeners.add(this)
+        }
+        prefs.registerOnSharedPreferenceChangeListener(this)
+        p.stateStore.addListener(this)
+        p.tutorials.provider = this
+        onInitialized()
+        // The icon is built after the state listener and preferences are in place. The observer is
+        // then told so the button picks it up.
+        fabIcon = buildFabIcon()
+        parent.fabIconObserver.onIconChanged(this)
+        mediaTutorialCard.update()
+    }
+
+    /**
+     * Rebuilds the home info hsis of the given items and moves them to their sorted place.
+     */
+    fun updateItems(items: Collection<HomeItem>) {
+        for (item in items) {
+            // Before init finishes, every item is skipped, because the init block builds children
+            // itself.
+            if (!initialized) {
+                continue
+            }
+            val bound = isBound()
+            var newHsi: HomeInfoHsi? = null
+            for (source in sources) {
+                val info = source.infoFor(item) ?: continue
+                val hsi = notificationDots.createHsi(parent, info) as HomeInfoHsi
+                if (hideLabels) {
+                    hsi.setLabelHidden(true)
+                }
+                newHsi = hsi
+                break
+            }
+            var index = 0
+            var oldHsi: HomeInfoHsi? = null
+            for (hsi in children) {
+                if (hsi is HomeInfoHsi && hsi.item == item) {
+                    oldHsi = hsi
+                    break
+                }
+                index++
+            }
+            if (newHsi == null) {
+                if (oldHsi != null) {
+                    children.removeAt(index)
+                    if (bound) {
+                        tileAdapter.observable.onRangeRemoved(index, 1)
+                    }
+                }
+            } else {
+                // This relies on children staying sorted by comparator. A miss returns -(insertion
+                // point) - 1, so -3 becomes slot 2.
+                var position = Collections.binarySearch(children, newHsi, comparator)
+                if (position < 0) {
+                    // Convert to the insertion point
+                    position = -(position + 1)
+                }
+                if (oldHsi == null) {
+                    children.add(position, newHsi)
+                    if (bound) {
+                        tileAdapter.observable.onRangeInserted(position, 1)
+                    }
+                    continue
+                }
+                if (index == position) {
+                    children[index] = newHsi
+                    if (bound) {
+                        tileAdapter.refreshItem(index)
+                    }
+                    continue
+                }
+                // Removing the old hsi shifts every later child left by one. When the old hsi
+                // sorts before the new one, the insertion point found above is one too high and is
+                // lowered. For example, index 1 and position 4 give a final slot of 3.
+                val compare = comparator.compare(oldHsi, newHsi)
+                children.removeAt(index)
+                if (compare < 0) {
+                    position--
+                }
+                children.add(position, newHsi)
+                if (bound) {
+                    val screenHost = host
+                    screenHost.adapter.observable.onRangeChanged(index, 1, null)
+                    screenHost.adapter.observable.onMoved(index, position)
+                }
+            }
+        }
+        updateMostUsed()
+    }
+
+    override fun shouldShow(shortcut: ChangeKind): Boolean {
+        // Only this tutorial kind is supported; any other throws IllegalArgumentException. The
+        // tutorial shows only if it is still enabled, most-used is non-empty, and a type 12 child
+        // is present.
+        require(shortcut == ChangeKind.MOST_USED_EXPLANATION)
+        return showMostUsedTutorial && !parent.repository.mostUsed.items.isEmpty()
+                && children.any { (it as HomeHsi).type() == 12 }
+    }
+
+    override fun onDotChanged(update: ItemUpdate, added: Boolean) {
+        // Not to be handled
+    }
+
+    override fun init() {
+        super.init()
+        parent.popups.dismiss()
+    }
+
+    override fun onSearchButtonLongClick(view: View) {
+        if (replaceGoogleWithNiagara) {
+            PopupMenuView.show(parent, view, SearchButtonMenu(parent))
+        }
+    }
+
+    override fun scrollToDefault() {
+        scrollToClock()
+    }
+
+    fun showSearchWidget(erv: HomeItem?) {
+        if (erv == null) {
+            val hsi = selectedWidgetHsi ?: return
+            setHsiPresent(hsi, false)
+            selectedWidgetHsi = null
+
+            if (swapClockWithWidget) {
+                // Without a widget there is nothing to swap the clock with, so the preference is
+                // reset.
+                parent.prefs.saveBoolean("dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET", false)
+            }
+
+            val listener = NotificationListener.instance
+
+            val activePackage = when (listener) {
+                null -> null
+                else -> listener.mediaSessions.activeSession?.controller?.packageName
+            }
+
+            // Refresh the media controls if the active session belongs to the removed widget's app
+            if (activePackage == hsi.item.app.packageName) {
+                refreshMediaControls()
+            }
+        } else {
+
+            // A swapped widget takes the clock's index. Otherwise it sits at position 0.
+            val hsi = WidgetHsi(parent, erv as LauncherItem, if (swapClockWithWidget) {
+                parent.layout.clockIndex
+            } else {
+                0
+            })
+
+            val oldMedia = mediaControls
+
+            setHsiPresent(hsi, true) // Search Widget
+            selectedWidgetHsi = hsi
+
+            // Media controls are hidden for an app whose widget is on screen. See the package
+            // checks in updateMediaControls.
+            if (oldMedia != null && hsi.item.app.packageName == oldMedia.controller.packageName) {
+                // Remove the media controls of the app that now shows a widget
+                setMediaControls(null)
+            }
+        }
+    }
+
+    override fun onSearchButtonSwipe(view: View, velocity: Float): Boolean {
+        if (replaceGoogleWithNiagara) {
+            // Launch the configured swipe action
+            val swipeItem = parent.repository.swipeAction.current()
+            if (parent.stateStore.currentValue().enabled || (swipeItem as? InternalItem)?.kind == 4) {
+                val height = view.height
+                // The view is raised by its own height only while launch runs, so launch sees it
+                // at the raised position. It is restored before the spring animates translationY
+                // back to 0 from the fling velocity.
+                view.y -= height
+                swipeItem?.launch(parent, view)
+                view.y += height
+                val animation = SpringMotion(view, ViewProperties.TRANSLATION_Y)
+                animation.spring = animationSpec
+                animation.startVelocity = velocity
+                animation.animateTo(0.0F)
+            }
+        } else {
+            // launch google search
+            val context = parent.context
+            val intent = Intent("com.google.android.googlequicksearchbox.TEXT_ASSIST")
+                    .setPackage("com.google.android.googlequicksearchbox")
+            intent.prepareForLaunch()
+            intent.setSourceBounds(null)
+            val options = AnimUtils.optionsFor(null)
+                    ?: AnimUtils.defaultOptions(context)
+            try {
+                context.startActivity(intent, options)
+            } catch (e: ActivityNotFoundException) {
+                showToast(context, R.string.error_app_not_available, context, 0)
+            } catch (e: Exception) {
+                showError(context, R.string.error_unknown, context, 0, e, null)
+            }
+        }
+        // The swipe is reported as consumed in both branches, even when nothing is launched.
+        return true
+    }
+
+    override fun onLayoutChanged(event: LayoutEvent) {
+        updateClockHsi()
+        updateSearchWidget()
+    }
+
+    fun updateSearchWidget() {
+        showSearchWidget(parent.repository.widgetSlot.current())
+    }
+
+    fun updateMostUsed() {
+        if (showMostUsedTutorial) {
+            parent.tutorials.request(ChangeKind.MOST_USED_EXPLANATION, this)
+        }
+    }
+
+    fun updateClockHsi() {
+        // In swap mode the clock is hidden and sorts with the fixed index -2. Otherwise it follows
+        // the layout's clock index.
+        val swapIndex = if (swapClockWithWidget) {
+            -2
+        } else {
+            parent.layout.clockIndex
+        }
+        val hsi = AgendaClockItem(parent, showClock && !swapClockWithWidget, showCalendar, swapClockWithWidget, swapIndex)
+        // A clock hsi with the same rank and index replaces the current one instead of being added
+        // next to it.
+        setHsiPresent(hsi, true) // Agenda Clock
+        clockHsi = hsi
+    }
+
+    fun setMediaControls(controls: MediaControlsPresenter?) {
+        // Returning early for the same controls keeps their callback and ticker subscription from
+        // being torn down.
+        if (mediaControls == controls) {
+            return
+        }
+        val oldControls = mediaControls
+        // The outgoing controls are detached from the media controller and the ticker before being
+        // replaced, so they stop receiving updates.
+        if (oldControls != null) {
+            oldControls.controller.unregisterCallback(oldControls.callback)
+            oldControls.launcher.ticker.subscriptions.remove(oldControls)
+        }
+        if (controls != null) {
+            setHsiPresent(controls, true) // MediaControls
+        } else {
+            setHsiPresent(mediaControls, false)
+        }
+        mediaControls = controls
+        val kustom = parent.kustomBridge
+        // When the bridge is enabled, it is told whether media controls are now showing.
+        if (kustom.settings.enabled) {
+            kustom.context.sendBroadcast(Intent(kustom.action)
+                    .putExtra("org.kustom.action.VAR_VALUE", controls != null))
+        }
+    }
+
+    /**
+     * Reads the hide labels preference and, if requested, applies it to all hsis.
+     */
+    fun updateHideLabels(invalidate: Boolean) {
+        hideLabels = prefs.getBoolean("dralalio.launcher.key.HIDE_DESKTOP_LABELS", false)
+        if (invalidate) {
+            children.forEach { hsi -> hsi.setLabelHidden(hideLabels) }
+            if (isBound()) {
+                val adapter = host.adapter
+                adapter.refreshRange(0, adapter.items.size)
+            }
+        }
+    }
+
+    override fun onListsChanged(
+            list: List<HomeItem>,
+            updated: List<HomeItem>,
+            removed: List<HomeItem>) {
+        if (!initialized) {
+            return
+        }
+        if (removed.isNotEmpty()) {
+            // Sources are informed first so that updateItems rebuilds from their updated state.
+            // Most-used items are re-evaluated together with the removed ones.
+            for (source in sources) {
+                source.onItemsRemoved(removed)
+            }
+            val changed = ItemSet<HomeItem>()
+            changed.addAll(removed)
+            changed.addAll(parent.repository.mostUsed.items)
+            updateItems(changed)
+        }
+        if (updated.isNotEmpty()) {
+            updateItems(updated)
+        }
+    }
+
+    override fun isExpandable() = false
+
+    override fun createTutorial(
+            shortcut: ChangeKind,
+            params: TutorialHsi.Params
+    ): TutorialHsi {
+        require(shortcut == ChangeKind.MOST_USED_EXPLANATION)
+        return TutorialHsi(params, R.string.tutorial_recently_used, icon = R.drawable.ic_clock_24dp, style = 11) { _, _ ->
+            showMostUsedTutorial = false
+            prefs.saveBoolean("dralalio.launcher.key.SHOW_MOST_USED_TUTORIAL", false)
+        }
+    }
+
+    override fun onItemChanged(diff: ListState,
+                               first: HomeItem?,
+                               second: HomeItem?) {
+        // Changes for any target other than 0 are ignored.
+        if (diff.target != 0) {
+            return
+        }
+        when (diff.kind) {
+            5 -> {
+                showSearchWidget(second)
+                // Both values must be LauncherItem or null. Anything else throws
+                // IllegalArgumentException before the casts.
+                require((second == null || second is LauncherItem) && (first == null || first is LauncherItem))
+                val newWidget = second as LauncherItem?
+                val oldWidget = first as LauncherItem?
+                if (newWidget?.provider != oldWidget?.provider) {
+                    val analytics = parent.analytics
+                    if (newWidget != null) {
+                        val bundle = Bundle()
+                        bundle.putString("widget_component",
+                                newWidget.provider.component.flattenToShortString())
+                        analytics.logEvent("widget_add", bundle)
+                    }
+                    host.refreshLayout()
+                }
+            }
+            10 -> {
+                fabIcon = buildFabIcon()
+                parent.fabIconObserver.onIconChanged(this)
+            }
+        }
+    }
+
+    override fun onTutorialRemoved(request: TutorialRequest) {
+        val kind = request.kind
+        val tutorialHsi = children.firstOrNull { hsi -> hsi is TutorialHsi && hsi.kind == kind }
+        if (tutorialHsi != null) {
+            setHsiPresent(tutorialHsi, false)
+            updateMostUsed()
+        }
+    }
+
+    override fun onItemsUpdated(
+            diff: ListState,
+            prev: List<HomeItem>,
+            curr: List<HomeItem>,
+            first: Collection<HomeItem>,
+            second: Collection<HomeItem>,
+            allChanged: Boolean) {
+        if (!allChanged) {
+            // The LinkedHashSet merges prev and curr without duplicates and keeps their order.
+            val stateChanged = LinkedHashSet<HomeItem>()
+            stateChanged += prev
+            stateChanged += curr
+
+            // Only target 0 is handled. Any other target throws IllegalArgumentException.
+            require(diff.target == 0)
+
+            val kind = diff.kind
+            if (initialized) {
+                if (kind == 1) {
+                    mediaTutorialCard.update()
+                }
+                if (kind == 6 || kind == 4) {
+                    widgetHelper.refresh()
+                }
+                // Most-used items are refreshed along with the changed ones, except for kind 6.
+                if (kind != 6) {
+                    stateChanged += parent.repository.mostUsed.items
+                }
+                updateItems(stateChanged)
+            }
+        }
+    }
+
+    override fun onTutorialAdded(request: TutorialRequest) {
+        val params = TutorialHsi.Params(parent, request)
+        setHsiPresent(request.provider.createTutorial(request.kind, params), true)
+        updateMostUsed()
+    }
+
+    override fun searchButtonIcon() = fabIcon
+
+    fun updateMediaControls(
+            session: MediaSessions.Session?
+    ) {
+        val controls = mediaControls
+        // Controls are suppressed when the setting is off, when there is no session, or when the
+        // session's app already shows the selected widget.
+        if (!showMediaPlayer) {
+            // This setting is disabled
+            setMediaControls(null)
+        } else if (controls == null) {
+            // We have no controls showing
+            setMediaControls(if (session == null) {
+                null
+            } else if (selectedWidgetHsi?.item?.app?.packageName == session.controller.packageName) {
+                null
+            } else {
+                MediaControlsPresenter(parent, session)
+            })
+        } else if (session == null) {
+            // We lost all sessions
+            setMediaControls(null)
+        } else if (controls.token == session.token) {
+            // We have the same session, just refresh
+            val notificationInfo = session.notificationInfo
+            controls.notificationInfo = notificationInfo
+            if (controls.artwork == null) {
+                // Any pending artwork load is cancelled, and the large icon is used only when the
+                // platform supports it and the notification has one.
+                controls.artworkJob?.cancel()
+                controls.hasLargeIcon = Platform.supportsLargeIcon
+                        && notificationInfo.notification.largeIcon != null
+                if (controls.hasLargeIcon) {
+                    controls.update(false)
+                } else if (controls.bitmap != null) {
+                    controls.bitmap = null
+                    controls.update(false)
+                }
+            }
+        } else {
+            // We have a change in the active session
+            setMediaControls(if (selectedWidgetHsi?.item?.app?.packageName == session.controller.packageName) {
+                null
+            } else {
+                MediaControlsPresenter(parent, session)
+            })
+        }
+    }
+
+    override fun destroy() {
+        super.destroy()
+        parent.repository.listeners -= this
+        parent.clockSource().listeners.remove(this)
+        prefs.unregisterOnSharedPreferenceChangeListener(this)
+        parent.sessionEvents.listeners -= this
+        parent.tutorials.provider = null
+    }
+
+    override fun onSharedPreferenceChanged(preferences: SharedPreferences, key: String) {
+        when (key) {
+            "dralalio.launcher.key.GOOGLE_BUTTON",
+            "dralalio.launcher.key.FAB_ICON_TYPE",
+            "dralalio.launcher.key.FAB_CUSTOM_CHARACTERS",
+            -> {
+                fabIcon = buildFabIcon()
+                parent.fabIconObserver.onIconChanged(this)
+            }
+            "dralalio.launcher.key.SHOW_CLOCK",
+            "dralalio.launcher.key.SHOW_CALENDAR"
+            -> {
+                showClock = parent.prefs.getBoolean("dralalio.launcher.key.SHOW_CLOCK", true)
+                showCalendar = parent.prefs.getBoolean("dralalio.launcher.key.SHOW_CALENDAR", true)
+                updateClockHsi()
+            }
+            "dralalio.launcher.key.SHOW_MEDIA_PLAYER" -> {
+                showMediaPlayer = preferences.getBoolean("dralalio.launcher.key.SHOW_MEDIA_PLAYER", true)
+                refreshMediaControls()
+            }
+            "dralalio.launcher.key.REPLACE_GOOGLE_WITH_NIAGARA_BUTTON" -> {
+                refreshNiagaraButton()
+            }
+            "dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET" -> {
+                // The clock hsi's sort key depends on the swap setting and the clock index. The
+                // old one has to be taken out while those values are unchanged, or the binary
+                // search with the new values would not find it.
+                clockHsi?.let { setHsiPresent(it, false) }
+                swapClockWithWidget = parent.prefs.getBoolean("dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET", false)
+                with(parent.layout) {
+                    // Swapping moves the clock up by the widget's row span, clamped. For example,
+                    // clockIndex 5 with rowSpan 2 becomes clampIndex(3). Turning the swap off
+                    // restores the default index.
+                    clockIndex = if (swapClockWithWidget) {
+                        clampIndex(clockIndex - (parent.repository.widgetSlot.currentWidget()?.rowSpan
+                                ?: 0))
+                    } else {
+                        defaultIndex()
+                    }
+                    save()
+                }
+                updateClockHsi()
+                updateSearchWidget()
+                scope.launch { scrollToClock() }
+            }
+        }
+    }
+
+    override fun onTimeChanged(time: Long) {
+        // Time ticks cause a scroll to the clock only while this screen is the current one.
+        if (host.currentScreen == this) {
+            scrollToClock()
+        }
+    }
+
+    fun buildFabIcon(): Drawable? {
+        val context = parent.context
+        // Returns null when the button preference is off, whatever the other settings are.
+        if (!prefs.getBoolean("dralalio.launcher.key.GOOGLE_BUTTON", false)) {
+            return null
+        }
+        val fabIconDrawable = if (replaceGoogleWithNiagara) {
+            val screenshot = parent.repository.buttonAction.current()
+            val fabIconDrawableRes = when (val iconType = prefs.getInt("dralalio.launcher.key.FAB_ICON_TYPE", 1)) {
+                1 -> {
+                    if (screenshot == null) {
+                        R.drawable.ic_add_24dp
+                    } else if (screenshot is ActionItem) {
+                        when (screenshot.action.type) {
+                            1 -> R.drawable.ic_search_24dp
+                            2 -> R.drawable.ic_calendar_24dp
+                            3 -> R.drawable.ic_microphone
+                            4, 6 -> R.drawable.ic_google
+                            5 -> R.drawable.ic_pop_up
+                            else -> throw SwitchCaseException(screenshot.action.type)
+                        }
+                    } else {
+                        // Package-name rules are checked before the category flags. Within the
+                        // flags, the first matching bit wins, so the order of these checks sets
+                        // the icon.
+                        val packageName = screenshot.app.packageName
+                        when {
+                            packageName == "com.google.android.googlequicksearchbox"
+                                    || packageName == "com.google.android.apps.searchlite" ->
+                                R.drawable.ic_google
+                            packageName == "com.android.chrome"
+                                    || packageName.startsWith("com.chrome.") ->
+                                R.drawable.ic_chrome
+                            packageName.startsWith("org.mozilla.")
+                                    || packageName.startsWith("io.github.forkmaintainers.iceraven") ->
+                                R.drawable.ic_firefox
+                            packageName == "com.duckduckgo.mobile.android" ->
+                                R.drawable.ic_duck_duck_go
+                            packageName == "com.microsoft.emmx" ->
+                                R.drawable.ic_microsoft_edge
+                            packageName.startsWith("com.opera.") ->
+                                R.drawable.ic_opera
+                            packageName.startsWith("com.vivaldi.browser") ->
+                                R.drawable.ic_vivaldi
+                            screenshot is CategorizedApp -> {
+                                val flags = screenshot.categoryFlags
+                                when {
+                                    (flags and 0x40L) != 0L -> {
+                                        R.drawable.ic_globe
+                                    }
+                                    (flags and 0x10L) != 0L -> {
+                                        R.drawable.ic_music_note_24dp
+                                    }
+                                    (flags and 0x100L) != 0L -> {
+                                        R.drawable.ic_camera_24dp
+                                    }
+                                    (flags and 0x400L) != 0L -> {
+                                        R.drawable.ic_call_24dp
+                                    }
+                                    (flags and 0x2000L) != 0L -> {
+                                        R.drawable.ic_mail_outline_white_24dp
+                                    }
+                                    (flags and 0x4000L) != 0L -> {
+                                        R.drawable.ic_calendar_24dp
+                                    }
+                                    (flags and 0x100000L) != 0L ||
+                                            (flags and 8L) != 0L ||
+                                            (flags and 2L) != 0L -> {
+                                        R.drawable.ic_book
+                                    }
+                                    (flags and 4L) != 0L -> {
+                                        R.drawable.ic_message_circle
+                                    }
+                                    else -> R.drawable.ic_link_diagonal
+                                }
+                            }
+                            else -> R.drawable.ic_link_diagonal
+                        }
+                    }
+                }
+                2 -> R.drawable.ic_outline_niagara_no_padding
+                3 -> {
+                    val text = prefs.getString("dralalio.launcher.key.FAB_CUSTOM_CHARACTERS", null) ?: ""
+                    val typeface = parent.fonts.current.typeface(true, false)
+                    // The text icon is returned directly and does not get the FabIconDrawable
+                    // wrapper used for the other icon types.
+                    return TextDrawable(context, text, -1, 0, typeface, textScale = 1.0F)
+                }
+                else -> throw SwitchCaseException(iconType)
+            }
+            context.getDrawable(fabIconDrawableRes)
+        } else {
+            context.getDrawable(R.drawable.ic_google)
+        }
+        return FabIconDrawable(fabIconDrawable)
+    }
+
+    /**
+     * Inserts or replaces the hsi when [present] is true, removes it otherwise.
+     */
+    fun setHsiPresent(hsi: BaseItem2?, present: Boolean) {
+        // A null or non-HomeHsi argument throws a RuntimeException.
+        if (hsi !is HomeHsi) {
+            throw RuntimeException()
+        }
+        val bound = isBound()
+        // Identity here is comparator equality: the same type rank and the same position. A found
+        // match is replaced or removed even if it is a different object.
+        var position = Collections.binarySearch(children, hsi, comparator)
+        if (position < 0) {
+            position = -(position + 1)
+            children.add(position, hsi)
+            if (bound) {
+                tileAdapter.observable.onRangeInserted(position, 1)
+            }
+        } else if (present) {
+            children[position] = hsi
+            if (bound) {
+                tileAdapter.refreshItem(position)
+            }
+        } else {
+            children.removeAt(position)
+            if (bound) {
+                tileAdapter.observable.onRangeRemoved(position, 1)
+            }
+        }
+    }
+
+    fun scrollToClock() {
+        val count = children.size
+        for (i in 0 until count) {
+            // The clock is matched by equality with clockHsi. A miss is reported only when the
+            // list is non-empty.
+            if (children[i] == clockHsi) {
+                host.scrollToPosition(i)
+                return
+            }
+        }
+        if (children.isNotEmpty()) {
+            ErrorLogger.report(RuntimeException(
+                    "AtAGlanceHsi not found, hsiList: $children"))
+        }
+    }
+
+    override fun onSearchButtonClick(view: View) {
+        if (replaceGoogleWithNiagara) {
+            val screenshot = parent.repository.buttonAction.current()
+            if (screenshot != null) {
+                screenshot.launch(parent, view)
+            } else {
+                parent.dialogManager.show {
+                    title(R.string.niagara_button_configure_title)
+                    summary(R.string.niagara_button_configure_summary)
+                    positiveText(R.string.button_okay)
+                }
+            }
+        } else {
+            GoogleSearch.open(parent.context, null)
+        }
+    }
+
+    fun refreshMediaControls() {
+        updateMediaControls(NotificationListener.instance?.mediaSessions
+                ?.activeSession)
+    }
+
+    override fun onStateChanged(value: StateValue) {
+        refreshNiagaraButton()
+    }
+
+    override fun onActiveSessionChanged(session: MediaSessions.Session?) {
+        updateMediaControls(session)
+    }
+
+    /**
+     * Back is always consumed here after dismissing popups.
+     */
+    override fun onBackPressed(): Boolean {
+        parent.popups.dismiss()
+        return true
+    }
+
+    fun refreshNiagaraButton() {
+        // The flag requires both the preference and an enabled state. It is recomputed before the
+        // icon is built, because buildFabIcon reads it.
+        replaceGoogleWithNiagara = prefs.getBoolean("dralalio.launcher.key.REPLACE_GOOGLE_WITH_NIAGARA_BUTTON", false)
+                && parent.stateStore.currentValue().enabled
+        fabIcon = buildFabIcon()
+        parent.fabIconObserver.onIconChanged(this)
+    }
+}

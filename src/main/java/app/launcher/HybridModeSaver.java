@@ -1,0 +1,37 @@
+package app.launcher;
+
+import android.content.SharedPreferences;
+
+/**
+ * Function that do save hybrid mode setting.
+ */
+public final class HybridModeSaver extends LambdaBase implements Function2 {
+    public final FontSettingsOwner owner;
+
+    public HybridModeSaver(final FontSettingsOwner owner) {
+        this.owner = owner;
+        super(2);
+    }
+
+    @Override
+    public final Object invoke(final Object obj, final Object obj2) {
+        final InvokeArgs args = (InvokeArgs) obj;
+        final boolean checked = (Boolean) obj2;
+        final FontSettingsOwner owner = this.owner;
+        final FontManager manager = owner.holder.parent.fontManager;
+        final SharedPreferences preferences = manager.preferences;
+        // Commit writes synchronously and apply writes in the background; the manager decides
+        // which is needed.
+        final boolean isCommit = manager.isCommitNeeded();
+        final SharedPreferences.Editor mEditor = preferences.edit();
+        mEditor.putBoolean("dralalio.launcher.key.CUSTOM_FONT_USE_HYBRID_MODE", checked);
+        if (isCommit) {
+            mEditor.commit();
+        } else {
+            mEditor.apply();
+        }
+        // Apply the font change only after the preference is written, so it reads the new value.
+        manager.applyFontChange();
+        return Unit.INSTANCE;
+    }
+}

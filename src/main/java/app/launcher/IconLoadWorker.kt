@@ -1,0 +1,15 @@
+package app.launcher
+
+import android.graphics.drawable.Drawable
+
+internal class IconLoadWorker(
+    private val task: IconLoadTask,
+) {
+    /**
+     * Loads the referenced icon and renders it with the current selection.
+     */
+    suspend operator fun invoke(): Drawable {
+        val drawable = task.host.loader.loadIcon(task.host.iconRef)
+        return IconRenderer.render(task.host.context, drawable, task.host.selection.selectedItems, false, 4)
+    }
+}

@@ -1,0 +1,16 @@
+package app.launcher;
+
+public final class IdMatchPredicate extends Lambda implements Function1 {
+    public final int targetId;
+
+    public IdMatchPredicate(int targetId) {
+        super(1);
+        this.targetId = targetId;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        // Throws ClassCastException unless the argument is a WidgetTile.
+        return Boolean.valueOf(((WidgetTile) obj).widgetInfo.id == this.targetId);
+    }
+}

@@ -1,0 +1,91 @@
+package app.launcher;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class ItemList2 extends MessageBase<ItemList2, ItemList2.Builder> implements MessageOrBuilder {
+    private static final ItemList2 defaultInstance = new ItemList2();
+    private static volatile ItemParser<ItemList2> parser;
+    private ProtoList<Item> items = (ProtoList<Item>) (ProtoList) ItemLists.EMPTY_LIST;
+
+    public static final class Builder extends MessageBase.GeneratedBuilder<ItemList2, Builder> implements MessageOrBuilder {
+        public Builder(MethodToInvoke marker) {
+            super(ItemList2.defaultInstance);
+        }
+
+        public Builder() {
+            super(ItemList2.defaultInstance);
+        }
+
+        public final Builder addItem(Item.Builder builderForValue) {
+            // Copy the shared instance before the first change after a build.
+            if (isBuilt) {
+                copyInstance();
+                isBuilt = false;
+            }
+            ItemList2.addItem(instance, (Item) builderForValue.build());
+            return this;
+        }
+    }
+
+    public static Builder newBuilder() {
+        return (Builder) defaultInstance.newBuilderForType();
+    }
+
+    static {
+        MessageBase.registerDefaultInstance(ItemList2.class, defaultInstance);
+    }
+
+    public static ItemList2 getDefaultInstance() {
+        return defaultInstance;
+    }
+
+    public final List<Item> getItemsList() {
+        return this.items;
+    }
+
+    public static void addItem(ItemList2 instance, Item value) {
+        Objects.requireNonNull(instance);
+        ProtoList<Item> itemsList = instance.items;
+        if (!itemsList.isModifiable()) {
+            instance.items = MessageBase.mutableCopy(itemsList);
+        }
+        instance.items.add(value);
+    }
+
+    @Override
+    public final Object dynamicMethod(int method, Object arg0, Object arg1) {
+        switch (MethodToInvoke.SWITCH_MAP[method - 1]) {
+            case 1:
+                return new ItemList2();
+            case 2:
+                return new Builder(null);
+            case 3:
+                return new SchemaInfo(defaultInstance, "", new Object[]{"", Item.class});
+            case 4:
+                return defaultInstance;
+            case 5:
+                ItemParser<ItemList2> parser = ItemList2.parser;
+                if (parser == null) {
+                    synchronized (ItemList2.class) {
+                        parser = ItemList2.parser;
+                        if (parser == null) {
+                            parser = new MessageBase.GeneratedParser<>(defaultInstance);
+                            ItemList2.parser = parser;
+                        }
+                    }
+                }
+                return parser;
+            case 6:
+                return Byte.valueOf((byte) 1);
+            case 7:
+                return null;
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+
+    public final Item getFirstItem() {
+        return this.items.get(0);
+    }
+}

@@ -1,0 +1,26 @@
+package app.launcher;
+
+import java.lang.ref.WeakReference;
+
+public final class LocationDialogAction extends LazyTask implements SettingsAction {
+    public final boolean automatic;
+    public final WeakReference dialogReference;
+    public final WeatherSettings owner;
+
+    public LocationDialogAction(WeatherSettings owner, WeakReference weakReference, boolean automatic) {
+        super(1);
+        this.owner = owner;
+        this.dialogReference = weakReference;
+        this.automatic = automatic;
+    }
+
+    @Override
+    public Object onExecute(Object payload) {
+        ConfirmationDialog.Builder builder = (ConfirmationDialog.Builder) payload;
+        builder.setTitle(dralalio.launcher.R.string.weather_location_automatic);
+        WeatherHost host = new WeatherHost(this);
+        builder.contentLayout = dralalio.launcher.R.layout.dialog_content_loading_location;
+        builder.contentBinder = host;
+        return ActionResult.CONTINUE;
+    }
+}

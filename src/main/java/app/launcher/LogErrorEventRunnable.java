@@ -1,0 +1,31 @@
+package app.launcher;
+
+import android.os.Bundle;
+
+import java.util.Objects;
+
+/**
+ * Logs eventName as an "_err" event with the "auto" tag, stamped with the current wall-clock time.
+ */
+public final class LogErrorEventRunnable implements Runnable {
+    public final EventService service;
+    public final String eventName;
+    public final Bundle params;
+
+    public LogErrorEventRunnable(EventService eventService, String eventName, Bundle bundle) {
+        this.service = eventService;
+        this.eventName = eventName;
+        this.params = bundle;
+    }
+
+    @Override
+    public final void run() {
+        EventLogger logger = service.host.session.getLogger();
+        String name = this.eventName;
+        Bundle bundle = this.params;
+        // A null config throws here, before any event is created.
+        Objects.requireNonNull((EventClock) this.service.host.session.config);
+        EventBundle createEvent = logger.createEvent(name, "_err", bundle, "auto", System.currentTimeMillis(), false, false);
+        this.service.host.logEvent(createEvent, this.eventName);
+    }
+}

@@ -1,0 +1,370 @@
+package app.launcher
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.net.Uri
+import dralalio.launcher.R
+import dralalio.launcher.dialog.DialogManager
+import kotlinx.coroutines.launch
+
+/**
+ * Builds the "look" preference screen. It keeps references to the entries whose summaries are
+ * refreshed when shared preferences change, and records changed keys in changedKeys.
+ */
+class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_SCREEN_LOOK") {
+  override val title: String
+    get() = "pref_screen_look"
+
+  /**
+   * These stay null until createScreen assigns them. The update functions dereference them with
+   * !!, so they must not run before createScreen.
+   */
+  var backgroundColorPref: BaseSeekBarPreference? = null
+  var textColorPref: BaseSeekBarPreference? = null
+  var iconPackPref: BaseSeekBarPreference? = null
+  /**
+   * This is only assigned when SharedState.iconShapeEnabled is true, so it is read with ?. rather
+   * than !!.
+   */
+  var iconShapePref: BaseSeekBarPreference? = null
+  var fontPref: BaseSeekBarPreference? = null
+  val changedKeys = ChangedKeySet<String>()
+
+  override fun createScreen(builder: PreferenceGroup.Builder): PreferenceGroup {
+    val prefs = PreferenceGroup.Builder(builder.owner, key).apply {
+      titleRes = R.string.pref_category_look
+      summaryRes = R.string.pref_category_look_summary_v2
+      iconRes = R.drawable.ic_brush_24dp
+      isCollapsible = false
+    }
+
+    BaseSeekBarPreference("KEY_ICON_PACK").apply {
+      titleRes = R.string.pref_icon_pack
+      iconRes = R.drawable.ic_package_24dp
+      clickListener = object : BaseSeekBarPreference.ClickListener {
+        override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
+          component.iconPackManager.openIconPicker(null)
+          return false
+        }
+      }
+      prefs.addChild(this)
+      iconPackPref = this
+    }
+
+    if (SharedState.iconShapeEnabled) {
+      BaseSeekBarPreference("KEY_ICON_SHAPE").apply {
+        titleRes = R.string.icon_shape
+        val iconShapeManager = component.iconShapeManager
+        summaryRes = iconShapeManager.getShapeNameRes(iconShapeManager.getShape())
+        iconRes = R.drawable.ic_squircle_24dp
+        clickListener = object : BaseSeekBarPreference.ClickListener {
+          override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
+            val appComponent = component
+            val shapeManager = appComponent.iconShapeManager
+            DialogManager.show(appComponent.activity, false, IconShapeDialogAction(shapeManager, appComponent), 1)
+            return false
+          }
+        }
+        prefs.addChild(this)
+        iconShapePref = this
+      }
+    }
+
+    // The slider covers -1..6. The formatter returns an empty string, so no numeric label is shown
+    // for the value.
+    SeekBarPreference("dralalio.launcher.key.ICON_SIZE_TYPE").apply {
+      titleRes = R.string.pref_icon_size
+      iconRes = R.drawable.ic_scale_24dp
+      minValue = -1
+      maxValue = 6
+      defaultValue = component.iconShapeManager.context.resources.getInteger(R.integer.default_icon_size_type)
+      formatter = { "" }
+      changeListener = object : SeekBarPreference.ValueChangeListener {
+        override fun onValueChange(preference: SeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder, value: Int): Boolean {
+          val iconShapeManager = component.iconShapeManager
+          // The density is derived from the new pixel size, so the size is stored first and the
+          // density is computed from that same value.
+          val sizePx = iconShapeManager.getIconSizePixels(value)
+          iconShapeManager.iconSizePx = sizePx
+          iconShapeManager.iconDensity = AdaptiveIconShapeManager.densityFor(sizePx)
+          // The home activity has to be rebuilt for the new icon size to apply
+          component.launch {
+            component.backgroundColorSettings.restartChannel.send(RestartAction.RECREATE_HOME_ACTIVITY)
+          }
+          // Every change in this class sets the dirty flag before adding its key.
+          changedKeys.dirty.set(true)
+          changedKeys.add("dralalio.launcher.key.ICON_SIZE_TYPE")
+          Analytics.logEvent(component.analytics, "pref_icon_size", null, 2)
+          return true
+        }
+      }
+      prefs.addChild(this)
+    }
+
+    BaseSeekBarPreference("KEY_CHANGE_FONT").apply {
+      titleRes = R.string.pref_font
+      iconRes = R.drawable.ic_font_24dp
+      summary = component.fontHelper.fontName()
+      clickListener = object : BaseSeekBarPreference.ClickListener {
+        override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
+          val appComponent = component
+          appComponent.fontHelper.showFontPicker(appComponent)
+          return false
+        }
+      }
+      prefs.addChild(this)
+      fontPref = this
+    }
+
+    BaseSeekBarPreference("KEY_CHANGE_WALLPAPER").apply {
+      titleRes = R.string.pref_wallpapers
+      iconRes = R.drawable.ic_wallpaper_24dp
+      clickListener = object : BaseSeekBarPreference.ClickListener {
+        override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
+          val view = holder.containerView
+          Analytics.logEvent(component.analytics, "menu_open_wallpaper", null, 2)
+          val componentType = component.componentType
+          // If wallpapers are supported but setting them is not allowed, only an error toast is
+          // shown and no picker is launched.
+          if (SharedState.wallpaperSupported && !componentType.wallpaperManager.isSetWallpaperAllowed) {
+            val context = componentType.context
+            ActivityHelper.showToast(context, R.string.error_unknown, context, 0)
+          } else {
+            // The offset extra is 1 when WallpaperFlags.enabled and 0 otherwise.
+            val offset = if (WallpaperFlags.enabled) 1 else 0
+            val intent = Intent(Intent.ACTION_SET_WALLPAPER)
+              .putExtra("com.android.launcher3.WALLPAPER_OFFSET", offset)
+              .putExtra("com.android.launcher3.WALLPAPER_FLAVOR", "focus_wallpaper")
+            val pickerPackage = componentType.context.getString(R.string.wallpaper_picker_package)
+            // Prefer the configured picker app when it is installed and enabled
+            if (pickerPackage.isNotEmpty()) {
+              try {
+                // getApplicationInfo throws NameNotFoundException for a package that is not
+                // installed. That exception is swallowed, so the intent stays implicit and the
+                // system resolves the picker.
+                if (componentType.context.packageManager.getApplicationInfo(pickerPackage, 0).enabled) {
+                  intent.setPackage(pickerPackage)
+                }
+              } catch (ignored: PackageManager.NameNotFoundException) {
+              }
+            }
+            val context = componentType.context
+            ActivityHelper.prepareIntent(intent, false, 1, view)
+            // Falls back to the default options when none can be built from the view.
+            val options = ActivityOptionsHelper.fromView(view) ?: ActivityOptionsHelper.defaultOptions(context)
+            try {
+              context.startActivity(intent, options)
+            } catch (e: ActivityNotFoundException) {
+              ActivityHelper.showToast(context, R.string.error_app_not_available, context, 0)
+            } catch (e: Exception) {
+              ActivityHelper.showErrorToast(context, R.string.error_unknown, context, 0, e, null)
+            }
+          }
+          return false
+        }
+      }
+      prefs.addChild(this)
+    }
+
+    BaseSeekBarPreference("KEY_WALLPAPER_FOLDER").apply {
+      titleRes = R.string.pref_wallpaper_collection
+      clickListener = object : BaseSeekBarPreference.ClickListener {
+        override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
+          val view = holder.containerView
+          val context = this@LookSettingsScreen.context
+          val url = context.getString(R.string.wallpaper_collection_link)
+          val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+          ActivityHelper.prepareIntent(intent, false, 1, view)
+          val options = ActivityOptionsHelper.fromView(view) ?: ActivityOptionsHelper.defaultOptions(context)
+          try {
+            context.startActivity(intent, options)
+          } catch (e: ActivityNotFoundException) {
+            ActivityHelper.showToast(context, R.string.error_app_not_available, context, 0)
+          } catch (e: Exception) {
+            ActivityHelper.showErrorToast(context, R.string.error_unknown, context, 0, e, null)
+          }
+          // This is logged whether or not the activity could be started.
+          Analytics.logEvent(component.analytics, "pref_wp_folder", null, 2)
+          return false
+        }
+      }
+      prefs.addChild(this)
+    }
+
+    SwitchPref("dralalio.launcher.key.HIDE_STATUS_BAR").apply {
+      titleRes = R.string.pref_hide_status_bar
+      createSwitch(this, R.string.pref_hide_status_bar)
+      prefs.addChild(this)
+    }
+
+    SwitchPref("dralalio.launcher.key.HIDE_SCROLLBAR_IN_HOME").apply {
+      titleRes = R.string.pref_hide_scrollbar
+      summaryRes = R.string.pref_hide_scrollbar_description
+      changeListener = object : PreferenceHost.ToggleListener {
+        override fun onToggle(preference: PreferenceHost, holder: MapPreferenceAdapter.PreferenceViewHolder, value: Boolean): Boolean {
+          component.suppressScrollBar.apply {
+            enabled = value
+            save()
+          }
+          return true
+        }
+      }
+      prefs.addChild(this)
+    }
+
+    SwitchPref("dralalio.launcher.key.HIDE_DESKTOP_LABELS").apply {
+      titleRes = R.string.pref_hide_favorites_labels_v2
+      summaryRes = R.string.pref_hide_favorites_labels_summary_v2
+      clickListener = object : BaseSeekBarPreference.ClickListener {
+        override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
+          component.homeScreen.context!!.hideLabels(true)
+          changedKeys.dirty.set(true)
+          changedKeys.add("dralalio.launcher.key.HIDE_DESKTOP_LABELS")
+          return false
+        }
+      }
+      prefs.addChild(this)
+    }
+
+    BaseSeekBarPreference("KEY_BACKGROUND_COLOR_MODE").apply {
+      titleRes = R.string.pref_background_color_mode
+      clickListener = object : BaseSeekBarPreference.ClickListener {
+        override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
+          val backgroundColorSettings = component.backgroundColorSettings
+          // The dialog is not shown directly. A callback that shows it, with the reference it
+          // receives, is added to the background colour settings' changed keys after they are
+          // marked dirty.
+          backgroundColorSettings.changedKeys.dirty.set(true)
+          backgroundColorSettings.changedKeys.add { reference ->
+            val componentType = component.componentType
+            val selected = componentType.backgroundColorIndex()
+            DialogManager.show(componentType.component.activity, false,
+              BackgroundColorDialogAction(componentType, selected, reference), 1)
+          }
+          return false
+        }
+      }
+      prefs.addChild(this)
+      backgroundColorPref = this
+    }
+
+    BaseSeekBarPreference("KEY_TEXT_COLOR_MODE").apply {
+      titleRes = R.string.pref_on_wallpaper_color_mode
+      clickListener = object : BaseSeekBarPreference.ClickListener {
+        override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
+          component.componentType.let {
+            val i = it.textColorIndex()
+            DialogManager.show(it.component.activity, false, TextColorDialogAction(it, i), 1)
+          }
+          return false
+        }
+      }
+      prefs.addChild(this)
+      textColorPref = this
+    }
+
+    // These must run after the entries above are assigned, since each uses !! on its field.
+    updateIconPackSummary()
+    updateBackgroundColorSummary()
+    updateTextColorSummary()
+
+    // The built group is both added to the parent builder and returned.
+    return prefs.build().apply {
+      builder.addChild(this)
+    }
+  }
+
+  fun updateIconPackSummary() {
+    val pref = iconPackPref!!
+    val iconPackManager = component.iconPackManager
+    val label = iconPackManager.prefs.sharedPreferences.getString("dralalio.launcher.key.ICON_PACK_LABEL", null)
+    // Falls back to the "none" string when no icon pack label is stored.
+    pref.summary = label ?: iconPackManager.context.getString(R.string.icon_pack_none)
+    pref.notifyChanged()
+  }
+
+  fun updateTextColorSummary() {
+    val pref = textColorPref!!
+    component.componentType.apply {
+      val index = textColorIndex()
+      val colorName = colorName(index)
+      // Only index 0 gets the dark or light suffix, joined with concatenation_dot, giving a
+      // summary such as "<colour> · <dark>". Other indices show the colour name alone.
+      pref.summary = when (index) {
+        0 -> context.getString(R.string.concatenation_dot, colorName,
+          context.getString(if (isDark) R.string.text_color_dark else R.string.text_color_light))
+        else -> {
+          colorName
+        }
+      }
+      pref.notifyChanged()
+    }
+  }
+
+  fun updateBackgroundColorSummary() {
+    val pref = backgroundColorPref!!
+    component.componentType.run {
+      val background = backgroundColorName(backgroundColorIndex())
+      // When black is used as the dark theme, that note is joined to the background name, so the
+      // summary becomes "<background> · <note>".
+      val summary = if (useBlackAsDark) {
+        context.getString(R.string.concatenation_dot, background, context.getText(R.string.pref_use_black_as_dark_theme))
+      } else background
+      pref.summary = summary
+      pref.notifyChanged()
+    }
+  }
+
+  /**
+   * A null key matches no branch and is ignored. The background colour keys only refresh the
+   * summary and are not recorded in changedKeys.
+   */
+  override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
+    when (key) {
+      "dralalio.launcher.key.DARK_BACKGROUND_MODE" -> {
+        updateBackgroundColorSummary()
+      }
+      "dralalio.launcher.key.USE_BLACK_AS_DARK_THEME" -> {
+        updateBackgroundColorSummary()
+      }
+      "dralalio.launcher.key.DARK_TEXT_MODE" -> {
+        updateTextColorSummary()
+        changedKeys.dirty.set(true)
+        changedKeys.add("dralalio.launcher.key.DARK_TEXT_MODE")
+      }
+      "dralalio.launcher.key.FONT_TYPE",
+      "dralalio.launcher.key.CUSTOM_FONT_FILE_NAME",
+      "dralalio.launcher.key.CUSTOM_FONT_USE_HYBRID_MODE" -> {
+        fontPref!!.summary = component.fontHelper.fontName()
+        changedKeys.dirty.set(true)
+        changedKeys.add("dralalio.launcher.key.FONT_TYPE")
+      }
+      "dralalio.launcher.key.ICON_PACK_LABEL" -> {
+        updateIconPackSummary()
+      }
+      "dralalio.launcher.key.ICON_PACK_PACKAGE" -> {
+        changedKeys.dirty.set(true)
+        changedKeys.add("dralalio.launcher.key.ICON_PACK_PACKAGE")
+      }
+      "dralalio.launcher.key.ICON_SHAPE" -> {
+        iconShapePref?.apply {
+          val iconShapeManager = component.iconShapeManager
+          summaryRes = iconShapeManager.getShapeNameRes(iconShapeManager.getShape())
+          notifyChanged()
+        }
+        // Unlike the other branches, this marking is done inside a coroutine launched on
+        // component.
+        component.launch {
+          changedKeys.dirty.set(true)
+          changedKeys.add("dralalio.launcher.key.ICON_SHAPE")
+        }
+      }
+    }
+  }
+
+  override fun createRequest(binding: ParentView, clickListener: PreferenceAdapter.ItemClickListener?): PreferenceAdapter {
+    return ScreenItemHolder(binding, clickListener)
+  }
+}

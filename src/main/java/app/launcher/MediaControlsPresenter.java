@@ -1,0 +1,348 @@
+package app.launcher;
+
+import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaDescription;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.media.session.PlaybackState;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import dralalio.launcher.R;
+
+import java.util.Collections;
+
+/**
+ * Home screen item with playback controls for an active media session.
+ */
+public final class MediaControlsPresenter extends BaseItem2 implements ItemListener, ItemBinder {
+    public final int position2;
+    public final MediaController mediaController;
+
+    public final float flingDistanceSmall;
+    public boolean hasLargeArt;
+    public final float flingDistanceLarge;
+    public final int itemCount;
+    public final boolean canSeek;
+    public final MediaController.TransportControls transportControls;
+    public final MediaController.Callback callback;
+    public MediaDescription description;
+    public Drawable iconDrawable;
+    public Drawable placeholderIcon;
+    public NotificationEntry settings;
+    public Job artJob;
+    public final SpringConfig springFast;
+    public final SpringConfig springSlow;
+    public Boolean isPlaying;
+    public Drawable cachedDefaultArt;
+    public static final MediaControlsPresenter.Companion Companion;
+
+    @Override
+    public int getItemCount() {
+        return this.itemCount;
+    }
+
+    @Override
+    public String toString() {
+        return "AALuxRyTfOAmfV0HaoVaam6CzuU";
+    }
+
+    /**
+     * Built lazily and cached until onRecycle clears it.
+     */
+    public final Drawable getDefaultArt() {
+        Drawable drawable = this.cachedDefaultArt;
+        if (drawable != null) {
+            return drawable;
+        }
+        Drawable drawable2 = this.context.getDrawable(R.drawable.ic_music_note_24dp);
+        ArtStyle it = this.owner.stateHolder.artStyles.getArtStyle();
+        ScaledArtDrawable scaledArtDrawable = new ScaledArtDrawable(drawable2, it.foreground, it.background, 0.5f);
+        this.cachedDefaultArt = scaledArtDrawable;
+        return scaledArtDrawable;
+    }
+
+    public final void updatePlaybackState(PlaybackState state, boolean isStateChange) {
+        boolean isPlaying;
+        int stateFrom = state.getState();
+        // Buffering is ignored and the last known isPlaying is kept, so the icon does not switch
+        // to play while a track loads.
+        if (stateFrom == PlaybackState.STATE_BUFFERING) {
+            return;
+        } else {
+            if (stateFrom == PlaybackState.STATE_PLAYING) {
+                isPlaying = true;
+            } else {
+                isPlaying = false;
+            }
+        }
+        // Acts only when the value changes, so repeated callbacks with the same state cause no
+        // redraw.
+        if (this.isPlaying == null || !ObjectUtils.equal(this.isPlaying, Boolean.valueOf(isPlaying))) {
+            this.isPlaying = Boolean.valueOf(isPlaying);
+            // The callback passes true to refresh the list; the constructor passes false and only
+            // records the value.
+            if (isStateChange) {
+                refreshInList(true);
+            }
+        }
+    }
+
+    @Override
+    public void notifyRangeChanged(int position, int count) {
+        // Only this single item is refreshed, whatever count is passed, and only when the entry is
+        // not dismissed.
+        if (!this.settings.dismiss(this.owner, false)) {
+            this.controller.host.adapter.notifyItemRangeChanged(position, 1, null);
+        }
+    }
+
+    @Override
+    public int getViewType() {
+        return this.settings.isDismissable ? 3 : 0;
+    }
+
+    @Override
+    public int getViewType2() {
+        return 0;
+    }
+
+    @Override
+    public void bindView(TileAdapter.TileViewHolder viewHolder) {
+        // Only SpacerTileViewHolder is accepted; any other holder throws IllegalArgumentException.
+        if (!(viewHolder instanceof SpacerTileViewHolder)) {
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        }
+        SpacerTileViewHolder holder = (SpacerTileViewHolder) viewHolder;
+        holder.title.setText(this.description != null ? this.description.getTitle() : null);
+        holder.subtitle.setText(this.description != null ? this.description.getSubtitle() : null);
+        // A null or false isPlaying shows the play icon.
+        holder.iconView.setImageDrawable(ObjectUtils.equal(this.isPlaying, true) ? holder.pauseIcon : holder.playIcon);
+        // Art order: the session's icon bitmap first, then the placeholder or default art when
+        // there is no large art, otherwise an async load.
+        if (this.iconDrawable != null) {
+            holder.setArtDrawable(this.iconDrawable);
+            return;
+        }
+        boolean z = this.hasLargeArt;
+        if (!z) {
+            Drawable drawable = this.placeholderIcon;
+            if (drawable == null) {
+                drawable = getDefaultArt();
+            }
+            holder.setArtDrawable(drawable);
+            return;
+        }
+        // Cancels any art load still running on this holder before storing the new one, so a
+        // recycled holder cannot receive art meant for an earlier item.
+        Job newJob = this.artJob = CoroutineUtils.launch(this.owner, null, 0, new LoadArtCoroutine(this, holder, null), 3, null);
+        Job job = holder.artJob;
+        if (job != null) {
+            CoroutineUtils.cancelJob$default(job, null, 1, null);
+        }
+        holder.artJob = newJob;
+    }
+
+    @Override
+    public void onRecycle(Object artStyle) {
+        ArtStyle it = (ArtStyle) artStyle;
+        // The default art is built with the art style's colours, so it is dropped and rebuilt with
+        // the new style on the next bind.
+        this.cachedDefaultArt = null;
+        refreshInList(false);
+    }
+
+    public final void refreshInList(boolean isImportant) {
+        HomeScreenItems homeScreen = this.controller.homeScreen;
+        // binarySearch relies on items being sorted by the same comparator; a negative index means
+        // the item is not listed and nothing is notified.
+        int index = Collections.binarySearch(homeScreen.items, this, homeScreen.comparator);
+        if (index >= 0) {
+            if (isImportant) {
+                homeScreen.adapter.notifyItemChangedWithPayload(index, 2);
+            } else {
+                homeScreen.adapter.notifyItemChanged(index);
+            }
+        }
+    }
+
+    public final BitmapDrawable loadIconDrawable(MediaDescription mediaDescription) {
+        Bitmap bitmap;
+        if (mediaDescription != null) {
+            bitmap = mediaDescription.getIconBitmap();
+        } else {
+            bitmap = null;
+        }
+        if (bitmap != null) {
+            return new BitmapDrawable(this.context.getResources(), bitmap);
+        }
+        return null;
+    }
+
+    @Override
+    public boolean handleClick(TileAdapter.TileViewHolder viewHolder, View clickedView) {
+        SettingsLauncher.launch$default(new SettingsLauncher(this.owner), false, 1);
+        return true;
+    }
+
+    public final void onSkip(boolean isAhead, View targetView) {
+        boolean isAhead2;
+        // In right-to-left layouts the skip buttons are mirrored, so the direction flips: with
+        // isAhead true and isRtl true this skips to the previous track.
+        if (isAhead != WallpaperFlags.isRtl) {
+            isAhead2 = true;
+        } else {
+            isAhead2 = false;
+        }
+        if (isAhead2) {
+            this.transportControls.skipToNext();
+        } else {
+            this.transportControls.skipToPrevious();
+        }
+        ElevationAnimator anim = new ElevationAnimator(targetView, AnimationType.SKIP);
+        anim.spring = this.springSlow;
+        // flingDistanceLarge is negative, so skipping ahead animates with a positive distance and
+        // skipping back with a negative one.
+        anim.distance = isAhead2 ? -this.flingDistanceLarge : this.flingDistanceLarge;
+        anim.start(0.0f);
+    }
+
+    @Override
+    public void onPostBind(TileAdapter.TileViewHolder viewHolder, View clickedView) {
+        switch (clickedView.getId()) {
+            case R.id.action_play:
+                if (ObjectUtils.equal(this.isPlaying, true)) {
+                    this.transportControls.pause();
+                } else {
+                    this.transportControls.play();
+                }
+                ElevationAnimator elevationAnimator = new ElevationAnimator(clickedView, AnimationType.PLAY);
+                elevationAnimator.spring = this.springFast;
+                elevationAnimator.distance = this.flingDistanceSmall;
+                elevationAnimator.start(1.0f);
+                ElevationAnimator anim2 = new ElevationAnimator(clickedView, AnimationType.PLAY_ACCENT);
+                anim2.spring = this.springFast;
+                anim2.distance = this.flingDistanceSmall;
+                anim2.start(1.0f);
+                return;
+            case R.id.action_skip_next:
+                onSkip(true, viewHolder.itemView);
+                return;
+            case R.id.action_skip_prev:
+                onSkip(false, viewHolder.itemView);
+                return;
+            default:
+                // Fallback chain: the entry's own content, then the session activity, then the
+                // app's launcher entry via a chooser, then an error message.
+                if (this.settings.openContent(this.owner, clickedView)) {
+                    return;
+                }
+                Context context = this.context;
+                PendingIntent intent2 = this.mediaController.getSessionActivity();
+                boolean launched = false;
+                if (intent2 != null) {
+                    try {
+                        // The send overload that takes an options Bundle exists only from API 23.
+                        if (SdkVersions.atLeastM) {
+                            intent2.send(context, 0, null, null, null, null, ActivityLaunchHelper.options.makeOptions(clickedView));
+                        } else {
+                            intent2.send();
+                        }
+                        launched = true;
+                    } catch (PendingIntent.CanceledException e) {
+                        // falls back to launching the session's app below
+                    }
+                }
+                // Reached without launching when there is no session activity or its PendingIntent
+                // was cancelled.
+                if (launched) {
+                    return;
+                }
+                Intent intent3 = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER").setPackage(this.mediaController.getPackageName());
+                Bundle bundle = ActivityLaunchHelper.options.makeOptions(clickedView);
+                try {
+                    Intent chooserIntent = Intent.createChooser(intent3, null);
+                    AppUtilsKt.addNewTaskFlags(chooserIntent, true);
+                    context.startActivity(chooserIntent, bundle);
+                    return;
+                } catch (ActivityNotFoundException e2) {
+                    ActivityHelper.showMessage(context, R.string.error_unknown, context, 0);
+                    return;
+                }
+        }
+    }
+
+    public MediaControlsPresenter(AppComponent component, PresenterArgs.Params args) {
+        super(component, 6, 0L, 4);
+        this.mediaController = args.mediaController;
+        this.position2 = args.position;
+        this.itemCount = 6;
+        this.canSeek = true;
+        // Both distances are negative multiples of the scaled minimum fling velocity; at 100 that
+        // gives -500 here and -5 for the small one.
+        this.flingDistanceLarge = -((float) ViewConfiguration.get(component.context).getScaledMinimumFlingVelocity()) * 5.0f;
+        this.flingDistanceSmall = -((float) ViewConfiguration.get(component.context).getScaledMinimumFlingVelocity()) * 0.05f;
+        SpringConfig fast = new SpringConfig(1.0f);
+        fast.setDampingRatio(0.6f);
+        fast.setStiffness(400.0f);
+        this.springFast = fast;
+        SpringConfig slow = new SpringConfig(0.0f);
+        slow.setDampingRatio(0.75f);
+        slow.setStiffness(200.0f);
+        this.springSlow = slow;
+        this.callback = new MediaController.Callback() {
+            @Override
+            public void onPlaybackStateChanged(PlaybackState state) {
+                // A null state is ignored and the current icon kept.
+                if (state != null) {
+                    MediaControlsPresenter.this.updatePlaybackState(state, true);
+                }
+            }
+
+            @Override
+            public void onMetadataChanged(MediaMetadata metadata) {
+                MediaControlsPresenter mediaControlsPresenter = MediaControlsPresenter.this;
+                MediaMetadata metadata2 = mediaControlsPresenter.mediaController.getMetadata();
+                mediaControlsPresenter.description = metadata2 != null ? metadata2.getDescription() : null;
+                MediaControlsPresenter mediaControlsPresenter2 = MediaControlsPresenter.this;
+                int i = 1 ^ 0;
+                mediaControlsPresenter2.iconDrawable = mediaControlsPresenter2.loadIconDrawable(mediaControlsPresenter2.description);
+                MediaControlsPresenter.this.refreshInList(false);
+            }
+        };
+        this.transportControls = this.mediaController.getTransportControls();
+        this.settings = args.settings;
+        MediaMetadata metadata = this.mediaController.getMetadata();
+        this.description = metadata != null ? metadata.getDescription() : null;
+        this.iconDrawable = loadIconDrawable(this.description);
+        // Starts as playing; if the controller has no state yet, or is buffering, this value stays
+        // and the pause icon shows.
+        this.isPlaying = true;
+        PlaybackState state = this.mediaController.getPlaybackState();
+        if (state != null) {
+            updatePlaybackState(state, false);
+        }
+        this.mediaController.registerCallback(this.callback);
+        component.stateHolder.artStyles.addListener(this);
+        NotificationEntry notificationEntry = this.settings;
+        // Notification.getLargeIcon exists only from API 23, so older versions never load the
+        // large art.
+        this.hasLargeArt = SdkVersions.atLeastM && notificationEntry.notification.getLargeIcon() != null;
+    }
+
+    static {
+        Companion = new MediaControlsPresenter.Companion(null);
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker marker) {
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.launcher;
+
+import java.util.Collection;
+
+public final class MetricUnitsSetter extends LambdaBase implements UnaryFunction {
+   public final UnitSettings settings;
+
+   public MetricUnitsSetter(UnitSettings settings) {
+      super(1);
+      this.settings = settings;
+   }
+
+   /**
+    * Expects a collection holding exactly one Boolean; any other size throws
+    * IllegalArgumentException. The preference is written only when the value differs from
+    * settings.metricUnits.
+    */
+   @Override
+   public Object invoke(Object arg) {
+      Collection values = (Collection)arg;
+      boolean useMetric = true;
+      boolean singleValue;
+      if(values.size() == 1) {
+         singleValue = true;
+      } else {
+         singleValue = false;
+      }
+
+      if(singleValue) {
+         if(!((Boolean)CollectionUtilsKt.single(values)).booleanValue()) {
+            useMetric = false;
+         }
+
+         if(settings.metricUnits != useMetric) {
+            ActivityHelper.putBoolean(settings.app.registry.preferences, "dralalio.launcher.key.USE_METRIC_UNITS", useMetric);
+         }
+
+         return UnitValue.INSTANCE;
+      } else {
+         throw new IllegalArgumentException("Failed requirement.".toString());
+      }
+   }
+}

@@ -1,0 +1,33 @@
+package app.launcher;
+
+import dralalio.launcher.R;
+
+/**
+ * Fills the confirm dialog for the FAB Niagara-icon option.
+ */
+public final class NiagaraFabDialogAction extends Lambda implements Function1 {
+    public final OptionsFragment owner;
+    public final boolean enabled;
+
+    public NiagaraFabDialogAction(OptionsFragment owner, boolean enabled) {
+        super(1);
+        this.owner = owner;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        ContentDialog.Builder showConfirmDialog = (ContentDialog.Builder) obj;
+
+        showConfirmDialog.positiveEnabled = true;
+        showConfirmDialog.setMessage(R.string.app_option_fab_use_niagara_icon);
+        showConfirmDialog.layoutRes = R.layout.dialog_content_niagara_fab;
+        showConfirmDialog.contentListener = IconStyle.INSTANCE;
+        ContentDialog.Builder.setCheckBox$default(showConfirmDialog, R.string.app_option_fab_use_niagara_icon_description, false, 2);
+        // The toggle writes fabUseNiagaraIcon and starts from the enabled value given at
+        // construction.
+        showConfirmDialog.setEnableToggle(this.owner.settings.fabUseNiagaraIcon, this.enabled, null, Category.INSTANCE);
+
+        return Unit.INSTANCE;
+    }
+}

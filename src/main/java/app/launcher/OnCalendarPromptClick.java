@@ -1,0 +1,18 @@
+package app.launcher;
+
+/**
+ * Stateless shared instance. It opens the calendar prompt through the clicked step's owner.
+ */
+public final class OnCalendarPromptClick extends Lambda implements Function2 {
+    public static final OnCalendarPromptClick instance = new OnCalendarPromptClick();
+
+    public OnCalendarPromptClick() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object step, Object view) {
+        ((OnboardingStep) step).owner.calendarPrompt.open();
+        return Unit.INSTANCE;
+    }
+}

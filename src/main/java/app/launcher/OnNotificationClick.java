@@ -1,0 +1,21 @@
+package app.launcher;
+
+/**
+ * Keeps the builder because the access request goes through the builder's host, not the clicked
+ * step.
+ */
+public final class OnNotificationClick extends Lambda implements Function2 {
+
+    public final OnboardingStep.Builder builder;
+
+    public OnNotificationClick(OnboardingStep.Builder builder) {
+        super(2);
+        this.builder = builder;
+    }
+
+    @Override
+    public Object invoke(Object step, Object view) {
+        this.builder.host.notificationAccess.request();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,18 @@
+package app.launcher;
+
+/**
+ * Stateless shared instance. It uses the clicked step's owner, so it fits any step.
+ */
+public final class OnWeatherPromptClick extends Lambda implements Function2 {
+    public static final OnWeatherPromptClick instance = new OnWeatherPromptClick();
+
+    public OnWeatherPromptClick() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object step, Object view) {
+        ((OnboardingStep) step).owner.databaseBuilder.show();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,527 @@
+package app.launcher
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.content.IntentSender
+import android.content.SharedPreferences
+import android.content.pm.LauncherApps
+import android.os.Parcelable
+import android.widget.Toast
+
+import dralalio.launcher.R
+import dralalio.launcher.util.SwitchCaseException
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
+
+import ninja.sesame.lib.bridge.v1.SesameFrontend
+import ninja.sesame.lib.bridge.v1.SesameShortcut
+import ninja.sesame.lib.bridge.v1.ShortcutAction
+
+class PinnedShortcutController(
+    val host: ShortcutEnvironment,
+    val shortcutRepo: LauncherAppsMonitor,
+    val sesame: SesameIntegration
+) : ShortcutInfo2Listener, HomeActivityHub.PermissionListener, LauncherAppsMonitor.ChangeListener,
+    FlagRelayView {
+
+    var initialized = false
+    var prefs: SharedPreferences = host.shortcutPrefs
+
+    companion object {
+        private const val REQUEST_PIN = 5402
+    }
+
+    init {
+        host.appCallbacks.lifecycle.apply {
+            // The contains checks keep repeated construction from registering this controller
+            // twice.
+            if (!listeners.contains(this@PinnedShortcutController))
+                listeners.add(this@PinnedShortcutController)
+        }
+
+        host.appCallbacks.apply {
+            if (!permissionListeners.contains(this@PinnedShortcutController))
+                permissionListeners.add(this@PinnedShortcutController)
+        }
+
+        host.pinnedCallbacks.listeners.add(this)
+        // Replaces any previous listener; the monitor holds one.
+        shortcutRepo.listener = this
+    }
+
+    override fun initShortcuts(initCallbackMs: Long) {
+        // Runs once, and only with host permission; without it initialized stays false so a later
+        // call retries.
+        if (!initialized && shortcutRepo.hasHostPermission) {
+            if (SdkVersions.atLeastNMr1) {
+                // This flag chooses between syncing existing shortcuts and first-time setup.
+                if (prefs.getBoolean("dralalio.launcher.key.N_SHORTCUTS_INITIALIZED", false)) {
+                    SyncerTask(host, this, shortcutRepo)
+                } else {
+                    SetupTask(host, shortcutRepo, SetupCompletionHandler(this))
+                }
+            }
+
+            // Set even below N_MR1, so older versions never retry.
+            initialized = true
+        }
+    }
+
+    override fun onFlagChanged(added: List<LauncherItem>, removed: List<LauncherItem>, changed: List<LauncherItem>) {
+        for (item in removed) {
+            // Removed items that are disabled but still unlocked get locked.
+            if (item is ShortcutItem3 && item.isDisabled() && !item.isLocked)
+                setPinned(item, true)
+        }
+    }
+
+    override fun onItemsChanged(diff: ChangeBatch<ShortcutChange>) {
+        ShortcutUpdateTask(host, shortcutRepo, diff, false, true)
+    }
+
+    fun getShortcuts(
+        menu: ShortcutMenu,
+        entry: AppEntry,
+        detailed: Boolean = true,
+        excludeSesame: Boolean = false
+    ): List<Any> {
+        val app = entry.app
+        val userSerial = host.userManager.getSerialNumber(app.user)
+        val database = host.database
+        // Sesame shortcuts apply only to the primary user, and never when the caller excludes
+        // them.
+        val useSesame = sesame.isEnabled() && !excludeSesame &&
+            host.settings.current().useSesameShortcuts &&
+            host.userManager.isPrimaryUser(app.user)
+
+        return if (useSesame) {
+            val pinned: List<Any> = try {
+                database.shortcutDao().getPinnedShortcuts(app.packageName(), app.className(), userSerial)
+                    .map { if (detailed) ShortcutMenuEntry(menu, it) else CompactShortcutMenuEntry(menu, it) }
+            } catch (e: Exception) {
+                // A database failure leaves the pinned part empty and the menu still opens.
+                ErrorLogger.log(e)
+                emptyList()
+            }
+
+            // Recent Sesame shortcuts, at most 8, are added only while connected.
+            val recent: List<Any> = if (!sesame.isConnected()) {
+                emptyList()
+            } else {
+                SesameFrontend.getRecentComponentShortcuts(app.componentName, true, 8)
+                    .mapNotNull { sesame.toItem(it) }
+            }
+
+            if (pinned.isNotEmpty()) pinned + recent else recent
+        } else {
+            try {
+                val shortcuts = database.shortcutDao().getShortcuts(app.packageName(), app.className(), userSerial)
+                if (excludeSesame)
+                    shortcuts.removeAll(ShortcutExclusionFilter)
+                val limited = limitShortcuts(shortcuts, emptyList())
+                // Ascending rank order is reversed here, so the lowest rank ends up last in the
+                // menu list.
+                limited.reverse()
+                limited.map { if (detailed) ShortcutMenuEntry(menu, it) else CompactShortcutMenuEntry(menu, it) }
+            } catch (e: Exception) {
+                ErrorLogger.log(e)
+                emptyList()
+            }
+        }
+    }
+
+    suspend fun verifyPinnable(key: LauncherItem, pinned: Boolean): ShortcutItem3? {
+        // A locked shortcut is used as is; any other item starts its pin flow and waits up to 10 s
+        // for the result.
+        val item = if (key is ShortcutItem3 && key.isLocked) {
+            key
+        } else {
+            handleFlag(key)
+            awaitShortcutConfig(key.icon, null)
+        }
+
+        if (item == null) {
+            val context = host.appContext
+            val e = RuntimeException("Couldn't resolve pinned shortcut")
+            Toast.makeText(context, context.getString(R.string.error_unknown), Toast.LENGTH_SHORT).show()
+            CrashReporter.report(e, null)
+            return null
+        }
+
+        if (!pinned) {
+            val inUse = withContext(Dispatchers.IO) { item.hasOtherReferences(host) }
+            if (!inUse) {
+                // Nothing else refers to the item, so unpinning needs no confirmation, only
+                // prepareUnpin succeeding.
+                if (!item.prepareUnpin(host, true))
+                    return null
+            } else {
+                val icon = item.loadIcon()
+                val result = host.dialogManager.showAndAwait {
+                    setIcon(icon)
+                    setTitle(item.label)
+                }
+                if (result != DialogResult.POSITIVE)
+                    return null
+            }
+        } else {
+            val container = host.pinnedCallbacks.pinnedContainer
+            // Pinning an item already in the pinned container asks first; removal happens only on
+            // a positive answer, and pinning continues either way.
+            if (container.items.contains(item)) {
+                val icon = item.loadIcon()
+                val result = host.dialogManager.showAndAwait {
+                    setIcon(icon)
+                    setTitle(item.label)
+                }
+                if (result == DialogResult.POSITIVE)
+                    container.removeItem(item)
+            }
+        }
+
+        // Returns null when isDisabled() already equals the requested state, without touching the
+        // store.
+        if (item.isDisabled() == pinned)
+            return null
+
+        // The item is returned only when the transaction reports a change.
+        val changed = host.itemStore.transaction { transaction -> transaction.setPinned(item, pinned) }
+        return if (changed) item else null
+    }
+
+    override fun onDataChanged(
+        result: DiffResult,
+        normal: List<LauncherItem>,
+        header: List<LauncherItem>,
+        all: Collection<LauncherItem>,
+        hidden: Collection<LauncherItem>,
+        silent: Boolean
+    ) {
+        // Silent updates never change pinned state.
+        if (silent)
+            return
+
+        // Every unlocked ShortcutItem3 in the full collection, hidden ones included, gets locked.
+        val pinnedItems = all.filter { it is ShortcutItem3 && !it.isLocked }
+        for (item in pinnedItems) {
+            setPinned(item as ShortcutItem3, true)
+        }
+    }
+
+    fun onItemHidden(activity: AppComponent, item: LauncherItem, diff: DiffResult?, details: DetailsItem?) {
+        if (item is ShortcutItem3) {
+            if (diff is ShortcutCreatedDialog)
+                diff.onSuccess(item)
+            else
+                diff?.onChanged(item)
+
+            if (details != null)
+                activity.launcherApps.deliverResult(item, details)
+        } else {
+            host.launch {
+                val shortcutItem = if (item is SesameShortcutItem) {
+                    val shortcut = item.shortcut
+                    // Requires at least one action on the shortcut.
+                    resolveSesameShortcut(shortcut, shortcut.actions.first(), null)
+                } else {
+                    handleFlag(item)
+                    awaitShortcutConfig(item.icon, null)
+                }
+
+                // Only a resolved shortcut reaches the result callbacks; a timeout or failure
+                // leaves them uncalled.
+                if (shortcutItem != null)
+                    dispatchResult(activity, shortcutItem, diff, details)
+            }
+        }
+    }
+
+    fun requestHomeDefault(onDefineDefault: () -> Unit) {
+        if (shortcutRepo.hasHostPermission)
+            return onDefineDefault()
+
+        val resolver = host.appContext
+
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+        val activityInfo = resolver.packageManager.resolveActivity(intent, 0)?.activityInfo
+
+        // A failed check counts as default, which leads to the error report rather than the
+        // permission dialog.
+        var isLauncherDefault = try {
+            activityInfo != null && activityInfo.packageName == resolver.packageName
+        } catch (e: Exception) {
+            ErrorLogger.log(e)
+            true
+        }
+
+        // Being the default home yet lacking shortcut access is unexpected, so it is reported.
+        // onDefineDefault is not called here.
+        if (isLauncherDefault) {
+            val e = IllegalStateException("No shortcut access but launcher is default")
+            val message = resolver.getString(R.string.error_unknown)
+            Toast.makeText(resolver, message, Toast.LENGTH_SHORT).show()
+            CrashReporter.report(e, null)
+        } else {
+            host.dialogManager.show {
+                setTitle(R.string.prefs_shortcuts_permission_title)
+                setMessage(R.string.prefs_shortcuts_permission_summary)
+            }
+        }
+    }
+
+    override fun onPermissionRequestResult(activity: Activity, requestCode: Int, permissions: String, isGranted: Boolean): Boolean {
+        // Returns false so other permission listeners still handle the result.
+        return false
+    }
+
+    override fun onStopInit() {
+        // Nothing to do
+    }
+
+    suspend fun addShortcutWithDialog(activity: AppComponent, diff: DiffResult?): ShortcutItem3? {
+        val item = try {
+            createPinnedShortcut(activity, diff)
+        } catch (e: Exception) {
+            val context = activity.context
+            Toast.makeText(context, context.getString(R.string.error_unknown), Toast.LENGTH_SHORT).show()
+            CrashReporter.report(e, null)
+            null
+        } ?: return null
+
+        val icon = item.loadIcon()
+        activity.dialogManager.showAndAwait {
+            setIcon(icon)
+            setTitle(item.label)
+        }
+        return item
+    }
+
+    suspend fun createPinnedShortcut(activity: AppComponent, diff: DiffResult?): ShortcutItem3 {
+        val item = host.itemStore.transaction { transaction ->
+            val factory = ShortcutEntityFactory(host)
+            val dao = host.database.shortcutDao()
+            val entity = factory.fromPinRequest(shortcutRepo)
+            dao.insert(entity)
+            // The database assigns the id, so it is read back by shortcutId after insert.
+            // Exceptions propagate; addShortcutWithDialog catches them.
+            entity.id = dao.getId(entity.shortcutId)
+            val created = ShortcutItem3(host, entity)
+            transaction.add(created)
+            created
+        }
+
+        onItemHidden(activity, item, diff, null)
+        return item
+    }
+
+    suspend fun resolveSesameShortcut(
+        shortcut: SesameShortcut,
+        action: ShortcutAction,
+        av: ActivityQuery?
+    ): ShortcutItem3? {
+        val request: ShortcutRequest? = if (SdkVersions.atLeastNMr1) {
+            SesameFrontend.getShortcutInfo(sesame.context, shortcut)?.let { info ->
+                SesameShortcutRequest(sesame.iconCache, shortcutRepo, info)
+            }
+        } else {
+            null
+        }
+
+        val dao = host.database.shortcutDao()
+        // Below N_MR1, or when no shortcut info comes back, an entity is built from the Sesame
+        // data; any failure yields null from the transaction.
+        if (request == null) {
+            return host.itemStore.transaction { transaction ->
+                val factory = ShortcutEntityFactory(host)
+                try {
+                    val entity = factory.fromSesame(shortcut, av, action, shortcutRepo)
+                    dao.insert(entity)
+                    // The id is assigned on insert, so it is read back before the item is created.
+                    val id = dao.findId(entity.packageName, entity.shortcutId)
+                        ?: throw IllegalStateException("id is null")
+                    entity.id = id
+                    val created = ShortcutItem3(host, entity)
+                    transaction.add(created)
+                    created
+                } catch (e: Exception) {
+                    null
+                }
+            }
+        }
+
+        // With a request, the shortcut is only looked up, never inserted; a lookup failure counts
+        // as not found.
+        val item = withContext(Dispatchers.IO) {
+            val entity = try {
+                dao.find(request.packageName, request.shortcutId, request.userSerial)
+            } catch (e: Exception) {
+                null
+            }
+            if (entity != null) ShortcutItem3(host, entity) else null
+        }
+
+        if (item != null && !item.isLocked)
+            setPinned(item, true)
+        return item
+    }
+
+    private fun dispatchResult(activity: AppComponent, item: LauncherItem, diff: DiffResult?, details: DetailsItem?) {
+        when (diff) {
+            is ShortcutCreatedDialog -> diff.onSuccess(item)
+            else -> diff?.onChanged(item)
+        }
+
+        details?.apply {
+            activity.launcherApps.deliverResult(item, this)
+        }
+    }
+
+    override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?): Boolean {
+        // 5402 is the code handleFlag starts both config flows with; any result carrying it is
+        // consumed, even a cancelled one.
+        if (requestCode != REQUEST_PIN)
+            return false
+
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            // On O and later a PinItemRequest extra is accepted directly; without one the data
+            // goes to the legacy installer.
+            if (SdkVersions.atLeastO) {
+                val extra = data.getParcelableExtra<Parcelable>(LauncherApps.EXTRA_PIN_ITEM_REQUEST)
+                val arg = extra as? LauncherApps.PinItemRequest
+
+                if (arg != null) {
+                    // Requests that are not shortcut pins or are no longer valid are reported and
+                    // never accepted.
+                    if (arg.requestType != LauncherApps.PinItemRequest.REQUEST_TYPE_SHORTCUT || !arg.isValid) {
+                        val e = IllegalArgumentException(
+                            "Pin item request invalid. Type: ${arg.requestType}, isValid: ${arg.isValid}")
+                        ErrorLogger.report(e, host.appContext)
+                    } else if (!arg.accept()) {
+                        val message = host.appContext.getString(R.string.error_unknown)
+                        Toast.makeText(host.appContext, message, Toast.LENGTH_SHORT).show()
+                    }
+
+                    return true
+                }
+            }
+
+            host.launch {
+                LegacyShortcutInstaller(this@PinnedShortcutController, data, false).install()
+            }
+        }
+
+        return true
+    }
+
+    fun handleFlag(item: LauncherItem) {
+        when (item) {
+            is SesameShortcutItem -> pinSesameShortcut(item.shortcut)
+            is SesameActionItem -> pinSesameShortcut(item.shortcut, item.action)
+            is ShortcutProviderItem -> {
+                val runner = host.appCallbacks.activityRunner
+                // Marked pending before the activity is requested, so the runner knows work is
+                // queued.
+                runner.pending.set(true)
+                runner.runWithActivity { ref ->
+                    val activity = ref.get() as HomeActivity?
+                    if (activity != null) {
+                        // A config activity in another user's profile is started through the
+                        // IntentSender from LauncherApps rather than a plain
+                        // ACTION_CREATE_SHORTCUT intent.
+                        if (SdkVersions.atLeastO && item.icon.user != host.userManager.currentUser &&
+                            item is ShortcutProviderItem.ConfigActivity) {
+                            var sender: IntentSender? = null
+                            try {
+                                sender = shortcutRepo.launcherApps.getShortcutConfigActivityIntent(item.activityInfo)
+                            } catch (e: SecurityException) {
+                                // A missing sender is reported as unavailable below
+                            }
+
+                            try {
+                                // A SecurityException above leaves sender null, which ends in the
+                                // same "not available" toast as a failed send.
+                                if (sender == null)
+                                    throw IntentSender.SendIntentException()
+                                activity.startIntentSenderForResult(sender, REQUEST_PIN, null, 0, 0, 0)
+                            } catch (e: IntentSender.SendIntentException) {
+                                Toast.makeText(activity, activity.getString(R.string.error_app_not_available), Toast.LENGTH_SHORT).show()
+                            }
+                        } else {
+                            val intent = Intent(Intent.ACTION_CREATE_SHORTCUT)
+                                .setComponent(item.app.componentName)
+                            try {
+                                activity.startActivityForResult(intent, REQUEST_PIN)
+                            } catch (e: ActivityNotFoundException) {
+                                Toast.makeText(activity, activity.getString(R.string.error_app_not_available), Toast.LENGTH_SHORT).show()
+                            } catch (e: SecurityException) {
+                                ErrorLogger.report(e, activity)
+                            }
+                        }
+                    }
+                }
+            }
+
+            is ShortcutItem3 -> setPinned(item, true)
+            else -> throw SwitchCaseException(item.toString())
+        }
+    }
+
+    fun pinSesameShortcut(
+        shortcut: SesameShortcut,
+        action: ShortcutAction = shortcut.actions.first(),
+        app: ActivityQuery? = null
+    ) {
+        host.launch {
+            resolveSesameShortcut(shortcut, action, app)
+        }
+    }
+
+    fun limitShortcuts(all: MutableList<ShortcutEntity>, excludedKeys: List<String>): MutableList<ShortcutEntity> {
+        all.sortWith(compareBy<ShortcutEntity> { it.rank })
+        if (all.size <= 5)
+            return all
+
+        // Keeps five shortcuts; up to three flagged ones past the first five replace entries from the end
+        val raw = ArrayList<ShortcutEntity>(5)
+        var flaggedCount = 0
+        for (item in all) {
+            val flagged = (item.flags and 0x10) == 16
+
+            val size = raw.size
+            if (size < 5) {
+                raw.add(item)
+                if (flagged)
+                    flaggedCount++
+            } else if (flagged && flaggedCount < 3) {
+                flaggedCount++
+                raw.removeAt(size - flaggedCount)
+                raw.add(item)
+            }
+        }
+
+        return raw
+    }
+
+    suspend fun awaitShortcutConfig(key: ItemUpdate, shortcutId: String?): ShortcutItem3? {
+        val store = host.itemStore
+        // Gives up after 10000 ms and returns null; callers treat null as unresolved.
+        return withTimeoutOrNull(10000L) {
+            store.awaitShortcut(shortcutId, key)
+        }
+    }
+
+    fun setPinned(item: ShortcutItem3, enabled: Boolean) {
+        // No-op when already in the requested state. The update runs on a coroutine, so isLocked
+        // may still show the old value right after this returns.
+        if (item.isLocked == enabled)
+            return
+
+        host.launch {
+            item.updateLocked(host, enabled)
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package app.launcher
+
+import android.content.ComponentName
+import android.widget.Toast
+import dralalio.launcher.R
+import dralalio.launcher.ui.HomeActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.util.UUID
+
+class ProfileLoader(
+    private val model: AppLaunchMonitor,
+    private val addDefault: Boolean,
+    private val target: AppLaunchMonitor.AppTarget?,
+    private val activity: HomeActivity
+) {
+    suspend fun invoke() {
+        // Only addDefault with a target applies an entry directly; otherwise a picker is built.
+        if (addDefault && target != null) {
+            val (t, pinned) = withContext(Dispatchers.IO) {
+                val s = target.packageName
+                // An existing entry for the package is reused unchanged; only a newly created one
+                // gets shortcuts filled in below.
+                val t = model.stateStore.findEntry(s)
+                    ?: (try {
+                        // keep the target's id when it is a valid UUID
+                        UUID.fromString(s)
+                        model.createEntry(s)
+                    } catch (e: IllegalArgumentException) {
+                        // A package name that is not a UUID gets a fresh random id instead.
+                        model.createEntry(UUID.randomUUID().toString())
+                    }).also { newEntry ->
+                        val timestamp = model.service.componentName.timestamp
+                        // Components with no last-used record are dropped, so this list may be
+                        // empty.
+                        model.stateStore.updateEntries(
+                            newEntry.id,
+                            2,
+                            target.componentNames.mapNotNull { name: ComponentName ->
+                                model.service.database.usage()
+                                    .lastUsed(name.packageName, name.className, timestamp)
+                                    ?.let { model.service.shortcuts.create(it.toInt(), false) }
+                            }
+                        )
+                    }
+
+                // Pinned removal runs on the IO thread with the lookup; its result goes to
+                // ApplyEntryTask.
+                t to model.service.pinnedController.remove(t.id, false)
+            }
+
+            model.service.onDrawingBounds.post(
+                ApplyEntryTask(
+                    model.service,
+                    t,
+                    pinned
+                )
+            )
+        } else {
+            val list =
+                withContext(Dispatchers.IO) {
+                    try {
+                        model.stateStore.getEntries().flatMap { t ->
+                            model.stateStore.queryRange(t.id, 2)
+                                .takeIf { it.isNotEmpty() }
+                                ?.let { shortcuts ->
+                                    listOf(
+                                        ProfileChoice.ProfileEntry(
+                                            AppLaunchMonitor.Companion.formatNames(
+                                                shortcuts.asSequence()
+                                                    .mapNotNull {
+                                                        // Null labels are skipped and at most three are
+                                                        // shown; the count uses the full list: 5 shortcuts
+                                                        // give 2, 2 give -1.
+                                                        model.service.shortcuts.labelOf(
+                                                            it,
+                                                            false
+                                                        )
+                                                    }
+                                                    .take(3)
+                                                    .toList(),
+                                                shortcuts.size - 3
+                                            ),
+                                            t
+                                        )
+                                    )
+                                }
+                                ?: emptyList()
+                        }.let { result ->
+                            if (addDefault) {
+                                result + ProfileChoice.Default
+                            } else {
+                                result
+                            }
+                        }
+                    } catch (e: Exception) {
+                        // Any failure yields an empty list, so Default is not offered and the
+                        // toast path runs.
+                        ErrorLog.logException(e, null, 1)
+                        emptyList<ProfileChoice.ProfileEntry>()
+                    }
+                }
+
+            // With addDefault false, an empty list means no stored entry has shortcuts.
+            if (list.isNotEmpty()) {
+                model.onStop.post(ServiceTask(model.service))
+                ProfileChoice.Picker(
+                    model.service,
+                    addDefault,
+                    list
+                )
+            } else {
+                Toast.makeText(
+                    activity,
+                    R.string.toast_no_profiles,
+                    Toast.LENGTH_SHORT
+                ).show()
+                model.requestRefresh()
+            }
+        }
+    }
+}

@@ -1,0 +1,367 @@
+package app.launcher;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import dralalio.launcher.R;
+import dralalio.launcher.core.LauncherApplication;
+
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * Notification tile with title, sub text, icons, picture and one chip row that holds the action
+ * chips followed by the reply-choice chips.
+ */
+public final class ReplyItem extends BaseItem2 implements DelegatingItem {
+    public final NotificationEntry model;
+    public final NotificationContent appearance;
+    public final ItemDelegate delegate;
+    public final boolean disabled;
+    public final boolean showInline;
+
+    public ReplyItem(AppComponent owner, NotificationEntry model,
+                     NotificationContent appearance,
+                     ItemDelegate delegate, boolean disabled,
+                     boolean showInline) {
+        super(owner, 5, ItemDefaults.INSTANCE.getDefaultFlags());
+        this.model = model;
+        this.appearance = appearance;
+        this.delegate = delegate;
+        this.disabled = disabled;
+        this.showInline = showInline;
+        // Dismissable notifications use view type 3 and all others use 0.
+        this.viewType = model.isDismissable ? 3 : 0;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof ReplyItem)) {
+            return false;
+        }
+        // Both sides must also pass the superclass check, and the models are compared
+        // null-tolerantly.
+        return super.equals(other) && ObjectUtils.equal(model, ((ReplyItem) other).model);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        // Models that compare equal must share keyHash, or equal items would hash apart.
+        return result * 31 + model.keyHash;
+    }
+
+    @Override
+    public boolean handleClick(TileAdapter.TileViewHolder holder, View view) {
+        boolean ret;
+        if (DebugFlags.enabled) {
+            ret = LauncherApplication.DEBUG;
+        }
+        // The event is never consumed.
+        return false;
+    }
+
+    @Override
+    public boolean hasSameState(BaseItem2 other) {
+        boolean ret;
+        boolean ret2;
+        boolean ret3;
+        if (!(other instanceof ReplyItem)) {
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        }
+        ret = model.isSameAs(((ReplyItem) other).model);
+        if (ret) {
+            ret2 = model.channelConfig.primaryItems.size() == ((ReplyItem) other).model.channelConfig.primaryItems.size();
+            if (ret2) {
+                ret2 = model.channelConfig.secondaryItems.size() == ((ReplyItem) other).model.channelConfig.secondaryItems.size();
+                if (ret2) {
+                    ret3 = true;
+                    return ret3;
+                }
+            }
+        }
+        ret3 = false;
+        return ret3;
+    }
+
+    @Override
+    public boolean isSameItem(BaseItem2 other) {
+        boolean ret;
+        if (this == other) {
+            ret = true;
+        } else {
+            if (!(other instanceof ReplyItem)) {
+                ret = false;
+            } else {
+                ret = model.isSameOrEqualKey(((ReplyItem) other).model);
+            }
+        }
+        return ret;
+    }
+
+    @Override
+    public void notifyRangeChanged(int start, int count) {
+        boolean ret;
+        PromptSession session;
+        RecyclerView.RaSZDDsslFw1 viewHolder;
+        // Refresh the row unless the notification got dismissed.
+        ret = model.dismiss(owner, false);
+        if (!ret) {
+            session = owner.sessionHolder.getPromptSession();
+            if (session != null) {
+                viewHolder = session.viewHolder;
+                if (viewHolder != null) {
+                    viewHolder.Yz6JMCecMbxUi24Cpa8WajmDQg5K.MmIfSjdMsoAlLke8OadCVO4GB(start, 1, null);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onPostBind(TileAdapter.TileViewHolder holder, View view) {
+        boolean ret;
+        PromptSession session;
+        AppComponent owner;
+        // Disabled items never open content or dispatch an event.
+        if (disabled) {
+            return;
+        }
+        // The event is dispatched only when openContent reports true and a prompt session exists.
+        ret = model.openContent(this.owner, view);
+        if(ret) {
+            session = this.owner.sessionHolder.getPromptSession();
+            if (session != null) {
+                owner = this.owner;
+                owner.eventBus.dispatch(owner, session.sessionId, this);
+            }
+        }
+    }
+
+    @Override
+    public void bindView(TileAdapter.TileViewHolder holder) {
+        AppComponent owner;
+        boolean ret;
+        AppCompatTextView textView;
+        int ret5;
+        NotificationEntry model = this.model;
+        ComponentType.Companion companion = ComponentType.Companion;
+        owner = this.owner;
+        TileAdapter.NotificationViewHolder itemHolder = (TileAdapter.NotificationViewHolder) holder;
+        ret = this.showInline;
+
+        boolean hasTitle;
+        boolean hasText;
+
+        // Binding requires a cached appearance and throws IllegalArgumentException when none is
+        // set.
+        NotificationContent _appearance = model.cachedState.get();
+        if(!(_appearance == null ? false : true)) {
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        }
+        NotificationContent appearance = _appearance;
+
+        // Re-resolve the colors and re-tint the small icon when the theme switched between light and dark.
+        Context themeContext = itemHolder.itemView.getContext();
+        if (!ObjectUtils.equal(appearance.darkTheme, companion.isDarkTheme(themeContext))) {
+            boolean darkTheme = companion.isDarkTheme(themeContext);
+            appearance.darkTheme = darkTheme;
+            appearance.textColor = model.resolveTextColor(darkTheme);
+            appearance.accentColor = darkTheme
+                    ? ColorStateList.valueOf(v7WkilhrWIYRERUJRgK.lAWSyCdIKKjuh9Sg41eGi(model.context,
+                    R.color.background_secondary_dark)) : appearance.defaultAccentColor;
+            Drawable currentIcon = appearance.smallIcon;
+            int textColor = appearance.textColor;
+            Drawable tintedIcon;
+            if (currentIcon == null) {
+                tintedIcon = null;
+            } else {
+                // mutate() keeps the tint off other users of the same drawable. Clearing the tint
+                // list first lets the single color apply.
+                tintedIcon = DrawableHelper.wrap(currentIcon.mutate());
+                tintedIcon.setTintList(null);
+                tintedIcon.setTint(textColor);
+            }
+            // Stored back so later binds in the same theme reuse the tinted icon.
+            appearance.smallIcon = tintedIcon;
+        }
+
+        CharSequence title = appearance.title;
+        CharSequence title_normal = model.getTexts().title;
+
+        Drawable smallIcon = appearance.smallIcon;
+
+        hasTitle = !(title == null || (title.length() == 0));
+        TextView titleView = itemHolder.titleView;
+        // An empty appearance title falls back to the model's own title. The view is hidden only
+        // when both are empty.
+        if (hasTitle || !(title_normal == null || (title_normal.length() == 0))) {
+            titleView.setVisibility(View.VISIBLE);
+            titleView.setText(hasTitle ? title : title_normal);
+        } else {
+            titleView.setVisibility(View.GONE);
+        }
+        model.bindSubText(itemHolder);
+
+        ImageView smallIconView = itemHolder.smallIconView;
+        // The small icon is shown only when there is no large icon.
+        if (appearance.largeIcon == null && smallIcon != null) {
+            smallIconView.setVisibility(View.VISIBLE);
+            smallIconView.setImageDrawable(smallIcon);
+        } else {
+            smallIconView.setVisibility(View.GONE);
+        }
+
+        Drawable largeIcon = appearance.largeIcon;
+        Drawable pictureDrawable = appearance.picture;
+        CharSequence text = appearance.text;
+
+        boolean hasLargeIcon = largeIcon != null;
+        boolean hasPicture = pictureDrawable != null;
+        // Text must be non-null, and empty text hides the view.
+        hasText = text.length() > 0;
+
+        ImageView largeIconView = itemHolder.largeIconView;
+        if (hasLargeIcon) {
+            largeIconView.setVisibility(View.VISIBLE);
+            largeIconView.setImageDrawable(largeIcon);
+        } else {
+            largeIconView.setVisibility(View.GONE);
+        }
+
+        itemHolder.unusedView.setVisibility(View.GONE);
+
+        textView = itemHolder.textView;
+        if (hasText) {
+            textView.setVisibility(View.VISIBLE);
+            // Lay the text out on a background thread.
+            EBI4AerhDyMC2QEhl0pehp.i6icTIBn4uRhlPgkVZ0KFI params = textView.getTextMetricsParamsCompat();
+            EBI4AerhDyMC2QEhl0pehp.is40DHCK0qpz6M5H future = new EBI4AerhDyMC2QEhl0pehp.is40DHCK0qpz6M5H(params,
+                    text);
+            Executor executor;
+            // The executor is created once under the lock and then shared. With a single thread,
+            // layouts run in submission order.
+            synchronized (EBI4AerhDyMC2QEhl0pehp.Yz6JMCecMbxUi24Cpa8WajmDQg5K) {
+                if (EBI4AerhDyMC2QEhl0pehp.DUj1Hh1IUUqkrWlDu == null) {
+                    EBI4AerhDyMC2QEhl0pehp.DUj1Hh1IUUqkrWlDu = Executors.newFixedThreadPool(1);
+                }
+                executor = EBI4AerhDyMC2QEhl0pehp.DUj1Hh1IUUqkrWlDu;
+            }
+            executor.execute(future);
+            // AppCompatTextView applies the precomputed text once the future completes.
+            textView.setTextFuture(future);
+        } else {
+            textView.setVisibility(View.GONE);
+        }
+
+        ImageView bigPictureView = itemHolder.bigPictureView;
+        if (hasPicture) {
+            bigPictureView.setVisibility(View.VISIBLE);
+            bigPictureView.setImageDrawable(pictureDrawable);
+        } else {
+            bigPictureView.setVisibility(View.GONE);
+        }
+
+        List<NotificationAction> actions = appearance.actions;
+        ReplyAction reply = appearance.reply;
+
+        ReplyAction reply2 = reply;
+        // This is 1 only when a reply exists and is shown inline. In that case the first action is
+        // left out of the chip row, so 3 actions give 2 action chips.
+        ret5 = (reply2 == null ? 0 : 1) != 0 ? (ret ? 1 : 0) : 0;
+        int notificationsCount = actions.size() - ret5;
+
+        List<CharSequence> choices = (reply2 != null ? reply.choices : null);
+        int remoteChoicesCount = choices != null ? choices.size() : 0;
+
+        // For example, 2 action chips plus 3 reply choices need 5 chips.
+        int totalChildCount = notificationsCount + remoteChoicesCount;
+
+        ChipGroup chipGroup = itemHolder.chipGroup;
+        Context context = itemHolder.itemView.getContext();
+
+        // Chips are reused. Missing ones are appended and surplus ones are cut from the end, so 7
+        // existing with 5 needed gives removeViews(5, 2).
+        remoteChoicesCount = totalChildCount - chipGroup.getChildCount();
+        if (remoteChoicesCount != 0) {
+            if (remoteChoicesCount > 0) {
+                int i = remoteChoicesCount;
+                while(i --> 0) {
+                    Chip contextChip = new Chip(context, null);
+                    contextChip.setTypeface(owner.fontManager.fontSet.pick(true, true));
+                    chipGroup.addView(contextChip);
+                }
+            } else {
+                chipGroup.removeViews(totalChildCount, -remoteChoicesCount);
+            }
+        }
+
+        int childCount = chipGroup.getChildCount();
+        int i = 0;
+
+        while (i < childCount) {
+            // Action chips come first and choice chips follow, so a choice's index is i minus the
+            // action-chip count.
+            if (i >= notificationsCount) {
+
+                ColorStateList backgroundColor = ColorStateList.valueOf(AppUtilsKt.resolveAttributeInt(chipGroup.getContext(), R.attr.backgroundColor, null, false, 6));
+                float strokeWidth = AppUtilsKt.getDimensionRes(model.context, R.dimen.notification_reply_chip_stroke_width);
+
+                // choices is non-null here, because indexes past the action chips exist only when
+                // choices were counted.
+                CharSequence choice = choices.get(i - notificationsCount);
+                Chip chip = (Chip) DrawableHelper.getChildAt(chipGroup, i);
+
+                chip.setText(choice);
+                chip.setTag(choice);
+                // A reused chip may have been an action chip, so its icon, stroke, colors, tag and
+                // listener are all reset.
+                chip.setChipIcon(null);
+                chip.setChipStrokeWidth(strokeWidth);
+                chip.setTextColor(AppUtilsKt.resolveAttributeInt(chipGroup.getContext(), R.attr.onBackgroundSecondaryColor, null, false, 6));
+                chip.setChipBackgroundColor(backgroundColor);
+
+                Chip _chip = chip;
+                ReplyChipClickListener listener = new ReplyChipClickListener(_chip, choice, strokeWidth, chipGroup, backgroundColor, owner, reply);
+                _chip.setOnClickListener(listener);
+
+            } else {
+
+                    NotificationEntry notificationSt = model;
+                    NotificationAction notificationAct = actions.get(i + ret5);
+                    NotificationContent notificationContent = appearance;
+
+                    Chip chip = (Chip) DrawableHelper.getChildAt(chipGroup, i);
+                    chip.setText(notificationAct.label);
+                    chip.setTag(notificationAct);
+                    chip.setChipIcon(notificationAct.icon);
+                    // Action chips have no stroke and take the notification's colors, while choice
+                    // chips are outlined.
+                    chip.setChipStrokeWidth(0f);
+                    chip.setTextColor(notificationContent.textColor);
+                    chip.setChipBackgroundColor(notificationContent.accentColor);
+                    chip.setOnClickListener(new ActionChipClickListener(notificationSt, notificationAct, notificationContent, owner));
+            }
+
+            i++;
+        }
+    }
+
+    @Override
+    public ItemDelegate getDelegate() {
+        return delegate;
+    }
+}

@@ -1,0 +1,21 @@
+package app.launcher;
+
+/**
+ * Stateless two-argument factory that resolves ComponentType from the registry and wraps it; the
+ * second argument is unused.
+ */
+public final class ScopeResolver extends LambdaBase implements PV6qcMUBT0sCSjHVqjuFBiXf5 {
+
+    public static final ScopeResolver INSTANCE = new ScopeResolver();
+
+    public ScopeResolver() {
+        super(2);
+    }
+
+    @Override
+    public Object YFKrJmoVnooac(Object p1, Object p2) {
+        ComponentRegistry registry = (ComponentRegistry) p1;
+        ResolveContext resolveContext = (ResolveContext) p2;
+        return new ResolvedComponent((ComponentType) registry.resolve(ClassReferences.getReference(ComponentType.class), null, null));
+    }
+}

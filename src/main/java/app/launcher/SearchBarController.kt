@@ -1,0 +1,469 @@
+package app.launcher
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.TranslateAnimation
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import dralalio.launcher.R
+import dralalio.launcher.notification.NotificationListener
+import dralalio.launcher.ui.HomeActivity
+import kotlinx.coroutines.launch
+import java.util.Locale
+
+class SearchBarController(
+    val activity: HomeActivity,
+    val viewModel: ActivityComponent,
+    val recyclerView: RecyclerView
+) : RecyclerView.OnScrollListener() {
+    val toolbarBox: View = activity.rootLayout!!.findViewById(R.id.toolbar_box)
+    val searchEditText: AppCompatEditText = activity.rootLayout!!.findViewById(R.id.toolbar_text)
+
+    var searchActive = false
+    var scrollThreshold: Int? = null
+    var scrolledPastThreshold = false
+    val lazyValue = lazy(LazyThreadSafetyMode.NONE) { SearchState(activity, viewModel) }
+
+    init {
+        val observer = StateObserver<ToolbarState> { data ->
+            if (data != null) {
+                if (data.editable) {
+                    if (searchEditText.text?.toString() != data.text)
+                        searchEditText.setText(data.text)
+                } else {
+                    searchEditText.setText(data.text)
+                }
+            }
+            val editable = data?.editable ?: false
+            searchEditText.isEnabled = editable
+
+            if (searchActive != (data != null)) {
+                searchActive = data != null
+                updateToolbarVisibility()
+            }
+
+            if (editable && !searchEditText.hasFocus()) {
+                searchEditText.requestFocus()
+                activity.inputMethodManager().showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT)
+            }
+
+            scrollThreshold = data?.scrollThreshold
+            if (scrollThreshold != null) {
+                recyclerView.Vn0C7hwCF2GEcBd1I2X716jL7V2(this)
+                updateScrollState()
+            } else {
+                recyclerView.KJX27tJBsbbEmZ2DAAiRH7gS?.clear()
+                updateScrollState()
+            }
+        }
+        val font = viewModel.fontManager.font!!
+        searchEditText.typeface = font.pick(true, false)
+        viewModel.toolbarManager.state.observe(activity, observer)
+
+        searchEditText.setOnFocusChangeListener { _, hasFocus ->
+            val searchMode =
+            if (viewModel.dialogManager.hasOpenDialog()) {
+                hasFocus
+            } else {
+                !hasFocus && searchEditText.text.isNullOrEmpty()
+            }
+            if (searchMode)
+                activity.handleSearchFocus()
+        }
+
+        searchEditText.onImeAction(EditorInfo.IME_ACTION_SEARCH) {
+            val text = searchEditText.text?.toString() ?: ""
+            when (viewModel.itemController.currentType()) {
+                ItemType.SEARCH -> {
+                    // debug commands are typed as "/command" into the search field
+                    if (!text.isEmpty() && text[0] == '/') {
+                        val searchCommands = lazyValue.value
+                        val component = searchCommands.component
+                        val command = text.substring(1)
+                            .lowercase()
+                            .replace("\\s+".toRegex(), "")
+                        val handled = if (command.contains(".")) {
+                            val sizes = command.split('.')
+                            when (sizes[0]) {
+                                "resizex" -> {
+                                    if (sizes.size in 2..3) {
+                                        val horizontal = (sizes.size == 3 && sizes[2] == "l")
+                                        val vSize = sizes[1].toIntOrNull()
+                                        if (vSize != null) {
+                                            val widget = component.homeItems.selection.focusedItem() as? WidgetItem
+                                            if (widget != null) {
+                                                // flag 0x40 is set by a trailing ".l" and cleared otherwise
+                                                component.widgetManager.updateWidget(
+                                                    widget,
+                                                    flags = if (horizontal) widget.flags or 0x40 else widget.flags and 0x40.inv(),
+                                                    size = vSize
+                                                )
+                                            }
+                                            true
+                                        } else false
+                                    } else false
+                                }
+                                "resize" -> {
+                                    val left = if (sizes.size == 3) sizes[1].toIntOrNull() else null
+                                    val right = if (left != null) sizes[2].toIntOrNull() else null
+                                    if (left != null && right != null) {
+                                        val layoutSettings = component.layoutSettings
+                                        layoutSettings.size = left
+                                        layoutSettings.commit()
+                                        val widget = component.homeItems.selection.focusedItem() as? WidgetItem
+                                        if (widget != null) {
+                                            widget.setHeight(right)
+                                            component.launch(WRuWZZV5Ul4gIacM33iSgGXouI.lAWSyCdIKKjuh9Sg41eGi) {
+                                                widget.save()
+                                            }
+                                        }
+                                        true
+                                    } else {
+                                        false
+                                    }
+                                }
+                                "fab" -> {
+                                    if (sizes.size == 2) {
+                                        val editor = component.preferences.edit()
+                                        editor.putString("dralalio.launcher.key.FAB_CUSTOM_CHARACTERS", sizes[1])
+                                        editor.putInt("dralalio.launcher.key.FAB_ICON_TYPE", 3)
+                                        editor.apply()
+                                        true
+                                    } else false
+                                }
+                                else -> false
+                            }
+                        } else when (command) {
+                            "niagarabutton" -> {
+                                if (component.purchases.status().isPro) {
+                                    val preferences = component.preferences
+                                    val googleItem = component.itemController.googleItem!!
+                                    val enabled = !googleItem.showsNiagaraButton
+                                    val editor = preferences.edit()
+                                    editor.putBoolean("dralalio.launcher.key.REPLACE_GOOGLE_WITH_NIAGARA_BUTTON", enabled)
+                                    editor.putBoolean("dralalio.launcher.key.GOOGLE_BUTTON", enabled)
+                                    editor.apply()
+                                } else {
+                                    component.dialogManager.showDialog(dialog = ProFeatureDialog(searchCommands))
+                                }
+                                true
+                            }
+                            "mydeviceisrooted" -> {
+                                val lockScreen = component.lockScreen
+                                val editor = lockScreen.preferences.edit()
+                                editor.putBoolean("dralalio.launcher.key.USE_LOCK_SCREEN_WORKAROUND", !lockScreen.useWorkaround)
+                                editor.apply()
+                                true
+                            }
+                            "reiniticons" -> {
+                                AppDataReload(component, AppDataReload.Target.ALL_ICONS)
+                                true
+                            }
+                            "reinitnotifications" -> {
+                                val listener = NotificationListener.instance
+                                if (listener != null) {
+                                    listener.reinitialize()
+                                } else {
+                                    val context = component.context
+                                    showToast(context, R.string.error_unknown, context, 0)
+                                }
+                                true
+                            }
+                            "suppresssetlauncherprompt" -> {
+                                val prompt = component.launcherPrompt
+                                val suppress = !prompt.component.preferences.getBoolean(
+                                    "dralalio.launcher.key.SUPPRESS_SET_LAUNCHER_PROMPT", false
+                                )
+                                savePreference(
+                                    prompt.component.preferences,
+                                    "dralalio.launcher.key.SUPPRESS_SET_LAUNCHER_PROMPT",
+                                    suppress
+                                )
+                                component.launcherPrompt.refresh()
+                                true
+                            }
+                            "dumpusage" -> {
+                                component.launch { component.dumpUsageStats() }
+                                true
+                            }
+                            "dumpne" -> {
+                                val debug = component.notifications.debugTools()
+                                debug.component.launch { debug.dumpEntries() }
+                                true
+                            }
+                            "orders" -> {
+                                val purchases = component.purchases
+                                val homeActivity = searchCommands.activity
+                                purchases.scope.launch { purchases.showOrders(homeActivity) }
+                                true
+                            }
+                            "resetfabactions" -> {
+                                component.homeItems.fabPrimaryAction.setAction(null)
+                                component.homeItems.fabSecondaryAction.setAction(null)
+                                true
+                            }
+                            "presshometosearch" -> {
+                                val pressHomeToSearch = component.preferences.getBoolean(
+                                    "dralalio.launcher.key.PRESS_HOME_TO_SEARCH", false
+                                )
+                                val editor = component.preferences.edit()
+                                editor.putBoolean("dralalio.launcher.key.PRESS_HOME_TO_SEARCH", !pressHomeToSearch)
+                                editor.apply()
+                                true
+                            }
+                            "refreshpurchases" -> {
+                                val purchases = component.purchases
+                                purchases.scope.launch { purchases.refresh() }
+                                true
+                            }
+                            "removepopupwidgets" -> {
+                                val homeItems = component.homeItems
+                                homeItems.scope.launch { homeItems.removePopupWidgets() }
+                                true
+                            }
+                            "screenshot" -> {
+                                ScreenshotCapture(searchCommands.activity)
+                                true
+                            }
+                            "ba" -> {
+                                AppDataReload(component, AppDataReload.Target.APP_ALL_PROPERTIES)
+                                true
+                            }
+                            "2020" -> {
+                                val yearReview = YearReview(component)
+                                component.launch { yearReview.show() }
+                                true
+                            }
+                            "demo" -> {
+                                val demoMode = component.demoMode()
+                                demoMode.itemCount = if (demoMode.itemCount != null) {
+                                    null
+                                } else when {
+                                    DemoSizing.tier10 -> 10
+                                    DemoSizing.tier9 -> 9
+                                    DemoSizing.tier8 || DemoSizing.tier8Alt -> 8
+                                    DemoSizing.tier7 || DemoSizing.tier7Alt -> 7
+                                    !DemoSizing.tier6 -> 5
+                                    else -> 6
+                                }
+                                demoMode.update()
+                                true
+                            }
+                            "pro0" -> {
+                                val purchases = component.purchases
+                                purchases.debugPro = !purchases.debugPro
+                                purchases.notifyChanged(null, 1)
+                                true
+                            }
+                            "rate" -> {
+                                component.ratingManager.showRatingPrompt(force = true)
+                                true
+                            }
+                            "onboarding" -> {
+                                Onboarding(component, true)
+                                true
+                            }
+                            "googlequicksearch" -> {
+                                val googleItem: ListItem = component.itemController.googleItem!!
+                                val action = QuickSearchAction(googleItem.component, 4)
+                                googleItem.component.homeItems.fabSecondaryAction.setAction(action)
+                                true
+                            }
+                            "ignoreallpurchases" -> {
+                                val purchases = component.purchases
+                                purchases.scope.launch { purchases.ignorePurchases(false) }
+                                true
+                            }
+                            "restorepurchases" -> {
+                                val purchases = component.purchases
+                                purchases.scope.launch { purchases.restore() }
+                                true
+                            }
+                            "ibims1toolbar" -> {
+                                val toolbarItem = component.itemController.toolbarItem!!
+                                toolbarItem.enabled = !toolbarItem.enabled
+                                toolbarItem.icon = if (!toolbarItem.enabled)
+                                    ItemIcon(toolbarItem.component.context, R.drawable.ic_search_24dp)
+                                else null
+                                val editor = toolbarItem.component.preferences.edit()
+                                editor.putBoolean("KEY_TOOLBAR", toolbarItem.enabled)
+                                editor.apply()
+                                toolbarItem.component.toolbarManager.refresh(toolbarItem)
+                                true
+                            }
+                            "analyticsid" -> {
+                                searchCommands.activity.launch { searchCommands.showAnalyticsId() }
+                                true
+                            }
+                            "installationtoken" -> {
+                                uzAL8wwyy3zLGIgkL7y37mzGGSO.Yz6JMCecMbxUi24Cpa8WajmDQg5K().Y99KmYmxAXsPEV(true)
+                                    .lAWSyCdIKKjuh9Sg41eGi(TokenResultListener(searchCommands))
+                                true
+                            }
+                            "ignoreinvalidpurchases" -> {
+                                val purchases = component.purchases
+                                purchases.scope.launch { purchases.ignorePurchases(true) }
+                                true
+                            }
+                            "uploadicons" -> {
+                                IconUploader.upload(searchCommands.activity, true)
+                                true
+                            }
+                            "clearlocation" -> {
+                                component.location.clear()
+                                true
+                            }
+                            "notifications" -> {
+                                val debug = component.notifications.debugTools()
+                                val store = debug.store!!
+                                val listener = NotificationListener.instance
+                                val log = if (listener != null) {
+                                    NotificationLog(store.component.context, listener)
+                                } else {
+                                    null
+                                }
+                                if (log == null) {
+                                    val context = debug.context
+                                    showToast(context, R.string.error_unknown, context, 0)
+                                } else {
+                                    val title = debug.context.getText(R.string.dialog_notif_log_title)
+                                    debug.component.dialogManager.showDialog(dialog = TextDialog(title, log.text))
+                                }
+                                true
+                            }
+                            "legacycalendar" -> {
+                                val preferences = component.preferences
+                                val openDirectly = preferences.getBoolean(
+                                    "dralalio.launcher.key.CALENDAR_OPEN_DIRECTLY", false
+                                )
+                                val editor = preferences.edit()
+                                editor.putBoolean("dralalio.launcher.key.CALENDAR_OPEN_DIRECTLY", !openDirectly)
+                                editor.apply()
+                                true
+                            }
+                            "localeen" -> {
+                                val preferences = component.preferences
+                                val locale = if (preferences.getString("dralalio.launcher.key.FORCED_LOCALE", null) == null) {
+                                    Locale.US
+                                } else {
+                                    null
+                                }
+                                val editor = preferences.edit()
+                                editor.putString("dralalio.launcher.key.FORCED_LOCALE", locale?.toLanguageTag())
+                                editor.apply()
+                                component.launch { searchCommands.applyForcedLocale() }
+                                true
+                            }
+                            else -> false
+                        }
+                        if (handled) {
+                            component.itemController.resetSearch()
+                            Toast.makeText(searchCommands.activity, "\ud83d\udca1", Toast.LENGTH_SHORT).show()
+                            return@onImeAction
+                        }
+                    }
+
+                    // custom search commands
+                    val homeView = activity.homeView!!
+                    viewModel.itemController.customSearchSource.searches.forEachIndexed { index, search ->
+                        if (search !is SearchDivider) {
+                            val result = homeView.list.FlZc1RG4KDzr(
+                                index
+                            ) as? SearchAdapter.CustomSearchViewHolder
+                            if (result != null) {
+                                search.execute(result, result.content)
+                            }
+                            return@onImeAction
+                        }
+                    }
+                }
+                else -> {
+                    // Ignored
+                }
+            }
+        }
+
+        searchEditText.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
+                if (activity.isDestroyed) {
+                    return
+                }
+                val newFilter = s.toString()
+                val currentItem = viewModel.itemController.currentItem!!
+                // only the item types with ordinal 4 and 6 take the typed text
+                val ordinal = currentItem.type.ordinal
+                if (ordinal != 4) {
+                    if (ordinal == 6) {
+                        val searchState = currentItem as QuerySearchItem
+                        searchState.query = newFilter
+                        QuerySearch(
+                            searchState.component,
+                            searchState,
+                            searchState.source.api,
+                            searchState.adapter,
+                            searchState.results,
+                            newFilter,
+                            searchState.callback
+                        )
+                    }
+                } else {
+                    val searchState = currentItem as FilterItem
+                    searchState.previousFilter = searchState.filter
+                    searchState.filter = newFilter
+                    searchState.applyFilter()
+                }
+            }
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        })
+    }
+
+    fun updateToolbarVisibility() {
+        activity.onToolbarVisibilityChanged()
+        if (searchActive && !scrolledPastThreshold) {
+            val animation = TranslateAnimation(0f, 0f, (-toolbarBox.bottom).toFloat(), 0f).apply {
+                duration = 300
+                interpolator = Interpolators.enter
+            }
+            toolbarBox.startAnimation(animation)
+            toolbarBox.visibility = View.VISIBLE
+            searchEditText.visibility = View.VISIBLE
+        } else if (toolbarBox.visibility == View.VISIBLE){
+            val animation = TranslateAnimation(0f, 0f, 0f, (-toolbarBox.bottom).toFloat()).apply {
+                duration = 250
+                interpolator = Interpolators.exit
+
+                setAnimationListener(object : AnimationListenerAdapter() {
+                    override fun onAnimationEnd(animation: Animation) {
+                        if (!activity.isDestroyed)
+                            toolbarBox.visibility = View.INVISIBLE
+                    }
+                })
+            }
+            toolbarBox.startAnimation(animation)
+        }
+    }
+
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        updateScrollState()
+    }
+
+    fun updateScrollState() {
+        var atThreshold = false
+        scrollThreshold?.let { threshold ->
+            atThreshold =
+                (recyclerView.layoutManager as LinearLayoutManager).aC3cNyyFx818bEfmqSwzRHM6qqWmc() < threshold
+        }
+        if (atThreshold != scrolledPastThreshold) {
+            scrolledPastThreshold = atThreshold
+            updateToolbarVisibility()
+        }
+    }
+}

@@ -1,0 +1,246 @@
+package app.launcher;
+
+import android.content.SharedPreferences;
+
+import app.launcher.BAMW6MAVim6teVKnOuPd;
+import app.launcher.OotkQWnpuCAmZ1827rhks;
+import app.launcher.bzMAYoTSyz7dicCiFuZFnyTBqRYUj;
+import app.launcher.fy3ID7VzoZnUUSQNUEpRh5CuJp3;
+import app.launcher.hb4czSzKfD1epMm8VC7geJFeN;
+import app.launcher.iJO83jgniuHMFoGoBeHoA41rRbF4e;
+import app.launcher.vJBwiTd3NmuMA2omd0Q;
+import app.launcher.xzqN6YzLcXdmrr86C5V9;
+import app.launcher.y258PNNSbBfaDvZGZtT4;
+import dralalio.launcher.dialog.DialogManager;
+import dralalio.launcher.savesystem.Database;
+import dralalio.launcher.widget.WidgetManager;
+
+/**
+ * Module definition invoked with one argument, the module, which it fills with component
+ * definitions. This class declares no fields of its own, so every instance behaves the same.
+ */
+public final class ServiceModuleDefinition extends xzqN6YzLcXdmrr86C5V9 implements bzMAYoTSyz7dicCiFuZFnyTBqRYUj {
+    /**
+     * Shared instance. The constructor stays public, so other instances can exist, but they do not
+     * differ in behaviour.
+     */
+    public static final ServiceModuleDefinition INSTANCE = new ServiceModuleDefinition();
+
+    public ServiceModuleDefinition() {
+        // The 1 is passed unchanged to the superclass; nothing in this class reads it.
+        super(1);
+    }
+
+    // Registers one definition per component type in the module's root scope.
+    @Override
+    public Object ThidjviPTBCY3DL(Object o) {
+        // The cast throws ClassCastException for any other argument type. A null argument passes
+        // the cast but fails with NullPointerException on the first field read below, before
+        // anything is registered.
+        hb4czSzKfD1epMm8VC7geJFeN module = (hb4czSzKfD1epMm8VC7geJFeN) o;
+        // Each provider comes from a static INSTANCE field, so the same provider object backs its
+        // definition everywhere this module is used. Any state a provider kept would be shared the
+        // same way.
+        DatabaseProvider databaseProvider = DatabaseProvider.INSTANCE;
+        // The registry field is read again before every registration rather than cached once. The
+        // same reference is then passed both to the definition's constructor and as the target of
+        // the add call, so a definition always belongs to the registry it is added to.
+        y258PNNSbBfaDvZGZtT4 definitionRegistry = module.Y99KmYmxAXsPEV;
+        // Options are requested with (false, false) anew for every registration instead of being
+        // shared. Keep one call per block so no two definitions are handed the same options
+        // reference by this code.
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions = module.Y99KmYmxAXsPEV(false, false);
+        // This one list value is read once and shared by all 44 registrations.
+        BAMW6MAVim6teVKnOuPd emptyList = BAMW6MAVim6teVKnOuPd.Yz6JMCecMbxUi24Cpa8WajmDQg5K;
+        // Registrations run strictly in this order, one per class key, and every key below is
+        // distinct. Adding a block whose key repeats an earlier one would send a second definition
+        // for the same type to the same registry, so check the key list before copying a block.
+        // Every block uses the same argument pattern: the registry, the class key, null, the
+        // provider, 1, the shared list, fresh options, null, null and a flag value. The add call
+        // then gets false and 2.
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(Database.class), null, databaseProvider, 1, emptyList, beanOptions, null, null, 384), false, 2);
+        PreferencesProvider preferencesProvider = PreferencesProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry1 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions1 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry1, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry1, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(SharedPreferences.class), null, preferencesProvider, 1, emptyList, beanOptions1, null, null, 384), false, 2);
+        RemoteConfigProvider remoteConfigProvider = RemoteConfigProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry2 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions2 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry2, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry2, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(RemoteConfig.class), null, remoteConfigProvider, 1, emptyList, beanOptions2, null, null, 384), false, 2);
+        UrlProvider urlProvider = UrlProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry3 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions3 = module.Y99KmYmxAXsPEV(false, false);
+        // 0x180 and 384 are the same int (256 + 128, bits 7 and 8), so blocks written in hex and
+        // blocks written in decimal pass identical flags. The notation carries no distinction
+        // between registrations.
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry3, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry3, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(UrlHandler.class), null, urlProvider, 1, emptyList, beanOptions3, null, null, 0x180), false, 2);
+        ImageLoaderProvider imageLoaderProvider = ImageLoaderProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry4 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions4 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry4, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry4, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(ImageLoader.class), null, imageLoaderProvider, 1, emptyList, beanOptions4, null, null, 0x180), false, 2);
+        NetworkClientProvider networkClientProvider = NetworkClientProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry5 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions5 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry5, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry5, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(NetworkClient.class), null, networkClientProvider, 1, emptyList, beanOptions5, null, null, 0x180), false, 2);
+        Delay2Provider delay2Provider = Delay2Provider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry6 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions6 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry6, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry6, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(Delay2.class), null, delay2Provider, 1, emptyList, beanOptions6, null, null, 384), false, 2);
+        BackgroundColorSettingsProvider backgroundColorSettingsProvider = BackgroundColorSettingsProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry7 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions7 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry7, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry7, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(BackgroundColorSettings.class), null, backgroundColorSettingsProvider, 1, emptyList, beanOptions7, null, null, 384), false, 2);
+        PermissionBridgeProvider permissionBridgeProvider = PermissionBridgeProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry8 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions8 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry8, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry8, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(PermissionBridge.class), null, permissionBridgeProvider, 1, emptyList, beanOptions8, null, null, 384), false, 2);
+        OnboardingPresenterProvider onboardingPresenterProvider = OnboardingPresenterProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry9 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions9 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry9, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry9, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(OnboardingPresenter.class), null, onboardingPresenterProvider, 1, emptyList, beanOptions9, null, null, 0x180), false, 2);
+        DialogManagerProvider dialogManagerProvider = DialogManagerProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry10 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions10 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry10, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry10, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(DialogManager.class), null, dialogManagerProvider, 1, emptyList, beanOptions10, null, null, 384), false, 2);
+        MessageDialogProvider messageDialogProvider = MessageDialogProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry11 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions11 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry11, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry11, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(MessageDialog.class), null, messageDialogProvider, 1, emptyList, beanOptions11, null, null, 0x180), false, 2);
+        AnalyticsProvider analyticsProvider = AnalyticsProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry12 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions12 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry12, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry12, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(Analytics.class), null, analyticsProvider, 1, emptyList, beanOptions12, null, null, 384), false, 2);
+        LayoutEventProvider layoutEventProvider = LayoutEventProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry13 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions13 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry13, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry13, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(LayoutEvent.class), null, layoutEventProvider, 1, emptyList, beanOptions13, null, null, 384), false, 2);
+        // This entry's provider type is named ContextFactoryFunction rather than following the
+        // Provider suffix used elsewhere. It is still passed in the provider position and
+        // registered like the others.
+        ContextFactoryFunction contextFactoryFunction = ContextFactoryFunction.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry14 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions14 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry14, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry14, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(ContextFactory.class), null, contextFactoryFunction, 1, emptyList, beanOptions14, null, null, 0x180), false, 2);
+        AdaptiveIconShapeProvider adaptiveIconShapeProvider = AdaptiveIconShapeProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry15 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions15 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry15, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry15, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(AdaptiveIconShapeManager.class), null, adaptiveIconShapeProvider, 1, emptyList, beanOptions15, null, null, 0x180), false, 2);
+        ClockSourceProvider clockSourceProvider = ClockSourceProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry16 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions16 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry16, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry16, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(ClockSource.class), null, clockSourceProvider, 1, emptyList, beanOptions16, null, null, 0x180), false, 2);
+        ShortcutPolicyProvider shortcutPolicyProvider = ShortcutPolicyProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry17 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions17 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry17, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry17, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(ShortcutPolicy.class), null, shortcutPolicyProvider, 1, emptyList, beanOptions17, null, null, 0x180), false, 2);
+        NotificationDotsManagerProvider notificationDotsManagerProvider = NotificationDotsManagerProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry18 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions18 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry18, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry18, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(NotificationDotsManager.class), null, notificationDotsManagerProvider, 1, emptyList, beanOptions18, null, null, 384), false, 2);
+        BillingClientWrapperProvider billingClientWrapperProvider = BillingClientWrapperProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry19 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions19 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry19, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry19, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(BillingClientWrapper.class), null, billingClientWrapperProvider, 1, emptyList, beanOptions19, null, null, 0x180), false, 2);
+        OnboardingManagerProvider onboardingManagerProvider = OnboardingManagerProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry20 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions20 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry20, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry20, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(OnboardingManager.class), null, onboardingManagerProvider, 1, emptyList, beanOptions20, null, null, 384), false, 2);
+        FontManagerProvider fontManagerProvider = FontManagerProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry21 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions21 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry21, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry21, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(FontManager.class), null, fontManagerProvider, 1, emptyList, beanOptions21, null, null, 0x180), false, 2);
+        ItemFactoryProvider itemFactoryProvider = ItemFactoryProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry22 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions22 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry22, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry22, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(ItemFactory.class), null, itemFactoryProvider, 1, emptyList, beanOptions22, null, null, 384), false, 2);
+        HomeModelProvider homeModelProvider = HomeModelProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry23 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions23 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry23, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry23, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(HomeModel.class), null, homeModelProvider, 1, emptyList, beanOptions23, null, null, 0x180), false, 2);
+        ComponentTypeProvider componentTypeProvider = ComponentTypeProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry24 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions24 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry24, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry24, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(ComponentType.class), null, componentTypeProvider, 1, emptyList, beanOptions24, null, null, 0x180), false, 2);
+        LockScreenControllerProvider lockScreenControllerProvider = LockScreenControllerProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry25 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions25 = module.Y99KmYmxAXsPEV(false, false);
+        // The key here is LockScreenController2.class, so lookups must use that type. The
+        // provider's name, LockScreenControllerProvider, does not match the key's name.
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry25, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry25, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(LockScreenController2.class), null, lockScreenControllerProvider, 1, emptyList, beanOptions25, null, null, 384), false, 2);
+        HomePromptsProvider homePromptsProvider = HomePromptsProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry26 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions26 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry26, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry26, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(HomePrompts.class), null, homePromptsProvider, 1, emptyList, beanOptions26, null, null, 384), false, 2);
+        CalendarEventsProvider calendarEventsProvider = CalendarEventsProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry27 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions27 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry27, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry27, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(CalendarEvents.class), null, calendarEventsProvider, 1, emptyList, beanOptions27, null, null, 384), false, 2);
+        ChangeTrackerProvider changeTrackerProvider = ChangeTrackerProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry28 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions28 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry28, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry28, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(ChangeTracker.class), null, changeTrackerProvider, 1, emptyList, beanOptions28, null, null, 384), false, 2);
+        UsageUpdaterProvider usageUpdaterProvider = UsageUpdaterProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry29 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions29 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry29, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry29, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(UsageUpdater.class), null, usageUpdaterProvider, 1, emptyList, beanOptions29, null, null, 0x180), false, 2);
+        LauncherAppsMonitorProvider launcherAppsMonitorProvider = LauncherAppsMonitorProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry30 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions30 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry30, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry30, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(LauncherAppsMonitor.class), null, launcherAppsMonitorProvider, 1, emptyList, beanOptions30, null, null, 0x180), false, 2);
+        SyncWatcherProvider syncWatcherProvider = SyncWatcherProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry31 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions31 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry31, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry31, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(SyncWatcher.class), null, syncWatcherProvider, 1, emptyList, beanOptions31, null, null, 0x180), false, 2);
+        SesameIntegrationManagerProvider sesameIntegrationManagerProvider = SesameIntegrationManagerProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry32 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions32 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry32, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry32, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(SesameIntegrationManager.class), null, sesameIntegrationManagerProvider, 1, emptyList, beanOptions32, null, null, 0x180), false, 2);
+        PinnedShortcutControllerProvider pinnedShortcutControllerProvider = PinnedShortcutControllerProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry33 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions33 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry33, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry33, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(PinnedShortcutController.class), null, pinnedShortcutControllerProvider, 1, emptyList, beanOptions33, null, null, 0x180), false, 2);
+        WidgetManagerProvider widgetManagerProvider = WidgetManagerProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry34 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions34 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry34, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry34, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(WidgetManager.class), null, widgetManagerProvider, 1, emptyList, beanOptions34, null, null, 384), false, 2);
+        AgendaStateProvider agendaStateProvider = AgendaStateProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry35 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions35 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry35, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry35, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(AgendaState.class), null, agendaStateProvider, 1, emptyList, beanOptions35, null, null, 384), false, 2);
+        ResolvedComponentProvider resolvedComponentProvider = ResolvedComponentProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry36 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions36 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry36, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry36, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(ResolvedComponent.class), null, resolvedComponentProvider, 1, emptyList, beanOptions36, null, null, 0x180), false, 2);
+        ItemControllerProvider itemControllerProvider = ItemControllerProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry37 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions37 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry37, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry37, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(ItemController.class), null, itemControllerProvider, 1, emptyList, beanOptions37, null, null, 384), false, 2);
+        EventSchedulerProvider eventSchedulerProvider = EventSchedulerProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry38 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions38 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry38, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry38, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(EventScheduler.class), null, eventSchedulerProvider, 1, emptyList, beanOptions38, null, null, 384), false, 2);
+        ChangeQueueProvider changeQueueProvider = ChangeQueueProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry39 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions39 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry39, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry39, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(ChangeQueue.class), null, changeQueueProvider, 1, emptyList, beanOptions39, null, null, 0x180), false, 2);
+        ScreenCaptureProvider screenCaptureProvider = ScreenCaptureProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry40 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions40 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry40, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry40, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(ScreenCapture.class), null, screenCaptureProvider, 1, emptyList, beanOptions40, null, null, 384), false, 2);
+        ProFeaturePromptManagerProvider proFeaturePromptManagerProvider = ProFeaturePromptManagerProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry41 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions41 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry41, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry41, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(ProFeaturePromptManager.class), null, proFeaturePromptManagerProvider, 1, emptyList, beanOptions41, null, null, 384), false, 2);
+        AppShortcutProvider appShortcutProvider = AppShortcutProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry42 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions42 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry42, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry42, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(AppShortcut.class), null, appShortcutProvider, 1, emptyList, beanOptions42, null, null, 0x180), false, 2);
+        AppLaunchMonitorProvider appLaunchMonitorProvider = AppLaunchMonitorProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry43 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions43 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry43, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry43, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(AppLaunchMonitor.class), null, appLaunchMonitorProvider, 1, emptyList, beanOptions43, null, null, 384), false, 2);
+        // The return value is a static field read, not derived from anything registered above. It
+        // is the same whichever registrations were made.
+        return iJO83jgniuHMFoGoBeHoA41rRbF4e.Y99KmYmxAXsPEV;
+    }
+}

@@ -1,0 +1,39 @@
+package app.launcher
+
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * On the first expiry, waits five seconds, unregisters itself from the lifecycle callbacks
+ * and, unless the owner's session is already closed, cleans that session up.
+ */
+class SessionCleanupTask(
+    val owner: PinnedShortcutController
+) : LauncherObserver {
+
+    var started = false
+
+    override fun onStop() {
+    }
+
+    override fun onExpired(timeoutExpired: Long) {
+        // Later expiries return here, so the cleanup is scheduled once; started is never reset.
+        if (started) return
+
+        started = true
+
+        owner.appComponent.launch {
+            delay(5000L)
+            // Inside launch, plain this is the coroutine scope, so the task is named explicitly.
+            owner.appComponent.launcherContext.callbacks.observers.remove(this@SessionCleanupTask)
+
+            owner.appComponent.receivers.calendarReceiver?.refreshEvents()
+
+            if (!owner.sessionClosed) {
+                // Pending work finishes before the session is cleaned up.
+                owner.pendingWork.awaitIdle()
+                owner.cleanupPinnedShortcutSession()
+            }
+        }
+    }
+}

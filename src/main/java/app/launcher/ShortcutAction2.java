@@ -1,0 +1,185 @@
+package app.launcher;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.View;
+
+import app.launcher.smdD8YZdDxJkdUfU;
+import dralalio.launcher.R;
+import dralalio.launcher.settings.SettingsActivity;
+import dralalio.launcher.util.SwitchCaseException;
+
+import java.util.Objects;
+
+/**
+ * Every accepted actionId must appear in the title switch, the icon switch and performAction;
+ * otherwise it throws SwitchCaseException.
+ */
+public final class ShortcutAction2 extends ActionItem {
+    public static final ShortcutActionCompanion Companion = new ShortcutActionCompanion(null);
+    public final int actionId;
+
+    public ShortcutAction2(AppComponentImpl component, int actionId) {
+        String title;
+        int icon;
+        ShortcutActionCompanion companion = Companion;
+        Context context = component.context;
+        Objects.requireNonNull(companion);
+        // An id missing from this switch fails here, before the super constructor runs.
+        switch (actionId) {
+            case 1:
+                title = context.getResources().getString(R.string.pref_category_search);
+                break;
+            case 2:
+                title = context.getResources().getString(R.string.calendar_dialog_title);
+                break;
+            case 3:
+                title = context.getResources().getString(R.string.voice_assistant);
+                break;
+            case 4:
+                title = context.getResources().getString(R.string.pref_google_button);
+                break;
+            case 6:
+                title = context.getResources().getString(R.string.google_news_feed);
+                break;
+            case 20:
+                title = context.getResources().getString(R.string.purchase_pro_title);
+                break;
+            case 21:
+                title = context.getResources().getString(R.string.pref_title);
+                break;
+            case 5:
+                title = context.getResources().getString(R.string.launcher_item_button_popup);
+                break;
+            default:
+                throw new SwitchCaseException(Integer.valueOf(actionId));
+        }
+        Objects.requireNonNull(companion);
+        switch (actionId) {
+            case 1:
+                icon = R.drawable.ic_search_24dp;
+                break;
+            case 2:
+                icon = R.drawable.ic_calendar_24dp;
+                break;
+            case 3:
+                icon = R.drawable.ic_microphone;
+                break;
+            case 4:
+            // Ids 4 and 6 share the Google icon but keep separate titles.
+            case 6:
+                icon = R.drawable.ic_google;
+                break;
+            case 20:
+                icon = R.drawable.ic_niagara_outlined_with_spark;
+                break;
+            case 21:
+                icon = R.drawable.ic_settings_24dp;
+                break;
+            case 5:
+                icon = R.drawable.ic_pop_up;
+                break;
+            default:
+                throw new SwitchCaseException(Integer.valueOf(actionId));
+        }
+        // The flag after actionId is true only for id 5, the popup action.
+        super(component, 0, title, icon, null, ShortcutActionCallback.INSTANCE, actionId, false, actionId == 5, 146);
+        this.actionId = actionId;
+    }
+
+    @Override
+    public void performAction(AppComponent component, View view, BaseItem2 item, Bundle argsBundle) {
+        int i = this.actionId;
+        switch (i) {
+            case 1:
+                component.searchController.openSearch();
+                break;
+            case 2:
+                component.calendarController.showCalendar();
+                break;
+            // Voice command uses an implicit intent, so any installed handler may answer it.
+            case 3: {
+                Intent intent = new Intent("android.intent.action.VOICE_COMMAND");
+                Context context = this.context;
+                AppUtilsKt.applyLaunchFlags(intent, false, 1);
+                Rect rect = null;
+                // With no view there are no source bounds, so null is passed.
+                if (view != null) {
+                    rect = AppUtilsKt.getViewBounds(view);
+                }
+                intent.setSourceBounds(rect);
+                ActivityLaunchHelper activityLaunchHelper = ActivityLaunchHelper.INSTANCE;
+                Bundle options = activityLaunchHelper.makeOptions(view);
+                // makeDefaultOptions is used only when makeOptions returns null, such as when it
+                // gets no view.
+                if (options == null) {
+                    options = activityLaunchHelper.makeDefaultOptions(context);
+                }
+                try {
+                    // ActivityNotFoundException must be caught before Exception because it is a
+                    // subclass. The Java compiler rejects the reverse order.
+                    context.startActivity(intent, options);
+                } catch (ActivityNotFoundException e) {
+                    ActivityHelper.showError(context, R.string.error_app_not_available, context, 0);
+                } catch (Exception e) {
+                    ActivityHelper.showErrorAndReport(context, R.string.error_unknown, context, 0, e, null);
+                }
+                break;
+            }
+            case 4: {
+                Context context = this.context;
+                // The intent is pinned to one package, so it fails with ActivityNotFoundException
+                // when that package is missing or cannot handle the action.
+                Intent intent2 = new Intent("com.google.android.googlequicksearchbox.TEXT_ASSIST").setPackage("com.google.android.googlequicksearchbox");
+                AppUtilsKt.applyLaunchFlags(intent2, false, 1);
+                Rect rect2 = null;
+                if (view != null) {
+                    rect2 = AppUtilsKt.getViewBounds(view);
+                }
+                intent2.setSourceBounds(rect2);
+                ActivityLaunchHelper activityLaunchHelper2 = ActivityLaunchHelper.INSTANCE;
+                Bundle options2 = activityLaunchHelper2.makeOptions(view);
+                if (options2 == null) {
+                    options2 = activityLaunchHelper2.makeDefaultOptions(context);
+                }
+                try {
+                    context.startActivity(intent2, options2);
+                } catch (ActivityNotFoundException e2) {
+                    ActivityHelper.showError(context, R.string.error_app_not_available, context, 0);
+                } catch (Exception e3) {
+                    ActivityHelper.showErrorAndReport(context, R.string.error_unknown, context, 0, e3, null);
+                }
+                break;
+            }
+            case 20:
+                component.purchaseController.prepare(true, 2).purchaseDialog.show(view);
+                break;
+            case 21:
+                SettingsActivity.Companion.start(component);
+                break;
+            case 5: {
+                // The popup needs a view to anchor to. Without one, only a generic error is shown.
+                if (view != null) {
+                    component.popupController.showPopup(this, item, view);
+                    break;
+                }
+                Context context = this.context;
+                ActivityHelper.showError(context, R.string.error_unknown, context, 0);
+                break;
+            }
+            case 6:
+                GoogleFeedHelper.openFeed(this.context, view);
+                break;
+            default:
+                throw new SwitchCaseException(Integer.valueOf(this.actionId));
+        }
+    }
+
+    public static final class ShortcutActionCompanion {
+        public ShortcutActionCompanion(smdD8YZdDxJkdUfU marker) {
+        }
+    }
+}

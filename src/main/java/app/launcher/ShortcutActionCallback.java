@@ -1,0 +1,28 @@
+package app.launcher;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.launcher.YAEWK8oftoLLGEJWuRFHRe5Wrj;
+import app.launcher.iJO83jgniuHMFoGoBeHoA41rRbF4e;
+import app.launcher.xzqN6YzLcXdmrr86C5V9;
+
+// Default action callback; does nothing.
+public final class ShortcutActionCallback extends xzqN6YzLcXdmrr86C5V9 implements YAEWK8oftoLLGEJWuRFHRe5Wrj {
+    public static final ShortcutActionCallback INSTANCE = new ShortcutActionCallback();
+
+    public ShortcutActionCallback() {
+        // The value 5 is passed on unchanged to xzqN6YzLcXdmrr86C5V9.
+        super(5);
+    }
+
+    @Override
+    public Object bku5PyAJ7Mm(Object component, Object action, Object viewArg, Object item, Object args) {
+        // The casts run even though their results are unused, so arguments of the wrong type throw
+        // ClassCastException.
+        View view = (View) viewArg;
+        Bundle bundle = (Bundle) args;
+        // Always returns the same value, whatever arguments it gets.
+        return iJO83jgniuHMFoGoBeHoA41rRbF4e.Y99KmYmxAXsPEV;
+    }
+}

@@ -1,0 +1,17 @@
+package app.launcher;
+
+import android.util.LruCache;
+
+public final class ShortcutCacheFactory extends Lambda implements Function0<LruCache<String, ShortcutItem>> {
+    public static final ShortcutCacheFactory INSTANCE = new ShortcutCacheFactory();
+
+    public ShortcutCacheFactory() {
+        super(0);
+    }
+
+    @Override
+    public final LruCache<String, ShortcutItem> invoke() {
+        // Holds at most 64 shortcut items, each counted as one entry.
+        return new LruCache<>(64);
+    }
+}

@@ -1,0 +1,195 @@
+package app.launcher;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import dralalio.launcher.R;
+import dralalio.launcher.util.SwitchCaseException;
+
+import java.util.List;
+
+public final class ShortcutIconLoader {
+    /**
+     * Returns null when the Uri has no authority.
+     */
+    public static final Drawable getDrawableFromUri(Context context, Uri uri) {
+        String authority = uri.getAuthority();
+        if (authority != null) {
+            if (!ObjectUtils.equal(authority, context.getPackageName())) {
+                try {
+                    // Resources are resolved in the package named by the authority.
+                    context = context.createPackageContext(authority, 0);
+                } catch (PackageManager.NameNotFoundException e) {
+                    // A package that cannot be found is tolerated only when
+                    // StringUtils.matchesPackage accepts it; the original context is then kept.
+                    if (!StringUtils.matchesPackage(authority, context.getPackageName(), false, 2)) {
+                        throw new IllegalArgumentException("Failed to obtain context or unrecognized Uri format for: " + uri, e);
+                    }
+                }
+            }
+
+            int identifier;
+            int size = uri.getPathSegments().size();
+            if (size != 1) {
+                if (size != 2) {
+                    throw new IllegalArgumentException("Unrecognized Uri format: " + uri);
+                }
+                List<String> pathSegments = uri.getPathSegments();
+                String resourcePackage = uri.getAuthority();
+                String type = pathSegments.get(0);
+                String name = pathSegments.get(1);
+
+                identifier = context.getResources().getIdentifier(name, type, resourcePackage);
+                // getIdentifier returns 0 when nothing matches, so system resources are searched
+                // next.
+                if (identifier == 0) identifier = Resources.getSystem().getIdentifier(name, type, "android");
+
+                if (identifier == 0) {
+                    throw new IllegalArgumentException("Failed to find resource id for: " + uri);
+                }
+            } else {
+                List<String> pathSegments = uri.getPathSegments();
+                try {
+                    identifier = Integer.parseInt(pathSegments.get(0));
+                } catch (NumberFormatException e) {
+                    throw new IllegalArgumentException("Unrecognized Uri format: " + uri, e);
+                }
+            }
+            return ResourceDrawableLoader.loadDrawable(context, identifier);
+        }
+        return null;
+    }
+
+    public static final Drawable createTintedIcon(AppComponentImpl appComponentImpl, Drawable drawable, String colorKey) {
+        Context context = appComponentImpl.context;
+        Drawable wrappedDrawable = DrawableHelper.wrap(drawable).mutate();
+        // Null when there is no color key, the stored value is 0, or nothing is stored and the
+        // default color is null.
+        Integer iconColorOverride = getIconColorOverride(appComponentImpl, colorKey);
+
+        int foregroundColor = iconColorOverride != null ? iconColorOverride : ColorResolver.resolveColor(context, R.color.sesame_shortcut_foreground_color);
+        int backgroundColor = ColorResolver.resolveColor(context, R.color.sesame_shortcut_background_color);
+        // The badge uses the contrast-adjusted foreground, not the raw override.
+        int contrastColor = ColorContrast.contrast.ensureContrast(foregroundColor, backgroundColor, true, 2.0);
+
+        ShortcutBadgeDrawable badge;
+        badge = new ShortcutBadgeDrawable(context, wrappedDrawable, contrastColor, backgroundColor, 0.0f, 16);
+
+        return badge;
+    }
+
+    public static final Integer getIconColorOverride(AppComponentImpl appComponentImpl, String colorKey) {
+        Integer num = null;
+        if (colorKey == null) {
+            return null;
+        } else {
+            // With no entry for the key, the component's default color is used.
+            Integer iconColorOverride = appComponentImpl.colorOverrides.get().getOrDefault(colorKey, appComponentImpl.info.defaultColor);
+
+            // A stored value of 0 means there is no override
+            if (iconColorOverride != null) {
+                int intValue = iconColorOverride.intValue();
+                boolean isSet = true;
+                if (intValue == 0) {
+                    isSet = false;
+                }
+                if (isSet) {
+                    num = iconColorOverride;
+                }
+            }
+
+            return num;
+        }
+    }
+
+    public static final Drawable createShortcutIcon(AppComponentImpl appComponentImpl, Uri uri, CharSequence charSequence, String colorKey) {
+        Context context = appComponentImpl.context;
+
+        ColorResolver.resolveColor(context, R.color.sesame_shortcut_background_color);
+
+        Drawable bitmapDrawable = null;
+        Drawable drawableFromUri;
+        if (uri != null) {
+            try {
+                String scheme = uri.getScheme();
+                if (scheme != null) {
+                    int hashCode = scheme.hashCode();
+                    // The hash only narrows the branch; equals confirms the scheme.
+                    if (hashCode != -368816979) {
+                        if (hashCode == 951530617 && scheme.equals("content")) {
+                            Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
+                            if (bitmap != null) {
+                                bitmapDrawable = new ScaledBitmapDrawable(bitmap, 0.9166667f);
+                            }
+                        }
+                    } else {
+                        if (scheme.equals("android.resource")) {
+                            drawableFromUri = getDrawableFromUri(context, uri);
+                            if (drawableFromUri != null) {
+                                // A "commonIcon" query parameter turns the resource into a tinted
+                                // badge instead of a plain scaled drawable.
+                                bitmapDrawable = uri.getBooleanQueryParameter("commonIcon", false) ? createTintedIcon(appComponentImpl, drawableFromUri, colorKey) : new ScaledDrawable(drawableFromUri, 0.9166667f);
+                            }
+                        }
+                    }
+                }
+            } catch (Exception | OutOfMemoryError ignored) {
+            }
+        }
+        // Failures and out-of-memory errors while loading are swallowed, so the icon falls back to
+        // a letter, then to the link glyph.
+        if (bitmapDrawable != null) {
+            return bitmapDrawable;
+        }
+        // Without an image, the label's first character is drawn as the icon
+        Character firstCharacter = CoroutineUtils.firstCharacter(charSequence);
+        if (firstCharacter != null) {
+            Integer colorOverride;
+            char charValue = firstCharacter.charValue();
+            colorOverride = getIconColorOverride(appComponentImpl, colorKey);
+            int color = colorOverride != null ? colorOverride.intValue() : ColorResolver.resolveColor(context, R.color.sesame_shortcut_foreground_color);
+            LetterIconBuilder letterIconBuilder = new LetterIconBuilder(color);
+            letterIconBuilder.build();
+
+            return new LetterIconDrawable(context, charValue, letterIconBuilder.letterColor, color, null, false, 48);
+        }
+        // Last resort when there is neither an image nor a first character.
+        Drawable drawable = context.getDrawable(R.drawable.ic_link_diagonal);
+        int foregroundColor = ColorResolver.resolveColor(context, R.color.sesame_shortcut_foreground_color);
+        int backgroundColor = ColorResolver.resolveColor(context, R.color.sesame_shortcut_background_color);
+        return new ShortcutBadgeDrawable(context, drawable, foregroundColor, backgroundColor, 0.0f, 16);
+    }
+
+    public static final Drawable createActionIcon(AppComponentImpl appComponentImpl, String action, String colorKey) {
+        Context context = appComponentImpl.context;
+        int hashCode = action.hashCode();
+
+        // Any action other than sms, email or call throws SwitchCaseException.
+        switch (hashCode) {
+            case 114009:
+                if (action.equals("sms")) {
+                    return createTintedIcon(appComponentImpl, context.getDrawable(R.drawable.ic_chat_bubble_outline_24dp), colorKey);
+                }
+                break;
+
+            case 96619420:
+                if (action.equals("email")) {
+                    return createTintedIcon(appComponentImpl, context.getDrawable(R.drawable.ic_mail_outline_white_24dp), colorKey);
+                }
+                break;
+
+            case 3045982:
+                if (action.equals("call")) {
+                    return createTintedIcon(appComponentImpl, context.getDrawable(R.drawable.ic_phone_24dp), colorKey);
+                }
+                break;
+        }
+
+        throw new SwitchCaseException(action);
+    }
+}

@@ -1,0 +1,116 @@
+package app.launcher;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+
+import ninja.sesame.lib.bridge.v1.SesameFrontend;
+import ninja.sesame.lib.bridge.v1.SesameShortcut;
+
+public final class ShortcutItem extends LauncherItem {
+   public static final Companion Companion = new Companion(null);
+   public final IconRenderer bitmapFactory;
+   public final String providerLabel;
+   public final SesameShortcut shortcut;
+
+   @Override
+   public boolean isPinnable() {
+      return true;
+   }
+
+   public ShortcutItem(AppComponentImpl environment, SesameShortcut shortcut, int nextOcclusionId, IconRenderer bitmapFactory) {
+      // Shortcuts without a package are attributed to the Sesame app.
+      super(
+         environment,
+         new ItemUpdate(shortcut.packageName == null ? "ninja.sesame.app.edge" : shortcut.packageName,
+            environment.profile.userHandle),
+         new UsageEvent(nextOcclusionId, 3),
+         shortcut.plainLabel,
+         "#",
+         null,
+         0,
+         ItemBase.DEFAULT_STYLE,
+         0,
+         0,
+         768);
+      this.shortcut = shortcut;
+      this.bitmapFactory = bitmapFactory;
+      // providerLabel stays null for suggestion and appComponent types, and also when the cache
+      // has no provider entry.
+      String label = null;
+      if (!ObjectUtils.equal(this.shortcut.type, "suggestion") && !ObjectUtils.equal(this.shortcut.type, "appComponent")) {
+         LookupResult entry = ListUtilsKt.firstOrNull(environment.storage.shortcutCache().queryProvider(
+            this.shortcut.packageName, environment.profile.userId));
+         if (entry != null) {
+            label = entry.resolvedLabel;
+         }
+      }
+
+      this.providerLabel = label;
+   }
+
+   @Override
+   public Drawable loadDefaultIcon() {
+      // Suggestions always get the dimmed placeholder, and no cached or rendered icon is loaded
+      // for them.
+      if (ObjectUtils.equal(this.shortcut.type, "suggestion")) {
+         return new DimmedView(this.context, 0, 2);
+      }
+
+      if (ObjectUtils.equal(this.shortcut.type, "quickSearch") && this.shortcut.packageName != null) {
+         String packageName = this.shortcut.packageName;
+         String component = this.shortcut.componentName;
+         String className;
+         ComponentName componentName;
+         // unflattenFromString returns null for a string it cannot parse. The lookup then runs
+         // with a null class name.
+         if (component != null && (componentName = ComponentName.unflattenFromString(component)) != null) {
+            className = componentName.getClassName();
+         } else {
+            className = null;
+         }
+
+         // Prefer the icon stored for the component, then the one stored for the package.
+         byte[] iconBytes = this.environment.storage.shortcutCache().loadIconBytes(packageName, className,
+            this.environment.profile.userId);
+         if (iconBytes == null) {
+            iconBytes = this.environment.storage.shortcutCache().loadIconBytes(packageName, null,
+               this.environment.profile.userId);
+         }
+
+         if (iconBytes != null) {
+            return AdaptiveIconShapeManager.Companion.decode(iconBytes);
+         }
+      }
+
+      // Reached for every type except suggestion, and for quickSearch when neither cache lookup
+      // found bytes.
+      Drawable drawable = ShortcutIconLoader.createShortcutIcon(this.environment, this.shortcut.iconUri, this.shortcut.plainLabel, this.shortcut.packageName);
+      // Rendered at the icon size from the current settings, so a size change shows up only when
+      // the icon is loaded again.
+      Bitmap iconBitmap = this.bitmapFactory.renderBitmap(drawable, IconShape.DEFAULT, this.environment.iconSettings.iconSize(), true);
+      return new IconImage(iconBitmap);
+   }
+
+   @Override
+   public void launch(AppComponent environment, View view, BaseItem origin, Bundle options) {
+      LauncherServices services = environment.services;
+      SesameShortcut shortcut = this.shortcut;
+      SesameConnection sesame = services.sesame;
+      // Nothing happens when Sesame is not connected. An error toast appears only when it is
+      // connected and runAction reports failure.
+      if (sesame.isConnected()
+            && !SesameFrontend.runAction(sesame.context, CollectionHelpers.firstOrNull(shortcut.actions))) {
+         Context context = sesame.context;
+         ToastHelper.showToast(context, dralalio.launcher.R.string.error_unknown, context, 0);
+      }
+   }
+
+   public static final class Companion {
+      public Companion(ConstructorMarker marker) {
+      }
+   }
+}

@@ -1,0 +1,753 @@
+package app.launcher
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import dralalio.launcher.R
+import dralalio.launcher.util.SwitchCaseException
+import java.net.URISyntaxException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import ninja.sesame.lib.bridge.v1.SesameFrontend
+
+/**
+ * The item's section picks both its action type and its icon: section 3 uses the cache's default
+ * icon, and every other section falls back to the parent's icon.
+ */
+open class ShortcutItem3(
+
+    context: LauncherContext,
+
+    item: ShortcutSpec
+
+) : LauncherItem(
+
+    context,
+
+    ItemUpdate(
+
+        context,
+
+        item.itemId,
+
+        item.updateData
+
+    ),
+
+    UsageEvent(
+
+        item.usageKey,
+
+        2
+
+    ),
+
+    item.position,
+
+    item.parent,
+
+    null,
+
+    0,
+
+    if (item.section == 3) {
+
+        context.iconCache.defaultIcon
+
+    } else {
+
+        IconFallback(item.parent)
+
+    },
+
+    item.componentName,
+
+    0
+
+) {
+
+    // Builds the delete confirmation dialog, titled with the item's label and showing its loaded
+    // icon.
+    class DeleteDialogBuilder(
+
+        private val owner: ShortcutItem3,
+
+        private val drawable: Drawable?
+
+    ) : (ContentDialog.Builder) -> Unit {
+
+        override fun invoke(
+
+            builder: ContentDialog.Builder
+
+        ) {
+
+            with(builder) {
+
+                titleText = owner.label
+
+                iconDrawable = drawable
+
+                positiveEnabled = false
+
+                setCheckBox(R.string.dialog_delete_item)
+
+                setButtons(R.string.button_delete)
+
+                setNegativeButton(R.string.button_cancel, null)
+
+            }
+
+        }
+
+    }
+
+    override val isPersistable: Boolean
+
+        get() = true
+
+    val isDisabled: Boolean
+
+        get() = (flags and FLAG_DISABLED) == FLAG_DISABLED
+
+    override val isCustomizable: Boolean
+
+        get() = true
+
+    override val isPinnable: Boolean
+
+        get() = true
+
+    override val isRemovable: Boolean
+
+        get() = true
+
+    override val isLocked: Boolean
+
+        get() = (flags and FLAG_LOCAL) == FLAG_LOCAL
+
+    val isLocked2: Boolean
+
+        get() = (flags and FLAG_LOCKED) == FLAG_LOCKED
+
+    val isCustomAction: Boolean
+
+        get() = actionType == CUSTOM_ACTION_NONE
+
+    val label3: String = item.shortcutId
+
+    // True when bit 8 is clear; it picks between running the stored action and trying a restore in
+    // launch.
+    val removable: Boolean = (item.flags and 8) != 8
+
+    val actionType: Int = item.section
+
+    val intents: Array<Intent>
+
+    val flags: Int = item.flags
+
+    val shortId: String = item.shortId
+
+    suspend fun confirmRemoval(
+
+        parent: ShortcutEnvironment,
+
+        check: Boolean
+
+    ): Boolean {
+
+        // A disabled item is confirmed for removal without a dialog unless the caller passes
+        // check.
+        if (isDisabled && !check) {
+
+            return true
+
+        }
+
+        if (isCustomAction) {
+
+            // The reference lookup runs on the main dispatcher, and this function suspends until
+            // it returns.
+            val result: ErrorResult? = withContext(Dispatchers.Main) {
+
+                parent.shortcutStore.findReferences(
+
+                    this@ShortcutItem3
+
+                )
+
+            }
+
+            // Nothing refers to this item, so it can go without asking
+            if (result?.message.isNullOrEmpty()) {
+
+                return true
+
+            }
+
+        }
+
+        // In every other case the user must confirm; anything but the positive button counts as a
+        // refusal.
+        return checkCustomActionResult(parent)
+
+    }
+
+    private suspend fun checkCustomActionResult(
+
+        parent: ShortcutEnvironment
+
+    ): Boolean {
+
+        val drawable = loadIcon()
+
+        return parent.dialogManager.showAndAwait(
+
+            onCreate = DeleteDialogBuilder(
+
+                this,
+
+                drawable
+
+            )
+
+        ) == DialogResult.POSITIVE
+
+    }
+
+    override fun removeFromContainer(
+
+        context: AppComponent
+
+    ) {
+
+        // Removal is queued on the component's scope, so this returns before the item is gone.
+        context.launch {
+
+            context.controller.removeItem(this@ShortcutItem3, false)
+
+        }
+
+    }
+
+    override fun loadDefaultIcon(): Drawable? {
+
+        // Only items with FLAG_LOCKED set load a stored icon; all others return null.
+        if (!isLocked2) return null
+
+        var info: ShortcutSpec? = null
+
+        try {
+
+            // Database errors are swallowed, so a failed lookup gives null, the same result as
+            // missing icon bytes.
+            info = launcherContext.database.shortcutDao().findById(
+
+                itemKey.id
+
+            )
+
+        } catch (ignored: Exception) {}
+
+        var drawable: Drawable? = null
+
+        if (info != null) {
+
+            info.iconBytes?.let { icon ->
+
+                drawable = BitmapUtils.deserialize(icon)
+
+            }
+
+        }
+
+        return drawable
+
+    }
+
+    override fun launch(
+
+        context: AppComponent,
+
+        sourceView: View?,
+
+        event: AnalyticsEvent,
+
+        options: Bundle?
+
+    ) {
+
+        if (removable) {
+
+            when (actionType) {
+
+                CUSTOM_ACTION_SEARCH -> {
+
+                    if (CapabilitiesHolder.homeEnabled) {
+
+                        val controller = context.controller
+
+                        val pkg = appKey.packageName
+
+                        val id = label3
+
+                        val bounds = sourceView?.let { host ->
+
+                            Utils.getScreenBounds(host)
+
+                        }
+
+                        val opts = AnimUtils.makeOptions(
+
+                            sourceView
+
+                        )
+
+                        val user = appKey.user ?: context.userInfo.userHandle
+
+                        val unit = controller.launcherAppsMonitor
+
+                        // Usage is counted only when startShortcut returns without throwing.
+                        var result = false
+
+                        try {
+
+                            val delegate = unit.launcherApps
+
+                            delegate.startShortcut(
+
+                                pkg,
+
+                                id,
+
+                                bounds,
+
+                                opts,
+
+                                user
+
+                            )
+
+                            result = true
+
+                        } catch (tail: SecurityException) {
+
+                            // Only these three exception types are turned into a message; any
+                            // other exception from startShortcut propagates to the caller.
+                            unit.context.reportFallback()
+
+                        } catch (next: IllegalStateException) {
+
+                            unit.context.reportFallback()
+
+                        } catch (end: ActivityNotFoundException) {
+
+                            unit.context.reportFallback()
+
+                        }
+
+                        if (result) {
+
+                            launcherContext.usageTracker.onItemLaunched(context, this, event)
+
+                        }
+
+                    }
+
+                }
+
+                CUSTOM_ACTION_INTENT -> {
+
+                    try {
+
+                        val array = intents
+
+                        // A single intent goes through startActivity; several go through
+                        // startActivities, which starts them as one back stack.
+                        if (array.size == 1) {
+
+                            appContext.startActivity(
+
+                                array.first(),
+
+                                options
+
+                            )
+
+                        } else {
+
+                            appContext.startActivities(
+
+                                array,
+
+                                options
+
+                            )
+
+                        }
+
+                        launcherContext.usageTracker.onItemLaunched(context, this, event)
+
+                    } catch (nas: ActivityNotFoundException) {
+
+                        Utils.reportError(nas)
+
+                        appContext.reportFallback()
+
+                    } catch (ns: SecurityException) {
+
+                        // The permission request applies only when there is exactly one intent;
+                        // with several intents the error is always reported.
+                        val dex = intents
+
+                        if (dex.size == 1) {
+
+                            val owner = launcherContext
+
+                            val intent = dex.first()
+
+                            val permissions = owner.permissions
+
+                            var cond = false
+
+                            // A call intent failed for lack of the phone permission: ask for it instead
+                            if (!CapabilitiesHolder.homeEnabled &&
+
+                                CapabilitiesHolder.runtimePermissions &&
+
+                                intent.component == null &&
+
+                                intent.action == "android.intent.action.CALL" &&
+
+                                !permissions.hasPermission("android.permission.CALL_PHONE") &&
+
+                                permissions.context.packageManager
+
+                                    .hasSystemFeature("android.hardware.telephony")
+
+                            ) {
+
+                                owner.launch {
+
+                                    permissions.requestCallPermission()
+
+                                }
+
+                                cond = true
+
+                            }
+
+                            // Once the permission request is queued, the error report and fallback
+                            // message are skipped.
+                            if (cond) return
+
+                        }
+
+                        Utils.reportError(ns)
+
+                        appContext.reportFallback()
+
+                    } catch (nsee: Exception) {
+
+                        Utils.reportError(nsee)
+
+                        appContext.reportFallback()
+
+                    }
+
+                }
+
+                CUSTOM_ACTION_ALL_APPS -> {
+
+                    // An empty array means every stored URI failed to parse or none were stored.
+                    if (intents.isEmpty()) {
+
+                        val ctx = appContext
+
+                        val error = RuntimeException("no intent found")
+
+                        Toast.makeText(ctx, ctx.getString(R.string.error_unknown), Toast.LENGTH_SHORT).show()
+
+                        CrashReporter.report(error, null)
+
+                        return
+
+                    }
+
+                    val ctrl = context.controller
+
+                    val intent = intents.first()
+
+                    val sesame = ctrl.sesame
+
+                    if (sesame.isAvailable()) {
+
+                        SesameFrontend.addPackageAuth(sesame.context, intent)
+
+                        sesame.context.startActivity(intent)
+
+                    }
+
+                    // Usage is recorded even when Sesame is unavailable and nothing was started.
+                    launcherContext.usageTracker.onItemLaunched(context, this, event)
+
+                }
+
+                CUSTOM_ACTION_NONE -> {
+
+                    // Changing the pinned state needs the source view; without one only an error
+                    // toast is shown.
+                    if (sourceView == null) {
+
+                        Toast.makeText(
+
+                            appContext,
+
+                            appContext.getString(R.string.error_unknown),
+
+                            Toast.LENGTH_SHORT
+
+                        ).show()
+
+                    } else {
+
+                        val mgr = context.pinnedMgr
+
+                        mgr.onPinnedChanged(
+
+                            this,
+
+                            event,
+
+                            sourceView
+
+                        )
+
+                    }
+
+                }
+
+                else -> throw SwitchCaseException(actionType)
+
+            }
+
+        } else {
+
+            val controller = context.controller
+
+            val hostContext = controller.host.context
+
+            // Restore is attempted only for profile index 0 with bit 0x20 clear and home support
+            // enabled; everything else gets the "not available" message.
+            if (itemKey.profileIndex == 0 &&
+
+                (flags and 0x20) != 32 &&
+
+                CapabilitiesHolder.homeEnabled
+
+            ) {
+
+                // Only the default home app may start shortcuts
+                val intent = Intent(Intent.ACTION_MAIN)
+
+                    .addCategory(Intent.CATEGORY_HOME)
+
+                val info = hostContext.packageManager.resolveActivity(intent, 0)
+
+                var isHome = false
+
+                try {
+
+                    if (info?.activityInfo != null &&
+
+                        hostContext.packageName == info.activityInfo.packageName
+
+                    ) isHome = true
+
+                } catch (ex: Exception) {
+
+                    Utils.logException(ex)
+
+                    // If the home check throws, the app is treated as the home app, so the restore
+                    // is still attempted.
+                    isHome = true
+
+                }
+
+                if (!isHome) {
+
+                    Toast.makeText(
+
+                        hostContext,
+
+                        hostContext.getString(R.string.error_shortcut_not_default),
+
+                        Toast.LENGTH_LONG
+
+                    ).show()
+
+                } else {
+
+                    controller.host.launch {
+
+                        controller.restoreShortcut(appKey, label3, hostContext)
+
+                    }
+
+                }
+
+            } else {
+
+                Toast.makeText(
+
+                    hostContext,
+
+                    hostContext.getString(R.string.error_shortcut_not_available),
+
+                    Toast.LENGTH_SHORT
+
+                ).show()
+
+            }
+
+        }
+
+    }
+
+    // Tells whether the failure came from not being the default home app
+    private fun Context.reportFallback() {
+
+        val intent = Intent(Intent.ACTION_MAIN)
+
+            .addCategory(Intent.CATEGORY_HOME)
+
+        val info = packageManager.resolveActivity(intent, 0)
+
+        var isHome = false
+
+        try {
+
+            if (info?.activityInfo != null &&
+
+                packageName == info.activityInfo.packageName
+
+            ) isHome = true
+
+        } catch (ex: Exception) {
+
+            Utils.logException(ex)
+
+            // As above, a failed check counts as being home, so the "not available" message is
+            // shown rather than the "not default" one.
+            isHome = true
+
+        }
+
+        if (isHome) {
+
+            Toast.makeText(
+
+                this,
+
+                getString(R.string.error_shortcut_not_available),
+
+                Toast.LENGTH_SHORT
+
+            ).show()
+
+        } else {
+
+            Toast.makeText(
+
+                this,
+
+                getString(R.string.error_shortcut_not_default),
+
+                Toast.LENGTH_LONG
+
+            ).show()
+
+        }
+
+    }
+
+    override fun toString(
+
+        ): String {
+
+        return "Hg/l3gm+ZuAGdVIL(" + super.toString() + " Pg/l3gm+ZuAGfw='" + label3 + "')"
+
+    }
+
+    companion object {
+
+        const val FLAG_DISABLED = 0x200
+
+        private const val FLAG_LOCAL = 0x40
+
+        private const val FLAG_LOCKED = 2
+
+        private const val CUSTOM_ACTION_SEARCH = 0
+
+        private const val CUSTOM_ACTION_INTENT = 1
+
+        private const val CUSTOM_ACTION_ALL_APPS = 2
+
+        const val CUSTOM_ACTION_NONE = 3
+
+    }
+
+    init {
+
+        intents = if (item.intentUris.isNotEmpty()) {
+
+            item.intentUris.split("\n")
+
+                .mapIndexedNotNull { index, uri ->
+
+                    var intent: Intent? = null
+
+                    try {
+
+                        val parsed = Intent.parseUri(
+
+                            uri,
+
+                            0
+
+                        )
+
+                        // Only the first intent opens a new task
+                        if (index == 0) {
+
+                            parsed.addFlags(
+
+                                Intent.FLAG_ACTIVITY_NEW_TASK
+
+                            )
+
+                        }
+
+                        intent = parsed
+
+                    } catch (ignored: URISyntaxException) {}
+
+                    intent
+
+                }.toTypedArray()
+
+        } else {
+
+            // With no stored URIs the item has no intents.
+            Array(0) { Intent() }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.launcher;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.api.Status;
+
+public final class StatusResult extends ParcelableObject implements StatusHolder {
+    public static final Parcelable.Creator<StatusResult> CREATOR;
+    public final Status status;
+
+    static {
+        new StatusResult(Status.Yz6JMCecMbxUi24Cpa8WajmDQg5K);
+        CREATOR = new StatusResultCreator();
+    }
+
+    public StatusResult(Status status) {
+        this.status = status;
+    }
+
+    @Override
+    public final Status getStatus() {
+        return this.status;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int headerPosition = SettingsLoader.beginObjectHeader(parcel, 20293);
+        SettingsLoader.writeParcelable(parcel, 1, this.status, flags, false);
+        SettingsLoader.finishObjectHeader(parcel, headerPosition);
+    }
+}

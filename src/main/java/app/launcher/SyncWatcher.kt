@@ -1,0 +1,89 @@
+package app.launcher
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+public class SyncWatcher(
+  internal val scope: AppComponent2,
+  internal val database: LauncherAppsMonitor
+) : SyncListener {
+  internal val pendingRequests = mutableListOf<PendingRequest>()
+
+  init {
+    val hub = scope.syncHub
+    hub.listeners.add(this)
+  }
+
+  override fun onBatch(
+    installed: List<LauncherItem>,
+    updated: List<LauncherItem>,
+    removed: List<LauncherItem>
+  ) {
+    val changes = installed + updated
+    for (item in changes) {
+      // Only items with key type 0 affect requests.
+      if (item.key.type != 0) continue
+      for (request in pendingRequests) {
+        if (item.section.id == request.key) {
+          if (!request.ready) {
+            scope.launch {
+              // Readiness comes from re-reading the store on IO, not from the batch itself.
+              if (isCached(request.key)) {
+                request.markReady()
+              }
+            }
+          }
+        }
+      }
+    }
+    for (item in removed) {
+      if (item.key.type != 0) continue
+      for (request in pendingRequests) {
+        if (item.section.id == request.key) {
+          if (request.ready) {
+            scope.launch {
+              val state = isCached(request.key)
+              // A removal reverts a request only if the store no longer reports it cached.
+              if (!state) request.markPending()
+            }
+          }
+        }
+      }
+    }
+  }
+
+  /**
+   * Checks once on tracking, so an already-cached key becomes ready without waiting for a batch.
+   */
+  internal fun track(request: PendingRequest) {
+    pendingRequests.add(request)
+
+    scope.launch {
+      val ready = isCached(request.key)
+      if (ready) request.markReady()
+    }
+  }
+
+  internal suspend fun isCached(key: String): Boolean {
+    return withContext(Dispatchers.IO) {
+      // State 1 in the component's store means the key is cached.
+      val state = scope.storage.hostDao().getState(key)
+      state == 1
+    }
+  }
+
+  public open class PendingRequest(val key: String) {
+    var ready = false
+
+    public open fun markReady() {
+      ready = true
+    }
+
+    public open fun markPending() {
+      ready = false
+    }
+  }
+
+  public companion object
+}

@@ -1,0 +1,128 @@
+package app.launcher;
+
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.Toast;
+
+import dralalio.launcher.R;
+
+/**
+ * Toggle tile whose content equality depends only on base content, checked and showHandle, so only
+ * changes to those trigger a rebind.
+ */
+public final class TouchBoundsToggleItem extends BaseLauncherItem implements ClickableTileItem {
+    public static final Companion Companion = new Companion(null);
+    public final ItemActionHandler callback;
+    public boolean checked;
+    public final ToggleSettings settings;
+    public final boolean showHandle;
+    public final SpringConfig dragSpring;
+
+    public TouchBoundsToggleItem(
+            AppComponent context,
+            LauncherItem owner,
+            ItemActionHandler callback,
+            boolean checked,
+            long itemId,
+            ItemBase id,
+            ToggleSettings item,
+            boolean showHandle) {
+        // defaultOn selects 11 over 10, and toggle() compares position against that same 11.
+        super(
+                context,
+                item.defaultOn ? 11 : 10,
+                owner,
+                itemId,
+                id);
+
+        this.callback = callback;
+        this.checked = checked;
+        this.settings = item;
+        this.showHandle = showHandle;
+        // One spring (damping 0.5, stiffness 150) is built per item and reused by every tutorial
+        // run from onItemClick.
+        SpringConfig springConfig = new SpringConfig(0.0f);
+        springConfig.setDamping(0.5f);
+        springConfig.setStiffness(150.0f);
+        this.dragSpring = springConfig;
+    }
+
+    @Override
+    public boolean isSameContent(BaseItem2 baseItem2) {
+        boolean isSameContent = super.isSameContent(baseItem2);
+        boolean result = false;
+        // settings and callback are not compared, so an item differing only in those counts as the
+        // same content.
+        if (isSameContent && (baseItem2 instanceof TouchBoundsToggleItem)) {
+            TouchBoundsToggleItem touchBoundsToggleItem = (TouchBoundsToggleItem) baseItem2;
+            if (touchBoundsToggleItem.checked == this.checked) {
+                boolean showHandle = touchBoundsToggleItem.showHandle;
+                boolean showHandle1 = this.showHandle;
+                if (showHandle == showHandle1) {
+                    result = true;
+                }
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    public void bindViewHolder(TileAdapter.TileViewHolder holder) {
+        // Only compound-button holders are accepted; any other holder throws before the base
+        // binding runs.
+        if (!(holder instanceof TileAdapter.CompoundButtonViewHolder)) {
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        } else {
+            super.bindViewHolder(holder);
+            TileAdapter.CompoundButtonViewHolder compoundHolder = (TileAdapter.CompoundButtonViewHolder) holder;
+            View buttonTouchBounds = compoundHolder.touchBounds;
+            if (buttonTouchBounds != null) {
+                // 0 and 8 are View.VISIBLE and View.GONE; the null check lets layouts without a
+                // touch-bounds view bind too.
+                buttonTouchBounds.setVisibility(this.showHandle ? 0 : 8);
+            }
+
+            compoundHolder.checkBox.setChecked(this.checked);
+        }
+
+    }
+
+    @Override
+    public void toggle() {
+        // When position is 11 the result is always true; otherwise checked flips.
+        this.checked = !this.checked || this.position == 11;
+    }
+
+    @Override
+    public void bindCheckbox(TileAdapter.CompoundButtonViewHolder holder) {
+        holder.checkBox.setChecked(this.checked);
+    }
+
+    @Override
+    public ToggleSettings getSettings() {
+        return this.settings;
+    }
+
+    @Override
+    public void onItemClick(TileAdapter.TileViewHolder holder, View view) {
+        // A tap on the touch-bounds button plays the drag tutorial and leaves the checked state
+        // untouched.
+        if (view.getId() == R.id.button_touch_bounds) {
+            DragHandleTutorial tutorial = new DragHandleTutorial(holder.itemView, ViewProperty.TRANSLATION);
+            tutorial.spring = this.dragSpring;
+            // Ten times the minimum fling speed, e.g. 50 px/s gives 500 px/s.
+            tutorial.velocity = ViewConfiguration.get(this.owner.context).getScaledMinimumFlingVelocity() * 10.0f;
+            tutorial.setOffset(0.0f);
+            Toast.makeText(this.context, R.string.tutorial_drag_handle, 0).show();
+        } else {
+            // Passes the requested new state; checked itself stays unchanged here.
+            this.callback.handle(this.itemId, !this.checked, this.settings);
+        }
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker marker) {
+        }
+    }
+}

@@ -1,0 +1,214 @@
+package app.launcher;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.CancellationException;
+
+/**
+ * Item which can hold other items.
+ *
+ * @param ids see [BaseItem.ids]
+ * @property parent parent item, the checked node of [AppComponent.itemController] is used by
+ *   default. May be `null`
+ */
+public abstract class TreeNode extends BaseItem implements ChangeSource.Listener {
+    public final ItemType type;
+    public final TreeNode parent;
+
+    public List<ListItem> children = new ArrayList<>(0);
+    public List<PayloadHolder.Listener> payloads = EmptyList.INSTANCE;
+
+    public ItemJob job;
+    public boolean pending;
+
+    public final AppComponent context;
+    public final ItemController controller;
+
+    public TreeNode(
+        AppComponent context,
+        ItemType type,
+        int[] ids,
+        boolean isStable,
+        TreeNode parent
+    ) {
+        super(ids, isStable);
+        this.context = context;
+        this.type = type;
+        this.parent = parent;
+
+        controller = context.itemController;
+    }
+
+    // bits 4, 8 and 0x10 of `defaults` select the default ids, isStable and parent
+    public TreeNode(
+        AppComponent context,
+        ItemType type,
+        int[] ids,
+        boolean isStable,
+        TreeNode parent,
+        int defaults
+    ) {
+        // With bit 0x10 set, the parent argument is ignored and the controller must already have a
+        // checked node, or a NullPointerException is thrown. For example, defaults 0x14 gives
+        // empty ids and the checked node as parent, and keeps isStable.
+        this(context, type,
+            (defaults & 4) != 0 ? new int[0] : ids,
+            (defaults & 8) != 0 ? false : isStable,
+            (defaults & 0x10) != 0
+                ? Objects.requireNonNull(context.itemController.checkedNode)
+                : parent);
+    }
+
+    @Override
+    public void onItemsChanged(
+        DiffResult extra,
+        List<? extends LauncherItem> removed,
+        List<? extends LauncherItem> added,
+        Collection<? extends LauncherItem> updated,
+        Collection<? extends LauncherItem> changed,
+        boolean animate
+    ) {}
+
+    @Override
+    public void onSectionChanged(ChangeSource section) {}
+
+    /**
+     * Nodes are equal by type alone, whatever their ids or parent; hashCode follows the same rule.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof TreeNode)) return false;
+        TreeNode other = (TreeNode) o;
+        return type == other.type;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(type);
+    }
+
+    public boolean isExpandable() {
+        return false;
+    }
+
+    public boolean isDraggable() {
+        return !(this instanceof AppDrawerPage);
+    }
+
+    public void load() {
+        // only nodes with ids or a stable state are tracked as pending
+        if (!(ids != null && ids.length == 0 && !isStable)) {
+            context.pendingRegistry.nodes.add(this);
+        }
+        ViewType defaultViewType = context.getViewTypes().get(ViewType.DEFAULT);
+        LoadRequest task = new LoadRequest(defaultViewType);
+        job = CoroutineUtils.launch(
+            Scheduler.Default.INSTANCE.schedule(task, EmptyContext.INSTANCE)
+        );
+        // The node is registered only after its job starts; cancel removes it from both
+        // registries.
+        context.nodeRegistry.nodes.add(this);
+    }
+
+    public void onBind(View view) {}
+    public void onViewDetached(View view) {}
+
+    public final boolean isChecked() {
+        // Because of equals, any node with the same type as the checked node counts as checked.
+        // Throws if nothing is checked.
+        return ObjectUtils.equal(Objects.requireNonNull(controller.checkedNode), this);
+    }
+
+    public boolean isVisible() {
+        return parent != null
+            ? controller.isVisibleIn(parent)
+            : controller.isNodeVisible();
+    }
+
+    public final void enqueueChange() {
+        // The flush runs even when this node is not checked.
+        context.changeQueue.flush();
+
+        if (!isChecked()) return;
+        ChangeQueue queue = context.changeQueue;
+        // A HomeScreenView adds the pending node only once until dirty is cleared. Any other node
+        // clears dirty and adds its payloads.
+        if (this instanceof HomeScreenView) {
+            if (!queue.dirty) {
+                queue.changes.add(queue.pendingNode);
+                queue.dirty = true;
+            }
+        } else {
+            queue.lastNode = this;
+            queue.dirty = false;
+            queue.changes.add(payloads);
+        }
+    }
+
+    public void publishChanges() {
+        enqueueChange();
+
+        context.treeManager.register(this);
+        controller.updateChildren(children, true);
+    }
+
+    public final void refreshItems(List<ItemUpdate> updates) {
+        boolean isBound = isChecked();
+
+        // The size is read once; set() keeps positions, so index i still matches
+        // notifyItemChanged.
+        for (int i = 0, size = children.size(); i < size; ++i) {
+            ListItem item = children.get(i);
+            if (!(item instanceof RefreshableItem)) continue;
+            final RefreshableItem refreshableItem = (RefreshableItem) item;
+            ItemInfo info = refreshableItem.getItemInfo();
+            if (!updates.contains(info.section)) continue;
+
+            children.set(i, context.itemFactory.create(context, refreshableItem));
+            if (isBound) controller.notifyItemChanged(i);
+        }
+    }
+
+    public boolean canMoveTo(int from, int to) {
+        return false;
+    }
+
+    public boolean onSwipe(View view, float delta) {
+        return false;
+    }
+
+    public LabelItem getDecoration() {
+        return null;
+    }
+
+    public Drawable getIcon() {
+        return null;
+    }
+
+    public void cancel() {
+        // load must have run first, or this throws before anything is removed.
+        ItemJob job = Objects.requireNonNull(this.job);
+        CancellationException e = new CancellationException(
+            "AQb/wh61duYceEYBbp8[" + type + "] KQL52A+yavEr"
+        );
+        e.initCause(null);
+        CoroutineUtils.cancelJob(job, e);
+        context.nodeRegistry.nodes.remove(this);
+        context.pendingRegistry.nodes.remove(this);
+    }
+
+    @Override
+    public String toString() {
+        return "AQb/wh61duYceEYBbp8[" + type + ']';
+    }
+
+    public void resetState() {
+        pending = false;
+    }
+}

@@ -1,0 +1,40 @@
+package app.launcher;
+
+import dralalio.launcher.R;
+
+public final class WeatherChangelogDialog extends LambdaBase implements Function1 {
+    public final ChangelogHost host;
+
+    /**
+     * Fills the InfoDialog.Builder passed to invoke; any other argument type throws
+     * ClassCastException.
+     */
+    public WeatherChangelogDialog(ChangelogHost changelogHost) {
+        super(1);
+        host = changelogHost;
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        InfoDialog.Builder builder = (InfoDialog.Builder) o;
+        builder.setMessage(R.string.changelog_weather_update_2_title);
+        InfoDialog.Builder.setCheckBox(
+            builder,
+            R.string.changelog_weather_update_2_message,
+            false,
+            2
+        );
+        builder.setLayout(R.raw.weather_update_2);
+        InfoDialog.Builder.setButtons(
+            builder,
+            R.string.button_learn_more,
+            0,
+            0,
+            new LearnMoreAction(this),
+            6
+        );
+        builder.setNegativeButton(R.string.button_dismiss, new DismissAction2(this));
+        // Nothing is shown here; the caller uses the configured builder.
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,49 @@
+package app.launcher
+
+import android.view.View
+import android.view.ViewGroup
+import dralalio.launcher.R
+import kotlin.math.max
+
+class WidgetPreviewItem constructor(
+    owner: AppComponent,
+    private val widgetInfo: WidgetInfo,
+    private val callback: (WidgetPreviewItem.() -> Unit)?,
+    private val itemLabel: ItemLabel
+) : BaseItem2(owner, 16, instanceId = ItemIds.itemIdForWidget(widgetInfo)) {
+    private val minPreviewHeight = context.getDimensionPixelOffsetRes(R.dimen.widget_preview_min_height)
+    private val maxPreviewHeight = context.getDimensionPixelOffsetRes(R.dimen.widget_preview_max_height)
+
+    override fun bindView(holder: ViewItem) {
+        require(holder is BaseTileViewHolder)
+        holder.labelView.text = widgetInfo.label
+        val layoutEvent = owner.layoutEvent
+        val widgetProviderInfo = widgetInfo.info
+        val height = widgetProviderInfo.minHeight * layoutEvent.density
+        // Width is held at 1 or more so the ratio never divides by zero.
+        val width = max(widgetProviderInfo.minWidth * layoutEvent.density, 1f)
+        val ratio = height / width
+        val previewView = holder.previewView
+        // Tall widgets grow by their ratio, while wide ones use ratio 1. For example, with
+        // minHeight 100, minWidth 50 and density 2, the target is 2 × 200 × 0.66 = 264 before
+        // clampHeight.
+        val targetHeight = max(1f, ratio) * (height * WIDGET_PREVIEW_BASE_RATE)
+        previewView.layoutParams = (previewView.layoutParams as ViewGroup.LayoutParams).apply {
+            this.height = targetHeight.toInt()
+                .clampHeight(minPreviewHeight, maxPreviewHeight)
+        }
+        widgetInfo.onPreviewBound(holder)
+    }
+
+    override fun getDefaultValue(): ItemLabel = itemLabel
+
+    override fun onPostBind(holder: ViewItem, v: View) {
+        // Runs after every bind, with this item as receiver; a null callback does nothing.
+        callback?.invoke(this)
+    }
+
+    companion object {
+        // Share of the scaled widget height used for the preview
+        private const val WIDGET_PREVIEW_BASE_RATE = 0.66f
+    }
+}

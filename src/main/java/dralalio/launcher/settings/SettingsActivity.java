@@ -1,0 +1,209 @@
+package dralalio.launcher.settings;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewPropertyAnimator;
+
+import app.launcher.AppComponent;
+import app.launcher.TypefaceInflaterFactory;
+import app.launcher.AppUtilsKt;
+import app.launcher.AppComponentImpl;
+import app.launcher.BillingClientWrapper;
+import app.launcher.PreferenceAdapter;
+import app.LauncherComponent;
+import app.launcher.ObjectUtils;
+import app.LazyValue;
+import app.LauncherPresenter;
+import app.launcher.ActivityHelper;
+import app.launcher.ParentView;
+import app.launcher.PreferenceBinding;
+import app.SettingsView;
+import app.ViewModelDelegate;
+import app.launcher.AnalyticsLogger;
+import app.ConstructorMarker;
+import app.launcher.ClassReferences;
+import app.launcher.BaseLauncherActivity;
+import app.AnimUtils;
+import app.launcher.PreferenceGroup;
+
+import java.util.Objects;
+
+/**
+ * Settings screen host. Holds one PreferenceAdapter for the screen on view, replaces it on
+ * navigation and registers itself as the shared presenter's host while alive.
+ */
+public final class SettingsActivity extends BaseLauncherActivity implements SettingsView, ParentView {
+    public static final SettingsActivity.Companion Companion = new SettingsActivity.Companion(null);
+    public ViewGroup rootView;
+    public PreferenceAdapter presenter2;
+    public final LazyValue presenterLazy$delegate;
+
+    public SettingsActivity() {
+        SettingsActivity$ViewModelInitializer factoryProducer = new SettingsActivity$ViewModelInitializer(this);
+        // The LauncherPresenter is obtained through this delegate, with both producers bound to
+        // this activity.
+        presenterLazy$delegate = new ViewModelDelegate<>(ClassReferences.getKotlinClass(LauncherPresenter.class),
+                new SettingsActivity$DefaultFactoryGetter(this), factoryProducer);
+    }
+
+    @Override
+    public LauncherPresenter getPresenter() {
+        return (LauncherPresenter) presenterLazy$delegate.getValue();
+    }
+
+    @Override
+    public ViewGroup getRootView() {
+        ViewGroup group = rootView;
+        // Throws if called before onCreate has assigned rootView, or if the layout has no
+        // dialog_root_view.
+        Objects.requireNonNull(group);
+        return group;
+    }
+
+    @Override
+    public int getMode() {
+        return 2;
+    }
+
+    @Override
+    public void finish() {
+        // The transition must be overridden right after finish() to apply to this exit.
+        super.finish();
+        overridePendingTransition(dralalio.launcher.R.anim.slide_in_top, dralalio.launcher.R.anim.slide_out_bottom);
+    }
+
+    @Override
+    public boolean handleBack() {
+        PreferenceAdapter presenter2 = this.presenter2;
+        Objects.requireNonNull(presenter2);
+        PreferenceAdapter.ItemClickListener pending = presenter2.holder.pending;
+        int handled;
+        if (pending != null) {
+            presenter2.parent.getPresenter().openScreen(pending);
+            handled = 1;
+        } else {
+            handled = 0;
+        }
+        if (handled != 0) {
+            return true;
+        }
+        AppComponent component = appComponent;
+        Objects.requireNonNull(component);
+        component.navigator.back();
+        return false;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        Objects.requireNonNull(TypefaceInflaterFactory.Companion);
+        // LayoutInflater accepts a factory only once and a second set throws, so it is installed
+        // only when none exists, and before super.onCreate may add one.
+        LayoutInflater inflater = LayoutInflater.from(this);
+        if (inflater.getFactory() == null) {
+            inflater.setFactory2(new TypefaceInflaterFactory(this));
+        } else {
+            boolean isOwnFactory = inflater.getFactory2() instanceof TypefaceInflaterFactory;
+        }
+        super.onCreate(bundle);
+        LauncherComponent component = appComponent;
+        Objects.requireNonNull(component);
+        // The theme must be set before setContentView inflates views, or they keep the default
+        // theme.
+        setTheme(component.themeSettings.darkMode ? dralalio.launcher.R.style.SettingsTheme_Black
+                : dralalio.launcher.R.style.SettingsTheme);
+        setContentView(dralalio.launcher.R.layout.settings_activity);
+        rootView = (ViewGroup) findViewById(dralalio.launcher.R.id.dialog_root_view);
+        View decorView = getWindow().getDecorView();
+        // Stable, fullscreen layout so the content can draw behind the system bars
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 0x500);
+        PreferenceBinding binding = getPresenter().preferenceBinding;
+        PreferenceGroup screen = binding.createScreen(new PreferenceGroup.Builder(this, "root"));
+        presenter2 = binding.createRequest(this,
+                new PreferenceAdapter.ItemClickListener(binding, screen, null, 4));
+        CharSequence title = screen.title;
+        // Set last, once presenter2 exists, so calls through the host find a live adapter.
+        getPresenter().host = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        PreferenceAdapter presenter2 = this.presenter2;
+        Objects.requireNonNull(presenter2);
+        presenter2.dispose();
+        LauncherPresenter presenter = getPresenter();
+        // Cleared only if still this activity, so a newer instance that already registered keeps
+        // its host.
+        if (ObjectUtils.areEqual(presenter.host, this)) {
+            presenter.host = null;
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        LauncherComponent component = appComponent;
+        Objects.requireNonNull(component);
+        BillingClientWrapper.refresh(component.shortcuts, false, 1);
+        PreferenceAdapter presenter2 = this.presenter2;
+        Objects.requireNonNull(presenter2);
+        // Runs on every start so the current screen's content is refreshed after the activity was
+        // stopped.
+        presenter2.holder.content.update();
+    }
+
+    @Override
+    public void showScreen(PreferenceAdapter.ItemClickListener request) {
+        PreferenceAdapter presenter2 = this.presenter2;
+        Objects.requireNonNull(presenter2);
+        // The old adapter is disposed before the new one replaces it.
+        presenter2.dispose();
+        PreferenceAdapter adapter = request.binding.createRequest(this, request);
+        this.presenter2 = adapter;
+        Objects.requireNonNull(adapter);
+        ViewGroup group = adapter.container;
+        group.setAlpha(0.0F);
+        // 0.9345794 is 1/1.07, so the new screen grows about 7% to full size while fading in.
+        group.setScaleX(0.9345794F);
+        group.setScaleY(0.9345794F);
+        // 175 ms delay plus 175 ms run: the screen is fully shown 350 ms after the switch.
+        ViewPropertyAnimator animator = group.animate().alpha(1.0F).scaleX(1.0F).scaleY(1.0F).setStartDelay(175L)
+                .setDuration(175L);
+        AnimUtils animUtils = AnimUtils.INSTANCE;
+        animator.setInterpolator(AnimUtils.interpolator).withLayer();
+    }
+
+    public static final class Companion {
+        public Companion(ConstructorMarker marker) {}
+
+        public final void launch(AppComponentImpl deps) {
+            // The flag is written only on the first open; later launches skip the write.
+            if (!deps.prefs.getBoolean("dralalio.launcher.key.SETTINGS_OPENED", false)) {
+                ActivityHelper.putBoolean(deps.prefs,
+                        "dralalio.launcher.key.SETTINGS_OPENED", true);
+            }
+            AnalyticsLogger.logEvent(deps.analytics, "hsi_open_settings", null, 2);
+            Intent intent = new Intent(deps.context, SettingsActivity.class);
+            Context context = deps.context;
+            AppUtilsKt.addNewTaskFlags(intent, false, 1);
+            intent.setSourceBounds(null);
+            AnimUtils animUtils = AnimUtils.INSTANCE;
+            Bundle bundle = animUtils.makeOptions(null);
+            // Falls back to default options when makeOptions gives null.
+            Bundle options = bundle == null ? animUtils.makeDefaultOptions(context) : bundle;
+            try {
+                context.startActivity(intent, options);
+            } catch (ActivityNotFoundException e) {
+                ActivityHelper.showToast(context, dralalio.launcher.R.string.error_app_not_available, context, 0);
+            } catch (Exception e) {
+                ActivityHelper.showError(context, dralalio.launcher.R.string.error_unknown, context, 0,
+                        e, null);
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package dralalio.launcher.stream;
+
+import android.os.Bundle;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.launcher.StreamBaseActivity;
+
+public final class NiagaraStreamActivity extends StreamBaseActivity implements SwipeRefreshLayout.XrElhPGNqqWrGmmRlzWqHk2ZhiHp7 {
+    @Override
+    public void onCreate(Bundle savedState) {
+
+        // Starting this activity always throws before super.onCreate runs.
+        throw new IllegalStateException("Check failed.".toString());
+    }
+}
