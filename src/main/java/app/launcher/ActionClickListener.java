@@ -1,5 +1,7 @@
 package app.launcher;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Click listener that enables the entry at groupId/index of the target using the given handler.
  */
@@ -7,9 +9,9 @@ public final class ActionClickListener implements BaseSeekBarPreference.ClickLis
     public final PreferenceBinding target;
     public final int groupId;
     public final int index;
-    public final ClickAction handler;
+    public final Function0 handler;
 
-    public ActionClickListener(PreferenceBinding target, int groupId, int index, ClickAction handler) {
+    public ActionClickListener(PreferenceBinding target, int groupId, int index, Function0 handler) {
         this.target = target;
         this.groupId = groupId;
         this.index = index;

@@ -1,8 +1,11 @@
 package app.launcher;
 
 import java.util.Objects;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-public final class ActionFactory extends LambdaBase implements BinaryFunction {
+public final class ActionFactory extends Lambda implements Function2 {
    public static final ActionFactory INSTANCE = new ActionFactory();
 
    public ActionFactory() {
@@ -19,7 +22,7 @@ public final class ActionFactory extends LambdaBase implements BinaryFunction {
       ComponentRegistry registry = (ComponentRegistry) registryArg;
       ResolveContext resolveContext = (ResolveContext) contextArg;
       ComponentType.ComponentTypeCompanion companion = ComponentType.Companion;
-      AppComponentImpl ui = (AppComponentImpl) registry.resolve(ClassReferences.of(AppComponentImpl.class), null, null);
+      AppComponentImpl ui = (AppComponentImpl) registry.get(Reflection.getOrCreateKotlinClass(AppComponentImpl.class), null, null);
       Objects.requireNonNull(companion);
       Object result;
       if (TiramisuCompat.useModernComponents) {

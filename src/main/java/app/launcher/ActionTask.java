@@ -1,8 +1,11 @@
 package app.launcher;
 
 import java.util.Objects;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ActionTask extends LambdaBase implements Function0 {
+public final class ActionTask extends Lambda implements Function0 {
 	public final OptionsFragment host;
 
 	public ActionTask(OptionsFragment fragment) {

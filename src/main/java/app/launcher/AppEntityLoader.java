@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import kotlin.Lazy;
 
 /**
  * Builds launcher entities from LauncherActivityInfo and can merge them with an earlier entity for
@@ -29,8 +30,8 @@ public final class AppEntityLoader {
     public final long cutoffTime;
     public final IconConfig userProfile;
     public final UserProfiles.Snapshot iconLoader;
-    public final LazyValue exclusionLazy;
-    public final LazyValue categoryLazy;
+    public final Lazy exclusionLazy;
+    public final Lazy categoryLazy;
     public final String profileKey;
     public final boolean restrictedMode;
 

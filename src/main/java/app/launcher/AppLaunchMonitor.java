@@ -3,6 +3,7 @@ package app.launcher;
 import android.content.ComponentName;
 
 import java.util.List;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Tracks whether any of three watched packages reports ready, and keeps the home screen updater
@@ -121,12 +122,12 @@ public final class AppLaunchMonitor {
         }
 
         public static final class Companion {
-            public Companion(ConstructorMarker marker) {}
+            public Companion(DefaultConstructorMarker marker) {}
         }
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
 
         public final String formatComponents(List<? extends LauncherItem> items, int extraCount) {
             Node root = ItemFormatter.create(new ItemList(items), 3);

@@ -1,9 +1,12 @@
 package app.launcher;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Each invoke returns a new iterator over the same array.
  */
-public final class ArrayListFactory extends BaseLambda implements Producer {
+public final class ArrayListFactory extends Lambda implements Function0 {
     public final Object[] entity;
 
     public ArrayListFactory(java.lang.Object[] entity) {

@@ -1,6 +1,8 @@
 package app.launcher;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A shared stateless factory. Each invoke returns a new AtomicBoolean, initially false.

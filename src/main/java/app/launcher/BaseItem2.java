@@ -2,6 +2,7 @@ package app.launcher;
 
 import android.content.Context;
 import android.view.View;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Items are identified by itemId alone: equals and hashCode ignore flags and position, which
@@ -18,7 +19,7 @@ public abstract class BaseItem2 {
     public int viewType;
 
     public static final class Companion {
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
         }
     }
 

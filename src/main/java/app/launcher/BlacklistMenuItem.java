@@ -7,6 +7,7 @@ import dralalio.launcher.R;
 import dralalio.launcher.settings.SettingsActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Menu page that lists the blacklist entries. Clicking it opens the hidden apps action, and it has

@@ -3,6 +3,9 @@ package app.launcher;
 import dralalio.launcher.settings.SettingsActivity;
 
 import java.lang.ref.WeakReference;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class CloseActivityAction extends Lambda implements Function1 {
     public static final CloseActivityAction INSTANCE = new CloseActivityAction();

@@ -5,12 +5,13 @@ import java.util.Iterator;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.Decoder;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Decodes a collection into a mutable builder, then converts the builder to the result type.
  */
 public abstract class CollectionSerializer<Element, Collection, Builder> implements KSerializer<Collection> {
-   public CollectionSerializer(ConstructorMarker marker) {
+   public CollectionSerializer(DefaultConstructorMarker marker) {
    }
 
    public abstract int collectionSize(Collection collection);

@@ -1,6 +1,10 @@
 package app.launcher;
 
-public final class ComponentQueryFunction extends LambdaBase implements BinaryFunction {
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+public final class ComponentQueryFunction extends Lambda implements Function2 {
     public static final ComponentQueryFunction INSTANCE = new ComponentQueryFunction();
 
     public ComponentQueryFunction() {
@@ -13,7 +17,7 @@ public final class ComponentQueryFunction extends LambdaBase implements BinaryFu
         // Arguments of other types throw ClassCastException.
         ComponentRegistry componentRegistry = (ComponentRegistry) obj;
         ResolveContext resolveContext = (ResolveContext) obj2;
-        AppComponent appComponent = (AppComponent) componentRegistry.get(ClassReferences.of(AppComponent.class), null, null);
+        AppComponent appComponent = (AppComponent) componentRegistry.get(Reflection.getOrCreateKotlinClass(AppComponent.class), null, null);
         ItemController itemController = new ItemController(appComponent);
         return itemController;
     }

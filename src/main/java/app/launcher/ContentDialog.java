@@ -5,6 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import dralalio.launcher.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public class ContentDialog extends PresenterView {
     public final Context context;

@@ -1,12 +1,15 @@
 package app.launcher;
 
 import android.content.Context;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Factory that builds the device integration from the Context registered in the component entry.
  */
-public final class ContextFactoryFunction extends LambdaBase implements Function2 {
-    public static final ContextFactoryFunction instance = new ContextFactoryFunction();
+public final class ContextFactoryFunction extends Lambda implements Function2 {
+    public static final ContextFactoryFunction INSTANCE = new ContextFactoryFunction();
 
     public ContextFactoryFunction() {
         super(2);
@@ -14,10 +17,10 @@ public final class ContextFactoryFunction extends LambdaBase implements Function
 
     @Override
     public Object invoke(Object o, Object o1) {
-        ComponentEntry componentEntry = (ComponentEntry) o;
+        ComponentRegistry componentEntry = (ComponentRegistry) o;
         ResolveContext resolveContext = (ResolveContext) o1;
         // The second argument is not used by this factory.
-        Context context = (Context) componentEntry.get(ComponentTypes.of(Context.class), null, null);
+        Context context = (Context) componentEntry.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
         // Device-specific variant if one applies, else the generic implementation
         return DeviceVendor.isPrimary ? new DeviceIntegration.PrimaryVendor(context)
                 : DeviceVendor.isSecondary

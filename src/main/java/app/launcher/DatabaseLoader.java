@@ -3,6 +3,8 @@ package app.launcher;
 import android.content.Context;
 
 import dralalio.launcher.savesystem.Database;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 public final class DatabaseLoader extends SuspendLambda implements Function2 {
     public final Context context;

@@ -1,5 +1,8 @@
 package app.launcher;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 public final class DefaultItemsSupplier extends Lambda implements Function0 {
     public static final DefaultItemsSupplier INSTANCE = new DefaultItemsSupplier();
 

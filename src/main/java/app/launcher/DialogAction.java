@@ -5,8 +5,11 @@ import android.view.View;
 import dralalio.launcher.dialog.DialogManager;
 
 import java.util.Objects;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class DialogAction extends LambdaBase implements Function1 {
+public final class DialogAction extends Lambda implements Function1 {
 	public final FontManager settings;
 	public final AppComponent target;
 

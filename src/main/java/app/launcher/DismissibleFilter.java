@@ -1,6 +1,9 @@
 package app.launcher;
 
-public final class DismissibleFilter extends LambdaBase implements Function1 {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class DismissibleFilter extends Lambda implements Function1 {
    public static final DismissibleFilter INSTANCE = new DismissibleFilter();
 
    public DismissibleFilter() {

@@ -10,6 +10,7 @@ import android.view.ViewConfiguration;
 
 import dralalio.launcher.R;
 import dralalio.launcher.ui.RubberBandLayout;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Turns vertical edge drags into status-bar peeks, and turns flings into opening the notification
@@ -161,7 +162,7 @@ public final class EdgeGestureListener implements View.OnTouchListener, WidgetUp
    }
 
    public static final class EdgeGestureCompanion {
-      public EdgeGestureCompanion(ConstructorMarker marker) {
+      public EdgeGestureCompanion(DefaultConstructorMarker marker) {
       }
    }
 }

@@ -6,6 +6,10 @@ import android.text.SpannableStringBuilder;
 import dralalio.launcher.R;
 import dralalio.launcher.core.LauncherApplication;
 import dralalio.launcher.dialog.DialogManager;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the features settings screen. It keeps the dots and home search switches in fields so
@@ -104,7 +108,7 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
             @Override
             public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
                 // Fills the dialog explaining pop-ups, with a link to the pro benefits.
-                final class PopUpExplanationContent extends LambdaBase implements FunctionOneArg {
+                final class PopUpExplanationContent extends Lambda implements Function1 {
                     public PopUpExplanationContent() {
                         // The value passed to LambdaBase matches the number of arguments invoke
                         // takes: one here, none for EditMediaAction.
@@ -130,7 +134,7 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
                         builder.messageClickable = true;
                         ContentDialog.Builder.setButtons$default(builder, R.string.pop_up_folder_create, 0, 0, new FolderCreateClickListener(this), 6);
                         builder.setNegativeButton(R.string.button_cancel, null);
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 }
                 DialogManager.showDialogAndAwait(parent.presenter, false, false, new PopUpExplanationContent(), 3);
@@ -193,7 +197,7 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         editMediaPref.title = R.string.category_music_v2;
         editMediaPref.summary = R.string.app_options_music_summary;
         editMediaPref.icon = R.drawable.ic_music_note_24dp;
-        final class EditMediaAction extends LambdaBase implements FunctionNoArg {
+        final class EditMediaAction extends Lambda implements Function0 {
             public EditMediaAction() {
                 super(0);
             }
@@ -205,7 +209,7 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
                 AppComponent component = FeaturesPreferenceScreen.this.parent;
                 component.homeController.setHomeState(new HomeStateCallback(component));
                 FeaturesPreferenceScreen.this.requestRefresh();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         EditMediaAction action = new EditMediaAction();

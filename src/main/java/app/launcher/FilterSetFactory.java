@@ -1,9 +1,12 @@
 package app.launcher;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Producer for exclusionLazy; each call builds a new ExclusionSet.
  */
-public final class FilterSetFactory extends BaseLambda implements Producer {
+public final class FilterSetFactory extends Lambda implements Function0 {
     public static final FilterSetFactory INSTANCE = new FilterSetFactory();
 
     public FilterSetFactory() {

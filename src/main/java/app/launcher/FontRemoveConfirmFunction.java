@@ -1,7 +1,11 @@
 package app.launcher;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 // Fills the dialog that asks before a font is removed.
-public final class FontRemoveConfirmFunction extends FunctionBase implements UnaryFunction {
+public final class FontRemoveConfirmFunction extends Lambda implements Function1 {
   public final FontActionListener fontRequest;
 
   public FontRemoveConfirmFunction(FontActionListener fontRequest) {
@@ -28,6 +32,6 @@ public final class FontRemoveConfirmFunction extends FunctionBase implements Una
     // Cancel is given no click action of its own.
     $receiver.setNegativeButton(dralalio.launcher.R.string.button_cancel, null);
     $receiver.setOnDialogClosed(new FontDialogClosedAction(this));
-    return UnitValue.INSTANCE;
+    return Unit.INSTANCE;
   }
 }

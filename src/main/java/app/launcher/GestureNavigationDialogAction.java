@@ -1,12 +1,15 @@
 package app.launcher;
 
 import dralalio.launcher.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Fills the gesture navigation dialog. It holds no state, so the single shared instance serves
  * every caller.
  */
-public final class GestureNavigationDialogAction extends LambdaBase implements FunctionOneArg {
+public final class GestureNavigationDialogAction extends Lambda implements Function1 {
     public static final GestureNavigationDialogAction instance = new GestureNavigationDialogAction();
 
     public GestureNavigationDialogAction() {
@@ -22,6 +25,6 @@ public final class GestureNavigationDialogAction extends LambdaBase implements F
         GestureMoreAction moreAction = GestureMoreAction.instance;
         ContentDialog.Builder.setButtons$default(builder, R.string.button_more, 0, 0, moreAction, 6);
         builder.setNegativeButton(R.string.button_cancel, null);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

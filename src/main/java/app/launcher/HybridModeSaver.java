@@ -1,11 +1,14 @@
 package app.launcher;
 
 import android.content.SharedPreferences;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Function that do save hybrid mode setting.
  */
-public final class HybridModeSaver extends LambdaBase implements Function2 {
+public final class HybridModeSaver extends Lambda implements Function2 {
     public final FontSettingsOwner owner;
 
     public HybridModeSaver(final FontSettingsOwner owner) {

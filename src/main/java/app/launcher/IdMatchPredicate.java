@@ -1,5 +1,8 @@
 package app.launcher;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 public final class IdMatchPredicate extends Lambda implements Function1 {
     public final int targetId;
 

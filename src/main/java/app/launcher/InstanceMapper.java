@@ -1,6 +1,10 @@
 package app.launcher;
 
-public final class InstanceMapper extends LambdaBase implements Function2 {
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+public final class InstanceMapper extends Lambda implements Function2 {
 	public static final InstanceMapper INSTANCE = new InstanceMapper();
 
 	public InstanceMapper() {
@@ -13,6 +17,6 @@ public final class InstanceMapper extends LambdaBase implements Function2 {
 		ResolveContext resolveContext = (ResolveContext) obj2;
 		// The resolve context is ignored; each call builds a new UsageUpdater around the
 		// registry's AppComponent2.
-		return new UsageUpdater((AppComponent2) registry.get(ClassReferences.of(AppComponent2.class), null, null));
+		return new UsageUpdater((AppComponent2) registry.get(Reflection.getOrCreateKotlinClass(AppComponent2.class), null, null));
 	}
 }

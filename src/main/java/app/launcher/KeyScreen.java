@@ -3,6 +3,7 @@ package app.launcher;
 import dralalio.launcher.R;
 
 import java.util.List;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class KeyScreen extends BasePreference {
     public static final KeyScreen.Companion Companion = new KeyScreen.Companion(null);
@@ -13,7 +14,7 @@ public final class KeyScreen extends BasePreference {
     public final List<BasePreference> sections;
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 

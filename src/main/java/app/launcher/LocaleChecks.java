@@ -2,6 +2,7 @@ package app.launcher;
 
 import java.util.Locale;
 import java.util.Objects;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class LocaleChecks {
     public static final LocaleChecker Companion = new LocaleChecker(null);

@@ -9,11 +9,14 @@ import android.os.Bundle;
 import android.view.View;
 
 import dralalio.launcher.lock_screen.LockScreenService;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * The receiver is ignored; the argument must be the clicked View or the cast throws.
  */
-public final class LockScreenSettingsLambda extends BaseLambda implements BinaryFunction {
+public final class LockScreenSettingsLambda extends Lambda implements Function2 {
     public final LockScreenController controller;
 
     public LockScreenSettingsLambda(LockScreenController lockScreenController) {
@@ -57,6 +60,6 @@ public final class LockScreenSettingsLambda extends BaseLambda implements Binary
             }
         }
         // Always returns Unit, whether or not settings were opened.
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

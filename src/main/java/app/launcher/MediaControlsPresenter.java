@@ -18,6 +18,7 @@ import android.view.ViewConfiguration;
 import dralalio.launcher.R;
 
 import java.util.Collections;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Home screen item with playback controls for an active media session.

@@ -2,6 +2,9 @@ package app.launcher;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 public final class MessageDialogFactory extends Lambda implements Function2 {
     public static final MessageDialogFactory INSTANCE = new MessageDialogFactory();
@@ -13,9 +16,9 @@ public final class MessageDialogFactory extends Lambda implements Function2 {
     @Override
     public Object invoke(Object obj, Object obj2) {
         ComponentRegistry registry = (ComponentRegistry) obj;
-        return new MessageDialog((BackgroundColorSettings) registry.get(ClassKeys.of(BackgroundColorSettings.class), null, null),
-            (Context) registry.get(ClassKeys.of(Context.class), null, null),
-                (SharedPreferences) registry.get(ClassKeys.of(SharedPreferences.class), null, null),
-                (RemoteConfig) registry.get(ClassKeys.of(RemoteConfig.class), null, null));
+        return new MessageDialog((BackgroundColorSettings) registry.get(Reflection.getOrCreateKotlinClass(BackgroundColorSettings.class), null, null),
+            (Context) registry.get(Reflection.getOrCreateKotlinClass(Context.class), null, null),
+                (SharedPreferences) registry.get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null),
+                (RemoteConfig) registry.get(Reflection.getOrCreateKotlinClass(RemoteConfig.class), null, null));
     }
 }

@@ -1,8 +1,11 @@
 package app.launcher;
 
 import java.util.Collection;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class MetricUnitsSetter extends LambdaBase implements UnaryFunction {
+public final class MetricUnitsSetter extends Lambda implements Function1 {
    public final UnitSettings settings;
 
    public MetricUnitsSetter(UnitSettings settings) {
@@ -35,7 +38,7 @@ public final class MetricUnitsSetter extends LambdaBase implements UnaryFunction
             ActivityHelper.putBoolean(settings.app.registry.preferences, "dralalio.launcher.key.USE_METRIC_UNITS", useMetric);
          }
 
-         return UnitValue.INSTANCE;
+         return Unit.INSTANCE;
       } else {
          throw new IllegalArgumentException("Failed requirement.".toString());
       }

@@ -1,6 +1,9 @@
 package app.launcher;
 
 import dralalio.launcher.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Fills the confirm dialog for the FAB Niagara-icon option.

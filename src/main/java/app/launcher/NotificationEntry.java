@@ -16,6 +16,7 @@ import dralalio.launcher.notification.NotificationListener;
 import java.util.Collection;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Wraps one StatusBarNotification. Equality and hashCode use only its key, so a repost with the

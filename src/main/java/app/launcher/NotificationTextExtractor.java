@@ -31,14 +31,14 @@ public final class NotificationTextExtractor {
       boolean highImportance = entry.isHighImportance();
       CharSequence titleText = textExtras.getCharSequence("android.title");
       // A title equal to the app name would repeat it, so it is dropped.
-      if(titleText == null || EqualityUtils.areEqual(titleText, this.appName)) {
+      if(titleText == null || ObjectUtils.equal(titleText, this.appName)) {
          titleText = null;
       }
 
       StringBuilder builder = new StringBuilder();
       // Only the last message is shown. For example, conversation "Chat", sender "Sender" and text
       // "hi" give "Chat\nSender: hi".
-      if(TiramisuCompat.supportsMessages && EqualityUtils.areEqual(template, "android.app.Notification$MessagingStyle")) {
+      if(TiramisuCompat.supportsMessages && ObjectUtils.equal(template, "android.app.Notification$MessagingStyle")) {
          Parcelable[] messages = textExtras.getParcelableArray("android.messages");
          if(messages != null) {
             List<MessagingMessage> messageList = MessagingMessage.Companion.fromBundles(messages);
@@ -56,7 +56,7 @@ public final class NotificationTextExtractor {
                boolean hasConversationTitle = conversationTitle != null && conversationTitle.length() != 0;
 
                // The title is redundant when a conversation title or the sender's name is shown
-               if(hasConversationTitle || EqualityUtils.areEqual(senderName, titleText)) {
+               if(hasConversationTitle || ObjectUtils.equal(senderName, titleText)) {
                   titleText = null;
                }
 
@@ -73,7 +73,7 @@ public final class NotificationTextExtractor {
                builder.append(lastMessage.text);
             }
          }
-      } else if(EqualityUtils.areEqual(template, "android.app.Notification$InboxStyle")) {
+      } else if(ObjectUtils.equal(template, "android.app.Notification$InboxStyle")) {
          // Inbox notifications always get their main text. The first inbox line is added only for
          // high importance.
          this.appendText(textExtras, builder);

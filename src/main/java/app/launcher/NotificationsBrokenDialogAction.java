@@ -5,6 +5,9 @@ import android.os.Build;
 import dralalio.launcher.R;
 
 import java.util.Locale;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class NotificationsBrokenDialogAction extends Lambda implements Function1 {
     public final LockScreenController2 owner;

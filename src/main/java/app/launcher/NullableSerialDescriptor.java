@@ -61,7 +61,7 @@ public final class NullableSerialDescriptor
       return false;
     }
     // Only the delegate decides equality, so two wrappers of equal descriptors are equal.
-    return EqualityChecks.areEqual(this.delegate, ((NullableSerialDescriptor) other).delegate);
+    return ObjectUtils.equal(this.delegate, ((NullableSerialDescriptor) other).delegate);
   }
 
   @Override

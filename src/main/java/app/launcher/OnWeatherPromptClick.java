@@ -1,5 +1,9 @@
 package app.launcher;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Stateless shared instance. It uses the clicked step's owner, so it fits any step.
  */

@@ -10,6 +10,10 @@ import dralalio.launcher.util.SwitchCaseException;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps each onboarding prompt to one bit of a persisted long. A set bit means that prompt is done,

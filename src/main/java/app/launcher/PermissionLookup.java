@@ -1,6 +1,10 @@
 package app.launcher;
 
-public final class PermissionLookup extends FunctionBase implements BinaryFunction {
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+public final class PermissionLookup extends Lambda implements Function2 {
    /**
     * Holds no state, so every caller shares this one instance.
     */
@@ -16,6 +20,6 @@ public final class PermissionLookup extends FunctionBase implements BinaryFuncti
       ResolveContext it = (ResolveContext)p2;
       // The second argument is ignored. The cast fails if the registry returns anything but a
       // PermissionListener.
-      return ((AppComponent.PermissionListener)$receiver.get(ClassReferences.of(AppComponent.PermissionListener.class), null, null)).permissionState;
+      return ((AppComponent.PermissionListener)$receiver.get(Reflection.getOrCreateKotlinClass(AppComponent.PermissionListener.class), null, null)).permissionState;
    }
 }

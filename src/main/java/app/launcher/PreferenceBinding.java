@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import dralalio.launcher.dialog.DialogManager;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
 abstract public class PreferenceBinding implements SharedPreferences.OnSharedPreferenceChangeListener {
     public final AppComponent parent;

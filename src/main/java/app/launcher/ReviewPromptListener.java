@@ -6,6 +6,10 @@ import com.google.android.play.core.review.ReviewInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class ReviewPromptListener<ResultT> implements oXMhJIvpKPjt<ReviewInfo> {
     public final MessageDialog owner;
@@ -25,7 +29,7 @@ public final class ReviewPromptListener<ResultT> implements oXMhJIvpKPjt<ReviewI
             return;
         }
         final BackgroundColorSettings settings = this.owner.settings;
-        final class PromptCallback extends LambdaBase implements Function1 {
+        final class PromptCallback extends Lambda implements Function1 {
             public PromptCallback() {
                 super(1);
             }

@@ -1,10 +1,13 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
 /**
  * Stateless two-argument factory that resolves ComponentType from the registry and wraps it; the
  * second argument is unused.
  */
-public final class ScopeResolver extends LambdaBase implements PV6qcMUBT0sCSjHVqjuFBiXf5 {
+public final class ScopeResolver extends Lambda implements PV6qcMUBT0sCSjHVqjuFBiXf5 {
 
     public static final ScopeResolver INSTANCE = new ScopeResolver();
 
@@ -16,6 +19,6 @@ public final class ScopeResolver extends LambdaBase implements PV6qcMUBT0sCSjHVq
     public Object YFKrJmoVnooac(Object p1, Object p2) {
         ComponentRegistry registry = (ComponentRegistry) p1;
         ResolveContext resolveContext = (ResolveContext) p2;
-        return new ResolvedComponent((ComponentType) registry.resolve(ClassReferences.getReference(ComponentType.class), null, null));
+        return new ResolvedComponent((ComponentType) registry.get(Reflection.getOrCreateKotlinClass(ComponentType.class), null, null));
     }
 }

@@ -16,6 +16,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 import ninja.sesame.lib.bridge.v1.SesameFrontend;
 import ninja.sesame.lib.bridge.v1.SesameInitOnComplete;
 import ninja.sesame.lib.bridge.v1.SesameShortcut;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Bridges the Sesame frontend to the launcher. The frontend is started only while the Sesame
@@ -314,7 +320,7 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Onb
         PreferenceUtils.putBoolean($this.launcher.preferences, "dralalio.launcher.key.SESAME_PERMISSION_SEEN", permissionSeen);
     }
 
-    final class PromotionClickHandler extends Lambda implements BinaryFunction {
+    final class PromotionClickHandler extends Lambda implements Function2 {
         public PromotionClickHandler() {
             super(2);
         }

@@ -21,6 +21,7 @@ import java.util.Set;
 
 import ninja.sesame.lib.bridge.v1.SesameShortcut;
 import ninja.sesame.lib.bridge.v1.ShortcutAction;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Creates shortcut and folder items and loads their icons.
@@ -34,7 +35,7 @@ public final class ShortcutFactory {
     public final boolean adaptiveIcons;
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 
@@ -124,7 +125,7 @@ public final class ShortcutFactory {
         container = ((size & 16) != 0) ? 0 : container;
         String type = sesameShortcut.type;
         // App entries are rejected here, so only non-app result types become shortcut items.
-        if (Equality.areEqual(type, "appComponent")) {
+        if (ObjectUtils.equal(type, "appComponent")) {
             throw new EntityException("Shortcut is an app", null, 2);
         }
         String packageName = sesameShortcut.packageName;
@@ -135,8 +136,8 @@ public final class ShortcutFactory {
         int iconRes = resolveIconResIdDefault(shortcutFactory, activityQuery, packageName, className, 0L, 8);
         // These search-like types get a normalized label and flag 0x100. loadIcon uses that flag
         // to draw the search glyph instead of a URI icon.
-        boolean s = Equality.areEqual(type, "quickSearch") ||
-                Equality.areEqual(type, "tempDeepLink") || Equality.areEqual(type,
+        boolean s = ObjectUtils.equal(type, "quickSearch") ||
+                ObjectUtils.equal(type, "tempDeepLink") || ObjectUtils.equal(type,
                 "suggestion");
         String label = sesameShortcut.plainLabel;
         if (s) {
@@ -231,7 +232,7 @@ public final class ShortcutFactory {
                 iconRes,
                 0,
                 null,
-                !Equality.areEqual(title, label) ? label : null,
+                !ObjectUtils.equal(title, label) ? label : null,
                 shortcutResult.getRank(),
                 135424);
 
@@ -521,7 +522,7 @@ public final class ShortcutFactory {
                 String action = shortcutItem.action;
                 // An empty action or "open" falls through to the URI icon; any other action gets
                 // an action icon.
-                if ((action.length() > 0) && !Equality.areEqual(action, "open")) {
+                if ((action.length() > 0) && !ObjectUtils.equal(action, "open")) {
                     iconResDrawable = ShortcutIconLoader.createActionIcon(this.environment,
                             shortcutItem.action, packageName);
                     break;

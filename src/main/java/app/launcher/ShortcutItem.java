@@ -9,6 +9,7 @@ import android.view.View;
 
 import ninja.sesame.lib.bridge.v1.SesameFrontend;
 import ninja.sesame.lib.bridge.v1.SesameShortcut;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ShortcutItem extends LauncherItem {
    public static final Companion Companion = new Companion(null);
@@ -110,7 +111,7 @@ public final class ShortcutItem extends LauncherItem {
    }
 
    public static final class Companion {
-      public Companion(ConstructorMarker marker) {
+      public Companion(DefaultConstructorMarker marker) {
       }
    }
 }

@@ -22,6 +22,11 @@ import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Objects;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Adapter for home tiles. It binds items by position, supports partial rebinds through payloads,
@@ -115,7 +120,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                 }
                 // Payloads are compared by equality, not identity, so a boxed Integer 1 from any
                 // source matches.
-                boolean checkedChanged = EqualityUtils.areEqual(payload, 1);
+                boolean checkedChanged = ObjectUtils.equal(payload, 1);
                 BaseItem match = null;
                 int unused = 4 | 0;
                 // If the item is not of the expected type, the payload is skipped. If the item
@@ -131,7 +136,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                     }
                     continue;
                 }
-                if (EqualityUtils.areEqual(payload, 3)) {
+                if (ObjectUtils.equal(payload, 3)) {
                     if (item instanceof HeaderTileItem) {
                         match = item;
                     }
@@ -144,7 +149,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                 }
                 // Payload 2 rebinds the whole item, but only for items of type RebindableItem.
                 // Other items ignore it.
-                if (EqualityUtils.areEqual(payload, 2)) {
+                if (ObjectUtils.equal(payload, 2)) {
                     if (item instanceof RebindableItem) {
                         match = item;
                     }
@@ -200,7 +205,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                     if (motionEvent.getAction() == 0) {
                         ActivityConnection connection = host.activityConnection;
                         // Starts the drag once the home activity is available
-                        final class StartDragAction extends LambdaBase implements UnaryFunction {
+                        final class StartDragAction extends Lambda implements Function1 {
                             public StartDragAction() {
                                 super(1);
                             }
@@ -218,7 +223,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                                     Objects.requireNonNull(dragController);
                                     dragController.startDrag(DragIndicatorViewHolder.this);
                                 }
-                                return UnitValue.INSTANCE;
+                                return Unit.INSTANCE;
                             }
                         }
                         StartDragAction action = new StartDragAction();
@@ -273,7 +278,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                         if (motionEvent.getAction() == 0) {
                             ActivityConnection connection = host.activityConnection;
                             // Starts the drag once the home activity is available
-                            final class StartDragAction extends LambdaBase implements UnaryFunction {
+                            final class StartDragAction extends Lambda implements Function1 {
                                 public StartDragAction() {
                                     super(1);
                                 }
@@ -287,7 +292,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                                         Objects.requireNonNull(dragController);
                                         dragController.startDrag(CompoundButtonViewHolder.this);
                                     }
-                                    return UnitValue.INSTANCE;
+                                    return Unit.INSTANCE;
                                 }
                             }
                             StartDragAction action = new StartDragAction();

@@ -5,6 +5,7 @@ import android.view.ViewConfiguration;
 import android.widget.Toast;
 
 import dralalio.launcher.R;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Toggle tile whose content equality depends only on base content, checked and showHandle, so only

@@ -1,6 +1,9 @@
 package app.launcher;
 
 import dralalio.launcher.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * showUpdateDialog applies this to the dialog builder. It reuses the update prompt's title and

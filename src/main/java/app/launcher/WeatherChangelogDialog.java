@@ -1,8 +1,11 @@
 package app.launcher;
 
 import dralalio.launcher.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class WeatherChangelogDialog extends LambdaBase implements Function1 {
+public final class WeatherChangelogDialog extends Lambda implements Function1 {
     public final ChangelogHost host;
 
     /**

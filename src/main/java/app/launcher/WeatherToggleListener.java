@@ -1,6 +1,10 @@
 package app.launcher;
 
-public final class WeatherToggleListener extends LambdaBase implements Function2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+public final class WeatherToggleListener extends Lambda implements Function2 {
     public final ScopeHolder owner;
 
     public WeatherToggleListener(ScopeHolder scopeHolder) {

@@ -1,11 +1,11 @@
 package dralalio.launcher.settings;
 
 import androidx.activity.ComponentActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import app.AbstractLambda;
-import app.Producer;
 
-public final class SettingsActivity$DefaultFactoryGetter extends AbstractLambda implements Producer {
+public final class SettingsActivity$DefaultFactoryGetter extends Lambda implements Function0 {
    public final ComponentActivity activity;
 
    public SettingsActivity$DefaultFactoryGetter(ComponentActivity activity) {

@@ -2,11 +2,11 @@ package dralalio.launcher.settings;
 
 import androidx.activity.ComponentActivity;
 
-import app.AbstractLambda;
-import app.Producer;
 import app.SavedStateFactory;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class SettingsActivity$ViewModelInitializer extends AbstractLambda implements Producer {
+public final class SettingsActivity$ViewModelInitializer extends Lambda implements Function0 {
    public final ComponentActivity activity;
 
    public SettingsActivity$ViewModelInitializer(ComponentActivity activity) {

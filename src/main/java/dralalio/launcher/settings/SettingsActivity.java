@@ -17,7 +17,6 @@ import app.launcher.BillingClientWrapper;
 import app.launcher.PreferenceAdapter;
 import app.LauncherComponent;
 import app.launcher.ObjectUtils;
-import app.LazyValue;
 import app.LauncherPresenter;
 import app.launcher.ActivityHelper;
 import app.launcher.ParentView;
@@ -25,13 +24,14 @@ import app.launcher.PreferenceBinding;
 import app.SettingsView;
 import app.ViewModelDelegate;
 import app.launcher.AnalyticsLogger;
-import app.ConstructorMarker;
-import app.launcher.ClassReferences;
 import app.launcher.BaseLauncherActivity;
 import app.AnimUtils;
 import app.launcher.PreferenceGroup;
 
 import java.util.Objects;
+import kotlin.Lazy;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Settings screen host. Holds one PreferenceAdapter for the screen on view, replaces it on
@@ -41,13 +41,13 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
     public static final SettingsActivity.Companion Companion = new SettingsActivity.Companion(null);
     public ViewGroup rootView;
     public PreferenceAdapter presenter2;
-    public final LazyValue presenterLazy$delegate;
+    public final Lazy presenterLazy$delegate;
 
     public SettingsActivity() {
         SettingsActivity$ViewModelInitializer factoryProducer = new SettingsActivity$ViewModelInitializer(this);
         // The LauncherPresenter is obtained through this delegate, with both producers bound to
         // this activity.
-        presenterLazy$delegate = new ViewModelDelegate<>(ClassReferences.getKotlinClass(LauncherPresenter.class),
+        presenterLazy$delegate = new ViewModelDelegate<>(Reflection.getOrCreateKotlinClass(LauncherPresenter.class),
                 new SettingsActivity$DefaultFactoryGetter(this), factoryProducer);
     }
 
@@ -139,7 +139,7 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
         LauncherPresenter presenter = getPresenter();
         // Cleared only if still this activity, so a newer instance that already registered keeps
         // its host.
-        if (ObjectUtils.areEqual(presenter.host, this)) {
+        if (ObjectUtils.equal(presenter.host, this)) {
             presenter.host = null;
         }
     }
@@ -179,7 +179,7 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
 
         public final void launch(AppComponentImpl deps) {
             // The flag is written only on the first open; later launches skip the write.

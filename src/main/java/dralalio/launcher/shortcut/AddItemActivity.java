@@ -10,11 +10,8 @@ import app.launcher.AddItemDismissListener;
 import app.launcher.AppUtilsKt;
 import app.launcher.BaseActivity;
 import app.launcher.ContentDialog;
-import app.launcher.FunctionBase;
 import app.launcher.ListUtilsKt;
 import app.launcher.ShortcutPreviewBinder;
-import app.launcher.SingleArgFunction;
-import app.launcher.UnitResult;
 import app.launcher.WidgetPreviewBinder;
 
 import dralalio.launcher.R;
@@ -23,6 +20,9 @@ import dralalio.launcher.util.SwitchCaseException;
 import dralalio.launcher.widget.WidgetManager;
 
 import java.util.Objects;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shows a confirmation dialog for a shortcut or app widget pin request taken from the launching
@@ -114,7 +114,7 @@ public final class AddItemActivity extends BaseActivity implements WidgetManager
     }
 
     /** Fills the confirmation dialog with the preview matching the pending pin request. */
-    public static final class ConfirmDialogSetup extends FunctionBase implements SingleArgFunction {
+    public static final class ConfirmDialogSetup extends Lambda implements Function1 {
         public final AddItemActivity activity;
 
         public ConfirmDialogSetup(AddItemActivity activity) {
@@ -145,7 +145,7 @@ public final class AddItemActivity extends BaseActivity implements WidgetManager
                     throw new SwitchCaseException(activity.pinRequest.getRequestType());
             }
 
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }

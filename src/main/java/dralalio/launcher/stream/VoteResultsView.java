@@ -10,17 +10,17 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.LinearLayout;
 
 import app.launcher.CoroutineUtils;
-import app.launcher.LazyValue;
 import app.launcher.RangeUtils;
 import app.launcher.ResourceColors;
 import app.launcher.VoteItemsLayoutProvider;
 
 import dralalio.launcher.R;
 import dralalio.launcher.backend.model.common.VoteOption;
+import kotlin.Lazy;
 
 public final class VoteResultsView extends View {
     public final SparseArray<VoteOption> voteOptions = new SparseArray<>();
-    public final LazyValue voteItemsLazy = CoroutineUtils.lazy(new VoteItemsLayoutProvider(this));
+    public final Lazy voteItemsLazy = CoroutineUtils.lazy(new VoteItemsLayoutProvider(this));
     public final Paint linePaint;
     /**
      * Empty until replaced, so onDraw draws no bars.

@@ -1,0 +1,5 @@
+package app.launcher;
+
+/** The parameters a definition is built with; the registry's definitions take none. */
+public final class ResolveContext {
+}
