@@ -35,7 +35,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.auth0.jwt.impl.NullClaim;
+import com.auth0.jwt.interfaces.Claim;
+
+import androidx.core.os.LocaleListCompat;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
+import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.work.BackoffPolicy;
+import androidx.work.NetworkType;
+import androidx.work.WorkInfo;
 
 import dralalio.launcher.util.DIDException;
 import dralalio.launcher.util.SIException;
@@ -59,11 +72,18 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 public final class AppUtilsKt {
     public static Method isTagEnabledMethod = null;
@@ -288,7 +308,7 @@ public final class AppUtilsKt {
         if (locales == null) {
             return null;
         }
-        return (LocaleList) locales.impl.getLocaleList();
+        return (LocaleList) locales.unwrap();
     }
 
     public static final List<Locale> localeListToList(LocaleList $this$localeListToList) {
@@ -362,7 +382,7 @@ public final class AppUtilsKt {
     public static void describeException$default(Throwable throwable, String target, int i) {
         int unusedMask = i & 1;
         String message = "logException: message: " + (String) null + " cause: " + throwable + "\nstackTrace: "
-                + IntrinsicsJvm.joinToString$default(throwable.getStackTrace(), "\n", null, null, 0, null, null, 62);
+                + ArraysKt.joinToString(throwable.getStackTrace(), "\n", "", "", -1, "...", null);
     }
 
     /**
@@ -415,7 +435,7 @@ public final class AppUtilsKt {
     }
 
     public static SpringAnimator createScaledAnimator(ChainSource $this$createScaledAnimator, ChainTarget target, boolean dp) {
-        return new SpringAnimator(ChainBuilder.buildChain($this$createScaledAnimator, target, dp ? ChainScale.getDefaultScale() : 1.0f, ScalarMultiplier.DEFAULT, false));
+        return new SpringAnimator(ChainBuilder.buildChain($this$createScaledAnimator, target, dp ? ChainScale.getDefaultScale() : 1.0f, ScalarMultiplier.INSTANCE, false));
     }
 
     public static FlingAnimator newFlingAnimator(ChainSource $this$newPropertyAnimation, ChainTarget target) {
@@ -437,7 +457,7 @@ public final class AppUtilsKt {
     /**
      * Mask bits 1 and 2 default stiffness to 200 and damping to 1.
      */
-    public static DragHandleTutorial applyDefaultSpring$default(DragHandleTutorial dragHandleTutorial, float f, float f2, Float currentVel, int i) {
+    public static SpringAnimation applyDefaultSpring$default(SpringAnimation dragHandleTutorial, float f, float f2, Float currentVel, int i) {
         int unusedMask = i & 4;
         applyDefaultSpring(dragHandleTutorial, (i & 1) != 0 ? 200.0f : f, (i & 2) != 0 ? 1.0f : f2, null);
         return dragHandleTutorial;
@@ -446,14 +466,14 @@ public final class AppUtilsKt {
     /**
      * Replaces the whole spring config; initial velocity is set only when given.
      */
-    public static final DragHandleTutorial applyDefaultSpring(DragHandleTutorial $this$applyDefaultSpring, float stiffness, float dampingRatio, Float currentVel) {
-        SpringConfig springConfig = new SpringConfig();
+    public static final SpringAnimation applyDefaultSpring(SpringAnimation $this$applyDefaultSpring, float stiffness, float dampingRatio, Float currentVel) {
+        SpringForce springConfig = new SpringForce();
         springConfig.setStiffness(stiffness);
         springConfig.setDampingRatio(dampingRatio);
         if (currentVel != null) {
-            springConfig.initialVelocity = currentVel.floatValue();
+            $this$applyDefaultSpring.setStartVelocity(currentVel.floatValue());
         }
-        $this$applyDefaultSpring.springConfig = springConfig;
+        $this$applyDefaultSpring.setSpring(springConfig);
         return $this$applyDefaultSpring;
     }
 
@@ -462,7 +482,7 @@ public final class AppUtilsKt {
      * on first use. Stiffness and damping configure only a newly created animation; one already
      * cached keeps its earlier settings. Mask bits 2 and 4 default them to 200 and 0.75.
      */
-    public static DragHandleTutorial spring$default(View view, DynamicAnimation.ViewProperty property, float stiffness, float dampingRatio, Float startVelocity, int i) {
+    public static SpringAnimation spring$default(View view, DynamicAnimation.ViewProperty property, float stiffness, float dampingRatio, Float startVelocity, int i) {
         try {
             if ((i & 2) != 0) {
                 stiffness = 200.0f;
@@ -509,13 +529,13 @@ public final class AppUtilsKt {
             // The animation is cached on the view under a tag per property.
             Object tag = view.getTag(tagId);
             // A tag of another type under the same id is ignored and overwritten.
-            DragHandleTutorial animation = (DragHandleTutorial) (tag instanceof DragHandleTutorial ? tag : null);
+            SpringAnimation animation = (SpringAnimation) (tag instanceof SpringAnimation ? tag : null);
             if (animation == null) {
-                animation = new DragHandleTutorial(view, property);
-                SpringConfig springConfig = new SpringConfig();
+                animation = new SpringAnimation(view, property);
+                SpringForce springConfig = new SpringForce();
                 springConfig.setDampingRatio(dampingRatio);
                 springConfig.setStiffness(stiffness);
-                animation.springConfig = springConfig;
+                animation.setSpring(springConfig);
                 view.setTag(tagId, animation);
             }
             return animation;
@@ -650,7 +670,7 @@ public final class AppUtilsKt {
     }
 
     public static final Object awaitViewAnimationEnd(ViewPropertyAnimator $this$awaitViewAnimationEnd, Continuation<? super Unit> continuation) {
-        CancellableContinuationImpl cancellableContinuationImpl = new CancellableContinuationImpl<>(IntrinsicsJvm.intercept(continuation), 1);
+        CancellableContinuationImpl cancellableContinuationImpl = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(continuation), 1);
         final CancellableContinuation cancellableContinuation = cancellableContinuationImpl;
         cancellableContinuationImpl.initCancellability();
         $this$awaitViewAnimationEnd.withEndAction(new Runnable() {
@@ -682,29 +702,23 @@ public final class AppUtilsKt {
      * Suspends until the animation's next end callback. A disabled animation returns at once
      * without suspending.
      */
-    public static final Object awaitAnimationComplete(final DragHandleTutorial $this$onAnimationComplete, Continuation<? super Unit> continuation) {
-        if (!$this$onAnimationComplete.enabled) {
+    public static final Object awaitAnimationComplete(final SpringAnimation $this$onAnimationComplete, Continuation<? super Unit> continuation) {
+        if (!$this$onAnimationComplete.isRunning()) {
             return Unit.INSTANCE;
         }
-        CancellableContinuationImpl interceptContinuationIfNeeded = new CancellableContinuationImpl<>(IntrinsicsJvm.intercept(continuation), 1);
+        CancellableContinuationImpl interceptContinuationIfNeeded = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(continuation), 1);
         final CancellableContinuation cancellableContinuation = interceptContinuationIfNeeded;
         interceptContinuationIfNeeded.initCancellability();
         final DynamicAnimation.OnAnimationEndListener listener = new DynamicAnimation.OnAnimationEndListener() {
             @Override
-            public void onAnimationEnd(DynamicAnimation<? extends DynamicAnimation<?>> animation, boolean canceled, float value, float velocity) {
-                ArrayList listeners = $this$onAnimationComplete.listeners;
-                int index = listeners.indexOf(this);
-                // The listener nulls its own slot instead of removing itself, so indices stay
-                // stable if the list is being walked while end callbacks are dispatched.
-                if (index >= 0) {
-                    listeners.set(index, null);
-                }
+            public void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
+                // Removing a listener nulls its slot, so indices stay stable while the end
+                // callbacks are being dispatched.
+                $this$onAnimationComplete.removeEndListener(this);
                 cancellableContinuation.resumeWith(Unit.INSTANCE);
             }
         };
-        if (!$this$onAnimationComplete.listeners.contains(listener)) {
-            $this$onAnimationComplete.listeners.add(listener);
-        }
+        $this$onAnimationComplete.addEndListener(listener);
         final class RemoveListenerOnCancel extends Lambda implements Function1 {
             public RemoveListenerOnCancel() {
                 super(1);
@@ -712,7 +726,7 @@ public final class AppUtilsKt {
 
             @Override
             public Object invoke(Object cause) {
-                $this$onAnimationComplete.removeListener(listener);
+                $this$onAnimationComplete.removeEndListener(listener);
                 return Unit.INSTANCE;
             }
         }
@@ -732,26 +746,20 @@ public final class AppUtilsKt {
      * Like awaitAnimationComplete but with no cancellation handling: the listener stays registered
      * until the animation ends.
      */
-    public static final Object awaitSpringEnd(final DragHandleTutorial $this$onSpringEnd, Continuation<? super Unit> continuation) {
-        if (!$this$onSpringEnd.enabled) {
+    public static final Object awaitSpringEnd(final SpringAnimation $this$onSpringEnd, Continuation<? super Unit> continuation) {
+        if (!$this$onSpringEnd.isRunning()) {
             return Unit.INSTANCE;
         }
-        SafeContinuation safeContinuation = new SafeContinuation<>(IntrinsicsJvm.intercept(continuation));
+        SafeContinuation safeContinuation = new SafeContinuation<>(IntrinsicsKt.intercepted(continuation));
         final Continuation endContinuation = safeContinuation;
         DynamicAnimation.OnAnimationEndListener listener = new DynamicAnimation.OnAnimationEndListener() {
             @Override
-            public void onAnimationEnd(DynamicAnimation<? extends DynamicAnimation<?>> animation, boolean canceled, float value, float velocity) {
-                ArrayList listeners = $this$onSpringEnd.listeners;
-                int index = listeners.indexOf(this);
-                if (index >= 0) {
-                    listeners.set(index, null);
-                }
+            public void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
+                $this$onSpringEnd.removeEndListener(this);
                 endContinuation.resumeWith(Unit.INSTANCE);
             }
         };
-        if (!$this$onSpringEnd.listeners.contains(listener)) {
-            $this$onSpringEnd.listeners.add(listener);
-        }
+        $this$onSpringEnd.addEndListener(listener);
         Object result = safeContinuation.getOrThrow();
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
@@ -1032,31 +1040,31 @@ public final class AppUtilsKt {
     /**
      * Codes outside 0..5 throw IllegalArgumentException.
      */
-    public static WorkState intToWorkState(int $this$intToWorkState) {
+    public static WorkInfo.State intToWorkState(int $this$intToWorkState) {
         int unusedFlags = 5 | 2;
         switch ($this$intToWorkState) {
             case 0:
-                return WorkState.ENQUEUED;
+                return WorkInfo.State.ENQUEUED;
             case 1:
-                return WorkState.RUNNING;
+                return WorkInfo.State.RUNNING;
             case 2:
-                return WorkState.SUCCEEDED;
+                return WorkInfo.State.SUCCEEDED;
             case 3:
-                return WorkState.FAILED;
+                return WorkInfo.State.FAILED;
             case 4:
-                return WorkState.BLOCKED;
+                return WorkInfo.State.BLOCKED;
             case 5:
-                return WorkState.CANCELLED;
+                return WorkInfo.State.CANCELLED;
             default:
                 throw new IllegalArgumentException(ActivityHelper.concat("Could not convert ", $this$intToWorkState, " to State"));
         }
     }
 
     /**
-     * Maps by ordinal, so reordering WorkState constants changes the codes; it must stay the
+     * Maps by ordinal, so reordering WorkInfo.State constants changes the codes; it must stay the
      * inverse of intToWorkState.
      */
-    public static int stateToInt(WorkState $this$toInt) {
+    public static int stateToInt(WorkInfo.State $this$toInt) {
         int ordinal = $this$toInt.ordinal();
         switch (ordinal) {
             case 0:
@@ -1175,7 +1183,7 @@ public final class AppUtilsKt {
         if (name.trim().length() == 0) {
             throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
         }
-        return new RoomDatabase.Builder<>(context, klass, name);
+        return Room.databaseBuilder(context, klass, name);
     }
 
     public static <T> ObjectAnimator ofPointPath(T target, Property<T, PointF> property, Path path) {

@@ -1,0 +1,5 @@
+package app.launcher;
+
+/** What an animator chain drives. */
+public interface ChainTarget {
+}

@@ -1,0 +1,5 @@
+package app.launcher;
+
+/** What AppUtilsKt.applyChanges notifies of changed items. */
+public interface ChangeTarget {
+}
