@@ -27,7 +27,7 @@ internal abstract class BaseLauncherActivity : ActivityBase(), LauncherHost {
             val preferences = it.preferences
             // The forced locale is applied before super.onCreate.
             preferences.getString("dralalio.launcher.key.FORCED_LOCALE", null)?.let {
-                resources.setAppLocale(Locale.forLanguageTag(it))
+                AppUtilsKt.setAppLocale(resources, Locale.forLanguageTag(it))
             }
         }
         super.onCreate(savedInstanceState)
@@ -72,7 +72,7 @@ internal abstract class BaseLauncherActivity : ActivityBase(), LauncherHost {
     final override fun onActivityResult(
             requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        appComponent.backgroundColorSettings.listeners.forEachReversed {
+        AppUtilsKt.forEachReversed(appComponent.backgroundColorSettings.listeners) {
             it.onActivityResult(this, requestCode, resultCode, data)
         }
     }

@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  * fades in once laid out and is taken out of the root only after it reaches the hidden state.
  */
 abstract class BottomSheetDialogBase<DM : PresenterView>(
-    host: DialogHost, presenter: DM, @LayoutRes private val contentHeight: Int
+    host: LauncherHost, presenter: DM, @LayoutRes private val contentHeight: Int
 ) : InflatingLayoutHolder<DM>(host, presenter) {
     protected val dimView: DialogDismissView
     final override val container: ViewGroup
@@ -27,7 +27,7 @@ abstract class BottomSheetDialogBase<DM : PresenterView>(
     init {
         val inflater = this.inflater
         val dialogHost = this.host
-        val rootContainer = dialogHost.rootContainer
+        val rootContainer = dialogHost.rootLayout
         dimView = inflater.inflate(R.layout.dialog_background_dimm, rootContainer, false) as DialogDismissView
         // Both views are inflated with attachToRoot false and added by hand; dimView is added
         // first so it sits beneath the overlay.
@@ -78,7 +78,7 @@ abstract class BottomSheetDialogBase<DM : PresenterView>(
     }
 
     protected open fun detachViews() {
-        val rootContainer = host.rootContainer
+        val rootContainer = host.rootLayout
         rootContainer.removeView(container)
         rootContainer.removeView(dimView)
     }
@@ -113,7 +113,7 @@ abstract class BottomSheetDialogBase<DM : PresenterView>(
 
     final override fun onGlobalLayout() {
         super.onGlobalLayout()
-        container.applyWindowInsets { view, insets, _, defaultMargins ->
+        AppUtilsKt.applyWindowInsets(container) { view, insets, _, defaultMargins ->
             val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
             // Keeps the sheet below the status bar inset.
             layoutParams.topMargin = defaultMargins.top + insets.systemWindowInsetTop
@@ -139,7 +139,7 @@ abstract class BottomSheetDialogBase<DM : PresenterView>(
             }
         }
         // Pads the sheet's bottom by the system inset so content clears the navigation bar.
-        getSheetView().applyWindowInsets(BottomInsetListener)
+        AppUtilsKt.applyWindowInsets(getSheetView(), BottomInsetListener)
     }
 
     private object BottomInsetListener : (View, WindowInsets, Rect, Rect) -> Unit {

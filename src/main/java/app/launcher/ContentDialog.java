@@ -6,8 +6,11 @@ import android.view.View;
 
 import dralalio.launcher.R;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public class ContentDialog extends PresenterView {
     public final Context context;
@@ -67,6 +70,11 @@ public class ContentDialog extends PresenterView {
         return new LocationCallback(host, this);
     }
 
+    @Override
+    public boolean isCancelable() {
+        return cancelOnTouchOutside;
+    }
+
     public final class Builder {
         public CharSequence negativeText;
         public CharSequence positiveSecondaryText;
@@ -117,7 +125,7 @@ public class ContentDialog extends PresenterView {
                 Function2<? super LocationCallback, ? super View, Unit> onClick, int mask) {
             int listenerMask = mask & 2;
             builder.negativeText = builder.getDialog().context.getText(textResId);
-            builder.negativeListener = null;
+            builder.negativeListener = listenerMask != 0 ? null : onClick;
         }
 
         public static void setCheckBox(Builder builder, int textResId, boolean checked, int mask) {
@@ -179,7 +187,7 @@ public class ContentDialog extends PresenterView {
                     final View view2 = view;
                     // The block runs in the presenter's scope, so its lifetime follows the
                     // presenter rather than the view.
-                    CoroutineUtils.launch(p.scope, null, 0, new ContentLayoutBlock(this, view2, null), 3, null);
+                    BuildersKt.launch(p.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContentLayoutBlock(animationRes, view2, null));
                     return Unit.INSTANCE;
                 }
             };

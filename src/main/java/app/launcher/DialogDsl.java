@@ -24,6 +24,11 @@ public class DialogDsl<ItemId> extends PresenterView {
         return new ImageRowHolder<>(host, this);
     }
 
+    @Override
+    public boolean isCancelable() {
+        return cancelable;
+    }
+
     public Config newConfig() {
         return new Config();
     }
@@ -147,10 +152,9 @@ public class DialogDsl<ItemId> extends PresenterView {
          */
         public static void addCheckboxItem(DialogDsl.Config config, Object id, int title, CharSequence names, int subtitle, CharSequence subtitleText, Function1 listener, Function2 onToggle, boolean param, int mask, Object obj) {
             int subtitle2 = (mask&2)!=0?0:title;
-            // Without bit 4 the title is null rather than the given text.
-            CharSequence text = (mask&4)!=0?config.outer().context.getText(subtitle2):null;
+            CharSequence text = (mask&4)!=0?config.outer().context.getText(subtitle2):names;
             int text2 = (mask & 8) != 0 ? 0 : subtitle;
-            CharSequence title2 = (mask & 16) != 0 && text2 != 0 ? config.outer().context.getText(text2) : null;
+            CharSequence title2 = (mask & 16) == 0 ? subtitleText : text2 != 0 ? config.outer().context.getText(text2) : null;
             Function1 onItemClick = (mask & 32) != 0 ? null : listener;
             config.addItem(1, id, text, title2, onItemClick, (mask & 64) == 0 ? onToggle : null, (mask & 128) == 0 ? param : false);
         }
@@ -160,7 +164,7 @@ public class DialogDsl<ItemId> extends PresenterView {
             // Without bit 4 the given name is used; radio items never get a tap handler.
             CharSequence text = (mask&4)!=0?config.outer().context.getText(subtitle2):name;
             int text2 = (mask & 8) != 0 ? 0 : subtitle;
-            CharSequence title2 = (mask & 16) != 0 && text2 != 0 ? config.outer().context.getText(text2) : null;
+            CharSequence title2 = (mask & 16) == 0 ? subtitleText : text2 != 0 ? config.outer().context.getText(text2) : null;
             Function1 onItemClick = (mask & 32) == 0 ? listener : null;
             config.addItem(2, id, text, title2, onItemClick, null, (mask & 128) == 0 ? param : false);
         }

@@ -7,20 +7,18 @@ import android.view.ViewTreeObserver
 
 abstract class InflatingLayoutHolder<DM : PresenterView>(host : LauncherHost, view : DM) : Presenter<DM>(host,view), ViewTreeObserver.OnGlobalLayoutListener {
 
-    private val inflater: LayoutInflater = host.activity.layoutInflater
-    private val container: ViewGroup = host.rootLayout
+    protected val inflater: LayoutInflater = host.activity.layoutInflater
+    protected open val container: ViewGroup = host.rootLayout
 
     private var rootView : View? = null
 
     abstract fun getLayoutRes() : Int
 
-    open fun getContainer() : ViewGroup = container
-
     fun inflateLayout(): ViewGroup {
          // Passing the container without attaching gives correct layout params and returns the
          // inflated root rather than the container.
-         return (inflater.inflate(getLayoutRes(),getContainer(),false) as ViewGroup).also {
-            getContainer().addView(it)
+         return (inflater.inflate(getLayoutRes(),container,false) as ViewGroup).also {
+            container.addView(it)
              it.viewTreeObserver.addOnGlobalLayoutListener(this)
             rootView = it
         }

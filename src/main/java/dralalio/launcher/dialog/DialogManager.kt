@@ -2,43 +2,43 @@ package dralalio.launcher.dialog
 
 import android.content.Context
 import app.launcher.ContentDialog
-import common.CurrentHolder
-import common.DialogResult
+import androidx.lifecycle.MutableLiveData
+import app.launcher.DialogResult
 import app.launcher.LauncherHost
 import common.ManagerComponent
 import app.launcher.PresenterView
-import app.launcher.SheetBuilder
+import app.launcher.DialogDsl
 import java.util.Deque
 import java.util.LinkedList
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 
-class DialogManager(private val context: Context) : ManagerComponent {
-	private val current = CurrentHolder<PresenterView>()
+class DialogManager(val context: Context) : ManagerComponent {
+	val current = MutableLiveData<PresenterView?>()
 	private val pending: Deque<PresenterView> = LinkedList()
 
 	fun show(presenter : PresenterView, queue : Boolean = false) {
 		if (queue)
 			// Deque push adds at the head and poll takes the head, so the most recently queued
 			// presenter is restored first.
-			current.get()?.let { pending.push(it) }
-		current.get()?.hide()
-		current.set(presenter)
+			current.value?.let { pending.push(it) }
+		current.value?.hide()
+		current.value = presenter
 	}
 
 	fun showContent(cancelable: Boolean = true, queue: Boolean = false, uj : ContentDialog.Builder.() -> Unit) =
 		show(ContentDialog(context, cancelable, uj), queue)
 
-	fun <ItemId> showSheet(queue: Boolean = false, uj : SheetBuilder<ItemId>.Builder.() -> Unit) =
-		show(SheetBuilder<ItemId>(context, uj), queue)
+	fun <ItemId> showSheet(queue: Boolean = false, uj : DialogDsl<ItemId>.Config.() -> Unit) =
+		show(DialogDsl<ItemId>(context, uj), queue)
 
 	fun isShowing() : Boolean {
-		return current.get() != null
+		return current.value != null
 	}
 
 	fun dismiss(presenter: PresenterView?, cancelableOnly: Boolean) : Boolean {
-		val active = current.get() ?: return false
+		val active = current.value ?: return false
 		// Naming a presenter that is not active changes nothing.
 		if (presenter != null && presenter != active)
 			return false
@@ -46,8 +46,8 @@ class DialogManager(private val context: Context) : ManagerComponent {
 			return false
 
 		active.hide()
-		current.set(null)
-		pending.poll()?.let(current::set)
+		current.value = null
+		pending.poll()?.let { current.value = it }
 		return true
 	}
 
@@ -61,7 +61,7 @@ class DialogManager(private val context: Context) : ManagerComponent {
 	): DialogResult =
 		withTimeoutOrNull(300_000L) {
 			suspendCancellableCoroutine<DialogResult> {
-				val dialog = ContentDialog(context, cancelable) { uj(); onDialogClosed = { result -> it.resume(result) } }
+				val dialog = ContentDialog(context, cancelable) { uj(); setOnDialogClosed { _, result -> it.resume(result) } }
 
 				// False dismisses even a non-cancelable dialog, but only while it is still the
 				// active presenter.
@@ -72,14 +72,14 @@ class DialogManager(private val context: Context) : ManagerComponent {
 
 	// Applies the host's state only when it is not 5 and the presenter's state is unset (0) or already equal.
 	@Suppress("NOTHING_TO_INLINE")
-	private inline fun updateState(host: LauncherHost, presenter: PresenterView) {
+	inline fun updateState(host: LauncherHost, presenter: PresenterView) {
 		val state = presenter.state
 		val desired = host.state
 		if (desired == 5 || state != 0 && state != desired)
 			return
 
 		presenter.state = desired
-		host.attach(presenter.presenter(host))
+		host.attach(presenter.createPresenter(host))
 	}
 
 	companion object

@@ -71,8 +71,7 @@ public final class AddItemActivity extends BaseActivity implements WidgetManager
         setTheme(component.settings.blackTheme ? R.style.DetailsTheme_Black : R.style.DetailsTheme);
         setContentView(R.layout.add_item_activity);
         rootView = findViewById(R.id.root_view);
-        // The trailing mask makes the two flag arguments fall back to their defaults
-        DialogManager.showAndAwait(component.dialogManager, false, false, new ConfirmDialogSetup(this), 3);
+        component.dialogManager.showContent(true, false, new ConfirmDialogSetup(this));
     }
 
     @Override
