@@ -2,11 +2,17 @@ package app.launcher;
 
 import android.content.Context;
 
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+
 import dralalio.launcher.savesystem.Database;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class DatabaseLoader extends SuspendLambda implements Function2 {
+public final class DatabaseLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public DatabaseLoader(Context context, Continuation completion) {
@@ -28,12 +34,12 @@ public final class DatabaseLoader extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object object) {
-        CoroutineUtils.throwOnFailure(object);
-        DatabaseConfig.WidgetUpdaterCompanion companion = AppUtilsKt.databaseBuilder(
+        ResultKt.throwOnFailure(object);
+        RoomDatabase.Builder<Database> companion = AppUtilsKt.databaseBuilder(
             this.context, Database.class, "DataBase");
         Context context = this.context;
         // Schema version steps, downgrades included
-        SchemaMigration[] migrations = {
+        Migration[] migrations = {
             new MigrationStep(40, 41, Migration40To41.INSTANCE),
             new MigrationStep(41, 42, Migration41To42.INSTANCE),
             new MigrationStep(42, 43, new Migration42To43(context)),

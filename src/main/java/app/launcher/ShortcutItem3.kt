@@ -23,7 +23,7 @@ open class ShortcutItem3(
 
     context: LauncherContext,
 
-    item: ShortcutSpec
+    item: ShortcutEntity
 
 ) : LauncherItem(
 
@@ -240,7 +240,7 @@ open class ShortcutItem3(
         // Only items with FLAG_LOCKED set load a stored icon; all others return null.
         if (!isLocked2) return null
 
-        var info: ShortcutSpec? = null
+        var info: ShortcutEntity? = null
 
         try {
 
