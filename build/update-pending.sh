@@ -7,10 +7,13 @@ cd "$(dirname "$0")/.."
 list=build/pending-sources.txt
 header='# Files of src/main/java not yet in the build (paths under src/main/java), as build/update-pending.sh left them.'
 echo "$header" > "$list"
+mkdir -p target; : > target/update-pending.log
 for round in $(seq 1 30); do
-  mvn -o -q -B compile > target/update-pending.log 2>&1 && break
-  errs=$(grep -oE "target/generated-sources/main/[^:]+\.(kt|java)" target/update-pending.log | sed 's#.*/generated-sources/main/##' | sort -u)
-  if [ -z "$errs" ]; then echo "build fails for another reason: see target/update-pending.log" >&2; exit 1; fi
+  echo "== round $round" >> target/update-pending.log
+  mvn -o -q -B compile > target/update-pending.round 2>&1 && break
+  cat target/update-pending.round >> target/update-pending.log
+  errs=$(grep -oE "target/generated-sources/main/[^:]+\.(kt|java)" target/update-pending.round | sed 's#.*/generated-sources/main/##' | sort -u)
+  if [ -z "$errs" ]; then echo "build fails for another reason: see target/update-pending.round" >&2; exit 1; fi
   echo "round $round: $(echo "$errs" | wc -l) files left out" >&2
   { grep -v '^#' "$list"; echo "$errs"; } | sort -u > "$list.tmp"
   { echo "$header"; cat "$list.tmp"; } > "$list"; rm -f "$list.tmp"

@@ -35,8 +35,9 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.math.abs
 import kotlin.math.roundToInt
+import app.launcher.AppComponent
 
-class WeatherManager(val dependencies: AppComponents) {
+class WeatherManager(val dependencies: AppComponent) {
 
     class ActivityResultHandler(
         private val owner: ConfirmationTask,

@@ -22,7 +22,7 @@ public final class ActionFactory extends Lambda implements Function2 {
       ComponentRegistry registry = (ComponentRegistry) registryArg;
       ResolveContext resolveContext = (ResolveContext) contextArg;
       ComponentType.ComponentTypeCompanion companion = ComponentType.Companion;
-      AppComponentImpl ui = (AppComponentImpl) registry.get(Reflection.getOrCreateKotlinClass(AppComponentImpl.class), null, null);
+      AppComponent ui = (AppComponent) registry.get(Reflection.getOrCreateKotlinClass(AppComponent.class), null, null);
       Objects.requireNonNull(companion);
       Object result;
       if (TiramisuCompat.useModernComponents) {

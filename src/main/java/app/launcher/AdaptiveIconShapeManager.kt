@@ -53,7 +53,7 @@ class AdaptiveIconShapeManager(
     cachedShapePath.set(storedPath.toShapePath())
   }
 
-  fun setIconShape(host: LauncherScope, force: Boolean) {
+  fun setIconShape(host: AppComponent, force: Boolean) {
     val oldPath = shapePathData.get()
     // 1: system, 2: circle, 3: squircle, 4: rounded square
     val newPath: String =
@@ -146,7 +146,7 @@ class AdaptiveIconShapeManager(
   val iconShape: Int
     get() = prefs.getInt("dralalio.launcher.key.ICON_SHAPE", 3)
 
-  fun setIconPack(host: LauncherScope, pack: IconPackInfo?) {
+  fun setIconPack(host: AppComponent, pack: IconPackInfo?) {
     // Clearing the flag makes the next iconPackResources read load the newly saved package.
     iconPackLoading.set(false)
     prefs.edit {

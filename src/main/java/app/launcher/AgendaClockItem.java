@@ -15,7 +15,7 @@ public final class AgendaClockItem extends FixedHeightItem implements ItemListen
     public final int spanCount;
 
     public AgendaClockItem(
-            final ActivityComponent c,
+            final AppComponent c,
             final boolean showAgenda,
             final boolean showClock,
             final boolean fullWidth,

@@ -22,7 +22,7 @@ import kotlin.Lazy;
  * the same activity.
  */
 public final class AppEntityLoader {
-    public final AppComponent2 host;
+    public final AppComponent host;
     public final LabelTruncator labelNormalizer;
     public final PackageManager packageManager;
     public final IconLoader appSource;
@@ -35,7 +35,7 @@ public final class AppEntityLoader {
     public final String profileKey;
     public final boolean restrictedMode;
 
-    public AppEntityLoader(AppComponent2 host, long l, LabelTruncator truncator) {
+    public AppEntityLoader(AppComponent host, long l, LabelTruncator truncator) {
         super();
         this.host = host;
         this.cutoffTime = l;
@@ -72,7 +72,7 @@ public final class AppEntityLoader {
                 );
     }
 
-    public AppEntityLoader(AppComponent2 host, long loadedAt, LabelTruncator truncator, int defaults) {
+    public AppEntityLoader(AppComponent host, long loadedAt, LabelTruncator truncator, int defaults) {
         // Bit 2 sets the cutoff to -1L and bit 4 creates a LabelTruncator from host; without bit 4
         // the truncator is null.
         this(host, (defaults & 2) != 0 ? -1L : loadedAt, (defaults & 4) != 0 ? new LabelTruncator(host) : null);

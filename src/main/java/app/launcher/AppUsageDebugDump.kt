@@ -5,7 +5,7 @@ import dralalio.launcher.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class AppUsageDebugDump(val host: ActivityComponent) {
+class AppUsageDebugDump(val host: AppComponent) {
 
     suspend fun show() {
         // Usage items are read off the main thread, and the dialog is built only once the whole

@@ -14,7 +14,7 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 
-internal class CalendarEvents(val host: AppComponent2) {
+internal class CalendarEvents(val host: AppComponent) {
 
     val context: Context = host.context
 

@@ -13,7 +13,7 @@ public final class DeferredWidgetView extends WidgetHostView {
    public void updateAppWidget(RemoteViews remoteViews) {
    }
 
-   public DeferredWidgetView(AppComponentImpl environment) {
+   public DeferredWidgetView(AppComponent environment) {
       super(environment);
       // Clears the will-not-draw flag so this view's drawing pass runs.
       this.setWillNotDraw(false);

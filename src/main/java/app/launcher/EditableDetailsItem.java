@@ -33,13 +33,13 @@ public final class EditableDetailsItem extends LauncherItem {
     public long userHandle;
 
     public EditableDetailsItem(
-            final AppComponentImpl appComponent,
+            final AppComponent appComponent,
             final LookupResult lookup) {
         this(appComponent, new DetailsParams(lookup));
     }
 
     public EditableDetailsItem(
-            final AppComponentImpl appComponent,
+            final AppComponent appComponent,
             final DetailsParams args) {
         this(appComponent, args,
                 new ItemUpdate(args.packageName, appComponent.resolver.resolve(args.sourceId)));
@@ -47,7 +47,7 @@ public final class EditableDetailsItem extends LauncherItem {
 
     // The same update is shared by the superclass and the activity query
     private EditableDetailsItem(
-            final AppComponentImpl appComponent,
+            final AppComponent appComponent,
             final DetailsParams args,
             final ItemUpdate update) {
         super(

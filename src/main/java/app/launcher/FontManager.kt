@@ -22,7 +22,7 @@ import java.io.InputStream
 import kotlin.system.exitProcess
 
 class FontManager(
-    val dialogHost: AppComponentImpl,
+    val dialogHost: AppComponent,
     val context: Context,
     val preferences: SharedPreferences,
     val settingsProvider: BillingClientWrapper,

@@ -30,7 +30,7 @@ import kotlin.jvm.internal.Lambda;
  * every instance starts receiving time ticks and config changes at once.
  */
 public final class HomePrompts implements DotsVisibilityListener, LauncherObserver, UpdateListener {
-    public final LauncherContext host;
+    public final AppComponent host;
     public final Context context;
     public final OnboardingPresenter dispatcher;
     public final RemoteConfig prefs;
@@ -38,7 +38,7 @@ public final class HomePrompts implements DotsVisibilityListener, LauncherObserv
     public long lastCheckMillis;
     public boolean updateAvailable;
 
-    public HomePrompts(LauncherContext host) {
+    public HomePrompts(AppComponent host) {
         this.host = host;
         context = host.context;
         dispatcher = host.dispatcher;
@@ -188,7 +188,7 @@ public final class HomePrompts implements DotsVisibilityListener, LauncherObserv
         public Unit invoke(PromptInfo promptInfo, View view) {
             Delay delay = Delay.INSTANCE;
             if (!delay.canRun(context)) {
-                ActivityComponent lifecycle = config.component;
+                AppComponent lifecycle = config.component;
                 delay.run(context, view);
                 ChangelogCoroutine coroutine = new ChangelogCoroutine(this, promptInfo, lifecycle, null);
                 CoroutineUtils.launch(lifecycle, null, 0, coroutine, 3, null);
@@ -204,10 +204,10 @@ public final class HomePrompts implements DotsVisibilityListener, LauncherObserv
     public final class ChangelogPrompt implements DotsVisibilityListener {
 
         public final int versionCode;
-        public final Function1<LauncherContext, Boolean> condition;
+        public final Function1<AppComponent, Boolean> condition;
         public final Function2<ChangelogPrompt, PromptInfo.Config, PromptInfo> action;
 
-        public ChangelogPrompt(int versionCode, Function1<? super LauncherContext, Boolean> condition, Function2<? super ChangelogPrompt, ? super PromptInfo.Config, PromptInfo> action) {
+        public ChangelogPrompt(int versionCode, Function1<? super AppComponent, Boolean> condition, Function2<? super ChangelogPrompt, ? super PromptInfo.Config, PromptInfo> action) {
             this.versionCode = versionCode;
             this.condition = (Function1)condition;
             this.action = (Function2)action;

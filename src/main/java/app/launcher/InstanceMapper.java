@@ -17,6 +17,6 @@ public final class InstanceMapper extends Lambda implements Function2 {
 		ResolveContext resolveContext = (ResolveContext) obj2;
 		// The resolve context is ignored; each call builds a new UsageUpdater around the
 		// registry's AppComponent2.
-		return new UsageUpdater((AppComponent2) registry.get(Reflection.getOrCreateKotlinClass(AppComponent2.class), null, null));
+		return new UsageUpdater((AppComponent) registry.get(Reflection.getOrCreateKotlinClass(AppComponent.class), null, null));
 	}
 }

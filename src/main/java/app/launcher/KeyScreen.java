@@ -18,7 +18,7 @@ public final class KeyScreen extends BasePreference {
         }
     }
 
-    public KeyScreen(ActionHost host) {
+    public KeyScreen(AppComponent host) {
         super(host, "KEY_SCREEN_ROOT");
         themeSection = new FeaturesScreen(host);
         pinSection = new ScreenLookSettings(host);

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * Bridges LauncherApps callbacks to host tasks. It registers itself on construction and
  * unregisters in release().
  */
-class LauncherAppsMonitor(val host: AppComponent2) : LauncherApps.Callback(), Releasable {
+class LauncherAppsMonitor(val host: AppComponent) : LauncherApps.Callback(), Releasable {
     val context: Context
     val launcherApps: LauncherApps
     val queryFlags = 11

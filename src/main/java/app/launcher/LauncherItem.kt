@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 abstract class LauncherItem(
-        val environment: AppComponentImpl,
+        val environment: AppComponent,
         val section: ItemUpdate,
         val key: UsageEvent,
         val label: String,
@@ -201,7 +201,7 @@ abstract class LauncherItem(
 
         val instanceCounter = AtomicInteger()
 
-        fun comparatorFor(environment: AppComponentImpl): Comparator<LauncherItem> {
+        fun comparatorFor(environment: AppComponent): Comparator<LauncherItem> {
             // The setting defaults to true, so title-then-smart ordering applies unless it is
             // turned off.
             return if (

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class LockScreenController2(
-    private val scope: LauncherScope?,
+    private val scope: AppComponent?,
     private val context: Context,
     private val preferences: SharedPreferences,
     private val database: Database,

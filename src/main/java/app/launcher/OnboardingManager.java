@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * so a clear bit means it is still pending.
  */
 public final class OnboardingManager implements DotsVisibilityListener, BillingClientWrapper.StateStoreListener {
-    public final AppComponentImpl host;
+    public final AppComponent host;
     public final BillingClientWrapper listener;
     public final SharedPreferences prefs;
     public final OnboardingPresenter presenter;
@@ -31,7 +31,7 @@ public final class OnboardingManager implements DotsVisibilityListener, BillingC
      */
     public long onboardingFlags;
 
-    public OnboardingManager(AppComponentImpl host, BillingClientWrapper listener) {
+    public OnboardingManager(AppComponent host, BillingClientWrapper listener) {
         this.host = host;
         this.listener = listener;
         this.prefs = host.sharedPreferences;

@@ -22,7 +22,7 @@ import ninja.sesame.lib.bridge.v1.SesameShortcut
 import ninja.sesame.lib.bridge.v1.ShortcutAction
 
 class PinnedShortcutController(
-    val host: ShortcutEnvironment,
+    val host: AppComponent,
     val shortcutRepo: LauncherAppsMonitor,
     val sesame: SesameIntegration
 ) : ShortcutInfo2Listener, HomeActivityHub.PermissionListener, LauncherAppsMonitor.ChangeListener,

@@ -19,7 +19,7 @@ import java.util.Locale
 
 class SearchBarController(
     val activity: HomeActivity,
-    val viewModel: ActivityComponent,
+    val viewModel: AppComponent,
     val recyclerView: RecyclerView
 ) : RecyclerView.OnScrollListener() {
     val toolbarBox: View = activity.rootLayout!!.findViewById(R.id.toolbar_box)

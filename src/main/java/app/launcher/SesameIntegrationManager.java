@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Lambda;
 public final class SesameIntegrationManager implements SesameInitOnComplete, OnboardingListener.StateStoreListener,
         DotsVisibilityListener, SharedPreferences.OnSharedPreferenceChangeListener {
     public static final Companion Companion = new Companion(null);
-    public final ShortcutEnvironment launcher;
+    public final AppComponent launcher;
     public final Context context;
     public final SyncWatcher.PendingRequest edgeState;
     public final Lazy shortcutCache$delegate;
@@ -51,7 +51,7 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Onb
      * Every field is assigned before this instance is registered as a listener, so callbacks never
      * see it half-built.
      */
-    public SesameIntegrationManager(ShortcutEnvironment environment, SyncWatcher syncWatcher) {
+    public SesameIntegrationManager(AppComponent environment, SyncWatcher syncWatcher) {
         this.launcher = environment;
         this.context = environment.context;
         this.edgeState = new SyncWatcher.PendingRequest("ninja.sesame.app.edge") {

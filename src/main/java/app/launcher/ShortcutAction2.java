@@ -22,7 +22,7 @@ public final class ShortcutAction2 extends ActionItem {
     public static final ShortcutActionCompanion Companion = new ShortcutActionCompanion(null);
     public final int actionId;
 
-    public ShortcutAction2(AppComponentImpl component, int actionId) {
+    public ShortcutAction2(AppComponent component, int actionId) {
         String title;
         int icon;
         ShortcutActionCompanion companion = Companion;

@@ -29,7 +29,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class ShortcutFactory {
 
     public final Context context;
-    public final AppComponent2 environment;
+    public final AppComponent environment;
     public final LabelTruncator labelFormatter;
     public final IconRenderer iconLoader;
     public final boolean adaptiveIcons;
@@ -45,7 +45,7 @@ public final class ShortcutFactory {
      * adaptiveIcons and the icon loader are read once here; later settings changes reach only
      * factories built afterwards.
      */
-    public ShortcutFactory(AppComponent2 environment) {
+    public ShortcutFactory(AppComponent environment) {
         this.environment = environment;
         this.labelFormatter = new LabelTruncator(environment);
         this.iconLoader = environment.iconSettings.getIconLoader();
@@ -464,7 +464,7 @@ public final class ShortcutFactory {
      */
     public final void loadIcon(ShortcutItem shortcutItem, ShortcutResult shortcutResult,
                           LauncherAppsMonitor launcherApps) {
-        AppComponentImpl launcher = environment;
+        AppComponent launcher = environment;
         Drawable iconResDrawable = null;
         UserHandle userHandle = launcher.user.handle;
         switch (shortcutItem.itemType) {

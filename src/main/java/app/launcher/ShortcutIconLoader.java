@@ -65,7 +65,7 @@ public final class ShortcutIconLoader {
         return null;
     }
 
-    public static final Drawable createTintedIcon(AppComponentImpl appComponentImpl, Drawable drawable, String colorKey) {
+    public static final Drawable createTintedIcon(AppComponent appComponentImpl, Drawable drawable, String colorKey) {
         Context context = appComponentImpl.context;
         Drawable wrappedDrawable = DrawableHelper.wrap(drawable).mutate();
         // Null when there is no color key, the stored value is 0, or nothing is stored and the
@@ -83,7 +83,7 @@ public final class ShortcutIconLoader {
         return badge;
     }
 
-    public static final Integer getIconColorOverride(AppComponentImpl appComponentImpl, String colorKey) {
+    public static final Integer getIconColorOverride(AppComponent appComponentImpl, String colorKey) {
         Integer num = null;
         if (colorKey == null) {
             return null;
@@ -107,7 +107,7 @@ public final class ShortcutIconLoader {
         }
     }
 
-    public static final Drawable createShortcutIcon(AppComponentImpl appComponentImpl, Uri uri, CharSequence charSequence, String colorKey) {
+    public static final Drawable createShortcutIcon(AppComponent appComponentImpl, Uri uri, CharSequence charSequence, String colorKey) {
         Context context = appComponentImpl.context;
 
         ColorResolver.resolveColor(context, R.color.sesame_shortcut_background_color);
@@ -165,7 +165,7 @@ public final class ShortcutIconLoader {
         return new ShortcutBadgeDrawable(context, drawable, foregroundColor, backgroundColor, 0.0f, 16);
     }
 
-    public static final Drawable createActionIcon(AppComponentImpl appComponentImpl, String action, String colorKey) {
+    public static final Drawable createActionIcon(AppComponent appComponentImpl, String action, String colorKey) {
         Context context = appComponentImpl.context;
         int hashCode = action.hashCode();
 

@@ -22,7 +22,7 @@ public final class ShortcutItem extends LauncherItem {
       return true;
    }
 
-   public ShortcutItem(AppComponentImpl environment, SesameShortcut shortcut, int nextOcclusionId, IconRenderer bitmapFactory) {
+   public ShortcutItem(AppComponent environment, SesameShortcut shortcut, int nextOcclusionId, IconRenderer bitmapFactory) {
       // Shortcuts without a package are attributed to the Sesame app.
       super(
          environment,

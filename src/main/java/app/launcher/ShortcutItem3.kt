@@ -21,7 +21,7 @@ import ninja.sesame.lib.bridge.v1.SesameFrontend
  */
 open class ShortcutItem3(
 
-    context: LauncherContext,
+    context: AppComponent,
 
     item: ShortcutEntity
 
@@ -155,7 +155,7 @@ open class ShortcutItem3(
 
     suspend fun confirmRemoval(
 
-        parent: ShortcutEnvironment,
+        parent: AppComponent,
 
         check: Boolean
 
@@ -200,7 +200,7 @@ open class ShortcutItem3(
 
     private suspend fun checkCustomActionResult(
 
-        parent: ShortcutEnvironment
+        parent: AppComponent
 
     ): Boolean {
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * and hands any differences to a [ShortcutUpdateTask].
  */
 class ShortcutSyncer(
-        val context: AppComponentImpl,
+        val context: AppComponent,
         val shortcutRepository: ShortcutRepository,
         val shortcutBuilder: LauncherAppsMonitor
 ) {

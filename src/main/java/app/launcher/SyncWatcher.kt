@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 public class SyncWatcher(
-  internal val scope: AppComponent2,
+  internal val scope: AppComponent,
   internal val database: LauncherAppsMonitor
 ) : SyncListener {
   internal val pendingRequests = mutableListOf<PendingRequest>()

@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class UsageUpdater(val launcher: AppComponent2) : BaseItem(intArrayOf(9)), LauncherObserver {
+class UsageUpdater(val launcher: AppComponent) : BaseItem(intArrayOf(9)), LauncherObserver {
     var lastUpdateTime: Long = 0
 
     init {

@@ -18,13 +18,13 @@ import kotlin.math.max
 import kotlin.math.min
 
 class WidgetTile private constructor(
-    kn: AppComponentImpl,
+    kn: AppComponent,
     aj: ItemUpdate,
     ovn: TileArgs
 ) :
     LauncherItem(kn, aj, UsageEvent(ovn.context, 1), ovn.itemId, ovn.label, null, 0, ItemBase.LAST, 0, 0) {
 
-    constructor(kn: AppComponentImpl, ovn: TileArgs) : this(
+    constructor(kn: AppComponent, ovn: TileArgs) : this(
         kn,
         ItemUpdate(kn, ovn.controller, ovn.flags),
         ovn

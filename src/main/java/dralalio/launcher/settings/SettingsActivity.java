@@ -12,10 +12,8 @@ import android.view.ViewPropertyAnimator;
 import app.launcher.AppComponent;
 import app.launcher.TypefaceInflaterFactory;
 import app.launcher.AppUtilsKt;
-import app.launcher.AppComponentImpl;
 import app.launcher.BillingClientWrapper;
 import app.launcher.PreferenceAdapter;
-import app.LauncherComponent;
 import app.launcher.ObjectUtils;
 import app.LauncherPresenter;
 import app.launcher.ActivityHelper;
@@ -110,7 +108,7 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
             boolean isOwnFactory = inflater.getFactory2() instanceof TypefaceInflaterFactory;
         }
         super.onCreate(bundle);
-        LauncherComponent component = appComponent;
+        AppComponent component = appComponent;
         Objects.requireNonNull(component);
         // The theme must be set before setContentView inflates views, or they keep the default
         // theme.
@@ -147,7 +145,7 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
     @Override
     public void onStart() {
         super.onStart();
-        LauncherComponent component = appComponent;
+        AppComponent component = appComponent;
         Objects.requireNonNull(component);
         BillingClientWrapper.refresh(component.shortcuts, false, 1);
         PreferenceAdapter presenter2 = this.presenter2;
@@ -181,7 +179,7 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {}
 
-        public final void launch(AppComponentImpl deps) {
+        public final void launch(AppComponent deps) {
             // The flag is written only on the first open; later launches skip the write.
             if (!deps.prefs.getBoolean("dralalio.launcher.key.SETTINGS_OPENED", false)) {
                 ActivityHelper.putBoolean(deps.prefs,
