@@ -13,7 +13,7 @@ class CheckedFlagSaver(private val checker: StateHolder) {
                 edit.apply()
             }
         } catch (e: BRException) {
-            ErrorReporter.report(e)
+            Logger.log(e)
         }
     }
 

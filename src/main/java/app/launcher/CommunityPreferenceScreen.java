@@ -71,8 +71,8 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
 
                // The event is logged whether or not the launch succeeded, because both failure
                // paths are caught above.
-               AnalyticsLogger analytics = CommunityPreferenceScreen.this.parent.analytics;
-               AnalyticsLogger.logEventDefault(analytics, "pref_discord", null, 2);
+               Analytics analytics = CommunityPreferenceScreen.this.parent.analytics;
+               Analytics.logEvent(analytics, "pref_discord", null, 2);
                return false;
             }
          };
@@ -105,8 +105,8 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
                ActivityHelper.showErrorAndLog(context, R.string.error_unknown, context, 0, e, null);
             }
 
-            AnalyticsLogger analytics = CommunityPreferenceScreen.this.parent.analytics;
-            AnalyticsLogger.logEventDefault(analytics, "pref_twitter", null, 2);
+            Analytics analytics = CommunityPreferenceScreen.this.parent.analytics;
+            Analytics.logEvent(analytics, "pref_twitter", null, 2);
             return false;
          }
       };
@@ -122,8 +122,8 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
             // Unlike the other links, this one goes through BrowserUtils.openUrl, with no click
             // transition or launch options.
             BrowserUtils.openUrl(context, context.getString(R.string.medium_link));
-            AnalyticsLogger analytics = CommunityPreferenceScreen.this.parent.analytics;
-            AnalyticsLogger.logEventDefault(analytics, "pref_medium", null, 2);
+            Analytics analytics = CommunityPreferenceScreen.this.parent.analytics;
+            Analytics.logEvent(analytics, "pref_medium", null, 2);
             return false;
          }
       };
@@ -154,8 +154,8 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
                ActivityHelper.showErrorAndLog(context, R.string.error_unknown, context, 0, e, null);
             }
 
-            AnalyticsLogger analytics = CommunityPreferenceScreen.this.parent.analytics;
-            AnalyticsLogger.logEventDefault(analytics, "pref_telegram", null, 2);
+            Analytics analytics = CommunityPreferenceScreen.this.parent.analytics;
+            Analytics.logEvent(analytics, "pref_telegram", null, 2);
             return false;
          }
       };
@@ -186,8 +186,8 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
                ActivityHelper.showErrorAndLog(context, R.string.error_unknown, context, 0, e, null);
             }
 
-            AnalyticsLogger analytics = CommunityPreferenceScreen.this.parent.analytics;
-            AnalyticsLogger.logEventDefault(analytics, "pref_reddit", null, 2);
+            Analytics analytics = CommunityPreferenceScreen.this.parent.analytics;
+            Analytics.logEvent(analytics, "pref_reddit", null, 2);
             return false;
          }
       };
@@ -218,8 +218,8 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
                Logger.log(e, null, 2);
             }
 
-            AnalyticsLogger analytics = CommunityPreferenceScreen.this.parent.analytics;
-            AnalyticsLogger.logEventDefault(analytics, "pref_share", null, 2);
+            Analytics analytics = CommunityPreferenceScreen.this.parent.analytics;
+            Analytics.logEvent(analytics, "pref_share", null, 2);
             return false;
          }
       };
@@ -248,8 +248,8 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
                   ActivityHelper.showError(context, R.string.error_app_not_available, context, 0);
                }
 
-               AnalyticsLogger analytics = CommunityPreferenceScreen.this.parent.analytics;
-               AnalyticsLogger.logEventDefault(analytics, "pref_rate", null, 2);
+               Analytics analytics = CommunityPreferenceScreen.this.parent.analytics;
+               Analytics.logEvent(analytics, "pref_rate", null, 2);
                return false;
             }
          };
@@ -267,8 +267,8 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
                Context context = CommunityPreferenceScreen.this.context;
                // The mail subject is formatted with a fixed version string, and the body is empty.
                mailSender.sendMail(context, context.getString(R.string.mail_subject, "1.2.4"), "", null);
-               AnalyticsLogger analytics = CommunityPreferenceScreen.this.parent.analytics;
-               AnalyticsLogger.logEventDefault(analytics, "pref_contact_via_mail", null, 2);
+               Analytics analytics = CommunityPreferenceScreen.this.parent.analytics;
+               Analytics.logEvent(analytics, "pref_contact_via_mail", null, 2);
                return false;
             }
          };
@@ -282,8 +282,8 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
          @Override
          public final boolean onClick(BaseSeekBarPreference preference, PreferenceAdapter.PreferenceViewHolder holder) {
             // Analytics is logged before the credits screen is pushed.
-            AnalyticsLogger analytics = CommunityPreferenceScreen.this.parent.analytics;
-            AnalyticsLogger.logEventDefault(analytics, "pref_credits", null, 2);
+            Analytics analytics = CommunityPreferenceScreen.this.parent.analytics;
+            Analytics.logEvent(analytics, "pref_credits", null, 2);
             AppComponent parent = CommunityPreferenceScreen.this.parent;
             parent.screenStack.push(new CreditsFragment(parent));
             // The refresh is requested after the push, so it sees the credits screen on top of the
@@ -300,8 +300,8 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
          @Override
          public final boolean onClick(BaseSeekBarPreference preference, PreferenceAdapter.PreferenceViewHolder holder) {
             BrowserUtils.openUrl(CommunityPreferenceScreen.this.context, "https://help.app.example/article/83-press-kit");
-            AnalyticsLogger analytics = CommunityPreferenceScreen.this.parent.analytics;
-            AnalyticsLogger.logEventDefault(analytics, "pref_press_kit", null, 2);
+            Analytics analytics = CommunityPreferenceScreen.this.parent.analytics;
+            Analytics.logEvent(analytics, "pref_press_kit", null, 2);
             return false;
          }
       };

@@ -160,7 +160,7 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
             @Override
             public final boolean onChange(PreferenceHost host, MapPreferenceAdapter.PreferenceViewHolder holder, boolean checked) {
                 // Only logs the new state. Returning true accepts the change as requested.
-                AnalyticsLogger.logEvent$default(parent.appContext, checked ? "google_button_enabled" : "google_button_disabled", null, 2);
+                Analytics.logEvent(parent.appContext, checked ? "google_button_enabled" : "google_button_disabled", null, 2);
                 return true;
             }
         };

@@ -148,7 +148,7 @@ class PinnedShortcutController(
             val context = host.appContext
             val e = RuntimeException("Couldn't resolve pinned shortcut")
             Toast.makeText(context, context.getString(R.string.error_unknown), Toast.LENGTH_SHORT).show()
-            CrashReporter.report(e, null)
+            Logger.report(e, null)
             return null
         }
 
@@ -264,7 +264,7 @@ class PinnedShortcutController(
             val e = IllegalStateException("No shortcut access but launcher is default")
             val message = resolver.getString(R.string.error_unknown)
             Toast.makeText(resolver, message, Toast.LENGTH_SHORT).show()
-            CrashReporter.report(e, null)
+            Logger.report(e, null)
         } else {
             host.dialogManager.show {
                 setTitle(R.string.prefs_shortcuts_permission_title)
@@ -288,7 +288,7 @@ class PinnedShortcutController(
         } catch (e: Exception) {
             val context = activity.context
             Toast.makeText(context, context.getString(R.string.error_unknown), Toast.LENGTH_SHORT).show()
-            CrashReporter.report(e, null)
+            Logger.report(e, null)
             null
         } ?: return null
 

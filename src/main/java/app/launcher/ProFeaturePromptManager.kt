@@ -83,7 +83,7 @@ class ProFeaturePromptManager(val components: AppComponent) {
                     // With a log at t = 1000, the next log can happen only after t = 181000.
                     if (now > analytics.nextOpenActionLog) {
                         analytics.nextOpenActionLog = now + 180000L
-                        analytics.track("open_action")
+                        analytics.logEvent("open_action", null)
                     }
                 }
             }

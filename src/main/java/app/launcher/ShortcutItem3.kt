@@ -473,7 +473,7 @@ open class ShortcutItem3(
 
                         Toast.makeText(ctx, ctx.getString(R.string.error_unknown), Toast.LENGTH_SHORT).show()
 
-                        CrashReporter.report(error, null)
+                        Logger.report(error, null)
 
                         return
 

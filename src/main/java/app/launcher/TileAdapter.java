@@ -181,7 +181,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                     Delay.haptics.perform(this.host.context);
                 }
             } else if (itemForHolder == null) {
-                Logger.logError(new RuntimeException("hsi == null || viewHolder.iconImageView == null"), null, 2);
+                Logger.report(new RuntimeException("hsi == null || viewHolder.iconImageView == null"), null);
             }
         }
     }

@@ -21,6 +21,7 @@ class LauncherApplication : Application() {
         val module = hb4czSzKfD1epMm8VC7geJFeN()
         ContextModuleInitializer(this).invoke(module)
         appComponent = AppComponent(this, ComponentRegistry(module.registry))
+        appComponent.remoteConfig.fetch()
     }
 
     companion object {

@@ -21,7 +21,7 @@ import app.launcher.ParentView;
 import app.launcher.PreferenceBinding;
 import app.SettingsView;
 import app.ViewModelDelegate;
-import app.launcher.AnalyticsLogger;
+import app.launcher.Analytics;
 import app.launcher.BaseLauncherActivity;
 import app.AnimUtils;
 import app.launcher.PreferenceGroup;
@@ -185,7 +185,7 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
                 ActivityHelper.putBoolean(deps.prefs,
                         "dralalio.launcher.key.SETTINGS_OPENED", true);
             }
-            AnalyticsLogger.logEvent(deps.analytics, "hsi_open_settings", null, 2);
+            Analytics.logEvent(deps.analytics, "hsi_open_settings", null, 2);
             Intent intent = new Intent(deps.context, SettingsActivity.class);
             Context context = deps.context;
             AppUtilsKt.addNewTaskFlags(intent, false, 1);
