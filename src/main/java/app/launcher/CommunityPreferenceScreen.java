@@ -228,7 +228,7 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
       // The rate item is shown unless the flag is exactly false, the same rule as the other
       // flagged items.
       if (ObjectUtils.equal(FeatureFlags.getFlag("show_rate_button"), false)) {
-         boolean debugBuild = LauncherApplication.isDebugBuild;
+         boolean debugBuild = LauncherApplication.isDebug;
       } else {
          showRate = true;
       }

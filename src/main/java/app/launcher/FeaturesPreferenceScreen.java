@@ -95,7 +95,7 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         };
         builder.add(hiddenAppsPref);
 
-        boolean showWip = LauncherApplication.IS_DEBUG;
+        boolean showWip = LauncherApplication.isDebug;
 
         TipsCategory powerUserPref = new TipsCategory("KEY_FEATURES_CATEGORY_TIPS");
         powerUserPref.title = R.string.pref_category_power_users;

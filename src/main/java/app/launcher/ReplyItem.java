@@ -69,7 +69,7 @@ public final class ReplyItem extends BaseItem2 implements DelegatingItem {
     public boolean handleClick(TileAdapter.TileViewHolder holder, View view) {
         boolean ret;
         if (DebugFlags.enabled) {
-            ret = LauncherApplication.DEBUG;
+            ret = LauncherApplication.isDebug;
         }
         // The event is never consumed.
         return false;

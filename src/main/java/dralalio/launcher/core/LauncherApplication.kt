@@ -3,6 +3,7 @@ package dralalio.launcher.core
 import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import android.os.Build
 import app.launcher.AppComponent
 import app.launcher.ComponentRegistry
 import app.launcher.ContextModuleInitializer
@@ -28,6 +29,13 @@ class LauncherApplication : Application() {
         /** True in a debuggable build. */
         @JvmField
         var isDebug = false
+
+        /** Messages of a messaging-style notification carry their images from API 24 on. */
+        @JvmField
+        val messagingEnabled = Build.VERSION.SDK_INT >= 24
+
+        const val globalFlag = false
+        const val isTempRelease = false
 
         @JvmStatic
         fun getAppComponent(context: Context): AppComponent =
