@@ -14,6 +14,7 @@ import dralalio.launcher.R
 import dralalio.launcher.util.SwitchCaseException
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.launch
 
 class AdaptiveIconShapeManager(
   context: Context,
@@ -85,7 +86,7 @@ class AdaptiveIconShapeManager(
     shapePathData.set(newPath)
     cachedShapePath.set(newPath.toShapePath())
 
-    CoroutineUtils.launch(host) {
+    host.launch {
       IconReloader(host, IconReloader.ReloadType.ALL_ICONS, force = false)
         .reload()
     }

@@ -24,6 +24,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Registers itself with the home lifecycle callbacks and remote config in the constructor, so
@@ -191,7 +194,7 @@ public final class HomePrompts implements DotsVisibilityListener, LauncherObserv
                 AppComponent lifecycle = config.component;
                 delay.run(context, view);
                 ChangelogCoroutine coroutine = new ChangelogCoroutine(this, promptInfo, lifecycle, null);
-                CoroutineUtils.launch(lifecycle, null, 0, coroutine, 3, null);
+                BuildersKt.launch(lifecycle, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine);
             }
 
             return Unit.INSTANCE;

@@ -3,6 +3,8 @@ package app.launcher
 import android.graphics.drawable.Drawable
 import android.view.View
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 
 class ImageItemBinder(
     owner: AppComponent,
@@ -10,7 +12,7 @@ class ImageItemBinder(
     val item: ImageItem
 ) : BaseItem2(owner, 15) {
 
-    val title: Lazy<Any> = CoroutineUtils.createLazy(3) { ImageLoader.load(item.iconPath, false) }
+    val title: Lazy<Any> = lazy(LazyThreadSafetyMode.NONE) { ImageLoader.load(item.iconPath, false) }
 
     override fun bindView(holder: TileAdapter.TileViewHolder) {
         require(holder is BaseTileViewHolder)
@@ -23,18 +25,18 @@ class ImageItemBinder(
 
         // A weak reference lets a recycled holder be collected while the load runs.
         val weakHolder = WeakReference(holder)
-        val job = CoroutineUtils.launchCoroutine(owner) {
-            val icon = imageRepository.loadIcon(item.imageId) ?: return@launchCoroutine
+        val job = owner.launch {
+            val icon = imageRepository.loadIcon(item.imageId) ?: return@launch
             // The holder may have been rebound, so a cancelled load must not set its icon.
-            if (!CoroutineUtils.isActive(this)) return@launchCoroutine
-            val binding = weakHolder.get() as BaseTileViewHolder? ?: return@launchCoroutine
+            if (!isActive) return@launch
+            val binding = weakHolder.get() as BaseTileViewHolder? ?: return@launch
             binding.iconView.setImageDrawable(icon)
             binding.loadJob = null
         }
 
         // Cancel the holder's earlier load so its stale icon cannot replace this one.
         val previous = tileHolder.loadJob
-        if (previous != null) CoroutineUtils.cancelJob(previous)
+        if (previous != null) previous.cancel()
         tileHolder.loadJob = job
     }
 

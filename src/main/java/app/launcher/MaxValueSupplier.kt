@@ -1,9 +1,11 @@
 package app.launcher
 
+import kotlinx.coroutines.channels.Channel
+
 // Creates a channel with unlimited capacity.
 object MaxValueSupplier : Function0<Any> {
     /**
      * Typed as Any, so callers must cast the result to use the channel.
      */
-    override fun invoke(): Any = CoroutineUtils.createChannel(Int.MAX_VALUE)
+    override fun invoke(): Any = Channel<Any>(Int.MAX_VALUE)
 }

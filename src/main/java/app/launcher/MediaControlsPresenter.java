@@ -19,6 +19,9 @@ import dralalio.launcher.R;
 
 import java.util.Collections;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Home screen item with playback controls for an active media session.
@@ -143,10 +146,10 @@ public final class MediaControlsPresenter extends BaseItem2 implements ItemListe
         }
         // Cancels any art load still running on this holder before storing the new one, so a
         // recycled holder cannot receive art meant for an earlier item.
-        Job newJob = this.artJob = CoroutineUtils.launch(this.owner, null, 0, new LoadArtCoroutine(this, holder, null), 3, null);
+        Job newJob = this.artJob = BuildersKt.launch(this.owner, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadArtCoroutine(this, holder, null));
         Job job = holder.artJob;
         if (job != null) {
-            CoroutineUtils.cancelJob$default(job, null, 1, null);
+            job.cancel(null);
         }
         holder.artJob = newJob;
     }

@@ -28,6 +28,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.ArraysKt;
 
 /**
  * Builds every displayed field from one NotificationEntry, once, in the constructor. Only
@@ -47,7 +50,7 @@ public final class NotificationContent {
     /**
      * Holds its own AtomicBoolean, created on first access by the shared factory.
      */
-    public final Lazy pendingFlag = CoroutineUtils.lazy(AtomicBooleanFactory.INSTANCE);
+    public final Lazy pendingFlag = LazyKt.lazy(AtomicBooleanFactory.INSTANCE);
     public ColorStateList accentColor;
 
     /**
@@ -148,7 +151,7 @@ public final class NotificationContent {
                         if (choices.isEmpty()) {
                             final CharSequence[] inputChoices = input.getChoices();
                             if (inputChoices != null) {
-                                choices = CoroutineUtils.asList(inputChoices);
+                                choices = ArraysKt.asList(inputChoices);
                             } else {
                                 choices = Collections.emptyList();
                             }
@@ -199,7 +202,7 @@ public final class NotificationContent {
                         contentText = builder;
                     }
                     // The user's own sender is loaded only if some group has no sender.
-                    final Lazy userSender = CoroutineUtils.lazyWithMode(3, new MessagingUserLoader(extras));
+                    final Lazy userSender = LazyKt.lazy(LazyThreadSafetyMode.NONE, new MessagingUserLoader(extras));
                     final List<MessagingMessage> messages = MessagingMessage.Companion.fromParcelables(parcelables);
 
                     // consecutive messages of the same sender form a group

@@ -22,6 +22,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
+import kotlin.LazyKt;
 
 /**
  * Bridges the Sesame frontend to the launcher. The frontend is started only while the Sesame
@@ -84,7 +85,7 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Onb
             }
         };
         // The cache and the icon loader are built on first use, not here.
-        this.shortcutCache$delegate = CoroutineUtils.lazy(ShortcutCacheFactory.INSTANCE);
+        this.shortcutCache$delegate = LazyKt.lazy(ShortcutCacheFactory.INSTANCE);
         final class ShortcutHelperFactory extends Lambda implements Function0 {
             public ShortcutHelperFactory() {
                 super(0);
@@ -95,7 +96,7 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Onb
                 return SesameIntegrationManager.this.launcher.iconProvider.createLoader();
             }
         }
-        this.shortcutHelper$delegate = CoroutineUtils.lazy(new ShortcutHelperFactory());
+        this.shortcutHelper$delegate = LazyKt.lazy(new ShortcutHelperFactory());
         this.shortcutIdCounter = new AtomicInteger(0);
         OnboardingListener.register(environment.settings, this, false, 2);
         syncWatcher.track(this.edgeState);

@@ -12,6 +12,7 @@ import dralalio.launcher.R;
 import dralalio.launcher.util.SwitchCaseException;
 
 import java.util.List;
+import kotlin.text.StringsKt;
 
 public final class ShortcutIconLoader {
     /**
@@ -147,7 +148,7 @@ public final class ShortcutIconLoader {
             return bitmapDrawable;
         }
         // Without an image, the label's first character is drawn as the icon
-        Character firstCharacter = CoroutineUtils.firstCharacter(charSequence);
+        Character firstCharacter = StringsKt.firstOrNull(charSequence);
         if (firstCharacter != null) {
             Integer colorOverride;
             char charValue = firstCharacter.charValue();

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.LinearLayout;
 
-import app.launcher.CoroutineUtils;
 import app.launcher.RangeUtils;
 import app.launcher.ResourceColors;
 import app.launcher.VoteItemsLayoutProvider;
@@ -17,10 +16,11 @@ import app.launcher.VoteItemsLayoutProvider;
 import dralalio.launcher.R;
 import dralalio.launcher.backend.model.common.VoteOption;
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class VoteResultsView extends View {
     public final SparseArray<VoteOption> voteOptions = new SparseArray<>();
-    public final Lazy voteItemsLazy = CoroutineUtils.lazy(new VoteItemsLayoutProvider(this));
+    public final Lazy voteItemsLazy = LazyKt.lazy(new VoteItemsLayoutProvider(this));
     public final Paint linePaint;
     /**
      * Empty until replaced, so onDraw draws no bars.
