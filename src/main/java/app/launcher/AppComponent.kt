@@ -1,12 +1,14 @@
 package app.launcher
 
 import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
 
 /**
  * The program's one component: the parts the activities and items read, each built once and
- * resolved through the registry.
+ * resolved through the registry. Its coroutines run on the main thread for the program's life.
  */
-class AppComponent(@JvmField val context: Context, @JvmField val registry: ComponentRegistry) {
+class AppComponent(@JvmField val context: Context, @JvmField val registry: ComponentRegistry) : CoroutineScope by MainScope() {
     @JvmField val remoteConfig = RemoteConfig(context)
     @JvmField val analytics = Analytics(context)
 }
