@@ -1,9 +1,30 @@
 package app.launcher
 
 import android.content.Context
+import android.content.SharedPreferences
+import androidx.room.Room
+import dralalio.launcher.savesystem.Database
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlin.coroutines.CoroutineContext
 
 /**
  * The program's one component: the parts the activities and items read, each built once and
  * resolved through the registry.
  */
-class AppComponent(@JvmField val context: Context, @JvmField val registry: ComponentRegistry)
+class AppComponent(@JvmField val context: Context, @JvmField val registry: ComponentRegistry) : CoroutineScope {
+    /** The program's jobs run on the main thread and outlive each other's failures. */
+    override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.Main
+
+    /** The "dralalio.launcher.key.*" preferences. */
+    val settings: SharedPreferences by lazy { PreferencesProvider.INSTANCE.invoke(registry, null) as SharedPreferences }
+
+    /** The apps, usage and shortcuts tables; DatabaseLoader's builder with its migrations once that is in the build. */
+    val database: Database by lazy { Room.databaseBuilder(context, Database::class.java, "DataBase").build() }
+
+    @JvmField val userCache = UserProfiles(context)
+
+    /** Parts released when the program ends, e.g. the LauncherApps callback. */
+    @JvmField val releasables = mutableListOf<Releasable>()
+}

@@ -75,7 +75,7 @@ public final class AppEntityLoader {
     public AppEntityLoader(AppComponent host, long loadedAt, LabelTruncator truncator, int defaults) {
         // Bit 2 sets the cutoff to -1L and bit 4 creates a LabelTruncator from host; without bit 4
         // the truncator is null.
-        this(host, (defaults & 2) != 0 ? -1L : loadedAt, (defaults & 4) != 0 ? new LabelTruncator(host) : null);
+        this(host, (defaults & 2) != 0 ? -1L : loadedAt, (defaults & 4) != 0 ? new LabelTruncator(host) : truncator);
     }
 
     /**
@@ -347,7 +347,7 @@ public final class AppEntityLoader {
             }
 
             LabelTruncator truncator = labelNormalizer;
-            String normalized = LabelTruncator.normalizeWithDefaults(truncator, labelText, false, 2);
+            String normalized = truncator.truncate(labelText, false);
 
             entity.label = labelText;
             entity.normalizedLabel = normalized;

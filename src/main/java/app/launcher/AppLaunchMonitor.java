@@ -80,9 +80,9 @@ public final class AppLaunchMonitor {
 
         // Registration happens only after all three fields are set, so a callback fired during
         // registration finds no null watcher in isAnyAppActive.
-        component.watchers.register(taskerWatcher);
-        component.watchers.register(automateWatcher);
-        component.watchers.register(macroDroidWatcher);
+        component.syncWatcher.track(taskerWatcher);
+        component.syncWatcher.track(automateWatcher);
+        component.syncWatcher.track(macroDroidWatcher);
     }
 
     public final void requestRefresh() {

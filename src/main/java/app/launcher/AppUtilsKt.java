@@ -625,16 +625,16 @@ public final class AppUtilsKt {
     }
 
     /**
-     * Only AppShortcut items contribute, each as its component's short form; other items are
+     * Only app items (EditableDetailsItem) contribute, each as its component's short form; other items are
      * skipped and order is kept.
      */
     public static final ArrayList<String> extractComponentNames(List<? extends LauncherItem> items) {
         ArrayList<String> names = new ArrayList<>();
         for (LauncherItem item : items) {
-            AppShortcut shortcut = item instanceof AppShortcut ? (AppShortcut) item : null;
+            EditableDetailsItem shortcut = item instanceof EditableDetailsItem ? (EditableDetailsItem) item : null;
             String name = null;
             if (shortcut != null) {
-                name = shortcut.activity.component.flattenToShortString();
+                name = shortcut.appInfo.component.flattenToShortString();
             }
             if (name != null) {
                 names.add(name);

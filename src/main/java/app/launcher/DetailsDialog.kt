@@ -20,7 +20,7 @@ class DetailsDialog(
   val infoButton: View = dialogView.findViewById<View>(R.id.info_button)
   val restoreButton: View = dialogView.findViewById<View>(R.id.restore_button)
   val presenter: DetailsPresenter = state.presenter
-  val item = presenter.asItem()
+  val item = presenter.asItem
   var originalName: String = ""
   var editListening: Boolean = false
   var modified: Boolean = false

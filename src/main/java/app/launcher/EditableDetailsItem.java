@@ -116,7 +116,7 @@ public final class EditableDetailsItem extends LauncherItem {
             // return below rather than propagating.
             final byte[] data = environment.context.iconCache().load(key.cacheKey);
             if (data != null) {
-                final IconImage drawable = AdaptiveIconShapeManager.Companion.fromBytes(data);
+                final IconImage drawable = AdaptiveIconShapeManager.Companion.decodeDrawable(data);
                 if (drawable != null) {
                     // 0x580 is 0x400 | 0x100 | 0x80. Any of these bits turns off tinting. Since
                     // 0x100 also makes the item non-movable, such items always get the gray

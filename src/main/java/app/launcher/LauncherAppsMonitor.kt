@@ -196,6 +196,9 @@ class LauncherAppsMonitor(val host: AppComponent) : LauncherApps.Callback(), Rel
         }
     }
         
+    /** What happened to the packages of a change. */
+    enum class ChangeKind { NEW, UPDATED, DELETED, IDLE }
+
     interface ChangeListener {
         fun onChanged(batch: ChangeBatch<ChangeItem>)
     }

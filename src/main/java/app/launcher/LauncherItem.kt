@@ -62,7 +62,7 @@ abstract class LauncherItem(
     }
 
     open val isPersistable: Boolean
-        get() = this is AppShortcut
+        get() = this is EditableDetailsItem
 
     final override val asItem: LauncherItem
         get() = this
@@ -121,22 +121,22 @@ abstract class LauncherItem(
         get() = true
 
     open fun isPinnable(): Boolean {
-        return this is AppShortcut
+        return this is EditableDetailsItem
     }
 
     suspend fun promptForLabel(
             hiddenLabel: String
     ): Boolean {
         val icon = fetchIcon()
-        return environment.dialogManager.showDialog {
-            title = label
-            this.icon = icon
+        return environment.dialogManager.showAndAwait {
+            titleText = label
+            iconDrawable = icon
             // The OK button starts disabled, and only a POSITIVE result returns true.
             positiveEnabled = false
             checkBoxText = hiddenLabel
             checkBoxChecked = false
-            positiveButton(R.string.button_okay)
-            negativeButton(R.string.button_cancel, null)
+            setPositiveButton(R.string.button_okay)
+            setNegativeButton(R.string.button_cancel, null)
         } == DialogResult.POSITIVE
     }
 

@@ -33,6 +33,6 @@ public final class NoneItem extends ItemBase {
 
     @Override
     public int hashCode() {
-        return HashUtils.hash(getId());
+        return Long.hashCode(getId());
     }
 }

@@ -41,7 +41,7 @@ class ProFeaturePromptManager(val components: AppComponent) {
     }
 
     fun showPromptAtView(item: LauncherItem, source: BaseItem2, view: View): Boolean {
-        if (!item.isDraggable()) return false
+        if (!item.isDraggable) return false
 
         val hasPro = components.billingClient.getFlags().isPro
         // A custom shortcut opened from an ActionItem of kind 10 gets access without pro.
@@ -54,7 +54,7 @@ class ProFeaturePromptManager(val components: AppComponent) {
         // For a view at (100, 200) that is 80 by 40, the anchor is (140, 220).
         val anchor = Point(location[0] + (view.width / 2f).toInt(), location[1] + (view.height / 2f).toInt())
 
-        require(item.isDraggable())
+        require(item.isDraggable)
         components.launch {
             val privateApps = withContext(Dispatchers.IO) { components.homeModel.loadPrimaryItems(item, !hasPro) }
             val notificationItems = withContext(Dispatchers.IO) { components.homeModel.loadSecondaryItems(item, true) }

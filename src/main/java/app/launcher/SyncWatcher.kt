@@ -56,7 +56,7 @@ public class SyncWatcher(
   /**
    * Checks once on tracking, so an already-cached key becomes ready without waiting for a batch.
    */
-  internal fun track(request: PendingRequest) {
+  fun track(request: PendingRequest) {
     pendingRequests.add(request)
 
     scope.launch {
@@ -68,13 +68,13 @@ public class SyncWatcher(
   internal suspend fun isCached(key: String): Boolean {
     return withContext(Dispatchers.IO) {
       // State 1 in the component's store means the key is cached.
-      val state = scope.storage.hostDao().getState(key)
+      val state = scope.database.dao().getState(key)
       state == 1
     }
   }
 
   public open class PendingRequest(val key: String) {
-    var ready = false
+    @JvmField var ready = false
 
     public open fun markReady() {
       ready = true

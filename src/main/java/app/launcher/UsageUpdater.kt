@@ -41,12 +41,12 @@ class UsageUpdater(val launcher: AppComponent) : BaseItem(intArrayOf(9)), Launch
                 val currentTime = System.currentTimeMillis()
                 holder.startTime = currentTime - 2592000000L
                 shortcutsTable.between(holder.startTime, currentTime).forEach { item ->
-                    val id = item.key.id
+                    val id = item.key.subId
                     val stats = when (item.key.type) {
                         // Ids outside the array find no stats.
                         0 -> if (id < appsList.size) appsList[id] else null
                         2 -> customsList.firstOrNull {
-                            it.item.key.id == id
+                            it.item.key.subId == id
                         }
                         else -> null
                     } ?: return@forEach
@@ -55,8 +55,8 @@ class UsageUpdater(val launcher: AppComponent) : BaseItem(intArrayOf(9)), Launch
                         val weights = holder.weightCurve.values
                         // A launch 15 days after startTime with 32 weights gives 0.5 * 32 = 16.
                         val index = ((item.time - holder.startTime).toDouble() / 2592000000L * weights.size).toInt()
-                        // Any index of 32 or more gets weight 1.0.
-                        val weight = (if (index < 32) weights[index] else 1.0).toFloat()
+                        // An index past the end of the curve gets weight 1.0.
+                        val weight = (if (index < weights.size) weights[index] else 1.0).toFloat()
                         stats.weight += weight
                         holder.total += weight
                         stats.launchCount++

@@ -1,0 +1,17 @@
+package app.launcher;
+
+import androidx.room.Dao;
+import androidx.room.Query;
+
+import java.util.List;
+
+/** Reads the apps table (Database.dao()). */
+@Dao
+public interface AppDao {
+    @Query("SELECT COUNT(DISTINCT packageName) FROM apps WHERE packageName IN (:packageNames)")
+    int countMatching(List<String> packageNames);
+
+    // 1 while the package has a stored app, else 0.
+    @Query("SELECT EXISTS(SELECT 1 FROM apps WHERE packageName = :packageName)")
+    int getState(String packageName);
+}

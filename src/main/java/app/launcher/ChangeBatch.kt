@@ -1,0 +1,4 @@
+package app.launcher
+
+/** Changes gathered in arrival order. */
+typealias ChangeBatch<T> = java.util.ArrayList<T>

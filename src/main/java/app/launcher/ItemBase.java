@@ -1,0 +1,20 @@
+package app.launcher;
+
+/** The sort key of a list item: keys order by rank, then by label. */
+public abstract class ItemBase implements Comparable<ItemBase> {
+    public final int rank;
+
+    protected ItemBase(int rank) {
+        this.rank = rank;
+    }
+
+    public abstract CharSequence getLabel();
+
+    public abstract long getId();
+
+    @Override
+    public int compareTo(ItemBase other) {
+        int result = Integer.compare(rank, other.rank);
+        return result != 0 ? result : getLabel().toString().compareTo(other.getLabel().toString());
+    }
+}

@@ -1,0 +1,26 @@
+package app.launcher;
+
+import android.os.UserHandle;
+
+import java.util.Objects;
+
+/** A package of one user: the section an item belongs to, matched by package name (id) and user. */
+public final class ItemUpdate {
+    public final String id;
+    public final UserHandle user;
+
+    public ItemUpdate(String id, UserHandle user) {
+        this.id = id;
+        this.user = user;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ItemUpdate && id.equals(((ItemUpdate) o).id) && Objects.equals(user, ((ItemUpdate) o).user);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, user);
+    }
+}

@@ -1,0 +1,32 @@
+package app.launcher;
+
+/** The key of a launcher item: its id within its type (0 app, 1 widget, 2 custom, 3 shortcut). */
+public final class UsageEvent {
+    public final int subId;
+    public final int type;
+
+    public UsageEvent(int subId, int type) {
+        this.subId = subId;
+        this.type = type;
+    }
+
+    /** Both fields packed into one int; requirePersistable keeps each within 16 bits. */
+    public int hashValue() {
+        return (type << 16) | (subId & 0xFFFF);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof UsageEvent && ((UsageEvent) o).subId == subId && ((UsageEvent) o).type == type;
+    }
+
+    @Override
+    public int hashCode() {
+        return hashValue();
+    }
+
+    @Override
+    public String toString() {
+        return type + ":" + subId;
+    }
+}

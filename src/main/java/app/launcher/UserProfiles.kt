@@ -1,0 +1,22 @@
+package app.launcher
+
+import android.content.Context
+import android.os.Process
+import android.os.UserHandle
+import android.os.UserManager
+
+/** The user profiles whose apps the launcher lists, and their serial numbers. */
+class UserProfiles(context: Context) {
+    private val userManager = context.getSystemService(UserManager::class.java)
+
+    fun getSerialNumber(user: UserHandle): Long = userManager.getSerialNumberForUser(user)
+
+    fun getUserProfiles(): List<UserHandle> = userManager.userProfiles
+
+    fun snapshot() = Snapshot(getUserProfiles())
+
+    /** The profiles at one moment; each besides the launcher's own user is a managed (work) profile. */
+    class Snapshot(val profiles: List<UserHandle>) {
+        fun isManagedProfile(user: UserHandle) = user != Process.myUserHandle() && user in profiles
+    }
+}
