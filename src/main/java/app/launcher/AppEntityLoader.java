@@ -16,6 +16,9 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds launcher entities from LauncherActivityInfo and can merge them with an earlier entity for
@@ -50,24 +53,24 @@ public final class AppEntityLoader {
             this.profileKey = config.profileKey;
         }
 
-        this.iconLoader = host.filters.snapshot();
+        this.iconLoader = host.userCache.snapshot();
         this.loadedAt = System.currentTimeMillis();
         this.appSource = host.settings.appSource();
         this.restrictedMode = host.settings.isRestricted();
 
         // Built on first getValue, so a CategoryCache is only created when some entity is loaded
         // with categories.
-        this.categoryLazy = CoroutineUtils
-                .lazy(3,
-                        new Producer() {
+        this.categoryLazy = LazyKt
+                .lazy(
+                        new Function0() {
                             @Override
                             public Object invoke() {
                                 return new CategoryCache(host.context, packageManager);
                             }
                         }
                 );
-        this.exclusionLazy = CoroutineUtils
-                .lazy(3,
+        this.exclusionLazy = LazyKt
+                .lazy(
                         FilterSetFactory.INSTANCE
                 );
     }
@@ -191,13 +194,13 @@ public final class AppEntityLoader {
         ComponentName componentName = activityInfo.getComponentName();
         ComponentName copiedComponentName = activityInfo.getComponentName();
         UserHandle userHandle = activityInfo.getUser();
-        long userFlags = host.filters.profileFlags(userHandle);
+        long userFlags = host.userCache.getSerialNumber(userHandle);
 
         boolean isSystemApp = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM;
 
-        StepEntry<Long, Integer> categoryResult;
+        Pair<Long, Integer> categoryResult;
         if (!computeCategories) {
-            categoryResult = new StepEntry(0L, 0);
+            categoryResult = new Pair<>(0L, 0);
         } else {
             CategoryCache cache = (CategoryCache)categoryLazy.getValue();
             // maps the platform app category to a category bit
@@ -252,11 +255,11 @@ public final class AppEntityLoader {
             } else {
                 kind = isSystemApp ? 1 : 0;
             }
-            categoryResult = new StepEntry<>(categoryBits, kind);
+            categoryResult = new Pair<>(categoryBits, kind);
         }
 
-        long category = ((Number)categoryResult.first).longValue();
-        int classification = ((Number)categoryResult.second).intValue();
+        long category = ((Number)categoryResult.getFirst()).longValue();
+        int classification = ((Number)categoryResult.getSecond()).intValue();
         String packageName = componentName.getPackageName();
         String className = componentName.getClassName();
         long loadTime = loadedAt;
