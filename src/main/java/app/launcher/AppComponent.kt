@@ -1,6 +1,9 @@
 package app.launcher
 
 import android.content.Context
+import android.content.SharedPreferences
+import androidx.room.Room
+import dralalio.launcher.savesystem.Database
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 
@@ -11,4 +14,15 @@ import kotlinx.coroutines.MainScope
 class AppComponent(@JvmField val context: Context, @JvmField val registry: ComponentRegistry) : CoroutineScope by MainScope() {
     @JvmField val remoteConfig = RemoteConfig(context)
     @JvmField val analytics = Analytics(context)
+
+    /** The "dralalio.launcher.key.*" preferences. */
+    val settings: SharedPreferences by lazy { PreferencesProvider.INSTANCE.invoke(registry, null) as SharedPreferences }
+
+    /** The apps, usage and shortcuts tables; DatabaseLoader's builder with its migrations once that is in the build. */
+    val database: Database by lazy { Room.databaseBuilder(context, Database::class.java, "DataBase").build() }
+
+    @JvmField val userCache = UserProfiles(context)
+
+    /** Parts released when the program ends, e.g. the LauncherApps callback. */
+    @JvmField val releasables = mutableListOf<Releasable>()
 }
