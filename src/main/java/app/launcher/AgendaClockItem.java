@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.AlarmClock;
 import android.view.View;
+import android.view.ViewGroup;
 
 import dralalio.launcher.R;
 
@@ -13,6 +14,7 @@ public final class AgendaClockItem extends FixedHeightItem implements ItemListen
     public final boolean showAgenda;
     public final boolean showClock;
     public final int spanCount;
+    public final int order;
 
     public AgendaClockItem(
             final AppComponent c,
@@ -21,7 +23,8 @@ public final class AgendaClockItem extends FixedHeightItem implements ItemListen
             final boolean fullWidth,
             final int order
     ) {
-        super(c, 2, 412316860417L, order);
+        super(c, 2, 412316860417L, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.order = order;
         this.showAgenda = showAgenda;
         this.showClock = showClock;
         // Full width spans 5 columns, otherwise 3, always starting at index 0.
@@ -40,7 +43,7 @@ public final class AgendaClockItem extends FixedHeightItem implements ItemListen
     }
 
     @Override
-    public final void bindView(final TileAdapter.ViewItem holder) {
+    public final void bindView(final TileAdapter.TileViewHolder holder) {
         super.bindView(holder);
 
         final var vh = (AgendaViewHolder) holder;
@@ -81,7 +84,7 @@ public final class AgendaClockItem extends FixedHeightItem implements ItemListen
     }
 
     @Override
-    public final boolean handleClick(final TileAdapter.ViewItem holder, final View view) {
+    public final boolean handleClick(final TileAdapter.TileViewHolder holder, final View view) {
         if (view.getId() == R.id.agenda_container) {
             final var agenda = owner.agenda;
             if (agenda.enabled) {
@@ -97,7 +100,7 @@ public final class AgendaClockItem extends FixedHeightItem implements ItemListen
     }
 
     @Override
-    public final void onPostBind(TileAdapter.ViewItem holder, View view) {
+    public final void onPostBind(TileAdapter.TileViewHolder holder, View view) {
         final int id = view.getId();
         if (id == R.id.agenda_container) {
             owner.agenda.open();

@@ -1,9 +1,17 @@
 package app.launcher
 
 import android.content.Context
+import android.content.SharedPreferences
+import kotlinx.coroutines.flow.MutableSharedFlow
+import dralalio.launcher.core.LauncherApplication
 
 /**
  * The program's one component: the parts the activities and items read, each built once and
  * resolved through the registry.
  */
-class AppComponent(@JvmField val context: Context, @JvmField val registry: ComponentRegistry)
+class AppComponent(@JvmField val context: Context, @JvmField val registry: ComponentRegistry) {
+    @JvmField val app = context as LauncherApplication
+    @JvmField val preferences = registry.get(SharedPreferences::class, null, null) as SharedPreferences
+    /** Requests to the running HomeActivity (HomeTransition collects them). */
+    @JvmField val actions = MutableSharedFlow<RestartAction>()
+}

@@ -8,11 +8,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class AppDrawerPage(component: AppComponent, hostView: HomeScreenView) :
-    BaseItem3(
+    TreeNode(
         component,
-        PairingType.ALL,
+        ItemType.ALL,
         intArrayOf(9, 3),
-        hostView = hostView
+        false,
+        hostView
     ), BillingClientWrapper.StateStoreListener {
 
     override val canSearch: Boolean = true

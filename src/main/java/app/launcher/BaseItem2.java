@@ -23,7 +23,7 @@ public abstract class BaseItem2 {
         }
     }
 
-    public abstract void bindView(TileAdapter.ViewItem vi);
+    public abstract void bindView(TileAdapter.TileViewHolder vi);
 
     @Override
     public boolean equals(Object obj) {
@@ -49,15 +49,17 @@ public abstract class BaseItem2 {
     @Override
     public int hashCode() {
         // Hashes only itemId so that it stays consistent with equals.
-        return HashUtils.hash(this.itemId);
+        return Long.hashCode(this.itemId);
     }
 
     public BaseItem2(AppComponent appComponent, int position, long j) {
         this.owner = appComponent;
         this.position = position;
+        // The second argument is the tile's view type (TileAdapter.TileFactory).
+        this.viewType = position;
         this.itemId = j;
         this.context = appComponent.context;
-        this.controller = appComponent.controller;
+        this.controller = appComponent.itemController;
         // New items start with flag bit 1 set, so they are visible.
         this.flags = 1;
     }
@@ -71,7 +73,7 @@ public abstract class BaseItem2 {
         return ItemBase.DEFAULT_VALUE;
     }
 
-    public void onPostBind(TileAdapter.ViewItem viewItem, View view) {
+    public void onPostBind(TileAdapter.TileViewHolder viewItem, View view) {
     }
 
     public boolean hasSameItemId(BaseItem2 baseItem2) {
@@ -107,10 +109,10 @@ public abstract class BaseItem2 {
     }
 
     public void notifyRangeChanged(int i, int i2) {
-        this.controller.adapter.adapter.notifyItemRangeChanged(i, 1, null);
+        this.controller.tileAdapter.notifyItemRangeChanged(i, 1, null);
     }
 
-    public final void bindViewHolder(TileAdapter.ViewItem viewItem) {
+    public final void bindViewHolder(TileAdapter.TileViewHolder viewItem) {
         boolean isVisible = isVisible();
         // Visibility is set only when it differs from the view's current state; 0 is View.VISIBLE
         // and 4 is View.INVISIBLE, which keeps the tile's layout space.
@@ -123,7 +125,7 @@ public abstract class BaseItem2 {
         }
     }
 
-    public boolean handleClick(TileAdapter.ViewItem viewItem, View view) {
+    public boolean handleClick(TileAdapter.TileViewHolder viewItem, View view) {
         // Only a ClickableItem whose item is pinnable gets a popup; false means no popup was
         // shown.
         if (!(this instanceof ClickableItem)) {
@@ -139,6 +141,6 @@ public abstract class BaseItem2 {
 
     @Override
     public String toString() {
-        return ActivityHelper.newBuilder("BTTD(Ow7v2ymkY/E=").append(this.position).append(", JAM=").append(this.itemId).append(')').toString();
+        return ActivityHelper.builderOf("BTTD(Ow7v2ymkY/E=").append(this.position).append(", JAM=").append(this.itemId).append(')').toString();
     }
 }

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Menu page that lists the blacklist entries. Clicking it opens the hidden apps action, and it has
  * its own settings entry point.
  */
-public final class BlacklistMenuItem extends MenuPage {
+public final class BlacklistMenuItem extends TreeNode {
     public static final Companion Companion = new Companion(null);
     public final LabelItem preference;
     public Drawable icon;

@@ -141,7 +141,7 @@ public final class EdgeGestureListener implements View.OnTouchListener, WidgetUp
                   } catch (Exception e) {
                      // A failed reflective call is only logged, and the gesture still ends
                      // normally.
-                     ErrorLogger.log(e, null, 1);
+                     AppUtilsKt.logException$default(e, null, 1);
                   }
                }
             } else if(yVelocity < 0.0F && this.gestureState == 3 && this.homeActions.getCurrentType() == ItemType.HOME

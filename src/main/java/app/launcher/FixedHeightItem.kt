@@ -9,11 +9,7 @@ open class FixedHeightItem : BaseItem2, ItemListener {
   @JvmField val fullSpan: Boolean
 
   constructor(component: AppComponent, height: Int) :
-    super(
-      component,
-      launchCount = 1,
-      installTime = ItemDefaults.currentTime()
-    ) {
+    super(component, 1, ItemDefaults.defaultItemId()) {
     this.height = height
     // Every instance spans two columns from index 0.
     this.spanSize = 2
@@ -39,7 +35,7 @@ open class FixedHeightItem : BaseItem2, ItemListener {
     return 0
   }
 
-  override fun bindView(view: TileListView.TileViewHolder) {
+  override fun bindView(view: TileAdapter.TileViewHolder) {
     // Layout params are rewritten only when the height differs, which avoids a layout request on
     // every bind.
     if (view.itemView.height != height) {

@@ -370,7 +370,7 @@ class FontManager(
         if (success) {
             // The rebuild event is emitted on the host's coroutine scope, since emit can suspend.
             dialogHost.launch {
-                fontHost.events.emit(RestartAction.RECREATE_HOME_ACTIVITY)
+                dialogHost.actions.emit(RestartAction.RECREATE_HOME_ACTIVITY)
             }
         } else {
             Toast.makeText(activity, R.string.error_font_invalid, Toast.LENGTH_SHORT).show()
@@ -411,7 +411,7 @@ class FontManager(
                         context,
                         15476,
                         Intent(context, HomeActivity::class.java),
-                        PendingIntent.FLAG_CANCEL_CURRENT
+                        PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
                 )
                 exitProcess(0)
@@ -425,7 +425,7 @@ class FontManager(
             // is recreated.
             this.updateFontSet()
             dialogHost.launch {
-                fontHost.events.emit(RestartAction.RECREATE_HOME_ACTIVITY)
+                dialogHost.actions.emit(RestartAction.RECREATE_HOME_ACTIVITY)
             }
         }
     }

@@ -2,9 +2,9 @@ package app.launcher;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.view.VelocityTracker;
 import android.view.View;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dralalio.launcher.R;
@@ -15,7 +15,6 @@ import dralalio.launcher.ui.HomeIconPackGridLayoutManager;
 import dralalio.launcher.ui.HomeListLayoutManager;
 
 import java.util.Objects;
-import java.util.WeakHashMap;
 
 /**
  * Wires the home RecyclerView and switches it between a list layout and an icon-pack grid layout;
@@ -31,7 +30,7 @@ public final class HomeGridController {
     public final EdgeGestureListener touchListener;
     public final GridSpanHelper gridSpanHelper;
     public final ScrollbarController scrollbarController;
-    public final ItemDragHelper dragHelper;
+    public final ItemTouchHelper dragHelper;
     public boolean gridMode;
     public int topPadding;
     public int bottomPadding;
@@ -42,13 +41,12 @@ public final class HomeGridController {
         this.recyclerView = recyclerView;
         this.scrollbarView = scrollbarView;
         this.toolbarHolder = searchBar;
-        this.itemAnimator = new TileItemAnimator(component.activity);
-        this.touchListener = new EdgeGestureListener(component.activity, component.preferences, scrollbarView, component.adapterHolder, component.homeActions);
+        this.itemAnimator = new TileItemAnimator(recyclerView.getContext());
+        this.touchListener = new EdgeGestureListener(recyclerView.getContext(), component.backgroundColorSettings, scrollbarView, component.itemController, component.preferences);
         this.gridSpanHelper = new GridSpanHelper(scrollbarView);
-        scrollbarHandle.setScrollManager(component.scrollManager);
         this.scrollbarController = new ScrollbarController(component, scrollbarView, scrollbarHandle, recyclerView, this);
-        recyclerView.setAdapter(component.adapterHolder.adapter);
-        this.dragHelper = new ItemDragHelper(component.adapterHolder.dragCallback);
+        recyclerView.setAdapter(component.itemController.tileAdapter);
+        this.dragHelper = new ItemTouchHelper(new TileTouchCallback(component.itemController.tileAdapter));
         this.dragHelper.attachToRecyclerView(this.recyclerView);
         // Types 0 and 10 keep up to 40 spare views each, well above RecyclerView's default of 5;
         // types 2, 18, 6 and 14 keep only one.
@@ -71,7 +69,7 @@ public final class HomeGridController {
     }
 
     public final void updatePadding() {
-        android.content.res.Resources resources = host.activity.getResources();
+        android.content.res.Resources resources = recyclerView.getResources();
         boolean z = gridMode;
         if (z) {
             int dimensionPixelOffset = z ? resources.getDimensionPixelOffset(R.dimen.toolbar_box_margin_horizontal) : 0;
@@ -94,38 +92,19 @@ public final class HomeGridController {
      * helper's RecyclerView, are ignored.
      */
     public final void startDrag(RecyclerView.ViewHolder itemHolder) {
-        boolean z;
         try {
-            ItemDragHelper dragHelper = this.dragHelper;
-            // only items whose movement flags contain drag flags may be dragged
-            if ((dragHelper.callback.resolveMovementFlags(dragHelper.recyclerView, itemHolder) & 16711680) != 0) {
-                z = true;
-            } else {
-                z = false;
-            }
-            if (z && itemHolder.itemView.getParent() == dragHelper.recyclerView) {
-                // The old tracker goes back to the pool before a new one is obtained.
-                VelocityTracker velocityTracker = dragHelper.velocityTracker;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                }
-                dragHelper.velocityTracker = VelocityTracker.obtain();
-                dragHelper.dragStartX = 0.0f;
-                dragHelper.dragStartY = 0.0f;
-                dragHelper.selectViewHolder(itemHolder, 2);
-            }
+            dragHelper.startDrag(itemHolder);
         } catch (Exception e) {
             // Failures become a toast instead of propagating to the caller.
-            AppUtilsKt.showErrorToast(e, host.activity, null, 2);
+            AppUtilsKt.showErrorToast$default(e, recyclerView.getContext(), null, 2);
         }
     }
 
     public final void applyLayoutMode(boolean z) {
         gridMode = z;
-        Context context = host.activity;
+        Context context = recyclerView.getContext();
         if (z) {
             View layoutRoot = recyclerView;
-            WeakHashMap<View, ViewCompatState> map = ZtzQelGeS24zSM4.Y99KmYmxAXsPEV;
             // The grid layout manager is created only after a completed layout; otherwise it waits
             // for the next layout change, and the listener removes itself so it runs once.
             // Scrollbar and padding still update at once, with gridMode already set.
@@ -146,8 +125,8 @@ public final class HomeGridController {
             }
         } else {
             Objects.requireNonNull(LauncherApplication.Companion);
-            boolean globalFlag = LauncherApplication.globalFlag;
-            recyclerView.setLayoutManager(new HomeListLayoutManager(host.activity, gridSpanHelper));
+            boolean globalFlag = LauncherApplication.isDebug;
+            recyclerView.setLayoutManager(new HomeListLayoutManager(context, gridSpanHelper));
         }
         // The scrollbar is shown only in list mode.
         scrollbarView.setScrollbarEnabled(!z);
@@ -156,7 +135,7 @@ public final class HomeGridController {
 
     public static final class WidgetUpdaterCompanion {
 
-        public WidgetUpdaterCompanion(smdD8YZdDxJkdUfU defaultConstructorMarker) {
+        public WidgetUpdaterCompanion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         }
     }
 }

@@ -95,7 +95,7 @@ public final class HomePrompts implements DotsVisibilityListener, LauncherObserv
     }
 
     @Override
-    public void onTimeElapsed(long elapsedMillis) {
+    public void onTick(long elapsedMillis) {
         long now = System.currentTimeMillis();
         // 24 * 3600_000 is 86,400,000 ms, one day, and fits in an int. lastCheckMillis starts at
         // 0, so the first tick always passes.
@@ -112,7 +112,7 @@ public final class HomePrompts implements DotsVisibilityListener, LauncherObserv
     }
 
     @Override
-    public void onIdle() {
+    public void onStop() {
 
     }
 
@@ -255,7 +255,7 @@ public final class HomePrompts implements DotsVisibilityListener, LauncherObserv
                     LauncherObserver observer = new LauncherObserver() {
 
                         @Override
-                        public void onTimeElapsed(long elapsedMillis) {
+                        public void onTick(long elapsedMillis) {
                             MessageDialog.show(host.pendingDialog, null, false, 3);
                             // Removes itself after the first tick, so the dialog shows at most
                             // once per registration.
@@ -263,7 +263,7 @@ public final class HomePrompts implements DotsVisibilityListener, LauncherObserv
                         }
 
                         @Override
-                        public void onIdle() {
+                        public void onStop() {
 
                         }
                     };
@@ -349,7 +349,7 @@ public final class HomePrompts implements DotsVisibilityListener, LauncherObserv
     * UPDATE CHECKER
     * */
     public final boolean showUpdateDialog() {
-        // updateAvailable is refreshed only by onTimeElapsed and onUpdateChanged, so this can lag
+        // updateAvailable is refreshed only by onTick and onUpdateChanged, so this can lag
         // behind remote config.
         if (!updateAvailable) {
             return false;

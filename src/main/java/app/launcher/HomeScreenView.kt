@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.edit
 import dralalio.launcher.R
 import dralalio.launcher.notification.NotificationListener
 import dralalio.launcher.util.SwitchCaseException
@@ -15,7 +16,9 @@ import kotlinx.coroutines.launch
 class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         p,
         ItemType.HOME,
-        intArrayOf(4, 6, 9, 1, 7, 10, 11, 5)
+        intArrayOf(4, 6, 9, 1, 7, 10, 11, 5),
+        false,
+        null
 ), ClockSource.Listener, TutorialProvider, ItemRepository.Listener, SharedPreferences.OnSharedPreferenceChangeListener,
         SessionEvents.Listener, DotsVisibilityListener, NotificationDots.Listener, StateStore.Listener {
 
@@ -48,15 +51,15 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
     val mediaTutorialCard = MediaTutorialCard(p, this)
     val notificationCard = NotificationDotsManager(p, this)
     val notificationDots = p.notificationDots
-    val prefs = p.prefs
+    val prefs = p.preferences
     var showMostUsedTutorial = prefs.getBoolean("dralalio.launcher.key.SHOW_MOST_USED_TUTORIAL", true)
     val sources: MutableList<ListItem> = mutableListOf(
             mediaTutorialCard, notificationCard, presenter, widgetHelper
     )
 
-    var showClock = p.prefs.getBoolean("dralalio.launcher.key.SHOW_CLOCK", true)
-    var showCalendar = p.prefs.getBoolean("dralalio.launcher.key.SHOW_CALENDAR", true)
-    var swapClockWithWidget = p.prefs.getBoolean("dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET", false)
+    var showClock = p.preferences.getBoolean("dralalio.launcher.key.SHOW_CLOCK", true)
+    var showCalendar = p.preferences.getBoolean("dralalio.launcher.key.SHOW_CALENDAR", true)
+    var swapClockWithWidget = p.preferences.getBoolean("dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET", false)
 
     /**
      * This is recomputed whenever either the preference or the state store changes. See
@@ -109,7 +112,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
                 }
                 if (!found) {
                     children += source.infoFor(item)
-                            ?.let { notificationDots.createHsi(parent, it) as HomeInfoHsi }
+                            ?.let { notificationDots.createHsi(context, it) as HomeInfoHsi }
                             ?.also { if (hideLabels) it.setLabelHidden(true) }
                             ?: continue
                 }
@@ -118,7 +121,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
 
         updateMostUsed()
 
-        for (request in parent.tutorials.active) {
+        for (request in context.tutorials.active) {
             onTutorialAdded(request)
         }
         updateClockHsi()
@@ -141,7 +144,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         // The icon is built after the state listener and preferences are in place. The observer is
         // then told so the button picks it up.
         fabIcon = buildFabIcon()
-        parent.fabIconObserver.onIconChanged(this)
+        context.fabIconObserver.onIconChanged(this)
         mediaTutorialCard.update()
     }
 
@@ -159,7 +162,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
             var newHsi: HomeInfoHsi? = null
             for (source in sources) {
                 val info = source.infoFor(item) ?: continue
-                val hsi = notificationDots.createHsi(parent, info) as HomeInfoHsi
+                val hsi = notificationDots.createHsi(context, info) as HomeInfoHsi
                 if (hideLabels) {
                     hsi.setLabelHidden(true)
                 }
@@ -228,7 +231,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         // tutorial shows only if it is still enabled, most-used is non-empty, and a type 12 child
         // is present.
         require(shortcut == ChangeKind.MOST_USED_EXPLANATION)
-        return showMostUsedTutorial && !parent.repository.mostUsed.items.isEmpty()
+        return showMostUsedTutorial && !context.repository.mostUsed.items.isEmpty()
                 && children.any { (it as HomeHsi).type() == 12 }
     }
 
@@ -238,12 +241,12 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
 
     override fun init() {
         super.init()
-        parent.popups.dismiss()
+        context.popups.dismiss()
     }
 
     override fun onSearchButtonLongClick(view: View) {
         if (replaceGoogleWithNiagara) {
-            PopupMenuView.show(parent, view, SearchButtonMenu(parent))
+            PopupMenuView.show(context, view, SearchButtonMenu(context))
         }
     }
 
@@ -260,7 +263,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
             if (swapClockWithWidget) {
                 // Without a widget there is nothing to swap the clock with, so the preference is
                 // reset.
-                parent.prefs.saveBoolean("dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET", false)
+                context.preferences.edit { putBoolean("dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET", false) }
             }
 
             val listener = NotificationListener.instance
@@ -277,8 +280,8 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         } else {
 
             // A swapped widget takes the clock's index. Otherwise it sits at position 0.
-            val hsi = WidgetHsi(parent, erv as LauncherItem, if (swapClockWithWidget) {
-                parent.layout.clockIndex
+            val hsi = WidgetHsi(context, erv as LauncherItem, if (swapClockWithWidget) {
+                context.layout.clockIndex
             } else {
                 0
             })
@@ -300,14 +303,14 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
     override fun onSearchButtonSwipe(view: View, velocity: Float): Boolean {
         if (replaceGoogleWithNiagara) {
             // Launch the configured swipe action
-            val swipeItem = parent.repository.swipeAction.current()
-            if (parent.stateStore.currentValue().enabled || (swipeItem as? InternalItem)?.kind == 4) {
+            val swipeItem = context.repository.swipeAction.current()
+            if (context.stateStore.currentValue().enabled || (swipeItem as? InternalItem)?.kind == 4) {
                 val height = view.height
                 // The view is raised by its own height only while launch runs, so launch sees it
                 // at the raised position. It is restored before the spring animates translationY
                 // back to 0 from the fling velocity.
                 view.y -= height
-                swipeItem?.launch(parent, view)
+                swipeItem?.launch(context, view)
                 view.y += height
                 val animation = SpringMotion(view, ViewProperties.TRANSLATION_Y)
                 animation.spring = animationSpec
@@ -316,7 +319,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
             }
         } else {
             // launch google search
-            val context = parent.context
+            val context = this.context.context
             val intent = Intent("com.google.android.googlequicksearchbox.TEXT_ASSIST")
                     .setPackage("com.google.android.googlequicksearchbox")
             intent.prepareForLaunch()
@@ -341,12 +344,12 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
     }
 
     fun updateSearchWidget() {
-        showSearchWidget(parent.repository.widgetSlot.current())
+        showSearchWidget(context.repository.widgetSlot.current())
     }
 
     fun updateMostUsed() {
         if (showMostUsedTutorial) {
-            parent.tutorials.request(ChangeKind.MOST_USED_EXPLANATION, this)
+            context.tutorials.request(ChangeKind.MOST_USED_EXPLANATION, this)
         }
     }
 
@@ -356,9 +359,9 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         val swapIndex = if (swapClockWithWidget) {
             -2
         } else {
-            parent.layout.clockIndex
+            context.layout.clockIndex
         }
-        val hsi = AgendaClockItem(parent, showClock && !swapClockWithWidget, showCalendar, swapClockWithWidget, swapIndex)
+        val hsi = AgendaClockItem(context, showCalendar, showClock && !swapClockWithWidget, swapClockWithWidget, swapIndex)
         // A clock hsi with the same rank and index replaces the current one instead of being added
         // next to it.
         setHsiPresent(hsi, true) // Agenda Clock
@@ -384,7 +387,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
             setHsiPresent(mediaControls, false)
         }
         mediaControls = controls
-        val kustom = parent.kustomBridge
+        val kustom = context.kustomBridge
         // When the bridge is enabled, it is told whether media controls are now showing.
         if (kustom.settings.enabled) {
             kustom.context.sendBroadcast(Intent(kustom.action)
@@ -421,7 +424,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
             }
             val changed = ItemSet<HomeItem>()
             changed.addAll(removed)
-            changed.addAll(parent.repository.mostUsed.items)
+            changed.addAll(context.repository.mostUsed.items)
             updateItems(changed)
         }
         if (updated.isNotEmpty()) {
@@ -438,7 +441,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         require(shortcut == ChangeKind.MOST_USED_EXPLANATION)
         return TutorialHsi(params, R.string.tutorial_recently_used, icon = R.drawable.ic_clock_24dp, style = 11) { _, _ ->
             showMostUsedTutorial = false
-            prefs.saveBoolean("dralalio.launcher.key.SHOW_MOST_USED_TUTORIAL", false)
+            prefs.edit { putBoolean("dralalio.launcher.key.SHOW_MOST_USED_TUTORIAL", false) }
         }
     }
 
@@ -458,7 +461,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
                 val newWidget = second as LauncherItem?
                 val oldWidget = first as LauncherItem?
                 if (newWidget?.provider != oldWidget?.provider) {
-                    val analytics = parent.analytics
+                    val analytics = context.analytics
                     if (newWidget != null) {
                         val bundle = Bundle()
                         bundle.putString("widget_component",
@@ -470,7 +473,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
             }
             10 -> {
                 fabIcon = buildFabIcon()
-                parent.fabIconObserver.onIconChanged(this)
+                context.fabIconObserver.onIconChanged(this)
             }
         }
     }
@@ -510,7 +513,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
                 }
                 // Most-used items are refreshed along with the changed ones, except for kind 6.
                 if (kind != 6) {
-                    stateChanged += parent.repository.mostUsed.items
+                    stateChanged += context.repository.mostUsed.items
                 }
                 updateItems(stateChanged)
             }
@@ -518,7 +521,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
     }
 
     override fun onTutorialAdded(request: TutorialRequest) {
-        val params = TutorialHsi.Params(parent, request)
+        val params = TutorialHsi.Params(context, request)
         setHsiPresent(request.provider.createTutorial(request.kind, params), true)
         updateMostUsed()
     }
@@ -541,7 +544,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
             } else if (selectedWidgetHsi?.item?.app?.packageName == session.controller.packageName) {
                 null
             } else {
-                MediaControlsPresenter(parent, session)
+                MediaControlsPresenter(context, session)
             })
         } else if (session == null) {
             // We lost all sessions
@@ -568,18 +571,18 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
             setMediaControls(if (selectedWidgetHsi?.item?.app?.packageName == session.controller.packageName) {
                 null
             } else {
-                MediaControlsPresenter(parent, session)
+                MediaControlsPresenter(context, session)
             })
         }
     }
 
     override fun destroy() {
         super.destroy()
-        parent.repository.listeners -= this
-        parent.clockSource().listeners.remove(this)
+        context.repository.listeners -= this
+        context.clockSource().listeners.remove(this)
         prefs.unregisterOnSharedPreferenceChangeListener(this)
-        parent.sessionEvents.listeners -= this
-        parent.tutorials.provider = null
+        context.sessionEvents.listeners -= this
+        context.tutorials.provider = null
     }
 
     override fun onSharedPreferenceChanged(preferences: SharedPreferences, key: String) {
@@ -589,13 +592,13 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
             "dralalio.launcher.key.FAB_CUSTOM_CHARACTERS",
             -> {
                 fabIcon = buildFabIcon()
-                parent.fabIconObserver.onIconChanged(this)
+                context.fabIconObserver.onIconChanged(this)
             }
             "dralalio.launcher.key.SHOW_CLOCK",
             "dralalio.launcher.key.SHOW_CALENDAR"
             -> {
-                showClock = parent.prefs.getBoolean("dralalio.launcher.key.SHOW_CLOCK", true)
-                showCalendar = parent.prefs.getBoolean("dralalio.launcher.key.SHOW_CALENDAR", true)
+                showClock = context.preferences.getBoolean("dralalio.launcher.key.SHOW_CLOCK", true)
+                showCalendar = context.preferences.getBoolean("dralalio.launcher.key.SHOW_CALENDAR", true)
                 updateClockHsi()
             }
             "dralalio.launcher.key.SHOW_MEDIA_PLAYER" -> {
@@ -610,13 +613,13 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
                 // old one has to be taken out while those values are unchanged, or the binary
                 // search with the new values would not find it.
                 clockHsi?.let { setHsiPresent(it, false) }
-                swapClockWithWidget = parent.prefs.getBoolean("dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET", false)
-                with(parent.layout) {
+                swapClockWithWidget = context.preferences.getBoolean("dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET", false)
+                with(context.layout) {
                     // Swapping moves the clock up by the widget's row span, clamped. For example,
                     // clockIndex 5 with rowSpan 2 becomes clampIndex(3). Turning the swap off
                     // restores the default index.
                     clockIndex = if (swapClockWithWidget) {
-                        clampIndex(clockIndex - (parent.repository.widgetSlot.currentWidget()?.rowSpan
+                        clampIndex(clockIndex - (context.repository.widgetSlot.currentWidget()?.rowSpan
                                 ?: 0))
                     } else {
                         defaultIndex()
@@ -638,13 +641,13 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
     }
 
     fun buildFabIcon(): Drawable? {
-        val context = parent.context
+        val context = this.context.context
         // Returns null when the button preference is off, whatever the other settings are.
         if (!prefs.getBoolean("dralalio.launcher.key.GOOGLE_BUTTON", false)) {
             return null
         }
         val fabIconDrawable = if (replaceGoogleWithNiagara) {
-            val screenshot = parent.repository.buttonAction.current()
+            val screenshot = context.repository.buttonAction.current()
             val fabIconDrawableRes = when (val iconType = prefs.getInt("dralalio.launcher.key.FAB_ICON_TYPE", 1)) {
                 1 -> {
                     if (screenshot == null) {
@@ -720,7 +723,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
                 2 -> R.drawable.ic_outline_niagara_no_padding
                 3 -> {
                     val text = prefs.getString("dralalio.launcher.key.FAB_CUSTOM_CHARACTERS", null) ?: ""
-                    val typeface = parent.fonts.current.typeface(true, false)
+                    val typeface = context.fonts.current.typeface(true, false)
                     // The text icon is returned directly and does not get the FabIconDrawable
                     // wrapper used for the other icon types.
                     return TextDrawable(context, text, -1, 0, typeface, textScale = 1.0F)
@@ -747,6 +750,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         // match is replaced or removed even if it is a different object.
         var position = Collections.binarySearch(children, hsi, comparator)
         if (position < 0) {
+            if (!present) return
             position = -(position + 1)
             children.add(position, hsi)
             if (bound) {
@@ -776,25 +780,25 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
             }
         }
         if (children.isNotEmpty()) {
-            ErrorLogger.report(RuntimeException(
-                    "AtAGlanceHsi not found, hsiList: $children"))
+            Logger.report(RuntimeException(
+                    "AtAGlanceHsi not found, hsiList: $children"), null)
         }
     }
 
     override fun onSearchButtonClick(view: View) {
         if (replaceGoogleWithNiagara) {
-            val screenshot = parent.repository.buttonAction.current()
+            val screenshot = context.repository.buttonAction.current()
             if (screenshot != null) {
-                screenshot.launch(parent, view)
+                screenshot.launch(context, view)
             } else {
-                parent.dialogManager.show {
+                context.dialogManager.show {
                     title(R.string.niagara_button_configure_title)
                     summary(R.string.niagara_button_configure_summary)
                     positiveText(R.string.button_okay)
                 }
             }
         } else {
-            GoogleSearch.open(parent.context, null)
+            GoogleSearch.open(context.context, null)
         }
     }
 
@@ -815,7 +819,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
      * Back is always consumed here after dismissing popups.
      */
     override fun onBackPressed(): Boolean {
-        parent.popups.dismiss()
+        context.popups.dismiss()
         return true
     }
 
@@ -823,8 +827,8 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         // The flag requires both the preference and an enabled state. It is recomputed before the
         // icon is built, because buildFabIcon reads it.
         replaceGoogleWithNiagara = prefs.getBoolean("dralalio.launcher.key.REPLACE_GOOGLE_WITH_NIAGARA_BUTTON", false)
-                && parent.stateStore.currentValue().enabled
+                && context.stateStore.currentValue().enabled
         fabIcon = buildFabIcon()
-        parent.fabIconObserver.onIconChanged(this)
+        context.fabIconObserver.onIconChanged(this)
     }
 }

@@ -11,9 +11,9 @@ class HomeTransition(val host: HomeActivity) {
      */
     suspend operator fun invoke() {
         // Restarts the home screen with a fade-out animation whenever a restart is requested
-        host.launcherContext.appComponent.actions.collect { action ->
+        host.appComponent.actions.collect { action ->
             when (action) {
-                RestartAction.RestartHome -> {
+                RestartAction.RECREATE_HOME_ACTIVITY -> {
                     val fromTop = ActivityOptions.makeCustomAnimation(host, R.anim.dummy_fade_in, R.anim.fade_out_from_top)
                     // CLEAR_TASK only takes effect with NEW_TASK; together they replace the whole
                     // task with a fresh HomeActivity.

@@ -91,7 +91,7 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
           iconShapeManager.iconDensity = AdaptiveIconShapeManager.densityFor(sizePx)
           // The home activity has to be rebuilt for the new icon size to apply
           component.launch {
-            component.backgroundColorSettings.restartChannel.send(RestartAction.RECREATE_HOME_ACTIVITY)
+            component.actions.emit(RestartAction.RECREATE_HOME_ACTIVITY)
           }
           // Every change in this class sets the dirty flag before adding its key.
           changedKeys.dirty.set(true)

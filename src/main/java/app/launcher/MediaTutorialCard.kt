@@ -78,7 +78,7 @@ internal class MediaTutorialCard(
 
 	init {
 		component.stateStore.addListener(this)
-		val callbacks: HomeActivityLifecycleCallbacks = component.application.lifecycleCallbacks
+		val callbacks: HomeActivityLifecycleCallbacks = component.app.homeCallbacks
 		// Keeps this card from being added to the observers twice.
 		if (!callbacks.observers.contains(this)) {
 			callbacks.observers.add(this)
@@ -152,7 +152,7 @@ internal class MediaTutorialCard(
 		return if (visible) model.items else emptyList()
 	}
 
-	override fun onUpdate(timestamp: Long) {
+	override fun onTick(timestamp: Long) {
 		registerReceiver()
 	}
 

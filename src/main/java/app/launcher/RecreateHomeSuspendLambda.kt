@@ -1,8 +1,8 @@
 package app.launcher
 
-internal suspend fun editCMLLauncher.recreateHome() : Unit {
+internal suspend fun AppComponent.recreateHome() : Unit {
 	val action :RestartAction =
 			RestartAction.RECREATE_HOME_ACTIVITY
-	// Hands the restart request to the channel's receiver instead of restarting here.
-	host.channelHolder.channel.send(action)
+	// Hands the restart request to HomeTransition instead of restarting here.
+	actions.emit(action)
 }

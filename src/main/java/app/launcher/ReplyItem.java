@@ -35,7 +35,7 @@ public final class ReplyItem extends BaseItem2 implements DelegatingItem {
                      NotificationContent appearance,
                      ItemDelegate delegate, boolean disabled,
                      boolean showInline) {
-        super(owner, 5, ItemDefaults.INSTANCE.getDefaultFlags());
+        super(owner, 5, ItemDefaults.defaultItemId());
         this.model = model;
         this.appearance = appearance;
         this.delegate = delegate;

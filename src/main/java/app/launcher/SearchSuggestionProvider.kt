@@ -9,7 +9,7 @@ import ninja.sesame.lib.bridge.v1.SearchResults
 import ninja.sesame.lib.bridge.v1.SesameShortcut
 import ninja.sesame.lib.bridge.v1.SuggestOnComplete
 
-internal class SearchSuggestionProvider(activityComponent: AppComponent, treeNode: TreeNode) : BaseItem3(
+internal class SearchSuggestionProvider(activityComponent: AppComponent, treeNode: TreeNode) : TreeNode(
         activityComponent, ItemType.SEARCH, intArrayOf(9), false, treeNode), SuggestOnComplete {
 
     private var results: SearchResults? = null

@@ -16,7 +16,7 @@ class SessionCleanupTask(
     override fun onStop() {
     }
 
-    override fun onExpired(timeoutExpired: Long) {
+    override fun onTick(timeoutExpired: Long) {
         // Later expiries return here, so the cleanup is scheduled once; started is never reset.
         if (started) return
 
@@ -25,7 +25,7 @@ class SessionCleanupTask(
         owner.appComponent.launch {
             delay(5000L)
             // Inside launch, plain this is the coroutine scope, so the task is named explicitly.
-            owner.appComponent.launcherContext.callbacks.observers.remove(this@SessionCleanupTask)
+            owner.appComponent.app.homeCallbacks.observers.remove(this@SessionCleanupTask)
 
             owner.appComponent.receivers.calendarReceiver?.refreshEvents()
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dralalio.launcher.R;
@@ -35,7 +36,7 @@ import kotlin.jvm.internal.Lambda;
 public final class TileAdapter extends RecyclerView.Adapter implements TileDragCallback, Serializable, TileInteractionListener {
     public static final TileFactory Companion = new TileFactory(null);
     public final AppComponent host;
-    public List<? extends BaseItem> items;
+    public List<? extends BaseItem2> items;
 
     public static class TileViewHolder extends RecyclerView.ViewHolder {
         public final AppComponent host;
@@ -86,9 +87,9 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
     @Override
     public void onTileAttached(TileViewHolder holder) {
         // A result of -1 is skipped. Any other result is used as the position passed on.
-        int position = holder.Yz6JMCecMbxUi24Cpa8WajmDQg5K();
+        int position = holder.getBindingAdapterPosition();
         if (position != -1) {
-            ThidjviPTBCY3DL(position);
+            notifyItemChanged(position);
         }
     }
 
@@ -100,7 +101,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
     }
 
     @Override
-    public void GOJ42IMkZk(RecyclerView.ViewHolder viewHolder) {
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         ((TileViewHolder) viewHolder).itemView.clearAnimation();
     }
 
@@ -112,7 +113,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
         if (payloads.isEmpty()) {
             this.items.get(position).bindViewHolder(holder);
         } else {
-            BaseItem item = this.items.get(position);
+            BaseItem2 item = this.items.get(position);
             // Integer payloads select a partial rebind: 1 checked state, 3 header, 2 full item
             for (Object payload : payloads) {
                 if (payload == null) {
@@ -121,18 +122,18 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                 // Payloads are compared by equality, not identity, so a boxed Integer 1 from any
                 // source matches.
                 boolean checkedChanged = ObjectUtils.equal(payload, 1);
-                BaseItem match = null;
+                BaseItem2 match = null;
                 int unused = 4 | 0;
                 // If the item is not of the expected type, the payload is skipped. If the item
                 // matches but the holder is of another class, the cast throws. So an item's
                 // viewType must always create the matching holder class.
                 if (checkedChanged) {
-                    if (item instanceof CompoundButtonItem) {
+                    if (item instanceof ClickableTileItem) {
                         match = item;
                     }
-                    CompoundButtonItem compoundItem = (CompoundButtonItem) match;
+                    ClickableTileItem compoundItem = (ClickableTileItem) match;
                     if (compoundItem != null) {
-                        compoundItem.bindCheckedState((CompoundButtonViewHolder) holder);
+                        compoundItem.bindCheckbox((CompoundButtonViewHolder) holder);
                     }
                     continue;
                 }
@@ -153,7 +154,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                     if (item instanceof RebindableItem) {
                         match = item;
                     }
-                    BaseItem rebindItem = (RebindableItem) match;
+                    BaseItem2 rebindItem = (RebindableItem) match;
                     if (rebindItem != null) {
                         rebindItem.bindViewHolder(holder);
                     }
@@ -171,7 +172,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
 
     @Override
     public void onDragStateChanged(TileViewHolder tileViewHolder, boolean z) {
-        BaseItem itemForHolder = getItemForHolder(tileViewHolder);
+        BaseItem2 itemForHolder = getItemForHolder(tileViewHolder);
         BaseTileViewHolder baseTileViewHolder = (BaseTileViewHolder) (!(tileViewHolder instanceof BaseTileViewHolder) ? null : tileViewHolder);
         if (baseTileViewHolder != null) {
             // Dragging needs bit 4 in the item's flags and a ClickableItem. Haptic feedback fires
@@ -181,7 +182,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                     Delay.haptics.perform(this.host.context);
                 }
             } else if (itemForHolder == null) {
-                Logger.logError(new RuntimeException("hsi == null || viewHolder.iconImageView == null"), null, 2);
+                Logger.report(new RuntimeException("hsi == null || viewHolder.iconImageView == null"), null);
             }
         }
     }
@@ -217,7 +218,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                                 Object target = ((WeakReference) arg).get();
                                 HomeActivity activity = (HomeActivity) (!(target instanceof HomeActivity) ? null : target);
                                 if (activity != null) {
-                                    DragController dragController = activity.dragController;
+                                    HomeGridController dragController = activity.dragController;
                                     // A HomeActivity without a dragController throws here instead
                                     // of starting a drag.
                                     Objects.requireNonNull(dragController);
@@ -246,7 +247,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
         public final ImageView iconView;
 
         public ButtonViewHolder(AppComponent host, TileInteractionListener listener, ViewGroup viewGroup, Drawable drawable) {
-            super(host, listener, AppUtilsKt.inflateView(viewGroup, R.layout.home_tile_secondary_button, false, 2), false, false, 24);
+            super(host, listener, AppUtilsKt.inflate$default(viewGroup, R.layout.home_tile_secondary_button, false, 2), false, false, 24);
             this.touchBounds = this.itemView.findViewById(R.id.button_touch_bounds);
             this.iconView = (ImageView) this.itemView.findViewById(R.id.button_icon);
             this.iconView.setImageDrawable(drawable);
@@ -265,7 +266,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
         public final View touchBounds;
 
         public CompoundButtonViewHolder(AppComponent host, TileInteractionListener listener, ViewGroup viewGroup, int layoutId) {
-            super(host, listener, AppUtilsKt.inflateView(viewGroup, layoutId, false, 2), false, false, 24);
+            super(host, listener, AppUtilsKt.inflate$default(viewGroup, layoutId, false, 2), false, false, 24);
             this.compoundButton = (CompoundButton) this.itemView.findViewById(R.id.compound_button);
             this.touchBounds = this.itemView.findViewById(R.id.button_touch_bounds);
             // touchBounds is optional in the layout. Without it, neither the click listener nor
@@ -288,7 +289,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                                     Object target = ((WeakReference) arg).get();
                                     HomeActivity activity = (HomeActivity) (!(target instanceof HomeActivity) ? null : target);
                                     if (activity != null) {
-                                        DragController dragController = activity.dragController;
+                                        HomeGridController dragController = activity.dragController;
                                         Objects.requireNonNull(dragController);
                                         dragController.startDrag(CompoundButtonViewHolder.this);
                                     }
@@ -421,11 +422,11 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
         }
 
         public boolean isSwipeLeftEnabled() {
-            return this.swipeRightEnabled;
+            return this.swipeLeftEnabled;
         }
 
         public boolean isSwipeRightEnabled() {
-            return this.swipeLeftEnabled;
+            return this.swipeRightEnabled;
         }
 
         @Override
@@ -442,7 +443,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
 
         public NotificationTileViewHolder(AppComponent host, TileInteractionListener listener, ViewGroup viewGroup) {
             // The inflated view is passed up with left swipe allowed and drag disabled.
-            super(host, listener, AppUtilsKt.inflateView(viewGroup, R.layout.actions_tile_notification, false, 2), true, false);
+            super(host, listener, AppUtilsKt.inflate$default(viewGroup, R.layout.actions_tile_notification, false, 2), true, false);
             this.smallImageView = (ImageView) this.itemView.findViewById(R.id.small_image_view);
             this.bigPictureView = (ImageView) this.itemView.findViewById(R.id.big_picture);
             this.chipGroup = (ChipGroup) this.itemView.findViewById(R.id.chip_group);
@@ -468,7 +469,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
         public TextView headerText;
 
         public InfoViewHolder(AppComponent host, TileInteractionListener listener, ViewGroup viewGroup) {
-            super(host, listener, AppUtilsKt.inflateView(viewGroup, R.layout.home_tile_info, false, 2), false, 8);
+            super(host, listener, AppUtilsKt.inflate$default(viewGroup, R.layout.home_tile_info, false, 2), false, 8);
 
             this.backgroundView = this.itemView.findViewById(R.id.background_view);
             this.iconFrame = this.itemView.findViewById(R.id.icon_frame);
@@ -499,7 +500,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
     }
 
     @Override
-    public boolean isDraggable(BaseItem item) {
+    public boolean isDraggable(BaseItem2 item) {
         Objects.requireNonNull(this.host.itemController);
         // Uses the same rule as the drop target in canDropOver: only TouchBoundsToggleItem with
         // showHandle set.
@@ -519,13 +520,13 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
     }
 
     @Override
-    public void Vn0C7hwCF2GEcBd1I2X716jL7V2(RecyclerView.ViewHolder viewHolder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
         Objects.requireNonNull(this.host.itemController);
     }
 
     @Override
-    public BaseItem getItemForHolder(RecyclerView.ViewHolder viewHolder) {
-        int position = viewHolder.Yz6JMCecMbxUi24Cpa8WajmDQg5K();
+    public BaseItem2 getItemForHolder(RecyclerView.ViewHolder viewHolder) {
+        int position = viewHolder.getBindingAdapterPosition();
         // The bounds check covers a holder whose position is beyond the current list after items
         // was replaced. In that case, and for -1, this returns null.
         return position != -1 && position < this.items.size() ? this.items.get(position) : null;
@@ -540,7 +541,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
 
     @Override
     public void onItemDragged(TileViewHolder tileViewHolder, int i) {
-        int position = tileViewHolder.Yz6JMCecMbxUi24Cpa8WajmDQg5K();
+        int position = tileViewHolder.getBindingAdapterPosition();
         if (position != -1) {
             // The drag position is forwarded only while the holder has a position.
             this.items.get(position).notifyRangeChanged(position, i);
@@ -555,12 +556,12 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
         // A tile can never be dropped onto its own position. The target must show a handle, and
         // listState makes the final call.
         if (i != i2) {
-            BaseItem target = controller.tileAdapter.items.get(i2);
+            BaseItem2 target = controller.tileAdapter.items.get(i2);
             Objects.requireNonNull(controller.host.itemController);
             if (target instanceof TouchBoundsToggleItem && ((TouchBoundsToggleItem) target).showHandle) {
-                TreeNode listState = controller.listState;
+                TreeNode listState = controller.checkedNode;
                 Objects.requireNonNull(listState);
-                result = listState.canMove(i, i2);
+                result = listState.canMoveTo(i, i2);
             }
         }
         return result;
@@ -573,7 +574,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
             public final void onClick(View clicked) {
                 // Clicks are ignored while the holder has no position (-1). Otherwise the item at
                 // the current position handles them, not the item that was bound.
-                int position = tileViewHolder.Yz6JMCecMbxUi24Cpa8WajmDQg5K();
+                int position = tileViewHolder.getBindingAdapterPosition();
                 if (position != -1) {
                     TileAdapter.this.items.get(position).onPostBind(tileViewHolder, clicked);
                 }
@@ -589,7 +590,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                 TileAdapter adapter = TileAdapter.this;
                 TileViewHolder holder = tileViewHolder;
                 Objects.requireNonNull(adapter);
-                int position = holder.Yz6JMCecMbxUi24Cpa8WajmDQg5K();
+                int position = holder.getBindingAdapterPosition();
                 // A holder with no position reports the long click as unhandled.
                 return position != -1 ? adapter.items.get(position).handleClick(holder, clicked) : false;
             }
@@ -597,16 +598,16 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
     }
 
     /**
-     * Diff callback for replacing items. hasSameState decides whether two entries are the same
-     * tile, and hasSameContent decides whether a rebind is needed.
+     * Diff callback for replacing items. hasSameItemId decides whether two entries are the same
+     * tile, and hasSameState decides whether a rebind is needed.
      */
-    public static final class TileDiffCallback extends ListDiff.Callback {
-        public final List<BaseItem> oldItems;
-        public final List<BaseItem> newItems;
+    public static final class TileDiffCallback extends DiffUtil.Callback {
+        public final List<BaseItem2> oldItems;
+        public final List<BaseItem2> newItems;
 
-        public TileDiffCallback(List<? extends BaseItem> list, List<? extends BaseItem> list2) {
-            this.oldItems = (List<BaseItem>) list;
-            this.newItems = (List<BaseItem>) list2;
+        public TileDiffCallback(List<? extends BaseItem2> list, List<? extends BaseItem2> list2) {
+            this.oldItems = (List<BaseItem2>) list;
+            this.newItems = (List<BaseItem2>) list2;
         }
 
         @Override
@@ -618,12 +619,12 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
         public boolean areItemsTheSame(int i, int i2) {
             // Only called after this pairing. areContentsTheSame is consulted only for pairs that
             // return true here.
-            return this.oldItems.get(i).hasSameState(this.newItems.get(i2));
+            return this.oldItems.get(i).hasSameItemId(this.newItems.get(i2));
         }
 
         @Override
         public boolean areContentsTheSame(int i, int i2) {
-            return this.oldItems.get(i).hasSameContent(this.newItems.get(i2));
+            return this.oldItems.get(i).hasSameState(this.newItems.get(i2));
         }
 
         @Override
@@ -643,15 +644,15 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                 case 0:
                     // The trailing 24 and 8 on BaseTileViewHolder are passed unchanged. Types 9
                     // and 19 share a layout and differ only in this value.
-                    return new BaseTileViewHolder(host, listener, AppUtilsKt.inflateView(viewGroup, R.layout.home_tile_default, false, 2), false, false, 24);
+                    return new BaseTileViewHolder(host, listener, AppUtilsKt.inflate$default(viewGroup, R.layout.home_tile_default, false, 2), false, false, 24);
                 case 1:
-                    return new TileViewHolder(host, listener, AppUtilsKt.inflateView(viewGroup, R.layout.home_tile_padding, false, 2), false);
+                    return new TileViewHolder(host, listener, AppUtilsKt.inflate$default(viewGroup, R.layout.home_tile_padding, false, 2), false);
                 case 2:
                     return new AgendaViewHolder(host, listener, viewGroup);
                 case 3:
                     return new InfoViewHolder(host, listener, viewGroup);
                 case 4: {
-                    View view = AppUtilsKt.inflateView(viewGroup, R.layout.home_tile_notification_preview, false, 2);
+                    View view = AppUtilsKt.inflate$default(viewGroup, R.layout.home_tile_notification_preview, false, 2);
                     int unused = 6 >> 0;
                     // Types 4 and 29 differ only in the swipe and drag flags: type 4 disallows
                     // left swipe and enables drag, and type 29 does the opposite.
@@ -662,9 +663,9 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                 case 6:
                     return new CompositeTileViewHolder(host, listener, viewGroup);
                 case 8:
-                    return new SectionHeaderViewHolder(host, listener, AppUtilsKt.inflateView(viewGroup, R.layout.home_tile_section_header, false, 2), false);
+                    return new SectionHeaderViewHolder(host, listener, AppUtilsKt.inflate$default(viewGroup, R.layout.home_tile_section_header, false, 2), false);
                 case 9:
-                    return new BaseTileViewHolder(host, listener, AppUtilsKt.inflateView(viewGroup, R.layout.actions_tile_default, false, 2), false, false, 8);
+                    return new BaseTileViewHolder(host, listener, AppUtilsKt.inflate$default(viewGroup, R.layout.actions_tile_default, false, 2), false, false, 8);
                 case 10:
                     return new CheckableViewHolder(host, listener, viewGroup);
                 case 11:
@@ -672,30 +673,30 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                 case 12:
                     return new DragIndicatorViewHolder(host, listener, viewGroup);
                 case 13:
-                    return new SectionHeaderViewHolder(host, listener, AppUtilsKt.inflateView(viewGroup, R.layout.actions_tile_empty_state, false, 2), false, 8);
+                    return new SectionHeaderViewHolder(host, listener, AppUtilsKt.inflate$default(viewGroup, R.layout.actions_tile_empty_state, false, 2), false, 8);
                 case 14:
-                    return new SectionHeaderViewHolder(host, listener, AppUtilsKt.inflateView(viewGroup, R.layout.home_tile_text_only, false, 2), false, 8);
+                    return new SectionHeaderViewHolder(host, listener, AppUtilsKt.inflate$default(viewGroup, R.layout.home_tile_text_only, false, 2), false, 8);
                 case 15: {
-                    View view = AppUtilsKt.inflateView(viewGroup, R.layout.home_tile_custom_icon, false, 2);
+                    View view = AppUtilsKt.inflate$default(viewGroup, R.layout.home_tile_custom_icon, false, 2);
                     int unused = 2 ^ 0;
                     return new BaseTileViewHolder(host, listener, view, false, false, 8);
                 }
                 case 16:
-                    return new BaseTileViewHolder(host, listener, AppUtilsKt.inflateView(viewGroup, R.layout.home_tile_widget_preview, false, 2), false, false, 8);
+                    return new BaseTileViewHolder(host, listener, AppUtilsKt.inflate$default(viewGroup, R.layout.home_tile_widget_preview, false, 2), false, false, 8);
                 case 18:
-                    return new WidgetViewHolder(host, listener, AppUtilsKt.inflateView(viewGroup, R.layout.home_tile_widget, false, 2));
+                    return new WidgetViewHolder(host, listener, AppUtilsKt.inflate$default(viewGroup, R.layout.home_tile_widget, false, 2));
                 case 19:
-                    return new BaseTileViewHolder(host, listener, AppUtilsKt.inflateView(viewGroup, R.layout.actions_tile_default, false, 2), false, false, 24);
+                    return new BaseTileViewHolder(host, listener, AppUtilsKt.inflate$default(viewGroup, R.layout.actions_tile_default, false, 2), false, false, 24);
                 case 20:
-                    return new WidgetViewHolder(host, listener, AppUtilsKt.inflateView(viewGroup, R.layout.actions_tile_widget, false, 2));
+                    return new WidgetViewHolder(host, listener, AppUtilsKt.inflate$default(viewGroup, R.layout.actions_tile_widget, false, 2));
                 case 21:
-                    return new SecondaryTextTileViewHolder(host, listener, AppUtilsKt.inflateView(viewGroup, R.layout.home_tile_secondary_text, false, 2), false);
+                    return new SecondaryTextTileViewHolder(host, listener, AppUtilsKt.inflate$default(viewGroup, R.layout.home_tile_secondary_text, false, 2), false);
                 case 22:
-                    return new SecondaryTextTileViewHolder(host, listener, AppUtilsKt.inflateView(viewGroup, R.layout.home_tile_small_with_secondary_text, false, 2), false);
+                    return new SecondaryTextTileViewHolder(host, listener, AppUtilsKt.inflate$default(viewGroup, R.layout.home_tile_small_with_secondary_text, false, 2), false);
                 case 23:
-                    return new TileViewHolder(host, listener, AppUtilsKt.inflateView(viewGroup, R.layout.actions_tile_widget_placeholder, false, 2), false, 8);
+                    return new TileViewHolder(host, listener, AppUtilsKt.inflate$default(viewGroup, R.layout.actions_tile_widget_placeholder, false, 2), false, 8);
                 case 24:
-                    return new BaseTileViewHolder(host, listener, AppUtilsKt.inflateView(viewGroup, R.layout.home_tile_shortcut_preview_header, false, 2), false, false, 8);
+                    return new BaseTileViewHolder(host, listener, AppUtilsKt.inflate$default(viewGroup, R.layout.home_tile_shortcut_preview_header, false, 2), false, false, 8);
                 case 25:
                     return new StandaloneTileViewHolder(host, listener, viewGroup);
                 case 26: {
@@ -705,11 +706,11 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                     return new ButtonViewHolder(host, listener, viewGroup, drawable);
                 }
                 case 27:
-                    return new HeadlineViewHolder(host, listener, AppUtilsKt.inflateView(viewGroup, R.layout.home_tile_headline, false, 2), false);
+                    return new HeadlineViewHolder(host, listener, AppUtilsKt.inflate$default(viewGroup, R.layout.home_tile_headline, false, 2), false);
                 case 28:
-                    return new BaseTileViewHolder(host, listener, AppUtilsKt.inflateView(viewGroup, R.layout.home_tile_indented, false, 2), false, false, 24);
+                    return new BaseTileViewHolder(host, listener, AppUtilsKt.inflate$default(viewGroup, R.layout.home_tile_indented, false, 2), false, false, 24);
                 case 29: {
-                    View view = AppUtilsKt.inflateView(viewGroup, R.layout.actions_tile_notification_preview, false, 2);
+                    View view = AppUtilsKt.inflate$default(viewGroup, R.layout.actions_tile_notification_preview, false, 2);
                     int unused = 0 >> 1;
                     return new HeaderTileViewHolder(host, listener, view, true, false);
                 }

@@ -84,7 +84,7 @@ public final class TouchBoundsToggleItem extends BaseLauncherItem implements Cli
                 buttonTouchBounds.setVisibility(this.showHandle ? 0 : 8);
             }
 
-            compoundHolder.checkBox.setChecked(this.checked);
+            compoundHolder.compoundButton.setChecked(this.checked);
         }
 
     }
@@ -97,7 +97,7 @@ public final class TouchBoundsToggleItem extends BaseLauncherItem implements Cli
 
     @Override
     public void bindCheckbox(TileAdapter.CompoundButtonViewHolder holder) {
-        holder.checkBox.setChecked(this.checked);
+        holder.compoundButton.setChecked(this.checked);
     }
 
     @Override

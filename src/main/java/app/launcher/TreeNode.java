@@ -9,19 +9,25 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CancellationException;
 import kotlin.collections.EmptyList;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * Item which can hold other items.
  *
- * @param ids see [BaseItem.ids]
+ * @param ids the kinds of change this node is reloaded on
  * @property parent parent item, the checked node of [AppComponent.itemController] is used by
  *   default. May be `null`
  */
-public abstract class TreeNode extends BaseItem implements ChangeSource.Listener {
+public abstract class TreeNode implements ChangeSource.Listener {
+    public final int[] ids;
+    public final boolean isStable;
+    /** Runs this node's work; cancelled by destroy. */
+    public final CoroutineScope scope = CoroutineScopeKt.MainScope();
     public final ItemType type;
     public final TreeNode parent;
 
-    public List<ListItem> children = new ArrayList<>(0);
+    public List<BaseItem2> children = new ArrayList<>(0);
     public List<PayloadHolder.Listener> payloads = EmptyList.INSTANCE;
 
     public ItemJob job;
@@ -37,7 +43,8 @@ public abstract class TreeNode extends BaseItem implements ChangeSource.Listener
         boolean isStable,
         TreeNode parent
     ) {
-        super(ids, isStable);
+        this.ids = ids;
+        this.isStable = isStable;
         this.context = context;
         this.type = type;
         this.parent = parent;
@@ -165,7 +172,7 @@ public abstract class TreeNode extends BaseItem implements ChangeSource.Listener
         // The size is read once; set() keeps positions, so index i still matches
         // notifyItemChanged.
         for (int i = 0, size = children.size(); i < size; ++i) {
-            ListItem item = children.get(i);
+            BaseItem2 item = children.get(i);
             if (!(item instanceof RefreshableItem)) continue;
             final RefreshableItem refreshableItem = (RefreshableItem) item;
             ItemInfo info = refreshableItem.getItemInfo();
@@ -211,5 +218,34 @@ public abstract class TreeNode extends BaseItem implements ChangeSource.Listener
 
     public void resetState() {
         pending = false;
+    }
+
+    /** Whether this node's children are the ones the home list shows. */
+    public boolean isBound() {
+        return controller.checkedNode == this;
+    }
+
+    public void init() {}
+
+    public void destroy() {
+        CoroutineScopeKt.cancel(scope, null);
+    }
+
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    public void scrollToDefault() {}
+
+    public Drawable searchButtonIcon() {
+        return null;
+    }
+
+    public void onSearchButtonClick(View view) {}
+
+    public void onSearchButtonLongClick(View view) {}
+
+    public boolean onSearchButtonSwipe(View view, float velocity) {
+        return false;
     }
 }

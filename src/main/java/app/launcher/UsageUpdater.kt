@@ -8,7 +8,7 @@ class UsageUpdater(val launcher: AppComponent) : BaseItem(intArrayOf(9)), Launch
     var lastUpdateTime: Long = 0
 
     init {
-        val lifecycleCallbacks = launcher.appModule.lifecycleCallbacks
+        val lifecycleCallbacks = launcher.app.homeCallbacks
         // Guarded so a second instance on the same module cannot register twice; the home observer
         // list has no such check.
         if (!lifecycleCallbacks.observers.contains(this)) {
@@ -115,7 +115,7 @@ class UsageUpdater(val launcher: AppComponent) : BaseItem(intArrayOf(9)), Launch
         }
     }
 
-    override fun onIdle() {
+    override fun onStop() {
     }
 
     override fun onHomeItemsChanged(

@@ -14,7 +14,7 @@ class WidgetPreviewItem constructor(
     private val minPreviewHeight = context.getDimensionPixelOffsetRes(R.dimen.widget_preview_min_height)
     private val maxPreviewHeight = context.getDimensionPixelOffsetRes(R.dimen.widget_preview_max_height)
 
-    override fun bindView(holder: ViewItem) {
+    override fun bindView(holder: TileAdapter.TileViewHolder) {
         require(holder is BaseTileViewHolder)
         holder.labelView.text = widgetInfo.label
         val layoutEvent = owner.layoutEvent
@@ -37,7 +37,7 @@ class WidgetPreviewItem constructor(
 
     override fun getDefaultValue(): ItemLabel = itemLabel
 
-    override fun onPostBind(holder: ViewItem, v: View) {
+    override fun onPostBind(holder: TileAdapter.TileViewHolder, v: View) {
         // Runs after every bind, with this item as receiver; a null callback does nothing.
         callback?.invoke(this)
     }

@@ -11,13 +11,13 @@ import dralalio.launcher.R
 import kotlin.math.max
 
 /**
- * A [view holder][TileViews.TileViewHolder] for widget tiles.
+ * A [view holder][TileAdapter.TileViewHolder] for widget tiles.
  */
 class WidgetViewHolder(
-  tileAdapter: TileAdapter,
+  host: AppComponent,
   clickListener: TileInteractionListener,
   hostLayout: View
-) : TileViews.TileViewHolder(tileAdapter, clickListener, hostLayout) {
+) : TileAdapter.TileViewHolder(host, clickListener, hostLayout, false) {
 
   /**
    * The widget view currently added to the tile.

@@ -7,6 +7,7 @@ import app.launcher.AppComponent
 import app.launcher.ComponentRegistry
 import app.launcher.ContextModuleInitializer
 import app.launcher.hb4czSzKfD1epMm8VC7geJFeN
+import dralalio.launcher.model.HomeActivityLifecycleCallbacks
 
 /**
  * The program's Application: fills the DI module, builds the registry that resolves the
@@ -14,9 +15,11 @@ import app.launcher.hb4czSzKfD1epMm8VC7geJFeN
  */
 class LauncherApplication : Application() {
     lateinit var appComponent: AppComponent
+    @JvmField val homeCallbacks = HomeActivityLifecycleCallbacks()
 
     override fun onCreate() {
         super.onCreate()
+        registerActivityLifecycleCallbacks(homeCallbacks)
         isDebug = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
         val module = hb4czSzKfD1epMm8VC7geJFeN()
         ContextModuleInitializer(this).invoke(module)

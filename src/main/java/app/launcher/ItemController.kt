@@ -1,0 +1,39 @@
+package app.launcher
+
+import androidx.recyclerview.widget.DiffUtil
+
+/** Shows one node in the home list: the checked node's children are the [tileAdapter]'s items. */
+class ItemController(@JvmField val host: AppComponent) {
+    @JvmField val tileAdapter = TileAdapter(host)
+    @JvmField var checkedNode: TreeNode? = null
+    val homeScreen by lazy(LazyThreadSafetyMode.NONE) { HomeScreenView(host, tileAdapter) }
+
+    fun getCurrentType(): ItemType = checkedNode?.type ?: ItemType.HOME
+
+    fun show(node: TreeNode) {
+        checkedNode = node
+        updateChildren(node.children, false)
+    }
+
+    fun closeSearch() {
+        if (getCurrentType() == ItemType.SEARCH) show(homeScreen)
+    }
+
+    fun openSearch() {
+        if (getCurrentType() != ItemType.SEARCH) show(SearchSuggestionProvider(host, homeScreen))
+    }
+
+    fun isNodeVisible() = checkedNode != null
+
+    fun isVisibleIn(parent: TreeNode) = checkedNode == parent
+
+    fun notifyItemChanged(position: Int) = tileAdapter.notifyItemChanged(position)
+
+    /** Replaces the adapter's items: with [animate], by a diff that moves, inserts and removes tiles. */
+    fun updateChildren(children: List<BaseItem2>, animate: Boolean) {
+        val old = tileAdapter.items
+        tileAdapter.items = ArrayList(children)
+        if (animate) DiffUtil.calculateDiff(TileAdapter.TileDiffCallback(old, children)).dispatchUpdatesTo(tileAdapter)
+        else tileAdapter.notifyDataSetChanged()
+    }
+}

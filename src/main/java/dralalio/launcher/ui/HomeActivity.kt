@@ -1,0 +1,52 @@
+package dralalio.launcher.ui
+
+import android.os.Bundle
+import androidx.core.content.edit
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import app.launcher.BaseLauncherActivity
+import app.launcher.HomeGridController
+import app.launcher.HomeTransition
+import app.launcher.SearchBarController
+import dralalio.launcher.R
+import kotlinx.coroutines.launch
+
+/** The program's start and the home screen: the home list (clock, search button, favourites) and the search bar. */
+class HomeActivity : BaseLauncherActivity() {
+    /** Drives the home list; the tiles' drag handles start their drags through it. */
+    @JvmField var dragController: HomeGridController? = null
+    @JvmField var searchBar: SearchBarController? = null
+    @JvmField val sheetState = SheetState()
+
+    /** The home screen counts as hidden while the activity is not started. */
+    inner class SheetState {
+        val isHidden get() = !lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_home)
+        val component = appComponent
+        val list = findViewById<RecyclerView>(R.id.home_list)
+        val search = SearchBarController(this, component, list).also { searchBar = it }
+        dragController = HomeGridController(component, list, findViewById(R.id.scrollbar_view), findViewById(R.id.scrollbar_handle), search)
+        component.itemController.show(component.itemController.homeScreen)
+        lifecycleScope.launch { HomeTransition(this@HomeActivity)() }
+        // Booted: from now on the other activities stay open (see BaseLauncherActivity).
+        if (component.preferences.getInt(BOOT_STATE, 0) == 0) component.preferences.edit { putInt(BOOT_STATE, 1) }
+    }
+
+    /** The search field lost its focus while empty: search closes. */
+    fun handleSearchFocus() {
+        appComponent.itemController.closeSearch()
+    }
+
+    fun onToolbarVisibilityChanged() {
+        dragController?.updatePadding()
+    }
+
+    companion object {
+        const val BOOT_STATE = "dralalio.launcher.key.BOOT_STATE"
+    }
+}
