@@ -2,6 +2,7 @@ package app.launcher
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.preference.PreferenceManager
 import kotlinx.coroutines.flow.MutableSharedFlow
 import dralalio.launcher.core.LauncherApplication
 
@@ -11,7 +12,8 @@ import dralalio.launcher.core.LauncherApplication
  */
 class AppComponent(@JvmField val context: Context, @JvmField val registry: ComponentRegistry) {
     @JvmField val app = context as LauncherApplication
-    @JvmField val preferences = registry.get(SharedPreferences::class, null, null) as SharedPreferences
+    /** The same default SharedPreferences as PreferencesProvider gives. */
+    @JvmField val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
     /** Requests to the running HomeActivity (HomeTransition collects them). */
     @JvmField val actions = MutableSharedFlow<RestartAction>()
 }
