@@ -2,21 +2,26 @@ package app.launcher
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.preference.PreferenceManager
 import androidx.room.Room
+import dralalio.launcher.core.LauncherApplication
 import dralalio.launcher.savesystem.Database
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * The program's one component: the parts the activities and items read, each built once and
  * resolved through the registry. Its coroutines run on the main thread for the program's life.
  */
 class AppComponent(@JvmField val context: Context, @JvmField val registry: ComponentRegistry) : CoroutineScope by MainScope() {
+    @JvmField val app = context as LauncherApplication
     @JvmField val remoteConfig = RemoteConfig(context)
     @JvmField val analytics = Analytics(context)
 
-    /** The "dralalio.launcher.key.*" preferences. */
-    val settings: SharedPreferences by lazy { PreferencesProvider.INSTANCE.invoke(registry, null) as SharedPreferences }
+    /** The "dralalio.launcher.key.*" preferences: the same default SharedPreferences as PreferencesProvider gives. */
+    @JvmField val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+    val settings: SharedPreferences get() = preferences
 
     /** The apps, usage and shortcuts tables; DatabaseLoader's builder with its migrations once that is in the build. */
     val database: Database by lazy { Room.databaseBuilder(context, Database::class.java, "DataBase").build() }
@@ -25,4 +30,7 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
 
     /** Parts released when the program ends, e.g. the LauncherApps callback. */
     @JvmField val releasables = mutableListOf<Releasable>()
+
+    /** Requests to the running HomeActivity (HomeTransition collects them). */
+    @JvmField val actions = MutableSharedFlow<RestartAction>()
 }
