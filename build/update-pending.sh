@@ -10,6 +10,8 @@ echo "$header" > "$list"
 mkdir -p target; : > target/update-pending.log
 for round in $(seq 1 30); do
   echo "== round $round" >> target/update-pending.log
+  # classes of an earlier round must not stand in for a file now left out
+  rm -rf target/classes/app target/classes/b target/classes/common target/classes/dralalio
   mvn -o -q -B compile > target/update-pending.round 2>&1 && break
   cat target/update-pending.round >> target/update-pending.log
   errs=$(grep -oE "target/generated-sources/main/[^:]+\.(kt|java)" target/update-pending.round | sed 's#.*/generated-sources/main/##' | sort -u)
