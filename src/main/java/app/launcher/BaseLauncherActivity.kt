@@ -5,11 +5,12 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.app.AppCompatActivity
 import dralalio.launcher.core.LauncherApplication
 import dralalio.launcher.ui.HomeActivity
 import java.util.Locale
 
-internal abstract class BaseLauncherActivity : ActivityBase(), LauncherHost {
+internal abstract class BaseLauncherActivity : AppCompatActivity(), LauncherHost {
     override lateinit var appComponent: AppComponent
     override var presenter: Presenter<out PresenterView>? = null
     override val activity get() = this
@@ -78,13 +79,14 @@ internal abstract class BaseLauncherActivity : ActivityBase(), LauncherHost {
     }
 
     final override fun onBackPressed() {
-        // Back goes first to an open dialog, then to the subclass, and only then to
-        // BackPressHandler. super.onBackPressed is never called.
-        if (appComponent.dialogManager.dismissCurrent(true))
-            return; else if (handlesBackPress())
-            return; else {
-            BackPressHandler.handle()
-        }
+        // Back goes first to an open dialog, then to the subclass; else it does nothing.
+        // super.onBackPressed is never called.
+        if (!appComponent.dialogManager.dismissCurrent(true)) handlesBackPress()
+    }
+
+    /** Closes what the activity shows over its content; the base closes the current dialog. */
+    open fun closeAll() {
+        appComponent.dialogManager.dismissCurrent(false)
     }
 
     override fun onDestroy() {

@@ -88,6 +88,12 @@ abstract class BottomSheetDialogBase<DM : PresenterView>(
     protected open val isDismissable: Boolean
         get() = true
 
+    /** A tap outside the sheet or a swipe down: DialogManager closes the dialog if it is cancelable. */
+    protected open fun onDismissRequested() {
+        // A sheet already going away (its dialog closed or queued) asks nothing.
+        if (!dismissing) host.appComponent.dialogManager.dismiss(view, true)
+    }
+
     override fun dismiss() {
         super.dismiss()
         // Stops onGlobalLayout from bringing the sheet back while it hides.

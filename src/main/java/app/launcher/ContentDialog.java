@@ -187,7 +187,7 @@ public class ContentDialog extends PresenterView {
                     final View view2 = view;
                     // The block runs in the presenter's scope, so its lifetime follows the
                     // presenter rather than the view.
-                    BuildersKt.launch(p.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContentLayoutBlock(animationRes, view2, null));
+                    BuildersKt.launch(p.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContentLayoutBlock(animationRes, view2));
                     return Unit.INSTANCE;
                 }
             };

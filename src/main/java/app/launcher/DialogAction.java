@@ -2,8 +2,6 @@ package app.launcher;
 
 import android.view.View;
 
-import dralalio.launcher.dialog.DialogManager;
-
 import java.util.Objects;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -14,9 +12,9 @@ public final class DialogAction extends Lambda implements Function1 {
 	public final AppComponent target;
 
 	public DialogAction(FontManager settings, AppComponent target) {
+		super(1);
 		this.settings = settings;
 		this.target = target;
-		super(1);
 	}
 
 	@Override
@@ -26,8 +24,8 @@ public final class DialogAction extends Lambda implements Function1 {
 		AppComponent target = this.target;
 		Objects.requireNonNull(settings);
 		// The clicked view is ignored. This shows the font dialog through the target's dialog
-		// manager with both flags off.
-		DialogManager.showAndAwait(target.dialogs, false, false, new FontDialogHandler(settings, target), 3);
+		// manager, cancelable and not queued.
+		target.getDialogManager().showContent(true, false, new FontDialogHandler(settings, target));
 		return Unit.INSTANCE;
 	}
 }

@@ -11,6 +11,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -67,7 +69,7 @@ public class DialogDsl<ItemId> extends PresenterView {
          * One listener per Config, built on first use and shared by every toggleable item in
          * items.
          */
-        public final Lazy defaultListenerLazy = CoroutineUtils.createLazy(3, DefaultItemsSupplier.INSTANCE);
+        public final Lazy defaultListenerLazy = LazyKt.lazy(DefaultItemsSupplier.INSTANCE);
 
         private DialogDsl outer() {
             return DialogDsl.this;
@@ -119,8 +121,8 @@ public class DialogDsl<ItemId> extends PresenterView {
 
         public final void addItem(int kind, Object id, CharSequence title, CharSequence subtitle, Function1 onToggle, Function2 onTap, boolean enabled) {
             int layout;
-            // fromKind maps the int kind value to its position 0..3
-            switch(ChangeKind.fromKind(kind)) {
+            // kind runs 1..4: switch, radio button, checkbox, no indicator
+            switch(kind - 1) {
                 case 0:
                     layout = R.layout.dialog_sheet_tile_switch;
                     break;

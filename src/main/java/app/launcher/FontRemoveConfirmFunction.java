@@ -19,10 +19,10 @@ public final class FontRemoveConfirmFunction extends Lambda implements Function1
    */
   @Override
   public Object invoke(Object p1) {
-    LauncherDialog.Builder $receiver = (LauncherDialog.Builder)p1;
-    $receiver.title = this.fontRequest.fontManager.displayName(this.fontRequest.font.getName());
-    LauncherDialog.Builder.setMessage($receiver, dralalio.launcher.R.string.font_remove_confirm_message, false, 2);
-    LauncherDialog.Builder.setButtons(
+    ContentDialog.Builder $receiver = (ContentDialog.Builder)p1;
+    $receiver.titleText = this.fontRequest.fontManager.displayName(this.fontRequest.font.getName());
+    ContentDialog.Builder.setCheckBox($receiver, dralalio.launcher.R.string.font_remove_confirm_message, false, 2);
+    ContentDialog.Builder.setButtons(
       $receiver,
       dralalio.launcher.R.string.button_okay,
       0,

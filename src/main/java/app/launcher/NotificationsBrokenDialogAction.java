@@ -6,6 +6,7 @@ import dralalio.launcher.R;
 
 import java.util.Locale;
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -20,25 +21,25 @@ public final class NotificationsBrokenDialogAction extends Lambda implements Fun
     @Override
     public Object invoke(Object o) {
         ContentDialog.Builder builder = (ContentDialog.Builder) o;
-        builder.setTitle(R.string.accessibility_service_broken_title);
+        builder.setMessage(R.string.accessibility_service_broken_title);
         // The list holds the manufacturers that have their own page on the guide site.
         String[] manufacturers = {"huawei", "samsung", "oneplus", "xiaomi", "meizu", "asus", "wiko", "lenovo", "oppo", "nokia",
                 "sony", "google", "htc"};
         // Locale.ROOT keeps the lowercasing independent of the device language, so matching
         // against the list is stable.
         String manufacturer = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
-        String url = PreferenceChecks.buildUrl("https://dontkillmyapp.com/",
-                !CoroutineUtils.contains(manufacturers, manufacturer) ? "general" : manufacturer);
+        String url = "https://dontkillmyapp.com/"
+                + (!ArraysKt.contains(manufacturers, manufacturer) ? "general" : manufacturer);
         // The untranslated app name is used so the text matches the name shown on the guide site.
         String appName = this.owner.context.getString(R.string.app_name_untranslated);
-        builder.message = new StringBuilder()
+        builder.checkBoxText = new StringBuilder()
                 .append(this.owner.context.getString(R.string.dialog_notifications_broken_text_link,
                         "dontkillmyapp.com", appName)).append('\n').append('(')
                 .append(this.owner.context.getString(R.string.dialog_notifications_broken_text_restart))
                 .append(')');
 
         builder.checkBoxChecked = false;
-        ContentDialog.Builder.setButtons$default(builder, R.string.dialog_notifications_broken_button_link, 0, 0, new OpenLinkAction(url), 6);
+        ContentDialog.Builder.setButtons(builder, R.string.dialog_notifications_broken_button_link, 0, 0, new OpenLinkAction(url), 6);
         builder.setNegativeButton(R.string.button_cancel, null);
         return Unit.INSTANCE;
     }

@@ -9,7 +9,7 @@ public final class WeatherChangelogDialog extends Lambda implements Function1 {
     public final ChangelogHost host;
 
     /**
-     * Fills the InfoDialog.Builder passed to invoke; any other argument type throws
+     * Fills the ContentDialog.Builder passed to invoke; any other argument type throws
      * ClassCastException.
      */
     public WeatherChangelogDialog(ChangelogHost changelogHost) {
@@ -19,16 +19,16 @@ public final class WeatherChangelogDialog extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        InfoDialog.Builder builder = (InfoDialog.Builder) o;
+        ContentDialog.Builder builder = (ContentDialog.Builder) o;
         builder.setMessage(R.string.changelog_weather_update_2_title);
-        InfoDialog.Builder.setCheckBox(
+        ContentDialog.Builder.setCheckBox(
             builder,
             R.string.changelog_weather_update_2_message,
             false,
             2
         );
         builder.setLayout(R.raw.weather_update_2);
-        InfoDialog.Builder.setButtons(
+        ContentDialog.Builder.setButtons(
             builder,
             R.string.button_learn_more,
             0,

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 class DialogManager(val context: Context) : ManagerComponent {
 	val current = MutableLiveData<PresenterView?>()
-	private val pending: Deque<PresenterView> = LinkedList()
+	val pending: Deque<PresenterView> = LinkedList()
 
 	fun show(presenter : PresenterView, queue : Boolean = false) {
 		if (queue)
@@ -61,7 +61,7 @@ class DialogManager(val context: Context) : ManagerComponent {
 	): DialogResult =
 		withTimeoutOrNull(300_000L) {
 			suspendCancellableCoroutine<DialogResult> {
-				val dialog = ContentDialog(context, cancelable) { uj(); setOnDialogClosed { _, result -> it.resume(result) } }
+				val dialog = ContentDialog(context, cancelable) { b -> b.uj(); b.setOnDialogClosed { _, result -> it.resume(result) } }
 
 				// False dismisses even a non-cancelable dialog, but only while it is still the
 				// active presenter.

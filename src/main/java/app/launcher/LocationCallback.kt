@@ -1,0 +1,84 @@
+package app.launcher
+
+import android.content.Context
+import android.text.method.LinkMovementMethod
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import dralalio.launcher.R
+import dralalio.launcher.ui.ButtonDefaultBackground
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+
+/**
+ * Shows a ContentDialog as a bottom sheet: icon, title, message (checkBoxText, with clickable spans
+ * when checkBoxChecked), image, content layout and buttons; tells its close listener how it closed.
+ */
+class LocationCallback(host: LauncherHost, dialog: ContentDialog) :
+    BottomSheetDialogBase<ContentDialog>(host, dialog, R.layout.dialog_content) {
+    @JvmField val context: Context = host.activity
+    @JvmField val scope = MainScope()
+    private var result = DialogResult.NEUTRAL
+
+    init {
+        val sheet = getSheetView()
+        sheet.findViewById<TextView>(R.id.title).text = dialog.title
+        dialog.checkBoxText?.let {
+            val message = sheet.findViewById<TextView>(R.id.content_text_view)
+            message.text = it
+            if (dialog.checkBoxChecked) message.movementMethod = LinkMovementMethod.getInstance()
+            message.visibility = View.VISIBLE
+        }
+        showImage(sheet.findViewById(R.id.icon_image_view), dialog.iconDrawable)
+        showImage(sheet.findViewById(R.id.image_view), dialog.imageDrawable)
+        if (dialog.layoutRes != 0) {
+            val frame = sheet.findViewById<ViewGroup>(R.id.content)
+            val content = inflater.inflate(dialog.layoutRes, frame, false)
+            frame.addView(content)
+            dialog.contentListener?.invoke(this, content)
+        }
+        val positiveLabel = dialog.positiveText?.let {
+            ButtonDefaultBackground.combine(ButtonDefaultBackground.combine(it, dialog.positiveSecondaryText), dialog.positiveTertiaryText)
+        }
+        bindButton(sheet.findViewById(R.id.positive_button), positiveLabel, DialogResult.POSITIVE, dialog.positiveListener)
+            .isEnabled = dialog.positiveEnabled
+        bindButton(sheet.findViewById(R.id.negative_button), dialog.negativeText, DialogResult.NEGATIVE, dialog.negativeListener)
+    }
+
+    private fun showImage(image: ImageView, drawable: android.graphics.drawable.Drawable?) {
+        if (drawable == null) return
+        image.setImageDrawable(drawable)
+        image.visibility = View.VISIBLE
+    }
+
+    private fun bindButton(button: TextView, label: CharSequence?, closesWith: DialogResult,
+                           onClick: ((LocationCallback, View) -> Unit)?): TextView {
+        if (label == null) return button
+        button.text = label
+        button.visibility = View.VISIBLE
+        button.setOnClickListener {
+            onClick?.invoke(this, it)
+            result = closesWith
+            onFinished()
+        }
+        return button
+    }
+
+    /** Closes the dialog, whether or not it is cancelable. */
+    fun onFinished() {
+        host.appComponent.dialogManager.dismiss(view, false)
+    }
+
+    override fun dismiss() {
+        super.dismiss()
+        scope.cancel()
+        // A dialog pushed back on DialogManager's queue is only hidden; any other dismissal closes it.
+        if (view !in host.appComponent.dialogManager.pending) view.dialogClosedListener?.invoke(this, result)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.cancel()
+    }
+}
