@@ -33,4 +33,7 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
 
     /** Requests to the running HomeActivity (HomeTransition collects them). */
     @JvmField val actions = MutableSharedFlow<RestartAction>()
+
+    /** The listeners of permission and activity results. */
+    @JvmField val backgroundColorSettings = BackgroundColorSettings()
 }
