@@ -19,7 +19,7 @@ public final class ActionClickListener implements BaseSeekBarPreference.ClickLis
     }
 
     @Override
-    public final boolean onItemClick(BaseSeekBarPreference preference, final MapPreferenceAdapter.PreferenceViewHolder holder) {
+    public final boolean onClick(BaseSeekBarPreference preference, final MapPreferenceAdapter.PreferenceViewHolder holder) {
         // Always returns false after the enable call.
         PreferenceBinding.ensureEnabled(this.target, this.groupId, this.index, handler);
         return false;

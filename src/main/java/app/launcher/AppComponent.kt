@@ -1,6 +1,7 @@
 package app.launcher
 
 import android.content.Context
+import android.content.SharedPreferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 
@@ -11,4 +12,7 @@ import kotlinx.coroutines.MainScope
 class AppComponent(@JvmField val context: Context, @JvmField val registry: ComponentRegistry) : CoroutineScope by MainScope() {
     @JvmField val remoteConfig = RemoteConfig(context)
     @JvmField val analytics = Analytics(context)
+    @JvmField val preferences: SharedPreferences = android.preference.PreferenceManager.getDefaultSharedPreferences(context)
+    @JvmField val themeSettings = ThemeSettings(context, preferences)
+    @JvmField val navigator = Navigator(context)
 }

@@ -35,7 +35,7 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
       builder.titleRes = R.string.pref_category_community;
       builder.iconRes = R.drawable.ic_group_24dp;
       // The group starts collapsed.
-      builder.expanded = false;
+      builder.collapseIcon = false;
       // A flag that is missing or not exactly false still shows the item; only an explicit false
       // hides it.
       if (!ObjectUtils.equal(FeatureFlags.getFlag("show_discord_community"), false)) {
@@ -45,28 +45,28 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
          discord.iconRes = R.drawable.ic_discord_logo_24dp;
          discord.clickListener = new BaseSeekBarPreference.ClickListener() {
             @Override
-            public final boolean onClick(BaseSeekBarPreference preference, PreferenceAdapter.PreferenceViewHolder holder) {
+            public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
                View itemView = holder.itemView;
                Context context = CommunityPreferenceScreen.this.context;
                String link = context.getString(R.string.discord_link);
                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link));
                // The click transition is attached to the intent before launch options are taken
                // from the same view.
-               ActivityHelper.setClickTransition(intent, false, 1, itemView);
-               ActivityLaunchHelper launchHelper = ActivityLaunchHelper.INSTANCE;
-               Bundle options = launchHelper.getOptions(itemView);
+               AppUtilsKt.addNewTaskFlags$default(intent, false, 1);
+               intent.setSourceBounds(AppUtilsKt.getScreenBounds(itemView));
+               Bundle options = AnimUtils.optionsFor(itemView);
                // If the clicked view yields no launch options, default options are built from the
                // context, so startActivity always gets a bundle.
                if (options == null) {
-                  options = launchHelper.createDefaultOptions(context);
+                  options = AnimUtils.defaultOptions(context);
                }
 
                try {
                   context.startActivity(intent, options);
                } catch (ActivityNotFoundException e) {
-                  ActivityHelper.showError(context, R.string.error_app_not_available, context, 0);
+                  Toast.makeText(context, R.string.error_app_not_available, Toast.LENGTH_SHORT).show();
                } catch (Exception e) {
-                  ActivityHelper.showErrorAndLog(context, R.string.error_unknown, context, 0, e, null);
+                  AppUtilsKt.showErrorToast$default(e, context, null, 2);
                }
 
                // The event is logged whether or not the launch succeeded, because both failure
@@ -85,24 +85,24 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
       preference.iconRes = R.drawable.ic_twitter_24dp;
       preference.clickListener = new BaseSeekBarPreference.ClickListener() {
          @Override
-         public final boolean onClick(BaseSeekBarPreference preference, PreferenceAdapter.PreferenceViewHolder holder) {
+         public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
             View itemView = holder.itemView;
             Context context = CommunityPreferenceScreen.this.context;
             String link = context.getString(R.string.twitter_link);
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link));
-            ActivityHelper.setClickTransition(intent, false, 1, itemView);
-            ActivityLaunchHelper launchHelper = ActivityLaunchHelper.INSTANCE;
-            Bundle options = launchHelper.getOptions(itemView);
+            AppUtilsKt.addNewTaskFlags$default(intent, false, 1);
+               intent.setSourceBounds(AppUtilsKt.getScreenBounds(itemView));
+            Bundle options = AnimUtils.optionsFor(itemView);
             if (options == null) {
-               options = launchHelper.createDefaultOptions(context);
+               options = AnimUtils.defaultOptions(context);
             }
 
             try {
                context.startActivity(intent, options);
             } catch (ActivityNotFoundException e) {
-               ActivityHelper.showError(context, R.string.error_app_not_available, context, 0);
+               Toast.makeText(context, R.string.error_app_not_available, Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
-               ActivityHelper.showErrorAndLog(context, R.string.error_unknown, context, 0, e, null);
+               AppUtilsKt.showErrorToast$default(e, context, null, 2);
             }
 
             Analytics analytics = CommunityPreferenceScreen.this.parent.analytics;
@@ -117,7 +117,7 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
       preference.iconRes = R.drawable.ic_medium_24dp;
       preference.clickListener = new BaseSeekBarPreference.ClickListener() {
          @Override
-         public final boolean onClick(BaseSeekBarPreference preference, PreferenceAdapter.PreferenceViewHolder holder) {
+         public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
             Context context = CommunityPreferenceScreen.this.context;
             // Unlike the other links, this one goes through BrowserUtils.openUrl, with no click
             // transition or launch options.
@@ -134,24 +134,24 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
       preference.iconRes = R.drawable.ic_telegram;
       preference.clickListener = new BaseSeekBarPreference.ClickListener() {
          @Override
-         public final boolean onClick(BaseSeekBarPreference preference, PreferenceAdapter.PreferenceViewHolder holder) {
+         public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
             View itemView = holder.itemView;
             Context context = CommunityPreferenceScreen.this.context;
             String link = context.getString(R.string.telegram_discussion_group_link);
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link));
-            ActivityHelper.setClickTransition(intent, false, 1, itemView);
-            ActivityLaunchHelper launchHelper = ActivityLaunchHelper.INSTANCE;
-            Bundle options = launchHelper.getOptions(itemView);
+            AppUtilsKt.addNewTaskFlags$default(intent, false, 1);
+               intent.setSourceBounds(AppUtilsKt.getScreenBounds(itemView));
+            Bundle options = AnimUtils.optionsFor(itemView);
             if (options == null) {
-               options = launchHelper.createDefaultOptions(context);
+               options = AnimUtils.defaultOptions(context);
             }
 
             try {
                context.startActivity(intent, options);
             } catch (ActivityNotFoundException e) {
-               ActivityHelper.showError(context, R.string.error_app_not_available, context, 0);
+               Toast.makeText(context, R.string.error_app_not_available, Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
-               ActivityHelper.showErrorAndLog(context, R.string.error_unknown, context, 0, e, null);
+               AppUtilsKt.showErrorToast$default(e, context, null, 2);
             }
 
             Analytics analytics = CommunityPreferenceScreen.this.parent.analytics;
@@ -166,24 +166,24 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
       preference.iconRes = R.drawable.ic_reddit_24dp;
       preference.clickListener = new BaseSeekBarPreference.ClickListener() {
          @Override
-         public final boolean onClick(BaseSeekBarPreference preference, PreferenceAdapter.PreferenceViewHolder holder) {
+         public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
             View itemView = holder.itemView;
             Context context = CommunityPreferenceScreen.this.context;
             String link = context.getString(R.string.reddit_link);
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link));
-            ActivityHelper.setClickTransition(intent, false, 1, itemView);
-            ActivityLaunchHelper launchHelper = ActivityLaunchHelper.INSTANCE;
-            Bundle options = launchHelper.getOptions(itemView);
+            AppUtilsKt.addNewTaskFlags$default(intent, false, 1);
+               intent.setSourceBounds(AppUtilsKt.getScreenBounds(itemView));
+            Bundle options = AnimUtils.optionsFor(itemView);
             if (options == null) {
-               options = launchHelper.createDefaultOptions(context);
+               options = AnimUtils.defaultOptions(context);
             }
 
             try {
                context.startActivity(intent, options);
             } catch (ActivityNotFoundException e) {
-               ActivityHelper.showError(context, R.string.error_app_not_available, context, 0);
+               Toast.makeText(context, R.string.error_app_not_available, Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
-               ActivityHelper.showErrorAndLog(context, R.string.error_unknown, context, 0, e, null);
+               AppUtilsKt.showErrorToast$default(e, context, null, 2);
             }
 
             Analytics analytics = CommunityPreferenceScreen.this.parent.analytics;
@@ -198,7 +198,7 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
       preference.iconRes = R.drawable.ic_share_24dp;
       preference.clickListener = new BaseSeekBarPreference.ClickListener() {
          @Override
-         public final boolean onClick(BaseSeekBarPreference preference, PreferenceAdapter.PreferenceViewHolder holder) {
+         public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
             Context context = CommunityPreferenceScreen.this.context;
             String appName = context.getString(R.string.app_name_untranslated);
             Intent intent = new Intent("android.intent.action.SEND");
@@ -212,10 +212,10 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
                // The SEND intent is wrapped in a chooser, and only the chooser gets the extra
                // flags and default options.
                context.startActivity(Intent.createChooser(intent, context.getString(R.string.pref_share)).addFlags(268484608),
-                       ActivityLaunchHelper.INSTANCE.createDefaultOptions(context));
+                       AnimUtils.defaultOptions(context));
             } catch (ActivityNotFoundException e) {
                Toast.makeText(context, context.getString(R.string.error_unknown), 0).show();
-               Logger.log(e, null, 2);
+               Logger.log(e);
             }
 
             Analytics analytics = CommunityPreferenceScreen.this.parent.analytics;
@@ -239,13 +239,13 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
          preference.iconRes = R.drawable.ic_star;
          preference.clickListener = new BaseSeekBarPreference.ClickListener() {
             @Override
-            public final boolean onClick(BaseSeekBarPreference preference, PreferenceAdapter.PreferenceViewHolder holder) {
+            public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
                View itemView = holder.itemView;
                // An error is shown only when canOpen reports false. The event is logged either
                // way.
                if (!CommunityPreferenceScreen.this.parent.viewHelper.canOpen(itemView)) {
                   Context context = CommunityPreferenceScreen.this.context;
-                  ActivityHelper.showError(context, R.string.error_app_not_available, context, 0);
+                  Toast.makeText(context, R.string.error_app_not_available, Toast.LENGTH_SHORT).show();
                }
 
                Analytics analytics = CommunityPreferenceScreen.this.parent.analytics;
@@ -262,7 +262,7 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
          preference.iconRes = R.drawable.ic_mail_outline_white_24dp;
          preference.clickListener = new BaseSeekBarPreference.ClickListener() {
             @Override
-            public final boolean onClick(BaseSeekBarPreference preference, PreferenceAdapter.PreferenceViewHolder holder) {
+            public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
                MailSender mailSender = MailSender.INSTANCE;
                Context context = CommunityPreferenceScreen.this.context;
                // The mail subject is formatted with a fixed version string, and the body is empty.
@@ -280,7 +280,7 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
       preference.iconRes = R.drawable.ic_theaters_24dp;
       preference.clickListener = new BaseSeekBarPreference.ClickListener() {
          @Override
-         public final boolean onClick(BaseSeekBarPreference preference, PreferenceAdapter.PreferenceViewHolder holder) {
+         public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
             // Analytics is logged before the credits screen is pushed.
             Analytics analytics = CommunityPreferenceScreen.this.parent.analytics;
             Analytics.logEvent(analytics, "pref_credits", null, 2);
@@ -298,7 +298,7 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
       preference.iconRes = R.drawable.ic_sticky_note_2_24dp;
       preference.clickListener = new BaseSeekBarPreference.ClickListener() {
          @Override
-         public final boolean onClick(BaseSeekBarPreference preference, PreferenceAdapter.PreferenceViewHolder holder) {
+         public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
             BrowserUtils.openUrl(CommunityPreferenceScreen.this.context, "https://help.app.example/article/83-press-kit");
             Analytics analytics = CommunityPreferenceScreen.this.parent.analytics;
             Analytics.logEvent(analytics, "pref_press_kit", null, 2);

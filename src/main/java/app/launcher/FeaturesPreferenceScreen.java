@@ -38,15 +38,15 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
     @Override
     public PreferenceGroup createScreen(PreferenceGroup.Builder parentBuilder) {
         PreferenceGroup.Builder builder = new PreferenceGroup.Builder(parentBuilder.context, key);
-        builder.title = R.string.pref_category_features;
-        builder.summary = R.string.pref_category_features_summary_v2;
-        builder.icon = R.drawable.ic_star;
-        builder.visible = false;
+        builder.titleRes = R.string.pref_category_features;
+        builder.summaryRes = R.string.pref_category_features_summary_v2;
+        builder.iconRes = R.drawable.ic_star;
+        builder.collapseIcon = false;
 
         BaseSeekBarPreference homePref = new BaseSeekBarPreference("KEY_SCREEN_AT_A_GLANCE");
-        homePref.title = R.string.pref_category_home_widget;
-        homePref.summary = R.string.pref_category_home_widget_summary_v2;
-        homePref.icon = R.drawable.ic_at_a_glance_24dp;
+        homePref.titleRes = R.string.pref_category_home_widget;
+        homePref.summaryRes = R.string.pref_category_home_widget_summary_v2;
+        homePref.iconRes = R.drawable.ic_at_a_glance_24dp;
         homePref.clickListener = new BaseSeekBarPreference.ClickListener() {
             @Override
             public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
@@ -62,9 +62,9 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         // Dots start unchecked until updateNotificationDots copies the home screen's actual state
         // in.
         notificationPref.defaultValue = false;
-        notificationPref.title = R.string.pref_embedded_notifications;
-        notificationPref.summary = R.string.notification_onboarding_title;
-        notificationPref.icon = R.drawable.ic_message_24dp;
+        notificationPref.titleRes = R.string.pref_embedded_notifications;
+        notificationPref.summaryRes = R.string.notification_onboarding_title;
+        notificationPref.iconRes = R.drawable.ic_message_24dp;
         notificationPref.changeListener = new PreferenceHost.SwitchClickListener() {
             @Override
             public final boolean onChange(PreferenceHost host, MapPreferenceAdapter.PreferenceViewHolder holder, boolean checked) {
@@ -83,9 +83,9 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         this.notificationDotsPref = notificationPref;
 
         BaseSeekBarPreference hiddenAppsPref = new BaseSeekBarPreference("KEY_HIDDEN_APPS");
-        hiddenAppsPref.title = R.string.category_blacklist;
-        hiddenAppsPref.summary = R.string.hide_apps_optimize_app_list;
-        hiddenAppsPref.icon = R.drawable.ic_eye_crossed_24dp;
+        hiddenAppsPref.titleRes = R.string.category_blacklist;
+        hiddenAppsPref.summaryRes = R.string.hide_apps_optimize_app_list;
+        hiddenAppsPref.iconRes = R.drawable.ic_eye_crossed_24dp;
         hiddenAppsPref.clickListener = new BaseSeekBarPreference.ClickListener() {
             @Override
             public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
@@ -97,13 +97,13 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
 
         boolean showWip = LauncherApplication.isDebug;
 
-        TipsCategory powerUserPref = new TipsCategory("KEY_FEATURES_CATEGORY_TIPS");
-        powerUserPref.title = R.string.pref_category_power_users;
+        PreferenceCategory powerUserPref = new PreferenceCategory("KEY_FEATURES_CATEGORY_TIPS");
+        powerUserPref.titleRes = R.string.pref_category_power_users;
         builder.add(powerUserPref);
 
         BaseSeekBarPreference popUpPref = new BaseSeekBarPreference("KEY_POP_UPS_EXPLANATION");
-        popUpPref.title = R.string.pop_up_explanation_title;
-        popUpPref.icon = R.drawable.ic_pop_up;
+        popUpPref.titleRes = R.string.pop_up_explanation_title;
+        popUpPref.iconRes = R.drawable.ic_pop_up;
         popUpPref.clickListener = new BaseSeekBarPreference.ClickListener() {
             @Override
             public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
@@ -132,7 +132,7 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
                         // The message holds a clickable span, so it is marked clickable along with
                         // it.
                         builder.messageClickable = true;
-                        ContentDialog.Builder.setButtons$default(builder, R.string.pop_up_folder_create, 0, 0, new FolderCreateClickListener(this), 6);
+                        ContentDialog.Builder.setButtons(builder, R.string.pop_up_folder_create, 0, 0, new FolderCreateClickListener(this), 6);
                         builder.setNegativeButton(R.string.button_cancel, null);
                         return Unit.INSTANCE;
                     }
@@ -153,14 +153,14 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
                 ? R.string.pref_niagara_button_summary : R.string.pref_google_button_summary;
         int googleButtonIcon = parent.homeController.homeScreen.replaceGoogleWithNiagara
                 ? R.drawable.ic_niagara_button : R.drawable.ic_google;
-        googleButtonPref.title = googleButtonTitle;
-        googleButtonPref.summary = googleButtonSummary;
-        googleButtonPref.icon = googleButtonIcon;
+        googleButtonPref.titleRes = googleButtonTitle;
+        googleButtonPref.summaryRes = googleButtonSummary;
+        googleButtonPref.iconRes = googleButtonIcon;
         googleButtonPref.changeListener = new PreferenceHost.SwitchClickListener() {
             @Override
             public final boolean onChange(PreferenceHost host, MapPreferenceAdapter.PreferenceViewHolder holder, boolean checked) {
                 // Only logs the new state. Returning true accepts the change as requested.
-                Analytics.logEvent(parent.appContext, checked ? "google_button_enabled" : "google_button_disabled", null, 2);
+                Analytics.logEvent(parent.analytics, checked ? "google_button_enabled" : "google_button_disabled", null, 2);
                 return true;
             }
         };
@@ -177,26 +177,26 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         }
         if (visible) {
             SwitchPref lockOnTapDroidPref = new SwitchPref("dralalio.launcher.key.LOCK_SCREEN_ACTION_ENABLED");
-            lockOnTapDroidPref.title = R.string.pref_lock_screen_implementation;
+            lockOnTapDroidPref.titleRes = R.string.pref_lock_screen_implementation;
             String summary = parent.context.getString(R.string.pref_lock_screen_implementation_summary);
             // Otherwise the summary also states that root is required.
-            lockOnTapDroidPref.summaryText = !isDebug
+            lockOnTapDroidPref.summary = !isDebug
                     ? AppUtilsKt.getStringWithDefaults$default(parent.context,
                     R.string.concatenation_dot, R.string.root_required, 0, null, summary, 12)
                     : summary;
-            lockOnTapDroidPref.icon = R.drawable.ic_power_settings_24dp;
-            PreferenceBinding.launchDialog$default(this, lockOnTapDroidPref, R.string.pref_lock_screen_implementation, R.string.pref_lock_screen_implementation_summary, null, 4, null);
+            lockOnTapDroidPref.iconRes = R.drawable.ic_power_settings_24dp;
+            PreferenceBinding.launchDialog(this, lockOnTapDroidPref, R.string.pref_lock_screen_implementation, R.string.pref_lock_screen_implementation_summary, null, 4, null);
             builder.add(lockOnTapDroidPref);
         }
 
-        TipsCategory advancedPref = new TipsCategory("KEY_FEATURES_CATEGORY_ADVANCED");
-        advancedPref.title = R.string.pref_advanced;
+        PreferenceCategory advancedPref = new PreferenceCategory("KEY_FEATURES_CATEGORY_ADVANCED");
+        advancedPref.titleRes = R.string.pref_advanced;
         builder.add(advancedPref);
 
         BaseSeekBarPreference editMediaPref = new BaseSeekBarPreference("KEY_EDIT_MEDIA");
-        editMediaPref.title = R.string.category_music_v2;
-        editMediaPref.summary = R.string.app_options_music_summary;
-        editMediaPref.icon = R.drawable.ic_music_note_24dp;
+        editMediaPref.titleRes = R.string.category_music_v2;
+        editMediaPref.summaryRes = R.string.app_options_music_summary;
+        editMediaPref.iconRes = R.drawable.ic_music_note_24dp;
         final class EditMediaAction extends Lambda implements Function0 {
             public EditMediaAction() {
                 super(0);
@@ -217,8 +217,8 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         builder.add(editMediaPref);
 
         SwitchPref homeSearchPref = new SwitchPref("dralalio.launcher.key.HOME_SEARCH");
-        homeSearchPref.title = R.string.pref_search_gesture;
-        homeSearchPref.summary = R.string.pref_search_gesture_summary;
+        homeSearchPref.titleRes = R.string.pref_search_gesture;
+        homeSearchPref.summaryRes = R.string.pref_search_gesture_summary;
         builder.add(homeSearchPref);
         // Kept so onSharedPreferenceChanged can update this switch when the stored value changes.
         this.homeSearchPref = homeSearchPref;
@@ -226,8 +226,8 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         SwitchPref mostUsedPref = new SwitchPref("dralalio.launcher.key.SHOW_MOST_USED_APPS");
         // Most used apps and smart sort are on unless the user turns them off.
         mostUsedPref.defaultValue = true;
-        mostUsedPref.title = R.string.pref_show_most_used;
-        mostUsedPref.summary = R.string.app_options_suggestions_add_summary_v2;
+        mostUsedPref.titleRes = R.string.pref_show_most_used;
+        mostUsedPref.summaryRes = R.string.app_options_suggestions_add_summary_v2;
         mostUsedPref.clickListener = new BaseSeekBarPreference.ClickListener() {
             @Override
             public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
@@ -239,8 +239,8 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
 
         SwitchPref smartSortPref = new SwitchPref("dralalio.launcher.key.SMART_SORT");
         smartSortPref.defaultValue = true;
-        smartSortPref.title = R.string.pref_smart_sort;
-        smartSortPref.summary = R.string.pref_smart_sort_summary_v2;
+        smartSortPref.titleRes = R.string.pref_smart_sort;
+        smartSortPref.summaryRes = R.string.pref_smart_sort_summary_v2;
         smartSortPref.clickListener = new BaseSeekBarPreference.ClickListener() {
             @Override
             public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
@@ -255,8 +255,8 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         builder.add(smartSortPref);
 
         BaseSeekBarPreference integrationPref = new BaseSeekBarPreference("KEY_SCREEN_APP_INTEGRATIONS");
-        integrationPref.title = R.string.pref_app_integrations;
-        integrationPref.summary = R.string.pref_app_integrations_summary;
+        integrationPref.titleRes = R.string.pref_app_integrations;
+        integrationPref.summaryRes = R.string.pref_app_integrations_summary;
         integrationPref.clickListener = new BaseSeekBarPreference.ClickListener() {
             @Override
             public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
@@ -280,7 +280,7 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
             };
             int gestureNavigationTitle = R.string.dialog_gesture_navigation_title;
             BaseSeekBarPreference gesturePref = new BaseSeekBarPreference("KEY_GESTURE_NAVIGATION");
-            gesturePref.title = gestureNavigationTitle;
+            gesturePref.titleRes = gestureNavigationTitle;
             gesturePref.clickListener = onPreferenceClick;
             builder.add(gesturePref);
         }

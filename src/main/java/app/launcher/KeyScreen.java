@@ -5,13 +5,13 @@ import dralalio.launcher.R;
 import java.util.List;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class KeyScreen extends BasePreference {
+public final class KeyScreen extends PreferenceBinding {
     public static final KeyScreen.Companion Companion = new KeyScreen.Companion(null);
-    public final FeaturesScreen themeSection;
-    public final ScreenLookSettings pinSection;
+    public final FeaturesPreferenceScreen themeSection;
+    public final LookSettingsScreen pinSection;
     public final CommunityPreferenceScreen backupSection;
     public final AdvancedSettingsScreen advancedSection;
-    public final List<BasePreference> sections;
+    public final List<PreferenceBinding> sections;
 
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {
@@ -20,38 +20,38 @@ public final class KeyScreen extends BasePreference {
 
     public KeyScreen(AppComponent host) {
         super(host, "KEY_SCREEN_ROOT");
-        themeSection = new FeaturesScreen(host);
-        pinSection = new ScreenLookSettings(host);
+        themeSection = new FeaturesPreferenceScreen(host);
+        pinSection = new LookSettingsScreen(host);
         backupSection = new CommunityPreferenceScreen(host);
         advancedSection = new AdvancedSettingsScreen(host);
         // Child order follows this list.
-        sections = CollectionUtils.listOf(new BasePreference[]{themeSection, pinSection, backupSection, advancedSection});
+        sections = java.util.Arrays.asList(themeSection, pinSection, backupSection, advancedSection);
     }
 
     @Override
     public String getTitle() { return null; }
 
     @Override
-    public List<BasePreference> getChildren() { return sections; }
+    public List<PreferenceBinding> getChildren() { return sections; }
 
     @Override
-    public SettingsItem createRequest(ResultProvider resultProvider, SettingsItem.ItemClickListener selectionListener) {
-        return new SettingsItem(resultProvider, selectionListener, 0, true, 4);
+    public PreferenceAdapter createRequest(ParentView resultProvider, PreferenceAdapter.ItemClickListener selectionListener) {
+        return new PreferenceAdapter(resultProvider, selectionListener, 0, true, 4);
     }
 
     @Override
-    public PreferenceScreen createScreen(PreferenceScreen.Builder builder) {
+    public PreferenceGroup createScreen(PreferenceGroup.Builder builder) {
         String key = this.key;
-        PreferenceScreen.Builder screenBuilder = new PreferenceScreen.Builder(builder.owner, key);
+        PreferenceGroup.Builder screenBuilder = new PreferenceGroup.Builder(builder.context, key);
         String title = context.getString(R.string.pref_title);
         boolean isPremium = parent.billing.getStatus().isPremium;
         // Non-premium users see the title combined with the free version name through the
         // concatenation_newline format.
         if (!isPremium) {
-            title = AppUtilsKt.getStringOrDefault(context, R.string.concatenation_newline, 0, R.string.free_version_name, title, null, 18);
+            title = AppUtilsKt.getStringWithDefaults$default(context, R.string.concatenation_newline, 0, R.string.free_version_name, title, null, 18);
         }
         // The root screen itself is built hidden.
-        screenBuilder.title = title; screenBuilder.visible = false;
+        screenBuilder.title = title; screenBuilder.collapseIcon = false;
         // Entries go into the builder in this order: theme, pin, usage stats, pro, help, backup,
         // advanced.
         themeSection.createScreen(screenBuilder);
@@ -61,37 +61,37 @@ public final class KeyScreen extends BasePreference {
         long isStartTime = preferences.getLong("dralalio.launcher.key.FIRST_START_TIME", System.currentTimeMillis());
         // The entry appears only for first starts before this cutoff and unless the stored flag is
         // exactly false.
-        if (isStartTime < 1609459199000L && !StringUtils.equal(PreferenceStore.getValue("show_yearly_usage_stats"), false)) {
-            Preference usageStatsPref = new Preference("KEY_USAGE_STATS");
+        if (isStartTime < 1609459199000L && !ObjectUtils.equal(FeatureFlags.getFlag("show_yearly_usage_stats"), false)) {
+            BaseSeekBarPreference usageStatsPref = new BaseSeekBarPreference("KEY_USAGE_STATS");
             usageStatsPref.title = context.getString(R.string.pref_yearly_usage_stats, 2020);
-            usageStatsPref.icon = R.drawable.ic_fireworks_24dp;
+            usageStatsPref.iconRes = R.drawable.ic_fireworks_24dp;
             usageStatsPref.clickListener = (preference, holder) -> {
                 CoroutineHelper.launch(this.parent, null, 0, new YearReportLoader(new HostScope(this.parent), null), 3, null);
                 return false;
             };
-            screenBuilder.addPreference(usageStatsPref);
+            screenBuilder.add(usageStatsPref);
         }
-        Preference proPref = new Preference("KEY_NIAGARA_PRO");
+        BaseSeekBarPreference proPref = new BaseSeekBarPreference("KEY_NIAGARA_PRO");
         DialogHost.DialogState dialogState = parent.billing.getDialogState(true, 3);
         proPref.title = dialogState.title;
         proPref.summary = dialogState.summary;
-        proPref.icon = R.drawable.ic_niagara_outlined_with_spark;
+        proPref.iconRes = R.drawable.ic_niagara_outlined_with_spark;
         proPref.clickListener = new ClickHandler(dialogState);
-        screenBuilder.addPreference(proPref);
-        final Preference helpPref = new Preference("KEY_HELP");
+        screenBuilder.add(proPref);
+        final BaseSeekBarPreference helpPref = new BaseSeekBarPreference("KEY_HELP");
         helpPref.titleRes = R.string.pref_category_help;
-        helpPref.icon = R.drawable.ic_help_24dp;
+        helpPref.iconRes = R.drawable.ic_help_24dp;
         helpPref.clickListener = (preference, holder) -> {
-            Analytics.logEvent(parent.context, "pref_help", null, 2);
-            UrlOpener.open(this.context, "https://help.product.example");
+            Analytics.logEvent(parent.analytics, "pref_help", null, 2);
+            BrowserUtils.openUrl(this.context, "https://help.product.example");
             return false;
         };
-        screenBuilder.addPreference(helpPref);
+        screenBuilder.add(helpPref);
         backupSection.createScreen(screenBuilder);
         advancedSection.createScreen(screenBuilder);
-        PreferenceScreen result = screenBuilder.build();
+        PreferenceGroup result = screenBuilder.build();
         // The built screen is handed to the parent builder before it is returned.
-        builder.setScreen(result);
+        builder.add(result);
         return result;
     }
 }

@@ -13,8 +13,8 @@ import kotlinx.coroutines.withContext
 
 class LockScreenController2(
     private val scope: AppComponent?,
-    private val context: Context,
-    private val preferences: SharedPreferences,
+    @JvmField val context: Context,
+    @JvmField val preferences: SharedPreferences,
     private val database: Database,
     private val appComponents: BillingClientWrapper,
     private val itemController: ItemController,
@@ -30,7 +30,7 @@ class LockScreenController2(
     /**
      * Whether the lock screen workaround is used; starts from its preference.
      */
-    private var useLockScreenWorkaround: Boolean =
+    @JvmField var useLockScreenWorkaround: Boolean =
         preferences.getBoolean("dralalio.launcher.key.USE_LOCK_SCREEN_WORKAROUND", false)
 
     /**
@@ -89,7 +89,7 @@ class LockScreenController2(
 
     companion object {
         @JvmField
-        val IS_DEBUG = BuildFlags.DEBUG
+        val IS_DEBUG = dralalio.launcher.core.LauncherApplication.isDebug
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?){

@@ -17,9 +17,9 @@ import kotlin.jvm.internal.Lambda;
  * The receiver is ignored; the argument must be the clicked View or the cast throws.
  */
 public final class LockScreenSettingsLambda extends Lambda implements Function2 {
-    public final LockScreenController controller;
+    public final LockScreenController2 controller;
 
-    public LockScreenSettingsLambda(LockScreenController lockScreenController) {
+    public LockScreenSettingsLambda(LockScreenController2 lockScreenController) {
         super(2);
         this.controller = lockScreenController;
     }
@@ -27,7 +27,7 @@ public final class LockScreenSettingsLambda extends Lambda implements Function2 
     @Override
     public Object invoke(Object receiver, Object argument) {
         View view = (View) argument;
-        LockScreenController2 delegate = this.controller.delegate;
+        LockScreenController2 delegate = this.controller;
         // If the workaround is on, storing its negation switches it off; apply writes the change
         // asynchronously.
         if (delegate.useLockScreenWorkaround) {
@@ -36,27 +36,27 @@ public final class LockScreenSettingsLambda extends Lambda implements Function2 
             edit.apply();
         }
         // Opens the accessibility settings so the lock screen service can be enabled.
-        if (!this.controller.delegate.isAccessibilityServiceEnabled()) {
-            Context context = this.controller.delegate.context;
+        if (!this.controller.isAccessibilityServiceEnabled()) {
+            Context context = this.controller.context;
             String flattenToString = new ComponentName(context, LockScreenService.class).flattenToString();
             Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
             // The service's flattened component name goes into the settings intent's fragment
             // arguments.
             AppUtilsKt.putSettingsFragmentArgs(intent, flattenToString);
-            AppUtilsKt.addNewTaskFlagsDefault$default(intent, false, 1);
+            AppUtilsKt.addNewTaskFlags$default(intent, false, 1);
             // The clicked view's bounds and options drive the launch animation.
             intent.setSourceBounds(AppUtilsKt.getScreenBounds(view));
-            Bundle activityOptions = AnimUtils.INSTANCE.getActivityOptions(view);
+            Bundle activityOptions = AnimUtils.optionsFor(view);
             // Falls back to default options when the view supplies none.
             if (activityOptions == null) {
-                activityOptions = AnimUtils.INSTANCE.getDefaultOptions(context);
+                activityOptions = AnimUtils.defaultOptions(context);
             }
             try {
                 context.startActivity(intent, activityOptions);
             } catch (ActivityNotFoundException unused) {
-                ActivityHelper.showMessage(context, dralalio.launcher.R.string.error_app_not_available, context, 0);
+                android.widget.Toast.makeText(context, dralalio.launcher.R.string.error_app_not_available, android.widget.Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
-                ActivityHelper.showErrorMessage(context, dralalio.launcher.R.string.error_unknown, context, 0, e, null);
+                AppUtilsKt.showErrorToast$default(e, context, null, 2);
             }
         }
         // Always returns Unit, whether or not settings were opened.

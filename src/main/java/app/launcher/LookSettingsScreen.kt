@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.widget.Toast
 import dralalio.launcher.R
 import dralalio.launcher.dialog.DialogManager
 import kotlinx.coroutines.launch
@@ -14,8 +15,7 @@ import kotlinx.coroutines.launch
  * refreshed when shared preferences change, and records changed keys in changedKeys.
  */
 class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_SCREEN_LOOK") {
-  override val title: String
-    get() = "pref_screen_look"
+  override fun getTitle(): String = "pref_screen_look"
 
   /**
    * These stay null until createScreen assigns them. The update functions dereference them with
@@ -33,11 +33,11 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
   val changedKeys = ChangedKeySet<String>()
 
   override fun createScreen(builder: PreferenceGroup.Builder): PreferenceGroup {
-    val prefs = PreferenceGroup.Builder(builder.owner, key).apply {
+    val prefs = PreferenceGroup.Builder(builder.context, key).apply {
       titleRes = R.string.pref_category_look
       summaryRes = R.string.pref_category_look_summary_v2
       iconRes = R.drawable.ic_brush_24dp
-      isCollapsible = false
+      collapseIcon = false
     }
 
     BaseSeekBarPreference("KEY_ICON_PACK").apply {
@@ -45,29 +45,29 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
       iconRes = R.drawable.ic_package_24dp
       clickListener = object : BaseSeekBarPreference.ClickListener {
         override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
-          component.iconPackManager.openIconPicker(null)
+          parent.iconPackManager.openIconPicker(null)
           return false
         }
       }
-      prefs.addChild(this)
+      prefs.add(this)
       iconPackPref = this
     }
 
     if (SharedState.iconShapeEnabled) {
       BaseSeekBarPreference("KEY_ICON_SHAPE").apply {
         titleRes = R.string.icon_shape
-        val iconShapeManager = component.iconShapeManager
+        val iconShapeManager = parent.iconShapeManager
         summaryRes = iconShapeManager.getShapeNameRes(iconShapeManager.getShape())
         iconRes = R.drawable.ic_squircle_24dp
         clickListener = object : BaseSeekBarPreference.ClickListener {
           override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
-            val appComponent = component
+            val appComponent = parent
             val shapeManager = appComponent.iconShapeManager
             DialogManager.show(appComponent.activity, false, IconShapeDialogAction(shapeManager, appComponent), 1)
             return false
           }
         }
-        prefs.addChild(this)
+        prefs.add(this)
         iconShapePref = this
       }
     }
@@ -79,42 +79,42 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
       iconRes = R.drawable.ic_scale_24dp
       minValue = -1
       maxValue = 6
-      defaultValue = component.iconShapeManager.context.resources.getInteger(R.integer.default_icon_size_type)
+      defaultValue = parent.iconShapeManager.context.resources.getInteger(R.integer.default_icon_size_type)
       formatter = { "" }
       changeListener = object : SeekBarPreference.ValueChangeListener {
         override fun onValueChange(preference: SeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder, value: Int): Boolean {
-          val iconShapeManager = component.iconShapeManager
+          val iconShapeManager = parent.iconShapeManager
           // The density is derived from the new pixel size, so the size is stored first and the
           // density is computed from that same value.
           val sizePx = iconShapeManager.getIconSizePixels(value)
           iconShapeManager.iconSizePx = sizePx
           iconShapeManager.iconDensity = AdaptiveIconShapeManager.densityFor(sizePx)
           // The home activity has to be rebuilt for the new icon size to apply
-          component.launch {
-            component.backgroundColorSettings.restartChannel.send(RestartAction.RECREATE_HOME_ACTIVITY)
+          parent.launch {
+            parent.backgroundColorSettings.restartChannel.send(RestartAction.RECREATE_HOME_ACTIVITY)
           }
           // Every change in this class sets the dirty flag before adding its key.
           changedKeys.dirty.set(true)
           changedKeys.add("dralalio.launcher.key.ICON_SIZE_TYPE")
-          Analytics.logEvent(component.analytics, "pref_icon_size", null, 2)
+          Analytics.logEvent(parent.analytics, "pref_icon_size", null, 2)
           return true
         }
       }
-      prefs.addChild(this)
+      prefs.add(this)
     }
 
     BaseSeekBarPreference("KEY_CHANGE_FONT").apply {
       titleRes = R.string.pref_font
       iconRes = R.drawable.ic_font_24dp
-      summary = component.fontHelper.fontName()
+      summary = parent.fontHelper.fontName()
       clickListener = object : BaseSeekBarPreference.ClickListener {
         override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
-          val appComponent = component
+          val appComponent = parent
           appComponent.fontHelper.showFontPicker(appComponent)
           return false
         }
       }
-      prefs.addChild(this)
+      prefs.add(this)
       fontPref = this
     }
 
@@ -123,14 +123,14 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
       iconRes = R.drawable.ic_wallpaper_24dp
       clickListener = object : BaseSeekBarPreference.ClickListener {
         override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
-          val view = holder.containerView
-          Analytics.logEvent(component.analytics, "menu_open_wallpaper", null, 2)
-          val componentType = component.componentType
+          val view = holder.itemView
+          Analytics.logEvent(parent.analytics, "menu_open_wallpaper", null, 2)
+          val componentType = parent.componentType
           // If wallpapers are supported but setting them is not allowed, only an error toast is
           // shown and no picker is launched.
           if (SharedState.wallpaperSupported && !componentType.wallpaperManager.isSetWallpaperAllowed) {
             val context = componentType.context
-            ActivityHelper.showToast(context, R.string.error_unknown, context, 0)
+            Toast.makeText(context, R.string.error_unknown, Toast.LENGTH_SHORT).show()
           } else {
             // The offset extra is 1 when WallpaperFlags.enabled and 0 otherwise.
             val offset = if (WallpaperFlags.enabled) 1 else 0
@@ -151,67 +151,69 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
               }
             }
             val context = componentType.context
-            ActivityHelper.prepareIntent(intent, false, 1, view)
+            AppUtilsKt.addNewTaskFlags\$default(intent, false, 1)
+            intent.sourceBounds = AppUtilsKt.getScreenBounds(view)
             // Falls back to the default options when none can be built from the view.
-            val options = ActivityOptionsHelper.fromView(view) ?: ActivityOptionsHelper.defaultOptions(context)
+            val options = AnimUtils.optionsFor(view) ?: AnimUtils.defaultOptions(context)
             try {
               context.startActivity(intent, options)
             } catch (e: ActivityNotFoundException) {
-              ActivityHelper.showToast(context, R.string.error_app_not_available, context, 0)
+              Toast.makeText(context, R.string.error_app_not_available, Toast.LENGTH_SHORT).show()
             } catch (e: Exception) {
-              ActivityHelper.showErrorToast(context, R.string.error_unknown, context, 0, e, null)
+              AppUtilsKt.showErrorToast\$default(e, context, null, 2)
             }
           }
           return false
         }
       }
-      prefs.addChild(this)
+      prefs.add(this)
     }
 
     BaseSeekBarPreference("KEY_WALLPAPER_FOLDER").apply {
       titleRes = R.string.pref_wallpaper_collection
       clickListener = object : BaseSeekBarPreference.ClickListener {
         override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
-          val view = holder.containerView
+          val view = holder.itemView
           val context = this@LookSettingsScreen.context
           val url = context.getString(R.string.wallpaper_collection_link)
           val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-          ActivityHelper.prepareIntent(intent, false, 1, view)
-          val options = ActivityOptionsHelper.fromView(view) ?: ActivityOptionsHelper.defaultOptions(context)
+          AppUtilsKt.addNewTaskFlags\$default(intent, false, 1)
+          intent.sourceBounds = AppUtilsKt.getScreenBounds(view)
+          val options = AnimUtils.optionsFor(view) ?: AnimUtils.defaultOptions(context)
           try {
             context.startActivity(intent, options)
           } catch (e: ActivityNotFoundException) {
-            ActivityHelper.showToast(context, R.string.error_app_not_available, context, 0)
+            Toast.makeText(context, R.string.error_app_not_available, Toast.LENGTH_SHORT).show()
           } catch (e: Exception) {
-            ActivityHelper.showErrorToast(context, R.string.error_unknown, context, 0, e, null)
+            AppUtilsKt.showErrorToast\$default(e, context, null, 2)
           }
           // This is logged whether or not the activity could be started.
-          Analytics.logEvent(component.analytics, "pref_wp_folder", null, 2)
+          Analytics.logEvent(parent.analytics, "pref_wp_folder", null, 2)
           return false
         }
       }
-      prefs.addChild(this)
+      prefs.add(this)
     }
 
     SwitchPref("dralalio.launcher.key.HIDE_STATUS_BAR").apply {
       titleRes = R.string.pref_hide_status_bar
       createSwitch(this, R.string.pref_hide_status_bar)
-      prefs.addChild(this)
+      prefs.add(this)
     }
 
     SwitchPref("dralalio.launcher.key.HIDE_SCROLLBAR_IN_HOME").apply {
       titleRes = R.string.pref_hide_scrollbar
       summaryRes = R.string.pref_hide_scrollbar_description
-      changeListener = object : PreferenceHost.ToggleListener {
-        override fun onToggle(preference: PreferenceHost, holder: MapPreferenceAdapter.PreferenceViewHolder, value: Boolean): Boolean {
-          component.suppressScrollBar.apply {
+      changeListener = object : PreferenceHost.SwitchClickListener {
+        override fun onChange(host: PreferenceHost, holder: MapPreferenceAdapter.PreferenceViewHolder, value: Boolean): Boolean {
+          parent.suppressScrollBar.apply {
             enabled = value
             save()
           }
           return true
         }
       }
-      prefs.addChild(this)
+      prefs.add(this)
     }
 
     SwitchPref("dralalio.launcher.key.HIDE_DESKTOP_LABELS").apply {
@@ -219,26 +221,26 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
       summaryRes = R.string.pref_hide_favorites_labels_summary_v2
       clickListener = object : BaseSeekBarPreference.ClickListener {
         override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
-          component.homeScreen.context!!.hideLabels(true)
+          parent.homeScreen.context!!.hideLabels((preference as PreferenceHost).checked)
           changedKeys.dirty.set(true)
           changedKeys.add("dralalio.launcher.key.HIDE_DESKTOP_LABELS")
           return false
         }
       }
-      prefs.addChild(this)
+      prefs.add(this)
     }
 
     BaseSeekBarPreference("KEY_BACKGROUND_COLOR_MODE").apply {
       titleRes = R.string.pref_background_color_mode
       clickListener = object : BaseSeekBarPreference.ClickListener {
         override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
-          val backgroundColorSettings = component.backgroundColorSettings
+          val backgroundColorSettings = parent.backgroundColorSettings
           // The dialog is not shown directly. A callback that shows it, with the reference it
           // receives, is added to the background colour settings' changed keys after they are
           // marked dirty.
           backgroundColorSettings.changedKeys.dirty.set(true)
           backgroundColorSettings.changedKeys.add { reference ->
-            val componentType = component.componentType
+            val componentType = parent.componentType
             val selected = componentType.backgroundColorIndex()
             DialogManager.show(componentType.component.activity, false,
               BackgroundColorDialogAction(componentType, selected, reference), 1)
@@ -246,7 +248,7 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
           return false
         }
       }
-      prefs.addChild(this)
+      prefs.add(this)
       backgroundColorPref = this
     }
 
@@ -254,14 +256,14 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
       titleRes = R.string.pref_on_wallpaper_color_mode
       clickListener = object : BaseSeekBarPreference.ClickListener {
         override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
-          component.componentType.let {
+          parent.componentType.let {
             val i = it.textColorIndex()
             DialogManager.show(it.component.activity, false, TextColorDialogAction(it, i), 1)
           }
           return false
         }
       }
-      prefs.addChild(this)
+      prefs.add(this)
       textColorPref = this
     }
 
@@ -272,13 +274,13 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
 
     // The built group is both added to the parent builder and returned.
     return prefs.build().apply {
-      builder.addChild(this)
+      builder.add(this)
     }
   }
 
   fun updateIconPackSummary() {
     val pref = iconPackPref!!
-    val iconPackManager = component.iconPackManager
+    val iconPackManager = parent.iconPackManager
     val label = iconPackManager.prefs.sharedPreferences.getString("dralalio.launcher.key.ICON_PACK_LABEL", null)
     // Falls back to the "none" string when no icon pack label is stored.
     pref.summary = label ?: iconPackManager.context.getString(R.string.icon_pack_none)
@@ -287,7 +289,7 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
 
   fun updateTextColorSummary() {
     val pref = textColorPref!!
-    component.componentType.apply {
+    parent.componentType.apply {
       val index = textColorIndex()
       val colorName = colorName(index)
       // Only index 0 gets the dark or light suffix, joined with concatenation_dot, giving a
@@ -305,7 +307,7 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
 
   fun updateBackgroundColorSummary() {
     val pref = backgroundColorPref!!
-    component.componentType.run {
+    parent.componentType.run {
       val background = backgroundColorName(backgroundColorIndex())
       // When black is used as the dark theme, that note is joined to the background name, so the
       // summary becomes "<background> · <note>".
@@ -337,7 +339,7 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
       "dralalio.launcher.key.FONT_TYPE",
       "dralalio.launcher.key.CUSTOM_FONT_FILE_NAME",
       "dralalio.launcher.key.CUSTOM_FONT_USE_HYBRID_MODE" -> {
-        fontPref!!.summary = component.fontHelper.fontName()
+        fontPref!!.summary = parent.fontHelper.fontName()
         changedKeys.dirty.set(true)
         changedKeys.add("dralalio.launcher.key.FONT_TYPE")
       }
@@ -350,13 +352,13 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
       }
       "dralalio.launcher.key.ICON_SHAPE" -> {
         iconShapePref?.apply {
-          val iconShapeManager = component.iconShapeManager
+          val iconShapeManager = parent.iconShapeManager
           summaryRes = iconShapeManager.getShapeNameRes(iconShapeManager.getShape())
           notifyChanged()
         }
         // Unlike the other branches, this marking is done inside a coroutine launched on
-        // component.
-        component.launch {
+        // parent.
+        parent.launch {
           changedKeys.dirty.set(true)
           changedKeys.add("dralalio.launcher.key.ICON_SHAPE")
         }
@@ -365,6 +367,6 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
   }
 
   override fun createRequest(binding: ParentView, clickListener: PreferenceAdapter.ItemClickListener?): PreferenceAdapter {
-    return ScreenItemHolder(binding, clickListener)
+    return PreferenceAdapter(binding, clickListener, 0, false, 12)
   }
 }

@@ -21,7 +21,7 @@ abstract public class PreferenceBinding implements SharedPreferences.OnSharedPre
         this.key = key;
         this.context = parent.context;
         this.preferences = parent.preferences;
-        this.settings = parent.settings;
+        this.settings = parent.remoteConfig;
         // The listener is registered at construction, so every instance stays registered until
         // release() runs.
         preferences.registerOnSharedPreferenceChangeListener(this);
@@ -49,7 +49,7 @@ abstract public class PreferenceBinding implements SharedPreferences.OnSharedPre
 
     public List<PreferenceBinding> getChildren() {
         // A binding with no children returns the shared empty list, which callers must not modify.
-        return Lists.EMPTY;
+        return java.util.Collections.emptyList();
     }
 
     @Override

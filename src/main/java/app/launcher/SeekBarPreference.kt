@@ -8,7 +8,7 @@ import dralalio.launcher.R
 import de.Maxr1998.modernpreferences.views.ModernSeekBar
 
 class SeekBarPreference(key: String) : BaseSeekBarPreference(key) {
-    override val layoutResId = R.layout.map_preference_widget_seekbar_stub
+    override val layoutResId get() = R.layout.map_preference_widget_seekbar_stub
 
     var minValue = 0
     var maxValue = 0
@@ -37,16 +37,16 @@ class SeekBarPreference(key: String) : BaseSeekBarPreference(key) {
             background = null
             clipChildren = false
         }
-        with(holder.iconFrame) {
+        with(holder.iconFrame!!) {
             layoutParams = (layoutParams as ConstraintLayout.LayoutParams).apply {
-                T7vgqbWsOkXirxjAtfc9u0 = ConstraintLayout.LayoutParams.PARENT_ID
+                bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 // 40 dp in pixels, for example 80 px at density 2.0.
                 bottomMargin = (40 * holder.itemView.resources.displayMetrics.density).toInt()
             }
         }
-        with(holder.title) {
+        with(holder.title!!) {
             layoutParams = (layoutParams as ConstraintLayout.LayoutParams).apply {
-                bEqv0LEEiJ6jqp02ZLpC = ConstraintLayout.LayoutParams.PARENT_ID
+                topToTop = ConstraintLayout.LayoutParams.PARENT_ID
             }
         }
         holder.summary?.run {
@@ -66,14 +66,11 @@ class SeekBarPreference(key: String) : BaseSeekBarPreference(key) {
             seekBar.isEnabled = isEnabled
             seekBar.max = valueToProgress(maxValue)
             seekBar.progress = valueToProgress(value)
-            seekBar.setHasTickMarks(false)
-            if (defaultValue != null) seekBar.setDefault(valueToProgress(defaultValue!!))
+            seekBar.hasTickMarks = false
+            if (defaultValue != null) seekBar.default = valueToProgress(defaultValue!!)
             seekBar.setOnSeekBarChangeListener(SeekBarChangeListener { p, fromUser ->
+                // Only the user's moves are changes: the progress set while binding is not.
                 if (fromUser) {
-                    sharedPreferences?.let {
-                        it.edit().putInt(key, value).apply()
-                    }
-                } else {
                     val newValue = p * step + minValue
                     // A null listener accepts the change. Only an explicit false rejects it and
                     // restores the previous position.
@@ -82,6 +79,9 @@ class SeekBarPreference(key: String) : BaseSeekBarPreference(key) {
                     else
                         seekBar.progress = valueToProgress(value)
                     textView.text = formatter(value)
+                    sharedPreferences?.let {
+                        it.edit().putInt(key, value).apply()
+                    }
                 }
             })
             it.tag = seekBar

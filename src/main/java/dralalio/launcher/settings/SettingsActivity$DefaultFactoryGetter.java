@@ -15,7 +15,7 @@ public final class SettingsActivity$DefaultFactoryGetter extends Lambda implemen
 
    @Override
    public Object invoke() {
-      // Evaluated on every invoke, with no caching here.
-      return activity.yYKxv38e1qQzvlnt6PrLm6K();
+      // The activity's own store: the view model lives as long as the activity's task entry.
+      return activity.getViewModelStore();
    }
 }

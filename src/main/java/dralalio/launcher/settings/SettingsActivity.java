@@ -16,14 +16,14 @@ import app.launcher.BillingClientWrapper;
 import app.launcher.PreferenceAdapter;
 import app.launcher.ObjectUtils;
 import app.LauncherPresenter;
-import app.launcher.ActivityHelper;
 import app.launcher.ParentView;
 import app.launcher.PreferenceBinding;
 import app.SettingsView;
 import app.ViewModelDelegate;
 import app.launcher.Analytics;
 import app.launcher.BaseLauncherActivity;
-import app.AnimUtils;
+import app.launcher.AnimUtils;
+import android.widget.Toast;
 import app.launcher.PreferenceGroup;
 
 import java.util.Objects;
@@ -50,12 +50,12 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
     }
 
     @Override
-    public LauncherPresenter getPresenter() {
+    public LauncherPresenter getSettingsPresenter() {
         return (LauncherPresenter) presenterLazy$delegate.getValue();
     }
 
     @Override
-    public ViewGroup getRootView() {
+    public ViewGroup getRootLayout() {
         ViewGroup group = rootView;
         // Throws if called before onCreate has assigned rootView, or if the layout has no
         // dialog_root_view.
@@ -64,7 +64,7 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
     }
 
     @Override
-    public int getMode() {
+    public int getState() {
         return 2;
     }
 
@@ -76,13 +76,13 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
     }
 
     @Override
-    public boolean handleBack() {
+    public boolean handlesBackPress() {
         PreferenceAdapter presenter2 = this.presenter2;
         Objects.requireNonNull(presenter2);
         PreferenceAdapter.ItemClickListener pending = presenter2.holder.pending;
         int handled;
         if (pending != null) {
-            presenter2.parent.getPresenter().openScreen(pending);
+            presenter2.parent.getSettingsPresenter().openScreen(pending);
             handled = 1;
         } else {
             handled = 0;
@@ -119,13 +119,13 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
         View decorView = getWindow().getDecorView();
         // Stable, fullscreen layout so the content can draw behind the system bars
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 0x500);
-        PreferenceBinding binding = getPresenter().preferenceBinding;
+        PreferenceBinding binding = getSettingsPresenter().preferenceBinding;
         PreferenceGroup screen = binding.createScreen(new PreferenceGroup.Builder(this, "root"));
         presenter2 = binding.createRequest(this,
                 new PreferenceAdapter.ItemClickListener(binding, screen, null, 4));
         CharSequence title = screen.title;
         // Set last, once presenter2 exists, so calls through the host find a live adapter.
-        getPresenter().host = this;
+        getSettingsPresenter().host = this;
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
         PreferenceAdapter presenter2 = this.presenter2;
         Objects.requireNonNull(presenter2);
         presenter2.dispose();
-        LauncherPresenter presenter = getPresenter();
+        LauncherPresenter presenter = getSettingsPresenter();
         // Cleared only if still this activity, so a newer instance that already registered keeps
         // its host.
         if (ObjectUtils.equal(presenter.host, this)) {
@@ -172,7 +172,6 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
         // 175 ms delay plus 175 ms run: the screen is fully shown 350 ms after the switch.
         ViewPropertyAnimator animator = group.animate().alpha(1.0F).scaleX(1.0F).scaleY(1.0F).setStartDelay(175L)
                 .setDuration(175L);
-        AnimUtils animUtils = AnimUtils.INSTANCE;
         animator.setInterpolator(AnimUtils.interpolator).withLayer();
     }
 
@@ -181,26 +180,23 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
 
         public final void launch(AppComponent deps) {
             // The flag is written only on the first open; later launches skip the write.
-            if (!deps.prefs.getBoolean("dralalio.launcher.key.SETTINGS_OPENED", false)) {
-                ActivityHelper.putBoolean(deps.prefs,
-                        "dralalio.launcher.key.SETTINGS_OPENED", true);
+            if (!deps.preferences.getBoolean("dralalio.launcher.key.SETTINGS_OPENED", false)) {
+                deps.preferences.edit().putBoolean("dralalio.launcher.key.SETTINGS_OPENED", true).apply();
             }
             Analytics.logEvent(deps.analytics, "hsi_open_settings", null, 2);
             Intent intent = new Intent(deps.context, SettingsActivity.class);
             Context context = deps.context;
-            AppUtilsKt.addNewTaskFlags(intent, false, 1);
+            AppUtilsKt.addNewTaskFlags$default(intent, false, 1);
             intent.setSourceBounds(null);
-            AnimUtils animUtils = AnimUtils.INSTANCE;
-            Bundle bundle = animUtils.makeOptions(null);
+            Bundle bundle = AnimUtils.optionsFor(null);
             // Falls back to default options when makeOptions gives null.
-            Bundle options = bundle == null ? animUtils.makeDefaultOptions(context) : bundle;
+            Bundle options = bundle == null ? AnimUtils.defaultOptions(context) : bundle;
             try {
                 context.startActivity(intent, options);
             } catch (ActivityNotFoundException e) {
-                ActivityHelper.showToast(context, dralalio.launcher.R.string.error_app_not_available, context, 0);
+                Toast.makeText(context, dralalio.launcher.R.string.error_app_not_available, Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
-                ActivityHelper.showError(context, dralalio.launcher.R.string.error_unknown, context, 0,
-                        e, null);
+                AppUtilsKt.showErrorToast$default(e, context, null, 2);
             }
         }
     }

@@ -1,0 +1,24 @@
+package app
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import app.launcher.KeyScreen
+import app.launcher.PreferenceAdapter
+import app.launcher.PreferenceBinding
+import dralalio.launcher.core.LauncherApplication
+
+/** The settings' state across activity instances: the root binding and the activity showing it. */
+class LauncherPresenter(application: Application) : AndroidViewModel(application) {
+    @JvmField
+    val preferenceBinding: PreferenceBinding = KeyScreen(LauncherApplication.getAppComponent(application))
+    @JvmField
+    var host: SettingsView? = null
+
+    fun openScreen(request: PreferenceAdapter.ItemClickListener) {
+        host?.showScreen(request)
+    }
+
+    override fun onCleared() {
+        preferenceBinding.release()
+    }
+}

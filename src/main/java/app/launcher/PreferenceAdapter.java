@@ -1,0 +1,56 @@
+package app.launcher;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/** One settings screen on view: a list of its rows in the host's root view. */
+public class PreferenceAdapter {
+    /** A request to show a screen: the binding that built it, the screen, and the screen back leads to. */
+    public static final class ItemClickListener {
+        public final PreferenceBinding binding;
+        public final PreferenceGroup content;
+        public final ItemClickListener pending;
+
+        /** Mask bit 4 leaves pending null. */
+        public ItemClickListener(PreferenceBinding binding, PreferenceGroup screen, ItemClickListener pending, int mask) {
+            this.binding = binding;
+            this.content = screen;
+            this.pending = (mask & 4) != 0 ? null : pending;
+        }
+    }
+
+    public final ParentView parent;
+    public final ItemClickListener holder;
+    public final ViewGroup container;
+    private final MapPreferenceAdapter adapter = new MapPreferenceAdapter(null, 0);
+
+    /** Mask bits 4 and 8 give scrollPosition 0 and root false; root is passed by the callers but changes nothing here. */
+    public PreferenceAdapter(ParentView parent, ItemClickListener holder, int scrollPosition, boolean root, int mask) {
+        this.parent = parent;
+        this.holder = holder;
+        ViewGroup rootView = parent.getRootLayout();
+        RecyclerView list = new RecyclerView(rootView.getContext());
+        list.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
+        list.setAdapter(adapter);
+        // A screen row opens its screen as a new request whose back leads here.
+        adapter.setFilter(screen -> {
+            PreferenceBinding child = null;
+            for (PreferenceBinding binding : holder.binding.getChildren())
+                if (binding.key.equals(screen.key)) child = binding;
+            parent.getSettingsPresenter().openScreen(new ItemClickListener(child != null ? child : holder.binding, screen, holder, 0));
+            return true;
+        });
+        adapter.navigateTo(holder.content);
+        if ((mask & 4) == 0) list.scrollToPosition(scrollPosition);
+        container = list;
+        rootView.addView(list, 0, new ViewGroup.LayoutParams(-1, -1));
+    }
+
+    /** Takes the screen off view. */
+    public void dispose() {
+        holder.content.adapter = null;
+        ((ViewGroup) container.getParent()).removeView(container);
+    }
+}

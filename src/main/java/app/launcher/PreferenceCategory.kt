@@ -1,0 +1,6 @@
+package app.launcher
+
+/** A section title between the rows of a screen. */
+class PreferenceCategory(key: String) : BaseSeekBarPreference(key) {
+    override val layoutResId: Int get() = -2
+}
