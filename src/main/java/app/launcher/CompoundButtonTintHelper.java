@@ -33,11 +33,11 @@ public class CompoundButtonTintHelper {
      */
     public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
         Context context = compoundButton.getContext();
-        int[] styleable = ResourceIds.CompoundButton;
-        TypedArrayWrapper attributes = TypedArrayWrapper.obtainStyledAttributes(context, attrs, styleable, defStyleAttr, 0);
+        int[] styleable = androidx.appcompat.R.styleable.CompoundButton;
+        androidx.appcompat.widget.TintTypedArray attributes = androidx.appcompat.widget.TintTypedArray.obtainStyledAttributes(context, attrs, styleable, defStyleAttr, 0);
         CompoundButton compoundButton = this.compoundButton;
         // Attribute data is saved for the button before any of it is read.
-        StyleableAttributes.saveAttributeDataForStyleable(compoundButton, compoundButton.getContext(), styleable, attrs, attributes.typedArray, defStyleAttr, 0);
+        androidx.core.view.ViewCompat.saveAttributeDataForStyleable(compoundButton, compoundButton.getContext(), styleable, attrs, attributes.getWrappedTypeArray(), defStyleAttr, 0);
 
         boolean needConsistencyCheck = false;
         try {
@@ -49,7 +49,7 @@ public class CompoundButtonTintHelper {
                     // otherwise so index 0 is tried.
                     needConsistencyCheck = true;
                     try {
-                        compoundButton.setButtonDrawable(ResourceDrawableLoader.loadDrawable(compoundButton.getContext(), resourceId));
+                        compoundButton.setButtonDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(compoundButton.getContext(), resourceId));
                     } catch (Resources.NotFoundException ignore) {
                         // A missing resource is not an error here; clearing the flag makes index 0
                         // the fallback.
@@ -60,19 +60,19 @@ public class CompoundButtonTintHelper {
             if (!needConsistencyCheck && attributes.hasValue(0)) {
                 final int resourceId = attributes.getResourceId(0, 0);
                 if (resourceId != 0) {
-                    compoundButton.setButtonDrawable(ResourceDrawableLoader.loadDrawable(compoundButton.getContext(), resourceId));
+                    compoundButton.setButtonDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(compoundButton.getContext(), resourceId));
                 }
             }
             if (attributes.hasValue(2)) {
                 compoundButton.setButtonTintList(attributes.getColorStateList(2));
             }
             if (attributes.hasValue(3)) {
-                compoundButton.setButtonTintMode(PorterDuffHelper.parseTintMode(attributes.getInt(3, -1), null));
+                compoundButton.setButtonTintMode(androidx.appcompat.widget.DrawableUtils.parseTintMode(attributes.getInt(3, -1), null));
             }
         } finally {
             // The typed array is recycled even if loading a drawable throws, so it is never
             // leaked.
-            attributes.typedArray.recycle();
+            attributes.recycle();
         }
     }
 
@@ -82,11 +82,11 @@ public class CompoundButtonTintHelper {
     public void applyButtonTint() {
         // Without a drawable, or with neither tint flag set, this method leaves the button
         // unchanged.
-        Drawable buttonDrawable = DrawableHelper.getButtonDrawable(compoundButton);
+        Drawable buttonDrawable = androidx.core.widget.CompoundButtonCompat.getButtonDrawable(compoundButton);
         if (buttonDrawable != null && (hasButtonTintList || hasButtonTintMode)) {
             // Mutating the wrapped drawable keeps the tint from reaching other drawables that
             // share its constant state.
-            buttonDrawable = DrawableHelper.wrap(buttonDrawable).mutate();
+            buttonDrawable = androidx.core.graphics.drawable.DrawableCompat.wrap(buttonDrawable).mutate();
 
             if (hasButtonTintList) {
                 buttonDrawable.setTintList(buttonTintList);
