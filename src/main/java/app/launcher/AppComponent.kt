@@ -36,4 +36,7 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
 
     /** The listeners of permission and activity results. */
     @JvmField val backgroundColorSettings = BackgroundColorSettings()
+
+    @JvmField val themeSettings = ThemeSettings(context, preferences)
+    @JvmField val navigator = Navigator(context)
 }
