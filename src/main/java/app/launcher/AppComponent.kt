@@ -39,4 +39,7 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
 
     @JvmField val themeSettings = ThemeSettings(context, preferences)
     @JvmField val navigator = Navigator(context)
+
+    /** HomeActivity's activity and permission results, handed to their listeners. */
+    @JvmField val appCallbacks = HomeActivityHub()
 }

@@ -14,6 +14,10 @@ public final class ItemUpdate {
         this.user = user;
     }
 
+    public String getPackageName() {
+        return id;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof ItemUpdate && id.equals(((ItemUpdate) o).id) && Objects.equals(user, ((ItemUpdate) o).user);

@@ -64,6 +64,8 @@ class LauncherAppsMonitor(val host: AppComponent) : LauncherApps.Callback(), Rel
         }
     }
     
+    fun getShortcutsFor(flags: Int, packageName: String?, user: UserHandle) = getShortcutsFor(this, flags, packageName, user)
+
     /**
      * A null user returns an empty list without querying LauncherApps.
      */

@@ -7,9 +7,9 @@ suspend fun pinShortcutTask(
   pinned: Boolean,
   monitor: LauncherAppsMonitor
 ) {
-  val packageName = update.update.packageName
-  val userHandle = update.update.user
-  val shortcutId = update.shortcutId
+  val packageName = update.section.packageName
+  val userHandle = update.section.user
+  val shortcutId = update.label3
 
   // Without a user handle nothing is pinned or unpinned and no error is raised.
   if (userHandle != null) {
@@ -19,7 +19,7 @@ suspend fun pinShortcutTask(
         packageName = packageName,
         user = userHandle
     )
-      .mapTo(ArrayList()) { it.shortcutId() }
+      .mapTo(ArrayList()) { it.id() }
       .also { if (pinned) it.add(shortcutId) else it.remove(shortcutId) }
     try {
       // pinShortcuts replaces the package's whole pinned set: pinned [a, b] with b unpinned sends

@@ -56,11 +56,11 @@ class PinnedShortcutController(
     override fun initShortcuts(initCallbackMs: Long) {
         // Runs once, and only with host permission; without it initialized stays false so a later
         // call retries.
-        if (!initialized && shortcutRepo.hasHostPermission) {
+        if (!initialized && shortcutRepo.hasHostPermission()) {
             if (SdkVersions.atLeastNMr1) {
                 // This flag chooses between syncing existing shortcuts and first-time setup.
                 if (prefs.getBoolean("dralalio.launcher.key.N_SHORTCUTS_INITIALIZED", false)) {
-                    SyncerTask(host, this, shortcutRepo)
+                    ShortcutSyncer(host, this, shortcutRepo)
                 } else {
                     SetupTask(host, shortcutRepo, SetupCompletionHandler(this))
                 }
@@ -74,12 +74,12 @@ class PinnedShortcutController(
     override fun onFlagChanged(added: List<LauncherItem>, removed: List<LauncherItem>, changed: List<LauncherItem>) {
         for (item in removed) {
             // Removed items that are disabled but still unlocked get locked.
-            if (item is ShortcutItem3 && item.isDisabled() && !item.isLocked)
+            if (item is ShortcutItem3 && item.isDisabled && !item.isLocked())
                 setPinned(item, true)
         }
     }
 
-    override fun onItemsChanged(diff: ChangeBatch<ShortcutChange>) {
+    override fun onChanged(diff: ChangeBatch<ChangeItem>) {
         ShortcutUpdateTask(host, shortcutRepo, diff, false, true)
     }
 
@@ -104,7 +104,7 @@ class PinnedShortcutController(
                     .map { if (detailed) ShortcutMenuEntry(menu, it) else CompactShortcutMenuEntry(menu, it) }
             } catch (e: Exception) {
                 // A database failure leaves the pinned part empty and the menu still opens.
-                ErrorLogger.log(e)
+                Logger.log(e)
                 emptyList()
             }
 
@@ -128,7 +128,7 @@ class PinnedShortcutController(
                 limited.reverse()
                 limited.map { if (detailed) ShortcutMenuEntry(menu, it) else CompactShortcutMenuEntry(menu, it) }
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                Logger.log(e)
                 emptyList()
             }
         }
@@ -137,15 +137,15 @@ class PinnedShortcutController(
     suspend fun verifyPinnable(key: LauncherItem, pinned: Boolean): ShortcutItem3? {
         // A locked shortcut is used as is; any other item starts its pin flow and waits up to 10 s
         // for the result.
-        val item = if (key is ShortcutItem3 && key.isLocked) {
+        val item = if (key is ShortcutItem3 && key.isLocked()) {
             key
         } else {
             handleFlag(key)
-            awaitShortcutConfig(key.icon, null)
+            awaitShortcutConfig(key.section, null)
         }
 
         if (item == null) {
-            val context = host.appContext
+            val context = host.context
             val e = RuntimeException("Couldn't resolve pinned shortcut")
             Toast.makeText(context, context.getString(R.string.error_unknown), Toast.LENGTH_SHORT).show()
             Logger.report(e, null)
@@ -157,7 +157,7 @@ class PinnedShortcutController(
             if (!inUse) {
                 // Nothing else refers to the item, so unpinning needs no confirmation, only
                 // prepareUnpin succeeding.
-                if (!item.prepareUnpin(host, true))
+                if (!item.confirmRemoval(host, true))
                     return null
             } else {
                 val icon = item.loadIcon()
@@ -185,7 +185,7 @@ class PinnedShortcutController(
 
         // Returns null when isDisabled() already equals the requested state, without touching the
         // store.
-        if (item.isDisabled() == pinned)
+        if (item.isDisabled == pinned)
             return null
 
         // The item is returned only when the transaction reports a change.
@@ -206,7 +206,7 @@ class PinnedShortcutController(
             return
 
         // Every unlocked ShortcutItem3 in the full collection, hidden ones included, gets locked.
-        val pinnedItems = all.filter { it is ShortcutItem3 && !it.isLocked }
+        val pinnedItems = all.filter { it is ShortcutItem3 && !it.isLocked() }
         for (item in pinnedItems) {
             setPinned(item as ShortcutItem3, true)
         }
@@ -229,7 +229,7 @@ class PinnedShortcutController(
                     resolveSesameShortcut(shortcut, shortcut.actions.first(), null)
                 } else {
                     handleFlag(item)
-                    awaitShortcutConfig(item.icon, null)
+                    awaitShortcutConfig(item.section, null)
                 }
 
                 // Only a resolved shortcut reaches the result callbacks; a timeout or failure
@@ -241,10 +241,10 @@ class PinnedShortcutController(
     }
 
     fun requestHomeDefault(onDefineDefault: () -> Unit) {
-        if (shortcutRepo.hasHostPermission)
+        if (shortcutRepo.hasHostPermission())
             return onDefineDefault()
 
-        val resolver = host.appContext
+        val resolver = host.context
 
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
         val activityInfo = resolver.packageManager.resolveActivity(intent, 0)?.activityInfo
@@ -254,7 +254,7 @@ class PinnedShortcutController(
         var isLauncherDefault = try {
             activityInfo != null && activityInfo.packageName == resolver.packageName
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            Logger.log(e)
             true
         }
 
@@ -364,7 +364,7 @@ class PinnedShortcutController(
             if (entity != null) ShortcutItem3(host, entity) else null
         }
 
-        if (item != null && !item.isLocked)
+        if (item != null && !item.isLocked())
             setPinned(item, true)
         return item
     }
@@ -399,10 +399,10 @@ class PinnedShortcutController(
                     if (arg.requestType != LauncherApps.PinItemRequest.REQUEST_TYPE_SHORTCUT || !arg.isValid) {
                         val e = IllegalArgumentException(
                             "Pin item request invalid. Type: ${arg.requestType}, isValid: ${arg.isValid}")
-                        ErrorLogger.report(e, host.appContext)
+                        Logger.report(e, null)
                     } else if (!arg.accept()) {
-                        val message = host.appContext.getString(R.string.error_unknown)
-                        Toast.makeText(host.appContext, message, Toast.LENGTH_SHORT).show()
+                        val message = host.context.getString(R.string.error_unknown)
+                        Toast.makeText(host.context, message, Toast.LENGTH_SHORT).show()
                     }
 
                     return true
@@ -458,7 +458,7 @@ class PinnedShortcutController(
                             } catch (e: ActivityNotFoundException) {
                                 Toast.makeText(activity, activity.getString(R.string.error_app_not_available), Toast.LENGTH_SHORT).show()
                             } catch (e: SecurityException) {
-                                ErrorLogger.report(e, activity)
+                                Logger.report(e, null)
                             }
                         }
                     }
@@ -517,7 +517,7 @@ class PinnedShortcutController(
     fun setPinned(item: ShortcutItem3, enabled: Boolean) {
         // No-op when already in the requested state. The update runs on a coroutine, so isLocked
         // may still show the old value right after this returns.
-        if (item.isLocked == enabled)
+        if (item.isLocked() == enabled)
             return
 
         host.launch {

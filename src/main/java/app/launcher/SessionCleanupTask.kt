@@ -22,12 +22,12 @@ class SessionCleanupTask(
 
         started = true
 
-        owner.appComponent.launch {
+        owner.host.launch {
             delay(5000L)
             // Inside launch, plain this is the coroutine scope, so the task is named explicitly.
-            owner.appComponent.app.homeCallbacks.observers.remove(this@SessionCleanupTask)
+            owner.host.app.homeCallbacks.observers.remove(this@SessionCleanupTask)
 
-            owner.appComponent.receivers.calendarReceiver?.refreshEvents()
+            owner.host.receivers.calendarReceiver?.refreshEvents()
 
             if (!owner.sessionClosed) {
                 // Pending work finishes before the session is cleaned up.

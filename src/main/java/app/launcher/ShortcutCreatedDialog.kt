@@ -13,7 +13,7 @@ class ShortcutCreatedDialog(
     // The binder receives this dialog object itself, which carries the icon and item.
     val content = ShortcutPreviewContent(this)
     window.layoutRes = R.layout.dialog_content_shortcut_preview
-    window.contentBinder = content
+    window.contentListener = content
     // Only a positive button is set; this dialog offers no cancel choice.
     window.setPositiveButton(R.string.button_great)
   }

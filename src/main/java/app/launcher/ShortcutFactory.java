@@ -111,7 +111,7 @@ public final class ShortcutFactory {
     }
 
 
-    public static ShortcutItem fromSesameShortcut(
+    public static ShortcutEntity fromSesameShortcut(
             ShortcutFactory shortcutFactory,
             SesameShortcut sesameShortcut,
             ActivityQuery activityQuery,
@@ -147,7 +147,7 @@ public final class ShortcutFactory {
         // non-null package.
         String packageNameOrEmpty = packageName == null ? "" : packageName;
         String key = sesameShortcut.type;
-        ShortcutItem shortcutItem = new ShortcutItem(
+        ShortcutEntity shortcutItem = new ShortcutEntity(
                 container,
                 packageNameOrEmpty,
                 className,
@@ -157,7 +157,7 @@ public final class ShortcutFactory {
                 "",
                 label,
                 null,
-                LabelTruncator.truncate(shortcutFactory.labelFormatter, label, false, 2),
+                shortcutFactory.labelFormatter.truncate(label, false),
                 (s ? 256 : 0) | 2,
                 null,
                 0,
@@ -177,9 +177,9 @@ public final class ShortcutFactory {
     }
 
 
-    public static ShortcutItem fromShortcutInfo(
+    public static ShortcutEntity fromShortcutInfo(
             ShortcutFactory shortcutFactory,
-            ShortcutResult shortcutResult,
+            ShortcutItem2 shortcutResult,
             boolean hasShortcutIcon,
             LauncherAppsMonitor launcherApps,
             ActivityQuery activityQuery,
@@ -204,11 +204,11 @@ public final class ShortcutFactory {
                 hasShortcutIcon ? shortcutFactory.resolveIconResId(null, packageName, className,
                         serialNumber)
                                 : 0;
-        String type = shortcutResult.getType();
+        String type = shortcutResult.id();
         Set<String> categories = shortcutResult.getCategories();
         Intent[] intents = shortcutResult.getIntents();
 
-        ShortcutItem shortcutItem = new ShortcutItem(
+        ShortcutEntity shortcutItem = new ShortcutEntity(
                 container,
                 packageName,
                 className,
@@ -220,7 +220,7 @@ public final class ShortcutFactory {
                         null, JoinTransforms.formatter, 30),
                 title,
                 null,
-                LabelTruncator.truncate(shortcutFactory.labelFormatter, title, false, 2),
+                shortcutFactory.labelFormatter.truncate(title, false),
                 (shortcutResult.isPinned() ? 4 : 0) | (!shortcutResult.isEnabled() ? 8 : 0) | (
                         !shortcutResult.isDeclared() ? 0 : 16)
                         | (!shortcutResult.isLocal() ? 0 : 2) | (shortcutResult.isHidden() ? 32 : 0),
@@ -241,7 +241,7 @@ public final class ShortcutFactory {
     }
 
 
-    public static ShortcutItem fromInstallIntent(
+    public static ShortcutEntity fromInstallIntent(
             ShortcutFactory shortcutFactory,
             Intent intent,
             LauncherAppsMonitor launcherApps,
@@ -359,7 +359,7 @@ public final class ShortcutFactory {
 
                     }
 
-                    ShortcutItem shortcutItem = new ShortcutItem(
+                    ShortcutEntity shortcutItem = new ShortcutEntity(
                             container,
                             packageNameOrLabel,
                             null,
@@ -369,8 +369,8 @@ public final class ShortcutFactory {
                             "",
                             title,
                             null,
-                            LabelTruncator.truncate(shortcutFactory.labelFormatter, title,
-                                    false, 2),
+                            shortcutFactory.labelFormatter.truncate(title,
+                                    false),
                             2,
                             iconData != null ? iconData.data : null,
                             iconData != null ? iconData.type : 0,
@@ -397,7 +397,7 @@ public final class ShortcutFactory {
      * and never cleared, so dest keeps all its own bits; for example, dest 0x42 with src 0x80
      * becomes 0xC2.
      */
-    public final void copyInto(ShortcutItem src, ShortcutItem dest) {
+    public final void copyInto(ShortcutEntity src, ShortcutEntity dest) {
         if (!((src.itemType == 0) && (dest.itemType == 0))) {
             throw new IllegalArgumentException("Failed requirement.".toString());
         }
@@ -431,7 +431,7 @@ public final class ShortcutFactory {
      * the default icon is reloaded only if an own icon was set before, so clearing twice does no
      * extra work.
      */
-    public final void setIcon(ShortcutItem shortcutItem, IconHolder iconHolder,
+    public final void setIcon(ShortcutEntity shortcutItem, IconHolder iconHolder,
                               LauncherAppsMonitor launcherApps) {
         int flags = shortcutItem.flags;
         boolean hadOwnIcon = (flags & 0x40) == 64;
@@ -462,7 +462,7 @@ public final class ShortcutFactory {
      * other type throws SwitchCaseException. A null result from any branch gets the tinted link
      * icon below.
      */
-    public final void loadIcon(ShortcutItem shortcutItem, ShortcutResult shortcutResult,
+    public final void loadIcon(ShortcutEntity shortcutItem, ShortcutItem2 shortcutResult,
                           LauncherAppsMonitor launcherApps) {
         AppComponent launcher = environment;
         Drawable iconResDrawable = null;
@@ -527,7 +527,7 @@ public final class ShortcutFactory {
                             shortcutItem.action, packageName);
                     break;
                 }
-                String uriString = shortcutItem.iconUri;
+                String uriString = shortcutItem.iconResource;
                 Uri uri = uriString != null ? Uri.parse(uriString) : null;
 
                 iconResDrawable =
@@ -623,14 +623,14 @@ public final class ShortcutFactory {
                 )
         );
 
-        ShortcutItem itemToCopy = shortcutItem;
+        ShortcutEntity itemToCopy = shortcutItem;
         itemToCopy.iconBitmap = defaultHolder.data;
         itemToCopy.iconType = defaultHolder.type;
         applyIcon(itemToCopy, launcherApps, defaultIcon);
     }
 
 
-    public final ShortcutItem createFolder(LauncherAppsMonitor launcherApps) {
+    public final ShortcutEntity createFolder(LauncherAppsMonitor launcherApps) {
         String string = this.context.getString(R.string.pop_up_folder_default_name);
         // The counter is read, then stored incremented, so folder colors cycle a, b, c by creation
         // order: count 0 is a, 1 is b, 3 is a again.
@@ -645,8 +645,8 @@ public final class ShortcutFactory {
         int backgroundColor =
                 ColorUtilsKt.getColor(this.context, backgroundColors.get(count % backgroundColors.size()));
 
-        ShortcutItem item =
-                new ShortcutItem(
+        ShortcutEntity item =
+                new ShortcutEntity(
                         0,
                         "",
                         "",
@@ -656,7 +656,7 @@ public final class ShortcutFactory {
                         "",
                         string,
                         null,
-                        LabelTruncator.truncate(this.labelFormatter, string, false, 2),
+                        this.labelFormatter.truncate(string, false),
                         2,
                         null,
                         backgroundColor,
@@ -677,7 +677,7 @@ public final class ShortcutFactory {
      * Bit 0x40 marks a user-chosen icon, which is never overwritten here. Without bit 2 the stored
      * icon data is cleared. A null drawable leaves iconData as it was.
      */
-    public final void applyIcon(ShortcutItem shortcutItem, LauncherAppsMonitor launcherApps, Drawable drawable) {
+    public final void applyIcon(ShortcutEntity shortcutItem, LauncherAppsMonitor launcherApps, Drawable drawable) {
         int flags = shortcutItem.flags;
         boolean hasOwnIcon = (flags & 0x40) == 64;
         if (hasOwnIcon) {

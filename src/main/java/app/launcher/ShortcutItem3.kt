@@ -15,10 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ninja.sesame.lib.bridge.v1.SesameFrontend
 
-/**
- * The item's section picks both its action type and its icon: section 3 uses the cache's default
- * icon, and every other section falls back to the parent's icon.
- */
+/** A stored shortcut or folder on home; its item type picks what launching it does. */
 open class ShortcutItem3(
 
     context: AppComponent,
@@ -26,49 +23,18 @@ open class ShortcutItem3(
     item: ShortcutEntity
 
 ) : LauncherItem(
-
     context,
-
-    ItemUpdate(
-
-        context,
-
-        item.itemId,
-
-        item.updateData
-
-    ),
-
-    UsageEvent(
-
-        item.usageKey,
-
-        2
-
-    ),
-
-    item.position,
-
-    item.parent,
-
+    ItemUpdate(item.packageName, context.userCache.getUserForSerial(item.rawId)),
+    UsageEvent(item.id, 2),
+    item.title ?: "",
+    item.className ?: "",
     null,
-
     0,
-
-    if (item.section == 3) {
-
-        context.iconCache.defaultIcon
-
-    } else {
-
-        IconFallback(item.parent)
-
-    },
-
-    item.componentName,
-
-    0
-
+    // Stored shortcuts sort by rank, then title.
+    object : ItemBase(item.rank) {
+        override fun getLabel(): CharSequence = item.title ?: ""
+        override fun getId(): Long = item.id.toLong()
+    }
 ) {
 
     // Builds the delete confirmation dialog, titled with the item's label and showing its loaded
@@ -115,21 +81,17 @@ open class ShortcutItem3(
 
         get() = (flags and FLAG_DISABLED) == FLAG_DISABLED
 
-    override val isCustomizable: Boolean
+    val isCustomizable: Boolean
 
         get() = true
 
-    override val isPinnable: Boolean
+    override fun isPinnable(): Boolean = true
+
+    val isRemovable: Boolean
 
         get() = true
 
-    override val isRemovable: Boolean
-
-        get() = true
-
-    override val isLocked: Boolean
-
-        get() = (flags and FLAG_LOCAL) == FLAG_LOCAL
+    override fun isLocked(): Boolean = (flags and FLAG_LOCAL) == FLAG_LOCAL
 
     val isLocked2: Boolean
 
@@ -145,13 +107,20 @@ open class ShortcutItem3(
     // launch.
     val removable: Boolean = (item.flags and 8) != 8
 
-    val actionType: Int = item.section
+    val actionType: Int = item.itemType
 
     val intents: Array<Intent>
 
     val flags: Int = item.flags
 
     val shortId: String = item.shortId
+
+    // The names this class reads its LauncherItem parts under.
+    private val launcherContext get() = environment
+    private val appContext get() = context
+    private val appKey get() = section
+
+    suspend fun loadIcon() = fetchIcon()
 
     suspend fun confirmRemoval(
 
@@ -248,7 +217,7 @@ open class ShortcutItem3(
             // missing icon bytes.
             info = launcherContext.database.shortcutDao().findById(
 
-                itemKey.id
+                key.subId
 
             )
 
@@ -258,7 +227,7 @@ open class ShortcutItem3(
 
         if (info != null) {
 
-            info.iconBytes?.let { icon ->
+            info.iconData?.let { icon ->
 
                 drawable = BitmapUtils.deserialize(icon)
 
@@ -276,7 +245,7 @@ open class ShortcutItem3(
 
         sourceView: View?,
 
-        event: AnalyticsEvent,
+        event: BaseItem2?,
 
         options: Bundle?
 
@@ -542,9 +511,9 @@ open class ShortcutItem3(
 
             val hostContext = controller.host.context
 
-            // Restore is attempted only for profile index 0 with bit 0x20 clear and home support
+            // Restore is attempted only for the launcher's own user with bit 0x20 clear and home support
             // enabled; everything else gets the "not available" message.
-            if (itemKey.profileIndex == 0 &&
+            if (appKey.user == android.os.Process.myUserHandle() &&
 
                 (flags and 0x20) != 32 &&
 

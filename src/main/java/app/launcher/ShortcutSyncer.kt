@@ -11,14 +11,14 @@ import kotlinx.coroutines.withContext
  */
 class ShortcutSyncer(
         val context: AppComponent,
-        val shortcutRepository: ShortcutRepository,
+        val shortcutRepository: PinnedShortcutController,
         val shortcutBuilder: LauncherAppsMonitor
 ) {
 
     init {
         context.launch {
             val changes = withContext(Dispatchers.IO) {
-                val store = context.host.shortcutStore()
+                val store = context.database.shortcutDao()
 
                 val changes = ChangeBatch<ShortcutKey>()
 
@@ -27,7 +27,7 @@ class ShortcutSyncer(
                 val currentShortcuts = ArrayList(store.currentShortcuts())
 
                 // Query the system shortcuts of every user profile
-                val users: List<UserHandle> = shortcutBuilder.appState.users.profiles()
+                val users: List<UserHandle> = shortcutBuilder.host.userCache.getUserProfiles()
                 val systemShortcuts = if (users.size == 1) {
                     shortcutBuilder.getShortcutsFor(shortcutBuilder.queryFlags or 4, null, users.first())
                 } else {
@@ -91,8 +91,8 @@ class ShortcutSyncer(
             // No update task is created when nothing differs.
             if (changes.isNotEmpty()) {
                 ShortcutUpdateTask(
-                        shortcutRepository.appContext,
-                        shortcutRepository.store,
+                        shortcutRepository.host,
+                        shortcutRepository.shortcutRepo,
                         changes,
                         false,
                         true

@@ -11,6 +11,8 @@ class UserProfiles(context: Context) {
 
     fun getSerialNumber(user: UserHandle): Long = userManager.getSerialNumberForUser(user)
 
+    fun getUserForSerial(serial: Long): UserHandle? = userManager.getUserForSerialNumber(serial)
+
     fun getUserProfiles(): List<UserHandle> = userManager.userProfiles
 
     fun snapshot() = Snapshot(getUserProfiles())

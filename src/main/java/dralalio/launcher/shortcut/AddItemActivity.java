@@ -68,7 +68,7 @@ public final class AddItemActivity extends BaseActivity implements WidgetManager
         }
 
         // The theme has to be set before setContentView for the inflated layout to use it.
-        setTheme(component.settings.blackTheme ? R.style.DetailsTheme_Black : R.style.DetailsTheme);
+        setTheme(component.themeSettings.getDarkMode() ? R.style.DetailsTheme_Black : R.style.DetailsTheme);
         setContentView(R.layout.add_item_activity);
         rootView = findViewById(R.id.root_view);
         component.dialogManager.showContent(true, false, new ConfirmDialogSetup(this));
@@ -122,7 +122,7 @@ public final class AddItemActivity extends BaseActivity implements WidgetManager
         }
 
         @Override
-        public Object call(Object arg) {
+        public Object invoke(Object arg) {
             ContentDialog.Builder builder = (ContentDialog.Builder) arg;
             builder.setMessage(R.string.app_options_add_to_home_screen);
             ContentDialog.Builder.setButtons(builder, R.string.button_okay, 0, 0, new AddItemConfirmListener(this), 6);
@@ -133,12 +133,12 @@ public final class AddItemActivity extends BaseActivity implements WidgetManager
             // if that filter changes.
             switch (activity.pinRequest.getRequestType()) {
                 case LauncherApps.PinItemRequest.REQUEST_TYPE_SHORTCUT:
-                    builder.contentLayout = R.layout.dialog_content_shortcut_preview;
-                    builder.contentBinder = new ShortcutPreviewBinder(this);
+                    builder.layoutRes = R.layout.dialog_content_shortcut_preview;
+                    builder.contentListener = new ShortcutPreviewBinder(this);
                     break;
                 case LauncherApps.PinItemRequest.REQUEST_TYPE_APPWIDGET:
-                    builder.contentLayout = R.layout.dialog_content_widget_preview;
-                    builder.contentBinder = new WidgetPreviewBinder(this);
+                    builder.layoutRes = R.layout.dialog_content_widget_preview;
+                    builder.contentListener = new WidgetPreviewBinder(this);
                     break;
                 default:
                     throw new SwitchCaseException(activity.pinRequest.getRequestType());

@@ -48,10 +48,10 @@ public class DatabaseTest {
         ShortcutEntity entity = new ShortcutEntity();
         entity.packageName = "com.example.mail";
         entity.className = "com.example.mail.Inbox";
-        entity.userSerial = 0L;
+        entity.rawId = 0L;
         entity.shortcutId = "compose";
         entity.flags = 0x40;
-        entity.iconBytes = new byte[] {1, 2, 3};
+        entity.iconData = new byte[] {1, 2, 3};
         // as PinnedShortcutController.createPinnedShortcut: insert, then read the assigned id back
         int id = onIo(() -> {
             ShortcutDao dao = first.shortcutDao();
@@ -64,7 +64,24 @@ public class DatabaseTest {
         List<ShortcutEntity> pinned = onIo(() -> second.shortcutDao().getPinnedShortcuts("com.example.mail", "com.example.mail.Inbox", 0L));
         assertEquals(1, pinned.size());
         assertEquals(id, pinned.get(0).id);
-        assertArrayEquals(new byte[] {1, 2, 3}, onIo(() -> second.shortcutDao().findById(id)).iconBytes);
+        assertArrayEquals(new byte[] {1, 2, 3}, onIo(() -> second.shortcutDao().findById(id)).iconData);
         second.close();
+    }
+
+    @Test
+    public void syncComparesOnlyPublishedShortcutsAndTheirSystemFlags() throws Exception {
+        Database database = open();
+        // a folder (item type 3) and a published shortcut with the launcher's own-icon bit 0x40 on top of pinned (4)
+        ShortcutEntity folder = new ShortcutEntity(0, "", "", 0L, "", "", "", "Folder", null, "Folder", 2, null, 0, 0L, 3, 0, 0, 0, null, null, 0, 0);
+        ShortcutEntity shortcut = new ShortcutEntity(0, "com.example.mail", null, 0L, "compose", "", "", "Compose", null, "Compose", 0x44, null, 0, 0L, 0, 0, 0, 0, null, null, 0, 0);
+        List<ShortcutEntity> current = onIo(() -> {
+            database.shortcutDao().insert(folder);
+            database.shortcutDao().insert(shortcut);
+            return database.shortcutDao().currentShortcuts();
+        });
+        assertEquals(1, current.size());
+        assertEquals("compose", current.get(0).id());
+        assertEquals(4, current.get(0).flags());
+        database.close();
     }
 }

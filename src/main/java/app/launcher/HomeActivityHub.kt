@@ -1,0 +1,21 @@
+package app.launcher
+
+import android.app.Activity
+import android.content.Intent
+
+/** Hands HomeActivity's activity and permission results to the parts that asked for them. */
+class HomeActivityHub {
+    /** Each returns true when it consumed the result. */
+    interface PermissionListener {
+        fun onPermissionRequestResult(activity: Activity, requestCode: Int, permissions: String, isGranted: Boolean): Boolean
+        fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?): Boolean
+    }
+
+    @JvmField val permissionListeners = ArrayList<PermissionListener>()
+
+    fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) =
+        permissionListeners.any { it.onActivityResult(activity, requestCode, resultCode, data) }
+
+    fun onPermissionResult(activity: Activity, requestCode: Int, permission: String, isGranted: Boolean) =
+        permissionListeners.any { it.onPermissionRequestResult(activity, requestCode, permission, isGranted) }
+}
