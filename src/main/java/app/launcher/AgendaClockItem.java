@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import dralalio.launcher.R;
 
-public final class AgendaClockItem extends FixedHeightItem implements ItemListener {
+public final class AgendaClockItem extends FixedHeightItem implements ItemListener, HomeHsi {
     public final ClockSource source;
     public final boolean showAgenda;
     public final boolean showClock;
@@ -29,7 +29,17 @@ public final class AgendaClockItem extends FixedHeightItem implements ItemListen
         this.showClock = showClock;
         // Full width spans 5 columns, otherwise 3, always starting at index 0.
         this.spanCount = fullWidth ? 5 : 3;
-        this.source = c.getClockSource();
+        this.source = c.clockSource();
+    }
+
+    @Override
+    public int type() {
+        return HsiOrder.HEADER;
+    }
+
+    @Override
+    public int position() {
+        return order;
     }
 
     @Override

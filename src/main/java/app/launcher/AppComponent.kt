@@ -39,4 +39,8 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
 
     @JvmField val themeSettings = ThemeSettings(context, preferences)
     @JvmField val navigator = Navigator(context)
+
+    private val clock by lazy(LazyThreadSafetyMode.NONE) { ClockSource(context) }
+    /** The clock the home header shows. */
+    fun clockSource() = clock
 }

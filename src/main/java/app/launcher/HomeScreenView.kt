@@ -182,7 +182,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
                 if (oldHsi != null) {
                     children.removeAt(index)
                     if (bound) {
-                        tileAdapter.observable.onRangeRemoved(index, 1)
+                        tileAdapter.notifyItemRangeRemoved(index, 1)
                     }
                 }
             } else {
@@ -196,14 +196,14 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
                 if (oldHsi == null) {
                     children.add(position, newHsi)
                     if (bound) {
-                        tileAdapter.observable.onRangeInserted(position, 1)
+                        tileAdapter.notifyItemRangeInserted(position, 1)
                     }
                     continue
                 }
                 if (index == position) {
                     children[index] = newHsi
                     if (bound) {
-                        tileAdapter.refreshItem(index)
+                        tileAdapter.notifyItemChanged(index)
                     }
                     continue
                 }
@@ -217,9 +217,8 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
                 }
                 children.add(position, newHsi)
                 if (bound) {
-                    val screenHost = host
-                    screenHost.adapter.observable.onRangeChanged(index, 1, null)
-                    screenHost.adapter.observable.onMoved(index, position)
+                    tileAdapter.notifyItemRangeChanged(index, 1, null)
+                    tileAdapter.notifyItemMoved(index, position)
                 }
             }
         }
@@ -293,7 +292,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
 
             // Media controls are hidden for an app whose widget is on screen. See the package
             // checks in updateMediaControls.
-            if (oldMedia != null && hsi.item.app.packageName == oldMedia.controller.packageName) {
+            if (oldMedia != null && hsi.item.app.packageName == oldMedia.mediaController.packageName) {
                 // Remove the media controls of the app that now shows a widget
                 setMediaControls(null)
             }
@@ -378,7 +377,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         // The outgoing controls are detached from the media controller and the ticker before being
         // replaced, so they stop receiving updates.
         if (oldControls != null) {
-            oldControls.controller.unregisterCallback(oldControls.callback)
+            oldControls.mediaController.unregisterCallback(oldControls.callback)
             oldControls.launcher.ticker.subscriptions.remove(oldControls)
         }
         if (controls != null) {
@@ -403,8 +402,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         if (invalidate) {
             children.forEach { hsi -> hsi.setLabelHidden(hideLabels) }
             if (isBound()) {
-                val adapter = host.adapter
-                adapter.refreshRange(0, adapter.items.size)
+                tileAdapter.notifyItemRangeChanged(0, tileAdapter.items.size)
             }
         }
     }
@@ -549,21 +547,21 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         } else if (session == null) {
             // We lost all sessions
             setMediaControls(null)
-        } else if (controls.token == session.token) {
+        } else if (controls.mediaController.sessionToken == session.token) {
             // We have the same session, just refresh
             val notificationInfo = session.notificationInfo
-            controls.notificationInfo = notificationInfo
-            if (controls.artwork == null) {
+            controls.settings = notificationInfo
+            if (controls.iconDrawable == null) {
                 // Any pending artwork load is cancelled, and the large icon is used only when the
                 // platform supports it and the notification has one.
-                controls.artworkJob?.cancel()
-                controls.hasLargeIcon = Platform.supportsLargeIcon
+                controls.artJob?.cancel()
+                controls.hasLargeArt = Platform.supportsLargeIcon
                         && notificationInfo.notification.largeIcon != null
-                if (controls.hasLargeIcon) {
-                    controls.update(false)
-                } else if (controls.bitmap != null) {
-                    controls.bitmap = null
-                    controls.update(false)
+                if (controls.hasLargeArt) {
+                    controls.refreshInList(false)
+                } else if (controls.placeholderIcon != null) {
+                    controls.placeholderIcon = null
+                    controls.refreshInList(false)
                 }
             }
         } else {
@@ -635,7 +633,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
 
     override fun onTimeChanged(time: Long) {
         // Time ticks cause a scroll to the clock only while this screen is the current one.
-        if (host.currentScreen == this) {
+        if (isBound()) {
             scrollToClock()
         }
     }
@@ -754,17 +752,17 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
             position = -(position + 1)
             children.add(position, hsi)
             if (bound) {
-                tileAdapter.observable.onRangeInserted(position, 1)
+                tileAdapter.notifyItemRangeInserted(position, 1)
             }
         } else if (present) {
             children[position] = hsi
             if (bound) {
-                tileAdapter.refreshItem(position)
+                tileAdapter.notifyItemChanged(position)
             }
         } else {
             children.removeAt(position)
             if (bound) {
-                tileAdapter.observable.onRangeRemoved(position, 1)
+                tileAdapter.notifyItemRangeRemoved(position, 1)
             }
         }
     }

@@ -134,7 +134,7 @@ internal class MediaTutorialCard(
 		}
 	}
 
-	override fun onEvent(state: StateValue) {
+	override fun onStateChanged(state: StateValue) {
 		checkMediaSuggestions()
 	}
 

@@ -11,6 +11,8 @@ import java.util.concurrent.CancellationException;
 import kotlin.collections.EmptyList;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Item which can hold other items.
@@ -30,7 +32,7 @@ public abstract class TreeNode implements ChangeSource.Listener {
     public List<BaseItem2> children = new ArrayList<>(0);
     public List<PayloadHolder.Listener> payloads = EmptyList.INSTANCE;
 
-    public ItemJob job;
+    public Job job;
     public boolean pending;
 
     public final AppComponent context;
@@ -114,11 +116,8 @@ public abstract class TreeNode implements ChangeSource.Listener {
         if (!(ids != null && ids.length == 0 && !isStable)) {
             context.pendingRegistry.nodes.add(this);
         }
-        ViewType defaultViewType = context.getViewTypes().get(ViewType.DEFAULT);
-        LoadRequest task = new LoadRequest(defaultViewType);
-        job = CoroutineUtils.launch(
-            Scheduler.Default.INSTANCE.schedule(task, EmptyContext.INSTANCE)
-        );
+        // The node's work (a subclass's load) runs in scope: its job is the one cancel ends.
+        job = JobKt.getJob(scope.getCoroutineContext());
         // The node is registered only after its job starts; cancel removes it from both
         // registries.
         context.nodeRegistry.nodes.add(this);
@@ -201,12 +200,12 @@ public abstract class TreeNode implements ChangeSource.Listener {
 
     public void cancel() {
         // load must have run first, or this throws before anything is removed.
-        ItemJob job = Objects.requireNonNull(this.job);
+        Job job = Objects.requireNonNull(this.job);
         CancellationException e = new CancellationException(
             "AQb/wh61duYceEYBbp8[" + type + "] KQL52A+yavEr"
         );
         e.initCause(null);
-        CoroutineUtils.cancelJob(job, e);
+        job.cancel(e);
         context.nodeRegistry.nodes.remove(this);
         context.pendingRegistry.nodes.remove(this);
     }
