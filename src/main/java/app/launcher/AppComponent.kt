@@ -42,4 +42,7 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
 
     /** HomeActivity's activity and permission results, handed to their listeners. */
     @JvmField val appCallbacks = HomeActivityHub()
+    private val clock by lazy(LazyThreadSafetyMode.NONE) { ClockSource(context) }
+    /** The clock the home header shows. */
+    fun clockSource() = clock
 }
