@@ -36,6 +36,8 @@ import kotlin.coroutines.suspendCoroutine
 import kotlin.math.abs
 import kotlin.math.roundToInt
 import app.launcher.AppComponent
+import app.launcher.AppUtilsKt
+import app.launcher.GeoPoint
 
 class WeatherManager(val dependencies: AppComponent) {
 
@@ -89,13 +91,13 @@ class WeatherManager(val dependencies: AppComponent) {
     val isLocationDynamic: Boolean
         get() = dependencies.preferences.getBoolean("dralalio.launcher.key.WEATHER_LOCATION_IS_DYNAMIC", false)
 
-    val lastLocation: Coordinates?
+    val lastLocation: GeoPoint?
         get() = dependencies.preferences.run {
             val lat = getFloat("dralalio.launcher.key.WEATHER_LOCATION_LAT", -1f)
             val lng = getFloat("dralalio.launcher.key.WEATHER_LOCATION_LONG", -1f)
             // -1 is the "unset" marker written by clearLocation. If either coordinate is exactly
             // -1, the whole location reads as null.
-            if (lat != -1f && lng != -1f) Coordinates(lat, lng) else null
+            if (lat != -1f && lng != -1f) GeoPoint(lat, lng) else null
         }
 
     val isWeatherEnabled: Boolean
@@ -141,7 +143,7 @@ class WeatherManager(val dependencies: AppComponent) {
         // Geocoder.getFromLocation blocks, so it runs on IO. The save happens back on the caller's
         // context.
         val locality = withContext(Dispatchers.IO) {
-            reverseGeocode(latitude, longitude)?.getAddressLocality()
+            reverseGeocode(latitude, longitude)?.let { AppUtilsKt.getBestLocality(it) }
         }
         saveCoordinates(latitude, longitude, locality)
     }
@@ -165,9 +167,9 @@ class WeatherManager(val dependencies: AppComponent) {
         saveLocation(-1f, -1f, null)
     }
 
-    fun formatCoordinates(location: Coordinates): String {
-        val latitude = location.lat
-        val longitude = location.lng
+    fun formatCoordinates(location: GeoPoint): String {
+        val latitude = location.latitude
+        val longitude = location.longitude
         val latDirection = if (latitude >= 0) "N" else "S"
         val lngDirection = if (longitude >= 0) "E" else "W"
         // The decimal separator is replaced by a degree sign. Latitude 48.8566 formats as

@@ -25,7 +25,7 @@ class CalendarEventReceiver internal constructor(private val callback: AgendaSta
         DotsVisibilityListener {
 
     private val calendarSource = host.calendarEvents
-    private var events: List<CalendarInstance> = emptyList()
+    private var events: List<CalendarEvent> = emptyList()
     private var nextSyncTime: Long = 0
     private var receiverRegistered = false
 
@@ -33,10 +33,10 @@ class CalendarEventReceiver internal constructor(private val callback: AgendaSta
         host.appSettings.registerOnSharedPreferenceChangeListener(this)
         val colorSettings = host.backgroundColorSettings
         // Listeners are added only once, even if init runs against shared lists again.
-        if (!colorSettings.permissionListeners.contains(this)) {
-            colorSettings.permissionListeners.add(this)
+        if (!colorSettings.listeners.contains(this)) {
+            colorSettings.listeners.add(this)
         }
-        val clock = host.clockSource()
+        val clock = host.clockSource
         if (!clock.timeListeners.contains(this)) {
             clock.timeListeners.add(this)
         }
@@ -80,7 +80,7 @@ class CalendarEventReceiver internal constructor(private val callback: AgendaSta
             // Example: t at 22:00 gives 02:00, then the next day's 00:00.
             if (events.any { evt -> evt.status != 0 }) {
                 cal.timeInMillis = t
-                cal.clearTimeOfDay()
+                AppUtilsKt.clearTime(cal)
                 cal.add(Calendar.DAY_OF_MONTH, 1)
                 nextSyncTime = min(cal.timeInMillis, nextSyncTime)
             }
@@ -99,17 +99,17 @@ class CalendarEventReceiver internal constructor(private val callback: AgendaSta
 
     private var eventWindow: EventWindow? = null
 
-    private inner class EventSpan(val event: CalendarInstance) {
+    private inner class EventSpan(val event: CalendarEvent) {
         val start: Long
         val end: Long
 
         init {
             // Events become current ahead of their start: 6 hours for all-day events, 12 hours otherwise
             if (event.allDay) {
-                start = event.start - 21600000L
+                start = event.begin - 21600000L
                 end = event.end
             } else {
-                start = event.start - 43200000L
+                start = event.begin - 43200000L
                 end = event.end
             }
         }
@@ -119,7 +119,7 @@ class CalendarEventReceiver internal constructor(private val callback: AgendaSta
         val oldEventWindow = eventWindow
         var newEventWindow: EventWindow? = null
         if (events.isNotEmpty()) {
-            val eventsNow = ArrayList<CalendarInstance>()
+            val eventsNow = ArrayList<CalendarEvent>()
             var endTime = Long.MAX_VALUE
             val spans = events.map { EventSpan(it) }
             for (span in spans) {
@@ -134,11 +134,11 @@ class CalendarEventReceiver internal constructor(private val callback: AgendaSta
                     endTime = span.start
                 if (now <= span.end && endTime > span.end)
                     endTime = span.end
-                if (now <= span.event.start && endTime > span.event.start)
-                    endTime = span.event.start
+                if (now <= span.event.begin && endTime > span.event.begin)
+                    endTime = span.event.begin
             }
             if (!eventsNow.isEmpty())
-                newEventWindow = EventWindow(host.context, host.clockSource(), eventsNow, endTime)
+                newEventWindow = EventWindow(host.context, host.clockSource, eventsNow, endTime)
         }
         // The agenda is refreshed only when the window differs by !=.
         if (oldEventWindow != newEventWindow) {
@@ -173,7 +173,7 @@ class CalendarEventReceiver internal constructor(private val callback: AgendaSta
             updateCurrentEvent(time)
     }
 
-    override fun onCalendarPermissionResult(activity: Activity, requestCode: Int, permission: String?, granted: Boolean): Boolean {
+    override fun onPermissionResult(activity: Activity, requestCode: Int, permission: String, granted: Boolean): Boolean {
         if (permission != Manifest.permission.READ_CALENDAR)
             return false
         host.promptController.requestPrompt(PromptType.GRANT_CALENDAR_PERMISSION, this)

@@ -71,7 +71,7 @@ internal class CalendarEvents(val host: AppComponent) {
         val beginCalendar = Calendar.getInstance()
         beginCalendar.timeInMillis = begin
 
-        val beginJulianDay = beginCalendar.toJulianDay()
+        val beginJulianDay = AppUtilsKt.toJulianDay(beginCalendar)
         // Rows whose startDay equals the begin day sort first, then rows whose endDay equals it,
         // then by start day with timed events before all-day ones. Locale.ROOT keeps the day
         // numbers in ASCII digits so the SQL stays valid.
@@ -115,7 +115,7 @@ internal class CalendarEvents(val host: AppComponent) {
      */
     fun getPreviewEvents(): List<DetailedCalendarEvent> {
         val today = Calendar.getInstance()
-        val todayJulianDay = today.toJulianDay()
+        val todayJulianDay = AppUtilsKt.toJulianDay(today)
         val todayMillis = today.timeInMillis
         val timezone = TimeZone.getDefault()
 
@@ -131,12 +131,12 @@ internal class CalendarEvents(val host: AppComponent) {
 
         // Adds 2 days to tomorrow, so this is 3 days after today. For example, Monday becomes
         // Thursday. The seconds and milliseconds of the current time are kept.
-        val nextWeekEventJulianDay = today.apply { add(Calendar.DAY_OF_YEAR, 2) }.toJulianDay()
+        val nextWeekEventJulianDay = AppUtilsKt.toJulianDay(today.apply { add(Calendar.DAY_OF_YEAR, 2) })
         val nextWeekEventBegin = today.timeInMillis
 
         // Adds 5 more days, which is 8 days after today. For example, Monday becomes Tuesday of
         // the next week. The event then runs 10:00 to 10:15 on that day.
-        val nextCalendarWeekEventJulianDay = today.apply { add(Calendar.DAY_OF_YEAR, 5) }.toJulianDay()
+        val nextCalendarWeekEventJulianDay = AppUtilsKt.toJulianDay(today.apply { add(Calendar.DAY_OF_YEAR, 5) })
 
         today.set(Calendar.HOUR_OF_DAY, 10)
         today.set(Calendar.MINUTE, 0)

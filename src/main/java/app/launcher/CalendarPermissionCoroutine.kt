@@ -6,7 +6,7 @@ internal class CalendarPermissionCoroutine(private val toggle: CalendarToggle, p
     suspend fun run() {
         // Any result other than Granted or Denied returns without calling onComplete.
         when (args.activity.permissions.requestPermission(Manifest.permission.READ_CALENDAR)) {
-            PermissionResult.Granted -> {
+            PermissionResult.GRANTED -> {
                 // The enabled preference is written only when the listener reports calendar events
                 // as off.
                 if (!toggle.listener.calendarEnabled) {
@@ -20,7 +20,7 @@ internal class CalendarPermissionCoroutine(private val toggle: CalendarToggle, p
                 args.onComplete()
             }
 
-            PermissionResult.Denied -> {
+            PermissionResult.DENIED -> {
                 toggle.listener.owner.showDenied()
                 args.onComplete()
             }

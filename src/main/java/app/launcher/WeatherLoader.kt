@@ -31,11 +31,11 @@ suspend fun loadWeather(host: WeatherHost, callback: LocationCallback, root: Vie
             repo.reverseGeocode(it.latitude, it.longitude) }
 
         if (address != null)
-            repo.saveAddress(address.latitude, address.longitude, address.bestLocality)
+            repo.saveAddress(address.latitude, address.longitude, AppUtilsKt.getBestLocality(address))
         else repo.saveLocation(it)
 
         // Fall back to formatted coordinates when no locality name is available
-        address?.bestLocality ?: run {
+        address?.let { AppUtilsKt.getBestLocality(it) } ?: run {
             val lat = it.latitude.toFloat()
             val lon = it.longitude.toFloat()
             val ns = if (lat >= 0) "N" else "S"

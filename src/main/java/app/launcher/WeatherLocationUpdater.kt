@@ -385,7 +385,7 @@ internal class WeatherLocationUpdater(
         val locale = settings.registry.preferences.getString("dralalio.launcher.key.WEATHER_LANGUAGE", null)
             ?: settings.registry.appContext.resources.configuration.let { configuration ->
                 val languages = if (DeviceInfo.isAtLeastN) {
-                    configuration.locales.localeListToList()
+                    AppUtilsKt.localeListToList(configuration.locales)
                 } else listOf(@Suppress("DEPRECATION") configuration.locale)
                 // Each system locale is matched by language or by language_country. For example,
                 // zh_TW matches "zh_tw" because "zh" alone is not listed. Without any match the
@@ -403,7 +403,7 @@ internal class WeatherLocationUpdater(
                 code
             }
         val result = withContext(Dispatchers.IO) {
-            fetchWeatherData(newLocation, locale)
+            fetchWeatherData(context, newLocation, locale, settings.useMetricUnits())
         }
         // lastLocation is set before saveLocation, so the resulting WEATHER_LOCATION_LONG callback
         // can compare against the location just used.
