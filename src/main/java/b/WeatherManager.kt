@@ -36,15 +36,17 @@ import kotlin.coroutines.suspendCoroutine
 import kotlin.math.abs
 import kotlin.math.roundToInt
 import app.launcher.AppComponent
+import app.launcher.BackgroundColorSettings
+import app.launcher.ContentDialog
 import app.launcher.AppUtilsKt
 import app.launcher.GeoPoint
 
 class WeatherManager(val dependencies: AppComponent) {
 
     class ActivityResultHandler(
-        private val owner: ConfirmationTask,
+        private val owner: BackgroundColorSettings,
         private val resultCallback: CancellableContinuation<Boolean>
-    ) : ConfirmationTask.ActivityListener {
+    ) : BackgroundColorSettings.PermissionListener {
         override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?): Boolean {
             // Any activity result ends the wait and detaches this handler. Only 5403, the code
             // used for the settings resolution, resumes with true.
@@ -54,13 +56,13 @@ class WeatherManager(val dependencies: AppComponent) {
             return handled
         }
 
-        override fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permission: String, granted: Boolean): Boolean {
+        override fun onPermissionResult(activity: Activity, requestCode: Int, permission: String, granted: Boolean): Boolean {
             return false // Not handled
         }
     }
 
     class RemoveListenerOnComplete(
-        private val owner: ConfirmationTask,
+        private val owner: BackgroundColorSettings,
         private val handler: ActivityResultHandler
     ) : (Throwable?) -> Unit {
         /**
@@ -135,6 +137,15 @@ class WeatherManager(val dependencies: AppComponent) {
             }
         }
 
+    // The weather settings as the refresh job (WeatherLocationUpdater) reads them
+    val registry: AppComponent get() = dependencies
+    fun useMetricUnits() = isMetricUnits
+    fun isLocationSupported() = isWeatherEnabled
+    fun savedLocation() = lastLocation
+    fun canFetchLocation() = isLocationDynamic
+    fun markLocationUnavailable() = clearLocation()
+    fun saveLocation(location: Location) = saveCoordinates(location.latitude, location.longitude, null)
+
     suspend fun onLocationReceived(location: Location) {
         reverseGeocodeAndSave(location.latitude, location.longitude)
     }
@@ -183,7 +194,7 @@ class WeatherManager(val dependencies: AppComponent) {
     }
 
     fun showWeatherInfoDialog() {
-        dependencies.dialogManager.showAndAwait { builder: ConfirmationDialog.Builder ->
+        dependencies.dialogManager.showContent { builder: ContentDialog.Builder ->
             builder.setTitle(R.string.pref_weather)
             builder.setHeaderIcon(true)
 
@@ -221,7 +232,7 @@ class WeatherManager(val dependencies: AppComponent) {
      * Returns null when no geocoder backend is present, when there is no match, or when the lookup
      * throws.
      */
-    private fun reverseGeocode(latitude: Double, longitude: Double): Address? {
+    fun reverseGeocode(latitude: Double, longitude: Double): Address? {
         var result: Address? = null
         if (Geocoder.isPresent()) {
             val geocoder = Geocoder(dependencies.context, Locale.getDefault())
@@ -237,7 +248,7 @@ class WeatherManager(val dependencies: AppComponent) {
         // Without location permission only the permission dialog is shown, and no location is
         // requested in this call.
         if (!dependencies.permissions.hasLocationPermission()) {
-            dependencies.dialogManager.showAndAwait(builder = LocationPermissionDialog)
+            dependencies.dialogManager.showContent(uj = LocationPermissionDialog)
         } else {
             val activity = reference.get()
             if (activity != null && !activity.isFinishing) {
@@ -330,7 +341,7 @@ class WeatherManager(val dependencies: AppComponent) {
             if (currentActivity == null) {
                 continuation.resume(false)
             } else {
-                val owner = dependencies.confirmationTask
+                val owner = dependencies.backgroundColorSettings
                 val handler = ActivityResultHandler(owner, continuation)
                 if (!owner.listeners.contains(handler)) {
                     owner.listeners.add(handler)

@@ -39,4 +39,7 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
 
     @JvmField val themeSettings = ThemeSettings(context, preferences)
     @JvmField val navigator = Navigator(context)
+
+    /** Reads the weather server's answers (WeatherResponse). */
+    @JvmField val json: kotlinx.serialization.json.Json = kotlinx.serialization.json.Json
 }

@@ -24,14 +24,14 @@ suspend fun loadWeather(host: WeatherHost, callback: LocationCallback, root: Vie
     // the header shows error_unknown.
     var locality: String? = repo.getLocation(ref, true)?.let {
         val isDynamic = host.component.isDynamic
-        PreferenceChecks.saveBoolean(repo.settings.preferences, "dralalio.launcher.key.WEATHER_LOCATION_IS_DYNAMIC", isDynamic)
+        PreferenceChecks.saveBoolean(repo.registry.preferences, "dralalio.launcher.key.WEATHER_LOCATION_IS_DYNAMIC", isDynamic)
 
         // Geocoding runs on the IO dispatcher. A null result stores the raw location instead.
         val address = withContext(Dispatchers.IO) {
             repo.reverseGeocode(it.latitude, it.longitude) }
 
         if (address != null)
-            repo.saveAddress(address.latitude, address.longitude, AppUtilsKt.getBestLocality(address))
+            repo.saveCoordinates(address.latitude, address.longitude, AppUtilsKt.getBestLocality(address))
         else repo.saveLocation(it)
 
         // Fall back to formatted coordinates when no locality name is available

@@ -360,6 +360,15 @@ internal class WeatherLocationUpdater(
         return location
     }
 
+    private suspend fun refreshWeather(location: GeoPoint) {
+        // A failed fetch keeps the weather shown so far; the next tick tries again.
+        loadWeather(location)?.let { updateWeather(it) }
+    }
+
+    private suspend fun fetchWeatherAfterClear() {
+        settings.savedLocation()?.let { refreshWeather(it) }
+    }
+
     private fun startFetch() {
         if (environment.debugOptions.disableWeatherFetch) {
             return
@@ -383,7 +392,7 @@ internal class WeatherLocationUpdater(
         } else oldLocation
         // Without a stored language, take the first supported one of the system locales
         val locale = settings.registry.preferences.getString("dralalio.launcher.key.WEATHER_LANGUAGE", null)
-            ?: settings.registry.appContext.resources.configuration.let { configuration ->
+            ?: settings.registry.context.resources.configuration.let { configuration ->
                 val languages = if (DeviceInfo.isAtLeastN) {
                     AppUtilsKt.localeListToList(configuration.locales)
                 } else listOf(@Suppress("DEPRECATION") configuration.locale)
