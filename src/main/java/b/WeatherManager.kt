@@ -36,13 +36,17 @@ import kotlin.coroutines.suspendCoroutine
 import kotlin.math.abs
 import kotlin.math.roundToInt
 import app.launcher.AppComponent
+import app.launcher.BackgroundColorSettings
+import app.launcher.ContentDialog
+import app.launcher.AppUtilsKt
+import app.launcher.GeoPoint
 
 class WeatherManager(val dependencies: AppComponent) {
 
     class ActivityResultHandler(
-        private val owner: ConfirmationTask,
+        private val owner: BackgroundColorSettings,
         private val resultCallback: CancellableContinuation<Boolean>
-    ) : ConfirmationTask.ActivityListener {
+    ) : BackgroundColorSettings.PermissionListener {
         override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?): Boolean {
             // Any activity result ends the wait and detaches this handler. Only 5403, the code
             // used for the settings resolution, resumes with true.
@@ -52,13 +56,13 @@ class WeatherManager(val dependencies: AppComponent) {
             return handled
         }
 
-        override fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permission: String, granted: Boolean): Boolean {
+        override fun onPermissionResult(activity: Activity, requestCode: Int, permission: String, granted: Boolean): Boolean {
             return false // Not handled
         }
     }
 
     class RemoveListenerOnComplete(
-        private val owner: ConfirmationTask,
+        private val owner: BackgroundColorSettings,
         private val handler: ActivityResultHandler
     ) : (Throwable?) -> Unit {
         /**
@@ -89,13 +93,13 @@ class WeatherManager(val dependencies: AppComponent) {
     val isLocationDynamic: Boolean
         get() = dependencies.preferences.getBoolean("dralalio.launcher.key.WEATHER_LOCATION_IS_DYNAMIC", false)
 
-    val lastLocation: Coordinates?
+    val lastLocation: GeoPoint?
         get() = dependencies.preferences.run {
             val lat = getFloat("dralalio.launcher.key.WEATHER_LOCATION_LAT", -1f)
             val lng = getFloat("dralalio.launcher.key.WEATHER_LOCATION_LONG", -1f)
             // -1 is the "unset" marker written by clearLocation. If either coordinate is exactly
             // -1, the whole location reads as null.
-            if (lat != -1f && lng != -1f) Coordinates(lat, lng) else null
+            if (lat != -1f && lng != -1f) GeoPoint(lat, lng) else null
         }
 
     val isWeatherEnabled: Boolean
@@ -133,6 +137,15 @@ class WeatherManager(val dependencies: AppComponent) {
             }
         }
 
+    // The weather settings as the refresh job (WeatherLocationUpdater) reads them
+    val registry: AppComponent get() = dependencies
+    fun useMetricUnits() = isMetricUnits
+    fun isLocationSupported() = isWeatherEnabled
+    fun savedLocation() = lastLocation
+    fun canFetchLocation() = isLocationDynamic
+    fun markLocationUnavailable() = clearLocation()
+    fun saveLocation(location: Location) = saveCoordinates(location.latitude, location.longitude, null)
+
     suspend fun onLocationReceived(location: Location) {
         reverseGeocodeAndSave(location.latitude, location.longitude)
     }
@@ -141,7 +154,7 @@ class WeatherManager(val dependencies: AppComponent) {
         // Geocoder.getFromLocation blocks, so it runs on IO. The save happens back on the caller's
         // context.
         val locality = withContext(Dispatchers.IO) {
-            reverseGeocode(latitude, longitude)?.getAddressLocality()
+            reverseGeocode(latitude, longitude)?.let { AppUtilsKt.getBestLocality(it) }
         }
         saveCoordinates(latitude, longitude, locality)
     }
@@ -165,9 +178,9 @@ class WeatherManager(val dependencies: AppComponent) {
         saveLocation(-1f, -1f, null)
     }
 
-    fun formatCoordinates(location: Coordinates): String {
-        val latitude = location.lat
-        val longitude = location.lng
+    fun formatCoordinates(location: GeoPoint): String {
+        val latitude = location.latitude
+        val longitude = location.longitude
         val latDirection = if (latitude >= 0) "N" else "S"
         val lngDirection = if (longitude >= 0) "E" else "W"
         // The decimal separator is replaced by a degree sign. Latitude 48.8566 formats as
@@ -181,7 +194,7 @@ class WeatherManager(val dependencies: AppComponent) {
     }
 
     fun showWeatherInfoDialog() {
-        dependencies.dialogManager.showAndAwait { builder: ConfirmationDialog.Builder ->
+        dependencies.dialogManager.showContent { builder: ContentDialog.Builder ->
             builder.setTitle(R.string.pref_weather)
             builder.setHeaderIcon(true)
 
@@ -219,7 +232,7 @@ class WeatherManager(val dependencies: AppComponent) {
      * Returns null when no geocoder backend is present, when there is no match, or when the lookup
      * throws.
      */
-    private fun reverseGeocode(latitude: Double, longitude: Double): Address? {
+    fun reverseGeocode(latitude: Double, longitude: Double): Address? {
         var result: Address? = null
         if (Geocoder.isPresent()) {
             val geocoder = Geocoder(dependencies.context, Locale.getDefault())
@@ -235,7 +248,7 @@ class WeatherManager(val dependencies: AppComponent) {
         // Without location permission only the permission dialog is shown, and no location is
         // requested in this call.
         if (!dependencies.permissions.hasLocationPermission()) {
-            dependencies.dialogManager.showAndAwait(builder = LocationPermissionDialog)
+            dependencies.dialogManager.showContent(uj = LocationPermissionDialog)
         } else {
             val activity = reference.get()
             if (activity != null && !activity.isFinishing) {
@@ -328,7 +341,7 @@ class WeatherManager(val dependencies: AppComponent) {
             if (currentActivity == null) {
                 continuation.resume(false)
             } else {
-                val owner = dependencies.confirmationTask
+                val owner = dependencies.backgroundColorSettings
                 val handler = ActivityResultHandler(owner, continuation)
                 if (!owner.listeners.contains(handler)) {
                     owner.listeners.add(handler)

@@ -45,4 +45,6 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     private val clock by lazy(LazyThreadSafetyMode.NONE) { ClockSource(context) }
     /** The clock the home header shows. */
     fun clockSource() = clock
+    /** Reads the weather server's answers (WeatherResponse). */
+    @JvmField val json: kotlinx.serialization.json.Json = kotlinx.serialization.json.Json
 }
