@@ -19,12 +19,12 @@ import kotlinx.coroutines.launch
 class AdaptiveIconShapeManager(
   context: Context,
   val prefs: SharedPreferences,
-  val scope: IconScope
+  val scope: AppComponent
 ) {
   val context = context
   var iconPackLoading = AtomicBoolean(false)
   var iconPack: IconConfig? = null
-  var cachedIcons: List<SearchGroup>? = null
+  var cachedIcons: List<IconSection>? = null
   var iconSizePx: Int
   var iconDensity: Int
 
@@ -157,7 +157,7 @@ class AdaptiveIconShapeManager(
 
     cachedIcons = null
 
-    IconReloader(host, IconReloader.ReloadType.ALL_ICONS, force = true)
+    IconReloader(host, IconReloader.ReloadType.ALL_ICONS, force = true).reload()
   }
 
   /**

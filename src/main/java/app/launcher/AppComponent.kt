@@ -39,4 +39,7 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
 
     @JvmField val themeSettings = ThemeSettings(context, preferences)
     @JvmField val navigator = Navigator(context)
+
+    /** The icon shape, size and pack. */
+    @JvmField val iconShapeManager = AdaptiveIconShapeManager(context, preferences, this)
 }

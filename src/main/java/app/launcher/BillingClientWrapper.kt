@@ -15,6 +15,10 @@ class BillingClientWrapper(private val context: Context) {
 
     val toggleState = ToggleState(false)
 
+    class PurchaseState(@JvmField val isPremium: Boolean)
+
+    fun purchaseState() = PurchaseState(false)
+
     @Suppress("UNUSED_PARAMETER")
     fun buttonState(showPrice: Boolean, flags: Int) = ButtonState(context.getText(R.string.button_get_pro), null) {}
 }

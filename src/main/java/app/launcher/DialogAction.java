@@ -25,7 +25,7 @@ public final class DialogAction extends Lambda implements Function1 {
 		Objects.requireNonNull(settings);
 		// The clicked view is ignored. This shows the font dialog through the target's dialog
 		// manager, cancelable and not queued.
-		target.getDialogManager().showContent(true, false, new FontDialogHandler(settings, target));
+		target.dialogManager.showContent(true, false, new FontDialogHandler(settings, target));
 		return Unit.INSTANCE;
 	}
 }

@@ -69,11 +69,11 @@ class FontManager(
                     oldLauncherFont.delete()
                     preferences.edit {
                         putString("dralalio.launcher.key.CUSTOM_FONT_FILE_NAME", fileName)
-                        fontType = FONT_TYPE_CUSTOM
+                        putInt("dralalio.launcher.key.FONT_TYPE", FONT_TYPE_CUSTOM)
                     }
                 }
             } catch (e: Exception) {
-                e.reportException()
+                Logger.log(e)
             }
             // Removal also runs when no legacy file exists, which clears a stale name.
             preferences.edit { remove("dralalio.launcher.key.CUSTOM_FONT_NAME") }
@@ -349,7 +349,7 @@ class FontManager(
                         FileInfo(fileName, fileSize)
                     } else null }
             } catch (e: SecurityException) { null }
-            catch (e: Exception) { e.logException(); null }
+            catch (e: Exception) { Logger.log(e); null }
             // Files over 8,000,000 bytes, or with no readable name or size, fall through to the
             // error toast.
             if (info != null && (info.size <= 8*1000*1000)) {
@@ -360,7 +360,7 @@ class FontManager(
                         try {
                             success = installFontFile(inputStream, fileName)
                         } catch (e: Exception) {
-                            e.logException()
+                            Logger.log(e)
                         }
                     }
                 }
@@ -387,7 +387,7 @@ class FontManager(
         return fontSet.pick(italicMode, boldMode)
     }
 
-    override fun onPermissionRationale(
+    override fun onPermissionResult(
         activity: Activity,
         requestCode: Int,
         permission: String,

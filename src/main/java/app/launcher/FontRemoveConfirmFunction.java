@@ -20,7 +20,7 @@ public final class FontRemoveConfirmFunction extends Lambda implements Function1
   @Override
   public Object invoke(Object p1) {
     ContentDialog.Builder $receiver = (ContentDialog.Builder)p1;
-    $receiver.titleText = this.fontRequest.fontManager.displayName(this.fontRequest.font.getName());
+    $receiver.titleText = this.fontRequest.fontManager.getBaseName(this.fontRequest.font.getName());
     ContentDialog.Builder.setCheckBox($receiver, dralalio.launcher.R.string.font_remove_confirm_message, false, 2);
     ContentDialog.Builder.setButtons(
       $receiver,

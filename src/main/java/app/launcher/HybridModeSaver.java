@@ -25,7 +25,7 @@ public final class HybridModeSaver extends Lambda implements Function2 {
         final SharedPreferences preferences = manager.preferences;
         // Commit writes synchronously and apply writes in the background; the manager decides
         // which is needed.
-        final boolean isCommit = manager.isCommitNeeded();
+        final boolean isCommit = manager.requiresProcessRestart();
         final SharedPreferences.Editor mEditor = preferences.edit();
         mEditor.putBoolean("dralalio.launcher.key.CUSTOM_FONT_USE_HYBRID_MODE", checked);
         if (isCommit) {
@@ -34,7 +34,7 @@ public final class HybridModeSaver extends Lambda implements Function2 {
             mEditor.apply();
         }
         // Apply the font change only after the preference is written, so it reads the new value.
-        manager.applyFontChange();
+        manager.restartApp();
         return Unit.INSTANCE;
     }
 }

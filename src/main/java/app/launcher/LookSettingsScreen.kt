@@ -57,7 +57,7 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
       BaseSeekBarPreference("KEY_ICON_SHAPE").apply {
         titleRes = R.string.icon_shape
         val iconShapeManager = parent.iconShapeManager
-        summaryRes = iconShapeManager.getShapeNameRes(iconShapeManager.getShape())
+        summaryRes = iconShapeManager.getShapeNameRes(iconShapeManager.iconShape)
         iconRes = R.drawable.ic_squircle_24dp
         clickListener = object : BaseSeekBarPreference.ClickListener {
           override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
@@ -88,7 +88,7 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
           // density is computed from that same value.
           val sizePx = iconShapeManager.getIconSizePixels(value)
           iconShapeManager.iconSizePx = sizePx
-          iconShapeManager.iconDensity = AdaptiveIconShapeManager.densityFor(sizePx)
+          iconShapeManager.iconDensity = AdaptiveIconShapeManager.computeIconDensity(sizePx)
           // The home activity has to be rebuilt for the new icon size to apply
           parent.launch {
             parent.actions.emit(RestartAction.RECREATE_HOME_ACTIVITY)
@@ -106,11 +106,11 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
     BaseSeekBarPreference("KEY_CHANGE_FONT").apply {
       titleRes = R.string.pref_font
       iconRes = R.drawable.ic_font_24dp
-      summary = parent.fontHelper.fontName()
+      summary = parent.fontManager.getFontName()
       clickListener = object : BaseSeekBarPreference.ClickListener {
         override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
           val appComponent = parent
-          appComponent.fontHelper.showFontPicker(appComponent)
+          appComponent.fontManager.showFontDialog(appComponent)
           return false
         }
       }
@@ -339,7 +339,7 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
       "dralalio.launcher.key.FONT_TYPE",
       "dralalio.launcher.key.CUSTOM_FONT_FILE_NAME",
       "dralalio.launcher.key.CUSTOM_FONT_USE_HYBRID_MODE" -> {
-        fontPref!!.summary = parent.fontHelper.fontName()
+        fontPref!!.summary = parent.fontManager.getFontName()
         changedKeys.dirty.set(true)
         changedKeys.add("dralalio.launcher.key.FONT_TYPE")
       }
@@ -353,7 +353,7 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
       "dralalio.launcher.key.ICON_SHAPE" -> {
         iconShapePref?.apply {
           val iconShapeManager = parent.iconShapeManager
-          summaryRes = iconShapeManager.getShapeNameRes(iconShapeManager.getShape())
+          summaryRes = iconShapeManager.getShapeNameRes(iconShapeManager.iconShape)
           notifyChanged()
         }
         // Unlike the other branches, this marking is done inside a coroutine launched on

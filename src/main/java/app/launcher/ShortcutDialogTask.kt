@@ -11,19 +11,19 @@ internal class ShortcutDialogTask(
         delay(300L)
 
         if (action is ChoiceItem) {
-            // Choosing the font type already in use throws IllegalArgumentException here, so the
-            // app never restarts for a no-op change.
-            require(owner.fontManager.fontType != action.index)
+            // Choosing the font type already in use changes nothing, so the app never restarts
+            // for a no-op change.
+            if (owner.fontManager.fontType == action.index) return
             owner.fontManager.fontType = action.index
             owner.fontManager.restartApp()
 
-        } else if (action is SectionItem) {
+        } else if (action is FileItem) {
             // When enabled, the font file is picked directly; otherwise the font dialog is shown
             // and awaited first.
-            if (owner.fontManager.settingsProvider.settings().enabled) {
-                owner.fontManager.selectFontFile(action.index)
+            if (owner.fontManager.settingsProvider.toggleState.enabled) {
+                owner.fontManager.selectFontFile(action.file)
             } else {
-                DialogManager.showAndAwait(owner.activityComponent.activity,
+                owner.activityComponent.dialogManager.showAndAwait(uj =
                     ShowFontDialogAction(
                         owner.fontManager, owner.activityComponent))
             }

@@ -83,7 +83,7 @@ public final class ShortcutItem extends LauncherItem {
          }
 
          if (iconBytes != null) {
-            return AdaptiveIconShapeManager.Companion.decode(iconBytes);
+            return AdaptiveIconShapeManager.Companion.decodeDrawable(iconBytes);
          }
       }
 

@@ -1,0 +1,17 @@
+package app.launcher
+
+import android.view.View
+import java.io.File
+
+/** Long-press on a custom font in the picker: asks before removing the font file. */
+class FontActionListener(
+    val font: File,
+    val fontManager: FontManager,
+    @Suppress("UNUSED_PARAMETER") picker: DialogDsl<ShortcutAction>.Config,
+    val component: AppComponent,
+) : (View) -> Boolean {
+    override fun invoke(view: View): Boolean {
+        component.dialogManager.showContent(true, false, FontRemoveConfirmFunction(this))
+        return true
+    }
+}

@@ -1,0 +1,48 @@
+package app.launcher
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Matrix
+import android.graphics.Path
+import android.graphics.drawable.AdaptiveIconDrawable
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.os.UserHandle
+
+/** Draws icons at the chosen size, adaptive ones cut to the chosen shape. */
+class IconRenderer(
+    val context: Context,
+    val manager: AdaptiveIconShapeManager,
+    val scope: AppComponent,
+    val density: Int,
+    val sizePx: Int,
+) {
+    @JvmField val packageManager: PackageManager = context.packageManager
+
+    /** Renders the icon at sizePx; reshape cuts adaptive icons to the shape, badge adds the user's badge. */
+    fun render(icon: Drawable, user: UserHandle?, reshape: Boolean, badge: Boolean): Bitmap {
+        val bitmap = Bitmap.createBitmap(sizePx, sizePx, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        val shape = AdaptiveIconShapeManager.shapePath
+        if (reshape && shape != null && icon is AdaptiveIconDrawable) {
+            // The shape is drawn in a 100 x 100 box; the layers are 1.5 times the visible part.
+            val path = Path(shape).apply { transform(Matrix().apply { setScale(sizePx / 100f, sizePx / 100f) }) }
+            canvas.clipPath(path)
+            val inset = sizePx / 4
+            for (layer in listOf(icon.background, icon.foreground)) {
+                layer?.setBounds(-inset, -inset, sizePx + inset, sizePx + inset)
+                layer?.draw(canvas)
+            }
+        } else {
+            icon.setBounds(0, 0, sizePx, sizePx)
+            icon.draw(canvas)
+        }
+        if (badge && user != null) {
+            val badged = packageManager.getUserBadgedIcon(BitmapDrawable(context.resources, bitmap), user)
+            if (badged !is BitmapDrawable || badged.bitmap !== bitmap) return render(badged, null, false, false)
+        }
+        return bitmap
+    }
+}
