@@ -130,7 +130,7 @@ class CustomIconItem(
     override fun onIconPicked(entry: IconEntry) {
         app.launch {
             withContext(Dispatchers.IO) {
-                iconProvider.getIcon(entry.user)
+                iconProvider.getIcon(entry.imageId)
             }?.let { image ->
                 app.bus.dispatch(launcherItem, IconLoadedEvent(entry, image))
             }

@@ -9,15 +9,15 @@ import kotlinx.coroutines.launch
 class ImageItemBinder(
     owner: AppComponent,
     val imageRepository: IconPickerDelegate,
-    val item: ImageItem
+    val item: IconEntry
 ) : BaseItem2(owner, 15) {
 
-    val title: Lazy<Any> = lazy(LazyThreadSafetyMode.NONE) { ImageLoader.load(item.iconPath, false) }
+    val title: Lazy<Any> = lazy(LazyThreadSafetyMode.NONE) { item.iconPath.toDisplayName(false) }
 
     override fun bindView(holder: TileAdapter.TileViewHolder) {
         require(holder is BaseTileViewHolder)
 
-        val cached: Drawable? = imageRepository.getIcon(item.imageId)
+        val cached: Drawable? = imageRepository.getCachedIcon(item.imageId)
         val tileHolder = holder as BaseTileViewHolder
         tileHolder.titleView.text = title.value as CharSequence
         // When isIconBound accepts the cached icon, no load starts and loadJob is left unchanged.

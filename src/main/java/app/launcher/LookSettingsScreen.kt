@@ -63,7 +63,7 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
           override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
             val appComponent = parent
             val shapeManager = appComponent.iconShapeManager
-            DialogManager.show(appComponent.activity, false, IconShapeDialogAction(shapeManager, appComponent), 1)
+            appComponent.dialogManager.showSheet(false, IconShapeDialogAction(shapeManager, appComponent))
             return false
           }
         }

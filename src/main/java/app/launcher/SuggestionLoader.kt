@@ -76,7 +76,7 @@ class SuggestionLoader(
 				// Only the first group's candidates are searched.
 				val group = groups.first()
 				val keys = mutableSetOf<String>()
-				for (icon in group.candidates) {
+				for (icon in group.items) {
 					val label = icon.label
 					val index = label.indexOf(query)
 					// The first candidate with a given key wins, and later duplicates are dropped.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 
-class TypefaceInflaterFactory(val activity: BaseLauncherActivity) : LayoutInflater.Factory2 {
+internal class TypefaceInflaterFactory(val activity: BaseLauncherActivity) : LayoutInflater.Factory2 {
     /**
      * The activity's delegate must implement Factory2, or construction fails.
      */
@@ -14,7 +14,7 @@ class TypefaceInflaterFactory(val activity: BaseLauncherActivity) : LayoutInflat
     /**
      * Resolved on first use; with no locking it assumes inflation stays on one thread.
      */
-    private val typefaceProvider = lazy(LazyThreadSafetyMode.NONE) { activity.appComponent!!.userHandle }
+    private val typefaceProvider = lazy(LazyThreadSafetyMode.NONE) { activity.appComponent!!.fontManager }
 
     private fun applyTypeface(view: TextView) {
         view.typeface = typefaceProvider.value.resolveTypeface(view.typeface, null)

@@ -1,0 +1,45 @@
+package app.launcher
+
+import android.content.Context
+import android.graphics.Typeface
+import android.view.View
+
+/** Sheets built on DialogDsl with options of their own. */
+class DialogBuilder2 {
+    /** The font picker sheet: its options also carry a typeface and a long-press action. */
+    class WidgetUpdaterCompanion(context: Context, init: DialogDsl<ShortcutAction>.Config.() -> Unit) :
+        DialogDsl<ShortcutAction>(context, init) {
+        override fun newConfig(): Config = Builder()
+
+        inner class Builder : Config() {
+            /** Each option's typeface and long-press action, which the sheet's rows apply. */
+            val typefaces = HashMap<ShortcutAction, Typeface?>()
+            val longClicks = HashMap<ShortcutAction, (View) -> Boolean>()
+
+            fun addOption(
+                id: ShortcutAction,
+                titleRes: Int = 0,
+                title: CharSequence = this@WidgetUpdaterCompanion.context.getText(titleRes),
+                summary: CharSequence? = null,
+                typeface: Typeface? = null,
+                onLongClick: ((View) -> Boolean)? = null,
+            ) {
+                addItem(2, id, title, summary, null, null, true)
+                typefaces[id] = typeface
+                if (onLongClick != null) longClicks[id] = onLongClick
+            }
+
+            fun addHint(textRes: Int) = addMessage(textRes)
+
+            fun markSelected(list: List<ImageSource.Item>, id: ShortcutAction) = applySelectionTo(list, id)
+
+            fun setOnSelect(@Suppress("UNUSED_PARAMETER") showIcon: Boolean, action: (Collection<ShortcutAction>) -> Unit) {
+                selectionListener = action
+            }
+
+            @Suppress("UNCHECKED_CAST")
+            fun addButton(textRes: Int, action: Function1<*, *>) =
+                addPositiveButton(this@WidgetUpdaterCompanion.context.getText(textRes), null, action as (View) -> Unit)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.launcher
+
+import android.graphics.drawable.Drawable
+
+/** What the icon picker's tiles ask of the list that holds them: icons by resource id, and the pick. */
+interface IconPickerDelegate {
+    fun getCachedIcon(imageId: Int): Drawable?
+
+    suspend fun loadIcon(imageId: Int): Drawable?
+
+    fun onIconPicked(entry: IconEntry)
+
+    /** Called when a tile is bound; a list that holds resources per icon frees them here. */
+    fun release(entry: IconEntry) {}
+}

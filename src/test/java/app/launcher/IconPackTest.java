@@ -1,0 +1,105 @@
+package app.launcher;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+import java.io.StringReader;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+import dralalio.launcher.core.LauncherApplication;
+
+/** An icon pack installed as another app: its appfilter maps an app's activity to a drawable of the pack. */
+@RunWith(RobolectricTestRunner.class)
+public class IconPackTest {
+    private static final String PACK = "com.example.pack";
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final Drawable mailIcon = new ColorDrawable(Color.RED);
+
+    /** The pack's resources: res/xml/appfilter and one drawable, as the pack's APK would hold them. */
+    private final class PackResources extends Resources {
+        PackResources() {
+            super(context.getAssets(), context.getResources().getDisplayMetrics(), context.getResources().getConfiguration());
+        }
+
+        @Override
+        public int getIdentifier(String name, String type, String pkg) {
+            if (!PACK.equals(pkg)) return 0;
+            if (type.equals("xml") && name.equals("appfilter")) return 1;
+            return type.equals("drawable") && name.equals("mail_icon") ? 2 : 0;
+        }
+
+        @Override
+        public XmlResourceParser getXml(int id) {
+            try {
+                XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
+                parser.setInput(new StringReader("<resources><item component=\"ComponentInfo{com.example.mail/com.example.mail.Main}\" drawable=\"mail_icon\"/></resources>"));
+                return (XmlResourceParser) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{XmlResourceParser.class},
+                        (proxy, method, args) -> {
+                            try {
+                                Method m = XmlPullParser.class.getMethod(method.getName(), method.getParameterTypes());
+                                return m.invoke(parser, args);
+                            } catch (InvocationTargetException e) {
+                                throw e.getCause();
+                            }
+                        });
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        public Drawable getDrawable(int id, Theme theme) {
+            return id == 2 ? mailIcon : null;
+        }
+    }
+
+    private void installPack() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = PACK;
+        shadowOf(context.getPackageManager()).installPackage(info);
+        ShadowPackageManager.resources.put(PACK, new PackResources());
+    }
+
+    @Test
+    public void packGivesItsIconForAMappedActivityOnly() throws Exception {
+        installPack();
+        ExternalIconPack pack = ExternalIconPack.Companion.create(context, PACK);
+        assertSame(mailIcon, pack.getIcon(new ComponentName("com.example.mail", "com.example.mail.Main")));
+        assertNull(pack.getIcon(new ComponentName("com.example.mail", "com.example.mail.Other")));
+    }
+
+    @Test
+    public void choosingAnInstalledPackMakesItTheIconPack() {
+        installPack();
+        AppComponent host = LauncherApplication.getAppComponent(context);
+        AdaptiveIconShapeManager manager = new AdaptiveIconShapeManager(context, host.preferences, host);
+        assertNull(manager.getIconPackResources());
+        manager.setIconPack(host, new IconPackInfo(PACK, "Example pack"));
+        shadowOf(Looper.getMainLooper()).idle();
+        IconConfig config = manager.getIconPackResources();
+        assertTrue(config instanceof ExternalIconPack);
+        assertSame(mailIcon, config.getIcon(new ComponentName("com.example.mail", "com.example.mail.Main")));
+    }
+}
