@@ -14,8 +14,9 @@ import android.os.UserHandle
 /** Draws icons at the chosen size, adaptive ones cut to the chosen shape. */
 class IconRenderer(
     val context: Context,
-    val manager: AdaptiveIconShapeManager,
-    val scope: AppComponent,
+    @Suppress("UNUSED_PARAMETER") manager: AdaptiveIconShapeManager,
+    @Suppress("UNUSED_PARAMETER") scope: AppComponent,
+    /** The density icons are loaded at to come out sharp at sizePx. */
     val density: Int,
     val sizePx: Int,
 ) {
