@@ -1,5 +1,6 @@
 package app.launcher;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -27,10 +28,17 @@ import java.io.StringReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.FlowKt;
 
 import dralalio.launcher.core.LauncherApplication;
 
-/** An icon pack installed as another app: its appfilter maps an app's activity to a drawable of the pack. */
+/** An icon pack installed as another app: its appfilter maps an app's activity to a drawable, its drawable.xml lists its icons. */
 @RunWith(RobolectricTestRunner.class)
 public class IconPackTest {
     private static final String PACK = "com.example.pack";
@@ -46,7 +54,7 @@ public class IconPackTest {
         @Override
         public int getIdentifier(String name, String type, String pkg) {
             if (!PACK.equals(pkg)) return 0;
-            if (type.equals("xml") && name.equals("appfilter")) return 1;
+            if (type.equals("xml")) return name.equals("appfilter") ? 1 : name.equals("drawable") ? 3 : 0;
             return type.equals("drawable") && name.equals("mail_icon") ? 2 : 0;
         }
 
@@ -54,7 +62,9 @@ public class IconPackTest {
         public XmlResourceParser getXml(int id) {
             try {
                 XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-                parser.setInput(new StringReader("<resources><item component=\"ComponentInfo{com.example.mail/com.example.mail.Main}\" drawable=\"mail_icon\"/></resources>"));
+                parser.setInput(new StringReader(id == 1
+                        ? "<resources><item component=\"ComponentInfo{com.example.mail/com.example.mail.Main}\" drawable=\"mail_icon\"/></resources>"
+                        : "<resources><category title=\"Mail\"/><item drawable=\"mail_icon\"/><item drawable=\"gone\"/></resources>"));
                 return (XmlResourceParser) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{XmlResourceParser.class},
                         (proxy, method, args) -> {
                             try {
@@ -88,6 +98,21 @@ public class IconPackTest {
         ExternalIconPack pack = ExternalIconPack.Companion.create(context, PACK);
         assertSame(mailIcon, pack.getIcon(new ComponentName("com.example.mail", "com.example.mail.Main")));
         assertNull(pack.getIcon(new ComponentName("com.example.mail", "com.example.mail.Other")));
+    }
+
+    @Test
+    public void pickerListsThePackIconsByCategory() throws Exception {
+        installPack();
+        IconSource source = new IconSource(context, PACK);
+        List<?> events = (List<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> FlowKt.toList(source.sectionsFlow(), new ArrayList<IconSource.Event>(), (Continuation) cont));
+        assertEquals(2, events.size());
+        IconEntry entry = ((IconSource.Event.Items) events.get(0)).getItems().get(0);
+        assertEquals("Mail icon", entry.getLabel());
+        IconSection mail = ((IconSource.Event.Categories) events.get(1)).getItems().get(0);
+        assertEquals("Mail", mail.getName());
+        assertEquals(1, mail.getItems().size());
+        assertSame(mailIcon, source.getIcon(entry.getImageId()));
     }
 
     @Test
