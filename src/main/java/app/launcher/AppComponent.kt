@@ -47,4 +47,6 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     fun clockSource() = clock
     /** Reads the weather server's answers (WeatherResponse). */
     @JvmField val json: kotlinx.serialization.json.Json = kotlinx.serialization.json.Json
+    /** The pro state and the Play Store's billing client. */
+    @JvmField val stateStore = BillingClientWrapper(context)
 }

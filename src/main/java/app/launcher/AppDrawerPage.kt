@@ -95,7 +95,7 @@ class AppDrawerPage(component: AppComponent, hostView: HomeScreenView) :
         }
     }
 
-    override fun onItemChanged(state: StateValue) {
+    override fun onStateChanged(state: StateValue) {
         refreshNotificationSession()
     }
 
@@ -107,7 +107,7 @@ class AppDrawerPage(component: AppComponent, hostView: HomeScreenView) :
             DrawableResource(component.context, R.drawable.ic_search_24dp)
         }
         refreshItems()
-        BillingClientWrapper.addListener(component.environment, this)
+        component.stateStore.addListener(this)
     }
 
 }

@@ -1,20 +1,129 @@
 package app.launcher
 
+import android.app.Activity
 import android.content.Context
+import android.content.SharedPreferences
+import android.content.pm.ApplicationInfo
+import android.preference.PreferenceManager
 import android.view.View
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClient.BillingResponseCode
+import com.android.billingclient.api.BillingClient.SkuType
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsParams
 import dralalio.launcher.R
+import dralalio.launcher.util.BRException
+import dralalio.launcher.util.ServerConnectionException
+import java.io.IOException
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 
 /**
- * Stand-in for the purchases area's billing client, holding only what ContentDialog reads: it
- * answers "unpaid", so pro toggles stay off and the purchase button offers Pro and does nothing.
+ * The Play Store's billing client and the program's one pro state: pro while the store reports an
+ * owned purchase (or, in a debuggable build only, while [debugPro] is on); listeners hear each change.
  */
-class BillingClientWrapper(private val context: Context) {
+class BillingClientWrapper(@JvmField val context: Context) : PurchasesUpdatedListener {
+    /** Hears each change of the pro state. */
+    interface StateStoreListener {
+        fun onStateChanged(value: StateValue)
+    }
+
     class ButtonState(@JvmField val text: CharSequence, @JvmField val secondaryText: CharSequence?, @JvmField val onClick: (View) -> Unit)
 
     class ToggleState(@JvmField val enabled: Boolean)
 
-    val toggleState = ToggleState(false)
+    private val client = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build()
+    private val http = OkHttpClient()
+    private val listeners = ArrayList<StateStoreListener>()
+    private var owned = false
+    private var value = StateValue(false)
+    @JvmField val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+    @JvmField val state = StateHolder(this)
+
+    /** The "/pro0" search command's switch: it unlocks pro in a debuggable build only. */
+    var debugPro = false
+        set(on) {
+            field = on
+            update()
+        }
+
+    fun currentValue() = value
+
+    val toggleState get() = ToggleState(value.enabled)
 
     @Suppress("UNUSED_PARAMETER")
     fun buttonState(showPrice: Boolean, flags: Int) = ButtonState(context.getText(R.string.button_get_pro), null) {}
+
+    @JvmOverloads
+    fun register(listener: StateStoreListener, notifyNow: Boolean = true) {
+        listeners += listener
+        if (notifyNow) listener.onStateChanged(value)
+    }
+
+    fun addListener(listener: StateStoreListener) = register(listener, false)
+
+    /** Whether the store reports an owned purchase; BRException when it answers with an error. */
+    fun ownsPurchase(): Boolean = listOf(SkuType.INAPP, SkuType.SUBS).any { type ->
+        val result = client.queryPurchases(type)
+        if (result.responseCode != BillingResponseCode.OK) throw BRException(result.responseCode, "queryPurchases")
+        result.purchasesList.orEmpty().any { it.purchaseState == Purchase.PurchaseState.PURCHASED }
+    }
+
+    /** Asks the store for the owned purchases again; on a store error the last answer stands. */
+    fun refresh(): StateValue {
+        try {
+            owned = ownsPurchase()
+        } catch (e: BRException) {
+            Logger.log(e)
+        }
+        return update()
+    }
+
+    private fun update(): StateValue {
+        val debuggable = context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+        if (value.enabled != (owned || debugPro && debuggable)) {
+            value = StateValue(!value.enabled)
+            listeners.toList().forEach { it.onStateChanged(value) }
+        }
+        return value
+    }
+
+    override fun onPurchasesUpdated(result: BillingResult, purchases: List<Purchase>?) {
+        refresh()
+    }
+
+    suspend fun querySkuDetails(skus: List<String>, subscriptions: Boolean): List<SkuDetails> = suspendCoroutine { cont ->
+        val params = SkuDetailsParams.newBuilder().setSkusList(skus).setType(if (subscriptions) SkuType.SUBS else SkuType.INAPP).build()
+        client.querySkuDetailsAsync(params) { result, details ->
+            if (result.responseCode == BillingResponseCode.OK) cont.resume(details.orEmpty())
+            else cont.resumeWithException(BRException(result.responseCode, "querySkuDetails"))
+        }
+    }
+
+    /** Opens the store's purchase flow for [details]; BRException when the store refuses. */
+    fun launchPurchaseFlow(activity: Activity, details: SkuDetails, @Suppress("UNUSED_PARAMETER") oldSku: String?) {
+        val result = client.launchBillingFlow(activity, BillingFlowParams.newBuilder().setSkuDetails(details).build())
+        if (result.responseCode != BillingResponseCode.OK) throw BRException(result.responseCode, result.debugMessage)
+    }
+
+    /** Sends [request] to the program's server; ServerConnectionException when it can't be reached. */
+    fun execute(request: Request): Response = try {
+        http.newCall(request).execute()
+    } catch (e: IOException) {
+        throw ServerConnectionException(e)
+    }
+}
+
+/** One pro state: [enabled] (also read as [isPro] and [isPremium]) when the pro features are unlocked. */
+class StateValue(@JvmField val enabled: Boolean) {
+    @JvmField val isPro = enabled
+    @JvmField val isPremium = enabled
 }

@@ -1,6 +1,8 @@
 package app.launcher
 
 import javax.net.ssl.SSLSocket
+import okhttp3.Protocol
+import okhttp3.internal.platform.Platform as TlsPlatform
 import org.conscrypt.Conscrypt
 
 /** Configures TLS on Conscrypt sockets. */

@@ -20,7 +20,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         false,
         null
 ), ClockSource.Listener, TutorialProvider, ItemRepository.Listener, SharedPreferences.OnSharedPreferenceChangeListener,
-        SessionEvents.Listener, DotsVisibilityListener, NotificationDots.Listener, StateStore.Listener {
+        SessionEvents.Listener, DotsVisibilityListener, NotificationDots.Listener, BillingClientWrapper.StateStoreListener {
 
     companion object
 

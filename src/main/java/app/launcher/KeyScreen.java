@@ -44,7 +44,7 @@ public final class KeyScreen extends PreferenceBinding {
         String key = this.key;
         PreferenceGroup.Builder screenBuilder = new PreferenceGroup.Builder(builder.context, key);
         String title = context.getString(R.string.pref_title);
-        boolean isPremium = parent.billing.getStatus().isPremium;
+        boolean isPremium = parent.stateStore.currentValue().isPremium;
         // Non-premium users see the title combined with the free version name through the
         // concatenation_newline format.
         if (!isPremium) {
@@ -72,7 +72,7 @@ public final class KeyScreen extends PreferenceBinding {
             screenBuilder.add(usageStatsPref);
         }
         BaseSeekBarPreference proPref = new BaseSeekBarPreference("KEY_NIAGARA_PRO");
-        DialogHost.DialogState dialogState = parent.billing.getDialogState(true, 3);
+        DialogHost.DialogState dialogState = parent.stateStore.getDialogState(true, 3);
         proPref.title = dialogState.title;
         proPref.summary = dialogState.summary;
         proPref.iconRes = R.drawable.ic_niagara_outlined_with_spark;

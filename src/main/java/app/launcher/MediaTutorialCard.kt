@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 internal class MediaTutorialCard(
 	component: AppComponent,
 	host: CardHost,
-) : BaseCard(component, host), StateStore.Listener, LauncherObserver, DotsVisibilityListener {
+) : BaseCard(component, host), BillingClientWrapper.StateStoreListener, LauncherObserver, DotsVisibilityListener {
 
 	private val model: MediaItemList = component.models.mediaItems
 	private val audioManager = if (AudioSupport.ENABLED) {
@@ -99,7 +99,7 @@ internal class MediaTutorialCard(
 	}
 
 	fun checkMediaSuggestions() {
-		if (!component.settings.getBoolean("dralalio.launcher.key.MEDIA_SUGGESTIONS_SET", false) && component.stateStore.currentState.supported) {
+		if (!component.settings.getBoolean("dralalio.launcher.key.MEDIA_SUGGESTIONS_SET", false) && component.stateStore.currentValue().enabled) {
 			component.launch {
 				// Highest-priority media item that has flag 0x10 set
 				val topItem =
@@ -116,7 +116,7 @@ internal class MediaTutorialCard(
 		}
 		// Read right away, so an item added by the coroutine above only counts on a later call,
 		// such as the next state event.
-		val b = model.items.isNotEmpty() && component.stateStore.currentState.supported
+		val b = model.items.isNotEmpty() && component.stateStore.currentValue().enabled
 		// Register or unregister only when hasSuggestions flips.
 		if (hasSuggestions == b) return
 		hasSuggestions = b

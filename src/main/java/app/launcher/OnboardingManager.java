@@ -62,7 +62,7 @@ public final class OnboardingManager implements DotsVisibilityListener, BillingC
             // runs over bits 8..512.
             FlagUtils.forEachSetBit(0x3f8L, new WeatherPromptRunnable(this));
         }
-        BillingClientWrapper.register(listener, this, false, 2);
+        listener.register(this, false);
     }
 
     @Override
@@ -266,7 +266,7 @@ public final class OnboardingManager implements DotsVisibilityListener, BillingC
     }
 
     @Override
-    public void onFlagsChanged(PurchaseState state) {
+    public void onStateChanged(StateValue state) {
         final class OnFlagChangedCallback extends Lambda implements Function1 {
             public OnFlagChangedCallback() {
                 super(1);

@@ -7,6 +7,9 @@ import dralalio.launcher.util.ServerConnectionException
 import com.android.billingclient.api.SkuDetails
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.MediaType as ContentType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.Request as HttpRequest
 
 /**
  * Coordinates SKU loading, purchase initiation, the server-side SKU check
@@ -33,9 +36,9 @@ internal class PurchaseManager(
                 val tempDetails = (billingClient.querySkuDetails(skuList, false) +
                         billingClient.querySkuDetails(subList, true))
                 for (details in tempDetails) {
-                    // Keys come from tCQK7PMhn3GciV(); subscription details are added after in-app
+                    // Keys are the SKUs; subscription details are added after in-app
                     // ones, so a shared key keeps the subscription entry.
-                    skuDetails[details.tCQK7PMhn3GciV()] = details
+                    skuDetails[details.sku] = details
                 }
             } catch (e: BRException) {
                 // The error is always rethrown; retryable ones first wait for the user's retry.
@@ -68,7 +71,7 @@ internal class PurchaseManager(
         if (contentType != null) {
             val declaredCharset = contentType.charset(null)
             if (declaredCharset == null) {
-                contentType = ContentType.parse("$contentType; charset=utf-8")
+                contentType = "$contentType; charset=utf-8".toMediaTypeOrNull()
             } else {
                 charset = declaredCharset
             }
@@ -79,7 +82,7 @@ internal class PurchaseManager(
         checkOffsetAndCount(bytes.size, 0, length)
 
         val checkSkuHttpRequest = HttpRequest.Builder()
-            .url("https://app.example/api/check-sku")
+            .url(activity.getString(R.string.sku_check_url))
             .method(
                 "POST",
                 ByteArrayBody(bytes, contentType, length, 0)

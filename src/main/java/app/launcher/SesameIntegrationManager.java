@@ -29,7 +29,7 @@ import kotlin.LazyKt;
  * package is ready, the launcher setting is on and the permission prompt has been seen. It also
  * supplies the two Sesame promotion cards and caches shortcut items.
  */
-public final class SesameIntegrationManager implements SesameInitOnComplete, OnboardingListener.StateStoreListener,
+public final class SesameIntegrationManager implements SesameInitOnComplete, BillingClientWrapper.StateStoreListener,
         DotsVisibilityListener, SharedPreferences.OnSharedPreferenceChangeListener {
     public static final Companion Companion = new Companion(null);
     public final AppComponent launcher;
@@ -98,7 +98,7 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Onb
         }
         this.shortcutHelper$delegate = LazyKt.lazy(new ShortcutHelperFactory());
         this.shortcutIdCounter = new AtomicInteger(0);
-        OnboardingListener.register(environment.settings, this, false, 2);
+        environment.stateStore.register(this, false);
         syncWatcher.track(this.edgeState);
         environment.preferences.registerOnSharedPreferenceChangeListener(this);
     }
@@ -113,7 +113,7 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Onb
      */
     public final void refreshSesameState() {
         boolean shouldBeEnabled;
-        if (this.edgeState.ready && this.launcher.settings.get().enabled && isPermissionSeen()) {
+        if (this.edgeState.ready && this.launcher.stateStore.currentValue().enabled && isPermissionSeen()) {
             shouldBeEnabled = true;
         } else {
             shouldBeEnabled = false;
@@ -132,11 +132,11 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Onb
      * Unlike isReady(), this does not require the onConnect() callback to have arrived.
      */
     public final boolean isIntegrationEnabled() {
-        return this.sesameActive && this.launcher.settings.get().enabled && SesameFrontend.getIntegrationState(this.context);
+        return this.sesameActive && this.launcher.stateStore.currentValue().enabled && SesameFrontend.getIntegrationState(this.context);
     }
 
     public final boolean isFrontendEnabled() {
-        return this.sesameActive && this.connected && this.launcher.settings.get().enabled;
+        return this.sesameActive && this.connected && this.launcher.stateStore.currentValue().enabled;
     }
 
     public final boolean isReady() {
@@ -181,7 +181,7 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Onb
      * all three are re-evaluated.
      */
     @Override
-    public void onSettingsChanged(StateValue settings) {
+    public void onStateChanged(StateValue settings) {
         this.launcher.prompts.schedule(OnboardingStep.SESAME_PERMISSION_PROMPT, this);
         this.launcher.prompts.schedule(OnboardingStep.SESAME_PRO_PROMOTION, this);
         refreshSesameState();
@@ -196,14 +196,14 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Onb
         // The pro promotion shows while the package is ready, it has not been dismissed and the
         // launcher setting is off.
         if (i == 10) {
-            if (!this.edgeState.ready || this.launcher.preferences.getBoolean("dralalio.launcher.key.SESAME_PROMOTION_DISMISSED", false) || this.launcher.settings.get().enabled) {
+            if (!this.edgeState.ready || this.launcher.preferences.getBoolean("dralalio.launcher.key.SESAME_PROMOTION_DISMISSED", false) || this.launcher.stateStore.currentValue().enabled) {
                 z = false;
             }
             return z;
         } else if (i == 11) {
             // The permission card shows only after the setting is on and the prompt has not been
             // seen.
-            return this.edgeState.ready && !isPermissionSeen() && this.launcher.settings.get().enabled;
+            return this.edgeState.ready && !isPermissionSeen() && this.launcher.stateStore.currentValue().enabled;
         } else {
             throw new SwitchCaseException(step);
         }
@@ -244,7 +244,7 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Onb
         // runs are not reflected.
         boolean sesameEnabled = isIntegrationEnabled();
         Context appContext = this.context;
-        boolean launcherEnabled = this.launcher.settings.get().enabled;
+        boolean launcherEnabled = this.launcher.stateStore.currentValue().enabled;
         final class ScopeHolder extends Lambda implements Function1 {
             public ScopeHolder() {
                 super(1);
@@ -285,7 +285,7 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Onb
                             DialogBuilder.Builder.setButtons$default(builder, R.string.button_enable, 0, 0, new EnableClickHandler(this), 6);
                         }
                     } else {
-                        builder.setFromDialogState(SesameIntegrationManager.this.launcher.settings, false);
+                        builder.setFromDialogState(SesameIntegrationManager.this.launcher.stateStore, false);
                     }
                 } else {
                     DialogBuilder.Builder.setCheckBox$default(builder, R.string.sesame_integration_explanation, false, 2);
