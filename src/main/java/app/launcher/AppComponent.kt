@@ -49,4 +49,6 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val json: kotlinx.serialization.json.Json = kotlinx.serialization.json.Json
     /** The icon shape, size and pack. */
     @JvmField val iconShapeManager = AdaptiveIconShapeManager(context, preferences, this)
+    /** The pro state and the Play Store's billing client. */
+    @JvmField val stateStore = BillingClientWrapper(context)
 }
