@@ -47,4 +47,6 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     fun clockSource() = clock
     /** Reads the weather server's answers (WeatherResponse). */
     @JvmField val json: kotlinx.serialization.json.Json = kotlinx.serialization.json.Json
+    /** The prompt cards the home list shows (onboarding, update, default launcher, changelog). */
+    @JvmField val dispatcher = OnboardingPresenter()
 }

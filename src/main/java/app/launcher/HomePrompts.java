@@ -81,12 +81,12 @@ public final class HomePrompts implements DotsVisibilityListener, LauncherObserv
                         confirmed = true;
                     }
                 } catch (Exception e) {
-                    AppUtils.logException(e, null, 1);
+                    AppUtilsKt.logException$default(e, null, 1);
                     confirmed = true;
                 }
                 // The user can switch this prompt off for good with the suppress key, even while
                 // another launcher is default.
-                canShow = !confirmed && !host.prefs.getBoolean("dralalio.launcher.key.SUPPRESS_SET_LAUNCHER_PROMPT", false);
+                canShow = !confirmed && !host.preferences.getBoolean("dralalio.launcher.key.SUPPRESS_SET_LAUNCHER_PROMPT", false);
                 break;
             }
             default: {
@@ -144,7 +144,7 @@ public final class HomePrompts implements DotsVisibilityListener, LauncherObserv
                 // If FIRST_START_TIME is missing it defaults to now, so the difference is about 0
                 // and the first-time title is used. A first start 30 hours ago gives the "again"
                 // title.
-                titleRes = System.currentTimeMillis() - host.prefs.getLong(
+                titleRes = System.currentTimeMillis() - host.preferences.getLong(
                         "dralalio.launcher.key.FIRST_START_TIME",
                         System.currentTimeMillis()) < 24 * 3600_000 ?
                         R.string.select_home_first_time :
@@ -225,7 +225,7 @@ public final class HomePrompts implements DotsVisibilityListener, LauncherObserv
                 // is never shown, whatever the saved version.
                 Object invoke = this.condition.invoke(host);
                 if (((Boolean)invoke).booleanValue()) {
-                    int savedVersion = host.prefs.getInt("dralalio.launcher.key.CHANGELOG_VERSION_CODE", 464);
+                    int savedVersion = host.preferences.getInt("dralalio.launcher.key.CHANGELOG_VERSION_CODE", 464);
                     if (this.versionCode > savedVersion) {
                         return true;
                     }
@@ -259,7 +259,7 @@ public final class HomePrompts implements DotsVisibilityListener, LauncherObserv
 
                         @Override
                         public void onTick(long elapsedMillis) {
-                            MessageDialog.show(host.pendingDialog, null, false, 3);
+                            host.ratingManager.showRatingPrompt(null, false);
                             // Removes itself after the first tick, so the dialog shows at most
                             // once per registration.
                             host.app.homeCallbacks.observers.remove(this);
@@ -282,7 +282,7 @@ public final class HomePrompts implements DotsVisibilityListener, LauncherObserv
     }
 
     public final void checkChangelog() {
-        int versionCode = host.prefs.getInt("dralalio.launcher.key.CHANGELOG_VERSION_CODE", 464);
+        int versionCode = host.preferences.getInt("dralalio.launcher.key.CHANGELOG_VERSION_CODE", 464);
         // 464 is also the default for a missing key, so a fresh install never sees older
         // changelogs.
         if (versionCode == 464) {
@@ -343,7 +343,7 @@ public final class HomePrompts implements DotsVisibilityListener, LauncherObserv
     }
 
     public final void saveChangelogVersion(int versionCode) {
-        SharedPreferences.Editor editor = host.prefs.edit();
+        SharedPreferences.Editor editor = host.preferences.edit();
         editor.putInt("dralalio.launcher.key.CHANGELOG_VERSION_CODE", versionCode);
         editor.apply();
     }

@@ -16,7 +16,7 @@ public final class OnWeatherPromptClick extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object step, Object view) {
-        ((OnboardingStep) step).owner.databaseBuilder.show();
+        ((OnboardingStep) step).owner.weatherPrompt.show();
         return Unit.INSTANCE;
     }
 }

@@ -4,9 +4,9 @@ import android.content.SharedPreferences;
 
 import dralalio.launcher.R;
 import dralalio.launcher.core.LauncherApplication;
-import dralalio.launcher.dialog.DialogManager;
 import dralalio.launcher.util.SwitchCaseException;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
@@ -34,8 +34,8 @@ public final class OnboardingManager implements DotsVisibilityListener, BillingC
     public OnboardingManager(AppComponent host, BillingClientWrapper listener) {
         this.host = host;
         this.listener = listener;
-        this.prefs = host.sharedPreferences;
-        this.presenter = host.presenter;
+        this.prefs = host.preferences;
+        this.presenter = host.dispatcher;
         Objects.requireNonNull(LauncherApplication.Companion);
         boolean sm = LauncherApplication.isTempRelease;
         // 952 = 8|16|32|128|256|512. A fresh install starts with those prompts done, leaving 1, 4,
@@ -43,7 +43,7 @@ public final class OnboardingManager implements DotsVisibilityListener, BillingC
         this.onboardingFlags = prefs.getLong("dralalio.launcher.key.ONBOARDING_FLAGS", 952L);
         // Each flag is a single bit and each type appears once. The lookups below scan in both
         // directions and take the first match.
-        this.steps = ListUtilsKt.asList(
+        this.steps = Arrays.asList(
                 new StepEntry<>(1L, PromptType.PRO_ONBOARDING_CALENDAR),
                 new StepEntry<>(4L, PromptType.PRO_PROMOTION),
                 new StepEntry<>(8L, PromptType.HIDE_APPS_ONBOARDING),
@@ -60,7 +60,7 @@ public final class OnboardingManager implements DotsVisibilityListener, BillingC
         if ((this.onboardingFlags & 0x3f8L) != 0x3f8L) {
             // With the 952 default, bit 64 is still clear, so on a fresh install this walk always
             // runs over bits 8..512.
-            FlagUtils.forEachSetBit(0x3f8L, new WeatherPromptRunnable(this));
+            FlagUtils.forEachSetBit(0x3f8L, new StepScheduler(this));
         }
         BillingClientWrapper.register(listener, this, false, 2);
     }
@@ -118,7 +118,6 @@ public final class OnboardingManager implements DotsVisibilityListener, BillingC
     @Override
     public OnboardingStep buildStep(PromptType type, OnboardingStep.Builder builder) {
         OnboardingStep step;
-        // PRO_PROMOTION has a flag but no case, so building it throws.
         switch (type) {
             case ONBOARDING_BUNDLE: {
                 final class OnBundleStepClick extends Lambda implements Function2 {
@@ -139,7 +138,7 @@ public final class OnboardingManager implements DotsVisibilityListener, BillingC
                         long bundleFlags = remoteFlags != null ? remoteFlags.longValue() : 56L;
                         // 824 = 8|16|32|256|512, the bundle's candidate steps. Bit 64 itself is
                         // excluded.
-                        FlagUtils.forEachSetBit(824L, new BundleFlagCallback(this, bundleFlags));
+                        FlagUtils.forEachSetBit(824L, new BundleFlagCallback(OnboardingManager.this, bundleFlags));
                         return Unit.INSTANCE;
                     }
                 }
@@ -177,8 +176,7 @@ public final class OnboardingManager implements DotsVisibilityListener, BillingC
 
                     @Override
                     public Object invoke(Object step, Object view) {
-                        DialogManager.show(OnboardingManager.this.host.dialogManager,
-                                new DialogContent(LeftAlphabetDialog.INSTANCE), false, 2);
+                        OnboardingManager.this.host.dialogManager.showContent(true, false, LeftAlphabetDialog.INSTANCE);
                         OnboardingManager.this.setFlag(32L, true);
                         return Unit.INSTANCE;
                     }
@@ -209,8 +207,7 @@ public final class OnboardingManager implements DotsVisibilityListener, BillingC
 
                     @Override
                     public Object invoke(Object step, Object view) {
-                        DialogManager.show(OnboardingManager.this.host.dialogManager,
-                                new DialogContent(SettingsDialog.INSTANCE), false, 2);
+                        OnboardingManager.this.host.dialogManager.showContent(true, false, SettingsDialog.INSTANCE);
                         OnboardingManager.this.setFlag(512L, true);
                         return Unit.INSTANCE;
                     }
@@ -223,6 +220,23 @@ public final class OnboardingManager implements DotsVisibilityListener, BillingC
                 // clicked step.
                 step = new OnboardingStep(builder, R.string.weather_enable_prompt, null, R.string.button_show_me_how, null, R.drawable.ic_sun_24dp, null, 0, OnWeatherPromptClick.instance, 212);
                 break;
+            case PRO_PROMOTION: {
+                final class OnProPromotionClick extends Lambda implements Function2 {
+                    public OnProPromotionClick() {
+                        super(2);
+                    }
+
+                    @Override
+                    public Object invoke(Object step, Object view) {
+                        // The pro discovery prompt lists the benefits and, for a non-pro user, a buy button.
+                        new ProFeaturePromptManager(OnboardingManager.this.host).showDiscoveryPrompt();
+                        OnboardingManager.this.setFlag(4L, true);
+                        return Unit.INSTANCE;
+                    }
+                }
+                step = new OnboardingStep(builder, R.string.pro_feature_discovered, null, R.string.button_more, null, R.drawable.ic_light_bulb_24dp, null, 0, new OnProPromotionClick(), 212);
+                break;
+            }
             case PRO_ONBOARDING_CALENDAR:
                 step = new OnboardingStep(builder, R.string.pref_calendar_home_events_explanation, null, R.string.button_more, null, R.drawable.ic_event_24dp, null, 0, OnCalendarPromptClick.instance, 212);
                 break;
@@ -253,7 +267,7 @@ public final class OnboardingManager implements DotsVisibilityListener, BillingC
         try {
             // Only single-bit flags from the table map to a prompt. Others throw and are ignored
             // below.
-            this.presenter.onStepChanged(this.stepForFlag(flag), this);
+            this.presenter.show(this.stepForFlag(flag), this);
         } catch (SwitchCaseException e) {
             // Flags without a prompt have nothing to update
         }
@@ -276,7 +290,7 @@ public final class OnboardingManager implements DotsVisibilityListener, BillingC
             public Object invoke(Object flag) {
                 long flagValue = ((Number) flag).longValue();
                 OnboardingManager manager = OnboardingManager.this;
-                manager.presenter.onStepChanged(manager.stepForFlag(flagValue), OnboardingManager.this);
+                manager.presenter.show(manager.stepForFlag(flagValue), OnboardingManager.this);
                 return Unit.INSTANCE;
             }
         }

@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatEditText
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dralalio.launcher.R
@@ -31,7 +32,7 @@ class SearchBarController(
     val lazyValue = lazy(LazyThreadSafetyMode.NONE) { SearchState(activity, viewModel) }
 
     init {
-        val observer = StateObserver<ToolbarState> { data ->
+        val observer = Observer<ToolbarState?> { data ->
             if (data != null) {
                 if (data.editable) {
                     if (searchEditText.text?.toString() != data.text)
@@ -50,15 +51,15 @@ class SearchBarController(
 
             if (editable && !searchEditText.hasFocus()) {
                 searchEditText.requestFocus()
-                activity.inputMethodManager().showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT)
+                activity.getSystemService(InputMethodManager::class.java).showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT)
             }
 
             scrollThreshold = data?.scrollThreshold
             if (scrollThreshold != null) {
-                recyclerView.Vn0C7hwCF2GEcBd1I2X716jL7V2(this)
+                recyclerView.removeOnScrollListener(this); recyclerView.addOnScrollListener(this)
                 updateScrollState()
             } else {
-                recyclerView.KJX27tJBsbbEmZ2DAAiRH7gS?.clear()
+                recyclerView.removeOnScrollListener(this)
                 updateScrollState()
             }
         }
@@ -77,9 +78,9 @@ class SearchBarController(
                 activity.handleSearchFocus()
         }
 
-        searchEditText.onImeAction(EditorInfo.IME_ACTION_SEARCH) {
+        AppUtilsKt.onImeAction(searchEditText, EditorInfo.IME_ACTION_SEARCH) {
             val text = searchEditText.text?.toString() ?: ""
-            when (viewModel.itemController.currentType()) {
+            when (viewModel.itemController.getCurrentType()) {
                 ItemType.SEARCH -> {
                     // debug commands are typed as "/command" into the search field
                     if (!text.isEmpty() && text[0] == '/') {
@@ -363,7 +364,7 @@ class SearchBarController(
                             else -> false
                         }
                         if (handled) {
-                            component.itemController.resetSearch()
+                            component.itemController.closeSearch()
                             Toast.makeText(searchCommands.activity, "\ud83d\udca1", Toast.LENGTH_SHORT).show()
                             return@onImeAction
                         }
@@ -373,7 +374,7 @@ class SearchBarController(
                     val homeView = activity.homeView!!
                     viewModel.itemController.customSearchSource.searches.forEachIndexed { index, search ->
                         if (search !is SearchDivider) {
-                            val result = homeView.list.FlZc1RG4KDzr(
+                            val result = homeView.list.findViewHolderForAdapterPosition(
                                 index
                             ) as? SearchAdapter.CustomSearchViewHolder
                             if (result != null) {
@@ -395,11 +396,11 @@ class SearchBarController(
                     return
                 }
                 val newFilter = s.toString()
-                val currentItem = viewModel.itemController.currentItem!!
-                // only the item types with ordinal 4 and 6 take the typed text
-                val ordinal = currentItem.type.ordinal
-                if (ordinal != 4) {
-                    if (ordinal == 6) {
+                val currentItem = viewModel.itemController.checkedNode!!
+                // only the icon picker's filter and the search take the typed text
+                val type = currentItem.type
+                if (type != ItemType.CUSTOM_ICON) {
+                    if (type == ItemType.SEARCH) {
                         val searchState = currentItem as QuerySearchItem
                         searchState.query = newFilter
                         QuerySearch(
@@ -459,7 +460,7 @@ class SearchBarController(
         var atThreshold = false
         scrollThreshold?.let { threshold ->
             atThreshold =
-                (recyclerView.layoutManager as LinearLayoutManager).aC3cNyyFx818bEfmqSwzRHM6qqWmc() < threshold
+                (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() < threshold
         }
         if (atThreshold != scrolledPastThreshold) {
             scrolledPastThreshold = atThreshold

@@ -13,7 +13,9 @@ internal class SearchSuggestionProvider(activityComponent: AppComponent, treeNod
         activityComponent, ItemType.SEARCH, intArrayOf(9), false, treeNode), SuggestOnComplete {
 
     private var results: SearchResults? = null
-    private var query: String = ""
+    /** The typed text; the one before it is kept to tell a query grown by one character. */
+    var query: String = ""
+        set(value) { lastQuery = field; field = value }
     private var lastQuery: String = ""
     private val suggestions = FixedHeightItem(activityComponent, activityComponent.searchResults.count())
     private val host = activityComponent.homeModel
@@ -94,8 +96,8 @@ internal class SearchSuggestionProvider(activityComponent: AppComponent, treeNod
 
         fun findMatch(
                 provider: SearchSuggestionProvider, item: LauncherItem, query: String, prefixOnly: Boolean): SearchMatch? {
-            if (!prefixOnly || StringUtils.startsWith(item.getComponentName(), query, false)) {
-                val index = StringUtils.indexOf(item.getComponentName(), query, 0, false)
+            if (!prefixOnly || item.label.startsWith(query, true)) {
+                val index = item.label.indexOf(query, 0, true)
                 // -1 means the query does not occur in the name, so there is no match.
                 if (index != -1) {
                     return SearchMatch(item, index)

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 
-import app.launcher.smdD8YZdDxJkdUfU;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import dralalio.launcher.R;
 import dralalio.launcher.settings.SettingsActivity;
 import dralalio.launcher.util.SwitchCaseException;
@@ -23,12 +23,14 @@ public final class ShortcutAction2 extends ActionItem {
     public final int actionId;
 
     public ShortcutAction2(AppComponent component, int actionId) {
+        // An id missing from the title or icon switch fails before the super constructor runs.
+        // The flag after actionId is true only for id 5, the popup action.
+        super(component, 0, titleOf(component.context, actionId), iconOf(actionId), null, ShortcutActionCallback.INSTANCE, actionId, false, actionId == 5, 146);
+        this.actionId = actionId;
+    }
+
+    private static String titleOf(Context context, int actionId) {
         String title;
-        int icon;
-        ShortcutActionCompanion companion = Companion;
-        Context context = component.context;
-        Objects.requireNonNull(companion);
-        // An id missing from this switch fails here, before the super constructor runs.
         switch (actionId) {
             case 1:
                 title = context.getResources().getString(R.string.pref_category_search);
@@ -57,7 +59,11 @@ public final class ShortcutAction2 extends ActionItem {
             default:
                 throw new SwitchCaseException(Integer.valueOf(actionId));
         }
-        Objects.requireNonNull(companion);
+        return title;
+    }
+
+    private static int iconOf(int actionId) {
+        int icon;
         switch (actionId) {
             case 1:
                 icon = R.drawable.ic_search_24dp;
@@ -85,9 +91,7 @@ public final class ShortcutAction2 extends ActionItem {
             default:
                 throw new SwitchCaseException(Integer.valueOf(actionId));
         }
-        // The flag after actionId is true only for id 5, the popup action.
-        super(component, 0, title, icon, null, ShortcutActionCallback.INSTANCE, actionId, false, actionId == 5, 146);
-        this.actionId = actionId;
+        return icon;
     }
 
     @Override
@@ -95,7 +99,7 @@ public final class ShortcutAction2 extends ActionItem {
         int i = this.actionId;
         switch (i) {
             case 1:
-                component.searchController.openSearch();
+                component.itemController.openSearch();
                 break;
             case 2:
                 component.calendarController.showCalendar();
@@ -179,7 +183,7 @@ public final class ShortcutAction2 extends ActionItem {
     }
 
     public static final class ShortcutActionCompanion {
-        public ShortcutActionCompanion(smdD8YZdDxJkdUfU marker) {
+        public ShortcutActionCompanion(DefaultConstructorMarker marker) {
         }
     }
 }

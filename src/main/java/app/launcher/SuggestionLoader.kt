@@ -50,8 +50,7 @@ class SuggestionLoader(
 				SuggestionResult(ArrayList(), "")
 			}
 			else {
-				// Only the query is lowercased. Labels are matched as they stand, so indexOf is
-				// case-sensitive against them.
+				// The query is lowercased and labels are matched ignoring case.
 				val adjusted = normalizer.truncate(search, false).lowercase()
 				val results = match(groups, items, lookup, adjusted)
 				SuggestionResult(results.map { it.item }, adjusted)
@@ -66,7 +65,7 @@ class SuggestionLoader(
 			// unsorted.
 			if (!prefix.isNullOrEmpty() && query.startsWith(prefix)) {
 				for (item in items) {
-					val index = item.item.label.indexOf(query)
+					val index = item.item.label.indexOf(query, ignoreCase = true)
 					if (index != -1) {
 						results += Match(item, index)
 					}
@@ -76,9 +75,9 @@ class SuggestionLoader(
 				// Only the first group's candidates are searched.
 				val group = groups.first()
 				val keys = mutableSetOf<String>()
-				for (icon in group.candidates) {
+				for (icon in group.items) {
 					val label = icon.label
-					val index = label.indexOf(query)
+					val index = label.indexOf(query, ignoreCase = true)
 					// The first candidate with a given key wins, and later duplicates are dropped.
 					if (index != -1 && !keys.contains(icon.key)) {
 						keys += icon.key

@@ -1,0 +1,25 @@
+package app.launcher;
+
+import dralalio.launcher.util.SwitchCaseException;
+
+/**
+ * A source of home prompt cards: whether a prompt type is due and its card. Sources implement one
+ * pair (shouldShow/createPrompt or isStepShown/buildStep); OnboardingPresenter asks the first.
+ */
+public interface DotsVisibilityListener {
+    default boolean shouldShow(PromptType type) {
+        return isStepShown(type);
+    }
+
+    default boolean isStepShown(PromptType type) {
+        return shouldShow(type);
+    }
+
+    default PromptInfo createPrompt(PromptType type, PromptInfo.Config config) {
+        return buildStep(type, (OnboardingStep.Builder) config);
+    }
+
+    default OnboardingStep buildStep(PromptType type, OnboardingStep.Builder builder) {
+        throw new SwitchCaseException(type);
+    }
+}
