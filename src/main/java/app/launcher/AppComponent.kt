@@ -51,4 +51,6 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val iconShapeManager = AdaptiveIconShapeManager(context, preferences, this)
     /** The pro state and the Play Store's billing client. */
     @JvmField val stateStore = BillingClientWrapper(context)
+    /** The prompt cards the home list shows (onboarding, update, default launcher, changelog). */
+    @JvmField val dispatcher = OnboardingPresenter()
 }
