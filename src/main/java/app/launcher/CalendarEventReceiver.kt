@@ -22,7 +22,7 @@ class CalendarEventReceiver internal constructor(private val callback: AgendaSta
                                                  private val host: AppComponent)
     : BroadcastReceiver(), BackgroundColorSettings.PermissionListener,
         SharedPreferences.OnSharedPreferenceChangeListener, ClockSource.TimeListener,
-        DotsVisibilityListener {
+        PermissionPromptProvider {
 
     private val calendarSource = host.calendarEvents
     private var events: List<CalendarEvent> = emptyList()

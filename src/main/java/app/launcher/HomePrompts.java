@@ -32,7 +32,7 @@ import kotlinx.coroutines.CoroutineStart;
  * Registers itself with the home lifecycle callbacks and remote config in the constructor, so
  * every instance starts receiving time ticks and config changes at once.
  */
-public final class HomePrompts implements DotsVisibilityListener, LauncherObserver, UpdateListener {
+public final class HomePrompts implements PromptProvider, LauncherObserver, UpdateListener {
     public final AppComponent host;
     public final Context context;
     public final OnboardingPresenter dispatcher;
@@ -204,7 +204,7 @@ public final class HomePrompts implements DotsVisibilityListener, LauncherObserv
     /*
     * CHANGELOG
     * */
-    public final class ChangelogPrompt implements DotsVisibilityListener {
+    public final class ChangelogPrompt implements PromptProvider {
 
         public final int versionCode;
         public final Function1<AppComponent, Boolean> condition;

@@ -20,7 +20,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         false,
         null
 ), ClockSource.Listener, TutorialProvider, ItemRepository.Listener, SharedPreferences.OnSharedPreferenceChangeListener,
-        SessionEvents.Listener, DotsVisibilityListener, NotificationDots.Listener, StateStore.Listener {
+        SessionEvents.Listener, NotificationDots.Listener, StateStore.Listener {
 
     companion object
 

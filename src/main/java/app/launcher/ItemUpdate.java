@@ -14,6 +14,11 @@ public final class ItemUpdate {
         this.user = user;
     }
 
+    /** The package and user of a notification. */
+    public ItemUpdate(android.service.notification.StatusBarNotification sbn) {
+        this(sbn.getPackageName(), sbn.getUser());
+    }
+
     public String getPackageName() {
         return id;
     }

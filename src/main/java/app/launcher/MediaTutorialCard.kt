@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 internal class MediaTutorialCard(
 	component: AppComponent,
 	host: CardHost,
-) : BaseCard(component, host), StateStore.Listener, LauncherObserver, DotsVisibilityListener {
+) : BaseCard(component, host), StateStore.Listener, LauncherObserver, TutorialInfoProvider {
 
 	private val model: MediaItemList = component.models.mediaItems
 	private val audioManager = if (AudioSupport.ENABLED) {

@@ -28,9 +28,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
 
 /**
  * Builds every displayed field from one NotificationEntry, once, in the constructor. Only
@@ -52,6 +54,10 @@ public final class NotificationContent {
      */
     public final Lazy pendingFlag = LazyKt.lazy(AtomicBooleanFactory.INSTANCE);
     public ColorStateList accentColor;
+    /** The accent color for the light theme; ReplyItem swaps accentColor and textColor when the theme changes. */
+    public final ColorStateList defaultAccentColor;
+    public Boolean darkTheme;
+    public int textColor;
 
     /**
      * Any Throwable is rethrown unchanged through sneakyThrow, so checked exceptions from
@@ -68,7 +74,7 @@ public final class NotificationContent {
             final NotificationTextExtractor texts = entry.getTexts();
             final int accentColor = entry.getAccentColor();
             final List<Notification.Action> channelActions = entry.channelConfig.actions;
-            final Collection<NotificationAction> extraActions = entry.extraActions;
+            final Collection<NotificationAction> extraActions = entry.actions;
 
             // actions: wearable ones first, else the notification's own, then channel and extra ones
             final ArrayList<NotificationAction> actions = new ArrayList<>();
@@ -180,9 +186,9 @@ public final class NotificationContent {
             // messaging
             final boolean isMessagingStyle = ObjectUtils.equal(template, "android.app.Notification$MessagingStyle");
             final Summary summary;
-            // A message summary is built only on the legacy path for MessagingStyle, and only when
-            // "android.messages" is present; otherwise summary stays null.
-            if (NotificationFlags.isLegacy && isMessagingStyle) {
+            // A message summary is built for MessagingStyle off the legacy path (its messages exist
+            // from API 24), and only when "android.messages" is present; otherwise summary stays null.
+            if (!NotificationFlags.isLegacy && isMessagingStyle) {
                 final boolean isGroupConversation = entry.isGroupConversation;
                 final int iconColor = entry.getAccentColor();
                 final Parcelable[] parcelables = extras.getParcelableArray("android.messages");
@@ -574,6 +580,7 @@ public final class NotificationContent {
             // from 234.6. That white is combined with the entry's accent colour.
             this.accentColor = ColorStateList.valueOf(ColorMixer.composite(ColorMixer.withAlpha(-1,
                     (int) (255 * 0.92F)), accentColor));
+            this.defaultAccentColor = this.accentColor;
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -611,7 +618,7 @@ public final class NotificationContent {
         boolean isImage;
         if (message.uri != null) {
             final String mimeType = message.mimeType;
-            isImage = mimeType != null ? StringUtils.startsWith(mimeType, "image/", false, 2) : false;
+            isImage = mimeType != null ? StringsKt.startsWith(mimeType, "image/", false) : false;
         } else {
             isImage = false;
         }
@@ -625,9 +632,9 @@ public final class NotificationContent {
                     // is left out; the message text is already appended.
                     drawable = ImageLoader.load(uri, context.getApplicationContext());
                 } catch (IOException e) {
-                    AppUtilsKt.logException(e, null, 1);
+                    AppUtilsKt.logException$default(e, null, 1);
                 } catch (SecurityException e) {
-                    AppUtilsKt.logException(e, null, 1);
+                    AppUtilsKt.logException$default(e, null, 1);
                 }
             }
             if (drawable != null) {

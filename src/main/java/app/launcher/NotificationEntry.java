@@ -14,6 +14,11 @@ import dralalio.launcher.R;
 import dralalio.launcher.notification.NotificationListener;
 
 import java.util.Collection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -88,7 +93,7 @@ public final class NotificationEntry {
                levelCandidate = 1;
             } else if (config.conversation != null || ObjectUtils.equal(category, Notification.CATEGORY_MESSAGE)) {
                levelCandidate = 3;
-            } else if (!ListUtilsKt.containsItem(lowPriorityCategories, category)) {
+            } else if (!CollectionsKt.contains(lowPriorityCategories, category)) {
                levelCandidate = 2;
             } else {
                levelCandidate = 1;
@@ -101,7 +106,7 @@ public final class NotificationEntry {
       }
 
       this.importanceLevel = levelCandidate;
-      this.textsLazy = LazyFactory.lazy(() -> new NotificationTextExtractor(this));
+      this.textsLazy = LazyKt.lazy(() -> new NotificationTextExtractor(this));
       this.cachedState = new AtomicReference<>();
 
       // Message-category entries always get false. For others, the boolean extra is read if
@@ -121,7 +126,7 @@ public final class NotificationEntry {
       this.isGroupConversation = isConv;
       // Evaluated on first use of isMediaStyle. Any one of the template, the category, a media
       // session or a custom view is enough.
-      this.mediaStyleCheck = LazyFactory.lazyWithMode(3, () ->
+      this.mediaStyleCheck = LazyKt.lazy(LazyThreadSafetyMode.NONE, () ->
             ObjectUtils.equal(template, "android.app.Notification$MediaStyle")
                   || ObjectUtils.equal(category, Notification.CATEGORY_TRANSPORT)
                   || extras.get("android.mediaSession") != null
@@ -150,7 +155,7 @@ public final class NotificationEntry {
       if (isDismissable || sys == true) {
          NotificationListener listener = NotificationListener.instance;
          if (listener == null) {
-            AppUtilsKt.logException(new IllegalStateException("Listener is null"), null, 1);
+            AppUtilsKt.logException$default(new IllegalStateException("Listener is null"), null, 1);
          } else {
             listener.ensureReady();
             try {
@@ -166,7 +171,7 @@ public final class NotificationEntry {
                listener.cancelNotification(getKey());
             } catch (Exception e) {
                listener.reinstate(this);
-               AppUtilsKt.logException(e, null, 1);
+               AppUtilsKt.logException$default(e, null, 1);
             }
             return true;
          }
@@ -206,7 +211,7 @@ public final class NotificationEntry {
       CharSequence customTime = timeLabel != null ? timeLabel.getText() : null;
       // The XOR with true negates the check, so hasTime means the label text is non-empty.
       boolean hasTime = (customTime == null || customTime.length() == 0) ^ true;
-      holder.timeDividerText.setVisibility(hasTime ? View.VISIBLE : View.GONE);
+      holder.timeDivider.setVisibility(hasTime ? View.VISIBLE : View.GONE);
 
       TextView textView = holder.timeText;
 
@@ -300,7 +305,7 @@ public final class NotificationEntry {
       boolean hasTitle = !(title == null || title.length() == 0);
       // contentText is read without a null check, so the extractor must supply non-null text.
       boolean hasContentText = contentText.length() > 0;
-      TextView titleView = holder.titleText;
+      TextView titleView = holder.titleView;
       if (hasTitle) {
          titleView.setVisibility(View.VISIBLE);
          titleView.setText(title);
@@ -379,7 +384,7 @@ public final class NotificationEntry {
    /**
     * Categories that keep an entry at importance level 1.
     */
-   public static final Set<String> lowPriorityCategories = ListUtilsKt.toSet(
+   public static final Set<String> lowPriorityCategories = ArraysKt.toSet(
          new String[]{Notification.CATEGORY_PROMO, Notification.CATEGORY_SYSTEM, Notification.CATEGORY_PROGRESS,
                Notification.CATEGORY_ERROR, Notification.CATEGORY_SERVICE});
    public static final Set<String> styleClassNames;
@@ -389,15 +394,15 @@ public final class NotificationEntry {
    static {
       boolean canSendWithOptions = SdkFlags.canSendWithOptions;
       // The resulting set is not kept
-      ListUtilsKt.toSet(new String[]{Notification.CATEGORY_EMAIL, Notification.CATEGORY_CALL,
+      ArraysKt.toSet(new String[]{Notification.CATEGORY_EMAIL, Notification.CATEGORY_CALL,
             Notification.CATEGORY_SOCIAL, Notification.CATEGORY_EVENT, Notification.CATEGORY_REMINDER});
       // Templates treated as standard. Any other non-null template gets importance level 0.
-      styleClassNames = ListUtilsKt.toSet(new String[]{
+      styleClassNames = ArraysKt.toSet(new String[]{
             "android.app.Notification$Style", "android.app.Notification$MessagingStyle",
             "android.app.Notification$BigTextStyle", "android.app.Notification$InboxStyle",
             "android.app.Notification$BigPictureStyle"});
-      groupableCategories = ListUtilsKt.toSet(new String[]{
+      groupableCategories = ArraysKt.toSet(new String[]{
             Notification.CATEGORY_SOCIAL, Notification.CATEGORY_RECOMMENDATION, Notification.CATEGORY_PROMO});
-      mutedImportances = ListUtilsKt.toSet(new Integer[]{4, 5, 6, 13, 14, 15, 18});
+      mutedImportances = ArraysKt.toSet(new Integer[]{4, 5, 6, 13, 14, 15, 18});
    }
 }

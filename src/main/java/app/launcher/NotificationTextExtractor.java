@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Derives the app name, title, body text and optional time label from a notification entry's
@@ -41,9 +42,9 @@ public final class NotificationTextExtractor {
       if(TiramisuCompat.supportsMessages && ObjectUtils.equal(template, "android.app.Notification$MessagingStyle")) {
          Parcelable[] messages = textExtras.getParcelableArray("android.messages");
          if(messages != null) {
-            List<MessagingMessage> messageList = MessagingMessage.Companion.fromBundles(messages);
+            List<MessagingMessage> messageList = MessagingMessage.Companion.fromParcelables(messages);
             if(!messageList.isEmpty()) {
-               MessagingMessage lastMessage = (MessagingMessage) CollectionUtilsKt.last(messageList);
+               MessagingMessage lastMessage = (MessagingMessage) CollectionsKt.last(messageList);
                MessageSender sender = lastMessage.sender;
                CharSequence senderName;
                if(sender != null) {

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Lambda;
  * Maps each onboarding prompt to one bit of a persisted long. A set bit means that prompt is done,
  * so a clear bit means it is still pending.
  */
-public final class OnboardingManager implements DotsVisibilityListener, BillingClientWrapper.StateStoreListener {
+public final class OnboardingManager implements OnboardingStepProvider, BillingClientWrapper.StateStoreListener {
     public final AppComponent host;
     public final BillingClientWrapper listener;
     public final SharedPreferences prefs;

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
+import androidx.core.text.PrecomputedTextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dralalio.launcher.R;
@@ -17,8 +19,6 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
 import java.util.List;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 /**
  * Notification tile with title, sub text, icons, picture and one chip row that holds the action
@@ -85,9 +85,9 @@ public final class ReplyItem extends BaseItem2 implements DelegatingItem {
         }
         ret = model.isSameAs(((ReplyItem) other).model);
         if (ret) {
-            ret2 = model.channelConfig.primaryItems.size() == ((ReplyItem) other).model.channelConfig.primaryItems.size();
+            ret2 = model.channelConfig.actions.size() == ((ReplyItem) other).model.channelConfig.actions.size();
             if (ret2) {
-                ret2 = model.channelConfig.secondaryItems.size() == ((ReplyItem) other).model.channelConfig.secondaryItems.size();
+                ret2 = model.channelConfig.replyChoices.size() == ((ReplyItem) other).model.channelConfig.replyChoices.size();
                 if (ret2) {
                     ret3 = true;
                     return ret3;
@@ -99,7 +99,7 @@ public final class ReplyItem extends BaseItem2 implements DelegatingItem {
     }
 
     @Override
-    public boolean isSameItem(BaseItem2 other) {
+    public boolean hasSameItemId(BaseItem2 other) {
         boolean ret;
         if (this == other) {
             ret = true;
@@ -117,7 +117,7 @@ public final class ReplyItem extends BaseItem2 implements DelegatingItem {
     public void notifyRangeChanged(int start, int count) {
         boolean ret;
         PromptSession session;
-        RecyclerView.RaSZDDsslFw1 viewHolder;
+        RecyclerView.Adapter viewHolder;
         // Refresh the row unless the notification got dismissed.
         ret = model.dismiss(owner, false);
         if (!ret) {
@@ -125,7 +125,7 @@ public final class ReplyItem extends BaseItem2 implements DelegatingItem {
             if (session != null) {
                 viewHolder = session.viewHolder;
                 if (viewHolder != null) {
-                    viewHolder.Yz6JMCecMbxUi24Cpa8WajmDQg5K.MmIfSjdMsoAlLke8OadCVO4GB(start, 1, null);
+                    viewHolder.notifyItemRangeChanged(start, 1, null);
                 }
             }
         }
@@ -160,7 +160,7 @@ public final class ReplyItem extends BaseItem2 implements DelegatingItem {
         NotificationEntry model = this.model;
         ComponentType.Companion companion = ComponentType.Companion;
         owner = this.owner;
-        TileAdapter.NotificationViewHolder itemHolder = (TileAdapter.NotificationViewHolder) holder;
+        TileAdapter.NotificationTileViewHolder itemHolder = (TileAdapter.NotificationTileViewHolder) holder;
         ret = this.showInline;
 
         boolean hasTitle;
@@ -179,9 +179,9 @@ public final class ReplyItem extends BaseItem2 implements DelegatingItem {
         if (!ObjectUtils.equal(appearance.darkTheme, companion.isDarkTheme(themeContext))) {
             boolean darkTheme = companion.isDarkTheme(themeContext);
             appearance.darkTheme = darkTheme;
-            appearance.textColor = model.resolveTextColor(darkTheme);
+            appearance.textColor = model.resolveColor(darkTheme);
             appearance.accentColor = darkTheme
-                    ? ColorStateList.valueOf(v7WkilhrWIYRERUJRgK.lAWSyCdIKKjuh9Sg41eGi(model.context,
+                    ? ColorStateList.valueOf(ContextCompat.getColor(model.context,
                     R.color.background_secondary_dark)) : appearance.defaultAccentColor;
             Drawable currentIcon = appearance.smallIcon;
             int textColor = appearance.textColor;
@@ -216,7 +216,7 @@ public final class ReplyItem extends BaseItem2 implements DelegatingItem {
         }
         model.bindSubText(itemHolder);
 
-        ImageView smallIconView = itemHolder.smallIconView;
+        ImageView smallIconView = itemHolder.smallImageView;
         // The small icon is shown only when there is no large icon.
         if (appearance.largeIcon == null && smallIcon != null) {
             smallIconView.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public final class ReplyItem extends BaseItem2 implements DelegatingItem {
         }
 
         Drawable largeIcon = appearance.largeIcon;
-        Drawable pictureDrawable = appearance.picture;
+        Drawable pictureDrawable = appearance.pictureDrawable;
         CharSequence text = appearance.text;
 
         boolean hasLargeIcon = largeIcon != null;
@@ -234,7 +234,7 @@ public final class ReplyItem extends BaseItem2 implements DelegatingItem {
         // Text must be non-null, and empty text hides the view.
         hasText = text.length() > 0;
 
-        ImageView largeIconView = itemHolder.largeIconView;
+        ImageView largeIconView = itemHolder.iconView;
         if (hasLargeIcon) {
             largeIconView.setVisibility(View.VISIBLE);
             largeIconView.setImageDrawable(largeIcon);
@@ -244,25 +244,13 @@ public final class ReplyItem extends BaseItem2 implements DelegatingItem {
 
         itemHolder.unusedView.setVisibility(View.GONE);
 
-        textView = itemHolder.textView;
+        textView = itemHolder.contentTextView;
         if (hasText) {
             textView.setVisibility(View.VISIBLE);
             // Lay the text out on a background thread.
-            EBI4AerhDyMC2QEhl0pehp.i6icTIBn4uRhlPgkVZ0KFI params = textView.getTextMetricsParamsCompat();
-            EBI4AerhDyMC2QEhl0pehp.is40DHCK0qpz6M5H future = new EBI4AerhDyMC2QEhl0pehp.is40DHCK0qpz6M5H(params,
-                    text);
-            Executor executor;
-            // The executor is created once under the lock and then shared. With a single thread,
-            // layouts run in submission order.
-            synchronized (EBI4AerhDyMC2QEhl0pehp.Yz6JMCecMbxUi24Cpa8WajmDQg5K) {
-                if (EBI4AerhDyMC2QEhl0pehp.DUj1Hh1IUUqkrWlDu == null) {
-                    EBI4AerhDyMC2QEhl0pehp.DUj1Hh1IUUqkrWlDu = Executors.newFixedThreadPool(1);
-                }
-                executor = EBI4AerhDyMC2QEhl0pehp.DUj1Hh1IUUqkrWlDu;
-            }
-            executor.execute(future);
-            // AppCompatTextView applies the precomputed text once the future completes.
-            textView.setTextFuture(future);
+            // PrecomputedTextCompat's own executor is a single shared thread, so layouts run in
+            // submission order; AppCompatTextView applies the text once the future completes.
+            textView.setTextFuture(PrecomputedTextCompat.getTextFuture(text, textView.getTextMetricsParamsCompat(), null));
         } else {
             textView.setVisibility(View.GONE);
         }

@@ -30,7 +30,7 @@ import kotlin.LazyKt;
  * supplies the two Sesame promotion cards and caches shortcut items.
  */
 public final class SesameIntegrationManager implements SesameInitOnComplete, OnboardingListener.StateStoreListener,
-        DotsVisibilityListener, SharedPreferences.OnSharedPreferenceChangeListener {
+        PromotionProvider, SharedPreferences.OnSharedPreferenceChangeListener {
     public static final Companion Companion = new Companion(null);
     public final AppComponent launcher;
     public final Context context;

@@ -439,6 +439,8 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
         public final ImageView smallImageView;
         public final ImageView bigPictureView;
         public final ChipGroup chipGroup;
+        /** The header's expand button, which notification tiles hide. */
+        public final View unusedView;
         public final boolean leftSwipeEnabled;
 
         public NotificationTileViewHolder(AppComponent host, TileInteractionListener listener, ViewGroup viewGroup) {
@@ -447,6 +449,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
             this.smallImageView = (ImageView) this.itemView.findViewById(R.id.small_image_view);
             this.bigPictureView = (ImageView) this.itemView.findViewById(R.id.big_picture);
             this.chipGroup = (ChipGroup) this.itemView.findViewById(R.id.chip_group);
+            this.unusedView = this.itemView.findViewById(R.id.expand_button);
             this.leftSwipeEnabled = true;
         }
 

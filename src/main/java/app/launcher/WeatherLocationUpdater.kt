@@ -31,7 +31,7 @@ internal class WeatherLocationUpdater(
     private val environment: AppComponent
 ) : ClockSource.TickListener,
     SharedPreferences.OnSharedPreferenceChangeListener,
-    DotsVisibilityListener {
+    LocationPromptProvider {
     private val settings = environment.weatherSettings
     private val context = environment.context
 

@@ -1,0 +1,13 @@
+package app.launcher;
+
+import android.os.Build;
+
+/** The platform levels the notification entries branch on. */
+public final class SdkFlags {
+    /** PendingIntent.send with an options Bundle (API 23). */
+    public static final boolean canSendWithOptions = Build.VERSION.SDK_INT >= 23;
+    /** The "android.isGroupConversation" extra (API 28). */
+    public static final boolean hasBooleanGroupExtra = Build.VERSION.SDK_INT >= 28;
+    /** The "android.conversationTitle" extra (API 24). */
+    public static final boolean hasConversationTitleExtra = Build.VERSION.SDK_INT >= 24;
+}
