@@ -3,8 +3,8 @@ package app.launcher;
 import dralalio.launcher.util.SwitchCaseException;
 
 /**
- * A source of home prompt cards: whether a prompt type is due and its card. Sources implement one
- * pair (shouldShow/createPrompt or isStepShown/buildStep); OnboardingPresenter asks the first.
+ * A source of home prompt cards that OnboardingPresenter asks: PromptProvider answers through
+ * shouldShow/createPrompt, OnboardingStepProvider through isStepShown/buildStep.
  */
 public interface DotsVisibilityListener {
     default boolean shouldShow(PromptType type) {
