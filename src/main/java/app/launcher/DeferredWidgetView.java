@@ -7,13 +7,13 @@ import android.widget.RemoteViews;
  * A deferred widget shows only its rounded placeholder background.
  */
 @SuppressLint("ViewConstructor")
-public final class DeferredWidgetView extends WidgetHostView {
+public final class DeferredWidgetView extends LauncherAppWidgetHostView {
    // A deferred widget only shows its placeholder background.
    @Override
    public void updateAppWidget(RemoteViews remoteViews) {
    }
 
-   public DeferredWidgetView(AppComponent environment) {
+   public DeferredWidgetView(android.content.Context environment) {
       super(environment);
       // Clears the will-not-draw flag so this view's drawing pass runs.
       this.setWillNotDraw(false);

@@ -14,6 +14,6 @@ public final class IdMatchPredicate extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         // Throws ClassCastException unless the argument is a WidgetTile.
-        return Boolean.valueOf(((WidgetTile) obj).widgetInfo.id == this.targetId);
+        return Boolean.valueOf(((WidgetTile) obj).getWidgetId() == this.targetId);
     }
 }

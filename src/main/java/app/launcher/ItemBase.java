@@ -4,6 +4,19 @@ package app.launcher;
 public abstract class ItemBase implements Comparable<ItemBase> {
     public final int rank;
 
+    /** Sorts after every other key. */
+    public static final ItemBase LAST = new ItemBase(Integer.MAX_VALUE) {
+        @Override
+        public CharSequence getLabel() {
+            return "";
+        }
+
+        @Override
+        public long getId() {
+            return 0;
+        }
+    };
+
     protected ItemBase(int rank) {
         this.rank = rank;
     }

@@ -22,6 +22,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
 import kotlin.LazyKt;
 
 /**
@@ -161,7 +162,7 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Onb
         if (existing != null) {
             return existing;
         }
-        ShortcutItem shortcutItem = new ShortcutItem(this.launcher, shortcut, this.shortcutIdCounter.incrementAndGet(), (IconLoader) this.shortcutHelper$delegate.getValue());
+        ShortcutItem shortcutItem = new ShortcutItem(this.launcher, shortcut, this.shortcutIdCounter.incrementAndGet(), (IconRenderer) this.shortcutHelper$delegate.getValue());
         getShortcutCache().put(shortcut.id, shortcutItem);
         return shortcutItem;
     }
@@ -229,8 +230,8 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Onb
             // The hash codes only pre-filter the key, and equals() confirms the match. Either key
             // drops every cached item so later lookups rebuild them.
             int hashCode = str.hashCode();
-            if (hashCode != 1265237406) {
-                if (hashCode == 1886492061 && str.equals("dralalio.launcher.key.ADAPTIVE_ICON_SHAPE_PATH")) {
+            if (hashCode != 466143354) {
+                if (hashCode == -7670151 && str.equals("dralalio.launcher.key.ADAPTIVE_ICON_SHAPE_PATH")) {
                     getShortcutCache().evictAll();
                 }
             } else if (str.equals("dralalio.launcher.key.SYSTEM_STATE")) {
@@ -252,11 +253,11 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Onb
 
             @Override
             public Object invoke(Object obj) {
-                DialogBuilder.Builder builder = (DialogBuilder.Builder) obj;
+                ContentDialog.Builder builder = (ContentDialog.Builder) obj;
                 builder.setMessage(R.string.pref_sesame_integration);
                 builder.positiveEnabled = true;
-                Context dialogContext = builder.this$0.context;
-                builder.positiveIcon = dialogContext.getDrawable(R.drawable.sesame_x_niagara);
+                Context dialogContext = appContext;
+                builder.imageDrawable = dialogContext.getDrawable(R.drawable.sesame_x_niagara);
                 // Without a ready package the dialog offers only a learn-more action instead of
                 // enabling.
                 if (SesameIntegrationManager.this.edgeState.ready) {
@@ -280,16 +281,16 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Onb
                     builder.checkBoxChecked = true;
                     if (launcherEnabled) {
                         if (sesameEnabled) {
-                            DialogBuilder.Builder.setButtons$default(builder, R.string.button_keep_enabled, 0, 0, null, 14);
+                            ContentDialog.Builder.setButtons(builder, R.string.button_keep_enabled, 0, 0, null, 14);
                         } else {
-                            DialogBuilder.Builder.setButtons$default(builder, R.string.button_enable, 0, 0, new EnableClickHandler(this), 6);
+                            ContentDialog.Builder.setButtons(builder, R.string.button_enable, 0, 0, new EnableClickHandler(this), 6);
                         }
                     } else {
                         builder.setFromDialogState(SesameIntegrationManager.this.launcher.settings, false);
                     }
                 } else {
-                    DialogBuilder.Builder.setCheckBox$default(builder, R.string.sesame_integration_explanation, false, 2);
-                    DialogBuilder.Builder.setButtons$default(builder, R.string.button_learn_more, 0, 0, new LearnMoreClickHandler(this), 6);
+                    ContentDialog.Builder.setCheckBox(builder, R.string.sesame_integration_explanation, false, 2);
+                    ContentDialog.Builder.setButtons(builder, R.string.button_learn_more, 0, 0, new LearnMoreClickHandler(this), 6);
                 }
                 // The negative button always reflects the state captured at call time: disable if
                 // the integration was on, keep disabled otherwise.
@@ -301,7 +302,7 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Onb
                 return Unit.INSTANCE;
             }
         }
-        DialogManager.showAndAwait$default(this.launcher.activity, false, false, new ScopeHolder(), 3);
+        this.launcher.dialogManager.showContent(true, false, new ScopeHolder());
     }
 
     public static final class Companion {

@@ -4,9 +4,12 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import dralalio.launcher.R;
 import dralalio.launcher.util.SwitchCaseException;
@@ -61,25 +64,25 @@ public final class ShortcutIconLoader {
                     throw new IllegalArgumentException("Unrecognized Uri format: " + uri, e);
                 }
             }
-            return ResourceDrawableLoader.loadDrawable(context, identifier);
+            return context.getDrawable(identifier);
         }
         return null;
     }
 
     public static final Drawable createTintedIcon(AppComponent appComponentImpl, Drawable drawable, String colorKey) {
         Context context = appComponentImpl.context;
-        Drawable wrappedDrawable = DrawableHelper.wrap(drawable).mutate();
+        Drawable wrappedDrawable = DrawableCompat.wrap(drawable).mutate();
         // Null when there is no color key, the stored value is 0, or nothing is stored and the
         // default color is null.
         Integer iconColorOverride = getIconColorOverride(appComponentImpl, colorKey);
 
-        int foregroundColor = iconColorOverride != null ? iconColorOverride : ColorResolver.resolveColor(context, R.color.sesame_shortcut_foreground_color);
-        int backgroundColor = ColorResolver.resolveColor(context, R.color.sesame_shortcut_background_color);
+        int foregroundColor = iconColorOverride != null ? iconColorOverride : ContextCompat.getColor(context, R.color.sesame_shortcut_foreground_color);
+        int backgroundColor = ContextCompat.getColor(context, R.color.sesame_shortcut_background_color);
         // The badge uses the contrast-adjusted foreground, not the raw override.
         int contrastColor = ColorContrast.contrast.ensureContrast(foregroundColor, backgroundColor, true, 2.0);
 
-        ShortcutBadgeDrawable badge;
-        badge = new ShortcutBadgeDrawable(context, wrappedDrawable, contrastColor, backgroundColor, 0.0f, 16);
+        ColoredIconDrawable badge;
+        badge = new ColoredIconDrawable(context, wrappedDrawable, contrastColor, backgroundColor);
 
         return badge;
     }
@@ -111,7 +114,7 @@ public final class ShortcutIconLoader {
     public static final Drawable createShortcutIcon(AppComponent appComponentImpl, Uri uri, CharSequence charSequence, String colorKey) {
         Context context = appComponentImpl.context;
 
-        ColorResolver.resolveColor(context, R.color.sesame_shortcut_background_color);
+        ContextCompat.getColor(context, R.color.sesame_shortcut_background_color);
 
         Drawable bitmapDrawable = null;
         Drawable drawableFromUri;
@@ -125,7 +128,7 @@ public final class ShortcutIconLoader {
                         if (hashCode == 951530617 && scheme.equals("content")) {
                             Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
                             if (bitmap != null) {
-                                bitmapDrawable = new ScaledBitmapDrawable(bitmap, 0.9166667f);
+                                bitmapDrawable = new ScaledDrawable(new BitmapDrawable(context.getResources(), bitmap), 0.9166667f);
                             }
                         }
                     } else {
@@ -153,17 +156,17 @@ public final class ShortcutIconLoader {
             Integer colorOverride;
             char charValue = firstCharacter.charValue();
             colorOverride = getIconColorOverride(appComponentImpl, colorKey);
-            int color = colorOverride != null ? colorOverride.intValue() : ColorResolver.resolveColor(context, R.color.sesame_shortcut_foreground_color);
+            int color = colorOverride != null ? colorOverride.intValue() : ContextCompat.getColor(context, R.color.sesame_shortcut_foreground_color);
             LetterIconBuilder letterIconBuilder = new LetterIconBuilder(color);
             letterIconBuilder.build();
 
-            return new LetterIconDrawable(context, charValue, letterIconBuilder.letterColor, color, null, false, 48);
+            return new LetterIconDrawable(context, charValue, letterIconBuilder.letterColor, color);
         }
         // Last resort when there is neither an image nor a first character.
         Drawable drawable = context.getDrawable(R.drawable.ic_link_diagonal);
-        int foregroundColor = ColorResolver.resolveColor(context, R.color.sesame_shortcut_foreground_color);
-        int backgroundColor = ColorResolver.resolveColor(context, R.color.sesame_shortcut_background_color);
-        return new ShortcutBadgeDrawable(context, drawable, foregroundColor, backgroundColor, 0.0f, 16);
+        int foregroundColor = ContextCompat.getColor(context, R.color.sesame_shortcut_foreground_color);
+        int backgroundColor = ContextCompat.getColor(context, R.color.sesame_shortcut_background_color);
+        return new ColoredIconDrawable(context, drawable, foregroundColor, backgroundColor);
     }
 
     public static final Drawable createActionIcon(AppComponent appComponentImpl, String action, String colorKey) {

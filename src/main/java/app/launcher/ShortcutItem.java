@@ -35,15 +35,14 @@ public final class ShortcutItem extends LauncherItem {
          0,
          ItemBase.DEFAULT_STYLE,
          0,
-         0,
-         768);
+         0);
       this.shortcut = shortcut;
       this.bitmapFactory = bitmapFactory;
       // providerLabel stays null for suggestion and appComponent types, and also when the cache
       // has no provider entry.
       String label = null;
       if (!ObjectUtils.equal(this.shortcut.type, "suggestion") && !ObjectUtils.equal(this.shortcut.type, "appComponent")) {
-         LookupResult entry = ListUtilsKt.firstOrNull(environment.storage.shortcutCache().queryProvider(
+         LookupResult entry = kotlin.collections.CollectionsKt.firstOrNull(environment.storage.shortcutCache().queryProvider(
             this.shortcut.packageName, environment.profile.userId));
          if (entry != null) {
             label = entry.resolvedLabel;
@@ -97,14 +96,14 @@ public final class ShortcutItem extends LauncherItem {
    }
 
    @Override
-   public void launch(AppComponent environment, View view, BaseItem origin, Bundle options) {
+   public void launch(AppComponent environment, View view, BaseItem2 origin, Bundle options) {
       LauncherServices services = environment.services;
       SesameShortcut shortcut = this.shortcut;
-      SesameConnection sesame = services.sesame;
+      SesameIntegrationManager sesame = services.sesame;
       // Nothing happens when Sesame is not connected. An error toast appears only when it is
       // connected and runAction reports failure.
-      if (sesame.isConnected()
-            && !SesameFrontend.runAction(sesame.context, CollectionHelpers.firstOrNull(shortcut.actions))) {
+      if (sesame.isFrontendEnabled()
+            && !SesameFrontend.runAction(sesame.context, kotlin.collections.CollectionsKt.firstOrNull(shortcut.actions))) {
          Context context = sesame.context;
          ToastHelper.showToast(context, dralalio.launcher.R.string.error_unknown, context, 0);
       }

@@ -9,10 +9,10 @@ class WidgetPreviewItem constructor(
     owner: AppComponent,
     private val widgetInfo: WidgetInfo,
     private val callback: (WidgetPreviewItem.() -> Unit)?,
-    private val itemLabel: ItemLabel
-) : BaseItem2(owner, 16, instanceId = ItemIds.itemIdForWidget(widgetInfo)) {
-    private val minPreviewHeight = context.getDimensionPixelOffsetRes(R.dimen.widget_preview_min_height)
-    private val maxPreviewHeight = context.getDimensionPixelOffsetRes(R.dimen.widget_preview_max_height)
+    private val itemLabel: ItemBase
+) : BaseItem2(owner, 16, ItemIds.itemIdForWidget(widgetInfo)) {
+    private val minPreviewHeight = AppUtilsKt.getDimensionPixelOffsetRes(context, R.dimen.widget_preview_min_height)
+    private val maxPreviewHeight = AppUtilsKt.getDimensionPixelOffsetRes(context, R.dimen.widget_preview_max_height)
 
     override fun bindView(holder: TileAdapter.TileViewHolder) {
         require(holder is BaseTileViewHolder)
@@ -30,12 +30,12 @@ class WidgetPreviewItem constructor(
         val targetHeight = max(1f, ratio) * (height * WIDGET_PREVIEW_BASE_RATE)
         previewView.layoutParams = (previewView.layoutParams as ViewGroup.LayoutParams).apply {
             this.height = targetHeight.toInt()
-                .clampHeight(minPreviewHeight, maxPreviewHeight)
+                .coerceIn(minPreviewHeight, maxPreviewHeight)
         }
         widgetInfo.onPreviewBound(holder)
     }
 
-    override fun getDefaultValue(): ItemLabel = itemLabel
+    override fun getDefaultValue(): ItemBase = itemLabel
 
     override fun onPostBind(holder: TileAdapter.TileViewHolder, v: View) {
         // Runs after every bind, with this item as receiver; a null callback does nothing.

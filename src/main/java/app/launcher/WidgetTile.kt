@@ -22,11 +22,11 @@ class WidgetTile private constructor(
     aj: ItemUpdate,
     ovn: TileArgs
 ) :
-    LauncherItem(kn, aj, UsageEvent(ovn.context, 1), ovn.itemId, ovn.label, null, 0, ItemBase.LAST, 0, 0) {
+    LauncherItem(kn, aj, UsageEvent(ovn.subId, 1), ovn.label, ovn.viewType, null, 0, ItemBase.LAST, 0, 0) {
 
     constructor(kn: AppComponent, ovn: TileArgs) : this(
         kn,
-        ItemUpdate(kn, ovn.controller, ovn.flags),
+        ItemUpdate(ovn.packageName, ovn.user),
         ovn
     )
 
@@ -34,6 +34,7 @@ class WidgetTile private constructor(
         const val DEFAULT_FLAGS = 0
     }
 
+    val args = ovn
     val layoutEvent = kn.layoutEvent
     val layoutHelper =
         ActivityQuery(aj, ovn.viewType)
@@ -42,11 +43,11 @@ class WidgetTile private constructor(
     val anchor = ovn.anchor
     val flags = ovn.widgetFlags
     var widthPercent = ovn.widthPercent
-    var targetHeight = (ovn.heightDp * context.density).toInt()
+    var targetHeight = (ovn.heightDp * AppUtilsKt.getDensity(context)).toInt()
 
     override val isPersistable = true
-    override val isPinnable = true
-    override val isWidgetIconVisible = true
+    override fun isPinnable() = true
+    val isWidgetIconVisible = true
 
     var minResizeHeight = 0
     var minResizeWidth = 0
@@ -62,7 +63,7 @@ class WidgetTile private constructor(
             else
                 R.dimen.widget_max_resize_height_home
 
-            return context.getDimensionPixelOffsetRes(dimenRes)
+            return AppUtilsKt.getDimensionPixelOffsetRes(context, dimenRes)
         }
 
     /**
@@ -72,11 +73,11 @@ class WidgetTile private constructor(
         return (this.flags and flag) == flag
     }
 
-    class ResizeSpec(val params: LogTag, val offset: Int)
+    class ResizeSpec(val params: IntRange, val offset: Int)
 
     fun computeSizeSpec(): ResizeSpec {
-        val resizeParams = LogTag(minResizeHeight, maxResizeHeight)
-        val resizeOffset = clampToRange(targetHeight, resizeParams)
+        val resizeParams = IntRange(minResizeHeight, maxResizeHeight)
+        val resizeOffset = targetHeight.coerceIn(resizeParams)
         return ResizeSpec(
             resizeParams,
             resizeOffset
@@ -93,7 +94,7 @@ class WidgetTile private constructor(
         // A zero width means the root has not been laid out. This returns without setting
         // sizeApplied, so the next call tries again.
         if (rootView.width <= 0) {
-            logException(
+            Logger.log(
                 RuntimeException(
                     "Root view width is zero. " +
                             "Aborting updating widget size"
@@ -156,8 +157,8 @@ class WidgetTile private constructor(
         resizedWidth = max(((widthPercent / 100.0f) * availableWidth).toInt(), minSuggestedWidth)
 
         // Dividing by density and truncating drops any fractional dp.
-        val widthDp = (resizedWidth / context.density).toInt()
-        val heightDp = (height / context.density).toInt()
+        val widthDp = (resizedWidth / AppUtilsKt.getDensity(context)).toInt()
+        val heightDp = (height / AppUtilsKt.getDensity(context)).toInt()
 
         // The size update is posted to the main looper, so it runs after this method has set the
         // layout params.
@@ -178,8 +179,8 @@ class WidgetTile private constructor(
     }
 
     fun reportSize() {
-        appComponent.statsTracker.get().report(StatsKey.WIDGET_SIZE, widthPercent,
-            (height / context.density).toInt())
+        environment.statsTracker.get().report(StatsKey.WIDGET_SIZE, widthPercent,
+            (height / AppUtilsKt.getDensity(context)).toInt())
     }
 
     override fun loadDefaultIcon(): Drawable {
@@ -188,22 +189,22 @@ class WidgetTile private constructor(
         val backgroundColor = ContextCompat.getColor(context, R.color.niagara_mid_blue)
         val icon = ColoredIconDrawable(context, widgetIcon, iconColor, backgroundColor)
         return wrapIcon(
-            appComponent.iconPrefs.getShape(),
+            environment.iconPrefs.getShape(),
             icon,
             IconStyle.DEFAULT
         )
     }
 
     override fun removeFromContainer(component: AppComponent) {
-        appComponent.launch {
+        environment.launch {
             // The widget is removed only if the prompt returns true.
             if (promptForLabel(context.getString(R.string.dialog_remove_widget))) {
-                component.widgetManager.removeWidget(this@WidgetTile)
+                component.widgetManager.deleteWidget(this@WidgetTile)
             }
         }
     }
 
-    override fun onLaunch(component: AppComponent, view: View, item: BaseItem2, options: Bundle?) {
+    override fun launch(activity: AppComponent, inframetransformer: View?, responder: BaseItem2?, savedInstanceState: Bundle?) {
     }
 
     fun updateTargetHeight(value: Int) {

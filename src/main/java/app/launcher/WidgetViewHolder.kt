@@ -16,7 +16,7 @@ import kotlin.math.max
 class WidgetViewHolder(
   host: AppComponent,
   clickListener: TileInteractionListener,
-  hostLayout: View
+  val hostLayout: View
 ) : TileAdapter.TileViewHolder(host, clickListener, hostLayout, false) {
 
   /**
@@ -50,7 +50,7 @@ class WidgetViewHolder(
     // only the size is refreshed.
     if (pendingItem == null
       || pendingItem.widgetId != item.widgetId
-      || pendingItem.userHandle !== item.userHandle) {
+      || pendingItem.section.user !== item.section.user) {
       this.pendingItem = item
       if (attached) {
         bindWidget(item)
@@ -71,7 +71,7 @@ class WidgetViewHolder(
       layout.removeView(it)
     }
 
-    val widgetManager = AppServices.widgetManager
+    val widgetManager = host.widgetManager
 
     val widgetView: LauncherAppWidgetHostView? = run setup@{
       // no widget views are created in safe mode
@@ -84,8 +84,8 @@ class WidgetViewHolder(
         item.hasFlag(1) -> {
           val helper = item.layoutHelper
           widgetManager.getProviders(
-            ItemUpdate(helper.resolvePackageName(), helper.packageName), false)
-            .firstOrNull { provider -> provider.provider == helper.provider }
+            ItemUpdate(helper.packageName(), helper.user), false)
+            .firstOrNull { provider -> provider.provider == helper.component }
         }
         else -> widgetManager.appWidgetManager.getAppWidgetInfo(item.widgetId)
       }
@@ -105,7 +105,7 @@ class WidgetViewHolder(
 
             val canBind = with(item.layoutHelper) {
               widgetManager.appWidgetManager
-                .bindAppWidgetIdIfAllowed(item.widgetId, packageName, provider, Bundle())
+                .bindAppWidgetIdIfAllowed(newWidgetId, user, component, Bundle())
             }
 
             val providerNotReady = item.hasFlag(32)
@@ -142,12 +142,12 @@ class WidgetViewHolder(
       val resources = item.context.resources
       item.minResizeWidth =
         max(info.minResizeWidth, resources.getDimensionPixelSize(R.dimen.widget_min_resize_width))
-      item.minResizeHeight = info.minResizeHeight.clampHeight(
+      item.minResizeHeight = info.minResizeHeight.coerceIn(
         resources.getDimensionPixelSize(R.dimen.widget_min_resize_height),
         item.maxResizeHeight
       )
-      item.targetResizeHeight = max(item.minResizeHeight, item.targetHeight)
-      item.heightOverride = info.minHeight
+      item.height = max(item.minResizeHeight, item.targetHeight)
+      item.reservedHeight = info.minHeight
 
       val appWidgetHost = widgetManager.appWidgetHost
       val context = widgetManager.context
@@ -172,7 +172,7 @@ class WidgetViewHolder(
               showErrorView()
             }
           } else {
-            e.reportError()
+            Logger.report(e, null)
             null
           }
         }
@@ -202,7 +202,7 @@ class WidgetViewHolder(
       try {
         layout.addView(widgetView)
       } catch (e: Exception) {
-        e.log()
+        Logger.log(e)
       }
     }
     // Set even when null, so the removed old view is never kept.

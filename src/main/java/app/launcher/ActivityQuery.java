@@ -1,0 +1,27 @@
+package app.launcher;
+
+import android.content.ComponentName;
+import android.os.UserHandle;
+
+/** An activity (or widget provider) of one user's package: its ComponentName and UserHandle. */
+public final class ActivityQuery {
+    public final ComponentName component;
+    public final UserHandle user;
+
+    public ActivityQuery(ItemUpdate section, String className) {
+        this.component = new ComponentName(section.id, className);
+        this.user = section.user;
+    }
+
+    public ComponentName getComponentName() {
+        return component;
+    }
+
+    public String packageName() {
+        return component.getPackageName();
+    }
+
+    public String className() {
+        return component.getClassName();
+    }
+}
