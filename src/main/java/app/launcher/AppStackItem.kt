@@ -16,7 +16,7 @@ class AppStackItem(
   private val selectedItem: ItemUpdate,
   val items: List<AppItem>,
   val appInfo: ApplicationInfo,
-  private val context2: IconRenderer) : BaseItem(component, 21) {
+  private val context2: IconRenderer) : BaseItem2(component, 21, ItemDefaults.defaultItemId()) {
 
   val binding: ItemBase
   var icon: Drawable? = null
@@ -53,7 +53,7 @@ class AppStackItem(
     } else {
       // Render the icon in the background; the holder is held weakly so a recycled view is not kept alive
       val ref = WeakReference(viewHolder);
-      val renderJob = scope.launch {
+      val renderJob = owner.launch {
         // Caching the result lets later binds show the icon directly instead of rendering it
         // again.
         icon = withContext(Dispatchers.IO) {
@@ -66,14 +66,14 @@ class AppStackItem(
         if (isActive) {
           val holder = ref.get();
           if (holder != null) {
-            holder.showIcon(icon);
+            holder.applyIcon(icon);
           }
         }
       }
       // Cancel the holder's previous render first, so a recycled holder now bound to another item
       // never receives this older icon.
-      viewHolder.iconJob?.cancel()
-      viewHolder.iconJob = renderJob
+      viewHolder.job?.cancel()
+      viewHolder.job = renderJob
     }
   }
 

@@ -273,7 +273,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
             }
 
             // Refresh the media controls if the active session belongs to the removed widget's app
-            if (activePackage == hsi.item.app.packageName) {
+            if (activePackage == hsi.item.section.packageName) {
                 refreshMediaControls()
             }
         } else {
@@ -292,7 +292,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
 
             // Media controls are hidden for an app whose widget is on screen. See the package
             // checks in updateMediaControls.
-            if (oldMedia != null && hsi.item.app.packageName == oldMedia.mediaController.packageName) {
+            if (oldMedia != null && hsi.item.section.packageName == oldMedia.mediaController.packageName) {
                 // Remove the media controls of the app that now shows a widget
                 setMediaControls(null)
             }
@@ -539,7 +539,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
             // We have no controls showing
             setMediaControls(if (session == null) {
                 null
-            } else if (selectedWidgetHsi?.item?.app?.packageName == session.controller.packageName) {
+            } else if (selectedWidgetHsi?.item?.section?.packageName == session.controller.packageName) {
                 null
             } else {
                 MediaControlsPresenter(context, session)
@@ -566,7 +566,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
             }
         } else {
             // We have a change in the active session
-            setMediaControls(if (selectedWidgetHsi?.item?.app?.packageName == session.controller.packageName) {
+            setMediaControls(if (selectedWidgetHsi?.item?.section?.packageName == session.controller.packageName) {
                 null
             } else {
                 MediaControlsPresenter(context, session)

@@ -204,7 +204,7 @@ class WidgetTile private constructor(
         }
     }
 
-    override fun launch(activity: AppComponent, inframetransformer: View?, responder: BaseItem2?, savedInstanceState: Bundle?) {
+    override fun launch(component: AppComponent, view: View?, item: BaseItem2?, options: Bundle?) {
     }
 
     fun updateTargetHeight(value: Int) {
