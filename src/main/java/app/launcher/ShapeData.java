@@ -2,20 +2,22 @@ package app.launcher;
 
 import android.graphics.PointF;
 
+import com.airbnb.lottie.model.CubicCurveData;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class ShapeData {
 
     public boolean closed;
-    public final List<CurveData> curves;
+    public final List<CubicCurveData> curves;
     public PointF startPoint;
 
     public ShapeData() {
         this.curves = new ArrayList<>();
     }
 
-    public ShapeData(PointF iPathElementAltLocation, boolean closed, List<CurveData> pathElementRenderStates) {
+    public ShapeData(PointF iPathElementAltLocation, boolean closed, List<CubicCurveData> pathElementRenderStates) {
         this.startPoint = iPathElementAltLocation;
         this.closed = closed;
         this.curves = new ArrayList<>(pathElementRenderStates);
