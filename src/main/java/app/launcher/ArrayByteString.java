@@ -39,9 +39,9 @@ public class ArrayByteString extends ByteSequence {
         byte[] bArr = this.bytes;
         int offset = getOffset();
         Charset charset = TextEncoding.UTF_8;
-        // Polynomial hash over i3 bytes from the offset, with signed bytes. Starting at 1 with
+        // Polynomial hash over i3 bytes from position i2, with signed bytes. Starting at 1 with
         // bytes {1, 2}: 1*31+1 = 32, then 32*31+2 = 994.
-        for (int i4 = offset; i4 < offset + i3; i4++) {
+        for (int i4 = offset + i2; i4 < offset + i2 + i3; i4++) {
             i = (i * 31) + bArr[i4];
         }
         return i;
@@ -57,9 +57,9 @@ public class ArrayByteString extends ByteSequence {
 
     @Override
     public final ByteSequence substring(int i, int i2) {
-        i2 = checkRange(0, i2, size());
+        i2 = checkRange(i, i2, size());
         // A zero-length result returns the shared EMPTY instance instead of allocating a slice.
-        return i2 == 0 ? ByteSequence.EMPTY : new ByteSlice(this.bytes, getOffset(), i2);
+        return i2 == 0 ? ByteSequence.EMPTY : new ByteSlice(this.bytes, getOffset() + i, i2);
     }
 
     @Override
