@@ -1,92 +1,68 @@
 package app.launcher;
 
-import android.view.ViewGroup;
-import android.widget.ImageView;
+import android.widget.TextView;
 
-import java.util.List;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import dralalio.launcher.R;
+
+import java.util.Collection;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-public final class ImageRowHolder<ItemId> extends BaseViewHolder<ImageRowBuilder<ItemId>> {
+/** Shows a DialogDsl as a bottom sheet of rows; tells its selection listener of each pick. */
+public final class ImageRowHolder<ItemId> extends BottomSheetDialogBase<DialogDsl<ItemId>> {
 
     public final ImageRowAdapter<ItemId> adapter;
-    public boolean refreshing;
-    public final ImageView placeholder;
+    public final CoroutineScope scope = CoroutineScopeKt.MainScope();
 
-    public ImageRowHolder(DeviceProfile device, ImageRowBuilder<ItemId> builder) {
-        super(device, builder, builder.itemSize, builder.rowStyle);
-        this.refreshing = builder.initiallyRefreshing;
-
-        this.placeholder = (ImageView) itemView.findViewById(dralalio.launcher.R.id.small_image_view);
-
-        class LoadCompleteCallback extends Lambda implements Function0 {
-            public LoadCompleteCallback() {
-                super(0);
-            }
-
-            @Override
-            public Object invoke() {
-                ImageRowHolder<ItemId> holder = ImageRowHolder.this;
-                // Within this class only this callback clears the flag, so refreshImage stays
-                // quiet until a load completes.
-                holder.refreshing = false;
-                if (builder.updateOnLoad) {
-                    holder.updateImage();
-                }
-                return Unit.INSTANCE;
-            }
-        }
-
-        class RefreshCallback extends Lambda implements Function0 {
-            public RefreshCallback() {
-                super(0);
-            }
-
-            @Override
-            public Object invoke() {
-                ImageRowHolder.this.updateImage();
-                return Unit.INSTANCE;
-            }
-        }
-
-        this.adapter = new ImageRowAdapter<>(builder.itemSource, new LoadCompleteCallback(), new RefreshCallback(), displaySize);
-
-        // 8 is View.GONE, so the placeholder takes no layout space.
-        placeholder.setVisibility(8);
-
+    public ImageRowHolder(LauncherHost host, DialogDsl<ItemId> builder) {
+        super(host, builder, R.layout.dialog_sheet);
+        ((TextView) getSheetView().findViewById(R.id.title)).setText(builder.title);
+        // The rows start with the placeholder icon loaders; their own come in resetLayers.
+        this.adapter = new ImageRowAdapter<>(builder.positiveButtons, builder.multiSelect, scope,
+                () -> { refreshImage(); return Unit.INSTANCE; }, () -> { onFinished(); return Unit.INSTANCE; });
+        RecyclerView recyclerView = getSheetView().findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(host.getActivity()));
         recyclerView.setAdapter(adapter);
     }
 
-    @Override
+    /** A row was picked: the listener hears the selection; a single pick (or dismissOnTap) closes the sheet. */
     public void refreshImage() {
-        super.refreshImage();
-        // While a load is pending the listener is not called, and a null listener is skipped.
-        if (!this.refreshing) {
-            Function1 listener = this.builder.listener;
-            if (listener != null) {
-                Unit result = (Unit) listener.invoke(this.adapter.currentItems());
-            }
+        Function1<Collection<? extends ItemId>, Unit> listener = view.selectionListener;
+        if (listener != null) {
+            listener.invoke(adapter.currentItems());
+        }
+        if (view.dismissOnTap || view.dismissable && !view.multiSelect) onFinished();
+    }
+
+    /** Closes the sheet, whether or not it is cancelable. */
+    public void onFinished() {
+        host.getAppComponent().dialogManager.dismiss(view, false);
+    }
+
+    @Override
+    protected void resetLayers() {
+        super.resetLayers();
+        // The sheet has settled: rows with an icon loader of their own take it in place of the placeholder.
+        if (!view.negativeButtons.isEmpty()) {
+            adapter.submitList(view.negativeButtons);
         }
     }
 
     @Override
-    public void submitItems() {
-        ViewGroup view = this.itemView;
-        int i = 1 << 0;
-        // Reset both views to no layer
-        view.setLayerType(0, null);
-        innerView.setLayerType(0, null);
-        // Keeps the flag in step with the layer types just cleared.
-        this.layerEnabled = false;
-        // An empty entry list submits nothing, so the adapter keeps whatever list it already
-        // holds.
-        if (!this.builder.entries.isEmpty()) {
-            ItemListAdapter itemAdapter = this.adapter;
-            List buttons = this.builder.entries;
-            itemAdapter.items.submitList(buttons);
-        }
+    public void dismiss() {
+        super.dismiss();
+        CoroutineScopeKt.cancel(scope, null);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        CoroutineScopeKt.cancel(scope, null);
     }
 }
