@@ -1,7 +1,8 @@
+// Stand-in (stubs/) for the transport library's job service, which no registry serves here.
 package com.google.android.datatransport.runtime.scheduling.jobscheduling;
 
 import android.app.job.JobService;
 
-/** Stand-in for the transport library's job service (not served on Maven Central); its jobs are Android's. */
+/** Its jobs are Android's own JobService jobs. */
 public abstract class JobInfoSchedulerService extends JobService {
 }
