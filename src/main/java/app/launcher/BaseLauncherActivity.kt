@@ -10,7 +10,7 @@ import dralalio.launcher.core.LauncherApplication
 import dralalio.launcher.ui.HomeActivity
 import java.util.Locale
 
-internal abstract class BaseLauncherActivity : AppCompatActivity(), LauncherHost {
+abstract class BaseLauncherActivity : AppCompatActivity(), LauncherHost {
     override lateinit var appComponent: AppComponent
     override var presenter: Presenter<out PresenterView>? = null
     override val activity get() = this
