@@ -211,7 +211,7 @@ public final class AppUtilsKt {
         if ((i & 2) != 0) {
             tmpTv = new TypedValue();
         } else {
-            tmpTv = null;
+            tmpTv = tv;
         }
         boolean resolve = (i & 4) != 0 ? true : resolveRefs;
         $this$resolveAttributeDimension.getTheme().resolveAttribute(attrId, tmpTv, resolve);
@@ -226,7 +226,7 @@ public final class AppUtilsKt {
         if ((i & 2) != 0) {
             tmpTv = new TypedValue();
         } else {
-            tmpTv = null;
+            tmpTv = tv;
         }
         boolean resolve = (i & 4) != 0 ? true : resolveRefs;
         $this$resolveAttributeInt.getTheme().resolveAttribute(attrId, tmpTv, resolve);
@@ -241,7 +241,7 @@ public final class AppUtilsKt {
         if ((i & 2) != 0) {
             tmpTv = new TypedValue();
         } else {
-            tmpTv = null;
+            tmpTv = tv;
         }
         boolean resolve = (i & 4) != 0 ? true : resolveRefs;
         $this$resolveAttributeBoolean.getTheme().resolveAttribute(attrId, tmpTv, resolve);
@@ -911,7 +911,7 @@ public final class AppUtilsKt {
     }
 
     public static void appendClickableSpan$default(SpannableStringBuilder $this$appendClickableSpan, Context context, int beforeId, CharSequence before, Function1 onClick, int i) {
-        $this$appendClickableSpan.append((i & 4) != 0 ? context.getText((i & 2) != 0 ? 0 : beforeId) : null, new ClickableSpanImpl(onClick, context), 0);
+        $this$appendClickableSpan.append((i & 4) != 0 ? context.getText((i & 2) != 0 ? 0 : beforeId) : before, new ClickableSpanImpl(onClick, context), 0);
     }
 
     public static String getStringWithDefaults$default(Context context, int id, int defBeforeId, int defAfterId, CharSequence beforeCs, CharSequence afterCs, int i) {

@@ -205,7 +205,7 @@ public final class EditableDetailsItem extends LauncherItem {
 
             } catch (final ActivityNotFoundException e2) {
                 Toast.makeText(context, context.getString(R.string.error_app_not_available), Toast.LENGTH_SHORT).show();
-                AppUtilsKt.logException(e2, null, 1);
+                AppUtilsKt.logException$default(e2, null, 1);
             }
         }
     }

@@ -305,7 +305,7 @@ public final class ReplyItem extends BaseItem2 implements DelegatingItem {
             // action-chip count.
             if (i >= notificationsCount) {
 
-                ColorStateList backgroundColor = ColorStateList.valueOf(AppUtilsKt.resolveAttributeInt(chipGroup.getContext(), R.attr.backgroundColor, null, false, 6));
+                ColorStateList backgroundColor = ColorStateList.valueOf(AppUtilsKt.resolveAttributeInt$default(chipGroup.getContext(), R.attr.backgroundColor, null, false, 6));
                 float strokeWidth = AppUtilsKt.getDimensionRes(model.context, R.dimen.notification_reply_chip_stroke_width);
 
                 // choices is non-null here, because indexes past the action chips exist only when
@@ -319,7 +319,7 @@ public final class ReplyItem extends BaseItem2 implements DelegatingItem {
                 // listener are all reset.
                 chip.setChipIcon(null);
                 chip.setChipStrokeWidth(strokeWidth);
-                chip.setTextColor(AppUtilsKt.resolveAttributeInt(chipGroup.getContext(), R.attr.onBackgroundSecondaryColor, null, false, 6));
+                chip.setTextColor(AppUtilsKt.resolveAttributeInt$default(chipGroup.getContext(), R.attr.onBackgroundSecondaryColor, null, false, 6));
                 chip.setChipBackgroundColor(backgroundColor);
 
                 Chip _chip = chip;

@@ -108,11 +108,11 @@ public final class ShortcutAction2 extends ActionItem {
             case 3: {
                 Intent intent = new Intent("android.intent.action.VOICE_COMMAND");
                 Context context = this.context;
-                AppUtilsKt.applyLaunchFlags(intent, false, 1);
+                AppUtilsKt.addNewTaskFlags$default(intent, false, 1);
                 Rect rect = null;
                 // With no view there are no source bounds, so null is passed.
                 if (view != null) {
-                    rect = AppUtilsKt.getViewBounds(view);
+                    rect = AppUtilsKt.getScreenBounds(view);
                 }
                 intent.setSourceBounds(rect);
                 ActivityLaunchHelper activityLaunchHelper = ActivityLaunchHelper.INSTANCE;
@@ -138,10 +138,10 @@ public final class ShortcutAction2 extends ActionItem {
                 // The intent is pinned to one package, so it fails with ActivityNotFoundException
                 // when that package is missing or cannot handle the action.
                 Intent intent2 = new Intent("com.google.android.googlequicksearchbox.TEXT_ASSIST").setPackage("com.google.android.googlequicksearchbox");
-                AppUtilsKt.applyLaunchFlags(intent2, false, 1);
+                AppUtilsKt.addNewTaskFlags$default(intent2, false, 1);
                 Rect rect2 = null;
                 if (view != null) {
-                    rect2 = AppUtilsKt.getViewBounds(view);
+                    rect2 = AppUtilsKt.getScreenBounds(view);
                 }
                 intent2.setSourceBounds(rect2);
                 ActivityLaunchHelper activityLaunchHelper2 = ActivityLaunchHelper.INSTANCE;

@@ -62,7 +62,7 @@ public final class AddItemActivity extends BaseActivity implements WidgetManager
 
         // The early return skips the theme, layout and dialog, which all need a usable request.
         if (this.pinRequest == null) {
-            AppUtilsKt.showErrorToast(new RuntimeException("Pin item request null"), this, null, 2);
+            AppUtilsKt.showErrorToast$default(new RuntimeException("Pin item request null"), this, null, 2);
             finish();
             return;
         }
@@ -98,7 +98,7 @@ public final class AddItemActivity extends BaseActivity implements WidgetManager
         // A request that is no longer valid ends the activity, and false tells the caller not to
         // go on.
         if (!pinRequest.isValid()) {
-            AppUtilsKt.showErrorToast(new RuntimeException("Pin request invalid"), this, null, 2);
+            AppUtilsKt.showErrorToast$default(new RuntimeException("Pin request invalid"), this, null, 2);
             finish();
             return false;
         } else {
