@@ -11,8 +11,9 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
- * The program's one component: the parts the activities and items read, each built once and
- * resolved through the registry. Its coroutines run on the main thread for the program's life.
+ * The program's one component: the parts the activities and items read, each built once; the
+ * registry resolves the parts its definitions build. Its coroutines run on the main thread for
+ * the program's life.
  */
 class AppComponent(@JvmField val context: Context, @JvmField val registry: ComponentRegistry) : CoroutineScope by MainScope() {
     @JvmField val app = context as LauncherApplication
