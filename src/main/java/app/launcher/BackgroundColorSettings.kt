@@ -6,6 +6,8 @@ import android.content.Intent
 /** Holds the listeners the activities tell of permission and activity results. */
 class BackgroundColorSettings {
     @JvmField val listeners = ArrayList<PermissionListener>()
+    /** The chosen background colour; every activity's window shows it (ShortcutBinder). */
+    @JvmField val state = androidx.lifecycle.MutableLiveData<Int>()
 
     interface PermissionListener {
         fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?): Boolean

@@ -18,6 +18,8 @@ class HomeActivity : BaseLauncherActivity() {
     @JvmField var dragController: HomeGridController? = null
     @JvmField var searchBar: SearchBarController? = null
     @JvmField val sheetState = SheetState()
+    /** Dialogs first shown here show only here (settings is state 2). */
+    override val state get() = 1
 
     /** The home screen counts as hidden while the activity is not started. */
     inner class SheetState {

@@ -1,0 +1,16 @@
+package app.launcher
+
+import android.view.View
+
+// The Kotlin forms of ContentDialog.Builder's static setters: the arguments left out take their defaults.
+
+fun ContentDialog.Builder.setButtons(
+    positiveTextResId: Int, secondaryTextResId: Int = 0, tertiaryTextResId: Int = 0,
+    listener: ((LocationCallback, View) -> Unit)? = null,
+) = ContentDialog.Builder.setButtons(this, positiveTextResId, secondaryTextResId, tertiaryTextResId, listener, 0)
+
+fun ContentDialog.Builder.setPositiveButton(textResId: Int, onClick: ((LocationCallback, View) -> Unit)? = null) =
+    setButtons(textResId, listener = onClick)
+
+fun ContentDialog.Builder.setCheckBox(textResId: Int, checked: Boolean = false) =
+    ContentDialog.Builder.setCheckBox(this, textResId, checked, 0)
