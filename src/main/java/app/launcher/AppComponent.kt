@@ -54,4 +54,8 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val stateStore = BillingClientWrapper(context)
     /** The prompt cards the home list shows (onboarding, update, default launcher, changelog). */
     @JvmField val dispatcher = OnboardingPresenter()
+    /** Writes the requests to the program's server (the SKU check) as JSON. */
+    @JvmField val apiClient = ApiClient(json)
+    /** The crashes CrashReporter catches. */
+    @JvmField val crashLog = CrashLog()
 }

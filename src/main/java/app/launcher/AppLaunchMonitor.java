@@ -101,8 +101,8 @@ public final class AppLaunchMonitor {
      * The entry is built with id 0 and then given the id the store returns for it. Its timestamp
      * is the current wall-clock time in milliseconds.
      */
-    public final StoreEntry newEvent(String label) {
-        StoreEntry entry = new StoreEntry(0, label, 0, System.currentTimeMillis(), 0L);
+    public final Entry newEvent(String label) {
+        Entry entry = new Entry(0, label, 0, System.currentTimeMillis(), 0L);
         entry.id = (int) stateStore.getId(entry);
         return entry;
     }

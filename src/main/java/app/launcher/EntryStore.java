@@ -15,7 +15,7 @@ public abstract class EntryStore {
 
     public abstract Entry findEntry(String key);
 
-    public abstract List<PersistableItem> queryRange(int start, int end);
+    public abstract List<UsageEvent> queryRange(int start, int end);
 
     public abstract void removeRange(int start, int end);
 
@@ -39,7 +39,7 @@ public abstract class EntryStore {
                 item.requirePersistable();
                 // Every descriptor carries the same start and end. For example, three items for
                 // 4..6 give (4,6,0), (4,6,1) and (4,6,2).
-                descriptors.add(new EntryDescriptor(start, end, item.persistable, index, 0));
+                descriptors.add(new EntryDescriptor(start, end, item.getKey(), index, 0));
                 index = nextIndex;
             }
 

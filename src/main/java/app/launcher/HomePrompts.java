@@ -294,7 +294,7 @@ public final class HomePrompts implements PromptProvider, LauncherObserver, Upda
                 new ChangelogPrompt(460, ReleaseTrigger.INSTANCE, new UpdateCheckAction(this)),
         };
 
-        List<ChangelogPrompt> shownPrompts = ListUtilsKt.asList(prompts);
+        List<ChangelogPrompt> shownPrompts = kotlin.collections.ArraysKt.asList(prompts);
 
         // Only newer changelogs whose condition holds
         List<ChangelogPrompt> filterResult = new ArrayList<>();
@@ -357,7 +357,7 @@ public final class HomePrompts implements PromptProvider, LauncherObserver, Upda
         if (!updateAvailable) {
             return false;
         }
-        DialogManager.showAndAwait(host.dialogManager, false, false, UpdatePromptConfig.INSTANCE, 3);
+        host.dialogManager.showContent(true, false, UpdatePromptConfig.INSTANCE);
         return true;
     }
 
@@ -379,7 +379,7 @@ public final class HomePrompts implements PromptProvider, LauncherObserver, Upda
      * appears.
      */
     public final boolean openStore(View view) {
-        Intent intent = AppUtils.playStoreIntent(context, "dralalio.launcher");
+        Intent intent = AppUtilsKt.playStoreIntent(context, "dralalio.launcher");
         for (ResolveInfo info : context.getPackageManager().queryIntentActivities(intent, 0)) {
             if (ObjectUtils.equal(info.activityInfo.applicationInfo.packageName,
                     "com.android.vending")) {
@@ -387,17 +387,17 @@ public final class HomePrompts implements PromptProvider, LauncherObserver, Upda
                 intent.setComponent(new ComponentName(activityInfo.applicationInfo.packageName,
                         activityInfo.name));
 
-                AppUtils.addLaunchFlags(intent, false, 1);
-                intent.setSourceBounds(view != null ? AppUtils.getViewBounds(view) : null);
-                ActivityOptionsHelper optionsHelper = ActivityOptionsHelper.INSTANCE;
-                Bundle viewOptions = optionsHelper.fromView(view);
+                AppUtilsKt.addNewTaskFlags$default(intent, false, 1);
+                intent.setSourceBounds(view != null ? AppUtilsKt.getScreenBounds(view) : null);
+                AnimUtils optionsHelper = AnimUtils.INSTANCE;
+                Bundle viewOptions = optionsHelper.optionsFor(view);
                 Bundle options = viewOptions == null ? optionsHelper.defaultOptions(context) : viewOptions;
                 try {
                     context.startActivity(intent, options);
                 } catch (ActivityNotFoundException e) {
                     ToastUtils.showToast(context, R.string.error_app_not_available, context, 0);
                 } catch (Exception e) {
-                    ToastUtils.showErrorToast(context, R.string.error_unknown, context, 0, e, null);
+                    AppUtilsKt.showErrorToast$default(e, context, null, 2);
                 }
                 // Returns true once a matching store activity is found, even if starting it failed
                 // and a toast was shown. onDownloadClick then skips the browser.

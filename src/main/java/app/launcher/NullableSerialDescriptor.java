@@ -1,15 +1,20 @@
 package app.launcher;
 
+import java.lang.annotation.Annotation;
+import java.util.List;
 import java.util.Set;
 
 import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialKind;
+import kotlinx.serialization.internal.CachedNames;
+import kotlinx.serialization.internal.Platform_commonKt;
 
 /**
  * Descriptor for the nullable form of another descriptor. Element lookups go to the delegate, but
  * the serial name gains a trailing "?".
  */
 public final class NullableSerialDescriptor
-    implements SerialDescriptor, SerialDescriptorSupertype {
+    implements SerialDescriptor, CachedNames {
   public final SerialDescriptor delegate;
   public final String serialName;
   public final Set<String> elementNames;
@@ -19,7 +24,7 @@ public final class NullableSerialDescriptor
     // For example, "Point" becomes "Point?".
     this.serialName = serialDescriptor.getSerialName() + "?";
     // Computed once here, not on every getElementNames call.
-    this.elementNames = SerialElementNames.elementNames(serialDescriptor);
+    this.elementNames = Platform_commonKt.cachedSerialNames(serialDescriptor);
   }
 
   @Override
@@ -28,7 +33,7 @@ public final class NullableSerialDescriptor
   }
 
   @Override
-  public Set<String> getElementNames() {
+  public Set<String> getSerialNames() {
     return this.elementNames;
   }
 
@@ -38,7 +43,7 @@ public final class NullableSerialDescriptor
   }
 
   @Override
-  public boolean Vn0C7hwCF2GEcBd1I2X716jL7V2() {
+  public boolean isNullable() {
     return true;
   }
 
@@ -48,8 +53,8 @@ public final class NullableSerialDescriptor
   }
 
   @Override
-  public boolean Yz6JMCecMbxUi24Cpa8WajmDQg5K() {
-    return this.delegate.Yz6JMCecMbxUi24Cpa8WajmDQg5K();
+  public boolean isInline() {
+    return this.delegate.isInline();
   }
 
   @Override
@@ -62,6 +67,16 @@ public final class NullableSerialDescriptor
     }
     // Only the delegate decides equality, so two wrappers of equal descriptors are equal.
     return ObjectUtils.equal(this.delegate, ((NullableSerialDescriptor) other).delegate);
+  }
+
+  @Override
+  public List<Annotation> getElementAnnotations(int i) {
+    return this.delegate.getElementAnnotations(i);
+  }
+
+  @Override
+  public boolean isElementOptional(int i) {
+    return this.delegate.isElementOptional(i);
   }
 
   @Override
@@ -81,7 +96,7 @@ public final class NullableSerialDescriptor
   }
 
   @Override
-  public DescriptorKind getKind() {
+  public SerialKind getKind() {
     return this.delegate.getKind();
   }
 

@@ -25,15 +25,15 @@ class ProfileLoader(
                     ?: (try {
                         // keep the target's id when it is a valid UUID
                         UUID.fromString(s)
-                        model.createEntry(s)
+                        model.newEvent(s)
                     } catch (e: IllegalArgumentException) {
                         // A package name that is not a UUID gets a fresh random id instead.
-                        model.createEntry(UUID.randomUUID().toString())
+                        model.newEvent(UUID.randomUUID().toString())
                     }).also { newEntry ->
                         val timestamp = model.service.componentName.timestamp
                         // Components with no last-used record are dropped, so this list may be
                         // empty.
-                        model.stateStore.updateEntries(
+                        model.stateStore.replaceRange(
                             newEntry.id,
                             2,
                             target.componentNames.mapNotNull { name: ComponentName ->
@@ -66,7 +66,7 @@ class ProfileLoader(
                                 ?.let { shortcuts ->
                                     listOf(
                                         ProfileChoice.ProfileEntry(
-                                            AppLaunchMonitor.Companion.formatNames(
+                                            AppLaunchMonitor.Companion.formatComponents(
                                                 shortcuts.asSequence()
                                                     .mapNotNull {
                                                         // Null labels are skipped and at most three are
@@ -96,7 +96,7 @@ class ProfileLoader(
                     } catch (e: Exception) {
                         // Any failure yields an empty list, so Default is not offered and the
                         // toast path runs.
-                        ErrorLog.logException(e, null, 1)
+                        AppUtilsKt.`logException$default`(e, null, 1)
                         emptyList<ProfileChoice.ProfileEntry>()
                     }
                 }

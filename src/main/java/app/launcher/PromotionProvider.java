@@ -1,8 +1,18 @@
 package app.launcher;
 
 /** Decides whether a promotion card goes with an onboarding step and builds it. */
-public interface PromotionProvider {
-    boolean isPromotionVisible(OnboardingStep step);
+public interface PromotionProvider extends DotsVisibilityListener {
+    boolean isPromotionVisible(PromptType step);
 
-    PromotionCard createPromotionCard(OnboardingStep step, PromotionCard.Builder builder);
+    PromptInfo createPromotionCard(PromptType step, PromptInfo.Config builder);
+
+    @Override
+    default boolean shouldShow(PromptType type) {
+        return isPromotionVisible(type);
+    }
+
+    @Override
+    default PromptInfo createPrompt(PromptType type, PromptInfo.Config config) {
+        return createPromotionCard(type, config);
+    }
 }

@@ -60,7 +60,7 @@ internal class PurchaseManager(
     }
 
     suspend fun checkSkuPurchase(sku: String, details: SkuDetails) {
-        val purchaseRequest = host.apiClient.encode(
+        val purchaseRequest = host.appComponent.apiClient.encode(
             CheckSkuRequest.serializer(),
             CheckSkuRequest(sku, 464.toString())
         )
@@ -100,10 +100,10 @@ internal class PurchaseManager(
             if (dialogManager.isDismissed()) {
                 // Showing a dialog on a destroyed activity would fail, so the notice is skipped.
                 if (!activity.isDestroyed) {
-                    host.view.show {
+                    host.appComponent.dialogManager.showContent {
                         setMessage(R.string.purchase_not_completed)
-                        setCheckBox(R.string.error_no_server_connection)
-                        setButtons(R.string.button_okay)
+                        ContentDialog.Builder.setCheckBox(this, R.string.error_no_server_connection, false, 2)
+                        ContentDialog.Builder.setButtons(this, R.string.button_okay, 0, 0, null, 14)
                     }
                 }
                 isPurchasing = false
@@ -125,7 +125,7 @@ internal class PurchaseManager(
         }
 
         purchaseFlow.awaitReady()
-        host.presenter.logEvent("pro_purchase_flow_open")
+        host.appComponent.analytics.logEvent("pro_purchase_flow_open", null)
         try {
             billingClient.launchPurchaseFlow(activity, details, null)
         } catch (e: BRException) {
@@ -147,4 +147,7 @@ internal class PurchaseManager(
         }
     }
 
+    private fun refresh() = purchaseFlow.refresh()
+
+    private fun showError(message: String) = purchaseFlow.showError(message)
 }

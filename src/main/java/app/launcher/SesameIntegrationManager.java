@@ -183,13 +183,13 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Bil
      */
     @Override
     public void onStateChanged(StateValue settings) {
-        this.launcher.prompts.schedule(OnboardingStep.SESAME_PERMISSION_PROMPT, this);
-        this.launcher.prompts.schedule(OnboardingStep.SESAME_PRO_PROMOTION, this);
+        this.launcher.dispatcher.show(PromptType.SESAME_PERMISSION_PROMPT, this);
+        this.launcher.dispatcher.show(PromptType.SESAME_PRO_PROMOTION, this);
         refreshSesameState();
     }
 
     @Override
-    public boolean isPromotionVisible(OnboardingStep step) {
+    public boolean isPromotionVisible(PromptType step) {
         // Only ordinals 10 and 11 are handled. Any other step throws, so only those two steps may
         // be scheduled with this listener.
         int i = step.ordinal();
@@ -211,7 +211,7 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Bil
     }
 
     @Override
-    public PromotionCard createPromotionCard(OnboardingStep step, PromotionCard.Builder builder) {
+    public PromptInfo createPromotionCard(PromptType step, PromptInfo.Config builder) {
         int title;
         int i = step.ordinal();
         if (i == 10) {
@@ -221,7 +221,7 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Bil
         } else {
             throw new SwitchCaseException(step);
         }
-        return new PromotionCard(builder, title, null, R.string.button_more, null, R.drawable.ic_sesame_24dp, null, 0, new PromotionClickHandler(), 212);
+        return new PromptInfo(builder, title, null, R.string.button_more, null, R.drawable.ic_sesame_24dp, null, 0, new PromotionClickHandler(), 212);
     }
 
     @Override
@@ -266,7 +266,7 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Bil
                     text.append(learnMore);
                     text.append('\n');
                     Context context = appContext;
-                    SpannableExtensions.appendClickableSpan$default(text, context, R.string.button_learn_more, null,
+                    AppUtilsKt.appendClickableSpan$default(text, context, R.string.button_learn_more, null,
                             new UrlSpan(context, "https://help.launcher.example/article/20-sesame-integration"), 4);
                     // The permission and search-gesture lines appear only when the card was tapped
                     // and the launcher setting is already on.
@@ -311,11 +311,11 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Bil
     }
 
     public static final void postPermissionPrompt(SesameIntegrationManager $this) {
-        $this.launcher.prompts.schedule(OnboardingStep.SESAME_PERMISSION_PROMPT, $this);
+        $this.launcher.dispatcher.show(PromptType.SESAME_PERMISSION_PROMPT, $this);
     }
 
     public static final void postProPromotion(SesameIntegrationManager $this) {
-        $this.launcher.prompts.schedule(OnboardingStep.SESAME_PRO_PROMOTION, $this);
+        $this.launcher.dispatcher.show(PromptType.SESAME_PRO_PROMOTION, $this);
     }
 
     public static final void setPermissionSeen(SesameIntegrationManager $this, boolean permissionSeen) {
@@ -329,9 +329,64 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Bil
 
         @Override
         public Object invoke(Object obj, Object obj2) {
-            PromotionCard promotionCard = (PromotionCard) obj;
+            PromptInfo promotionCard = (PromptInfo) obj;
             View view = (View) obj2;
             showIntegrationDialog(true, null);
+            return Unit.INSTANCE;
+        }
+    }
+
+    /** The dialog's enable button: the permission counts as seen, so the frontend starts. */
+    final class EnableClickHandler extends Lambda implements Function2 {
+        EnableClickHandler(Function1 dialog) {
+            super(2);
+        }
+
+        @Override
+        public Object invoke(Object callback, Object view) {
+            setPermissionSeen(SesameIntegrationManager.this, true);
+            refreshSesameState();
+            postPermissionPrompt(SesameIntegrationManager.this);
+            return Unit.INSTANCE;
+        }
+    }
+
+    /** The dialog's disable button: the permission counts as unseen, so the frontend stops. */
+    final class DisableClickHandler extends Lambda implements Function2 {
+        DisableClickHandler(Function1 dialog) {
+            super(2);
+        }
+
+        @Override
+        public Object invoke(Object callback, Object view) {
+            setPermissionSeen(SesameIntegrationManager.this, false);
+            refreshSesameState();
+            postPermissionPrompt(SesameIntegrationManager.this);
+            return Unit.INSTANCE;
+        }
+    }
+
+    /** The dialog's keep-disabled button: the dialog closes and nothing changes. */
+    final class KeepDisabledClickHandler extends Lambda implements Function2 {
+        KeepDisabledClickHandler(Function1 dialog) {
+            super(2);
+        }
+
+        @Override
+        public Object invoke(Object callback, Object view) {
+            return Unit.INSTANCE;
+        }
+    }
+
+    /** The dialog's learn-more button (no Sesame package): opens the integration's help page. */
+    final class LearnMoreClickHandler extends Lambda implements Function2 {
+        LearnMoreClickHandler(Function1 dialog) {
+            super(2);
+        }
+
+        @Override
+        public Object invoke(Object callback, Object view) {
+            BrowserUtils.openUrl(context, "https://help.launcher.example/article/20-sesame-integration");
             return Unit.INSTANCE;
         }
     }

@@ -1,8 +1,13 @@
 package app.launcher;
 
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.PrimitiveArraySerializer;
+import kotlinx.serialization.internal.ShortArrayBuilder;
+import kotlinx.serialization.internal.ShortSerializer;
 
-public final class ShortArraySerializer extends PrimitiveArraySerializer implements KSerializer<short[]> {
+public final class ShortArraySerializer extends PrimitiveArraySerializer<Short, short[], ShortArrayBuilder> implements KSerializer<short[]> {
     public static final ShortArraySerializer INSTANCE = new ShortArraySerializer();
 
     public ShortArraySerializer() {
@@ -10,40 +15,33 @@ public final class ShortArraySerializer extends PrimitiveArraySerializer impleme
     }
 
     @Override
-    public final Object wrap(Object obj) {
+    public final ShortArrayBuilder toBuilder(short[] obj) {
         // Decoding fills a growable builder seeded with the given array.
-        return new ShortArrayBuilder((short[]) obj);
+        return new ShortArrayBuilder(obj);
     }
 
     @Override
-    public final Object empty() {
+    public final short[] empty() {
         return new short[0];
     }
 
     @Override
-    public final void readElement(Decoder decoder, int index, Object builder, boolean append) {
-        ShortArrayBuilder shortArrayBuilder = (ShortArrayBuilder) builder;
-        short decodeShort = decoder.decodeShort(this.descriptor, index);
-        // Make room for one more element before writing at position.
-        ArrayBuilders.ensureCapacity(shortArrayBuilder, 0, 1, null);
-        short[] sArr = shortArrayBuilder.data;
-        int position = shortArrayBuilder.position;
-        // Elements are appended in arrival order, and the decoded index is only passed to the
-        // decoder. Position counts the shorts stored so far.
-        shortArrayBuilder.position = position + 1;
-        sArr[position] = decodeShort;
+    public final void readElement(CompositeDecoder decoder, int index, ShortArrayBuilder builder, boolean append) {
+        short decodeShort = decoder.decodeShortElement(getDescriptor(), index);
+        // Elements are appended in arrival order (the builder makes room for one more), and the
+        // decoded index is only passed to the decoder.
+        builder.append$kotlinx_serialization_core(decodeShort);
     }
 
     @Override
-    public final void writeContent(Encoder encoder, Object obj, int size) {
-        short[] sArr = (short[]) obj;
+    public final void writeContent(CompositeEncoder encoder, short[] sArr, int size) {
         for (int i = 0; i < size; i++) {
-            encoder.encodeShortElement(this.descriptor, i, sArr[i]);
+            encoder.encodeShortElement(getDescriptor(), i, sArr[i]);
         }
     }
 
     @Override
-    public final int collectionSize(Object obj) {
-        return ((short[]) obj).length;
+    public final int collectionSize(short[] obj) {
+        return obj.length;
     }
 }

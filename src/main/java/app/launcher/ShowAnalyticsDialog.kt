@@ -10,6 +10,6 @@ class ShowAnalyticsDialog(val host: DialogHost) {
             host.context.getText(R.string.dialog_analytics_title),
             host.services.analytics.fetchLabel()
         )
-        DialogManager.showAndAwait(host.services.dialogManager, false, false, dialogContent, 3)
+        host.services.dialogManager.showAndAwait(uj = dialogContent)
     }
 }

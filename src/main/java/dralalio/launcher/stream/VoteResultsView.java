@@ -9,14 +9,14 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.LinearLayout;
 
-import app.launcher.RangeUtils;
-import app.launcher.ResourceColors;
+import androidx.core.content.ContextCompat;
 import app.launcher.VoteItemsLayoutProvider;
 
 import dralalio.launcher.R;
 import dralalio.launcher.backend.model.common.VoteOption;
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.ranges.RangesKt;
 
 public final class VoteResultsView extends View {
     public final SparseArray<VoteOption> voteOptions = new SparseArray<>();
@@ -35,7 +35,7 @@ public final class VoteResultsView extends View {
         super(context, attrs, 0);
 
         Paint paint = new Paint();
-        paint.setColor(ResourceColors.getColor(context, R.color.stream_line));
+        paint.setColor(ContextCompat.getColor(context, R.color.stream_line));
         paint.setAntiAlias(true);
         // A 24dp stroke in pixels, e.g. 48px at density 2.
         paint.setStrokeWidth(24 * getResources().getDisplayMetrics().density);
@@ -56,7 +56,7 @@ public final class VoteResultsView extends View {
             float maxWidth = barState.values.length;
             // Staggers the bars. With 3 values, bar i starts at progress i/4 and runs twice as
             // fast, so at 0.5 bar 0 is full, bar 1 is half and bar 2 has not started.
-            float progress = RangeUtils.clamp((barState.progress - ((maxWidth - 1) - 1) / ((maxWidth - 1) * (maxWidth - 1)) * i) * (maxWidth - 1), 0f, 1f);
+            float progress = RangesKt.coerceIn((barState.progress - ((maxWidth - 1) - 1) / ((maxWidth - 1) * (maxWidth - 1)) * i) * (maxWidth - 1), 0f, 1f);
             progress = barState.interpolator.getInterpolation(progress);
             // The float cast avoids integer division; a finished bar covers value/total of the
             // usable width.

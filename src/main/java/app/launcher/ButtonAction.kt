@@ -1,0 +1,12 @@
+package app.launcher
+
+import android.view.View
+import dralalio.launcher.core.LauncherApplication
+
+/** The update dialog's positive button: the store's page, else the download link (the registry's HomePrompts.onDownloadClick). */
+object ButtonAction : (LocationCallback, View) -> Unit {
+    override fun invoke(dialog: LocationCallback, view: View) {
+        val prompts = LauncherApplication.getAppComponent(view.context).registry.get(HomePrompts::class, null, null) as HomePrompts
+        prompts.onDownloadClick(view)
+    }
+}
