@@ -159,7 +159,7 @@ public final class EditableDetailsItem extends LauncherItem {
             // Movable items, or launches without a view to anchor to, get a plain toast. Otherwise
             // the fallback UI is shown next to the view.
             if (isMovable() || view == null) {
-                UiUtils.showToast(context, R.string.error_app_not_available, context, 0);
+                ToastUtils.showToast(context, R.string.error_app_not_available, context, 0);
             } else {
                 LaunchFallback.Companion.showFallback(LaunchFallback.Companion, appComponent, view, this, false, false, 24);
             }
@@ -173,7 +173,7 @@ public final class EditableDetailsItem extends LauncherItem {
             launcher.launcherApps.startAppDetailsActivity(appInfo.component, appInfo.user, bounds, options);
         } catch (final ActivityNotFoundException e) {
             final Context launcherContext = launcher.context;
-            UiUtils.showToast(launcherContext, R.string.error_app_not_available, launcherContext, 0);
+            ToastUtils.showToast(launcherContext, R.string.error_app_not_available, launcherContext, 0);
         } catch (final Exception e) {
             Toast.makeText(launcher.context, R.string.error_unknown, Toast.LENGTH_SHORT).show();
         }
