@@ -54,4 +54,6 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val stateStore = BillingClientWrapper(context)
     /** The prompt cards the home list shows (onboarding, update, default launcher, changelog). */
     @JvmField val dispatcher = OnboardingPresenter()
+    /** Told when the screen's layout changes; pop-up dialogs and the home screen lay out again. */
+    @JvmField val layoutEvent = LayoutEvent()
 }

@@ -66,7 +66,7 @@ class AppDrawerPage(component: AppComponent, hostView: HomeScreenView) :
 
     override suspend fun loadItems() {
         val data = withContext(Dispatchers.IO) {
-            val applications = context.appModel.sources.getAllItems()
+            val applications = context.appModel.getAllItems()
             val d = PayloadHolder(context, applications.size)
             // Favorites header is added straight into entries with index -1, ahead of the section
             // item.

@@ -13,7 +13,7 @@ import dralalio.launcher.ui.MaxLinearLayout
 import kotlinx.coroutines.launch
 
 class DetailsDialog(
-  host: DialogHost, state: DialogState) : BaseDialog<DialogState>(host, state, R.layout.details_dialog) {
+  host: LauncherHost, state: DialogState) : BaseDialog<DialogState>(host, state, R.layout.details_dialog) {
 
   val iconImageView = dialogView.findViewById<ImageView>(R.id.icon_image_view)
   val headerTextView = dialogView.findViewById<EditText>(R.id.header_text_view)
@@ -39,14 +39,14 @@ class DetailsDialog(
     (dialogView as MaxLinearLayout).setMaxHeight(host.layoutHelper.maxHeight())
     val customizable = item.isCustomizable()
     // Load the icon asynchronously
-    host.launch {
+    scope.launch {
       iconImageView.setImageDrawable(item.fetchIcon())
     }
     if (customizable) {
       iconImageView.setOnClickListener {
         host.dialogStack.dialogs.clear()
         host.backoffAnimator.start(item)
-        Analytics.logEvent(host.presentModuleKey, "details_edit_icon")
+        Analytics.logEvent(host.appComponent.analytics, "details_edit_icon", null, 2)
       }
     }
 
@@ -55,7 +55,7 @@ class DetailsDialog(
     infoButton.visibility = if (jumpable) View.VISIBLE else View.INVISIBLE
     if (jumpable) {
       infoButton.setOnClickListener {
-        item.canLaunch(host, it.userHandleOf(), AnimUtils.logView(it))
+        item.onDrawingBounds(host.appComponent, AppUtilsKt.getScreenBounds(it), AnimUtils.optionsFor(it))
       }
     }
 
@@ -65,8 +65,8 @@ class DetailsDialog(
       dialogView.y = y.toFloat()
     }
 
-    headerTextView.text = item.label
-    headerTextView.typeface = host.fontManager.fontSet!!.regular(condensed = true, bold = true)
+    headerTextView.setText(item.label)
+    headerTextView.typeface = host.appComponent.fontManager.fontSet.pick(false, true)
 
     headerTextView.isClickable = customizable
     headerTextView.isFocusable = customizable
@@ -85,11 +85,11 @@ class DetailsDialog(
               updateButtons(this@DetailsDialog)
             }
           })
-          headerTextView.onEditorAction(EditorInfo.IME_ACTION_DONE) {
+          AppUtilsKt.onImeAction(headerTextView, EditorInfo.IME_ACTION_DONE) {
             saveAndDismiss()
           }
           restoreButton.setOnClickListener {
-            host.inputMethodManager().hideSoftInputFromWindow(contentView.windowToken, 0)
+            host.getInputMethodManager().hideSoftInputFromWindow(contentView.windowToken, 0)
             // Putting back originalName makes updateButtons see no change and swap the buttons
             // back.
             headerTextView.text = Editable.Factory.getInstance().newEditable(originalName)
@@ -108,7 +108,7 @@ class DetailsDialog(
         // If there is no decor view yet, the keyboard is left as it is.
         val view = host.activity.window.peekDecorView()
         view?.windowToken?.let {
-          host.inputMethodManager().hideSoftInputFromWindow(it, 0)
+          host.getInputMethodManager().hideSoftInputFromWindow(it, 0)
         }
       }
     }
@@ -134,7 +134,7 @@ class DetailsDialog(
         } else {
           RenameRequest(host, item, label)
         }
-        Analytics.logEvent(host.presentModuleKey, "details_rename")
+        Analytics.logEvent(host.appComponent.analytics, "details_rename", null, 2)
       }
     }
     dragLayout?.animate()?.alpha(0f)?.scaleX(0.9f)?.scaleY(0.9f)

@@ -90,10 +90,10 @@ class LauncherAppsMonitor(val host: AppComponent) : LauncherApps.Callback(), Rel
         Utilities.ATLEAST_Q -> try {
                 launcherApps.hasShortcutHostPermission()
             } catch (e: SecurityException) {
-                logError(e, "Failed to make shortcut manager call")
+                Logger.report(e, "Failed to make shortcut manager call")
                 false
             } catch (e: IllegalStateException) {
-                logError(e, "Failed to make shortcut manager call")
+                Logger.report(e, "Failed to make shortcut manager call")
                 false
             }
 
@@ -215,7 +215,7 @@ class LauncherAppsMonitor(val host: AppComponent) : LauncherApps.Callback(), Rel
             // A failure here is logged rather than thrown, so release never propagates it.
             launcherApps.unregisterCallback(this)
         } catch (e: Exception) {
-            logError(e)
+            Logger.report(e, null)
         }
     }
 }

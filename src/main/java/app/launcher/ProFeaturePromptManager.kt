@@ -14,7 +14,7 @@ class ProFeaturePromptManager(val components: AppComponent) {
     var pendingPrompt: PromptInfo? = null
 
     val activeSession: PromptSession?
-        get() = components.dialogManager.current.getSession() as? PromptSession
+        get() = components.dialogManager.current.value as? PromptSession
 
     class PromptInfo(
         val icon: ItemUpdate,
@@ -122,7 +122,7 @@ class ProFeaturePromptManager(val components: AppComponent) {
     fun isSessionActive(): Boolean = activeSession != null
 
     fun showDiscoveryPrompt() {
-        components.dialogManager.showAndAwait(true) {
+        components.dialogManager.showSheet<Any> {
             dismissOnBack()
             titleRes = R.string.pro_feature_discovered
             addBenefitItems(this)

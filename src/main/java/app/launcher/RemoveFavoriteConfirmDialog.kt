@@ -19,7 +19,7 @@ class RemoveFavoriteConfirmDialog(
     window.checkBoxText =
         context.getString(R.string.app_options_also_remove_from_favorites, item.label)
     window.checkBoxChecked = false
-    window.setPositiveButton(R.string.button_sure)
+    ContentDialog.Builder.setButtons(window, R.string.button_sure, 0, 0, null, 14)
     window.setNegativeButton(R.string.button_cancel, null)
   }
 }

@@ -20,7 +20,7 @@ class RemoveFromAppListDialog(
         context.getString(R.string.app_options_remove_from_app_list_summary, item.label)
     window.checkBoxChecked = false
     // The button reuses the message string, so both name the same action.
-    window.setPositiveButton(R.string.app_options_app_list_blacklist_add_shortcut)
+    ContentDialog.Builder.setButtons(window, R.string.app_options_app_list_blacklist_add_shortcut, 0, 0, null, 14)
     window.setNegativeButton(R.string.button_cancel, null)
   }
 }

@@ -26,7 +26,7 @@ class UsageUpdater(val launcher: AppComponent) : BaseItem(intArrayOf(9)), Launch
             val holder = UsageStatsHolder(launcher)
             val result = withContext(Dispatchers.IO) {
                 val database = holder.launcher.database
-                val shortcutsTable = database.shortcutsTable()
+                val shortcutsTable = database.usage()
                 val shortcuts = holder.launcher.shortcuts
                 // Copied under the lock so the scan does not see concurrent changes. An app's
                 // array index is its key id.

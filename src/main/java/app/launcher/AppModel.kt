@@ -1,0 +1,61 @@
+package app.launcher
+
+import dralalio.launcher.util.EntityException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * The launchable apps of every profile. Each activity LauncherApps lists becomes a row of the apps
+ * table (AppEntityLoader builds it, merged with the row stored before) and an app item; reloading
+ * some packages (or all, for null) publishes what was installed, updated and removed to the sync hub.
+ */
+class AppModel(private val component: AppComponent) {
+    private val items = LinkedHashMap<String, LauncherItem>()
+
+    init {
+        InitialSyncTask(component, component.syncWatcher.database)
+    }
+
+    /** Sorted by label. */
+    fun getAllItems(): List<LauncherItem> = synchronized(items) { items.values.sortedWith(LauncherItem.titleComparator) }
+
+    suspend fun reload(packages: Collection<ChangeItem>?) {
+        val names = packages?.map { it.packageName }?.distinct()
+        val (fresh, removedKeys) = withContext(Dispatchers.IO) {
+            val dao = component.database.dao()
+            val stored = (if (names == null) dao.getAll() else dao.getByPackages(names)).associateBy { keyOf(it) }
+            val loader = AppEntityLoader(component, 0L, null, 6)
+            val monitor = component.syncWatcher.database
+            val rows = LinkedHashMap<String, LookupResult>()
+            for (user in component.userCache.getUserProfiles()) {
+                for (name in names ?: listOf(null)) {
+                    for (info in monitor.getActivities(name, user)) {
+                        val serial = component.userCache.getSerialNumber(user)
+                        val key = "${info.componentName.flattenToString()}/$serial"
+                        try {
+                            rows[key] = loader.mergeExisting(info, stored[key], false)
+                        } catch (e: EntityException) {
+                            Logger.report(e, key)
+                        }
+                    }
+                }
+            }
+            val gone = stored.filterKeys { it !in rows }
+            dao.insertAll(rows.values.toList())
+            dao.deleteAll(gone.values.toList())
+            rows.mapValues { EditableDetailsItem(component, it.value) as LauncherItem } to gone.keys
+        }
+        val installed = ArrayList<LauncherItem>()
+        val updated = ArrayList<LauncherItem>()
+        val removed = ArrayList<LauncherItem>()
+        synchronized(items) {
+            for ((key, item) in fresh) (if (items.put(key, item) == null) installed else updated) += item
+            // A full reload also drops the items of packages no longer listed at all.
+            val dropped = if (names == null) items.keys - fresh.keys else removedKeys
+            dropped.forEach { key -> items.remove(key)?.let { removed += it } }
+        }
+        component.syncHub.publish(installed, updated, removed)
+    }
+
+    private fun keyOf(row: LookupResult) = "${row.packageName}/${row.className}/${row.userSerial}"
+}

@@ -1,0 +1,26 @@
+package app.launcher
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Gives an app a label of the user's own (kept over the app's through flag 32 of its row), or with a
+ * null label gives it back the app's own; then reloads the app's package so the lists show it.
+ */
+class RenameRequest(host: LauncherHost, item: LauncherItem, label: String?) {
+    init {
+        val component = host.appComponent
+        val query = (item as? EditableDetailsItem)?.appInfo
+        if (query != null) component.launch {
+            val serial = component.userCache.getSerialNumber(query.user)
+            withContext(Dispatchers.IO) {
+                val dao = component.database.dao()
+                if (label == null) dao.clearLabel(query.packageName(), query.className(), serial)
+                else dao.setLabel(query.packageName(), query.className(), serial, label, LabelTruncator(component).truncate(label))
+            }
+            val monitor = component.syncWatcher.database
+            monitor.dispatch(ChangeItem(query.packageName(), serial), LauncherAppsMonitor.ChangeKind.NEW)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.launcher
+
+import android.os.Build
+
+/** What the device's Android version offers. */
+object Utilities {
+    @JvmField val ATLEAST_Q = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+}
