@@ -77,7 +77,7 @@ internal class SearchSuggestionProvider(activityComponent: AppComponent, treeNod
         super.reset()
         // Log the finished search before the query is cleared below.
         if (!TextUtils.isEmpty(query)) {
-            val analytics = component.analytics
+            val analytics = context.analytics
             val searchTerm = query
             if (!TextUtils.isEmpty(searchTerm)) {
                 val bundle = Bundle()
@@ -92,7 +92,7 @@ internal class SearchSuggestionProvider(activityComponent: AppComponent, treeNod
     companion object {
 
         fun toSuggestion(provider: SearchSuggestionProvider, shortcut: SesameShortcut)
-                = provider.component.shortcutFactory.create(shortcut)
+                = provider.context.shortcutFactory.create(shortcut)
 
         fun findMatch(
                 provider: SearchSuggestionProvider, item: LauncherItem, query: String, prefixOnly: Boolean): SearchMatch? {
