@@ -58,4 +58,6 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val apiClient = ApiClient(json)
     /** The crashes CrashReporter catches. */
     @JvmField val crashLog = CrashLog()
+    /** Told when the screen's layout changes; pop-up dialogs and the home screen lay out again. */
+    @JvmField val layoutEvent = LayoutEvent()
 }
