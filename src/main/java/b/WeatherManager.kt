@@ -40,6 +40,7 @@ import app.launcher.BackgroundColorSettings
 import app.launcher.ContentDialog
 import app.launcher.AppUtilsKt
 import app.launcher.GeoPoint
+import app.launcher.BaseLauncherActivity
 
 class WeatherManager(val dependencies: AppComponent) {
 
@@ -244,7 +245,7 @@ class WeatherManager(val dependencies: AppComponent) {
         return result
     }
 
-    private fun updateLocationIfPermitted(reference: WeakReference<LauncherActivity>) {
+    private fun updateLocationIfPermitted(reference: WeakReference<BaseLauncherActivity>) {
         // Without location permission only the permission dialog is shown, and no location is
         // requested in this call.
         if (!dependencies.permissions.hasLocationPermission()) {
@@ -260,14 +261,14 @@ class WeatherManager(val dependencies: AppComponent) {
         }
     }
 
-    private fun launchLocationRefresh(reference: WeakReference<LauncherActivity>, requestFreshLocation: Boolean) {
+    private fun launchLocationRefresh(reference: WeakReference<BaseLauncherActivity>, requestFreshLocation: Boolean) {
         reference.get()?.launch {
             val location = getLocation(reference, requestFreshLocation)
             if (location != null) onLocationReceived(location)
         }
     }
 
-    suspend fun getLocation(reference: WeakReference<LauncherActivity>, requestFreshLocation: Boolean): Location? {
+    suspend fun getLocation(reference: WeakReference<BaseLauncherActivity>, requestFreshLocation: Boolean): Location? {
         val activity = reference.get() ?: return null
         val client = LocationServices.getFusedLocationProviderClient(activity)
         val settingsBuilder = LocationSettingsRequest.Builder().addLocationRequest(

@@ -54,4 +54,8 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val stateStore = BillingClientWrapper(context)
     /** The prompt cards the home list shows (onboarding, update, default launcher, changelog). */
     @JvmField val dispatcher = OnboardingPresenter()
+    /** The runtime permissions the weather and the agenda check. */
+    @JvmField val permissions = Permissions(context)
+    /** Switches for trying the program by hand. */
+    @JvmField val debugOptions = DebugOptions()
 }

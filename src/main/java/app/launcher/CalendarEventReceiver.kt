@@ -30,18 +30,18 @@ class CalendarEventReceiver internal constructor(private val callback: AgendaSta
     private var receiverRegistered = false
 
     init {
-        host.appSettings.registerOnSharedPreferenceChangeListener(this)
+        host.preferences.registerOnSharedPreferenceChangeListener(this)
         val colorSettings = host.backgroundColorSettings
         // Listeners are added only once, even if init runs against shared lists again.
         if (!colorSettings.listeners.contains(this)) {
             colorSettings.listeners.add(this)
         }
-        val clock = host.clockSource
+        val clock = host.clockSource()
         if (!clock.timeListeners.contains(this)) {
             clock.timeListeners.add(this)
         }
         if (!receiverRegistered) {
-            val filter = IntentFilter(CalendarContract.ACTION_PROVIDER_CHANGED)
+            val filter = IntentFilter(Intent.ACTION_PROVIDER_CHANGED)
             filter.addDataScheme(ContentResolver.SCHEME_CONTENT)
             filter.addDataAuthority(CalendarContract.AUTHORITY, null)
             host.context.registerReceiver(this, filter)
@@ -54,13 +54,13 @@ class CalendarEventReceiver internal constructor(private val callback: AgendaSta
         require(type == PromptType.GRANT_CALENDAR_PERMISSION)
         // A prompt is wanted only when calendar is enabled in both settings and permission is
         // still missing.
-        return !(!host.settings.current().calendarEnabled || !host.appSettings.getBoolean("dralalio.launcher.key.CALENDAR_EVENTS_ENABLED", false) || host.permissions.hasCalendarPermission())
+        return !(!host.settings.current().calendarEnabled || !host.preferences.getBoolean("dralalio.launcher.key.CALENDAR_EVENTS_ENABLED", false) || host.permissions.hasCalendarPermission())
     }
 
     private fun refreshEvents() {
         // Without permission, the earlier events are kept and a prompt is asked for instead.
         if (!host.permissions.hasCalendarPermission()) {
-            host.promptController.requestPrompt(PromptType.GRANT_CALENDAR_PERMISSION, this)
+            host.dispatcher.show(PromptType.GRANT_CALENDAR_PERMISSION, this)
             return
         }
         host.launch {
@@ -75,10 +75,10 @@ class CalendarEventReceiver internal constructor(private val callback: AgendaSta
                 calendarSource.loadEvents(t, t1, calendarSource.appendCalendarFilter("selfAttendeeStatus != 2"))
             }
             nextSyncTime = t + 4 * DateUtils.HOUR_IN_MILLIS
-            // A sync is always due within 4 hours. If any loaded event has a nonzero status, the
+            // A sync is always due within 4 hours. If any loaded event lasts all day, the
             // sync is pulled in to the day after t with its time cleared, when that comes sooner.
             // Example: t at 22:00 gives 02:00, then the next day's 00:00.
-            if (events.any { evt -> evt.status != 0 }) {
+            if (events.any { evt -> evt.allDay }) {
                 cal.timeInMillis = t
                 AppUtilsKt.clearTime(cal)
                 cal.add(Calendar.DAY_OF_MONTH, 1)
@@ -138,7 +138,7 @@ class CalendarEventReceiver internal constructor(private val callback: AgendaSta
                     endTime = span.event.begin
             }
             if (!eventsNow.isEmpty())
-                newEventWindow = EventWindow(host.context, host.clockSource, eventsNow, endTime)
+                newEventWindow = EventWindow(host.context, host.clockSource(), eventsNow, endTime)
         }
         // The agenda is refreshed only when the window differs by !=.
         if (oldEventWindow != newEventWindow) {
@@ -152,7 +152,7 @@ class CalendarEventReceiver internal constructor(private val callback: AgendaSta
     }
 
     override fun onReceive(context: Context, intent: Intent?) {
-        require(intent == null || intent.action == CalendarContract.ACTION_PROVIDER_CHANGED)
+        require(intent == null || intent.action == Intent.ACTION_PROVIDER_CHANGED)
         refreshEvents()
     }
 
@@ -176,7 +176,7 @@ class CalendarEventReceiver internal constructor(private val callback: AgendaSta
     override fun onPermissionResult(activity: Activity, requestCode: Int, permission: String, granted: Boolean): Boolean {
         if (permission != Manifest.permission.READ_CALENDAR)
             return false
-        host.promptController.requestPrompt(PromptType.GRANT_CALENDAR_PERMISSION, this)
+        host.dispatcher.show(PromptType.GRANT_CALENDAR_PERMISSION, this)
         refreshEvents()
         return true
     }

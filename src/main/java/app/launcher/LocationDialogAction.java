@@ -4,10 +4,10 @@ import java.lang.ref.WeakReference;
 
 public final class LocationDialogAction extends LazyTask implements SettingsAction {
     public final boolean automatic;
-    public final WeakReference dialogReference;
-    public final WeatherSettings owner;
+    public final WeakReference<BaseLauncherActivity> dialogReference;
+    public final b.WeatherManager owner;
 
-    public LocationDialogAction(WeatherSettings owner, WeakReference weakReference, boolean automatic) {
+    public LocationDialogAction(b.WeatherManager owner, WeakReference<BaseLauncherActivity> weakReference, boolean automatic) {
         super(1);
         this.owner = owner;
         this.dialogReference = weakReference;

@@ -1,8 +1,18 @@
 package app.launcher;
 
-/** Decides whether the weather asks for a location and builds its card. */
-public interface LocationPromptProvider {
+/** Decides whether the weather asks for a location and builds its card; the prompt presenter asks it as a DotsVisibilityListener. */
+public interface LocationPromptProvider extends DotsVisibilityListener {
     boolean shouldPromptLocation(PromptType type);
 
-    PromptCard createEnterLocationCard(PromptType type, PromptCard.Builder builder);
+    OnboardingStep createEnterLocationCard(PromptType type, OnboardingStep.Builder builder);
+
+    @Override
+    default boolean shouldShow(PromptType type) {
+        return shouldPromptLocation(type);
+    }
+
+    @Override
+    default OnboardingStep buildStep(PromptType type, OnboardingStep.Builder builder) {
+        return createEnterLocationCard(type, builder);
+    }
 }

@@ -44,7 +44,7 @@ internal class MediaTutorialCard(
 							1 -> true
 							0 -> false
 							else -> {
-								logException(SwitchCaseException(state))
+								Logger.log(SwitchCaseException(state))
 								return
 							}
 						}
@@ -71,7 +71,7 @@ internal class MediaTutorialCard(
 						}
 					}
 				}
-				else -> logException(SwitchCaseException(intent.action))
+				else -> Logger.log(SwitchCaseException(intent.action))
 			}
 		}
 	}
@@ -93,7 +93,7 @@ internal class MediaTutorialCard(
 		// The tutorial is offered only when turning visible, until its dismissal clears this
 		// setting.
 		if (visible && component.settings.getBoolean("dralalio.launcher.key.SHOW_MEDIA_TUTORIAL", true)) {
-			component.tutorials.show(PromptType.MEDIA_EXPLANATION, this)
+			component.dispatcher.show(PromptType.MEDIA_EXPLANATION, this)
 		}
 		host.updateHsis(model.items)
 	}
@@ -196,16 +196,16 @@ internal class MediaTutorialCard(
 		}
 	}
 
-	override fun getTutorialInfo(type: PromptType, builder: TutorialInfo.Builder): TutorialInfo {
+	override fun getTutorialInfo(type: PromptType, builder: OnboardingStep.Builder): OnboardingStep {
 		return when (type) {
 			PromptType.MEDIA_EXPLANATION -> {
-				TutorialInfo(
+				OnboardingStep(
 					builder,
-					R.string.tutorial_music,
-					imageRes1 = R.drawable.ic_music_note_24dp,
-					onDismiss = {
-						owner.settings.setFlag("dralalio.launcher.key.SHOW_MEDIA_TUTORIAL", false)
-					},
+					R.string.tutorial_music, null, 0, null,
+					R.drawable.ic_music_note_24dp, null, 0,
+					{ _: Any?, _: Any? ->
+						component.settings.setFlag("dralalio.launcher.key.SHOW_MEDIA_TUTORIAL", false)
+					}, 0,
 				)
 			}
 			else -> throw SwitchCaseException(type)

@@ -1,8 +1,18 @@
 package app.launcher;
 
-/** Decides whether the media tutorial is due and builds it. */
-public interface TutorialInfoProvider {
+/** Decides whether the media tutorial is due and builds it; the prompt presenter asks it as a DotsVisibilityListener. */
+public interface TutorialInfoProvider extends DotsVisibilityListener {
     boolean isMediaTutorialEnabled(PromptType type);
 
-    TutorialInfo getTutorialInfo(PromptType type, TutorialInfo.Builder builder);
+    OnboardingStep getTutorialInfo(PromptType type, OnboardingStep.Builder builder);
+
+    @Override
+    default boolean shouldShow(PromptType type) {
+        return isMediaTutorialEnabled(type);
+    }
+
+    @Override
+    default OnboardingStep buildStep(PromptType type, OnboardingStep.Builder builder) {
+        return getTutorialInfo(type, builder);
+    }
 }

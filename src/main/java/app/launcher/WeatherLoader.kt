@@ -18,12 +18,12 @@ suspend fun loadWeather(host: WeatherHost, callback: LocationCallback, root: Vie
     animView.playAnimation()
     awaitAnimation(animView.fadeIn(1000))
 
-    val repo = host.component.repository
-    val ref = host.component.weakRef
+    val repo = host.component.owner
+    val ref = host.component.dialogReference
     // When no location is returned, geocoding and saving are skipped and locality stays null, so
     // the header shows error_unknown.
     var locality: String? = repo.getLocation(ref, true)?.let {
-        val isDynamic = host.component.isDynamic
+        val isDynamic = host.component.automatic
         PreferenceChecks.saveBoolean(repo.registry.preferences, "dralalio.launcher.key.WEATHER_LOCATION_IS_DYNAMIC", isDynamic)
 
         // Geocoding runs on the IO dispatcher. A null result stores the raw location instead.

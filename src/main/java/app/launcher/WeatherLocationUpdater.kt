@@ -61,7 +61,7 @@ internal class WeatherLocationUpdater(
                                 lastModified
                             )
                         } catch (e: Exception) {
-                            logException(e)
+                            Logger.log(e)
                         }
                     }
                 }
@@ -73,7 +73,7 @@ internal class WeatherLocationUpdater(
             // The cache is restored before listeners register and before the first check. This
             // lets the first maybeRefresh follow the cached data's schedule instead of fetching
             // immediately.
-            environment.clock().addTickListener(this@WeatherLocationUpdater)
+            environment.clockSource().addTickListener(this@WeatherLocationUpdater)
             environment.preferences.registerOnSharedPreferenceChangeListener(this@WeatherLocationUpdater)
             promptLocation()
             maybeRefresh(System.currentTimeMillis(), false)
@@ -88,7 +88,7 @@ internal class WeatherLocationUpdater(
                 settings.useMetricUnits()
             )
         } catch (e: Exception) {
-            logError(e)
+            Logger.log(e)
             null
         }
     }
@@ -163,7 +163,7 @@ internal class WeatherLocationUpdater(
         }
         @Suppress("DEPRECATION")
         val locationRequest = LocationRequest().apply {
-            waitForAccurateLocation = true
+            isWaitForAccurateLocation = true
             // A location saved less than 24 hours ago only needs a low-power fix. Older ones ask
             // for balanced accuracy.
             val q = if (isLargeQuery) {
@@ -219,13 +219,13 @@ internal class WeatherLocationUpdater(
         return settings.isLocationSupported() && settings.savedLocation() == null
     }
 
-    override fun createEnterLocationCard(promptType: PromptType, builder: PromptCard.Builder): PromptCard {
+    override fun createEnterLocationCard(promptType: PromptType, builder: OnboardingStep.Builder): OnboardingStep {
         require(promptType == PromptType.ENTER_LOCATION)
-        return PromptCard(
+        return OnboardingStep(
             builder,
-            R.string.weather_enter_location,
-            icon = R.drawable.ic_location_on_24dp,
-            callback = EnterLocationCallback
+            R.string.weather_enter_location, null, 0, null,
+            R.drawable.ic_location_on_24dp, null, 0,
+            OnWeatherPromptClick.instance, 0
         )
     }
 
@@ -456,6 +456,6 @@ internal class WeatherLocationUpdater(
     }
 
     private fun promptLocation() {
-        environment.promptController.show(PromptType.ENTER_LOCATION, this)
+        environment.dispatcher.show(PromptType.ENTER_LOCATION, this)
     }
 }

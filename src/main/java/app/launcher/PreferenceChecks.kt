@@ -1,0 +1,12 @@
+package app.launcher
+
+import android.content.SharedPreferences
+
+/** Writes of single settings. */
+object PreferenceChecks {
+    @JvmStatic
+    fun saveBoolean(preferences: SharedPreferences, key: String, value: Boolean) = preferences.edit().putBoolean(key, value).apply()
+}
+
+/** Writes the boolean setting [key]. */
+fun SharedPreferences.setFlag(key: String, value: Boolean) = PreferenceChecks.saveBoolean(this, key, value)
