@@ -60,4 +60,8 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val crashLog = CrashLog()
     /** Told when the screen's layout changes; pop-up dialogs and the home screen lay out again. */
     @JvmField val layoutEvent = LayoutEvent()
+    /** The runtime permissions the weather and the agenda check. */
+    @JvmField val permissions = Permissions(context)
+    /** Switches for trying the program by hand. */
+    @JvmField val debugOptions = DebugOptions()
 }

@@ -1,10 +1,10 @@
 package app.launcher;
 
-/** Decides whether the media tutorial is due and builds it. */
+/** Decides whether the media tutorial is due and builds it; the prompt presenter asks it as a DotsVisibilityListener. */
 public interface TutorialInfoProvider extends DotsVisibilityListener {
     boolean isMediaTutorialEnabled(PromptType type);
 
-    TutorialInfo getTutorialInfo(PromptType type, TutorialInfo.Builder builder);
+    OnboardingStep getTutorialInfo(PromptType type, OnboardingStep.Builder builder);
 
     @Override
     default boolean shouldShow(PromptType type) {
@@ -12,7 +12,7 @@ public interface TutorialInfoProvider extends DotsVisibilityListener {
     }
 
     @Override
-    default PromptInfo createPrompt(PromptType type, PromptInfo.Config config) {
-        return getTutorialInfo(type, new TutorialInfo.Builder(config.component));
+    default OnboardingStep buildStep(PromptType type, OnboardingStep.Builder builder) {
+        return getTutorialInfo(type, builder);
     }
 }
