@@ -168,7 +168,7 @@ public final class EditableDetailsItem extends LauncherItem {
 
     @Override
     public void onDrawingBounds(final AppComponent appComponent, final Rect bounds, final Bundle options) {
-        final AppLauncher launcher = appComponent.syncWatcher.database;
+        final LauncherAppsMonitor launcher = appComponent.syncWatcher.database;
         try {
             launcher.launcherApps.startAppDetailsActivity(appInfo.component, appInfo.user, bounds, options);
         } catch (final ActivityNotFoundException e) {

@@ -117,6 +117,9 @@ abstract class LauncherItem(
 
     open fun isMovable(): Boolean = true
 
+    /** Whether the details dialog offers a custom label and icon. */
+    open fun isCustomizable(): Boolean = false
+
     open val isDraggable: Boolean
         get() = true
 
