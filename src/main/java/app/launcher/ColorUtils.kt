@@ -1,5 +1,3 @@
-@file:JvmName("ColorUtils")
-
 package app.launcher
 
 /** The colour resource [res], whose channels are stored in linear light, encoded as sRGB. */

@@ -13,6 +13,10 @@ class HomeActivityHub {
 
     @JvmField val permissionListeners = ArrayList<PermissionListener>()
 
+    /** The parts told when shortcut access may have begun and when start-up stops. */
+    class Lifecycle { @JvmField val listeners = ArrayList<ShortcutInfo2Listener>() }
+    @JvmField val lifecycle = Lifecycle()
+
     fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) =
         permissionListeners.any { it.onActivityResult(activity, requestCode, resultCode, data) }
 

@@ -10,6 +10,7 @@ import android.os.Parcelable
 import android.widget.Toast
 
 import dralalio.launcher.R
+import dralalio.launcher.ui.HomeActivity
 import dralalio.launcher.util.SwitchCaseException
 
 import kotlinx.coroutines.Dispatchers
@@ -24,12 +25,12 @@ import ninja.sesame.lib.bridge.v1.ShortcutAction
 class PinnedShortcutController(
     val host: AppComponent,
     val shortcutRepo: LauncherAppsMonitor,
-    val sesame: SesameIntegration
+    val sesame: SesameIntegrationManager
 ) : ShortcutInfo2Listener, HomeActivityHub.PermissionListener, LauncherAppsMonitor.ChangeListener,
     FlagRelayView {
 
     var initialized = false
-    var prefs: SharedPreferences = host.shortcutPrefs
+    var prefs: SharedPreferences = host.preferences
 
     companion object {
         private const val REQUEST_PIN = 5402
@@ -90,13 +91,13 @@ class PinnedShortcutController(
         excludeSesame: Boolean = false
     ): List<Any> {
         val app = entry.app
-        val userSerial = host.userManager.getSerialNumber(app.user)
+        val userSerial = host.userCache.getSerialNumber(app.user)
         val database = host.database
         // Sesame shortcuts apply only to the primary user, and never when the caller excludes
         // them.
-        val useSesame = sesame.isEnabled() && !excludeSesame &&
+        val useSesame = sesame.isIntegrationEnabled() && !excludeSesame &&
             host.settings.current().useSesameShortcuts &&
-            host.userManager.isPrimaryUser(app.user)
+            host.userCache.isPrimaryUser(app.user)
 
         return if (useSesame) {
             val pinned: List<Any> = try {
@@ -109,11 +110,11 @@ class PinnedShortcutController(
             }
 
             // Recent Sesame shortcuts, at most 8, are added only while connected.
-            val recent: List<Any> = if (!sesame.isConnected()) {
+            val recent: List<Any> = if (!sesame.connected) {
                 emptyList()
             } else {
                 SesameFrontend.getRecentComponentShortcuts(app.componentName, true, 8)
-                    .mapNotNull { sesame.toItem(it) }
+                    .mapNotNull { sesame.getOrCreateShortcut(it) }
             }
 
             if (pinned.isNotEmpty()) pinned + recent else recent
@@ -162,8 +163,8 @@ class PinnedShortcutController(
             } else {
                 val icon = item.loadIcon()
                 val result = host.dialogManager.showAndAwait {
-                    setIcon(icon)
-                    setTitle(item.label)
+                    iconDrawable = icon
+                    titleText = item.label
                 }
                 if (result != DialogResult.POSITIVE)
                     return null
@@ -175,8 +176,8 @@ class PinnedShortcutController(
             if (container.items.contains(item)) {
                 val icon = item.loadIcon()
                 val result = host.dialogManager.showAndAwait {
-                    setIcon(icon)
-                    setTitle(item.label)
+                    iconDrawable = icon
+                    titleText = item.label
                 }
                 if (result == DialogResult.POSITIVE)
                     container.removeItem(item)
@@ -223,7 +224,7 @@ class PinnedShortcutController(
                 activity.launcherApps.deliverResult(item, details)
         } else {
             host.launch {
-                val shortcutItem = if (item is SesameShortcutItem) {
+                val shortcutItem = if (item is ShortcutItem) {
                     val shortcut = item.shortcut
                     // Requires at least one action on the shortcut.
                     resolveSesameShortcut(shortcut, shortcut.actions.first(), null)
@@ -294,17 +295,17 @@ class PinnedShortcutController(
 
         val icon = item.loadIcon()
         activity.dialogManager.showAndAwait {
-            setIcon(icon)
-            setTitle(item.label)
+            iconDrawable = icon
+            titleText = item.label
         }
         return item
     }
 
     suspend fun createPinnedShortcut(activity: AppComponent, diff: DiffResult?): ShortcutItem3 {
         val item = host.itemStore.transaction { transaction ->
-            val factory = ShortcutEntityFactory(host)
+            val factory = ShortcutFactory(host)
             val dao = host.database.shortcutDao()
-            val entity = factory.fromPinRequest(shortcutRepo)
+            val entity = factory.createFolder(shortcutRepo)
             dao.insert(entity)
             // The database assigns the id, so it is read back by shortcutId after insert.
             // Exceptions propagate; addShortcutWithDialog catches them.
@@ -323,9 +324,9 @@ class PinnedShortcutController(
         action: ShortcutAction,
         av: ActivityQuery?
     ): ShortcutItem3? {
-        val request: ShortcutRequest? = if (SdkVersions.atLeastNMr1) {
+        val request: ShortcutItem2? = if (SdkVersions.atLeastNMr1) {
             SesameFrontend.getShortcutInfo(sesame.context, shortcut)?.let { info ->
-                SesameShortcutRequest(sesame.iconCache, shortcutRepo, info)
+                ShortcutItem2(host, shortcutRepo, info)
             }
         } else {
             null
@@ -336,9 +337,9 @@ class PinnedShortcutController(
         // data; any failure yields null from the transaction.
         if (request == null) {
             return host.itemStore.transaction { transaction ->
-                val factory = ShortcutEntityFactory(host)
+                val factory = ShortcutFactory(host)
                 try {
-                    val entity = factory.fromSesame(shortcut, av, action, shortcutRepo)
+                    val entity = ShortcutFactory.fromSesameShortcut(factory, shortcut, av, action, shortcutRepo, 0, 16)
                     dao.insert(entity)
                     // The id is assigned on insert, so it is read back before the item is created.
                     val id = dao.findId(entity.packageName, entity.shortcutId)
@@ -357,7 +358,7 @@ class PinnedShortcutController(
         // as not found.
         val item = withContext(Dispatchers.IO) {
             val entity = try {
-                dao.find(request.packageName, request.shortcutId, request.userSerial)
+                dao.find(request.packageName, request.id(), request.serial)
             } catch (e: Exception) {
                 null
             }
@@ -419,7 +420,7 @@ class PinnedShortcutController(
 
     fun handleFlag(item: LauncherItem) {
         when (item) {
-            is SesameShortcutItem -> pinSesameShortcut(item.shortcut)
+            is ShortcutItem -> pinSesameShortcut(item.shortcut)
             is SesameActionItem -> pinSesameShortcut(item.shortcut, item.action)
             is ShortcutProviderItem -> {
                 val runner = host.appCallbacks.activityRunner
@@ -432,7 +433,7 @@ class PinnedShortcutController(
                         // A config activity in another user's profile is started through the
                         // IntentSender from LauncherApps rather than a plain
                         // ACTION_CREATE_SHORTCUT intent.
-                        if (SdkVersions.atLeastO && item.icon.user != host.userManager.currentUser &&
+                        if (SdkVersions.atLeastO && item.icon.user != host.userCache.currentUser &&
                             item is ShortcutProviderItem.ConfigActivity) {
                             var sender: IntentSender? = null
                             try {

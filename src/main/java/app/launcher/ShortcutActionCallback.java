@@ -3,12 +3,12 @@ package app.launcher;
 import android.os.Bundle;
 import android.view.View;
 
-import app.launcher.YAEWK8oftoLLGEJWuRFHRe5Wrj;
+import kotlin.jvm.functions.Function5;
 import app.launcher.iJO83jgniuHMFoGoBeHoA41rRbF4e;
 import app.launcher.xzqN6YzLcXdmrr86C5V9;
 
 // Default action callback; does nothing.
-public final class ShortcutActionCallback extends xzqN6YzLcXdmrr86C5V9 implements YAEWK8oftoLLGEJWuRFHRe5Wrj {
+public final class ShortcutActionCallback extends xzqN6YzLcXdmrr86C5V9 implements Function5 {
     public static final ShortcutActionCallback INSTANCE = new ShortcutActionCallback();
 
     public ShortcutActionCallback() {
@@ -17,7 +17,7 @@ public final class ShortcutActionCallback extends xzqN6YzLcXdmrr86C5V9 implement
     }
 
     @Override
-    public Object bku5PyAJ7Mm(Object component, Object action, Object viewArg, Object item, Object args) {
+    public Object invoke(Object component, Object action, Object viewArg, Object item, Object args) {
         // The casts run even though their results are unused, so arguments of the wrong type throw
         // ClassCastException.
         View view = (View) viewArg;

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.os.UserHandle;
+import androidx.core.content.ContextCompat;
 
 import dralalio.launcher.R;
 import dralalio.launcher.util.EntityException;
@@ -21,6 +22,8 @@ import java.util.Set;
 
 import ninja.sesame.lib.bridge.v1.SesameShortcut;
 import ninja.sesame.lib.bridge.v1.ShortcutAction;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -214,10 +217,10 @@ public final class ShortcutFactory {
                 className,
                 serialNumber,
                 type,
-                intents.length == 0 ? "" : ArrayUtils.joinToString(intents, "\n",
-                        null, null, 0, null, IntentTransforms.formatter, 30),
-                categories.isEmpty() ? "" : CollectionUtils.joinToString(categories, "\n", null, null, 0,
-                        null, JoinTransforms.formatter, 30),
+                intents.length == 0 ? "" : ArraysKt.joinToString(intents, "\n",
+                        "", "", -1, "...", intent -> intent.toUri(0)),
+                categories.isEmpty() ? "" : CollectionsKt.joinToString(categories, "\n", "", "", -1,
+                        "...", null),
                 title,
                 null,
                 shortcutFactory.labelFormatter.truncate(title, false),
@@ -483,13 +486,12 @@ public final class ShortcutFactory {
                 String packageName = shortcutItem.packageName;
                 boolean isSearchShortcut = (shortcutItem.flags & 0x100) == 256;
                 if (isSearchShortcut) {
-                    Object lock = ColorUtilsKt.lock;
                     Drawable icon = DrawableHelper.wrap(context.getDrawable(R.drawable
                             .ic_search_24dp)).mutate();
 
                     Context context = this.context;
 
-                    int autoColor = ColorUtilsKt.getColor(context,
+                    int autoColor = ContextCompat.getColor(context,
                             R.color.sesame_shortcut_foreground_color);
                     int foregroundColor = autoColor;
                     if (packageName != null) {
@@ -504,7 +506,7 @@ public final class ShortcutFactory {
                         foregroundColor = autoColor;
                     }
 
-                    autoColor = ColorUtilsKt.getColor(
+                    autoColor = ContextCompat.getColor(
                             context,
                             R.color.sesame_shortcut_background_color
                     );
@@ -537,7 +539,7 @@ public final class ShortcutFactory {
             case 3:
                 int color = shortcutItem.tintColor;
                 Context context = this.context;
-                int contextColor = ColorUtilsKt.getColor(context, R.color.background_light);
+                int contextColor = ContextCompat.getColor(context, R.color.background_light);
                 Drawable icon = context.getDrawable(R.drawable.ic_folder_filled_with_padding_36dp);
                 icon.setTint(color);
                 FolderIconParams folderIconParams = new FolderIconParams(
@@ -545,7 +547,7 @@ public final class ShortcutFactory {
                         8,
                         3,
                         3,
-                        ColorUtilsKt.getColor(context, R.color.shadow_light),
+                        ContextCompat.getColor(context, R.color.shadow_light),
                         1.0f,
                         false);
                 iconResDrawable = new CompositeIconDrawable(context, folderIconParams, 0,
@@ -558,8 +560,6 @@ public final class ShortcutFactory {
         // Fallback link icon, colored the same way as the search icon: app color when found and
         // non-zero, otherwise the default foreground.
         if (iconResDrawable == null) {
-
-            Object lock = ColorUtilsKt.lock;
             iconResDrawable = context.getDrawable(R.drawable.ic_link_diagonal);
             String packageName1 = shortcutItem.packageName;
 
@@ -567,7 +567,7 @@ public final class ShortcutFactory {
             Drawable icon = DrawableHelper.wrap(iconResDrawable).mutate();
 
             Number appColor;
-            int autoColor = ColorUtilsKt.getColor(
+            int autoColor = ContextCompat.getColor(
                     context,
                     R.color.sesame_shortcut_foreground_color
             );
@@ -584,7 +584,7 @@ public final class ShortcutFactory {
                 foregroundColor = autoColor;
             }
 
-            autoColor = ColorUtilsKt.getColor(
+            autoColor = ContextCompat.getColor(
                     context,
                     R.color.sesame_shortcut_background_color
             );
@@ -640,10 +640,10 @@ public final class ShortcutFactory {
         editAppEnv.putInt("dralalio.launcher.key.CREATED_FOLDER_COUNT", count + 1);
         editAppEnv.apply();
         List<Integer> backgroundColors =
-                CollectionUtils.listOf(new Integer[]{R.color.folder_color_variant_a,
+                CollectionsKt.listOf(new Integer[]{R.color.folder_color_variant_a,
                         R.color.folder_color_variant_b, R.color.folder_color_variant_c});
         int backgroundColor =
-                ColorUtilsKt.getColor(this.context, backgroundColors.get(count % backgroundColors.size()));
+                ContextCompat.getColor(this.context, backgroundColors.get(count % backgroundColors.size()));
 
         ShortcutEntity item =
                 new ShortcutEntity(

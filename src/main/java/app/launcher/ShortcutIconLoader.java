@@ -31,7 +31,7 @@ public final class ShortcutIconLoader {
                 } catch (PackageManager.NameNotFoundException e) {
                     // A package that cannot be found is tolerated only when
                     // StringUtils.matchesPackage accepts it; the original context is then kept.
-                    if (!StringUtils.matchesPackage(authority, context.getPackageName(), false, 2)) {
+                    if (!StringsKt.startsWith(authority, context.getPackageName(), false)) {
                         throw new IllegalArgumentException("Failed to obtain context or unrecognized Uri format for: " + uri, e);
                     }
                 }
@@ -79,7 +79,7 @@ public final class ShortcutIconLoader {
         int foregroundColor = iconColorOverride != null ? iconColorOverride : ContextCompat.getColor(context, R.color.sesame_shortcut_foreground_color);
         int backgroundColor = ContextCompat.getColor(context, R.color.sesame_shortcut_background_color);
         // The badge uses the contrast-adjusted foreground, not the raw override.
-        int contrastColor = ColorContrast.contrast.ensureContrast(foregroundColor, backgroundColor, true, 2.0);
+        int contrastColor = ColorUtils.INSTANCE.ensureContrast(foregroundColor, backgroundColor, true, 2.0);
 
         ColoredIconDrawable badge;
         badge = new ColoredIconDrawable(context, wrappedDrawable, contrastColor, backgroundColor);

@@ -61,9 +61,9 @@ open class ShortcutItem3(
 
                 positiveEnabled = false
 
-                setCheckBox(R.string.dialog_delete_item)
+                ContentDialog.Builder.setCheckBox(this, R.string.dialog_delete_item, false, 2)
 
-                setButtons(R.string.button_delete)
+                ContentDialog.Builder.setButtons(this, R.string.button_delete, 0, 0, null, 14)
 
                 setNegativeButton(R.string.button_cancel, null)
 
@@ -198,7 +198,7 @@ open class ShortcutItem3(
         // Removal is queued on the component's scope, so this returns before the item is gone.
         context.launch {
 
-            context.controller.removeItem(this@ShortcutItem3, false)
+            context.pinnedShortcuts.removeItem(this@ShortcutItem3, false)
 
         }
 
@@ -229,7 +229,7 @@ open class ShortcutItem3(
 
             info.iconData?.let { icon ->
 
-                drawable = BitmapUtils.deserialize(icon)
+                drawable = AdaptiveIconShapeManager.decodeDrawable(icon)
 
             }
 
@@ -257,9 +257,9 @@ open class ShortcutItem3(
 
                 CUSTOM_ACTION_SEARCH -> {
 
-                    if (CapabilitiesHolder.homeEnabled) {
+                    if (SdkVersions.atLeastNMr1) {
 
-                        val controller = context.controller
+                        val controller = context.pinnedShortcuts
 
                         val pkg = appKey.packageName
 
@@ -267,19 +267,19 @@ open class ShortcutItem3(
 
                         val bounds = sourceView?.let { host ->
 
-                            Utils.getScreenBounds(host)
+                            AppUtilsKt.getScreenBounds(host)
 
                         }
 
-                        val opts = AnimUtils.makeOptions(
+                        val opts = AnimUtils.optionsFor(
 
                             sourceView
 
                         )
 
-                        val user = appKey.user ?: context.userInfo.userHandle
+                        val user = appKey.user ?: context.userCache.currentUser
 
-                        val unit = controller.launcherAppsMonitor
+                        val unit = controller.shortcutRepo
 
                         // Usage is counted only when startShortcut returns without throwing.
                         var result = false
@@ -364,7 +364,7 @@ open class ShortcutItem3(
 
                     } catch (nas: ActivityNotFoundException) {
 
-                        Utils.reportError(nas)
+                        Logger.log(nas)
 
                         appContext.reportFallback()
 
@@ -385,9 +385,9 @@ open class ShortcutItem3(
                             var cond = false
 
                             // A call intent failed for lack of the phone permission: ask for it instead
-                            if (!CapabilitiesHolder.homeEnabled &&
+                            if (!SdkVersions.atLeastNMr1 &&
 
-                                CapabilitiesHolder.runtimePermissions &&
+                                SdkVersions.atLeastM &&
 
                                 intent.component == null &&
 
@@ -417,13 +417,13 @@ open class ShortcutItem3(
 
                         }
 
-                        Utils.reportError(ns)
+                        Logger.log(ns)
 
                         appContext.reportFallback()
 
                     } catch (nsee: Exception) {
 
-                        Utils.reportError(nsee)
+                        Logger.log(nsee)
 
                         appContext.reportFallback()
 
@@ -448,7 +448,7 @@ open class ShortcutItem3(
 
                     }
 
-                    val ctrl = context.controller
+                    val ctrl = context.pinnedShortcuts
 
                     val intent = intents.first()
 
@@ -507,7 +507,7 @@ open class ShortcutItem3(
 
         } else {
 
-            val controller = context.controller
+            val controller = context.pinnedShortcuts
 
             val hostContext = controller.host.context
 
@@ -517,7 +517,7 @@ open class ShortcutItem3(
 
                 (flags and 0x20) != 32 &&
 
-                CapabilitiesHolder.homeEnabled
+                SdkVersions.atLeastNMr1
 
             ) {
 
@@ -540,7 +540,7 @@ open class ShortcutItem3(
 
                 } catch (ex: Exception) {
 
-                    Utils.logException(ex)
+                    Logger.log(ex)
 
                     // If the home check throws, the app is treated as the home app, so the restore
                     // is still attempted.
@@ -609,7 +609,7 @@ open class ShortcutItem3(
 
         } catch (ex: Exception) {
 
-            Utils.logException(ex)
+            Logger.log(ex)
 
             // As above, a failed check counts as being home, so the "not available" message is
             // shown rather than the "not default" one.
@@ -643,6 +643,18 @@ open class ShortcutItem3(
 
         }
 
+    }
+
+    /** Stores the locked bit and, for a shortcut its app publishes, pins or unpins it with LauncherApps. */
+    suspend fun updateLocked(host: AppComponent, locked: Boolean) {
+        withContext(Dispatchers.IO) {
+            val dao = host.database.shortcutDao()
+            val entity = dao.findById(key.subId) ?: return@withContext
+            entity.flags = if (locked) entity.flags or FLAG_LOCAL else entity.flags and FLAG_LOCAL.inv()
+            dao.update(entity)
+        }
+        if (actionType == CUSTOM_ACTION_SEARCH)
+            pinShortcutTask(this, locked, host.pinnedShortcuts.shortcutRepo)
     }
 
     override fun toString(

@@ -17,6 +17,11 @@ class UserProfiles(context: Context) {
 
     fun snapshot() = Snapshot(getUserProfiles())
 
+    /** The launcher's own user. */
+    val currentUser: UserHandle get() = Process.myUserHandle()
+
+    fun isPrimaryUser(user: UserHandle) = user == currentUser
+
     /** The profiles at one moment; each besides the launcher's own user is a managed (work) profile. */
     class Snapshot(val profiles: List<UserHandle>) {
         fun isManagedProfile(user: UserHandle) = user != Process.myUserHandle() && user in profiles

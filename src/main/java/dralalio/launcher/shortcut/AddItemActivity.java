@@ -10,7 +10,6 @@ import app.launcher.AddItemDismissListener;
 import app.launcher.AppUtilsKt;
 import app.launcher.BaseActivity;
 import app.launcher.ContentDialog;
-import app.launcher.ListUtilsKt;
 import app.launcher.ShortcutPreviewBinder;
 import app.launcher.WidgetPreviewBinder;
 
@@ -20,6 +19,7 @@ import dralalio.launcher.util.SwitchCaseException;
 import dralalio.launcher.widget.WidgetManager;
 
 import java.util.Objects;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -55,7 +55,7 @@ public final class AddItemActivity extends BaseActivity implements WidgetManager
                 ? (LauncherApps.PinItemRequest) extra : null;
         // Only shortcut and app widget requests are kept; any other request type is handled like a
         // missing request.
-        this.pinRequest = (pinRequest != null && ListUtilsKt.listOf(new Integer[]{
+        this.pinRequest = (pinRequest != null && CollectionsKt.listOf(new Integer[]{
             LauncherApps.PinItemRequest.REQUEST_TYPE_SHORTCUT,
             LauncherApps.PinItemRequest.REQUEST_TYPE_APPWIDGET
         }).contains(pinRequest.getRequestType())) ? pinRequest : null;

@@ -1,0 +1,14 @@
+package app.launcher
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import dralalio.launcher.R
+
+/** Shows the created shortcut's icon and label in ShortcutCreatedDialog's content. */
+class ShortcutPreviewContent(private val dialog: ShortcutCreatedDialog) : (LocationCallback, View) -> Unit {
+    override fun invoke(callback: LocationCallback, content: View) {
+        content.findViewById<ImageView>(R.id.icon_image_view).setImageDrawable(dialog.icon)
+        content.findViewById<TextView>(R.id.header_text_view).text = dialog.item.label
+    }
+}
