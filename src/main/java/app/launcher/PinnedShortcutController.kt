@@ -163,8 +163,8 @@ class PinnedShortcutController(
             } else {
                 val icon = item.loadIcon()
                 val result = host.dialogManager.showAndAwait {
-                    iconDrawable = icon
-                    titleText = item.label
+                    setIcon(icon)
+                    setTitle(item.label)
                 }
                 if (result != DialogResult.POSITIVE)
                     return null
@@ -176,8 +176,8 @@ class PinnedShortcutController(
             if (container.items.contains(item)) {
                 val icon = item.loadIcon()
                 val result = host.dialogManager.showAndAwait {
-                    iconDrawable = icon
-                    titleText = item.label
+                    setIcon(icon)
+                    setTitle(item.label)
                 }
                 if (result == DialogResult.POSITIVE)
                     container.removeItem(item)
@@ -295,8 +295,8 @@ class PinnedShortcutController(
 
         val icon = item.loadIcon()
         activity.dialogManager.showAndAwait {
-            iconDrawable = icon
-            titleText = item.label
+            setIcon(icon)
+            setTitle(item.label)
         }
         return item
     }
@@ -513,6 +513,28 @@ class PinnedShortcutController(
         return withTimeoutOrNull(10000L) {
             store.awaitShortcut(shortcutId, key)
         }
+    }
+
+    /** Deletes the stored shortcut once [ShortcutItem3.confirmRemoval] agrees, and unpins it from its app. */
+    suspend fun removeItem(item: ShortcutItem3, check: Boolean) {
+        if (!item.confirmRemoval(host, check))
+            return
+        withContext(Dispatchers.IO) {
+            val dao = host.database.shortcutDao()
+            dao.findById(item.key.subId)?.let { dao.delete(it) }
+        }
+        if (item.isLocked())
+            item.updateLocked(host, false)
+    }
+
+    /** Re-reads a shortcut its app had disabled; the stored copy takes its flags again once the app enables it. */
+    suspend fun restoreShortcut(key: ItemUpdate, shortcutId: String, context: android.content.Context) {
+        val current = withContext(Dispatchers.IO) { shortcutRepo.queryShortcut(key.packageName, key.user, shortcutId) }
+        if (current == null || !current.isEnabled) {
+            Toast.makeText(context, context.getString(R.string.error_shortcut_not_available), Toast.LENGTH_SHORT).show()
+            return
+        }
+        ShortcutUpdateTask(host, shortcutRepo, listOf(ShortcutKey(shortcutId, current.serial)), false, true)
     }
 
     fun setPinned(item: ShortcutItem3, enabled: Boolean) {

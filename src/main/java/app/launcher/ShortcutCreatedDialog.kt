@@ -15,6 +15,6 @@ class ShortcutCreatedDialog(
     window.layoutRes = R.layout.dialog_content_shortcut_preview
     window.contentListener = content
     // Only a positive button is set; this dialog offers no cancel choice.
-    ContentDialog.Builder.setButtons(window, R.string.button_great, 0, 0, null, 14)
+    window.setPositiveButton(R.string.button_great)
   }
 }

@@ -8,8 +8,8 @@ object ShortcutErrorDialog : (ContentDialog.Builder) -> Unit {
     window.setMessage(R.string.error_unknown)
     // The specific cause goes in the check box text; the message stays the generic unknown-error
     // string.
-    ContentDialog.Builder.setCheckBox(window, R.string.error_shortcut_not_default, false, 2)
-    ContentDialog.Builder.setButtons(window, R.string.button_okay, 0, 0, ShortcutErrorOkayAction, 6)
+    window.setCheckBox(R.string.error_shortcut_not_default)
+    window.setPositiveButton(R.string.button_okay, onClick = ShortcutErrorOkayAction)
     window.setNegativeButton(R.string.button_cancel, null)
   }
 }

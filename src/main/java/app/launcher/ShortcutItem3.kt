@@ -61,9 +61,9 @@ open class ShortcutItem3(
 
                 positiveEnabled = false
 
-                ContentDialog.Builder.setCheckBox(this, R.string.dialog_delete_item, false, 2)
+                setCheckBox(R.string.dialog_delete_item)
 
-                ContentDialog.Builder.setButtons(this, R.string.button_delete, 0, 0, null, 14)
+                setButtons(R.string.button_delete)
 
                 setNegativeButton(R.string.button_cancel, null)
 
