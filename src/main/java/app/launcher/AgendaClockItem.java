@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.provider.AlarmClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import dralalio.launcher.R;
 
@@ -117,10 +118,10 @@ public final class AgendaClockItem extends FixedHeightItem implements ItemListen
         } else if (id == R.id.clock) {
             final Intent widgetIntent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
 
-            ActivityHelper.prepareIntent(widgetIntent, false, 1, view);
+            AppUtilsKt.addNewTaskFlags(widgetIntent, false);
             final var context = this.context;
             final AnimUtils animUtils = AnimUtils.INSTANCE;
-            Bundle options = animUtils.optionsFromView(view);
+            Bundle options = animUtils.optionsFor(view);
             // Falls back to default animation options when none can be built from the view.
             if (options == null) {
                 options = animUtils.defaultOptions(context);
@@ -128,11 +129,9 @@ public final class AgendaClockItem extends FixedHeightItem implements ItemListen
             try {
                 context.startActivity(widgetIntent, options);
             } catch (ActivityNotFoundException e) {
-                ActivityHelper.showErrorToast(
-                        context, R.string.error_app_not_available, context, 0);
+                Toast.makeText(context, R.string.error_app_not_available, Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
-                ActivityHelper.reportError(
-                        context, R.string.error_unknown, context, 0, e, null);
+                AppUtilsKt.showErrorToast$default(e, context, null, 2);
             }
         }
     }

@@ -54,4 +54,6 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val stateStore = BillingClientWrapper(context)
     /** The prompt cards the home list shows (onboarding, update, default launcher, changelog). */
     @JvmField val dispatcher = OnboardingPresenter()
+    /** The clock header's place in the home list. */
+    @JvmField val layout = HomeLayout(preferences)
 }

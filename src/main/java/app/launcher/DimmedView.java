@@ -2,6 +2,8 @@ package app.launcher;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+
 import dralalio.launcher.R;
 
 public final class DimmedView extends BaseDimmedView {
@@ -14,7 +16,7 @@ public final class DimmedView extends BaseDimmedView {
 	/** Bit 2 of {@code flag} set means the default grey color is used instead of {@code color}. */
 	public DimmedView(final Context context, final int color, final int flag) {
 		// The grey lookup sits inline because no statement may run before the super call.
-		super(context, ((flag & 2) != 0) ? ColorUtils2.getColor(context, R.color.grey_100) : color);
+		super(context, ((flag & 2) != 0) ? ContextCompat.getColor(context, R.color.grey_100) : color);
 	}
 
 	@Override

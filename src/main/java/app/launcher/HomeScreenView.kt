@@ -6,6 +6,10 @@ import android.content.SharedPreferences
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
+import androidx.dynamicanimation.animation.SpringForce
 import androidx.core.content.edit
 import dralalio.launcher.R
 import dralalio.launcher.notification.NotificationListener
@@ -20,7 +24,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         false,
         null
 ), ClockSource.Listener, TutorialProvider, ItemRepository.Listener, SharedPreferences.OnSharedPreferenceChangeListener,
-        SessionEvents.Listener, NotificationDots.Listener, BillingClientWrapper.StateStoreListener {
+        SessionEvents.Listener, NotificationDots.Listener, BillingClientWrapper.StateStoreListener, LayoutEvent.Listener {
 
     companion object
 
@@ -48,7 +52,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
 
     val presenter = InfoPresenter(p, this)
     val widgetHelper = EditableDetailsItem(p, this)
-    val mediaTutorialCard = MediaTutorialCard(p, this)
+    internal val mediaTutorialCard = MediaTutorialCard(p, this)
     val notificationCard = NotificationDotsManager(p, this)
     val notificationDots = p.notificationDots
     val prefs = p.preferences
@@ -78,9 +82,9 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
      * Created on first swipe, with no locking.
      */
     val animationSpec by lazy(LazyThreadSafetyMode.NONE) {
-        SpringParams(0.0F).apply {
-            dampingRatio(0.75F)
-            stiffness(200.0F)
+        SpringForce(0.0F).apply {
+            setDampingRatio(0.75F)
+            setStiffness(200.0F)
         }
     }
 
@@ -111,10 +115,10 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
                     }
                 }
                 if (!found) {
-                    children += source.infoFor(item)
+                    children.add(source.infoFor(item)
                             ?.let { notificationDots.createHsi(context, it) as HomeInfoHsi }
                             ?.also { if (hideLabels) it.setLabelHidden(true) }
-                            ?: continue
+                            ?: continue)
                 }
             }
         }
@@ -303,7 +307,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         if (replaceGoogleWithNiagara) {
             // Launch the configured swipe action
             val swipeItem = context.repository.swipeAction.current()
-            if (context.stateStore.currentValue().enabled || (swipeItem as? InternalItem)?.kind == 4) {
+            if (context.stateStore.currentValue().enabled || (swipeItem as? ActionItem)?.kind == 4) {
                 val height = view.height
                 // The view is raised by its own height only while launch runs, so launch sees it
                 // at the raised position. It is restored before the spring animates translationY
@@ -311,26 +315,26 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
                 view.y -= height
                 swipeItem?.launch(context, view)
                 view.y += height
-                val animation = SpringMotion(view, ViewProperties.TRANSLATION_Y)
+                val animation = SpringAnimation(view, DynamicAnimation.TRANSLATION_Y)
                 animation.spring = animationSpec
-                animation.startVelocity = velocity
-                animation.animateTo(0.0F)
+                animation.setStartVelocity(velocity)
+                animation.animateToFinalPosition(0.0F)
             }
         } else {
             // launch google search
             val context = this.context.context
             val intent = Intent("com.google.android.googlequicksearchbox.TEXT_ASSIST")
                     .setPackage("com.google.android.googlequicksearchbox")
-            intent.prepareForLaunch()
+            AppUtilsKt.addNewTaskFlags(intent, false)
             intent.setSourceBounds(null)
             val options = AnimUtils.optionsFor(null)
                     ?: AnimUtils.defaultOptions(context)
             try {
                 context.startActivity(intent, options)
             } catch (e: ActivityNotFoundException) {
-                showToast(context, R.string.error_app_not_available, context, 0)
+                Toast.makeText(context, R.string.error_app_not_available, Toast.LENGTH_SHORT).show()
             } catch (e: Exception) {
-                showError(context, R.string.error_unknown, context, 0, e, null)
+                AppUtilsKt.`showErrorToast$default`(e, context, null, 2)
             }
         }
         // The swipe is reported as consumed in both branches, even when nothing is launched.
@@ -400,7 +404,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
     fun updateHideLabels(invalidate: Boolean) {
         hideLabels = prefs.getBoolean("dralalio.launcher.key.HIDE_DESKTOP_LABELS", false)
         if (invalidate) {
-            children.forEach { hsi -> hsi.setLabelHidden(hideLabels) }
+            children.forEach { hsi -> (hsi as? HomeInfoHsi)?.setLabelHidden(hideLabels) }
             if (isBound()) {
                 tileAdapter.notifyItemRangeChanged(0, tileAdapter.items.size)
             }
@@ -420,7 +424,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
             for (source in sources) {
                 source.onItemsRemoved(removed)
             }
-            val changed = ItemSet<HomeItem>()
+            val changed = LinkedHashSet<HomeItem>()
             changed.addAll(removed)
             changed.addAll(context.repository.mostUsed.items)
             updateItems(changed)
@@ -466,7 +470,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
                                 newWidget.provider.component.flattenToShortString())
                         analytics.logEvent("widget_add", bundle)
                     }
-                    host.refreshLayout()
+                    controller.refreshLayout()
                 }
             }
             10 -> {
@@ -645,7 +649,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
             return null
         }
         val fabIconDrawable = if (replaceGoogleWithNiagara) {
-            val screenshot = context.repository.buttonAction.current()
+            val screenshot = this.context.repository.buttonAction.current()
             val fabIconDrawableRes = when (val iconType = prefs.getInt("dralalio.launcher.key.FAB_ICON_TYPE", 1)) {
                 1 -> {
                     if (screenshot == null) {
@@ -663,7 +667,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
                         // Package-name rules are checked before the category flags. Within the
                         // flags, the first matching bit wins, so the order of these checks sets
                         // the icon.
-                        val packageName = screenshot.app.packageName
+                        val packageName = screenshot.section.packageName
                         when {
                             packageName == "com.google.android.googlequicksearchbox"
                                     || packageName == "com.google.android.apps.searchlite" ->
@@ -721,7 +725,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
                 2 -> R.drawable.ic_outline_niagara_no_padding
                 3 -> {
                     val text = prefs.getString("dralalio.launcher.key.FAB_CUSTOM_CHARACTERS", null) ?: ""
-                    val typeface = context.fonts.current.typeface(true, false)
+                    val typeface = this.context.fonts.current.typeface(true, false)
                     // The text icon is returned directly and does not get the FabIconDrawable
                     // wrapper used for the other icon types.
                     return TextDrawable(context, text, -1, 0, typeface, textScale = 1.0F)
@@ -773,7 +777,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
             // The clock is matched by equality with clockHsi. A miss is reported only when the
             // list is non-empty.
             if (children[i] == clockHsi) {
-                host.scrollToPosition(i)
+                controller.scrollToPosition(i)
                 return
             }
         }

@@ -197,7 +197,6 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
         public DragIndicatorViewHolder(AppComponent host, TileInteractionListener listener, ViewGroup viewGroup) {
             // The drag-indicator icon is loaded from host.context at construction.
             super(host, listener, viewGroup, host.context.getDrawable(R.drawable.ic_drag_indicator_24dp));
-            Object colorUtils = ColorUtils2.INSTANCE;
             touchBounds.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public final boolean onTouch(View view, MotionEvent motionEvent) {
@@ -254,11 +253,6 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
             // The click goes to touchBounds, not to the whole tile view.
             listener.attachClickListener(this, this.touchBounds);
         }
-
-        @Override
-        public String toString() {
-            return StringUtil.wrapName(StringUtil.unscramble("AAj8zR+xdsImfkMsZJ1XYHI{"), super.toString(), "}");
-        }
     }
 
     public abstract static class CompoundButtonViewHolder extends BaseTileViewHolder {
@@ -305,11 +299,6 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                     }
                 });
             }
-        }
-
-        @Override
-        public String toString() {
-            return StringUtil.wrapName(StringUtil.unscramble("Dg/vzxa8cfgqTV0BfLlcaWSv7w{"), super.toString(), "}");
         }
     }
 
@@ -359,11 +348,6 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
         @Override
         public boolean isSwipeRightEnabled() {
             return rightSwipeEnabled;
-        }
-
-        @Override
-        public String toString() {
-            return StringUtil.wrapName(StringUtil.unscramble("HRXv2hS4ZNogb10CYpJScWml8/pLK6MQPeNQfF8{"), super.toString(), "}");
         }
     }
 
@@ -428,11 +412,6 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
         public boolean isSwipeRightEnabled() {
             return this.swipeRightEnabled;
         }
-
-        @Override
-        public String toString() {
-            return StringUtil.wrapName(StringUtil.unscramble("HhDj3BiZeucickcXXZhWckil8chHPA{"), super.toString(), "}");
-        }
     }
 
     public static final class NotificationTileViewHolder extends HeaderTileViewHolder {
@@ -456,11 +435,6 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
         @Override
         public boolean isSwipeLeftEnabled() {
             return this.leftSwipeEnabled;
-        }
-
-        @Override
-        public String toString() {
-            return StringUtil.wrapName(StringUtil.unscramble("CB/6zRO5dvABdEANbZhQZHSj8sJ0J7EvGuBYfUj5{"), super.toString(), "}");
         }
     }
 
@@ -704,7 +678,6 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                     return new StandaloneTileViewHolder(host, listener, viewGroup);
                 case 26: {
                     Context context = host.context;
-                    Object colorUtils = ColorUtils2.INSTANCE;
                     Drawable drawable = context.getDrawable(R.drawable.ic_delete_24dp);
                     return new ButtonViewHolder(host, listener, viewGroup, drawable);
                 }

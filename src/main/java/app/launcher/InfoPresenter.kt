@@ -1,0 +1,15 @@
+package app.launcher
+
+/** The home list's item source: the favourites, then the most-used apps that are not favourites, each at its list index. */
+class InfoPresenter(component: AppComponent, host: HomeScreenView) : ListItem {
+    private val repository = component.repository
+
+    override fun items(): Collection<LauncherItem> = repository.favourites.items + repository.mostUsed.items
+
+    override fun infoFor(item: LauncherItem): HomeInfoHsi.Info? {
+        val favourite = repository.favourites.items.indexOf(item)
+        if (favourite >= 0) return HomeInfoHsi.Info(item, HsiOrder.FAVOURITE, favourite)
+        val used = repository.mostUsed.items.indexOf(item)
+        return if (used >= 0) HomeInfoHsi.Info(item, HsiOrder.MOST_USED, used) else null
+    }
+}
