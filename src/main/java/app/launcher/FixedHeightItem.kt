@@ -46,7 +46,7 @@ open class FixedHeightItem : BaseItem2, ItemListener {
   }
 
   override fun getDefaultValue(): ItemBase {
-    return ItemBase.DEFAULT_VALUE
+    return ItemBase.LAST
   }
 
   /**
