@@ -64,4 +64,6 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val permissions = Permissions(context)
     /** Switches for trying the program by hand. */
     @JvmField val debugOptions = DebugOptions()
+    /** The clock header's place in the home list. */
+    @JvmField val layout = HomeLayout(preferences)
 }
