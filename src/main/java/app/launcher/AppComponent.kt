@@ -54,4 +54,8 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val stateStore = BillingClientWrapper(context)
     /** The prompt cards the home list shows (onboarding, update, default launcher, changelog). */
     @JvmField val dispatcher = OnboardingPresenter()
+    /** Whether home hides its scrollbar. */
+    @JvmField val suppressScrollBar = ScrollBarSetting(preferences)
+    /** The look settings' colour modes: background and text on the wallpaper. */
+    @JvmField val componentType = ColorModeSettings(this)
 }

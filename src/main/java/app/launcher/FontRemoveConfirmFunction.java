@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 // Fills the dialog that asks before a font is removed.
-public final class FontRemoveConfirmFunction extends Lambda implements Function1 {
+public final class FontRemoveConfirmFunction extends Lambda implements Function1<ContentDialog.Builder, Unit> {
   public final FontActionListener fontRequest;
 
   public FontRemoveConfirmFunction(FontActionListener fontRequest) {
@@ -18,8 +18,7 @@ public final class FontRemoveConfirmFunction extends Lambda implements Function1
    * is the manager's display name for the font file's name.
    */
   @Override
-  public Object invoke(Object p1) {
-    ContentDialog.Builder $receiver = (ContentDialog.Builder)p1;
+  public Unit invoke(ContentDialog.Builder $receiver) {
     $receiver.titleText = this.fontRequest.fontManager.getBaseName(this.fontRequest.font.getName());
     ContentDialog.Builder.setCheckBox($receiver, dralalio.launcher.R.string.font_remove_confirm_message, false, 2);
     ContentDialog.Builder.setButtons(

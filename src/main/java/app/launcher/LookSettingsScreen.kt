@@ -7,7 +7,6 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.widget.Toast
 import dralalio.launcher.R
-import dralalio.launcher.dialog.DialogManager
 import kotlinx.coroutines.launch
 
 /**
@@ -45,7 +44,7 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
       iconRes = R.drawable.ic_package_24dp
       clickListener = object : BaseSeekBarPreference.ClickListener {
         override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
-          parent.iconPackManager.openIconPicker(null)
+          parent.iconShapeManager.openIconPicker(null)
           return false
         }
       }
@@ -132,8 +131,8 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
             val context = componentType.context
             Toast.makeText(context, R.string.error_unknown, Toast.LENGTH_SHORT).show()
           } else {
-            // The offset extra is 1 when WallpaperFlags.enabled and 0 otherwise.
-            val offset = if (WallpaperFlags.enabled) 1 else 0
+            // The offset extra is 1 in a right-to-left layout and 0 otherwise.
+            val offset = if (WallpaperFlags.isRtl) 1 else 0
             val intent = Intent(Intent.ACTION_SET_WALLPAPER)
               .putExtra("com.android.launcher3.WALLPAPER_OFFSET", offset)
               .putExtra("com.android.launcher3.WALLPAPER_FLAVOR", "focus_wallpaper")
@@ -151,7 +150,7 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
               }
             }
             val context = componentType.context
-            AppUtilsKt.addNewTaskFlags\$default(intent, false, 1)
+            AppUtilsKt.`addNewTaskFlags$default`(intent, false, 1)
             intent.sourceBounds = AppUtilsKt.getScreenBounds(view)
             // Falls back to the default options when none can be built from the view.
             val options = AnimUtils.optionsFor(view) ?: AnimUtils.defaultOptions(context)
@@ -160,7 +159,7 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
             } catch (e: ActivityNotFoundException) {
               Toast.makeText(context, R.string.error_app_not_available, Toast.LENGTH_SHORT).show()
             } catch (e: Exception) {
-              AppUtilsKt.showErrorToast\$default(e, context, null, 2)
+              AppUtilsKt.`showErrorToast$default`(e, context, null, 2)
             }
           }
           return false
@@ -177,7 +176,7 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
           val context = this@LookSettingsScreen.context
           val url = context.getString(R.string.wallpaper_collection_link)
           val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-          AppUtilsKt.addNewTaskFlags\$default(intent, false, 1)
+          AppUtilsKt.`addNewTaskFlags$default`(intent, false, 1)
           intent.sourceBounds = AppUtilsKt.getScreenBounds(view)
           val options = AnimUtils.optionsFor(view) ?: AnimUtils.defaultOptions(context)
           try {
@@ -185,7 +184,7 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
           } catch (e: ActivityNotFoundException) {
             Toast.makeText(context, R.string.error_app_not_available, Toast.LENGTH_SHORT).show()
           } catch (e: Exception) {
-            AppUtilsKt.showErrorToast\$default(e, context, null, 2)
+            AppUtilsKt.`showErrorToast$default`(e, context, null, 2)
           }
           // This is logged whether or not the activity could be started.
           Analytics.logEvent(parent.analytics, "pref_wp_folder", null, 2)
@@ -221,7 +220,7 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
       summaryRes = R.string.pref_hide_favorites_labels_summary_v2
       clickListener = object : BaseSeekBarPreference.ClickListener {
         override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
-          parent.homeScreen.context!!.hideLabels((preference as PreferenceHost).checked)
+          parent.itemController.homeScreen.updateHideLabels(true)
           changedKeys.dirty.set(true)
           changedKeys.add("dralalio.launcher.key.HIDE_DESKTOP_LABELS")
           return false
@@ -242,8 +241,8 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
           backgroundColorSettings.changedKeys.add { reference ->
             val componentType = parent.componentType
             val selected = componentType.backgroundColorIndex()
-            DialogManager.show(componentType.component.activity, false,
-              BackgroundColorDialogAction(componentType, selected, reference), 1)
+            componentType.component.dialogManager.showSheet(false,
+              BackgroundColorDialogAction(componentType, selected, reference))
           }
           return false
         }
@@ -258,7 +257,7 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
         override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
           parent.componentType.let {
             val i = it.textColorIndex()
-            DialogManager.show(it.component.activity, false, TextColorDialogAction(it, i), 1)
+            it.component.dialogManager.showSheet(false, TextColorDialogAction(it, i))
           }
           return false
         }
@@ -280,8 +279,8 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
 
   fun updateIconPackSummary() {
     val pref = iconPackPref!!
-    val iconPackManager = parent.iconPackManager
-    val label = iconPackManager.prefs.sharedPreferences.getString("dralalio.launcher.key.ICON_PACK_LABEL", null)
+    val iconPackManager = parent.iconShapeManager
+    val label = iconPackManager.prefs.getString("dralalio.launcher.key.ICON_PACK_LABEL", null)
     // Falls back to the "none" string when no icon pack label is stored.
     pref.summary = label ?: iconPackManager.context.getString(R.string.icon_pack_none)
     pref.notifyChanged()
@@ -363,6 +362,16 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
           changedKeys.add("dralalio.launcher.key.ICON_SHAPE")
         }
       }
+    }
+  }
+
+  /** Titles the switch; a flip is recorded in changedKeys like the other changes here. */
+  private fun createSwitch(pref: SwitchPref, titleRes: Int) {
+    pref.titleRes = titleRes
+    pref.changeListener = PreferenceHost.SwitchClickListener { _, _, _ ->
+      changedKeys.dirty.set(true)
+      changedKeys.add(pref.key)
+      true
     }
   }
 

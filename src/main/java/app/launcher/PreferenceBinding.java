@@ -3,8 +3,6 @@ package app.launcher;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import dralalio.launcher.dialog.DialogManager;
-
 import java.util.List;
 import kotlin.jvm.functions.Function0;
 
@@ -57,11 +55,11 @@ abstract public class PreferenceBinding implements SharedPreferences.OnSharedPre
     }
 
     public final void requestRefresh() {
-        ChangeNotifier changedKeys = parent.backgroundSettings.changedKeys;
+        ChangedKeySet changedKeys = parent.backgroundColorSettings.changedKeys;
         // The pending flag is set before listeners are notified, so any listener that checks it
         // sees true.
-        changedKeys.pending.set(true);
-        changedKeys.notifyChanged(CloseActivityAction.INSTANCE);
+        changedKeys.dirty.set(true);
+        changedKeys.add(CloseActivityAction.INSTANCE);
     }
 
     // Bits 2 and 4 of mask replace dialogTag and handler with their defaults.
@@ -77,8 +75,8 @@ abstract public class PreferenceBinding implements SharedPreferences.OnSharedPre
 
     public static final boolean ensureEnabled(PreferenceBinding binding, int id, int dialogTag, Function0 handler) {
         // When the feature check fails, the dialog is shown and the handler is never invoked.
-        if (!binding.parent.appSettings.getFeatures().enabled) {
-            DialogManager.showAndAwait(binding.parent.activity, false, false, new DismissAction(binding, id, dialogTag), 0b11);
+        if (!binding.parent.stateStore.currentValue().enabled) {
+            binding.parent.dialogManager.showContent(true, false, new DismissAction(binding, id, dialogTag));
             return false;
         }
 

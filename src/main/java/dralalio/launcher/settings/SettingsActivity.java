@@ -147,7 +147,7 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
         super.onStart();
         AppComponent component = appComponent;
         Objects.requireNonNull(component);
-        BillingClientWrapper.refresh(component.shortcuts, false, 1);
+        component.stateStore.refresh();
         PreferenceAdapter presenter2 = this.presenter2;
         Objects.requireNonNull(presenter2);
         // Runs on every start so the current screen's content is refreshed after the activity was
