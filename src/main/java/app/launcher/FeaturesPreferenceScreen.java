@@ -137,7 +137,7 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
                         return Unit.INSTANCE;
                     }
                 }
-                DialogManager.showDialogAndAwait(parent.presenter, false, false, new PopUpExplanationContent(), 3);
+                parent.dialogManager.showContent(true, false, new PopUpExplanationContent());
                 return false;
             }
         };
@@ -274,7 +274,7 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
             BaseSeekBarPreference.ClickListener onPreferenceClick = new BaseSeekBarPreference.ClickListener() {
                 @Override
                 public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
-                    DialogManager.showDialogAndAwait(parent.presenter, false, false, GestureNavigationDialogAction.instance, 3);
+                    parent.dialogManager.showContent(true, false, GestureNavigationDialogAction.instance);
                     return false;
                 }
             };

@@ -12,8 +12,8 @@ public final class HybridModeSaver extends Lambda implements Function2 {
     public final FontSettingsOwner owner;
 
     public HybridModeSaver(final FontSettingsOwner owner) {
-        this.owner = owner;
         super(2);
+        this.owner = owner;
     }
 
     @Override

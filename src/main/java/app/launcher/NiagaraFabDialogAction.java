@@ -26,7 +26,7 @@ public final class NiagaraFabDialogAction extends Lambda implements Function1 {
         showConfirmDialog.setMessage(R.string.app_option_fab_use_niagara_icon);
         showConfirmDialog.layoutRes = R.layout.dialog_content_niagara_fab;
         showConfirmDialog.contentListener = IconStyle.INSTANCE;
-        ContentDialog.Builder.setCheckBox$default(showConfirmDialog, R.string.app_option_fab_use_niagara_icon_description, false, 2);
+        ContentDialog.Builder.setCheckBox(showConfirmDialog, R.string.app_option_fab_use_niagara_icon_description, false, 2);
         // The toggle writes fabUseNiagaraIcon and starts from the enabled value given at
         // construction.
         showConfirmDialog.setEnableToggle(this.owner.settings.fabUseNiagaraIcon, this.enabled, null, Category.INSTANCE);

@@ -1,0 +1,14 @@
+package app.launcher
+
+import android.view.View
+import dralalio.launcher.R
+
+/** The gesture navigation dialog's "More" button: opens the help page on gesture navigation. */
+class GestureMoreAction : (LocationCallback, View) -> Unit {
+    override fun invoke(dialog: LocationCallback, view: View) =
+        OpenLinkAction(view.context.getString(R.string.gesture_navigation_help_link)).invoke(dialog, view)
+
+    companion object {
+        @JvmField val instance = GestureMoreAction()
+    }
+}
