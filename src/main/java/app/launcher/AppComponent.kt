@@ -66,4 +66,8 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val debugOptions = DebugOptions()
     /** The clock header's place in the home list. */
     @JvmField val layout = HomeLayout(preferences)
+    /** Whether home hides its scrollbar. */
+    @JvmField val suppressScrollBar = ScrollBarSetting(preferences)
+    /** The look settings' colour modes: background and text on the wallpaper. */
+    @JvmField val componentType = ColorModeSettings(this)
 }
