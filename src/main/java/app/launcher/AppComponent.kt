@@ -70,4 +70,35 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val suppressScrollBar = ScrollBarSetting(preferences)
     /** The look settings' colour modes: background and text on the wallpaper. */
     @JvmField val componentType = ColorModeSettings(this)
+    /** The dialog shown over the activities, and the ones queued behind it. */
+    @JvmField val dialogManager = dralalio.launcher.dialog.DialogManager(context)
+    /** The home list's shown node and its adapter. */
+    @JvmField val itemController = ItemController(this)
+    /** The chosen font and the custom fonts. */
+    @JvmField val fontManager = FontManager(this, context, preferences, stateStore, backgroundColorSettings)
+    /** Tells the SyncListeners of installed, updated and removed apps. */
+    @JvmField val syncHub = SyncHub()
+    /** The LauncherApps callback: package and shortcut changes. */
+    @JvmField val launcherAppsMonitor = LauncherAppsMonitor(this)
+    @JvmField val syncWatcher = SyncWatcher(this, launcherAppsMonitor)
+    /** The installed apps, as the drawer and home list show them. */
+    @JvmField val appModel = AppModel(this)
+    @JvmField val sesame = SesameIntegrationManager(this, syncWatcher)
+    /** The pinned shortcuts and folders. */
+    @JvmField val pinnedShortcuts = PinnedShortcutController(this, launcherAppsMonitor, sesame)
+    @JvmField val widgetManager = dralalio.launcher.widget.WidgetManager(this)
+    /** The tutorials the home list shows now. */
+    @JvmField val tutorials = Tutorials()
+    /** Media session changes, for the home list's media controls. */
+    @JvmField val sessionEvents = SessionEvents()
+    /** The apps whose home tiles carry a notification dot. */
+    @JvmField val notificationDots = NotificationDots()
+    /** The home list's favourites, most used apps, search widget and button actions. */
+    @JvmField val repository = ItemRepository()
+    /** The weather on the home header: its setting, location and forecast. */
+    @JvmField val weatherSettings = b.WeatherManager(this)
+    /** The agenda's calendar events. */
+    internal val calendarEvents = CalendarEvents(this)
+    /** The lock-screen gesture (double tap to lock). */
+    @JvmField val lockScreenController = LockScreenController2(this, context, preferences, database, stateStore, itemController, dialogManager)
 }
