@@ -6,11 +6,15 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import dralalio.launcher.core.LauncherApplication
 import dralalio.launcher.ui.HomeActivity
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 
-abstract class BaseLauncherActivity : AppCompatActivity(), LauncherHost {
+abstract class BaseLauncherActivity : AppCompatActivity(), LauncherHost, CoroutineScope {
+    /** Coroutines launched on the activity end with it. */
+    override val coroutineContext get() = lifecycleScope.coroutineContext
     override lateinit var appComponent: AppComponent
     override var presenter: Presenter<out PresenterView>? = null
     override val activity get() = this

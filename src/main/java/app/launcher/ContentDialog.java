@@ -17,6 +17,8 @@ public class ContentDialog extends PresenterView {
     public final boolean cancelOnTouchOutside;
     public final CharSequence title;
     public final CharSequence checkBoxText;
+    public final CharSequence messageText;
+    public final boolean messageClickable;
     public final Function2<LocationCallback, View, Unit> positiveListener;
     public final Function2<LocationCallback, View, Unit> negativeListener;
     public final Function2<LocationCallback, DialogResult, Unit> dialogClosedListener;
@@ -47,6 +49,8 @@ public class ContentDialog extends PresenterView {
         }
         this.title = charSequence;
         this.checkBoxText = builder.checkBoxText;
+        this.messageText = builder.messageText;
+        this.messageClickable = builder.messageClickable;
         // These unchecked casts only narrow the wildcard types, and erasure makes them no-ops at
         // runtime.
         this.positiveListener = (Function2<LocationCallback, View, Unit>) builder.positiveListener;
@@ -89,6 +93,8 @@ public class ContentDialog extends PresenterView {
         public Function2<? super LocationCallback, ? super View, Unit> contentListener;
         public Function2<? super LocationCallback, ? super DialogResult, Unit> dialogClosedListener;
         public CharSequence checkBoxText;
+        public CharSequence messageText;
+        public boolean messageClickable;
         public Drawable imageDrawable;
         public Function2<? super LocationCallback, ? super View, Unit> positiveListener;
         public boolean positiveEnabled;

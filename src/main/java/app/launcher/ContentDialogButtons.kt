@@ -14,3 +14,11 @@ fun ContentDialog.Builder.setPositiveButton(textResId: Int, onClick: ((LocationC
 
 fun ContentDialog.Builder.setCheckBox(textResId: Int, checked: Boolean = false) =
     ContentDialog.Builder.setCheckBox(this, textResId, checked, 0)
+
+// The short forms of a message dialog: its title, its message and its positive button.
+
+fun ContentDialog.Builder.title(textResId: Int) = setMessage(textResId)
+
+fun ContentDialog.Builder.summary(textResId: Int) = setCheckBox(textResId)
+
+fun ContentDialog.Builder.positiveText(textResId: Int) = setButtons(textResId)

@@ -793,7 +793,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
             if (screenshot != null) {
                 screenshot.launch(context, view)
             } else {
-                context.dialogManager.show {
+                context.dialogManager.showContent {
                     title(R.string.niagara_button_configure_title)
                     summary(R.string.niagara_button_configure_summary)
                     positiveText(R.string.button_okay)

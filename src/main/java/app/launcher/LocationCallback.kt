@@ -12,8 +12,8 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 
 /**
- * Shows a ContentDialog as a bottom sheet: icon, title, message (checkBoxText, with clickable spans
- * when checkBoxChecked), image, content layout and buttons; tells its close listener how it closed.
+ * Shows a ContentDialog as a bottom sheet: icon, title, message (messageText, else checkBoxText; with
+ * clickable spans when messageClickable or checkBoxChecked), image, content layout and buttons; tells its close listener how it closed.
  */
 class LocationCallback(host: LauncherHost, dialog: ContentDialog) :
     BottomSheetDialogBase<ContentDialog>(host, dialog, R.layout.dialog_content) {
@@ -24,10 +24,10 @@ class LocationCallback(host: LauncherHost, dialog: ContentDialog) :
     init {
         val sheet = getSheetView()
         sheet.findViewById<TextView>(R.id.title).text = dialog.title
-        dialog.checkBoxText?.let {
+        (dialog.messageText ?: dialog.checkBoxText)?.let {
             val message = sheet.findViewById<TextView>(R.id.content_text_view)
             message.text = it
-            if (dialog.checkBoxChecked) message.movementMethod = LinkMovementMethod.getInstance()
+            if (dialog.messageClickable || dialog.checkBoxChecked) message.movementMethod = LinkMovementMethod.getInstance()
             message.visibility = View.VISIBLE
         }
         showImage(sheet.findViewById(R.id.icon_image_view), dialog.iconDrawable)
