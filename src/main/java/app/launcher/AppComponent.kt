@@ -101,4 +101,8 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     internal val calendarEvents = CalendarEvents(this)
     /** The lock-screen gesture (double tap to lock). */
     @JvmField val lockScreenController = LockScreenController2(this, context, preferences, database, stateStore, itemController, dialogManager)
+    /** The items' stored icons. */
+    @JvmField val iconCache = IconCache()
+    /** Counts and records the items' launches. */
+    @JvmField val tracker = LaunchTracker()
 }

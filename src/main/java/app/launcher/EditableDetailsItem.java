@@ -18,6 +18,8 @@ import android.widget.Toast;
 import dralalio.launcher.R;
 
 import java.util.List;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Represents an application in the system with additional editing information.
@@ -42,7 +44,7 @@ public final class EditableDetailsItem extends LauncherItem {
             final AppComponent appComponent,
             final DetailsParams args) {
         this(appComponent, args,
-                new ItemUpdate(args.packageName, appComponent.resolver.resolve(args.sourceId)));
+                new ItemUpdate(args.packageName, appComponent.userCache.getUserForSerial(args.sourceId)));
     }
 
     // The same update is shared by the superclass and the activity query
@@ -66,11 +68,11 @@ public final class EditableDetailsItem extends LauncherItem {
         this.editFlags = args.editFlags;
         // Bit 0x8 of editFlags marks the item hidden, and isVisible() returns the inverse.
         this.isHidden = (editFlags & 0x8) != 0;
-        this.launchIntent = CoroutineUtils.lazy(3, () -> new Intent(Intent.ACTION_MAIN)
+        this.launchIntent = LazyKt.lazy(() -> new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(appInfo.component)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED));
-        this.usageIntent = CoroutineUtils.lazy(3, () -> {
+        this.usageIntent = LazyKt.lazy(() -> {
             if (UsageConfig.usageEnabled) {
                 final Intent result = new Intent(Settings.ACTION_APP_USAGE_SETTINGS)
                     .putExtra(Intent.EXTRA_PACKAGE_NAME, appInfo.packageName())
@@ -91,7 +93,8 @@ public final class EditableDetailsItem extends LauncherItem {
             }
         });
         this.userHandle = args.userHandle;
-        this.canLaunch = appComponent.resolver.resolveAllUsers(appInfo.user);
+        appComponent.iconCache.put(key.cacheKey, args.iconBytes);
+        this.canLaunch = appComponent.userCache.isPrimaryUser(appInfo.user);
     }
 
     @Override
@@ -114,7 +117,7 @@ public final class EditableDetailsItem extends LauncherItem {
         try {
             // Any failure here, whether reading the cache or decoding the bytes, ends at the null
             // return below rather than propagating.
-            final byte[] data = environment.context.iconCache().load(key.cacheKey);
+            final byte[] data = environment.iconCache.load(key.cacheKey);
             if (data != null) {
                 final IconImage drawable = AdaptiveIconShapeManager.Companion.decodeDrawable(data);
                 if (drawable != null) {

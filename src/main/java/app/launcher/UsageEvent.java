@@ -4,10 +4,13 @@ package app.launcher;
 public final class UsageEvent {
     public final int subId;
     public final int type;
+    /** The item's key in the icon cache. */
+    public final String cacheKey;
 
     public UsageEvent(int subId, int type) {
         this.subId = subId;
         this.type = type;
+        this.cacheKey = type + ":" + subId;
     }
 
     /** Both fields packed into one int; requirePersistable keeps each within 16 bits. */

@@ -1,0 +1,21 @@
+package app.launcher;
+
+/** The sort key of an app item: its label's sort form. */
+public final class ItemCallbacks extends ItemBase {
+    private final String label;
+
+    public ItemCallbacks(String label) {
+        super(0);
+        this.label = label;
+    }
+
+    @Override
+    public CharSequence getLabel() {
+        return label;
+    }
+
+    @Override
+    public long getId() {
+        return 0;
+    }
+}
