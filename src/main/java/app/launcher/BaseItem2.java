@@ -70,7 +70,7 @@ public abstract class BaseItem2 {
     }
 
     public ItemBase getDefaultValue() {
-        return ItemBase.DEFAULT_VALUE;
+        return ItemBase.LAST;
     }
 
     public void onPostBind(TileAdapter.TileViewHolder viewItem, View view) {

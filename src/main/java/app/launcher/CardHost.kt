@@ -1,6 +1,6 @@
 package app.launcher
 
-/** The home list a card shows in: [updateHsis] rebuilds the tiles of the given items. */
+/** The home list a card shows in: [updateItems] rebuilds the tiles of the given items. */
 interface CardHost {
-    fun updateHsis(items: List<LauncherItem>)
+    fun updateItems(items: Collection<HomeItem>)
 }

@@ -46,6 +46,7 @@ public final class HomeGridController {
         this.gridSpanHelper = new GridSpanHelper(scrollbarView);
         this.scrollbarController = new ScrollbarController(component, scrollbarView, scrollbarHandle, recyclerView, this);
         recyclerView.setAdapter(component.itemController.tileAdapter);
+        component.itemController.recyclerView = recyclerView;
         this.dragHelper = new ItemTouchHelper(new TileTouchCallback(component.itemController.tileAdapter));
         this.dragHelper.attachToRecyclerView(this.recyclerView);
         // Types 0 and 10 keep up to 40 spare views each, well above RecyclerView's default of 5;

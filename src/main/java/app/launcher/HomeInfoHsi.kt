@@ -2,12 +2,9 @@ package app.launcher
 
 import android.view.View
 
-/** A home tile (view type 0) of one item (a favourite, a most-used app, a card): its kind and place come from its source's [Info], its id from the item; [dot] marks an app with notifications. */
-class HomeInfoHsi(context: AppComponent, @JvmField val info: Info, private val dot: Boolean) :
+/** A home tile (view type 0) of one item (a favourite, a most-used app, a card): its kind and place come from its source's [SuggestionItem], its id from the item; [dot] marks an app with notifications. */
+class HomeInfoHsi(context: AppComponent, @JvmField val info: SuggestionItem, private val dot: Boolean) :
     BaseItem2(context, 0, info.item.sequenceNumber.toLong()), HomeHsi {
-    /** The item, its [HsiOrder] kind and its place among that kind. */
-    class Info(@JvmField val item: LauncherItem, @JvmField val type: Int, @JvmField val position: Int)
-
     val item get() = info.item
     private var labelHidden = false
 

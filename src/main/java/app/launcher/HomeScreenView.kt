@@ -24,7 +24,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         false,
         null
 ), ClockSource.Listener, TutorialProvider, ItemRepository.Listener, SharedPreferences.OnSharedPreferenceChangeListener,
-        SessionEvents.Listener, NotificationDots.Listener, BillingClientWrapper.StateStoreListener, LayoutEvent.Listener {
+        SessionEvents.Listener, NotificationDots.Listener, BillingClientWrapper.StateStoreListener, LayoutEvent.Listener, CardHost {
 
     companion object
 
@@ -136,6 +136,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         initialized = true
 
         p.notificationDots.listeners += this
+        p.layoutEvent.listeners += this
         val clockSource = p.clockSource()
         // This guard keeps the clock listener from being added twice.
         if (!clockSource.listeners.contains(this)) {
@@ -149,13 +150,13 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         // then told so the button picks it up.
         fabIcon = buildFabIcon()
         context.fabIconObserver.onIconChanged(this)
-        mediaTutorialCard.update()
+        mediaTutorialCard.checkMediaSuggestions()
     }
 
     /**
      * Rebuilds the home info hsis of the given items and moves them to their sorted place.
      */
-    fun updateItems(items: Collection<HomeItem>) {
+    override fun updateItems(items: Collection<HomeItem>) {
         for (item in items) {
             // Before init finishes, every item is skipped, because the init block builds children
             // itself.
@@ -508,7 +509,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
             val kind = diff.kind
             if (initialized) {
                 if (kind == 1) {
-                    mediaTutorialCard.update()
+                    mediaTutorialCard.checkMediaSuggestions()
                 }
                 if (kind == 6 || kind == 4) {
                     widgetHelper.refresh()
@@ -584,6 +585,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         context.clockSource().listeners.remove(this)
         prefs.unregisterOnSharedPreferenceChangeListener(this)
         context.sessionEvents.listeners -= this
+        context.layoutEvent.listeners -= this
         context.tutorials.provider = null
     }
 
@@ -725,7 +727,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
                 2 -> R.drawable.ic_outline_niagara_no_padding
                 3 -> {
                     val text = prefs.getString("dralalio.launcher.key.FAB_CUSTOM_CHARACTERS", null) ?: ""
-                    val typeface = this.context.fonts.current.typeface(true, false)
+                    val typeface = this.context.fontManager.fontSet.pick(true, false)
                     // The text icon is returned directly and does not get the FabIconDrawable
                     // wrapper used for the other icon types.
                     return TextDrawable(context, text, -1, 0, typeface, textScale = 1.0F)

@@ -6,10 +6,10 @@ class InfoPresenter(component: AppComponent, host: HomeScreenView) : ListItem {
 
     override fun items(): Collection<LauncherItem> = repository.favourites.items + repository.mostUsed.items
 
-    override fun infoFor(item: LauncherItem): HomeInfoHsi.Info? {
+    override fun infoFor(item: LauncherItem): SuggestionItem? {
         val favourite = repository.favourites.items.indexOf(item)
-        if (favourite >= 0) return HomeInfoHsi.Info(item, HsiOrder.FAVOURITE, favourite)
+        if (favourite >= 0) return SuggestionItem(item, HsiOrder.FAVOURITE, favourite)
         val used = repository.mostUsed.items.indexOf(item)
-        return if (used >= 0) HomeInfoHsi.Info(item, HsiOrder.MOST_USED, used) else null
+        return if (used >= 0) SuggestionItem(item, HsiOrder.MOST_USED, used) else null
     }
 }

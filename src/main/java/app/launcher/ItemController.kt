@@ -1,11 +1,14 @@
 package app.launcher
 
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 
 /** Shows one node in the home list: the checked node's children are the [tileAdapter]'s items. */
 class ItemController(@JvmField val host: AppComponent) {
     @JvmField val tileAdapter = TileAdapter(host)
     @JvmField var checkedNode: TreeNode? = null
+    /** The home RecyclerView; HomeGridController sets it. */
+    @JvmField var recyclerView: RecyclerView? = null
     val homeScreen by lazy(LazyThreadSafetyMode.NONE) { HomeScreenView(host, tileAdapter) }
 
     fun getCurrentType(): ItemType = checkedNode?.type ?: ItemType.HOME
@@ -26,6 +29,11 @@ class ItemController(@JvmField val host: AppComponent) {
     fun isNodeVisible() = checkedNode != null
 
     fun isVisibleIn(parent: TreeNode) = checkedNode == parent
+
+    fun scrollToPosition(position: Int) { recyclerView?.scrollToPosition(position) }
+
+    /** Lays the list out again, e.g. when a widget's row span changed. */
+    fun refreshLayout() { recyclerView?.requestLayout() }
 
     fun notifyItemChanged(position: Int) = tileAdapter.notifyItemChanged(position)
 

@@ -95,7 +95,7 @@ internal class MediaTutorialCard(
 		if (visible && component.settings.getBoolean("dralalio.launcher.key.SHOW_MEDIA_TUTORIAL", true)) {
 			component.dispatcher.show(PromptType.MEDIA_EXPLANATION, this)
 		}
-		host.updateHsis(model.items)
+		host.updateItems(model.items)
 	}
 
 	fun checkMediaSuggestions() {
@@ -138,7 +138,7 @@ internal class MediaTutorialCard(
 		checkMediaSuggestions()
 	}
 
-	override fun createMediaItem(item: LauncherItem): SuggestionItem? {
+	override fun infoFor(item: LauncherItem): SuggestionItem? {
 		if (visible) {
 			val idx = model.items.indexOf(item)
 			if (idx >= 0) {
@@ -148,7 +148,7 @@ internal class MediaTutorialCard(
 		return null
 	}
 
-	override fun visibleItems(): List<LauncherItem> {
+	override fun items(): List<LauncherItem> {
 		return if (visible) model.items else emptyList()
 	}
 

@@ -15,6 +15,6 @@ class NotificationDots {
         }
     }
 
-    fun createHsi(context: AppComponent, info: HomeInfoHsi.Info): BaseItem2 =
+    fun createHsi(context: AppComponent, info: SuggestionItem): BaseItem2 =
         HomeInfoHsi(context, info, info.item.section in dotted)
 }

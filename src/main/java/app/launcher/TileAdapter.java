@@ -84,6 +84,15 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
         setHasStableIds(true);
     }
 
+    /** The node whose items this adapter shows. */
+    public TreeNode getPending() {
+        return host.itemController.checkedNode;
+    }
+
+    public void setPosition(int position) {
+        host.itemController.scrollToPosition(position);
+    }
+
     @Override
     public void onTileAttached(TileViewHolder holder) {
         // A result of -1 is skipped. Any other result is used as the position passed on.

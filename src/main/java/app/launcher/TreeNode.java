@@ -21,7 +21,7 @@ import kotlinx.coroutines.JobKt;
  * @property parent parent item, the checked node of [AppComponent.itemController] is used by
  *   default. May be `null`
  */
-public abstract class TreeNode implements ChangeSource.Listener {
+public abstract class TreeNode extends LoadingNode implements ChangeSource.Listener {
     public final int[] ids;
     public final boolean isStable;
     /** Runs this node's work; cancelled by destroy. */
@@ -215,7 +215,7 @@ public abstract class TreeNode implements ChangeSource.Listener {
         return "AQb/wh61duYceEYBbp8[" + type + ']';
     }
 
-    public void resetState() {
+    public void reset() {
         pending = false;
     }
 
@@ -237,10 +237,20 @@ public abstract class TreeNode implements ChangeSource.Listener {
     public void scrollToDefault() {}
 
     public Drawable searchButtonIcon() {
-        return null;
+        return getSearchIcon();
     }
 
     public void onSearchButtonClick(View view) {}
+
+    /** The items shown (another name of children). */
+    public List<BaseItem2> getItems() { return children; }
+    public void setItems(List<BaseItem2> items) { children = items; }
+    /** The adapter that shows the checked node. */
+    public TileAdapter getAdapter() { return controller.tileAdapter; }
+    public boolean onViewScrolled(View view, float delta) { return false; }
+    public void onViewClicked(View view) {}
+    /** Called once a subclass's constructor has built its first items. */
+    public void onInitialized() {}
 
     public void onSearchButtonLongClick(View view) {}
 
