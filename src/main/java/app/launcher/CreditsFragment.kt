@@ -11,13 +11,13 @@ class CreditsFragment(p: AppComponent) : TreeNode(p, ItemType.CREDITS, null) {
     val addIcon = p.context.getDrawable(R.drawable.ic_add_24dp)
     val textStyle = p.theme.viewFlags()
 
-    val startColor = p.context.getColorById(R.color.niagara_dark_blue)
-    val endColor = p.context.getColorById(R.color.niagara_mid_blue)
+    val startColor = p.context.getColor(R.color.niagara_dark_blue)
+    val endColor = p.context.getColor(R.color.niagara_mid_blue)
     var colorIndex = 0
     var totalItems = 0
 
     companion object {
-        fun addSection(vf: CreditsFragment, list: MutableList<BaseItem>, title: Int, items: List<String>) {
+        fun addSection(vf: CreditsFragment, list: MutableList<BaseItem2>, title: Int, items: List<String>) {
             // An empty list adds neither a header nor any colors.
             if (items.isNotEmpty()) {
                 val icon = vf.addIcon
@@ -25,7 +25,7 @@ class CreditsFragment(p: AppComponent) : TreeNode(p, ItemType.CREDITS, null) {
                 list.add(CreditsItem(vf.context, h))
                 for (s in items) {
                     // Entries are "name" or "name;emoji"
-                    val i = StringUtils.indexOf(s, ';')
+                    val i = s.indexOf(';')
                     val member = if (i == -1) {
                         StepEntry(s, null as String?)
                     } else {
@@ -65,7 +65,7 @@ class CreditsFragment(p: AppComponent) : TreeNode(p, ItemType.CREDITS, null) {
                 val communityMembers = translations.getList("credits_community_members").orEmpty()
                 val translators = translations.getList("credits_translators").orEmpty()
                 val thanks = translations.getList("credits_special_thanks").orEmpty()
-                    .withItem(context.context.getString(R.string.credits_you) + ";\u2728");
+                    .plus(context.context.getString(R.string.credits_you) + ";\u2728");
 
                 // Reset and count before the first nextGradientColor call so that each load spans
                 // the full gradient again.
@@ -74,9 +74,9 @@ class CreditsFragment(p: AppComponent) : TreeNode(p, ItemType.CREDITS, null) {
                 // gradient color, so it is left out, and the last member lands exactly on
                 // endColor.
                 totalItems = 1 + 1 + communityMembers.size + translators.size + thanks.size
-                val list = ArrayList<BaseItem>()
+                val list = ArrayList<BaseItem2>()
 
-                list.add(PaddingItem(context, context.root.owner))
+                list.add(FixedHeightItem(context, context.root.owner))
                 list.add(SectionItem(context, R.string.pref_credits))
                 var lcp = HeaderItem(addIcon, context.context.getString(R.string.credits_role_creator))
                 list.add(CreditsItem(context, lcp))
@@ -111,7 +111,7 @@ class CreditsFragment(p: AppComponent) : TreeNode(p, ItemType.CREDITS, null) {
             this@CreditsFragment.children = data
             refresh()
             if (isChecked()) {
-                adapter.updateItems(children, false)
+                controller.updateChildren(children, false)
                 context.listener.onChildrenLoaded(this@CreditsFragment)
             }
         }

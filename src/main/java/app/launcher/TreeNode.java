@@ -54,6 +54,11 @@ public abstract class TreeNode extends LoadingNode implements ChangeSource.Liste
         controller = context.itemController;
     }
 
+    /** Not stable, and a child of the checked node. */
+    public TreeNode(AppComponent context, ItemType type, int[] ids) {
+        this(context, type, ids, false, null, 0x18);
+    }
+
     // bits 4, 8 and 0x10 of `defaults` select the default ids, isStable and parent
     public TreeNode(
         AppComponent context,
