@@ -254,6 +254,9 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         }
     }
 
+    /** The app drawer's search button was tapped or swiped: search opens. */
+    fun onAppDrawerClicked() = controller.openSearch()
+
     override fun scrollToDefault() {
         scrollToClock()
     }
@@ -304,7 +307,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         }
     }
 
-    override fun onSearchButtonSwipe(view: View, velocity: Float): Boolean {
+    override fun onViewScrolled(view: View, velocity: Float): Boolean {
         if (replaceGoogleWithNiagara) {
             // Launch the configured swipe action
             val swipeItem = context.repository.swipeAction.current()
@@ -789,7 +792,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         }
     }
 
-    override fun onSearchButtonClick(view: View) {
+    override fun onViewClicked(view: View) {
         if (replaceGoogleWithNiagara) {
             val screenshot = context.repository.buttonAction.current()
             if (screenshot != null) {

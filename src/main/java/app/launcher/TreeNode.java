@@ -245,21 +245,19 @@ public abstract class TreeNode extends LoadingNode implements ChangeSource.Liste
         return getSearchIcon();
     }
 
-    public void onSearchButtonClick(View view) {}
+    public void onViewClicked(View view) {}
 
     /** The items shown (another name of children). */
     public List<BaseItem2> getItems() { return children; }
     public void setItems(List<BaseItem2> items) { children = items; }
     /** The adapter that shows the checked node. */
     public TileAdapter getAdapter() { return controller.tileAdapter; }
-    public boolean onViewScrolled(View view, float delta) { return false; }
-    public void onViewClicked(View view) {}
     /** Called once a subclass's constructor has built its first items. */
     public void onInitialized() {}
 
     public void onSearchButtonLongClick(View view) {}
 
-    public boolean onSearchButtonSwipe(View view, float velocity) {
+    public boolean onViewScrolled(View view, float velocity) {
         return false;
     }
 }
