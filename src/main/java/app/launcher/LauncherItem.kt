@@ -117,6 +117,10 @@ abstract class LauncherItem(
 
     open fun isMovable(): Boolean = true
 
+    /** A widget item's provider (WidgetTile); other items have none. */
+    open val provider: ActivityQuery
+        get() = throw UnsupportedOperationException("$this has no provider")
+
     /** Whether the details dialog offers a custom label and icon. */
     open fun isCustomizable(): Boolean = false
 
