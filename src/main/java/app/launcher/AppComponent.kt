@@ -110,4 +110,6 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     /** Puts the shown node's icon on the search button. */
     @JvmField val fabIconObserver = FabIconObserver(itemController)
 >>>>>>> r3-home
+    /** Tells an installed Kustom app whether media controls show. */
+    @JvmField val kustomBridge = KustomBridge(context)
 }
