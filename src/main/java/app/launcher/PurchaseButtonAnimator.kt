@@ -3,11 +3,12 @@ package app.launcher
 import android.view.View
 import dralalio.launcher.R
 import kotlinx.coroutines.delay
+import app.launcher.AppUtilsKt.getDimensionRes
 
 class PurchaseButtonAnimator(private val holder: PurchaseButtonHolder) {
 	suspend fun animate() {
 		val button = holder.button
-		val animate = holder.app.config.getBoolean("animate_purchase_button_elevation") ?: false
+		val animate = holder.app.remoteConfig.getBoolean("animate_purchase_button_elevation") ?: false
 		if (button != null) {
 			val dp = getDimensionRes(holder.context, R.dimen.elevation_purchase_button_highlighted)
 			// When animating, elevation starts at 0. Otherwise it jumps straight to the
@@ -21,7 +22,7 @@ class PurchaseButtonAnimator(private val holder: PurchaseButtonHolder) {
 		holder.elevatingView.visibility = View.VISIBLE
 		val offset = holder.container.height - holder.elevatingView.height
 		holder.elevator.setOffset(offset)
-		zipWithNext(holder.elevator)
+		holder.elevator.await()
 		delay(400)
 		if (button != null && animate) {
 			holder.activeButton = button
