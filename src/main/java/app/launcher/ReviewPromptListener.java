@@ -3,6 +3,9 @@ package app.launcher;
 import android.content.SharedPreferences;
 
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
@@ -11,7 +14,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class ReviewPromptListener<ResultT> implements oXMhJIvpKPjt<ReviewInfo> {
+public final class ReviewPromptListener<ResultT> implements OnCompleteListener<ReviewInfo> {
     public final MessageDialog owner;
     public final long promptDate;
     public final Function0 listener;
@@ -23,9 +26,9 @@ public final class ReviewPromptListener<ResultT> implements oXMhJIvpKPjt<ReviewI
     }
 
     @Override
-    public final void Y99KmYmxAXsPEV(final q6aptJffq63x1W378<ReviewInfo> task) {
+    public final void onComplete(final Task<ReviewInfo> task) {
         // Returns early when the task check fails, so nothing is launched or recorded.
-        if (!task.eu7JEi3FOT()) {
+        if (!task.isSuccessful()) {
             return;
         }
         final BackgroundColorSettings settings = this.owner.settings;
@@ -42,26 +45,25 @@ public final class ReviewPromptListener<ResultT> implements oXMhJIvpKPjt<ReviewI
                 if (activity != null) {
                     // The lazily created review flow is started with the activity and a value
                     // taken from the task.
-                    final q6aptJffq63x1W378 result = ((zUflnCrcdF) owner.reviewFlowLazy.getValue())
-                            .Y99KmYmxAXsPEV(activity, task.MmIfSjdMsoAlLke8OadCVO4GB());
+                    final Task result = ((ReviewManager) owner.reviewFlowLazy.getValue())
+                            .launchReviewFlow(activity, task.getResult());
                     final SharedPreferences.Editor edit = owner.preferences.edit();
                     // The prompt date is saved whether or not a listener is set.
                     edit.putLong("dralalio.launcher.key.LAST_RATE_PROMPT_SHOWN_DATE", promptDate);
                     edit.apply();
                     if (listener != null) {
-                        PromptResultHandler handler = new PromptResultHandler<>(this);
+                        PromptResultHandler handler = new PromptResultHandler<>(listener);
                         Executor executor = ExecutorHolder.mainExecutor;
                         // The listener's result handler runs on the main executor.
-                        result.lAWSyCdIKKjuh9Sg41eGi.Y99KmYmxAXsPEV(new ListenerDispatch<>(executor, handler));
-                        result.tCQK7PMhn3GciV();
+                        result.addOnCompleteListener(executor, handler);
                     }
                 }
                 return Unit.INSTANCE;
             }
         }
-        final IntSet changes = settings.changes;
+        final ChangedKeySet changes = settings.changedKeys;
         // Marks changes pending before the callback is registered to observe them.
-        changes.pending.set(true);
-        changes.observe(new PromptCallback());
+        changes.dirty.set(true);
+        changes.add(new PromptCallback());
     }
 }
