@@ -74,6 +74,18 @@ class BillingClientWrapper(@JvmField val context: Context) : PurchasesUpdatedLis
 
     fun addListener(listener: StateStoreListener) = register(listener, false)
 
+    /** The Pro entry: "Pro" once unlocked, else the buy button's labels; a tap shows the purchase dialog with that button. */
+    fun getDialogState(showPrice: Boolean, flags: Int): DialogHost.DialogState {
+        val button = buttonState(showPrice, flags)
+        val title = if (value.enabled) context.getText(R.string.pro_unlocked) else button.text
+        return DialogHost.DialogState(title, button.secondaryText) { view ->
+            dralalio.launcher.core.LauncherApplication.getAppComponent(view.context).dialogManager.showContent {
+                titleText = title
+                setFromDialogState(this@BillingClientWrapper, showPrice)
+            }
+        }
+    }
+
     /** Whether the store reports an owned purchase; BRException when it answers with an error. */
     fun ownsPurchase(): Boolean = listOf(SkuType.INAPP, SkuType.SUBS).any { type ->
         val result = client.queryPurchases(type)
