@@ -101,20 +101,14 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     internal val calendarEvents = CalendarEvents(this)
     /** The lock-screen gesture (double tap to lock). */
     @JvmField val lockScreenController = LockScreenController2(this, context, preferences, database, stateStore, itemController, dialogManager)
-<<<<<<< HEAD
-<<<<<<< HEAD
     /** The items' stored icons. */
     @JvmField val iconCache = IconCache()
     /** Counts and records the items' launches. */
     @JvmField val tracker = LaunchTracker()
-=======
     /** Puts the shown node's icon on the search button. */
     @JvmField val fabIconObserver = FabIconObserver(itemController)
->>>>>>> r3-home
     /** Tells an installed Kustom app whether media controls show. */
     @JvmField val kustomBridge = KustomBridge(context)
-=======
     /** The rating prompt: the store's in-app review flow. */
     @JvmField val ratingManager = MessageDialog(backgroundColorSettings, context, preferences, remoteConfig)
->>>>>>> r3-misc
 }
