@@ -101,4 +101,6 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     internal val calendarEvents = CalendarEvents(this)
     /** The lock-screen gesture (double tap to lock). */
     @JvmField val lockScreenController = LockScreenController2(this, context, preferences, database, stateStore, itemController, dialogManager)
+    /** Whether the icon picker is loading an icon pack's icons. */
+    @JvmField val iconLoading = kotlinx.coroutines.flow.MutableStateFlow(false)
 }

@@ -13,18 +13,34 @@ class CustomIconItem(
         component: AppComponent,
         private val iconProvider: IconSource,
         private val launcherItem: LauncherItem
-) : BaseItem(component, ItemType.CUSTOM_ICON), IconPickerDelegate {
+) : TreeNode(component, ItemType.CUSTOM_ICON, null, false, null, 0x1c), IconPickerDelegate {
+    private val app = component
     /**
      * Holds up to 100 rendered icons keyed by epoch. Only non-null results are stored, so a
      * missing icon is loaded again on the next request.
      */
     private val iconCache: LruCache<Int, Drawable> = LruCache(100)
     private var categories: List<IconSection> = emptyList()
-    private val loading = component.settings.iconLoading
-    private val bitmapRenderer = component.iconRenderer.getRenderer()
-    override val labelItem = LabelItem(component.context.getString(R.string.concatenation_dot,
+    private val loading = component.iconLoading
+    private val bitmapRenderer = component.iconShapeManager.createIconPackLoader()
+    val labelItem = LabelItem(component.context.getString(R.string.concatenation_dot,
             component.context.getText(R.string.app_options_edit_icon), launcherItem.label))
-    override var placeholderIcon: Drawable = DrawableResource(component.context, R.drawable.ic_search_24dp)
+    var placeholderIcon: Drawable = DrawableResource(component.context, R.drawable.ic_search_24dp)
+
+    /** The icon search: the typed filter, the one before it, and the matches SuggestionLoader shows. */
+    var filter: String? = null
+    var previousFilter: String? = null
+    var query = ""
+    var items: List<ImageItemBinder> = emptyList()
+    var results = ArrayList<ImageItemBinder>()
+
+    fun applyFilter() {
+        SuggestionLoader(app, this, categories, items, previousFilter, filter, LabelTruncator(app))
+    }
+
+    override fun getDecoration() = labelItem
+
+    override fun getIcon() = placeholderIcon
 
     override fun onLoadStart() {
         super.onLoadStart()
@@ -36,7 +52,7 @@ class CustomIconItem(
         loading.value = false
     }
 
-    override suspend fun loadCategories() {
+    override suspend fun loadItems() {
         // Categories load once per item. An empty result leaves this check open, so a later call
         // loads again.
         if (categories.isNotEmpty()) {
@@ -71,7 +87,7 @@ class CustomIconItem(
                     children.addAll(event.items.map {
                         ImageItemBinder(app, this, it)
                     })
-                    notifyChildrenChanged()
+                    publishChanges()
                 }
                 is IconSource.Event.Categories -> event.items.apply {
                     // Puts an "All" section first, built from the collected entries. The cache-hit
@@ -114,7 +130,7 @@ class CustomIconItem(
     override suspend fun loadIcon(epoch: Int): Drawable? {
         val icon = withContext(Dispatchers.IO) {
             iconProvider.getIcon(epoch)?.let {
-                IconImage(bitmapRenderer.renderBitmap(it, app.profile.user, false, strict = true))
+                IconImage(bitmapRenderer.render(it, app.userCache.currentUser, false, true))
             }
         }
         if (icon != null) {
