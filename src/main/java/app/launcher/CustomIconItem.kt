@@ -20,27 +20,24 @@ class CustomIconItem(
      * missing icon is loaded again on the next request.
      */
     private val iconCache: LruCache<Int, Drawable> = LruCache(100)
-    private var categories: List<IconSection> = emptyList()
+    var categories: List<IconSection> = emptyList()
     private val loading = component.iconLoading
     private val bitmapRenderer = component.iconShapeManager.createIconPackLoader()
     val labelItem = LabelItem(component.context.getString(R.string.concatenation_dot,
             component.context.getText(R.string.app_options_edit_icon), launcherItem.label))
-    var placeholderIcon: Drawable = DrawableResource(component.context, R.drawable.ic_search_24dp)
+    override var searchIcon: Drawable? = DrawableResource(component.context, R.drawable.ic_search_24dp)
 
     /** The icon search: the typed filter, the one before it, and the matches SuggestionLoader shows. */
     var filter: String? = null
     var previousFilter: String? = null
     var query = ""
-    var items: List<ImageItemBinder> = emptyList()
-    var results = ArrayList<ImageItemBinder>()
+    var results: List<BaseItem2> = emptyList()
 
     fun applyFilter() {
-        SuggestionLoader(app, this, categories, items, previousFilter, filter, LabelTruncator(app))
+        SuggestionLoader(app, this, categories, items.filterIsInstance<ImageItemBinder>(), previousFilter, filter, LabelTruncator(app))
     }
 
     override fun getDecoration() = labelItem
-
-    override fun getIcon() = placeholderIcon
 
     override fun onLoadStart() {
         super.onLoadStart()
@@ -120,7 +117,7 @@ class CustomIconItem(
         return false
     }
 
-    override fun onClick(v: View) {
+    override fun onViewClicked(v: View) {
         if (categories.isEmpty()) {
             return
         }
