@@ -121,7 +121,7 @@ class CustomIconItem(
         if (categories.isEmpty()) {
             return
         }
-        app.actionQueue.post(CategoryLoadAction(app, this))
+        app.activityHolder.readyCallbacks.enqueue(CategoryLoadAction(app, this))
     }
 
     override suspend fun loadIcon(epoch: Int): Drawable? {
