@@ -111,4 +111,6 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val kustomBridge = KustomBridge(context)
     /** The rating prompt: the store's in-app review flow. */
     @JvmField val ratingManager = MessageDialog(backgroundColorSettings, context, preferences, remoteConfig)
+    /** Whether the icon picker is loading an icon pack's icons. */
+    @JvmField val iconLoading = kotlinx.coroutines.flow.MutableStateFlow(false)
 }
