@@ -14,3 +14,11 @@ fun ContentDialog.Builder.setPositiveButton(textResId: Int, onClick: ((LocationC
 
 fun ContentDialog.Builder.setCheckBox(textResId: Int, checked: Boolean = false) =
     ContentDialog.Builder.setCheckBox(this, textResId, checked, 0)
+
+
+fun ContentDialog.Builder.setIcon(icon: android.graphics.drawable.Drawable?) { iconDrawable = icon }
+
+fun ContentDialog.Builder.setTitle(title: CharSequence?) { titleText = title }
+
+/** setMessage already resolves the text into the title, the one text line the dialog has. */
+fun ContentDialog.Builder.setTitle(textResId: Int) = setMessage(textResId)

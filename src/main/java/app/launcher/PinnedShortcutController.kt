@@ -49,7 +49,7 @@ class PinnedShortcutController(
                 permissionListeners.add(this@PinnedShortcutController)
         }
 
-        host.pinnedCallbacks.listeners.add(this)
+        host.itemStore.listeners.add(this)
         // Replaces any previous listener; the monitor holds one.
         shortcutRepo.listener = this
     }
@@ -170,7 +170,7 @@ class PinnedShortcutController(
                     return null
             }
         } else {
-            val container = host.pinnedCallbacks.pinnedContainer
+            val container = host.itemStore
             // Pinning an item already in the pinned container asks first; removal happens only on
             // a positive answer, and pinning continues either way.
             if (container.items.contains(item)) {
@@ -218,7 +218,7 @@ class PinnedShortcutController(
             if (diff is ShortcutCreatedDialog)
                 diff.onSuccess(item)
             else
-                diff?.onChanged(item)
+                diff?.onSuccess(item)
 
             if (details != null)
                 activity.launcherApps.deliverResult(item, details)
@@ -267,7 +267,7 @@ class PinnedShortcutController(
             Toast.makeText(resolver, message, Toast.LENGTH_SHORT).show()
             Logger.report(e, null)
         } else {
-            host.dialogManager.show {
+            host.dialogManager.showContent {
                 setTitle(R.string.prefs_shortcuts_permission_title)
                 setMessage(R.string.prefs_shortcuts_permission_summary)
             }
@@ -373,7 +373,7 @@ class PinnedShortcutController(
     private fun dispatchResult(activity: AppComponent, item: LauncherItem, diff: DiffResult?, details: DetailsItem?) {
         when (diff) {
             is ShortcutCreatedDialog -> diff.onSuccess(item)
-            else -> diff?.onChanged(item)
+            else -> diff?.onSuccess(item)
         }
 
         details?.apply {

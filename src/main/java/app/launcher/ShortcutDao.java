@@ -20,8 +20,9 @@ public interface ShortcutDao {
             + " AND rawId = :userSerial ORDER BY rank")
     List<ShortcutEntity> getShortcuts(String packageName, String className, long userSerial);
 
+    /** Returns the new row's id. */
     @Insert
-    void insert(ShortcutEntity entity);
+    long insert(ShortcutEntity entity);
 
     @Query("SELECT id FROM shortcuts WHERE shortcutId = :shortcutId")
     int getId(String shortcutId);

@@ -122,6 +122,9 @@ open class ShortcutItem3(
 
     suspend fun loadIcon() = fetchIcon()
 
+    /** Whether the search button's or the swipe's action is this item, so unpinning it asks first. */
+    fun hasOtherReferences(host: AppComponent) = host.repository.let { it.buttonAction.current() == this || it.swipeAction.current() == this }
+
     suspend fun confirmRemoval(
 
         parent: AppComponent,
@@ -177,7 +180,7 @@ open class ShortcutItem3(
 
         return parent.dialogManager.showAndAwait(
 
-            onCreate = DeleteDialogBuilder(
+            uj = DeleteDialogBuilder(
 
                 this,
 
@@ -395,7 +398,7 @@ open class ShortcutItem3(
 
                                 !permissions.hasPermission("android.permission.CALL_PHONE") &&
 
-                                permissions.context.packageManager
+                                appContext.packageManager
 
                                     .hasSystemFeature("android.hardware.telephony")
 
@@ -454,7 +457,7 @@ open class ShortcutItem3(
 
                     val sesame = ctrl.sesame
 
-                    if (sesame.isAvailable()) {
+                    if (sesame.isReady()) {
 
                         SesameFrontend.addPackageAuth(sesame.context, intent)
 

@@ -19,9 +19,9 @@ class WidgetPreviewItem constructor(
         holder.labelView.text = widgetInfo.label
         val layoutEvent = owner.layoutEvent
         val widgetProviderInfo = widgetInfo.info
-        val height = widgetProviderInfo.minHeight * layoutEvent.density
+        val height = widgetProviderInfo.minHeight * AppUtilsKt.getDensity(context)
         // Width is held at 1 or more so the ratio never divides by zero.
-        val width = max(widgetProviderInfo.minWidth * layoutEvent.density, 1f)
+        val width = max(widgetProviderInfo.minWidth * AppUtilsKt.getDensity(context), 1f)
         val ratio = height / width
         val previewView = holder.previewView
         // Tall widgets grow by their ratio, while wide ones use ratio 1. For example, with

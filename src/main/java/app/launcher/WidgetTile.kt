@@ -145,7 +145,7 @@ class WidgetTile private constructor(
         marginParams.marginEnd = endMargin
         rootView.layoutParams = marginParams
 
-        val widgetMargin = layoutEvent.context.resources.getDimensionPixelSize(R.dimen.widget_padding) * 2
+        val widgetMargin = context.resources.getDimensionPixelSize(R.dimen.widget_padding) * 2
         val availableWidth = endEdge - startMargin - endMargin - widgetMargin
         val minSuggestedWidth = min(
             availableWidth,
@@ -179,7 +179,7 @@ class WidgetTile private constructor(
     }
 
     fun reportSize() {
-        environment.statsTracker.get().report(StatsKey.WIDGET_SIZE, widthPercent,
+        environment.statsTracker.report(StatsKey.WIDGET_SIZE, widthPercent,
             (height / AppUtilsKt.getDensity(context)).toInt())
     }
 

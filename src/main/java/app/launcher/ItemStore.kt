@@ -1,0 +1,51 @@
+package app.launcher
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
+
+/**
+ * The items pinned on home (the favourites list), changed in transactions: their work runs on IO,
+ * then their changes reach the list and the [listeners] on the calling (main) thread.
+ */
+class ItemStore(private val host: AppComponent) {
+    @JvmField val listeners = ArrayList<FlagRelayView>()
+    private val added = MutableSharedFlow<LauncherItem>(extraBufferCapacity = 64)
+
+    val items: List<LauncherItem> get() = host.repository.favourites.items
+
+    inner class Transaction {
+        internal val added = ArrayList<LauncherItem>()
+        internal val removed = ArrayList<LauncherItem>()
+
+        fun add(item: LauncherItem) { added += item }
+
+        /** Puts the item on or takes it off the pinned list; false when it already is so. */
+        fun setPinned(item: LauncherItem, pinned: Boolean): Boolean {
+            if (items.contains(item) == pinned) return false
+            if (pinned) added += item else removed += item
+            return true
+        }
+    }
+
+    suspend fun <T> transaction(block: (Transaction) -> T): T {
+        val t = Transaction()
+        val result = withContext(Dispatchers.IO) { block(t) }
+        apply(t.added, t.removed)
+        return result
+    }
+
+    fun removeItem(item: LauncherItem) = apply(emptyList(), listOf(item))
+
+    private fun apply(add: List<LauncherItem>, remove: List<LauncherItem>) {
+        if (add.isEmpty() && remove.isEmpty()) return
+        host.repository.favourites.set(items - remove.toSet() + add)
+        listeners.toList().forEach { it.onFlagChanged(add, remove, emptyList()) }
+        add.forEach { added.tryEmit(it) }
+    }
+
+    /** The next shortcut of [key]'s package and user put on home, the one with [shortcutId] when given. */
+    suspend fun awaitShortcut(shortcutId: String?, key: ItemUpdate): ShortcutItem3 =
+        added.first { it is ShortcutItem3 && it.section == key && (shortcutId == null || it.label3 == shortcutId) } as ShortcutItem3
+}

@@ -1,0 +1,11 @@
+package app.launcher
+
+import android.content.Intent
+import android.provider.Settings
+import android.view.View
+
+/** The OK of the shortcut error: opens the system's choice of home app, where this launcher can become the default. */
+object ShortcutErrorOkayAction : (LocationCallback, View) -> Unit {
+    override fun invoke(callback: LocationCallback, view: View) =
+        view.context.startActivity(Intent(Settings.ACTION_HOME_SETTINGS))
+}
