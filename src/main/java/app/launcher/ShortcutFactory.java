@@ -51,8 +51,8 @@ public final class ShortcutFactory {
     public ShortcutFactory(AppComponent environment) {
         this.environment = environment;
         this.labelFormatter = new LabelTruncator(environment);
-        this.iconLoader = environment.iconSettings.getIconLoader();
-        this.adaptiveIcons = environment.iconSettings.shouldReshapeIcons();
+        this.iconLoader = environment.iconShapeManager.createIconPackLoader();
+        this.adaptiveIcons = environment.iconShapeManager.shouldReshapeNonAdaptiveIcons();
         this.context = environment.context;
     }
 
@@ -73,7 +73,7 @@ public final class ShortcutFactory {
         return shortcutFactory.resolveIconResId((mask & 1) != 0 ? null : activityQuery,
                 (mask & 2) != 0 ? null : packageName,
                 (mask & 4) != 0 ? null : className,
-                (mask & 8) != 0 ? shortcutFactory.environment.user.serialNumber : userSerial);
+                (mask & 8) != 0 ? shortcutFactory.environment.userCache.getSerialNumber(shortcutFactory.environment.userCache.getCurrentUser()) : userSerial);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class ShortcutFactory {
             Number resId =
                             idResolver.findResId(activityQuery.getPackageName(),
                                     activityQuery.getClassName(),
-                                    environment.user.serialNumberOf(
+                                    environment.userCache.getSerialNumber(
                                             activityQuery.user));
             if (resId != null) {
                 return resId.intValue();
@@ -154,7 +154,7 @@ public final class ShortcutFactory {
                 container,
                 packageNameOrEmpty,
                 className,
-                shortcutFactory.environment.user.serialNumber,
+                shortcutFactory.environment.userCache.getSerialNumber(shortcutFactory.environment.userCache.getCurrentUser()),
                 key,
                 shortcutAction.intent.toUri(0),
                 "",
@@ -337,7 +337,7 @@ public final class ShortcutFactory {
                     if(b != null) {
                          iconData = new IconHolder(b);
                     }
-                    long serial = shortcutFactory.environment.user.serialNumber;
+                    long serial = shortcutFactory.environment.userCache.getSerialNumber(shortcutFactory.environment.userCache.getCurrentUser());
 
                     // The label is checked only after the icon work, so a nameless shortcut still
                     // costs one resource load before it fails.
@@ -451,7 +451,7 @@ public final class ShortcutFactory {
                     ((shortcutItem.itemType == 0) && FeatureFlags.shortcutsEnabled) ?
                             launcherApps.queryShortcut(
                                     shortcutItem.packageName,
-                                    environment.user.handleForSerial(shortcutItem.rawId),
+                                    environment.userCache.getUserForSerial(shortcutItem.rawId),
                                     shortcutItem.shortcutId)
                             : null,
                     launcherApps);
@@ -469,11 +469,11 @@ public final class ShortcutFactory {
                           LauncherAppsMonitor launcherApps) {
         AppComponent launcher = environment;
         Drawable iconResDrawable = null;
-        UserHandle userHandle = launcher.user.handle;
+        UserHandle userHandle = launcher.userCache.getCurrentUser();
         switch (shortcutItem.itemType) {
             case 0:
                 if (shortcutResult != null) {
-                    iconResDrawable = shortcutResult.loadDrawable(launcher.iconSettings.iconPack);
+                    iconResDrawable = shortcutResult.loadDrawable(launcher.iconShapeManager.getIconPackResources());
                     break;
                 } else {
                     break;
@@ -496,7 +496,7 @@ public final class ShortcutFactory {
                     int foregroundColor = autoColor;
                     if (packageName != null) {
                         Number appColor = launcher.resources.getResolver().findColor(packageName,
-                                launcher.user.serialNumber);
+                                launcher.userCache.getSerialNumber(launcher.userCache.getCurrentUser()));
                         // A color of 0 counts as no app color, and the default foreground stays.
                         if (appColor != null && !(appColor.intValue() == 0)) {
                             autoColor = appColor.intValue();
@@ -575,7 +575,7 @@ public final class ShortcutFactory {
             int foregroundColor = autoColor;
             if (packageName1 != null) {
                 appColor = environment.resources.getResolver()
-                        .findColor(packageName1, environment.user.serialNumber);
+                        .findColor(packageName1, environment.userCache.getSerialNumber(environment.userCache.getCurrentUser()));
                 // A zero color is treated as absent.
                 if (appColor != null && appColor.intValue() == 0) {
                     appColor = null;
@@ -650,7 +650,7 @@ public final class ShortcutFactory {
                         0,
                         "",
                         "",
-                        this.environment.user.serialNumber,
+                        this.environment.userCache.getSerialNumber(environment.userCache.getCurrentUser()),
                         "",
                         "",
                         "",
@@ -689,7 +689,7 @@ public final class ShortcutFactory {
             return;
         }
         if (drawable != null) {
-            IconConfig iconConfig = this.environment.iconSettings.getIconConfig();
+            IconConfig iconConfig = this.environment.iconShapeManager.getIconPackResources();
 
             Drawable decorated = this.iconLoader.decorate(
                     shortcutItem,
@@ -697,11 +697,11 @@ public final class ShortcutFactory {
                     launcherApps,
                     new ItemUpdate(
                             shortcutItem.packageName,
-                            this.environment.user.handleForSerial(shortcutItem.rawId)),
+                            this.environment.userCache.getUserForSerial(shortcutItem.rawId)),
                     shortcutItem.iconSize, iconConfig, adaptiveIcons);
 
             IconRenderer iconRenderer = this.iconLoader;
-            UserHandle userHandle = this.environment.user.handle;
+            UserHandle userHandle = this.environment.userCache.getCurrentUser();
 
             Bitmap iconBitmap =
                     iconRenderer.render(

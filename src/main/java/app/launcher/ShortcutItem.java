@@ -97,7 +97,7 @@ public final class ShortcutItem extends LauncherItem {
 
    @Override
    public void launch(AppComponent environment, View view, BaseItem2 origin, Bundle options) {
-      LauncherServices services = environment.services;
+      AppComponent services = environment;
       SesameShortcut shortcut = this.shortcut;
       SesameIntegrationManager sesame = services.sesame;
       // Nothing happens when Sesame is not connected. An error toast appears only when it is
@@ -105,7 +105,7 @@ public final class ShortcutItem extends LauncherItem {
       if (sesame.isFrontendEnabled()
             && !SesameFrontend.runAction(sesame.context, kotlin.collections.CollectionsKt.firstOrNull(shortcut.actions))) {
          Context context = sesame.context;
-         ToastHelper.showToast(context, dralalio.launcher.R.string.error_unknown, context, 0);
+         android.widget.Toast.makeText(context, dralalio.launcher.R.string.error_unknown, android.widget.Toast.LENGTH_SHORT).show();
       }
    }
 
