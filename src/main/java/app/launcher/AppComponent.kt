@@ -101,8 +101,6 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     internal val calendarEvents = CalendarEvents(this)
     /** The lock-screen gesture (double tap to lock). */
     @JvmField val lockScreenController = LockScreenController2(this, context, preferences, database, stateStore, itemController, dialogManager)
-    /** Records item launches in the usage table. */
-    @JvmField val usageTracker = UsageTracker()
     /** The items pinned on home; shortcuts are added and pinned through its transactions. Lazy: pinnedShortcuts, built above, registers with it. */
     val itemStore by lazy { ItemStore(this) }
     /** Reports measured values, e.g. widget sizes, to the analytics. */

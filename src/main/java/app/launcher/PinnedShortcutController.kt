@@ -306,10 +306,9 @@ class PinnedShortcutController(
             val factory = ShortcutFactory(host)
             val dao = host.database.shortcutDao()
             val entity = factory.createFolder(shortcutRepo)
-            dao.insert(entity)
-            // The database assigns the id, so it is read back by shortcutId after insert.
+            // The database assigns the id (a folder's shortcutId is empty, so it can't be read back by it).
             // Exceptions propagate; addShortcutWithDialog catches them.
-            entity.id = dao.getId(entity.shortcutId)
+            entity.id = dao.insert(entity).toInt()
             val created = ShortcutItem3(host, entity)
             transaction.add(created)
             created

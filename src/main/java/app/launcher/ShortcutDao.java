@@ -24,9 +24,6 @@ public interface ShortcutDao {
     @Insert
     long insert(ShortcutEntity entity);
 
-    @Query("SELECT id FROM shortcuts WHERE shortcutId = :shortcutId")
-    int getId(String shortcutId);
-
     @Query("SELECT id FROM shortcuts WHERE packageName = :packageName AND shortcutId = :shortcutId")
     Integer findId(String packageName, String shortcutId);
 
