@@ -486,7 +486,7 @@ public final class ShortcutFactory {
                 String packageName = shortcutItem.packageName;
                 boolean isSearchShortcut = (shortcutItem.flags & 0x100) == 256;
                 if (isSearchShortcut) {
-                    Drawable icon = DrawableHelper.wrap(context.getDrawable(R.drawable
+                    Drawable icon = androidx.core.graphics.drawable.DrawableCompat.wrap(context.getDrawable(R.drawable
                             .ic_search_24dp)).mutate();
 
                     Context context = this.context;
@@ -512,13 +512,10 @@ public final class ShortcutFactory {
                     );
                     int backgroundColor = autoColor;
 
-                    iconResDrawable = new CompositeIconDrawable(
-                            context,
-                            icon,
+                    iconResDrawable = new ColoredIconDrawable(context, icon,
                             ColorUtils.INSTANCE.ensureContrast(foregroundColor, backgroundColor, true,
                                     2.0),
-                            backgroundColor,
-                            0.0f, 16);
+                            backgroundColor);
                     break;
                 }
                 String action = shortcutItem.action;
@@ -564,7 +561,7 @@ public final class ShortcutFactory {
             String packageName1 = shortcutItem.packageName;
 
             Context context = this.context;
-            Drawable icon = DrawableHelper.wrap(iconResDrawable).mutate();
+            Drawable icon = androidx.core.graphics.drawable.DrawableCompat.wrap(iconResDrawable).mutate();
 
             Number appColor;
             int autoColor = ContextCompat.getColor(
@@ -590,14 +587,12 @@ public final class ShortcutFactory {
             );
             int backgroundColor = autoColor;
 
-            iconResDrawable = new CompositeIconDrawable(
+            iconResDrawable = new ColoredIconDrawable(
                     context,
                     icon,
                     ColorUtils.INSTANCE.ensureContrast(foregroundColor, backgroundColor, true,
                             2.0),
-                    backgroundColor,
-                    0.0f,
-                    16
+                    backgroundColor
             );
 
         }
