@@ -1,19 +1,18 @@
 package app.launcher
 
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
  * On creation, brings the stored shortcuts named by [changes] (ShortcutKeys from ShortcutSyncer,
  * ChangeItems of packages from LauncherAppsMonitor) in line with the system: a shortcut the system
- * no longer reports is deleted, the others take the system's flag bits. Both callers pass
- * (false, true) for the last two arguments, which change nothing here.
+ * no longer reports is deleted and taken off home, the others take the system's flag bits; a
+ * changed package's shortcuts not stored yet are stored, and those pinned (e.g. by a pin request)
+ * go on home. Both callers pass (false, true) for the last two arguments, which change nothing here.
  */
 class ShortcutUpdateTask(host: AppComponent, monitor: LauncherAppsMonitor, changes: List<Any>, unused1: Boolean, unused2: Boolean) {
     init {
         host.launch {
-            withContext(Dispatchers.IO) {
+            host.itemStore.transaction { transaction ->
                 val dao = host.database.shortcutDao()
                 val rows = changes.flatMap {
                     when (it) {
@@ -27,9 +26,21 @@ class ShortcutUpdateTask(host: AppComponent, monitor: LauncherAppsMonitor, chang
                     val current = user?.let { monitor.queryShortcut(row.packageName, it, row.shortcutId) }
                     if (current == null) {
                         dao.delete(row)
+                        transaction.setPinned(ShortcutItem3(host, row), false)
                     } else if (current.flags() != row.flags()) {
                         row.flags = (row.flags and 0x3E.inv()) or current.flags()
                         dao.update(row)
+                    }
+                }
+                val factory by lazy { ShortcutFactory(host) }
+                for (change in changes.filterIsInstance<ChangeItem>()) {
+                    val user = host.userCache.getUserForSerial(change.userSerial) ?: continue
+                    val stored = dao.findByPackage(change.packageName, change.userSerial).map { it.shortcutId }.toSet()
+                    for (shortcut in monitor.getShortcutsFor(monitor.queryFlags, change.packageName, user)) {
+                        if (shortcut.id() in stored) continue
+                        val entity = ShortcutFactory.fromShortcutInfo(factory, shortcut, false, monitor, null, 0, 0)
+                        entity.id = dao.insert(entity).toInt()
+                        if (shortcut.isPinned) transaction.add(ShortcutItem3(host, entity))
                     }
                 }
             }
