@@ -40,7 +40,7 @@ class ItemStore(private val host: AppComponent) {
 
     private fun apply(add: List<LauncherItem>, remove: List<LauncherItem>) {
         if (add.isEmpty() && remove.isEmpty()) return
-        host.repository.favourites.set(items - remove.toSet() + add)
+        host.repository.favourites.set((items - remove.toSet() + add).distinct())
         listeners.toList().forEach { it.onFlagChanged(add, remove, emptyList()) }
         add.forEach { added.tryEmit(it) }
     }
