@@ -113,4 +113,8 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val ratingManager = MessageDialog(backgroundColorSettings, context, preferences, remoteConfig)
     /** Whether the icon picker is loading an icon pack's icons. */
     @JvmField val iconLoading = kotlinx.coroutines.flow.MutableStateFlow(false)
+    /** The items pinned on home; shortcuts are added and pinned through its transactions. Lazy: pinnedShortcuts, built above, registers with it. */
+    val itemStore by lazy { ItemStore(this) }
+    /** Reports measured values, e.g. widget sizes, to the analytics. */
+    @JvmField val statsTracker = StatsTracker(analytics)
 }

@@ -49,7 +49,7 @@ class PinnedShortcutController(
                 permissionListeners.add(this@PinnedShortcutController)
         }
 
-        host.pinnedCallbacks.listeners.add(this)
+        host.itemStore.listeners.add(this)
         // Replaces any previous listener; the monitor holds one.
         shortcutRepo.listener = this
     }
@@ -170,7 +170,7 @@ class PinnedShortcutController(
                     return null
             }
         } else {
-            val container = host.pinnedCallbacks.pinnedContainer
+            val container = host.itemStore
             // Pinning an item already in the pinned container asks first; removal happens only on
             // a positive answer, and pinning continues either way.
             if (container.items.contains(item)) {
@@ -218,7 +218,7 @@ class PinnedShortcutController(
             if (diff is ShortcutCreatedDialog)
                 diff.onSuccess(item)
             else
-                diff?.onChanged(item)
+                diff?.onSuccess(item)
 
             if (details != null)
                 activity.launcherApps.deliverResult(item, details)
@@ -267,7 +267,7 @@ class PinnedShortcutController(
             Toast.makeText(resolver, message, Toast.LENGTH_SHORT).show()
             Logger.report(e, null)
         } else {
-            host.dialogManager.show {
+            host.dialogManager.showContent {
                 setTitle(R.string.prefs_shortcuts_permission_title)
                 setMessage(R.string.prefs_shortcuts_permission_summary)
             }
@@ -306,10 +306,9 @@ class PinnedShortcutController(
             val factory = ShortcutFactory(host)
             val dao = host.database.shortcutDao()
             val entity = factory.createFolder(shortcutRepo)
-            dao.insert(entity)
-            // The database assigns the id, so it is read back by shortcutId after insert.
+            // The database assigns the id (a folder's shortcutId is empty, so it can't be read back by it).
             // Exceptions propagate; addShortcutWithDialog catches them.
-            entity.id = dao.getId(entity.shortcutId)
+            entity.id = dao.insert(entity).toInt()
             val created = ShortcutItem3(host, entity)
             transaction.add(created)
             created
@@ -373,7 +372,7 @@ class PinnedShortcutController(
     private fun dispatchResult(activity: AppComponent, item: LauncherItem, diff: DiffResult?, details: DetailsItem?) {
         when (diff) {
             is ShortcutCreatedDialog -> diff.onSuccess(item)
-            else -> diff?.onChanged(item)
+            else -> diff?.onSuccess(item)
         }
 
         details?.apply {
