@@ -15,7 +15,6 @@ fun ContentDialog.Builder.setPositiveButton(textResId: Int, onClick: ((LocationC
 fun ContentDialog.Builder.setCheckBox(textResId: Int, checked: Boolean = false) =
     ContentDialog.Builder.setCheckBox(this, textResId, checked, 0)
 
-<<<<<<< HEAD
 // The short forms of a message dialog: its title, its message and its positive button.
 
 fun ContentDialog.Builder.title(textResId: Int) = setMessage(textResId)
@@ -23,7 +22,6 @@ fun ContentDialog.Builder.title(textResId: Int) = setMessage(textResId)
 fun ContentDialog.Builder.summary(textResId: Int) = setCheckBox(textResId)
 
 fun ContentDialog.Builder.positiveText(textResId: Int) = setButtons(textResId)
-=======
 
 fun ContentDialog.Builder.setIcon(icon: android.graphics.drawable.Drawable?) { iconDrawable = icon }
 
@@ -31,4 +29,3 @@ fun ContentDialog.Builder.setTitle(title: CharSequence?) { titleText = title }
 
 /** setMessage already resolves the text into the title, the one text line the dialog has. */
 fun ContentDialog.Builder.setTitle(textResId: Int) = setMessage(textResId)
->>>>>>> r3-shortcuts
