@@ -41,6 +41,7 @@ import app.launcher.ContentDialog
 import app.launcher.AppUtilsKt
 import app.launcher.GeoPoint
 import app.launcher.BaseLauncherActivity
+import app.launcher.UrlSpan
 
 class WeatherManager(val dependencies: AppComponent) {
 
@@ -105,7 +106,7 @@ class WeatherManager(val dependencies: AppComponent) {
 
     val isWeatherEnabled: Boolean
         get() = dependencies.preferences.getBoolean("dralalio.launcher.key.WEATHER_ENABLED", false) &&
-                dependencies.deviceInfo.status.isSupported
+                dependencies.stateStore.toggleState.enabled
 
     val isMetricUnits: Boolean
         get() = dependencies.preferences.getBoolean("dralalio.launcher.key.USE_METRIC_UNITS",
@@ -195,37 +196,37 @@ class WeatherManager(val dependencies: AppComponent) {
     }
 
     fun showWeatherInfoDialog() {
-        dependencies.dialogManager.showContent { builder: ContentDialog.Builder ->
-            builder.setTitle(R.string.pref_weather)
+        dependencies.dialogManager.showContent { val builder = this
+            builder.setMessage(R.string.pref_weather)
             builder.setHeaderIcon(true)
 
             val string = SpannableStringBuilder().apply {
                 val context = dependencies.context
                 append(context.getString(R.string.weather_forecast_hint))
                 append(' ')
-                appendClickableSpan(context, R.string.button_learn_more,
-                    onClick = UrlOpener(context, "https://help.example/article/105-weather-widget"))
+                AppUtilsKt.`appendClickableSpan$default`(this, context, R.string.button_learn_more, null,
+                    UrlSpan(context, "https://help.example/article/105-weather-widget"), 4)
                 append('\n')
                 append('\n')
                 val providerName = context.getString(R.string.open_weather)
                 append(context.getString(R.string.powered_by_company, providerName),
                     StyleSpan(Typeface.ITALIC), 0)
             }
-            builder.setMessage(string)
-            builder.setCheckable(true)
+            builder.messageText = string
+            builder.messageClickable = true
 
             val weatherEnabled = isWeatherEnabled
-            builder.setToggleContent(dependencies.deviceInfo, weatherEnabled, { enabled: Boolean ->
+            builder.setEnableToggle(dependencies.stateStore, weatherEnabled, null) { _, enabled: Boolean ->
                 dependencies.preferences.edit().putBoolean("dralalio.launcher.key.WEATHER_ENABLED", enabled).apply()
-            }, {
-                clearLocation()
-            })
+                // Turning the weather off forgets the stored location.
+                if (!enabled) clearLocation()
+            }
 
             // The binder gets the enabled state from when the dialog opened. Later toggles change
             // only the preference.
             val binder = WeatherCardBinder(this@WeatherManager, weatherEnabled)
-            builder.setContentLayout(R.layout.weather_dialog_content)
-            builder.setContentListener(binder)
+            builder.layoutRes = R.layout.weather_dialog_content
+            builder.contentListener = binder
         }
     }
 

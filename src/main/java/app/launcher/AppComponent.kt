@@ -101,4 +101,12 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     internal val calendarEvents = CalendarEvents(this)
     /** The lock-screen gesture (double tap to lock). */
     @JvmField val lockScreenController = LockScreenController2(this, context, preferences, database, stateStore, itemController, dialogManager)
+    /** Holds the weather fetch back until start-up work is done. */
+    @JvmField val delayer = Delay2()
+    /** Asks the resumed activity for runtime permissions. */
+    @JvmField val permissionBridge = PermissionBridge(this)
+    /** The clock header's weather updater and calendar receiver. */
+    val agendaState by lazy { AgendaState(this) }
+    /** Binds the agenda's event lists (the at-a-glance preview). */
+    @JvmField val homeFeedManager = HomeFeedManager()
 }

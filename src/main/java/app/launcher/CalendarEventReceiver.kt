@@ -54,10 +54,10 @@ class CalendarEventReceiver internal constructor(private val callback: AgendaSta
         require(type == PromptType.GRANT_CALENDAR_PERMISSION)
         // A prompt is wanted only when calendar is enabled in both settings and permission is
         // still missing.
-        return !(!host.settings.current().calendarEnabled || !host.preferences.getBoolean("dralalio.launcher.key.CALENDAR_EVENTS_ENABLED", false) || host.permissions.hasCalendarPermission())
+        return !(!host.preferences.getBoolean("dralalio.launcher.key.SHOW_CALENDAR", true) || !host.preferences.getBoolean("dralalio.launcher.key.CALENDAR_EVENTS_ENABLED", false) || host.permissions.hasCalendarPermission())
     }
 
-    private fun refreshEvents() {
+    fun refreshEvents() {
         // Without permission, the earlier events are kept and a prompt is asked for instead.
         if (!host.permissions.hasCalendarPermission()) {
             host.dispatcher.show(PromptType.GRANT_CALENDAR_PERMISSION, this)

@@ -27,8 +27,7 @@ internal class CalendarEvents(val host: AppComponent) {
     fun requestCalendarPermission() {
         val permissionBridge = host.permissionBridge
         host.dialogManager.show(
-            allowDimiss = false,
-            dialog = PermissionRequestDialog(
+            presenter = PermissionRequestDialog(
                 permissionBridge,
                 R.string.dialog_permission_required_calendar_appointments,
                 appPermission = Manifest.permission.READ_CALENDAR,
@@ -37,15 +36,14 @@ internal class CalendarEvents(val host: AppComponent) {
     }
 
     fun showEventPermissionPrompt(weatherContextView: WeatherLocationUpdater?) {
-        val calPermissionRequested = host.permissionBridge.isGranted()
+        val calPermissionRequested = host.permissions.hasCalendarPermission()
 
         // Shows the content-only dialog here. Otherwise LocationPermissionPrompt receives the
         // current calendar permission state.
-        if (host.permissions.isGranted(2L) ||
+        if (host.permissions.hasLocationPermission() ||
             (!calPermissionRequested && weatherContextView == null)) {
             host.dialogManager.show(
-                allowDimiss = false,
-                dialog = DialogContentOnly(
+                presenter = DialogContentOnly(
                     host = this,
                 ),
             )
@@ -55,7 +53,7 @@ internal class CalendarEvents(val host: AppComponent) {
                 calendarEvents = this,
                 weatherLocationUpdater = weatherContextView,
                 calPermissionRequested = calPermissionRequested,
-                exitWithDialog = { host.dialogManager.dismiss(it) }
+                exitWithDialog = { host.dialogManager.dismiss(it, false) }
             )
         }
     }
@@ -204,10 +202,10 @@ internal class CalendarEvents(val host: AppComponent) {
         val currentValue = host.settings.getBoolean("dralalio.launcher.key.CALENDAR_EVENTS_ENABLED", false)
         // When enabled, the positive button turns the feature on itself. Otherwise the builder
         // takes its buttons from appConfig's dialog state.
-        val permissionCheckOnly = host.appConfig.load().enabled
-        host.dialogManager.show(
-            allowDimiss = false,
-            dialog = { builder ->
+        val permissionCheckOnly = host.stateStore.currentValue().enabled
+        host.dialogManager.showContent(
+            cancelable = false,
+            uj = { val builder = this
                 builder.setMessage(R.string.pref_calendar_home_events)
                 builder.checkBoxText =
                     context.getString(R.string.concatenation_space,
@@ -215,26 +213,26 @@ internal class CalendarEvents(val host: AppComponent) {
                         context.getString(R.string.pref_calendar_agenda_launch_tip_long))
                 builder.checkBoxChecked = false
                 builder.positiveEnabled = true
-                builder.layout = R.layout.dialog_content_at_a_glance_preview
-                builder.contentListener = { contentView ->
+                builder.layoutRes = R.layout.dialog_content_at_a_glance_preview
+                builder.contentListener = { _, contentView ->
                     // Sample events, so the preview shows no personal data
                     host.homeFeedManager.bindCalendarPreview(contentView, getPreviewEvents())
                 }
                 if (permissionCheckOnly) {
                     builder.setPositiveButton(
                         if (currentValue) R.string.button_keep_enabled else R.string.button_enable
-                    ) {
+                    ) { _, _ ->
                         // The preference is saved as enabled before the permission request, so it
                         // stays true even if the permission is refused.
                         host.settings.edit().putBoolean("dralalio.launcher.key.CALENDAR_EVENTS_ENABLED", true).apply()
-                        if (!host.permissionBridge.isGranted()) {
+                        if (!host.permissions.hasCalendarPermission()) {
                             requestCalendarPermission()
                         }
                     }
                 } else {
-                    builder.setFromDialogState(host.appConfig, false)
+                    builder.setFromDialogState(host.stateStore, false)
                 }
-                builder.setNegativeButton(if (currentValue) R.string.button_disable else R.string.button_keep_disabled) {
+                builder.setNegativeButton(if (currentValue) R.string.button_disable else R.string.button_keep_disabled) { _, _ ->
                     host.settings.edit().putBoolean("dralalio.launcher.key.CALENDAR_EVENTS_ENABLED", false).apply()
                 }
             },

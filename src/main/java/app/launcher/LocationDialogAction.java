@@ -2,7 +2,11 @@ package app.launcher;
 
 import java.lang.ref.WeakReference;
 
-public final class LocationDialogAction extends LazyTask implements SettingsAction {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class LocationDialogAction extends Lambda<Unit> implements Function1<ContentDialog.Builder, Unit> {
     public final boolean automatic;
     public final WeakReference<BaseLauncherActivity> dialogReference;
     public final b.WeatherManager owner;
@@ -15,12 +19,12 @@ public final class LocationDialogAction extends LazyTask implements SettingsActi
     }
 
     @Override
-    public Object onExecute(Object payload) {
-        ConfirmationDialog.Builder builder = (ConfirmationDialog.Builder) payload;
-        builder.setTitle(dralalio.launcher.R.string.weather_location_automatic);
+    public Unit invoke(ContentDialog.Builder payload) {
+        ContentDialog.Builder builder = payload;
+        builder.setMessage(dralalio.launcher.R.string.weather_location_automatic);
         WeatherHost host = new WeatherHost(this);
-        builder.contentLayout = dralalio.launcher.R.layout.dialog_content_loading_location;
-        builder.contentBinder = host;
-        return ActionResult.CONTINUE;
+        builder.layoutRes = dralalio.launcher.R.layout.dialog_content_loading_location;
+        builder.contentListener = host;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,6 @@
 package app.launcher
 
 import android.Manifest.permission.ACCESS_FINE_LOCATION
-import android.app.Activity
 import dralalio.launcher.R
 import java.lang.ref.WeakReference
 
@@ -9,22 +8,22 @@ import java.lang.ref.WeakReference
  * Requests the fine location permission and shows the dialog that fits the result.
  */
 class LocationPermissionAction(
-    private val owner: LocationOwner,
-    private val activityRef: WeakReference<Activity>,
+    private val owner: b.WeatherManager,
+    private val activityRef: WeakReference<BaseLauncherActivity>,
     private val showRationale: Boolean) {
     suspend operator fun invoke() {
-        val dialogManager = owner.appComponents.dialogManager
+        val dialogManager = owner.dependencies.permissionBridge
         // Each result picks its own dialog, and a background grant shows nothing.
         when (dialogManager.requestPermission(ACCESS_FINE_LOCATION)) {
             PermissionResult.GRANTED -> {
-                owner.appComponents.activity.showDialog(dialog = WeatherComponent(owner, activityRef, showRationale))
+                owner.dependencies.dialogManager.showContent(uj = LocationDialogAction(owner, activityRef, showRationale))
             }
             PermissionResult.DENIED -> {
-                val wrapper = owner.appComponents
-                val bridge = wrapper.dialogManager
+                val wrapper = owner.dependencies
+                val bridge = wrapper.permissionBridge
                 // The denied case explains why weather needs location, passing the same permission
                 // that was refused.
-                wrapper.activity.showDialog(false, dialog = PermissionRationale(bridge, R.string.dialog_permission_required_location_weather, ACCESS_FINE_LOCATION))
+                wrapper.dialogManager.show(PermissionRequestDialog(bridge, R.string.dialog_permission_required_location_weather, ACCESS_FINE_LOCATION))
             }
             PermissionResult.GRANTED_BACKGROUND -> { }
         }

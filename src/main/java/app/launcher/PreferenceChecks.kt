@@ -6,6 +6,12 @@ import android.content.SharedPreferences
 object PreferenceChecks {
     @JvmStatic
     fun saveBoolean(preferences: SharedPreferences, key: String, value: Boolean) = preferences.edit().putBoolean(key, value).apply()
+
+    /** Writes [value] only when the setting holds another. */
+    @JvmStatic
+    fun ensureBoolean(preferences: SharedPreferences, key: String, value: Boolean) {
+        if (preferences.getBoolean(key, !value) != value) saveBoolean(preferences, key, value)
+    }
 }
 
 /** Writes the boolean setting [key]. */
