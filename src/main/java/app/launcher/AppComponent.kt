@@ -109,4 +109,6 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     val agendaState by lazy { AgendaState(this) }
     /** Binds the agenda's event lists (the at-a-glance preview). */
     @JvmField val homeFeedManager = HomeFeedManager()
+    /** The media suggestion card's apps. */
+    @JvmField val mediaItems = MediaItemList(this)
 }

@@ -283,9 +283,9 @@ public final class MediaControlsPresenter extends BaseItem2 implements ItemListe
         }
     }
 
-    public MediaControlsPresenter(AppComponent component, PresenterArgs.Params args) {
+    public MediaControlsPresenter(AppComponent component, MediaSessions.Session args) {
         super(component, 6, 0L, 4);
-        this.mediaController = args.mediaController;
+        this.mediaController = args.controller;
         this.position2 = args.position;
         this.itemCount = 6;
         this.canSeek = true;
@@ -322,7 +322,7 @@ public final class MediaControlsPresenter extends BaseItem2 implements ItemListe
             }
         };
         this.transportControls = this.mediaController.getTransportControls();
-        this.settings = args.settings;
+        this.settings = args.notificationInfo;
         MediaMetadata metadata = this.mediaController.getMetadata();
         this.description = metadata != null ? metadata.getDescription() : null;
         this.iconDrawable = loadIconDrawable(this.description);

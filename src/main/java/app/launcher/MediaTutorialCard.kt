@@ -21,7 +21,7 @@ internal class MediaTutorialCard(
 	host: CardHost,
 ) : BaseCard(component, host), BillingClientWrapper.StateStoreListener, LauncherObserver, TutorialInfoProvider {
 
-	private val model: MediaItemList = component.models.mediaItems
+	private val model: MediaItemList = component.mediaItems
 	private val audioManager = if (AudioSupport.ENABLED) {
 		component.context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
 	} else {
@@ -106,7 +106,7 @@ internal class MediaTutorialCard(
 					withContext(Dispatchers.IO) {
 						// Set even when nothing matches, so once this completes the IO lookup is
 						// not run again on later calls.
-						component.mediaSource.getItems().filter { (it.userHandle and 0x10L) == 0x10L }.maxByOrNull { it.priority }
+						component.database.dao().getAll().filter { (it.category and 0x10L) == 0x10L }.maxByOrNull { it.priority }
 					}
 				component.settings.setFlag("dralalio.launcher.key.MEDIA_SUGGESTIONS_SET", true)
 				if (topItem != null) {
