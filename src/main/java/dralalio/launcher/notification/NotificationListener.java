@@ -6,6 +6,7 @@ import android.service.notification.StatusBarNotification;
 
 import app.launcher.ChannelConfig;
 import app.launcher.MediaSessions;
+import app.launcher.NotificationHistory;
 import app.launcher.NotificationEntry;
 
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ public final class NotificationListener extends NotificationListenerService {
     @Override
     public void onNotificationPosted(StatusBarNotification sbn, RankingMap rankingMap) {
         add(sbn, rankingMap);
+        NotificationHistory.add(sbn);
         if (mediaSessions != null) mediaSessions.update();
     }
 
