@@ -1,5 +1,6 @@
 package app.launcher
 
+import android.Manifest
 import android.content.pm.PackageManager
 import dralalio.launcher.R
 import java.lang.ref.WeakReference
@@ -11,17 +12,17 @@ import kotlinx.coroutines.withContext
  * 自動取得の選択肢は位置情報の権限がある場合のみ表示する。
  */
 internal class WeatherLocationTask(
-    private val owner: WeatherOwner,
+    private val owner: b.WeatherManager,
     private val contextRef: WeakReference<Any?>,
 ) {
     suspend fun run() {
         // Permission is checked before the dialog is built, so the item list is fixed once shown.
         val hasLocationPermission = withContext(Dispatchers.IO) {
-            val appContext = owner.presenter.context
-            PermissionHelper.check(appContext, PermissionNames.LOCATION) == PackageManager.PERMISSION_GRANTED
+            val appContext = owner.dependencies.context
+            appContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
         }
 
-        owner.presenter.dialogManager.showAndAwait {
+        owner.dependencies.dialogManager.showSheet<Boolean> {
             setTitle(R.string.dialog_weather_location_title)
             addMessage(R.string.weather_location_notice)
             if (hasLocationPermission) {
@@ -31,8 +32,8 @@ internal class WeatherLocationTask(
             // permission.
             addItem(false, R.string.weather_location_fixed)
             // An existing selection is pre-applied; otherwise nothing starts selected.
-            if (owner.getCurrentSelection() != null) {
-                applySelection(owner.getSelectedItem())
+            if (owner.lastLocation != null) {
+                applySelection(owner.isLocationDynamic)
             }
             selectionListener(dismissOnCancel = true, listener = LocationChangeListener(this@WeatherLocationTask))
         }
