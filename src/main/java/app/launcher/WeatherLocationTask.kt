@@ -12,8 +12,8 @@ import kotlinx.coroutines.withContext
  * 自動取得の選択肢は位置情報の権限がある場合のみ表示する。
  */
 internal class WeatherLocationTask(
-    private val owner: b.WeatherManager,
-    private val contextRef: WeakReference<Any?>,
+    val owner: b.WeatherManager,
+    val contextRef: WeakReference<Any?>,
 ) {
     suspend fun run() {
         // Permission is checked before the dialog is built, so the item list is fixed once shown.

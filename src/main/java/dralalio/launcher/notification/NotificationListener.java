@@ -5,9 +5,12 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
 import app.launcher.ChannelConfig;
+import app.launcher.ItemUpdate;
 import app.launcher.MediaSessions;
 import app.launcher.NotificationHistory;
 import app.launcher.NotificationEntry;
+
+import dralalio.launcher.core.LauncherApplication;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,12 +49,14 @@ public final class NotificationListener extends NotificationListenerService {
     public void onNotificationPosted(StatusBarNotification sbn, RankingMap rankingMap) {
         add(sbn, rankingMap);
         NotificationHistory.add(sbn);
+        updateDot(sbn);
         if (mediaSessions != null) mediaSessions.update();
     }
 
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn, RankingMap rankingMap) {
         entries.remove(sbn.getKey());
+        updateDot(sbn);
         if (mediaSessions != null) mediaSessions.update();
     }
 
@@ -68,6 +73,14 @@ public final class NotificationListener extends NotificationListenerService {
         entries.put(sbn.getKey(), new NotificationEntry(this, sbn, config, Collections.emptyList()));
     }
 
+    /** The app's home tile carries a dot while any of its notifications is active. */
+    private void updateDot(StatusBarNotification sbn) {
+        ItemUpdate app = new ItemUpdate(sbn);
+        boolean shown = false;
+        for (NotificationEntry entry : entries.values()) shown |= app.equals(entry.textHolder);
+        LauncherApplication.getAppComponent(this).notificationDots.setDot(app, shown);
+    }
+
     /** Reads the active notifications again. */
     public void reinitialize() {
         entries.clear();
@@ -75,6 +88,7 @@ public final class NotificationListener extends NotificationListenerService {
         RankingMap rankingMap = getCurrentRanking();
         if (active != null) {
             for (StatusBarNotification sbn : active) add(sbn, rankingMap);
+            for (StatusBarNotification sbn : active) updateDot(sbn);
         }
         loaded = true;
     }
