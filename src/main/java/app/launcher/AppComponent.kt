@@ -106,7 +106,7 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     /** Asks the resumed activity for runtime permissions. */
     @JvmField val permissionBridge = PermissionBridge(this)
     /** The clock header's weather updater and calendar receiver. */
-    val agendaState by lazy { AgendaState(this) }
+    @JvmField val agenda = AgendaState(this)
     /** Binds the agenda's event lists (the at-a-glance preview). */
     @JvmField val homeFeedManager = HomeFeedManager()
     /** The media suggestion card's apps. */

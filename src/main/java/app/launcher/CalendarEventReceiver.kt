@@ -97,7 +97,8 @@ class CalendarEventReceiver internal constructor(private val callback: AgendaSta
                 })
     }
 
-    private var eventWindow: EventWindow? = null
+    var eventWindow: EventWindow? = null
+        private set
 
     private inner class EventSpan(val event: CalendarEvent) {
         val start: Long

@@ -21,7 +21,7 @@ internal class CalendarPermissionCoroutine(private val toggle: AppComponent) {
                         true
                     )
                 }
-                toggle.agendaState.refreshAgenda()
+                toggle.agenda.refreshAgenda()
                 toggle.dispatcher.listener?.invoke()
             }
 

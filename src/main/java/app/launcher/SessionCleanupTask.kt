@@ -27,7 +27,7 @@ class SessionCleanupTask(
             // Inside launch, plain this is the coroutine scope, so the task is named explicitly.
             owner.host.app.homeCallbacks.observers.remove(this@SessionCleanupTask)
 
-            owner.host.agendaState.calendar.refreshEvents()
+            owner.host.agenda.calendar.refreshEvents()
 
             if (!owner.sessionClosed) {
                 // Pending work finishes before the session is cleaned up.
