@@ -111,4 +111,6 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val homeFeedManager = HomeFeedManager()
     /** The media suggestion card's apps. */
     @JvmField val mediaItems = MediaItemList(this)
+    /** Opens the system screen that grants notification access. */
+    @JvmField val notificationAccess = NotificationAccess(context)
 }

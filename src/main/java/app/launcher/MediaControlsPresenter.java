@@ -22,6 +22,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
  * Home screen item with playback controls for an active media session.
@@ -49,7 +50,7 @@ public final class MediaControlsPresenter extends BaseItem2 implements ItemListe
     public static final MediaControlsPresenter.Companion Companion;
 
     @Override
-    public int getItemCount() {
+    public int getSpanSize() {
         return this.itemCount;
     }
 
@@ -114,7 +115,7 @@ public final class MediaControlsPresenter extends BaseItem2 implements ItemListe
     }
 
     @Override
-    public int getViewType2() {
+    public int getSpanIndex() {
         return 0;
     }
 
@@ -277,7 +278,7 @@ public final class MediaControlsPresenter extends BaseItem2 implements ItemListe
                     context.startActivity(chooserIntent, bundle);
                     return;
                 } catch (ActivityNotFoundException e2) {
-                    ActivityHelper.showMessage(context, R.string.error_unknown, context, 0);
+                    ToastUtils.showToast(context, R.string.error_unknown, context, 0);
                     return;
                 }
         }

@@ -6,9 +6,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class MetricUnitsSetter extends Lambda implements Function1 {
-   public final UnitSettings settings;
+   public final b.WeatherManager settings;
 
-   public MetricUnitsSetter(UnitSettings settings) {
+   public MetricUnitsSetter(b.WeatherManager settings) {
       super(1);
       this.settings = settings;
    }
@@ -16,7 +16,7 @@ public final class MetricUnitsSetter extends Lambda implements Function1 {
    /**
     * Expects a collection holding exactly one Boolean; any other size throws
     * IllegalArgumentException. The preference is written only when the value differs from
-    * settings.metricUnits.
+    * settings.isMetricUnits().
     */
    @Override
    public Object invoke(Object arg) {
@@ -30,12 +30,12 @@ public final class MetricUnitsSetter extends Lambda implements Function1 {
       }
 
       if(singleValue) {
-         if(!((Boolean)CollectionUtilsKt.single(values)).booleanValue()) {
+         if(!((Boolean)kotlin.collections.CollectionsKt.single((Iterable) values)).booleanValue()) {
             useMetric = false;
          }
 
-         if(settings.metricUnits != useMetric) {
-            ActivityHelper.putBoolean(settings.app.registry.preferences, "dralalio.launcher.key.USE_METRIC_UNITS", useMetric);
+         if(settings.isMetricUnits() != useMetric) {
+            PreferenceChecks.saveBoolean(settings.getRegistry().preferences, "dralalio.launcher.key.USE_METRIC_UNITS", useMetric);
          }
 
          return Unit.INSTANCE;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 
 import dralalio.launcher.R;
 import dralalio.launcher.notification.NotificationListener;
@@ -203,7 +204,7 @@ public final class NotificationEntry {
    }
 
    public final int getAccentColor() {
-      return ColorUtils.contrast.ensureContrast(notification.color, -1, true, 3.0);
+      return ColorUtils.INSTANCE.ensureContrast(notification.color, -1, true, 3.0);
    }
 
    public final void bindSubText(TileAdapter.HeaderTileViewHolder holder) {
@@ -237,9 +238,9 @@ public final class NotificationEntry {
 
    public final int resolveColor(boolean forceWhite) {
       // An accent color of 0 falls back to the default icon color.
-      return forceWhite ? ColorUtils2.getColor(context, R.color.on_background_dark)
+      return forceWhite ? ContextCompat.getColor(context, R.color.on_background_dark)
             : getAccentColor() != 0 ? getAccentColor()
-            : ColorUtils2.getColor(context, R.color.notification_icon_default_color);
+            : ContextCompat.getColor(context, R.color.notification_icon_default_color);
    }
 
    public final boolean openContent(AppComponent component, View view) {
@@ -251,7 +252,7 @@ public final class NotificationEntry {
       if (intent != null) {
          try {
             if (SdkFlags.canSendWithOptions) {
-               Bundle options = ActivityLaunchHelper.animations.makeOptions(view);
+               Bundle options = AnimUtils.optionsFor(view);
                intent.send(context, 0, null, null, null, null, options);
             } else {
                intent.send();
@@ -270,7 +271,7 @@ public final class NotificationEntry {
          }
          result = true;
       } else {
-         ActivityHelper.showToast(context, R.string.error_app_not_available, context, 0);
+         ToastUtils.showToast(context, R.string.error_app_not_available, context, 0);
          result = false;
       }
       return result;

@@ -16,7 +16,7 @@ public final class OnCalendarPromptClick extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object step, Object view) {
-        ((OnboardingStep) step).owner.calendarPrompt.open();
+        ((OnboardingStep) step).owner.host.calendarEvents.showAtAGlanceDialog();
         return Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ public final class OnWeatherPromptClick extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object step, Object view) {
-        ((OnboardingStep) step).owner.weatherPrompt.show();
+        ((OnboardingStep) step).owner.host.weatherSettings.showWeatherInfoDialog();
         return Unit.INSTANCE;
     }
 }
