@@ -117,4 +117,16 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     val itemStore by lazy { ItemStore(this) }
     /** Reports measured values, e.g. widget sizes, to the analytics. */
     @JvmField val statsTracker = StatsTracker(analytics)
+    /** Holds the weather fetch back until start-up work is done. */
+    @JvmField val delayer = Delay2()
+    /** Asks the resumed activity for runtime permissions. */
+    @JvmField val permissionBridge = PermissionBridge(this)
+    /** The clock header's weather updater and calendar receiver. */
+    @JvmField val agenda = AgendaState(this)
+    /** Binds the agenda's event lists (the at-a-glance preview). */
+    @JvmField val homeFeedManager = HomeFeedManager()
+    /** The media suggestion card's apps. */
+    @JvmField val mediaItems = MediaItemList(this)
+    /** Opens the system screen that grants notification access. */
+    @JvmField val notificationAccess = NotificationAccess(context)
 }
