@@ -101,4 +101,8 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     internal val calendarEvents = CalendarEvents(this)
     /** The lock-screen gesture (double tap to lock). */
     @JvmField val lockScreenController = LockScreenController2(this, context, preferences, database, stateStore, itemController, dialogManager)
+    /** Records launches in the usage table. */
+    @JvmField val usageTracker = UsageTracker(this)
+    /** What the search toolbar shows. */
+    @JvmField val toolbarManager = ToolbarManager()
 }

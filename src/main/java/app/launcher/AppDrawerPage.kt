@@ -20,7 +20,7 @@ class AppDrawerPage(component: AppComponent, hostView: HomeScreenView) :
     override var searchIcon: Drawable?
 
     val initTimestamp: Long = ItemDefaults.currentTimestamp()
-    private var showToolbar: Boolean = component.settings.getBoolean("KEY_TOOLBAR", false)
+    var enabled: Boolean = component.settings.getBoolean("KEY_TOOLBAR", false)
 
     /**
      * Starts on the stored state's index, and onSectionChanged swaps it, so loadItems always
@@ -56,12 +56,12 @@ class AppDrawerPage(component: AppComponent, hostView: HomeScreenView) :
      * A scroll acts like a tap and returns true, so the gesture counts as handled.
      */
     override fun onViewScrolled(view: View?, f: Float): Boolean {
-        context.homeScreen.onAppDrawerClicked()
+        context.itemController.homeScreen.onAppDrawerClicked()
         return true
     }
 
     override fun onViewClicked(view: View) {
-        context.homeScreen.onAppDrawerClicked()
+        context.itemController.homeScreen.onAppDrawerClicked()
     }
 
     override suspend fun loadItems() {
@@ -78,10 +78,10 @@ class AppDrawerPage(component: AppComponent, hostView: HomeScreenView) :
                 d.add(sortLabels.wrap(context, item))
             }
             if (context.environment.flags.showSearch) {
-                d.add(DrawerItem(context, 0, ActionItem(context, 20), header = settingsItem))
+                d.add(DrawerItem(context, 0, ShortcutAction2(context, 20), header = settingsItem))
             }
             // This action is always appended, unlike the search one above it.
-            d.add(DrawerItem(context, 0, ActionItem(context, 21), header = settingsItem))
+            d.add(DrawerItem(context, 0, ShortcutAction2(context, 21), header = settingsItem))
             d
         }
         items = data.items
@@ -101,7 +101,7 @@ class AppDrawerPage(component: AppComponent, hostView: HomeScreenView) :
 
     init {
         // Toolbar mode shows no search icon here.
-        searchIcon = if (showToolbar) {
+        searchIcon = if (enabled) {
             null
         } else {
             DrawableResource(component.context, R.drawable.ic_search_24dp)

@@ -69,7 +69,7 @@ class SearchBarController(
 
         searchEditText.setOnFocusChangeListener { _, hasFocus ->
             val searchMode =
-            if (viewModel.dialogManager.hasOpenDialog()) {
+            if (viewModel.dialogManager.isShowing()) {
                 hasFocus
             } else {
                 !hasFocus && searchEditText.text.isNullOrEmpty()
@@ -156,9 +156,9 @@ class SearchBarController(
                                 true
                             }
                             "mydeviceisrooted" -> {
-                                val lockScreen = component.lockScreen
+                                val lockScreen = component.lockScreenController
                                 val editor = lockScreen.preferences.edit()
-                                editor.putBoolean("dralalio.launcher.key.USE_LOCK_SCREEN_WORKAROUND", !lockScreen.useWorkaround)
+                                editor.putBoolean("dralalio.launcher.key.USE_LOCK_SCREEN_WORKAROUND", !lockScreen.useLockScreenWorkaround)
                                 editor.apply()
                                 true
                             }
@@ -181,7 +181,7 @@ class SearchBarController(
                                 val suppress = !prompt.component.preferences.getBoolean(
                                     "dralalio.launcher.key.SUPPRESS_SET_LAUNCHER_PROMPT", false
                                 )
-                                savePreference(
+                                PreferenceUtils.putBoolean(
                                     prompt.component.preferences,
                                     "dralalio.launcher.key.SUPPRESS_SET_LAUNCHER_PROMPT",
                                     suppress
@@ -289,8 +289,8 @@ class SearchBarController(
                             "ibims1toolbar" -> {
                                 val toolbarItem = component.itemController.toolbarItem!!
                                 toolbarItem.enabled = !toolbarItem.enabled
-                                toolbarItem.icon = if (!toolbarItem.enabled)
-                                    ItemIcon(toolbarItem.component.context, R.drawable.ic_search_24dp)
+                                toolbarItem.searchIcon = if (!toolbarItem.enabled)
+                                    DrawableResource(toolbarItem.component.context, R.drawable.ic_search_24dp)
                                 else null
                                 val editor = toolbarItem.component.preferences.edit()
                                 editor.putBoolean("KEY_TOOLBAR", toolbarItem.enabled)
@@ -401,7 +401,7 @@ class SearchBarController(
                 val type = currentItem.type
                 if (type != ItemType.CUSTOM_ICON) {
                     if (type == ItemType.SEARCH) {
-                        val searchState = currentItem as QuerySearchItem
+                        val searchState = currentItem as SearchSuggestionProvider
                         searchState.query = newFilter
                         QuerySearch(
                             searchState.component,
@@ -414,7 +414,7 @@ class SearchBarController(
                         )
                     }
                 } else {
-                    val searchState = currentItem as FilterItem
+                    val searchState = currentItem as CustomIconItem
                     searchState.previousFilter = searchState.filter
                     searchState.filter = newFilter
                     searchState.applyFilter()

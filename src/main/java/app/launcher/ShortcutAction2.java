@@ -25,7 +25,7 @@ public final class ShortcutAction2 extends ActionItem {
     public ShortcutAction2(AppComponent component, int actionId) {
         // An id missing from the title or icon switch fails before the super constructor runs.
         // The flag after actionId is true only for id 5, the popup action.
-        super(component, 0, titleOf(component.context, actionId), iconOf(actionId), null, ShortcutActionCallback.INSTANCE, actionId, false, actionId == 5, 146);
+        super(component, 0, titleOf(component.context, actionId), iconOf(actionId), null, ShortcutActionCallback.INSTANCE, actionId, false, actionId == 5);
         this.actionId = actionId;
     }
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /** Filters the items matching the query in the background, then updates the state and its adapter once complete. */
 class SuggestionLoader(
 	private val context: AppComponent,
-	private val state: SuggestionState,
+	private val state: CustomIconItem,
 	private val groups: List<IconSection>,
 	private val items: List<ImageItemBinder>,
 	private val prefix: String?,

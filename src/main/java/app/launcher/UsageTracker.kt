@@ -1,0 +1,25 @@
+package app.launcher
+
+import android.content.ComponentName
+import android.content.Context
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/** Records each launch of an item in the usage table (UsageUpdater weighs them) and lists the apps by usage. */
+class UsageTracker(private val component: AppComponent) {
+    /** An app's label and its usage priority (UsageStatsHolder's weight, 128 per unit). */
+    class UsageItem(@JvmField val label: String, @JvmField val priority: Int)
+
+    fun onItemLaunched(@Suppress("UNUSED_PARAMETER") context: Context, item: LauncherItem, @Suppress("UNUSED_PARAMETER") source: BaseItem2?) {
+        val name = ComponentName.unflattenFromString(item.componentName)
+        val record = LaunchRecord().apply {
+            key = item.key
+            packageName = name?.packageName ?: item.section.id
+            className = name?.className ?: item.componentName
+            time = System.currentTimeMillis()
+        }
+        component.launch(Dispatchers.IO) { component.database.usage().insert(record) }
+    }
+
+    fun getUsageItems(): List<UsageItem> = component.appModel.getAllItems().map { UsageItem(it.label, it.getPriority()) }
+}
