@@ -41,7 +41,7 @@ class AppUsageDebugDump(val host: AppComponent) {
             host.uiEnvironment.startActivity(intent, R.string.dialog_debug_button_share)
         }
         val title = host.context.getString(R.string.dialog_debug_dump_usage)
-        val configure = configure@{ builder: DialogBuilder ->
+        val configure = configure@{ builder: ContentDialog.Builder ->
             builder.titleText = title
             // The dump is shown as the checkbox text, and Share sends that same text.
             builder.checkBoxText = text
@@ -49,6 +49,6 @@ class AppUsageDebugDump(val host: AppComponent) {
             builder.setButtons(R.string.dialog_debug_button_share, listener = shareListener)
             builder.setNegativeButton(R.string.button_cancel, null)
         }
-        host.dialogEnvironment.showAndAwait(configure = configure)
+        host.dialogManager.showAndAwait(uj = configure)
     }
 }

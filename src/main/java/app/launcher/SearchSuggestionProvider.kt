@@ -29,11 +29,11 @@ internal class SearchSuggestionProvider(activityComponent: AppComponent, treeNod
         }
     }
 
-    override fun createQueryItem(): LabelItem {
+    override fun getDecoration(): LabelItem {
         return LabelItem(query, true)
     }
 
-    override suspend fun fetchSuggestions() {
+    override suspend fun loadItems() {
         // Snapshot the query so a change during the delay or search does not alter this run.
         val query = this.query
         if (query.isEmpty()) {

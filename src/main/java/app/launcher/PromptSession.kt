@@ -1,0 +1,47 @@
+package app.launcher
+
+import android.graphics.Point
+
+/**
+ * The app pop-up of a long-pressed [item]: its notification and shortcut tiles ([items]) shown at
+ * [anchor]. A notification's inline reply can be bound to it; while it is not [setActive], a tap
+ * outside or back does not close it.
+ */
+class PromptSession(
+    @JvmField val component: AppComponent,
+    @JvmField val item: LauncherItem,
+    @JvmField val notificationItems: List<LauncherItem>,
+    @JvmField val anchor: Point,
+    @JvmField val hasPro: Boolean,
+    @JvmField val hasAccess: Boolean,
+    @Suppress("UNUSED_PARAMETER") privateApps: Any?,
+    @Suppress("UNUSED_PARAMETER") entries: Any?,
+    @JvmField val items: List<BaseItem2>
+) : PresenterView() {
+    /** The bound reply: held here, shown by the pop-up. */
+    class ReplySlot {
+        internal var request: ReplyAction? = null
+        internal var shown: PromptSessionDialog? = null
+        fun getSession() = request
+    }
+
+    @JvmField val presenter = ReplySlot()
+    /** The tiles' adapter while the pop-up shows. */
+    @JvmField var viewHolder: TileAdapter? = null
+    /** Whether a reply was started from this pop-up. */
+    @JvmField var started = false
+    private var active = true
+
+    override val isCancelable get() = active
+
+    fun setActive(active: Boolean) {
+        this.active = active
+    }
+
+    fun bind(request: ReplyAction, focus: Boolean) {
+        presenter.request = request
+        presenter.shown?.showReply(focus)
+    }
+
+    override fun createPresenter(host: LauncherHost): Presenter<out PresenterView> = PromptSessionDialog(host, this)
+}
