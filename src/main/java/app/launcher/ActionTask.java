@@ -9,8 +9,8 @@ public final class ActionTask extends Lambda implements Function0 {
 	public final OptionsFragment host;
 
 	public ActionTask(OptionsFragment fragment) {
-		this.host = fragment;
 		super(0);
+		this.host = fragment;
 	}
 
 	@Override

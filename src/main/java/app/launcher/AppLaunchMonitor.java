@@ -23,7 +23,7 @@ public final class AppLaunchMonitor {
 
     public AppLaunchMonitor(AppComponent component) {
         service = component;
-        appContext = component.controller;
+        appContext = component.itemController;
         stateStore = component.flags.getStore();
 
         // Each watcher starts the updater when it becomes ready. When it goes pending, it stops
@@ -32,7 +32,7 @@ public final class AppLaunchMonitor {
             @Override
             public void markReady() {
                 ready = true;
-                AppLaunchMonitor.this.service.controller.homeScreen.updater.start();
+                AppLaunchMonitor.this.service.itemController.getHomeScreen().updater.start();
             }
 
             @Override
@@ -41,7 +41,7 @@ public final class AppLaunchMonitor {
                 // as active and the updater would never stop.
                 ready = false;
                 if (!AppLaunchMonitor.this.isAnyAppActive()) {
-                    AppLaunchMonitor.this.service.controller.homeScreen.updater.stop();
+                    AppLaunchMonitor.this.service.itemController.getHomeScreen().updater.stop();
                 }
             }
         };
@@ -50,14 +50,14 @@ public final class AppLaunchMonitor {
             @Override
             public void markReady() {
                 ready = true;
-                AppLaunchMonitor.this.service.controller.homeScreen.updater.start();
+                AppLaunchMonitor.this.service.itemController.getHomeScreen().updater.start();
             }
 
             @Override
             public void markPending() {
                 ready = false;
                 if (!AppLaunchMonitor.this.isAnyAppActive()) {
-                    AppLaunchMonitor.this.service.controller.homeScreen.updater.stop();
+                    AppLaunchMonitor.this.service.itemController.getHomeScreen().updater.stop();
                 }
             }
         };
@@ -66,14 +66,14 @@ public final class AppLaunchMonitor {
             @Override
             public void markReady() {
                 ready = true;
-                AppLaunchMonitor.this.service.controller.homeScreen.updater.start();
+                AppLaunchMonitor.this.service.itemController.getHomeScreen().updater.start();
             }
 
             @Override
             public void markPending() {
                 ready = false;
                 if (!AppLaunchMonitor.this.isAnyAppActive()) {
-                    AppLaunchMonitor.this.service.controller.homeScreen.updater.stop();
+                    AppLaunchMonitor.this.service.itemController.getHomeScreen().updater.stop();
                 }
             }
         };

@@ -7,6 +7,7 @@ import dralalio.launcher.R;
 import dralalio.launcher.settings.SettingsActivity;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -47,7 +48,7 @@ public final class BlacklistMenuItem extends TreeNode {
         List<LauncherItem> savedItems = LauncherItem.Companion.loadBlacklistItems(this.component);
 
         // Combine the blacklist items
-        List<LauncherItem> items = CollectionUtils.plus(this.component.config.info.items, savedItems);
+        List<LauncherItem> items = CollectionsKt.plus(this.component.config.info.items, savedItems);
 
         // Build the list of preference items
         PayloadHolder builder = new PayloadHolder(this.component, items.size());

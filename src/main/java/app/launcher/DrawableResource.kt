@@ -1,9 +1,9 @@
 package app.launcher
 
 import android.content.Context
-import android.graphics.drawable.Drawable
 import androidx.annotation.DrawableRes
 import androidx.appcompat.content.res.AppCompatResources
+import androidx.appcompat.graphics.drawable.DrawableWrapper
 
-/** The drawable of resource [id] (the search icons of the drawer and the icon picker). */
-fun DrawableResource(context: Context, @DrawableRes id: Int): Drawable = AppCompatResources.getDrawable(context, id)!!
+/** The drawable of resource [id] (the search and edit icons of the drawer, the hidden apps page and the icon picker). */
+class DrawableResource(context: Context, @DrawableRes id: Int) : DrawableWrapper(AppCompatResources.getDrawable(context, id)!!)

@@ -1,6 +1,7 @@
 package app.launcher;
 
 import java.util.ArrayList;
+import kotlin.collections.CollectionsKt;
 import java.util.Iterator;
 import java.util.List;
 
@@ -24,7 +25,7 @@ public abstract class EntryStore {
         // The range is removed even when newItems is empty, so an empty list simply clears it.
         this.removeRange(start, end);
         if (!newItems.isEmpty()) {
-            ArrayList<EntryDescriptor> descriptors = new ArrayList<>(IterableUtils.sizeHint(newItems, 10));
+            ArrayList<EntryDescriptor> descriptors = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(newItems, 10));
             Iterator<? extends LauncherItem> iterator = newItems.iterator();
             int index = 0;
             while (iterator.hasNext()) {
@@ -33,7 +34,7 @@ public abstract class EntryStore {
                 // index turns negative only if the count wraps past Integer.MAX_VALUE. That case
                 // is reported as an index overflow.
                 if (index < 0) {
-                    CollectionUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 item.requirePersistable();
