@@ -18,6 +18,7 @@ import java.util.Set;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -142,7 +143,7 @@ public final class AppEntityLoader {
                     boolean hasPendingSync = false;
                     if (host.store.getConfig().syncEnabled) {
                         Iterable<AppRecord> pendingEntries = host.store.pending.entries();
-                        List<String> packageNames = new ArrayList<>(CoroutineUtils.collectionSizeOrDefault(pendingEntries, 10));
+                        List<String> packageNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pendingEntries, 10));
 
                         for (AppRecord record : pendingEntries) {
                             packageNames.add(record.packageName);

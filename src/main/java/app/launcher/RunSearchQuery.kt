@@ -8,7 +8,7 @@ internal fun RunSearchQuery(provider: SearchSuggestionProvider, query: String, r
     val matches = component.appModel.getAllItems().mapNotNull { SearchSuggestionProvider.findMatch(provider, it, query, false) }.sorted()
     val items = matches.mapTo(ArrayList<BaseItem2>()) { DrawerItem(component, 0, it.match) }
     if (results != null && results.queryTerm == query) {
-        results.shortcuts.mapTo(items) { DrawerItem(component, 0, SearchSuggestionProvider.toSuggestion(provider, it)) }
+        results.shortcuts.mapNotNullTo(items) { shortcut -> SearchSuggestionProvider.toSuggestion(provider, shortcut)?.let { DrawerItem(component, 0, it) } }
     }
     return items
 }

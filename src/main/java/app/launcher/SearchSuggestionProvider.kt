@@ -92,7 +92,7 @@ internal class SearchSuggestionProvider(activityComponent: AppComponent, treeNod
     companion object {
 
         fun toSuggestion(provider: SearchSuggestionProvider, shortcut: SesameShortcut)
-                = provider.context.shortcutFactory.create(shortcut)
+                = provider.context.sesame.getOrCreateShortcut(shortcut)
 
         fun findMatch(
                 provider: SearchSuggestionProvider, item: LauncherItem, query: String, prefixOnly: Boolean): SearchMatch? {
