@@ -2,12 +2,14 @@ package app.launcher
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Bundle
+import androidx.annotation.StringRes
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 
-/** The resumed activity, held weakly; [readyCallbacks] run on it at once, or when the next one resumes. */
-class ActivityHolder(app: Application) : Application.ActivityLifecycleCallbacks {
+/** The resumed activity, held weakly: [readyCallbacks] run on it (at once, or when the next one resumes), and [startActivity] starts from it. */
+class ActivityHolder(private val app: Application) : Application.ActivityLifecycleCallbacks {
     private var resumed: WeakReference<Activity>? = null
 
     inner class ReadyCallbacks {
@@ -29,6 +31,15 @@ class ActivityHolder(app: Application) : Application.ActivityLifecycleCallbacks 
     }
 
     @JvmField val readyCallbacks = ReadyCallbacks()
+
+    /** Starts [intent] through a chooser titled [titleRes], from the resumed activity or else as a new task. */
+    fun startActivity(intent: Intent, @StringRes titleRes: Int) {
+        val activity = resumed?.get()
+        val context = activity ?: app
+        val chooser = Intent.createChooser(intent, context.getText(titleRes))
+        if (activity == null) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(chooser)
+    }
 
     init {
         app.registerActivityLifecycleCallbacks(this)

@@ -105,6 +105,6 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val usageTracker = UsageTracker(this)
     /** What the search toolbar shows. */
     @JvmField val toolbarManager = ToolbarManager()
-    /** The resumed activity, for work that must wait for one (the app pop-up). */
+    /** The resumed activity, for work that must wait for one (the app pop-up) or start from it. */
     @JvmField val activityHolder = ActivityHolder(app)
 }

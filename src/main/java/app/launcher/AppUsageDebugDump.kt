@@ -38,7 +38,7 @@ class AppUsageDebugDump(val host: AppComponent) {
             val intent = Intent(Intent.ACTION_SEND)
             intent.type = "text/plain"
             intent.putExtra(Intent.EXTRA_TEXT, text)
-            host.uiEnvironment.startActivity(intent, R.string.dialog_debug_button_share)
+            host.activityHolder.startActivity(intent, R.string.dialog_debug_button_share)
         }
         val title = host.context.getString(R.string.dialog_debug_dump_usage)
         val configure = configure@{ builder: ContentDialog.Builder ->

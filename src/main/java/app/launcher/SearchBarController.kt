@@ -151,7 +151,7 @@ class SearchBarController(
                                     editor.putBoolean("dralalio.launcher.key.GOOGLE_BUTTON", enabled)
                                     editor.apply()
                                 } else {
-                                    component.dialogManager.showDialog(dialog = ProFeatureDialog(searchCommands))
+                                    component.dialogManager.show(ProFeatureDialog(searchCommands))
                                 }
                                 true
                             }
@@ -190,7 +190,7 @@ class SearchBarController(
                                 true
                             }
                             "dumpusage" -> {
-                                component.launch { component.dumpUsageStats() }
+                                component.launch { AppUsageDebugDump(component).show() }
                                 true
                             }
                             "dumpne" -> {
@@ -290,12 +290,12 @@ class SearchBarController(
                                 val toolbarItem = component.itemController.toolbarItem!!
                                 toolbarItem.enabled = !toolbarItem.enabled
                                 toolbarItem.searchIcon = if (!toolbarItem.enabled)
-                                    DrawableResource(toolbarItem.component.context, R.drawable.ic_search_24dp)
+                                    DrawableResource(toolbarItem.context.context, R.drawable.ic_search_24dp)
                                 else null
-                                val editor = toolbarItem.component.preferences.edit()
+                                val editor = toolbarItem.context.preferences.edit()
                                 editor.putBoolean("KEY_TOOLBAR", toolbarItem.enabled)
                                 editor.apply()
-                                toolbarItem.component.toolbarManager.refresh(toolbarItem)
+                                toolbarItem.context.toolbarManager.refresh(toolbarItem)
                                 true
                             }
                             "analyticsid" -> {
@@ -334,7 +334,7 @@ class SearchBarController(
                                     showToast(context, R.string.error_unknown, context, 0)
                                 } else {
                                     val title = debug.context.getText(R.string.dialog_notif_log_title)
-                                    debug.component.dialogManager.showDialog(dialog = TextDialog(title, log.text))
+                                    debug.component.dialogManager.show(TextDialog(title, log.text))
                                 }
                                 true
                             }
