@@ -6,7 +6,7 @@ import android.os.Process
 import android.view.View
 import androidx.annotation.DrawableRes
 
-/** An item that runs one of the launcher's own actions (search, settings, pro, ...) instead of an app; [kind] names the action. */
+/** An item that runs one of the launcher's own actions (search, settings, pro, ...) instead of an app; [kind] names the action, and its key is (kind, type 4). */
 abstract class ActionItem(
     component: AppComponent,
     labelResId: Int = 0,

@@ -1,6 +1,6 @@
 package app.launcher;
 
-/** The key of a launcher item: its id within its type (0 app, 1 widget, 2 custom, 3 shortcut). */
+/** The key of a launcher item: its id within its type (0 app, 1 widget, 2 custom, 3 shortcut, 4 action). */
 public final class UsageEvent {
     public final int subId;
     public final int type;
