@@ -107,4 +107,6 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val toolbarManager = ToolbarManager()
     /** The resumed activity, for work that must wait for one (the app pop-up) or start from it. */
     @JvmField val activityHolder = ActivityHolder(app)
+    /** The app pop-up of a long-pressed item. */
+    @JvmField val popupController = ProFeaturePromptManager(this)
 }

@@ -1,6 +1,7 @@
 package app.launcher
 
 import android.graphics.Point
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * The app pop-up of a long-pressed [item]: its notification and shortcut tiles ([items]) shown at
@@ -26,6 +27,8 @@ class PromptSession(
     }
 
     @JvmField val presenter = ReplySlot()
+    /** Names this pop-up in the events its tiles send. */
+    @JvmField val sessionId = nextId.incrementAndGet()
     /** The tiles' adapter while the pop-up shows. */
     @JvmField var viewHolder: TileAdapter? = null
     /** Whether a reply was started from this pop-up. */
@@ -44,4 +47,8 @@ class PromptSession(
     }
 
     override fun createPresenter(host: LauncherHost): Presenter<out PresenterView> = PromptSessionDialog(host, this)
+
+    private companion object {
+        val nextId = AtomicInteger()
+    }
 }

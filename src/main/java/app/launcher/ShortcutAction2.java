@@ -167,7 +167,7 @@ public final class ShortcutAction2 extends ActionItem {
             case 5: {
                 // The popup needs a view to anchor to. Without one, only a generic error is shown.
                 if (view != null) {
-                    component.popupController.showPopup(this, item, view);
+                    component.popupController.showPromptAtView(this, item, view);
                     break;
                 }
                 Context context = this.context;
