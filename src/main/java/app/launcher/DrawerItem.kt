@@ -1,6 +1,8 @@
 package app.launcher
 
-/** An app drawer tile: an app or action [item], under [header] where a section starts. */
+import android.view.View
+
+/** An app drawer tile: an app or action [item], under [header] where a section starts; a tap launches the item. */
 class DrawerItem(component: AppComponent, viewType: Int, @JvmField val item: LauncherItem, @JvmField val header: HeaderItem? = null) :
     BaseItem2(component, viewType, item.key.hashValue().toLong()) {
 
@@ -8,5 +10,10 @@ class DrawerItem(component: AppComponent, viewType: Int, @JvmField val item: Lau
         val holder = vi as BaseTileViewHolder
         holder.titleView.text = item.label
         item.loadIconAsync(holder)
+    }
+
+    // TileAdapter calls this when the tile is tapped.
+    override fun onPostBind(viewItem: TileAdapter.TileViewHolder, view: View) {
+        item.launch(owner, view, this)
     }
 }
