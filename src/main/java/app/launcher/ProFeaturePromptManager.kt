@@ -3,6 +3,7 @@ package app.launcher
 import android.graphics.Point
 import android.graphics.drawable.Drawable
 import android.view.View
+import androidx.core.content.ContextCompat
 import dralalio.launcher.R
 import dralalio.launcher.ui.HomeActivity
 import kotlinx.coroutines.Dispatchers
@@ -170,7 +171,7 @@ class ProFeaturePromptManager(val components: AppComponent) {
                 context = components.context,
                 drawable = drawable,
                 drawRes = -1,
-                colorPrimary = ColorResolver.resolveColor(components.context, colorRes),
+                colorPrimary = ContextCompat.getColor(components.context, colorRes),
             )
         }
     }
