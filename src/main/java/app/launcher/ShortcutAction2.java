@@ -107,7 +107,7 @@ public final class ShortcutAction2 extends ActionItem {
             // Voice command uses an implicit intent, so any installed handler may answer it.
             case 3: {
                 Intent intent = new Intent("android.intent.action.VOICE_COMMAND");
-                Context context = this.context;
+                Context context = getContext();
                 AppUtilsKt.addNewTaskFlags$default(intent, false, 1);
                 Rect rect = null;
                 // With no view there are no source bounds, so null is passed.
@@ -115,12 +115,12 @@ public final class ShortcutAction2 extends ActionItem {
                     rect = AppUtilsKt.getScreenBounds(view);
                 }
                 intent.setSourceBounds(rect);
-                ActivityLaunchHelper activityLaunchHelper = ActivityLaunchHelper.INSTANCE;
-                Bundle options = activityLaunchHelper.makeOptions(view);
+                AnimUtils activityLaunchHelper = AnimUtils.INSTANCE;
+                Bundle options = activityLaunchHelper.optionsFor(view);
                 // makeDefaultOptions is used only when makeOptions returns null, such as when it
                 // gets no view.
                 if (options == null) {
-                    options = activityLaunchHelper.makeDefaultOptions(context);
+                    options = activityLaunchHelper.defaultOptions(context);
                 }
                 try {
                     // ActivityNotFoundException must be caught before Exception because it is a
@@ -134,7 +134,7 @@ public final class ShortcutAction2 extends ActionItem {
                 break;
             }
             case 4: {
-                Context context = this.context;
+                Context context = getContext();
                 // The intent is pinned to one package, so it fails with ActivityNotFoundException
                 // when that package is missing or cannot handle the action.
                 Intent intent2 = new Intent("com.google.android.googlequicksearchbox.TEXT_ASSIST").setPackage("com.google.android.googlequicksearchbox");
@@ -144,10 +144,10 @@ public final class ShortcutAction2 extends ActionItem {
                     rect2 = AppUtilsKt.getScreenBounds(view);
                 }
                 intent2.setSourceBounds(rect2);
-                ActivityLaunchHelper activityLaunchHelper2 = ActivityLaunchHelper.INSTANCE;
-                Bundle options2 = activityLaunchHelper2.makeOptions(view);
+                AnimUtils activityLaunchHelper2 = AnimUtils.INSTANCE;
+                Bundle options2 = activityLaunchHelper2.optionsFor(view);
                 if (options2 == null) {
-                    options2 = activityLaunchHelper2.makeDefaultOptions(context);
+                    options2 = activityLaunchHelper2.defaultOptions(context);
                 }
                 try {
                     context.startActivity(intent2, options2);
@@ -170,12 +170,12 @@ public final class ShortcutAction2 extends ActionItem {
                     component.popupController.showPromptAtView(this, item, view);
                     break;
                 }
-                Context context = this.context;
+                Context context = getContext();
                 ActivityHelper.showError(context, R.string.error_unknown, context, 0);
                 break;
             }
             case 6:
-                GoogleFeedHelper.openFeed(this.context, view);
+                GoogleFeedHelper.openFeed(getContext(), view);
                 break;
             default:
                 throw new SwitchCaseException(Integer.valueOf(this.actionId));
