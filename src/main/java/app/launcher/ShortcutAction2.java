@@ -127,9 +127,9 @@ public final class ShortcutAction2 extends ActionItem {
                     // subclass. The Java compiler rejects the reverse order.
                     context.startActivity(intent, options);
                 } catch (ActivityNotFoundException e) {
-                    ActivityHelper.showError(context, R.string.error_app_not_available, context, 0);
+                    ToastUtils.showToast(context, R.string.error_app_not_available, context, 0);
                 } catch (Exception e) {
-                    ActivityHelper.showErrorAndReport(context, R.string.error_unknown, context, 0, e, null);
+                    AppUtilsKt.showErrorToast$default(e, context, null, 2);
                 }
                 break;
             }
@@ -152,9 +152,9 @@ public final class ShortcutAction2 extends ActionItem {
                 try {
                     context.startActivity(intent2, options2);
                 } catch (ActivityNotFoundException e2) {
-                    ActivityHelper.showError(context, R.string.error_app_not_available, context, 0);
+                    ToastUtils.showToast(context, R.string.error_app_not_available, context, 0);
                 } catch (Exception e3) {
-                    ActivityHelper.showErrorAndReport(context, R.string.error_unknown, context, 0, e3, null);
+                    AppUtilsKt.showErrorToast$default(e3, context, null, 2);
                 }
                 break;
             }
@@ -171,7 +171,7 @@ public final class ShortcutAction2 extends ActionItem {
                     break;
                 }
                 Context context = getContext();
-                ActivityHelper.showError(context, R.string.error_unknown, context, 0);
+                ToastUtils.showToast(context, R.string.error_unknown, context, 0);
                 break;
             }
             case 6:
