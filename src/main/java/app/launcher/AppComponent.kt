@@ -129,4 +129,12 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val mediaItems = MediaItemList(this)
     /** Opens the system screen that grants notification access. */
     @JvmField val notificationAccess = NotificationAccess(context)
+    /** Records launches in the usage table. */
+    @JvmField val usageTracker = UsageTracker(this)
+    /** What the search toolbar shows. */
+    @JvmField val toolbarManager = ToolbarManager()
+    /** The resumed activity, for work that must wait for one (the app pop-up) or start from it. */
+    @JvmField val activityHolder = ActivityHolder(app)
+    /** The app pop-up of a long-pressed item. */
+    @JvmField val popupController = ProFeaturePromptManager(this)
 }

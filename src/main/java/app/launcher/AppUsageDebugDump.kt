@@ -14,7 +14,7 @@ class AppUsageDebugDump(val host: AppComponent) {
             val all = host.usageTracker.getUsageItems()
             // Zero-priority items are left out of the listing and are counted only as rarely used.
             val nonZero = all.filter { it.priority != 0 }.sortedWith(UsageComparator())
-            val threshold = host.homeScreen.componentState.settings.usageThreshold
+            val threshold = host.itemController.homeScreen.componentState.settings.usageThreshold
             var often = 0
             for (item in nonZero) {
                 // Strictly greater, so an item whose priority equals the threshold counts as
@@ -38,10 +38,10 @@ class AppUsageDebugDump(val host: AppComponent) {
             val intent = Intent(Intent.ACTION_SEND)
             intent.type = "text/plain"
             intent.putExtra(Intent.EXTRA_TEXT, text)
-            host.uiEnvironment.startActivity(intent, R.string.dialog_debug_button_share)
+            host.activityHolder.startActivity(intent, R.string.dialog_debug_button_share)
         }
         val title = host.context.getString(R.string.dialog_debug_dump_usage)
-        val configure = configure@{ builder: DialogBuilder ->
+        val configure = configure@{ builder: ContentDialog.Builder ->
             builder.titleText = title
             // The dump is shown as the checkbox text, and Share sends that same text.
             builder.checkBoxText = text
@@ -49,6 +49,6 @@ class AppUsageDebugDump(val host: AppComponent) {
             builder.setButtons(R.string.dialog_debug_button_share, listener = shareListener)
             builder.setNegativeButton(R.string.button_cancel, null)
         }
-        host.dialogEnvironment.showAndAwait(configure = configure)
+        host.dialogManager.showAndAwait(uj = configure)
     }
 }

@@ -69,7 +69,7 @@ class SearchBarController(
 
         searchEditText.setOnFocusChangeListener { _, hasFocus ->
             val searchMode =
-            if (viewModel.dialogManager.hasOpenDialog()) {
+            if (viewModel.dialogManager.isShowing()) {
                 hasFocus
             } else {
                 !hasFocus && searchEditText.text.isNullOrEmpty()
@@ -151,14 +151,14 @@ class SearchBarController(
                                     editor.putBoolean("dralalio.launcher.key.GOOGLE_BUTTON", enabled)
                                     editor.apply()
                                 } else {
-                                    component.dialogManager.showDialog(dialog = ProFeatureDialog(searchCommands))
+                                    component.dialogManager.show(ProFeatureDialog(searchCommands))
                                 }
                                 true
                             }
                             "mydeviceisrooted" -> {
-                                val lockScreen = component.lockScreen
+                                val lockScreen = component.lockScreenController
                                 val editor = lockScreen.preferences.edit()
-                                editor.putBoolean("dralalio.launcher.key.USE_LOCK_SCREEN_WORKAROUND", !lockScreen.useWorkaround)
+                                editor.putBoolean("dralalio.launcher.key.USE_LOCK_SCREEN_WORKAROUND", !lockScreen.useLockScreenWorkaround)
                                 editor.apply()
                                 true
                             }
@@ -181,7 +181,7 @@ class SearchBarController(
                                 val suppress = !prompt.component.preferences.getBoolean(
                                     "dralalio.launcher.key.SUPPRESS_SET_LAUNCHER_PROMPT", false
                                 )
-                                savePreference(
+                                PreferenceUtils.putBoolean(
                                     prompt.component.preferences,
                                     "dralalio.launcher.key.SUPPRESS_SET_LAUNCHER_PROMPT",
                                     suppress
@@ -190,7 +190,7 @@ class SearchBarController(
                                 true
                             }
                             "dumpusage" -> {
-                                component.launch { component.dumpUsageStats() }
+                                component.launch { AppUsageDebugDump(component).show() }
                                 true
                             }
                             "dumpne" -> {
@@ -289,13 +289,13 @@ class SearchBarController(
                             "ibims1toolbar" -> {
                                 val toolbarItem = component.itemController.toolbarItem!!
                                 toolbarItem.enabled = !toolbarItem.enabled
-                                toolbarItem.icon = if (!toolbarItem.enabled)
-                                    ItemIcon(toolbarItem.component.context, R.drawable.ic_search_24dp)
+                                toolbarItem.searchIcon = if (!toolbarItem.enabled)
+                                    DrawableResource(toolbarItem.context.context, R.drawable.ic_search_24dp)
                                 else null
-                                val editor = toolbarItem.component.preferences.edit()
+                                val editor = toolbarItem.context.preferences.edit()
                                 editor.putBoolean("KEY_TOOLBAR", toolbarItem.enabled)
                                 editor.apply()
-                                toolbarItem.component.toolbarManager.refresh(toolbarItem)
+                                toolbarItem.context.toolbarManager.refresh(toolbarItem)
                                 true
                             }
                             "analyticsid" -> {
@@ -334,7 +334,7 @@ class SearchBarController(
                                     showToast(context, R.string.error_unknown, context, 0)
                                 } else {
                                     val title = debug.context.getText(R.string.dialog_notif_log_title)
-                                    debug.component.dialogManager.showDialog(dialog = TextDialog(title, log.text))
+                                    debug.component.dialogManager.show(TextDialog(title, log.text))
                                 }
                                 true
                             }
@@ -401,7 +401,7 @@ class SearchBarController(
                 val type = currentItem.type
                 if (type != ItemType.CUSTOM_ICON) {
                     if (type == ItemType.SEARCH) {
-                        val searchState = currentItem as QuerySearchItem
+                        val searchState = currentItem as SearchSuggestionProvider
                         searchState.query = newFilter
                         QuerySearch(
                             searchState.component,
@@ -414,7 +414,7 @@ class SearchBarController(
                         )
                     }
                 } else {
-                    val searchState = currentItem as FilterItem
+                    val searchState = currentItem as CustomIconItem
                     searchState.previousFilter = searchState.filter
                     searchState.filter = newFilter
                     searchState.applyFilter()

@@ -4,6 +4,7 @@ import dralalio.launcher.R
 import dralalio.launcher.dialog.DialogManager
 
 class ShowAnalyticsDialog(val host: LauncherHost) {
+class ShowAnalyticsDialog(val host: SearchState) {
     suspend operator fun invoke() {
         // The label is fetched first, so the dialog appears only after fetchLabel returns.
         val dialogContent = AnalyticsDialogContent(
@@ -11,5 +12,8 @@ class ShowAnalyticsDialog(val host: LauncherHost) {
             host.appComponent.analytics.fetchLabel()
         )
         host.appComponent.dialogManager.showAndAwait(uj = dialogContent)
+            host.component.analytics.fetchLabel()
+        )
+        host.component.dialogManager.showAndAwait(uj = dialogContent)
     }
 }
