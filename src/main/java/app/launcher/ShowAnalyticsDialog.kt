@@ -4,7 +4,6 @@ import dralalio.launcher.R
 import dralalio.launcher.dialog.DialogManager
 
 class ShowAnalyticsDialog(val host: LauncherHost) {
-class ShowAnalyticsDialog(val host: SearchState) {
     suspend operator fun invoke() {
         // The label is fetched first, so the dialog appears only after fetchLabel returns.
         val dialogContent = AnalyticsDialogContent(
@@ -12,8 +11,5 @@ class ShowAnalyticsDialog(val host: SearchState) {
             host.appComponent.analytics.fetchLabel()
         )
         host.appComponent.dialogManager.showAndAwait(uj = dialogContent)
-            host.component.analytics.fetchLabel()
-        )
-        host.component.dialogManager.showAndAwait(uj = dialogContent)
     }
 }
