@@ -103,8 +103,6 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val lockScreenController = LockScreenController2(this, context, preferences, database, stateStore, itemController, dialogManager)
     /** The items' stored icons. */
     @JvmField val iconCache = IconCache()
-    /** Counts and records the items' launches. */
-    @JvmField val tracker = LaunchTracker()
     /** Puts the shown node's icon on the search button. */
     @JvmField val fabIconObserver = FabIconObserver(itemController)
     /** Tells an installed Kustom app whether media controls show. */

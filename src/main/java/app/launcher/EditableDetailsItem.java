@@ -156,7 +156,7 @@ public final class EditableDetailsItem extends LauncherItem {
                         (view != null) ? AppUtilsKt.getScreenBounds(view) : null, options);
             }
             // The launch is only tracked when starting the activity did not throw.
-            environment.tracker.onLaunch(appComponent, this, data);
+            environment.usageTracker.onItemLaunched(appComponent, this, data);
 
         } catch (final Exception e) {
             // Movable items, or launches without a view to anchor to, get a plain toast. Otherwise

@@ -1,7 +1,6 @@
 package app.launcher
 
 import android.content.ComponentName
-import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -10,7 +9,7 @@ class UsageTracker(private val component: AppComponent) {
     /** An app's label and its usage priority (UsageStatsHolder's weight, 128 per unit). */
     class UsageItem(@JvmField val label: String, @JvmField val priority: Int)
 
-    fun onItemLaunched(@Suppress("UNUSED_PARAMETER") context: Context, item: LauncherItem, @Suppress("UNUSED_PARAMETER") source: BaseItem2?) {
+    fun onItemLaunched(@Suppress("UNUSED_PARAMETER") host: AppComponent, item: LauncherItem, @Suppress("UNUSED_PARAMETER") source: BaseItem2?) {
         val name = ComponentName.unflattenFromString(item.componentName)
         val record = LaunchRecord().apply {
             key = item.key
