@@ -264,6 +264,12 @@ public class ContentDialog extends PresenterView {
             this.titleText = it;
         }
 
+        /** The launcher's own icon heads the dialog, or no icon does. */
+        public final void setHeaderIcon(boolean show) {
+            Context context = ContentDialog.this.context;
+            iconDrawable = show ? context.getApplicationInfo().loadIcon(context.getPackageManager()) : null;
+        }
+
         private ContentDialog getDialog() {
             return ContentDialog.this;
         }

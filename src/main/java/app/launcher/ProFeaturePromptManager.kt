@@ -125,7 +125,7 @@ class ProFeaturePromptManager(val components: AppComponent) {
     fun showDiscoveryPrompt() {
         components.dialogManager.showSheet<Any> {
             dismissOnBack()
-            titleRes = R.string.pro_feature_discovered
+            setTitle(R.string.pro_feature_discovered)
             addBenefitItems(this)
             addNegativeButton(R.string.button_cancel)
         }
