@@ -135,4 +135,8 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val activityHolder = ActivityHolder(app)
     /** The app pop-up of a long-pressed item. */
     @JvmField val popupController = ProFeaturePromptManager(this)
+    /** The changes the shown node publishes to the home list. */
+    @JvmField val changeQueue = ChangeQueue()
+    /** The home prompt cards' provider (set default launcher, update, changelog), the registry's one. */
+    val launcherPrompt by lazy { registry.get(HomePrompts::class, null, null) as HomePrompts }
 }

@@ -19,8 +19,8 @@ class AppDrawerPage(component: AppComponent, hostView: HomeScreenView) :
     override val canSearch: Boolean = true
     override var searchIcon: Drawable?
 
-    val initTimestamp: Long = ItemDefaults.currentTimestamp()
-    var enabled: Boolean = component.settings.getBoolean("KEY_TOOLBAR", false)
+    val initTimestamp: Long = System.currentTimeMillis()
+    override var enabled: Boolean = component.settings.getBoolean("KEY_TOOLBAR", false)
 
     /**
      * Starts on the stored state's index, and onSectionChanged swaps it, so loadItems always
@@ -77,7 +77,7 @@ class AppDrawerPage(component: AppComponent, hostView: HomeScreenView) :
                 val item = DrawerItem(context, 0, it)
                 d.add(sortLabels.wrap(context, item))
             }
-            if (context.environment.flags.showSearch) {
+            if (!context.stateStore.currentValue().isPro) {
                 d.add(DrawerItem(context, 0, ShortcutAction2(context, 20), header = settingsItem))
             }
             // This action is always appended, unlike the search one above it.
@@ -96,7 +96,7 @@ class AppDrawerPage(component: AppComponent, hostView: HomeScreenView) :
     }
 
     override fun onStateChanged(state: StateValue) {
-        refreshNotificationSession()
+        refresh()
     }
 
     init {
@@ -106,7 +106,7 @@ class AppDrawerPage(component: AppComponent, hostView: HomeScreenView) :
         } else {
             DrawableResource(component.context, R.drawable.ic_search_24dp)
         }
-        refreshItems()
+        refresh()
         component.stateStore.addListener(this)
     }
 

@@ -44,8 +44,9 @@ class DetailsDialog(
     }
     if (customizable) {
       iconImageView.setOnClickListener {
-        host.dialogStack.dialogs.clear()
-        host.backoffAnimator.start(item)
+        host.appComponent.dialogManager.pending.clear(); host.appComponent.dialogManager.dismissCurrent(false)
+        // The icon editor picks from the chosen icon pack.
+        host.appComponent.iconShapeManager.iconPackPackage?.let { host.appComponent.itemController.show(CustomIconItem(host.appComponent, IconSource(host.activity, it), item)) }
         Analytics.logEvent(host.appComponent.analytics, "details_edit_icon", null, 2)
       }
     }

@@ -10,6 +10,8 @@ class ItemController(@JvmField val host: AppComponent) {
     /** The home RecyclerView; HomeGridController sets it. */
     @JvmField var recyclerView: RecyclerView? = null
     val homeScreen by lazy(LazyThreadSafetyMode.NONE) { HomeScreenView(host, tileAdapter) }
+    /** The app drawer page; its toolbar setting is what the search toolbar shows. */
+    val toolbarItem by lazy(LazyThreadSafetyMode.NONE) { AppDrawerPage(host, homeScreen) }
 
     fun getCurrentType(): ItemType = checkedNode?.type ?: ItemType.HOME
 

@@ -63,7 +63,7 @@ class SearchBarController(
                 updateScrollState()
             }
         }
-        val font = viewModel.fontManager.font!!
+        val font = viewModel.fontManager.fontSet
         searchEditText.typeface = font.pick(true, false)
         viewModel.toolbarManager.state.observe(activity, observer)
 
@@ -97,7 +97,7 @@ class SearchBarController(
                                         val horizontal = (sizes.size == 3 && sizes[2] == "l")
                                         val vSize = sizes[1].toIntOrNull()
                                         if (vSize != null) {
-                                            val widget = component.homeItems.selection.focusedItem() as? WidgetItem
+                                            val widget = component.repository.widgetSlot.currentWidget()
                                             if (widget != null) {
                                                 // flag 0x40 is set by a trailing ".l" and cleared otherwise
                                                 component.widgetManager.updateWidget(
@@ -117,12 +117,9 @@ class SearchBarController(
                                         val layoutSettings = component.layoutSettings
                                         layoutSettings.size = left
                                         layoutSettings.commit()
-                                        val widget = component.homeItems.selection.focusedItem() as? WidgetItem
+                                        val widget = component.repository.widgetSlot.currentWidget()
                                         if (widget != null) {
-                                            widget.setHeight(right)
-                                            component.launch(WRuWZZV5Ul4gIacM33iSgGXouI.lAWSyCdIKKjuh9Sg41eGi) {
-                                                widget.save()
-                                            }
+                                            component.widgetManager.updateWidget(widget, size = right)
                                         }
                                         true
                                     } else {
@@ -142,16 +139,15 @@ class SearchBarController(
                             }
                         } else when (command) {
                             "niagarabutton" -> {
-                                if (component.purchases.status().isPro) {
+                                if (component.stateStore.currentValue().isPro) {
                                     val preferences = component.preferences
-                                    val googleItem = component.itemController.googleItem!!
-                                    val enabled = !googleItem.showsNiagaraButton
+                                    val enabled = !preferences.getBoolean("dralalio.launcher.key.REPLACE_GOOGLE_WITH_NIAGARA_BUTTON", false)
                                     val editor = preferences.edit()
                                     editor.putBoolean("dralalio.launcher.key.REPLACE_GOOGLE_WITH_NIAGARA_BUTTON", enabled)
                                     editor.putBoolean("dralalio.launcher.key.GOOGLE_BUTTON", enabled)
                                     editor.apply()
                                 } else {
-                                    component.dialogManager.show(ProFeatureDialog(searchCommands))
+                                    component.dialogManager.showContent { setFromDialogState(component.stateStore, true) }
                                 }
                                 true
                             }
@@ -163,7 +159,7 @@ class SearchBarController(
                                 true
                             }
                             "reiniticons" -> {
-                                AppDataReload(component, AppDataReload.Target.ALL_ICONS)
+                                IconReloader(component, IconReloader.ReloadType.ALL_ICONS, true).reload()
                                 true
                             }
                             "reinitnotifications" -> {
@@ -178,15 +174,15 @@ class SearchBarController(
                             }
                             "suppresssetlauncherprompt" -> {
                                 val prompt = component.launcherPrompt
-                                val suppress = !prompt.component.preferences.getBoolean(
+                                val suppress = !prompt.host.preferences.getBoolean(
                                     "dralalio.launcher.key.SUPPRESS_SET_LAUNCHER_PROMPT", false
                                 )
                                 PreferenceUtils.putBoolean(
-                                    prompt.component.preferences,
+                                    prompt.host.preferences,
                                     "dralalio.launcher.key.SUPPRESS_SET_LAUNCHER_PROMPT",
                                     suppress
                                 )
-                                component.launcherPrompt.refresh()
+                                component.launcherPrompt.showDefaultPrompt()
                                 true
                             }
                             "dumpusage" -> {
@@ -194,19 +190,18 @@ class SearchBarController(
                                 true
                             }
                             "dumpne" -> {
-                                val debug = component.notifications.debugTools()
-                                debug.component.launch { debug.dumpEntries() }
+                                component.launch { NotificationHistoryDialog(component)() }
                                 true
                             }
                             "orders" -> {
-                                val purchases = component.purchases
+                                val purchases = component.stateStore
                                 val homeActivity = searchCommands.activity
                                 purchases.scope.launch { purchases.showOrders(homeActivity) }
                                 true
                             }
                             "resetfabactions" -> {
-                                component.homeItems.fabPrimaryAction.setAction(null)
-                                component.homeItems.fabSecondaryAction.setAction(null)
+                                component.repository.buttonAction.set(null)
+                                component.repository.swipeAction.set(null)
                                 true
                             }
                             "presshometosearch" -> {
@@ -219,8 +214,8 @@ class SearchBarController(
                                 true
                             }
                             "refreshpurchases" -> {
-                                val purchases = component.purchases
-                                purchases.scope.launch { purchases.refresh() }
+                                val purchases = component.stateStore
+                                component.launch { purchases.refresh() }
                                 true
                             }
                             "removepopupwidgets" -> {
@@ -233,7 +228,7 @@ class SearchBarController(
                                 true
                             }
                             "ba" -> {
-                                AppDataReload(component, AppDataReload.Target.APP_ALL_PROPERTIES)
+                                component.launch { component.appModel.reload(null) }
                                 true
                             }
                             "2020" -> {
@@ -257,9 +252,8 @@ class SearchBarController(
                                 true
                             }
                             "pro0" -> {
-                                val purchases = component.purchases
+                                val purchases = component.stateStore
                                 purchases.debugPro = !purchases.debugPro
-                                purchases.notifyChanged(null, 1)
                                 true
                             }
                             "rate" -> {
@@ -271,19 +265,17 @@ class SearchBarController(
                                 true
                             }
                             "googlequicksearch" -> {
-                                val googleItem: ListItem = component.itemController.googleItem!!
-                                val action = QuickSearchAction(googleItem.component, 4)
-                                googleItem.component.homeItems.fabSecondaryAction.setAction(action)
+                                component.repository.swipeAction.set(ShortcutAction2(component, 4))
                                 true
                             }
                             "ignoreallpurchases" -> {
-                                val purchases = component.purchases
+                                val purchases = component.stateStore
                                 purchases.scope.launch { purchases.ignorePurchases(false) }
                                 true
                             }
                             "restorepurchases" -> {
-                                val purchases = component.purchases
-                                purchases.scope.launch { purchases.restore() }
+                                val purchases = component.stateStore
+                                component.launch { RestorePurchasesTask(purchases).run() }
                                 true
                             }
                             "ibims1toolbar" -> {
@@ -308,7 +300,7 @@ class SearchBarController(
                                 true
                             }
                             "ignoreinvalidpurchases" -> {
-                                val purchases = component.purchases
+                                val purchases = component.stateStore
                                 purchases.scope.launch { purchases.ignorePurchases(true) }
                                 true
                             }
@@ -317,15 +309,14 @@ class SearchBarController(
                                 true
                             }
                             "clearlocation" -> {
-                                component.location.clear()
+                                component.weatherSettings.clearLocation()
                                 true
                             }
                             "notifications" -> {
-                                val debug = component.notifications.debugTools()
-                                val store = debug.store!!
+                                val debug = component
                                 val listener = NotificationListener.instance
                                 val log = if (listener != null) {
-                                    NotificationLog(store.component.context, listener)
+                                    NotificationDumper(component.context, listener)
                                 } else {
                                     null
                                 }
@@ -334,7 +325,7 @@ class SearchBarController(
                                     showToast(context, R.string.error_unknown, context, 0)
                                 } else {
                                     val title = debug.context.getText(R.string.dialog_notif_log_title)
-                                    debug.component.dialogManager.show(TextDialog(title, log.text))
+                                    component.dialogManager.showContent { titleText = title; messageText = log.dump }
                                 }
                                 true
                             }

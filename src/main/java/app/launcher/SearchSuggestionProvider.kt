@@ -17,8 +17,6 @@ internal class SearchSuggestionProvider(activityComponent: AppComponent, treeNod
     var query: String = ""
         set(value) { lastQuery = field; field = value }
     private var lastQuery: String = ""
-    private val suggestions = FixedHeightItem(activityComponent, activityComponent.searchResults.count())
-    private val host = activityComponent.homeModel
     private val matcher = LabelTruncator(activityComponent)
 
     class SearchMatch(val match: LauncherItem, val index: Int) : Comparable<SearchMatch> {

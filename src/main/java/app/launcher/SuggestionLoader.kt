@@ -38,7 +38,7 @@ class SuggestionLoader(
 				// A separate copy, so the adapter's list and state.items do not share one
 				// instance.
 				state.results = ArrayList(state.items)
-				state.adapter.update(state.results, false)
+				state.controller.updateChildren(state.results, false)
 			}
 		}
 	}
