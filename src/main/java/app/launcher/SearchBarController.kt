@@ -361,19 +361,8 @@ class SearchBarController(
                         }
                     }
 
-                    // custom search commands
-                    val homeView = activity.homeView!!
-                    viewModel.itemController.customSearchSource.searches.forEachIndexed { index, search ->
-                        if (search !is SearchDivider) {
-                            val result = homeView.list.findViewHolderForAdapterPosition(
-                                index
-                            ) as? SearchAdapter.CustomSearchViewHolder
-                            if (result != null) {
-                                search.execute(result, result.content)
-                            }
-                            return@onImeAction
-                        }
-                    }
+                    // custom search commands: the first row of the search list runs, as a tap on it does
+                    recyclerView.findViewHolderForAdapterPosition(0)?.itemView?.performClick()
                 }
                 else -> {
                     // Ignored
@@ -395,13 +384,11 @@ class SearchBarController(
                         val searchState = currentItem as SearchSuggestionProvider
                         searchState.query = newFilter
                         QuerySearch(
-                            searchState.component,
+                            searchState.context,
                             searchState,
-                            searchState.source.api,
-                            searchState.adapter,
-                            searchState.results,
+                            searchState.context.sesame,
                             newFilter,
-                            searchState.callback
+                            searchState
                         )
                     }
                 } else {
