@@ -138,5 +138,5 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     /** The changes the shown node publishes to the home list. */
     @JvmField val changeQueue = ChangeQueue()
     /** The home prompt cards' provider (set default launcher, update, changelog), the registry's one. */
-    val launcherPrompt by lazy { registry.get(HomePrompts::class, null, null) as HomePrompts }
+    val launcherPrompt by lazy { HomePrompts(this) }
 }

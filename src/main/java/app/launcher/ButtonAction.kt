@@ -3,10 +3,10 @@ package app.launcher
 import android.view.View
 import dralalio.launcher.core.LauncherApplication
 
-/** The update dialog's positive button: the store's page, else the download link (the registry's HomePrompts.onDownloadClick). */
+/** The update dialog's positive button: the store's page, else the download link (the component's HomePrompts.onDownloadClick). */
 object ButtonAction : (LocationCallback, View) -> Unit {
     override fun invoke(dialog: LocationCallback, view: View) {
-        val prompts = LauncherApplication.getAppComponent(view.context).registry.get(HomePrompts::class, null, null) as HomePrompts
+        val prompts = LauncherApplication.getAppComponent(view.context).launcherPrompt
         prompts.onDownloadClick(view)
     }
 }
