@@ -6,31 +6,13 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.annotation.StringRes
 import java.lang.ref.WeakReference
-import java.util.concurrent.atomic.AtomicBoolean
 
-/** The resumed activity, held weakly: [readyCallbacks] run on it (at once, or when the next one resumes), and [startActivity] starts from it. */
+/** The resumed activity, held weakly: [readyCallbacks] run on it, and [startActivity] starts from it. */
 class ActivityHolder(private val app: Application) : Application.ActivityLifecycleCallbacks {
-    private var resumed: WeakReference<Activity>? = null
+    internal var resumed: WeakReference<Activity>? = null
 
-    inner class ReadyCallbacks {
-        /** Set while a callback waits for an activity. */
-        @JvmField val pending = AtomicBoolean(false)
-        private val queue = ArrayList<(WeakReference<Activity>) -> Unit>()
-
-        fun enqueue(callback: (WeakReference<Activity>) -> Unit) {
-            queue += callback
-            resumed?.let { run(it) }
-        }
-
-        internal fun run(activity: WeakReference<Activity>) {
-            pending.set(false)
-            val callbacks = queue.toList()
-            queue.clear()
-            callbacks.forEach { it(activity) }
-        }
-    }
-
-    @JvmField val readyCallbacks = ReadyCallbacks()
+    /** The one queue of actions run with the resumed activity. */
+    @JvmField val readyCallbacks = ActionQueue(this)
 
     /** Starts [intent] through a chooser titled [titleRes], from the resumed activity or else as a new task. */
     fun startActivity(intent: Intent, @StringRes titleRes: Int) {
@@ -46,7 +28,7 @@ class ActivityHolder(private val app: Application) : Application.ActivityLifecyc
     }
 
     override fun onActivityResumed(activity: Activity) {
-        WeakReference(activity).let { resumed = it; readyCallbacks.run(it) }
+        resumed = WeakReference(activity)
     }
 
     override fun onActivityPaused(activity: Activity) {

@@ -13,6 +13,4 @@ class BackgroundColorSettings {
         fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?): Boolean
         fun onPermissionResult(activity: Activity, requestCode: Int, permission: String, granted: Boolean): Boolean
     }
-    /** Actions each open activity runs with a weak reference to itself (e.g. close the settings). */
-    @JvmField val changedKeys = ChangedKeySet<(java.lang.ref.WeakReference<out android.app.Activity>) -> Unit>()
 }

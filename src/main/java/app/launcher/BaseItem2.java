@@ -135,7 +135,7 @@ public abstract class BaseItem2 {
         if (!item.isPinnable()) {
             return false;
         }
-        ItemPopupHelper.WidgetUpdaterCompanion.showPopup$default(ItemPopupHelper.Companion, this.owner, viewItem.itemView, item, false, false, 24);
+        this.owner.popupController.showPromptAtView(item, this, viewItem.itemView);
         return true;
     }
 

@@ -93,6 +93,11 @@ abstract class BaseLauncherActivity : AppCompatActivity(), LauncherHost, Corouti
         appComponent.dialogManager.dismissCurrent(false)
     }
 
+    override fun onResume() {
+        super.onResume()
+        appComponent.activityHolder.readyCallbacks.run(java.lang.ref.WeakReference(this))
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         presenter?.onDestroy()

@@ -75,6 +75,10 @@ public class DialogDsl<ItemId> extends PresenterView {
             return DialogDsl.this;
         }
 
+        public final Context getContext() {
+            return DialogDsl.this.context;
+        }
+
         /**
          * The first argument is the resource id of the label; the remaining arguments are ignored.
          */

@@ -16,3 +16,9 @@ fun DialogDsl<*>.Config.addNegativeButton(textRes: Int) = DialogDsl.Config.addNe
 fun DialogDsl<*>.Config.dismissOnBack() {
     cancelable = true
 }
+
+/** A row with no selection mark: the icon [getter] loads, the title [titleRes] and the message [messageRes]. */
+fun DialogDsl<*>.Config.addItem(id: Any?, getter: suspend () -> Any?, titleRes: Int, messageRes: Int) {
+    items += ImageSource.ImageSourceListener(context.getText(titleRes), context.getText(messageRes), getter, null, items.size, id,
+        true, dralalio.launcher.R.layout.dialog_sheet_tile_no_selection_indicator, false)
+}

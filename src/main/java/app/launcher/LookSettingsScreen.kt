@@ -233,12 +233,11 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
       titleRes = R.string.pref_background_color_mode
       clickListener = object : BaseSeekBarPreference.ClickListener {
         override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
-          val backgroundColorSettings = parent.backgroundColorSettings
+          val readyCallbacks = parent.activityHolder.readyCallbacks
           // The dialog is not shown directly. A callback that shows it, with the reference it
-          // receives, is added to the background colour settings' changed keys after they are
-          // marked dirty.
-          backgroundColorSettings.changedKeys.dirty.set(true)
-          backgroundColorSettings.changedKeys.add { reference ->
+          // receives, is queued for the resumed activity after the queue is marked pending.
+          readyCallbacks.pending.set(true)
+          readyCallbacks.enqueue { reference ->
             val componentType = parent.componentType
             val selected = componentType.backgroundColorIndex()
             componentType.component.dialogManager.showSheet(false,

@@ -9,7 +9,7 @@ import com.google.android.play.core.tasks.Task
 /** The rating manager: asks the store for its in-app review flow; ReviewPromptListener shows it on the open activity and saves the date. */
 class MessageDialog(
     @JvmField val settings: BackgroundColorSettings,
-    context: Context,
+    @JvmField val context: Context,
     @JvmField val preferences: SharedPreferences,
     @Suppress("UNUSED_PARAMETER") config: RemoteConfig
 ) {

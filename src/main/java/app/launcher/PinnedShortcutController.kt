@@ -422,11 +422,11 @@ class PinnedShortcutController(
             is ShortcutItem -> pinSesameShortcut(item.shortcut)
             is SesameActionItem -> pinSesameShortcut(item.shortcut, item.action)
             is ShortcutProviderItem -> {
-                val runner = host.appCallbacks.activityRunner
+                val runner = host.activityHolder.readyCallbacks
                 // Marked pending before the activity is requested, so the runner knows work is
                 // queued.
                 runner.pending.set(true)
-                runner.runWithActivity { ref ->
+                runner.enqueue { ref ->
                     val activity = ref.get() as HomeActivity?
                     if (activity != null) {
                         // A config activity in another user's profile is started through the

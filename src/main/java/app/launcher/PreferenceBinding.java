@@ -55,11 +55,11 @@ abstract public class PreferenceBinding implements SharedPreferences.OnSharedPre
     }
 
     public final void requestRefresh() {
-        ChangedKeySet changedKeys = parent.backgroundColorSettings.changedKeys;
+        ActionQueue changedKeys = parent.activityHolder.readyCallbacks;
         // The pending flag is set before listeners are notified, so any listener that checks it
         // sees true.
-        changedKeys.dirty.set(true);
-        changedKeys.add(CloseActivityAction.INSTANCE);
+        changedKeys.pending.set(true);
+        changedKeys.enqueue(CloseActivityAction.INSTANCE);
     }
 
     // Bits 2 and 4 of mask replace dialogTag and handler with their defaults.

@@ -44,7 +44,7 @@ class ProFeaturePromptManager(val components: AppComponent) {
     fun showPromptAtView(item: LauncherItem, source: BaseItem2, view: View): Boolean {
         if (!item.isDraggable) return false
 
-        val hasPro = components.billingClient.getFlags().isPro
+        val hasPro = components.stateStore.currentValue().isPro
         // A custom shortcut opened from an ActionItem of kind 10 gets access without pro.
         val isCustomAction = item is ShortcutItem3 && item.isCustomAction && source is ActionItem && source.kind == 10
         val hasAccess = hasPro || isCustomAction
@@ -153,12 +153,12 @@ class ProFeaturePromptManager(val components: AppComponent) {
         )
 
         // Show the benefit button if not pro
-        val billingClient = components.billingClient
+        val billingClient = components.stateStore
         // Pro users get no positive button.
-        if (!billingClient.getFlags().isPro) {
-            val benefit = billingClient.createBenefit(false, 4)
-            config.addPositiveButton(benefit.label, benefit.description) {
-                benefit.callback(it)
+        if (!billingClient.currentValue().isPro) {
+            val benefit = billingClient.buttonState(false, 4)
+            config.addPositiveButton(benefit.text, benefit.secondaryText) {
+                benefit.onClick(it)
             }
         }
     }

@@ -6,6 +6,7 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.tasks.OnCompleteListener;
 import com.google.android.play.core.tasks.Task;
+import dralalio.launcher.core.LauncherApplication;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
@@ -31,7 +32,6 @@ public final class ReviewPromptListener<ResultT> implements OnCompleteListener<R
         if (!task.isSuccessful()) {
             return;
         }
-        final BackgroundColorSettings settings = this.owner.settings;
         final class PromptCallback extends Lambda implements Function1 {
             public PromptCallback() {
                 super(1);
@@ -61,9 +61,9 @@ public final class ReviewPromptListener<ResultT> implements OnCompleteListener<R
                 return Unit.INSTANCE;
             }
         }
-        final ChangedKeySet changes = settings.changedKeys;
+        final ActionQueue changes = LauncherApplication.getAppComponent(owner.context).activityHolder.readyCallbacks;
         // Marks changes pending before the callback is registered to observe them.
-        changes.dirty.set(true);
-        changes.add(new PromptCallback());
+        changes.pending.set(true);
+        changes.enqueue(new PromptCallback());
     }
 }

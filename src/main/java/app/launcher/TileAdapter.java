@@ -212,7 +212,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                     // Action 0 is ACTION_DOWN, so the drag request is queued as soon as the finger
                     // lands.
                     if (motionEvent.getAction() == 0) {
-                        ActivityConnection connection = host.activityConnection;
+                        ActivityHolder connection = host.activityHolder;
                         // Starts the drag once the home activity is available
                         final class StartDragAction extends Lambda implements Function1 {
                             public StartDragAction() {
@@ -236,7 +236,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                             }
                         }
                         StartDragAction action = new StartDragAction();
-                        ActionQueue queue = connection.actionQueue;
+                        ActionQueue queue = connection.readyCallbacks;
                         // pending is set before the action is enqueued, so anything checking the
                         // flag sees it by the time the action is in the queue.
                         queue.pending.set(true);
@@ -280,7 +280,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                     @Override
                     public final boolean onTouch(View view, MotionEvent motionEvent) {
                         if (motionEvent.getAction() == 0) {
-                            ActivityConnection connection = host.activityConnection;
+                            ActivityHolder connection = host.activityHolder;
                             // Starts the drag once the home activity is available
                             final class StartDragAction extends Lambda implements Function1 {
                                 public StartDragAction() {
@@ -300,7 +300,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                                 }
                             }
                             StartDragAction action = new StartDragAction();
-                            ActionQueue queue = connection.actionQueue;
+                            ActionQueue queue = connection.readyCallbacks;
                             queue.pending.set(true);
                             queue.enqueue(action);
                         }
