@@ -121,7 +121,7 @@ public final class ReplyItem extends BaseItem2 implements DelegatingItem {
         // Refresh the row unless the notification got dismissed.
         ret = model.dismiss(owner, false);
         if (!ret) {
-            session = owner.sessionHolder.getPromptSession();
+            session = owner.popupController.getActiveSession();
             if (session != null) {
                 viewHolder = session.viewHolder;
                 if (viewHolder != null) {
@@ -143,7 +143,7 @@ public final class ReplyItem extends BaseItem2 implements DelegatingItem {
         // The event is dispatched only when openContent reports true and a prompt session exists.
         ret = model.openContent(this.owner, view);
         if(ret) {
-            session = this.owner.sessionHolder.getPromptSession();
+            session = this.owner.popupController.getActiveSession();
             if (session != null) {
                 owner = this.owner;
                 owner.eventBus.dispatch(owner, session.sessionId, this);
