@@ -35,6 +35,15 @@ public interface AppDao {
     @Query("SELECT * FROM apps WHERE packageName IN (:packageNames)")
     List<LookupResult> getByPackages(List<String> packageNames);
 
+    /** The stored apps of one package and user (the app that provides a Sesame shortcut). */
+    @Query("SELECT * FROM apps WHERE packageName = :packageName AND userSerial = :userSerial")
+    List<LookupResult> queryProvider(String packageName, long userSerial);
+
+    /** A stored icon of the package's app, of {@code className} unless it is null. */
+    @Query("SELECT iconBytes FROM apps WHERE packageName = :packageName AND (:className IS NULL OR className = :className)"
+            + " AND userSerial = :userSerial AND iconBytes IS NOT NULL LIMIT 1")
+    byte[] loadIconBytes(String packageName, String className, long userSerial);
+
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertAll(List<LookupResult> apps);
 

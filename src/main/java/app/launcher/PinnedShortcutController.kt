@@ -96,7 +96,7 @@ class PinnedShortcutController(
         // Sesame shortcuts apply only to the primary user, and never when the caller excludes
         // them.
         val useSesame = sesame.isIntegrationEnabled() && !excludeSesame &&
-            host.settings.current().useSesameShortcuts &&
+            host.stateStore.currentValue().enabled &&
             host.userCache.isPrimaryUser(app.user)
 
         return if (useSesame) {
@@ -213,7 +213,7 @@ class PinnedShortcutController(
         }
     }
 
-    fun onItemHidden(activity: AppComponent, item: LauncherItem, diff: DiffResult?, details: DetailsItem?) {
+    fun onItemHidden(activity: AppComponent, item: LauncherItem, diff: DiffResult?, details: EditableDetailsItem?) {
         if (item is ShortcutItem3) {
             if (diff is ShortcutCreatedDialog)
                 diff.onSuccess(item)
@@ -369,7 +369,7 @@ class PinnedShortcutController(
         return item
     }
 
-    private fun dispatchResult(activity: AppComponent, item: LauncherItem, diff: DiffResult?, details: DetailsItem?) {
+    private fun dispatchResult(activity: AppComponent, item: LauncherItem, diff: DiffResult?, details: EditableDetailsItem?) {
         when (diff) {
             is ShortcutCreatedDialog -> diff.onSuccess(item)
             else -> diff?.onSuccess(item)
@@ -422,17 +422,17 @@ class PinnedShortcutController(
             is ShortcutItem -> pinSesameShortcut(item.shortcut)
             is SesameActionItem -> pinSesameShortcut(item.shortcut, item.action)
             is ShortcutProviderItem -> {
-                val runner = host.appCallbacks.activityRunner
+                val runner = host.activityHolder.readyCallbacks
                 // Marked pending before the activity is requested, so the runner knows work is
                 // queued.
                 runner.pending.set(true)
-                runner.runWithActivity { ref ->
+                runner.enqueue { ref ->
                     val activity = ref.get() as HomeActivity?
                     if (activity != null) {
                         // A config activity in another user's profile is started through the
                         // IntentSender from LauncherApps rather than a plain
                         // ACTION_CREATE_SHORTCUT intent.
-                        if (SdkVersions.atLeastO && item.icon.user != host.userCache.currentUser &&
+                        if (SdkVersions.atLeastO && item.section.user != host.userCache.currentUser &&
                             item is ShortcutProviderItem.ConfigActivity) {
                             var sender: IntentSender? = null
                             try {

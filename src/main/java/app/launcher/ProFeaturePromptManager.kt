@@ -41,7 +41,7 @@ class ProFeaturePromptManager(val components: AppComponent) {
         return true
     }
 
-    fun showPromptAtView(item: LauncherItem, source: BaseItem2, view: View): Boolean {
+    fun showPromptAtView(item: LauncherItem, source: BaseItem2?, view: View): Boolean {
         if (!item.isDraggable) return false
 
         val hasPro = components.billingClient.getFlags().isPro

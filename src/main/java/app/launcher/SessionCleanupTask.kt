@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 
 /**
  * On the first expiry, waits five seconds, unregisters itself from the lifecycle callbacks
- * and, unless the owner's session is already closed, cleans that session up.
+ * and, unless the owner's shortcuts are already set up, sets them up (initShortcuts).
  */
 class SessionCleanupTask(
     val owner: PinnedShortcutController
@@ -29,10 +29,10 @@ class SessionCleanupTask(
 
             owner.host.agenda.calendar.refreshEvents()
 
-            if (!owner.sessionClosed) {
-                // Pending work finishes before the session is cleaned up.
-                owner.pendingWork.awaitIdle()
-                owner.cleanupPinnedShortcutSession()
+            if (!owner.initialized) {
+                // The main thread's queued start-up work finishes first.
+                owner.host.delayer.awaitReady()
+                owner.initShortcuts(timeoutExpired)
             }
         }
     }

@@ -27,7 +27,7 @@ public final class ShortcutItem extends LauncherItem {
       super(
          environment,
          new ItemUpdate(shortcut.packageName == null ? "ninja.sesame.app.edge" : shortcut.packageName,
-            environment.profile.userHandle),
+            environment.userCache.getCurrentUser()),
          new UsageEvent(nextOcclusionId, 3),
          shortcut.plainLabel,
          "#",
@@ -42,10 +42,10 @@ public final class ShortcutItem extends LauncherItem {
       // has no provider entry.
       String label = null;
       if (!ObjectUtils.equal(this.shortcut.type, "suggestion") && !ObjectUtils.equal(this.shortcut.type, "appComponent")) {
-         LookupResult entry = kotlin.collections.CollectionsKt.firstOrNull(environment.storage.shortcutCache().queryProvider(
-            this.shortcut.packageName, environment.profile.userId));
+         LookupResult entry = kotlin.collections.CollectionsKt.firstOrNull(environment.database.dao().queryProvider(
+            this.shortcut.packageName, environment.userCache.getUserId()));
          if (entry != null) {
-            label = entry.resolvedLabel;
+            label = entry.label;
          }
       }
 
@@ -74,11 +74,11 @@ public final class ShortcutItem extends LauncherItem {
          }
 
          // Prefer the icon stored for the component, then the one stored for the package.
-         byte[] iconBytes = this.environment.storage.shortcutCache().loadIconBytes(packageName, className,
-            this.environment.profile.userId);
+         byte[] iconBytes = this.environment.database.dao().loadIconBytes(packageName, className,
+            this.environment.userCache.getUserId());
          if (iconBytes == null) {
-            iconBytes = this.environment.storage.shortcutCache().loadIconBytes(packageName, null,
-               this.environment.profile.userId);
+            iconBytes = this.environment.database.dao().loadIconBytes(packageName, null,
+               this.environment.userCache.getUserId());
          }
 
          if (iconBytes != null) {
@@ -89,9 +89,8 @@ public final class ShortcutItem extends LauncherItem {
       // Reached for every type except suggestion, and for quickSearch when neither cache lookup
       // found bytes.
       Drawable drawable = ShortcutIconLoader.createShortcutIcon(this.environment, this.shortcut.iconUri, this.shortcut.plainLabel, this.shortcut.packageName);
-      // Rendered at the icon size from the current settings, so a size change shows up only when
-      // the icon is loaded again.
-      Bitmap iconBitmap = this.bitmapFactory.renderBitmap(drawable, IconShape.DEFAULT, this.environment.iconSettings.iconSize(), true);
+      // Rendered at the icon size the renderer was built with (Sesame's renderer is built once).
+      Bitmap iconBitmap = this.bitmapFactory.render(drawable, null, true, false);
       return new IconImage(iconBitmap);
    }
 

@@ -145,18 +145,18 @@ open class ShortcutItem3(
 
             // The reference lookup runs on the main dispatcher, and this function suspends until
             // it returns.
-            val result: ErrorResult? = withContext(Dispatchers.Main) {
+            val result: Boolean = withContext(Dispatchers.Main) {
 
-                parent.shortcutStore.findReferences(
+                hasOtherReferences(
 
-                    this@ShortcutItem3
+                    parent
 
                 )
 
             }
 
             // Nothing refers to this item, so it can go without asking
-            if (result?.message.isNullOrEmpty()) {
+            if (!result) {
 
                 return true
 
@@ -488,9 +488,9 @@ open class ShortcutItem3(
 
                     } else {
 
-                        val mgr = context.pinnedMgr
+                        val mgr = context.popupController
 
-                        mgr.onPinnedChanged(
+                        mgr.showPromptAtView(
 
                             this,
 

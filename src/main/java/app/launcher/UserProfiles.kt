@@ -19,6 +19,8 @@ class UserProfiles(context: Context) {
 
     /** The launcher's own user. */
     val currentUser: UserHandle get() = Process.myUserHandle()
+    /** The launcher's own user's serial number, as the apps table stores it. */
+    val userId: Long get() = getSerialNumber(currentUser)
 
     fun isPrimaryUser(user: UserHandle) = user == currentUser
 

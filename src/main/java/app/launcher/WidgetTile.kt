@@ -38,6 +38,7 @@ class WidgetTile private constructor(
     val layoutEvent = kn.layoutEvent
     val layoutHelper =
         ActivityQuery(aj, ovn.viewType)
+    override val provider get() = layoutHelper
 
     val widgetId = ovn.position
     val anchor = ovn.anchor
@@ -189,9 +190,8 @@ class WidgetTile private constructor(
         val backgroundColor = ContextCompat.getColor(context, R.color.niagara_mid_blue)
         val icon = ColoredIconDrawable(context, widgetIcon, iconColor, backgroundColor)
         return wrapIcon(
-            environment.iconPrefs.getShape(),
-            icon,
-            IconStyle.DEFAULT
+            AdaptiveIconShapeManager.shapePath,
+            icon
         )
     }
 
