@@ -1,13 +1,18 @@
 package app.launcher;
 
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.pm.LauncherApps;
+import android.os.Bundle;
 import android.view.View;
 
 import dralalio.launcher.shortcut.AddItemActivity;
+import dralalio.launcher.widget.WidgetManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-/** OK of the pin dialog: a still-valid request is accepted, which pins the item for this launcher. */
+/** OK of the pin dialog: a still-valid request is accepted, which pins the item for this launcher (a widget with a bound id). */
 public final class AddItemConfirmListener extends Lambda implements Function2<LocationCallback, View, Unit> {
     public final AddItemActivity.ConfirmDialogSetup setup;
 
@@ -21,7 +26,22 @@ public final class AddItemConfirmListener extends Lambda implements Function2<Lo
         AddItemActivity activity = setup.activity;
         // isRequestValid finishes the activity itself when the request has expired.
         if (activity.isRequestValid()) {
-            activity.pinRequest.accept();
+            LauncherApps.PinItemRequest request = activity.pinRequest;
+            Bundle options = null;
+            // A widget is accepted with an id this launcher's host allocated and bound to its provider.
+            if (request.getRequestType() == LauncherApps.PinItemRequest.REQUEST_TYPE_APPWIDGET) {
+                WidgetManager widgets = activity.getAppComponent().widgetManager;
+                AppWidgetProviderInfo info = request.getAppWidgetProviderInfo(activity);
+                int id = widgets.getAppWidgetHost().allocateAppWidgetId();
+                if (!widgets.getAppWidgetManager().bindAppWidgetIdIfAllowed(id, info.getProfile(), info.provider, null)) {
+                    widgets.getAppWidgetHost().deleteAppWidgetId(id);
+                    activity.finish();
+                    return Unit.INSTANCE;
+                }
+                options = new Bundle();
+                options.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+            }
+            request.accept(options);
             activity.finish();
         }
         return Unit.INSTANCE;

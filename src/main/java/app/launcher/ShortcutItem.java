@@ -33,7 +33,7 @@ public final class ShortcutItem extends LauncherItem {
          "#",
          null,
          0,
-         ItemBase.DEFAULT_STYLE,
+         ItemBase.LAST,
          0,
          0);
       this.shortcut = shortcut;
