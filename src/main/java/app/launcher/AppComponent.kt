@@ -135,4 +135,10 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val activityHolder = ActivityHolder(app)
     /** The app pop-up of a long-pressed item. */
     @JvmField val popupController = ProFeaturePromptManager(this)
+    /** The shown node's published changes. */
+    @JvmField val changeQueue = ChangeQueue()
+    /** Applies item events, e.g. an icon picked for an app. */
+    @JvmField val bus = ItemEventBus(itemController)
+    /** Publishes whether an icon pack's icons are loading, into [iconLoading]. */
+    @JvmField val resolvedComponent = ResolvedComponent(iconLoading)
 }

@@ -18,6 +18,13 @@ class ChangeQueue {
     lateinit var receiver: Receiver
     val attached get() = ::receiver.isInitialized
 
+    /** Publishes a change of [item] in [node]'s list. */
+    fun enqueue(item: LauncherItem, node: TreeNode) {
+        lastNode = node
+        changes.add(item)
+        flush()
+    }
+
     fun flush() {
         if (!attached || changes.isEmpty()) return
         val out = ArrayList(changes)

@@ -9,6 +9,18 @@ abstract class LoadingNode {
     open var searchIcon: Drawable? = null
     open val enabled: Boolean get() = false
 
+    open fun isClickable() = true
+    /** Called around each [loadItems] that [refresh] runs. */
+    open fun onLoadStart() {}
+    open fun onLoadEnd() {}
+
+    /** A pick in this node is done: its parent shows again. False when it has no parent. */
+    open fun commitSelection(): Boolean {
+        val node = this as TreeNode
+        node.controller.show(node.parent ?: return false)
+        return true
+    }
+
     /** Builds the node's items; [refresh] runs it. */
     open suspend fun loadItems() {}
 
@@ -16,7 +28,8 @@ abstract class LoadingNode {
     fun refresh() {
         val node = this as TreeNode
         node.scope.launch {
-            loadItems()
+            onLoadStart()
+            try { loadItems() } finally { onLoadEnd() }
             if (node.isBound) node.controller.updateChildren(node.children, true)
         }
     }

@@ -84,6 +84,12 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
         setHasStableIds(true);
     }
 
+    /** Shows [items] in place of the current ones; with animate, by a diff. */
+    @SuppressWarnings("unchecked")
+    public void update(List<? extends BaseItem2> items, boolean animate) {
+        host.itemController.updateChildren((List<BaseItem2>) items, animate);
+    }
+
     /** The node whose items this adapter shows. */
     public TreeNode getPending() {
         return host.itemController.checkedNode;

@@ -247,6 +247,14 @@ public abstract class TreeNode extends LoadingNode implements ChangeSource.Liste
 
     public void onViewClicked(View view) {}
 
+    /** The node above this one (another name of parent). */
+    public TreeNode getParentNode() { return parent; }
+    /** The topmost node above this one, or this node. */
+    public TreeNode getRootNode() {
+        TreeNode node = this;
+        while (node.parent != null) node = node.parent;
+        return node;
+    }
     /** The items shown (another name of children). */
     public List<BaseItem2> getItems() { return children; }
     public void setItems(List<BaseItem2> items) { children = items; }
