@@ -17,6 +17,8 @@ import android.view.ViewConfiguration;
 
 import dralalio.launcher.R;
 
+import androidx.dynamicanimation.animation.SpringForce;
+
 import java.util.Collections;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -43,8 +45,8 @@ public final class MediaControlsPresenter extends BaseItem2 implements ItemListe
     public Drawable placeholderIcon;
     public NotificationEntry settings;
     public Job artJob;
-    public final SpringConfig springFast;
-    public final SpringConfig springSlow;
+    public final SpringForce springFast;
+    public final SpringForce springSlow;
     public Boolean isPlaying;
     public Drawable cachedDefaultArt;
     public static final MediaControlsPresenter.Companion Companion;
@@ -121,11 +123,11 @@ public final class MediaControlsPresenter extends BaseItem2 implements ItemListe
 
     @Override
     public void bindView(TileAdapter.TileViewHolder viewHolder) {
-        // Only SpacerTileViewHolder is accepted; any other holder throws IllegalArgumentException.
-        if (!(viewHolder instanceof SpacerTileViewHolder)) {
+        // Only CompositeTileViewHolder is accepted; any other holder throws IllegalArgumentException.
+        if (!(viewHolder instanceof CompositeTileViewHolder)) {
             throw new IllegalArgumentException("Failed requirement.".toString());
         }
-        SpacerTileViewHolder holder = (SpacerTileViewHolder) viewHolder;
+        CompositeTileViewHolder holder = (CompositeTileViewHolder) viewHolder;
         holder.title.setText(this.description != null ? this.description.getTitle() : null);
         holder.subtitle.setText(this.description != null ? this.description.getSubtitle() : null);
         // A null or false isPlaying shows the play icon.
@@ -165,15 +167,15 @@ public final class MediaControlsPresenter extends BaseItem2 implements ItemListe
     }
 
     public final void refreshInList(boolean isImportant) {
-        HomeScreenItems homeScreen = this.controller.homeScreen;
+        HomeScreenView homeScreen = this.controller.getHomeScreen();
         // binarySearch relies on items being sorted by the same comparator; a negative index means
         // the item is not listed and nothing is notified.
-        int index = Collections.binarySearch(homeScreen.items, this, homeScreen.comparator);
+        int index = Collections.binarySearch(homeScreen.children, this, homeScreen.getComparator());
         if (index >= 0) {
             if (isImportant) {
-                homeScreen.adapter.notifyItemChangedWithPayload(index, 2);
+                homeScreen.getTileAdapter().notifyItemChanged(index, 2);
             } else {
-                homeScreen.adapter.notifyItemChanged(index);
+                homeScreen.getTileAdapter().notifyItemChanged(index);
             }
         }
     }
@@ -256,7 +258,7 @@ public final class MediaControlsPresenter extends BaseItem2 implements ItemListe
                     try {
                         // The send overload that takes an options Bundle exists only from API 23.
                         if (SdkVersions.atLeastM) {
-                            intent2.send(context, 0, null, null, null, null, ActivityLaunchHelper.options.makeOptions(clickedView));
+                            intent2.send(context, 0, null, null, null, null, AnimUtils.INSTANCE.optionsFor(clickedView));
                         } else {
                             intent2.send();
                         }
@@ -271,7 +273,7 @@ public final class MediaControlsPresenter extends BaseItem2 implements ItemListe
                     return;
                 }
                 Intent intent3 = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER").setPackage(this.mediaController.getPackageName());
-                Bundle bundle = ActivityLaunchHelper.options.makeOptions(clickedView);
+                Bundle bundle = AnimUtils.INSTANCE.optionsFor(clickedView);
                 try {
                     Intent chooserIntent = Intent.createChooser(intent3, null);
                     AppUtilsKt.addNewTaskFlags(chooserIntent, true);
@@ -294,11 +296,11 @@ public final class MediaControlsPresenter extends BaseItem2 implements ItemListe
         // gives -500 here and -5 for the small one.
         this.flingDistanceLarge = -((float) ViewConfiguration.get(component.context).getScaledMinimumFlingVelocity()) * 5.0f;
         this.flingDistanceSmall = -((float) ViewConfiguration.get(component.context).getScaledMinimumFlingVelocity()) * 0.05f;
-        SpringConfig fast = new SpringConfig(1.0f);
+        SpringForce fast = new SpringForce(1.0f);
         fast.setDampingRatio(0.6f);
         fast.setStiffness(400.0f);
         this.springFast = fast;
-        SpringConfig slow = new SpringConfig(0.0f);
+        SpringForce slow = new SpringForce(0.0f);
         slow.setDampingRatio(0.75f);
         slow.setStiffness(200.0f);
         this.springSlow = slow;

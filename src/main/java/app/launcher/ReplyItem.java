@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewGroupKt;
 import androidx.core.text.PrecomputedTextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -121,7 +123,7 @@ public final class ReplyItem extends BaseItem2 implements DelegatingItem {
         // Refresh the row unless the notification got dismissed.
         ret = model.dismiss(owner, false);
         if (!ret) {
-            session = owner.sessionHolder.getPromptSession();
+            session = owner.popupController.getActiveSession();
             if (session != null) {
                 viewHolder = session.viewHolder;
                 if (viewHolder != null) {
@@ -143,7 +145,7 @@ public final class ReplyItem extends BaseItem2 implements DelegatingItem {
         // The event is dispatched only when openContent reports true and a prompt session exists.
         ret = model.openContent(this.owner, view);
         if(ret) {
-            session = this.owner.sessionHolder.getPromptSession();
+            session = this.owner.popupController.getActiveSession();
             if (session != null) {
                 owner = this.owner;
                 owner.eventBus.dispatch(owner, session.sessionId, this);
@@ -191,7 +193,7 @@ public final class ReplyItem extends BaseItem2 implements DelegatingItem {
             } else {
                 // mutate() keeps the tint off other users of the same drawable. Clearing the tint
                 // list first lets the single color apply.
-                tintedIcon = DrawableHelper.wrap(currentIcon.mutate());
+                tintedIcon = DrawableCompat.wrap(currentIcon.mutate());
                 tintedIcon.setTintList(null);
                 tintedIcon.setTint(textColor);
             }
@@ -311,7 +313,7 @@ public final class ReplyItem extends BaseItem2 implements DelegatingItem {
                 // choices is non-null here, because indexes past the action chips exist only when
                 // choices were counted.
                 CharSequence choice = choices.get(i - notificationsCount);
-                Chip chip = (Chip) DrawableHelper.getChildAt(chipGroup, i);
+                Chip chip = (Chip) ViewGroupKt.get(chipGroup, i);
 
                 chip.setText(choice);
                 chip.setTag(choice);
@@ -332,7 +334,7 @@ public final class ReplyItem extends BaseItem2 implements DelegatingItem {
                     NotificationAction notificationAct = actions.get(i + ret5);
                     NotificationContent notificationContent = appearance;
 
-                    Chip chip = (Chip) DrawableHelper.getChildAt(chipGroup, i);
+                    Chip chip = (Chip) ViewGroupKt.get(chipGroup, i);
                     chip.setText(notificationAct.label);
                     chip.setTag(notificationAct);
                     chip.setChipIcon(notificationAct.icon);

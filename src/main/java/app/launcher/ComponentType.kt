@@ -1,0 +1,13 @@
+package app.launcher
+
+import android.content.Context
+import android.content.res.Configuration
+
+/** The theme the launcher's views are drawn in. */
+open class ComponentType(@Suppress("UNUSED_PARAMETER") component: AppComponent) {
+    companion object {
+        /** Whether [context] is in the night (dark) theme. */
+        fun isDarkTheme(context: Context) =
+            context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+    }
+}

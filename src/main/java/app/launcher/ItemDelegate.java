@@ -1,0 +1,5 @@
+package app.launcher;
+
+/** What a {@link DelegatingItem} hands its work to. */
+public interface ItemDelegate {
+}
