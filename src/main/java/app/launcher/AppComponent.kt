@@ -139,4 +139,10 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val changeQueue = ChangeQueue()
     /** The home prompt cards' provider (set default launcher, update, changelog), the registry's one. */
     val launcherPrompt by lazy { HomePrompts(this) }
+    /** The shown node's published changes. */
+    @JvmField val changeQueue = ChangeQueue()
+    /** Applies item events, e.g. an icon picked for an app. */
+    @JvmField val bus = ItemEventBus(itemController)
+    /** Publishes whether an icon pack's icons are loading, into [iconLoading]. */
+    @JvmField val resolvedComponent = ResolvedComponent(iconLoading)
 }
