@@ -137,10 +137,8 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val popupController = ProFeaturePromptManager(this)
     /** The changes the shown node publishes to the home list. */
     @JvmField val changeQueue = ChangeQueue()
-    /** The home prompt cards' provider (set default launcher, update, changelog), the registry's one. */
+    /** The home prompt cards' provider (set default launcher, update, changelog). */
     val launcherPrompt by lazy { HomePrompts(this) }
-    /** The shown node's published changes. */
-    @JvmField val changeQueue = ChangeQueue()
     /** Applies item events, e.g. an icon picked for an app. */
     @JvmField val bus = ItemEventBus(itemController)
     /** Publishes whether an icon pack's icons are loading, into [iconLoading]. */
