@@ -40,4 +40,17 @@ public interface AppDao {
 
     @Delete
     void deleteAll(List<LookupResult> apps);
+
+    @Query("UPDATE apps SET priority = :priority, launchCount = :launchCount WHERE sortKey = :sortKey")
+    void setUsage(int sortKey, int priority, int launchCount);
+
+    /** Stores each app's usage weight (its priority) and launch count; an app's index is its sortKey. */
+    default void update(UsageStatsHolder.ItemStats[] stats) {
+        for (UsageStatsHolder.ItemStats s : stats) {
+            if (s != null) setUsage(s.item.getKey().subId, s.item.getPriority(), s.launchCount);
+        }
+    }
+
+    @Query("SELECT * FROM apps WHERE (flags & 64) = 64 ORDER BY sortOrder")
+    List<LookupResult> getPinned();
 }

@@ -19,6 +19,15 @@ class AppModel(private val component: AppComponent) {
     /** Sorted by label. */
     fun getAllItems(): List<LauncherItem> = synchronized(items) { items.values.sortedWith(LauncherItem.titleComparator) }
 
+    /** The app items indexed by their key's subId (UsageUpdater weighs launches by it). */
+    val apps: Array<LauncherItem?>
+        get() = synchronized(items) {
+            arrayOfNulls<LauncherItem>((items.values.maxOfOrNull { it.key.subId } ?: -1) + 1).also { a -> items.values.forEach { a[it.key.subId] = it } }
+        }
+
+    /** The custom items (stored shortcuts and folders, key type 2) on home. */
+    fun customItems() = component.repository.favourites.items.filter { it.key.type == 2 }
+
     suspend fun reload(packages: Collection<ChangeItem>?) {
         val names = packages?.map { it.packageName }?.distinct()
         val (fresh, removedKeys) = withContext(Dispatchers.IO) {

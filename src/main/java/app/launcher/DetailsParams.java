@@ -18,6 +18,7 @@ public final class DetailsParams {
     public final String viewType;
     public final int editFlags;
     public final byte[] iconBytes;
+    public final long category;
 
     public DetailsParams(LookupResult lookup) {
         packageName = lookup.packageName;
@@ -32,5 +33,6 @@ public final class DetailsParams {
         viewType = lookup.className;
         editFlags = lookup.flags;
         iconBytes = lookup.iconBytes;
+        category = lookup.category;
     }
 }

@@ -33,6 +33,8 @@ public final class EditableDetailsItem extends LauncherItem {
     public final boolean canLaunch;
     public final Lazy usageIntent;
     public long userHandle;
+    /** The app's category bits (AppEntityLoader), e.g. 0x40 a browser. */
+    public final long categoryFlags;
 
     public EditableDetailsItem(
             final AppComponent appComponent,
@@ -93,6 +95,7 @@ public final class EditableDetailsItem extends LauncherItem {
             }
         });
         this.userHandle = args.userHandle;
+        this.categoryFlags = args.category;
         appComponent.iconCache.put(key.cacheKey, args.iconBytes);
         this.canLaunch = appComponent.userCache.isPrimaryUser(appInfo.user);
     }

@@ -51,7 +51,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
     var selectedWidgetHsi: WidgetHsi? = null
 
     val presenter = InfoPresenter(p, this)
-    val widgetHelper = EditableDetailsItem(p, this)
+    val widgetHelper = HomeWidgetSource(p, this)
     internal val mediaTutorialCard = MediaTutorialCard(p, this)
     val notificationCard = NotificationDotsManager(p, this)
     val notificationDots = p.notificationDots
@@ -245,7 +245,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
 
     override fun init() {
         super.init()
-        context.popups.dismiss()
+        context.popupController.dismissPrompt()
     }
 
     override fun onSearchButtonLongClick(view: View) {
@@ -563,7 +563,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
                 // Any pending artwork load is cancelled, and the large icon is used only when the
                 // platform supports it and the notification has one.
                 controls.artJob?.cancel()
-                controls.hasLargeArt = Platform.supportsLargeIcon
+                controls.hasLargeArt = Utilities.supportsLargeIcon
                         && notificationInfo.notification.largeIcon != null
                 if (controls.hasLargeArt) {
                     controls.refreshInList(false)
@@ -660,13 +660,13 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
                     if (screenshot == null) {
                         R.drawable.ic_add_24dp
                     } else if (screenshot is ActionItem) {
-                        when (screenshot.action.type) {
+                        when (screenshot.kind) {
                             1 -> R.drawable.ic_search_24dp
                             2 -> R.drawable.ic_calendar_24dp
                             3 -> R.drawable.ic_microphone
                             4, 6 -> R.drawable.ic_google
                             5 -> R.drawable.ic_pop_up
-                            else -> throw SwitchCaseException(screenshot.action.type)
+                            else -> throw SwitchCaseException(screenshot.kind)
                         }
                     } else {
                         // Package-name rules are checked before the category flags. Within the
@@ -691,7 +691,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
                                 R.drawable.ic_opera
                             packageName.startsWith("com.vivaldi.browser") ->
                                 R.drawable.ic_vivaldi
-                            screenshot is CategorizedApp -> {
+                            screenshot is EditableDetailsItem -> {
                                 val flags = screenshot.categoryFlags
                                 when {
                                     (flags and 0x40L) != 0L -> {
@@ -826,7 +826,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
      * Back is always consumed here after dismissing popups.
      */
     override fun onBackPressed(): Boolean {
-        context.popups.dismiss()
+        context.popupController.dismissPrompt()
         return true
     }
 

@@ -3,6 +3,7 @@ package app.launcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -14,6 +15,19 @@ class ItemStore(private val host: AppComponent) {
     private val added = MutableSharedFlow<LauncherItem>(extraBufferCapacity = 64)
 
     val items: List<LauncherItem> get() = host.repository.favourites.items
+
+    init {
+        host.launch { load() }
+    }
+
+    /** Puts the stored pinned items (flag 0x40: the apps, then the shortcuts and folders by rank) on the favourites list. */
+    private suspend fun load() {
+        val pinned = withContext(Dispatchers.IO) {
+            val db = host.database
+            db.dao().getPinned().map { EditableDetailsItem(host, it) } + db.shortcutDao().getPinned().map { ShortcutItem3(host, it) }
+        }
+        apply(pinned, emptyList())
+    }
 
     inner class Transaction {
         internal val added = ArrayList<LauncherItem>()

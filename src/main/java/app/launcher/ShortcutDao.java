@@ -49,4 +49,7 @@ public interface ShortcutDao {
 
     @Delete
     void delete(ShortcutEntity entity);
+
+    @Query("SELECT * FROM shortcuts WHERE (flags & 64) = 64 ORDER BY rank")
+    List<ShortcutEntity> getPinned();
 }

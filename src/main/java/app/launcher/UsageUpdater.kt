@@ -14,7 +14,7 @@ class UsageUpdater(val launcher: AppComponent) : BaseItem(intArrayOf(9)), Launch
         if (!lifecycleCallbacks.observers.contains(this)) {
             lifecycleCallbacks.observers.add(this)
         }
-        launcher.home.observers.add(this)
+        launcher.repository.listeners.add(this)
     }
 
     fun refreshUsage() {
@@ -27,7 +27,7 @@ class UsageUpdater(val launcher: AppComponent) : BaseItem(intArrayOf(9)), Launch
             val result = withContext(Dispatchers.IO) {
                 val database = holder.launcher.database
                 val shortcutsTable = database.usage()
-                val shortcuts = holder.launcher.shortcuts
+                val shortcuts = holder.launcher.appModel
                 // Copied under the lock so the scan does not see concurrent changes. An app's
                 // array index is its key id.
                 val cachedApps = synchronized(shortcuts) { shortcuts.apps!!.copyOf() }
@@ -85,13 +85,12 @@ class UsageUpdater(val launcher: AppComponent) : BaseItem(intArrayOf(9)), Launch
 
                 // Items already pinned to the workspace or dock are not suggested again.
                 val unpinnedItems = relevant.mapTo(ArrayList()) { it.item }.apply {
-                    removeAll(holder.launcher.home.workspace.pinnedItems())
-                    removeAll(holder.launcher.home.dock.pinnedItems())
+                    removeAll(holder.launcher.repository.favourites.items)
+                    removeAll(listOfNotNull(holder.launcher.repository.buttonAction.current(), holder.launcher.repository.swipeAction.current()))
                 }
                 // A failed write is only logged; the computed result is still used.
                 try {
-                    database.statsTable().update(appsList)
-                    database.writeTable().insert(customsList)
+                    database.dao().update(appsList)
                 } catch (e: Exception) {
                     Logger.log(e)
                 }
@@ -102,9 +101,7 @@ class UsageUpdater(val launcher: AppComponent) : BaseItem(intArrayOf(9)), Launch
             editor.putInt("dralalio.launcher.key.HIGH_USAGE_COUNT_v2", result.highUsageCount)
             editor.apply()
 
-            val home = launcher.home
-            home.items.notifyChanged(result.items, false)
-            home.scope.launch { refreshTask(home) }
+            launcher.repository.mostUsed.set(result.items)
         }
     }
 
@@ -119,7 +116,7 @@ class UsageUpdater(val launcher: AppComponent) : BaseItem(intArrayOf(9)), Launch
     }
 
     override fun onHomeItemsChanged(
-        diff: DiffResult,
+        diff: ListState,
         added: List<LauncherItem>,
         removed: List<LauncherItem>,
         externalAdded: Collection<LauncherItem>,
