@@ -135,4 +135,6 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val activityHolder = ActivityHolder(app)
     /** The app pop-up of a long-pressed item. */
     @JvmField val popupController = ProFeaturePromptManager(this)
+    /** Weighs the recorded launches into the most-used list when home resumes (at most every 2 hours). */
+    @JvmField val usageUpdater = UsageUpdater(this)
 }
