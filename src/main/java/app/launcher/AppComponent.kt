@@ -143,4 +143,6 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val bus = ItemEventBus(itemController)
     /** Publishes whether an icon pack's icons are loading, into [iconLoading]. */
     @JvmField val resolvedComponent = ResolvedComponent(iconLoading)
+    /** Weighs the recorded launches into the most-used list when home resumes (at most every 2 hours). */
+    @JvmField val usageUpdater = UsageUpdater(this)
 }
