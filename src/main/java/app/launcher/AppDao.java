@@ -60,6 +60,10 @@ public interface AppDao {
         }
     }
 
+    // The highest app id given so far (an app's id is its sortKey, its item key's subId).
+    @Query("SELECT IFNULL(MAX(sortKey), 0) FROM apps")
+    int maxSortKey();
+
     @Query("SELECT * FROM apps WHERE (flags & 64) = 64 ORDER BY sortOrder")
     List<LookupResult> getPinned();
 }

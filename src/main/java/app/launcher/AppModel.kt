@@ -50,6 +50,9 @@ class AppModel(private val component: AppComponent) {
                 }
             }
             val gone = stored.filterKeys { it !in rows }
+            // A new app gets the next free id: its key's subId, which must not be 0.
+            var lastId = dao.maxSortKey()
+            rows.values.filter { it.sortKey == 0 }.forEach { it.sortKey = ++lastId }
             dao.insertAll(rows.values.toList())
             dao.deleteAll(gone.values.toList())
             rows.mapValues { EditableDetailsItem(component, it.value) as LauncherItem } to gone.keys
