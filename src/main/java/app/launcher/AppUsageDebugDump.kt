@@ -14,7 +14,7 @@ class AppUsageDebugDump(val host: AppComponent) {
             val all = host.usageTracker.getUsageItems()
             // Zero-priority items are left out of the listing and are counted only as rarely used.
             val nonZero = all.filter { it.priority != 0 }.sortedWith(UsageComparator())
-            val threshold = host.itemController.homeScreen.componentState.settings.usageThreshold
+            val threshold = host.usageUpdater.usageThreshold
             var often = 0
             for (item in nonZero) {
                 // Strictly greater, so an item whose priority equals the threshold counts as

@@ -382,11 +382,10 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
             return
         }
         val oldControls = mediaControls
-        // The outgoing controls are detached from the media controller and the ticker before being
-        // replaced, so they stop receiving updates.
+        // The outgoing controls are detached from the media controller before being replaced, so
+        // they stop receiving updates.
         if (oldControls != null) {
             oldControls.mediaController.unregisterCallback(oldControls.callback)
-            oldControls.launcher.ticker.subscriptions.remove(oldControls)
         }
         if (controls != null) {
             setHsiPresent(controls, true) // MediaControls

@@ -6,6 +6,8 @@ import kotlinx.coroutines.withContext
 
 class UsageUpdater(val launcher: AppComponent) : BaseItem(intArrayOf(9)), LauncherObserver {
     var lastUpdateTime: Long = 0
+    /** The last run's much-used threshold in priority units (128 per weight unit), for the usage dump. */
+    @Volatile var usageThreshold = 0
 
     init {
         val lifecycleCallbacks = launcher.app.homeCallbacks
@@ -68,6 +70,7 @@ class UsageUpdater(val launcher: AppComponent) : BaseItem(intArrayOf(9)), Launch
                 val relevant = mutableListOf<UsageStatsHolder.ItemStats>()
                 // An item needs 3.5% of all weight to count, e.g. 1.4 of a total of 40.
                 holder.threshold = holder.total * 0.035f
+                usageThreshold = (holder.threshold * 128).toInt()
                 appsList.forEach {
                     if (it == null) return@forEach
                     it.normalize()

@@ -48,6 +48,8 @@ class WidgetTile private constructor(
 
     override val isPersistable = true
     override fun isPinnable() = true
+    /** The home list's rows the widget takes: one full-width row. */
+    val rowSpan get() = 1
     val isWidgetIconVisible = true
 
     var minResizeHeight = 0
