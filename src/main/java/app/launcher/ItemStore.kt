@@ -45,6 +45,13 @@ class ItemStore(private val host: AppComponent) {
         add.forEach { added.tryEmit(it) }
     }
 
+    /** Puts a shortcut made from [app]'s pop-up right after that app item on home (nothing when the app is not there). */
+    fun deliverResult(item: LauncherItem, app: LauncherItem) {
+        val rest = items - item
+        val at = rest.indexOf(app)
+        if (at >= 0) host.repository.favourites.set(rest.toMutableList().apply { add(at + 1, item) })
+    }
+
     /** The next shortcut of [key]'s package and user put on home, the one with [shortcutId] when given. */
     suspend fun awaitShortcut(shortcutId: String?, key: ItemUpdate): ShortcutItem3 =
         added.first { it is ShortcutItem3 && it.section == key && (shortcutId == null || it.label3 == shortcutId) } as ShortcutItem3

@@ -85,12 +85,12 @@ class PinnedShortcutController(
     }
 
     fun getShortcuts(
-        menu: ShortcutMenu,
-        entry: AppEntry,
+        menu: PromptSession,
+        entry: EditableDetailsItem,
         detailed: Boolean = true,
         excludeSesame: Boolean = false
     ): List<Any> {
-        val app = entry.app
+        val app = entry.appInfo
         val userSerial = host.userCache.getSerialNumber(app.user)
         val database = host.database
         // Sesame shortcuts apply only to the primary user, and never when the caller excludes
@@ -221,7 +221,7 @@ class PinnedShortcutController(
                 diff?.onSuccess(item)
 
             if (details != null)
-                activity.launcherApps.deliverResult(item, details)
+                activity.itemStore.deliverResult(item, details)
         } else {
             host.launch {
                 val shortcutItem = if (item is ShortcutItem) {
@@ -376,7 +376,7 @@ class PinnedShortcutController(
         }
 
         details?.apply {
-            activity.launcherApps.deliverResult(item, this)
+            activity.itemStore.deliverResult(item, this)
         }
     }
 

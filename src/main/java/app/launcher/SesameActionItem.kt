@@ -1,0 +1,24 @@
+package app.launcher
+
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import dralalio.launcher.R
+import ninja.sesame.lib.bridge.v1.SesameFrontend
+import ninja.sesame.lib.bridge.v1.SesameShortcut
+import ninja.sesame.lib.bridge.v1.ShortcutAction
+
+/** One [action] of a Sesame [shortcut], offered in the "add shortcut" picker. */
+class SesameActionItem(environment: AppComponent, val shortcut: SesameShortcut, val action: ShortcutAction, id: Int) :
+    LauncherItem(environment, ItemUpdate(shortcut.packageName ?: "ninja.sesame.app.edge", environment.userCache.currentUser),
+        UsageEvent(id, 3), shortcut.plainLabel, "#", null, 0, ItemBase.LAST, 0, 0) {
+
+    override fun loadDefaultIcon(): Drawable? =
+        ShortcutIconLoader.createShortcutIcon(environment, shortcut.iconUri, shortcut.plainLabel, shortcut.packageName)
+
+    override fun launch(activity: AppComponent, inframetransformer: View?, responder: BaseItem2?, savedInstanceState: Bundle?) {
+        if (activity.sesame.isFrontendEnabled() && !SesameFrontend.runAction(activity.sesame.context, action))
+            Toast.makeText(context, R.string.error_unknown, Toast.LENGTH_SHORT).show()
+    }
+}
