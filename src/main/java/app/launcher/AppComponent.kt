@@ -143,4 +143,6 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val bus = ItemEventBus(itemController)
     /** Publishes whether an icon pack's icons are loading, into [iconLoading]. */
     @JvmField val resolvedComponent = ResolvedComponent(iconLoading)
+    /** The app pop-up's shortcuts, title and icon. */
+    @JvmField val homeModel = HomeModel(this)
 }

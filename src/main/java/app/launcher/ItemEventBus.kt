@@ -1,11 +1,27 @@
 package app.launcher
 
-/** Applies item events: a picked icon becomes the item's icon and its shown tiles are drawn again. */
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+/**
+ * Applies item events: a picked icon becomes the item's icon and its shown tiles are drawn again; a
+ * pop-up tile that opened its content closes its pop-up. Other events go to [events]' collectors.
+ */
 class ItemEventBus(private val controller: ItemController) {
     fun dispatch(item: LauncherItem, event: IconLoadedEvent) {
         item.icon = event.image
         item.hasIcon = true
         val adapter = controller.tileAdapter
         adapter.items.forEachIndexed { i, tile -> if (tile is DrawerItem && tile.item == item) adapter.notifyItemChanged(i) }
+    }
+
+    @JvmField val events = MutableSharedFlow<Any>(extraBufferCapacity = 16)
+
+    fun post(event: Any) {
+        events.tryEmit(event)
+    }
+
+    /** [tile] of pop-up [sessionId] opened its content: that pop-up closes if it still shows. */
+    fun dispatch(owner: AppComponent, sessionId: Int, @Suppress("UNUSED_PARAMETER") tile: BaseItem2) {
+        if (owner.popupController.activeSession?.sessionId == sessionId) owner.popupController.dismissPrompt()
     }
 }

@@ -1,6 +1,12 @@
 package app.launcher
 
-/** The apps (package and user) that have notifications: their home tiles carry a dot; listeners hear each one gained or lost. */
+import androidx.core.app.NotificationCompat
+import dralalio.launcher.notification.NotificationListener
+
+/**
+ * The apps (package and user) that have notifications: their home tiles carry a dot; listeners hear
+ * each one gained or lost. The app pop-up reads an app's active notifications here.
+ */
 class NotificationDots {
     interface Listener {
         fun onDotChanged(update: ItemUpdate, added: Boolean)
@@ -17,4 +23,16 @@ class NotificationDots {
 
     fun createHsi(context: AppComponent, info: SuggestionItem): BaseItem2 =
         HomeInfoHsi(context, info, info.item.section in dotted)
+
+    private fun active(): List<NotificationEntry> = NotificationListener.instance?.entries?.values?.toList().orEmpty()
+
+    /** The newest [options].limit active notifications of [item]'s app. */
+    fun loadIcons(@Suppress("UNUSED_PARAMETER") component: AppComponent, item: LauncherItem, options: IconOptions): List<NotificationEntry> =
+        active().filter { it.textHolder == item.section }.sortedByDescending { it.postTime }.take(options.limit)
+
+    /** The active notification posted for the shortcut [child], or null. */
+    fun findEntry(child: LauncherItem): NotificationEntry? {
+        val id = (child as? ShortcutItem3)?.label3 ?: return null
+        return active().firstOrNull { it.textHolder == child.section && NotificationCompat.getShortcutId(it.notification) == id }
+    }
 }

@@ -60,7 +60,7 @@ class ProFeaturePromptManager(val components: AppComponent) {
             val privateApps = withContext(Dispatchers.IO) { components.homeModel.loadPrimaryItems(item, !hasPro) }
             val notificationItems = withContext(Dispatchers.IO) { components.homeModel.loadSecondaryItems(item, true) }
             val items = buildItems(item, notificationItems, !hasAccess)
-            val entries = components.iconLoader.loadIcons(components, item, IconOptions(2))
+            val entries = components.notificationDots.loadIcons(components, item, IconOptions(2))
 
             val session = PromptSession(
                 components, item, notificationItems,
@@ -102,7 +102,7 @@ class ProFeaturePromptManager(val components: AppComponent) {
 
             // Children with an icon entry become NotificationItem, and each keeps its index in the
             // list.
-            val iconState = components.iconLoader.findEntry(child)
+            val iconState = components.notificationDots.findEntry(child)
             if (iconState != null) {
                 result.add(NotificationItem(components, item, child, iconState, index, hidden))
             } else {
@@ -186,7 +186,7 @@ class ProFeaturePromptManager(val components: AppComponent) {
         require(title != null && thumbnail != null)
 
         val event = PromptReady(components, item, title, thumbnail)
-        components.eventBus.post(event)
+        components.bus.post(event)
     }
 
     companion object

@@ -148,7 +148,7 @@ public final class ReplyItem extends BaseItem2 implements DelegatingItem {
             session = this.owner.popupController.getActiveSession();
             if (session != null) {
                 owner = this.owner;
-                owner.eventBus.dispatch(owner, session.sessionId, this);
+                owner.bus.dispatch(owner, session.sessionId, this);
             }
         }
     }

@@ -1,0 +1,21 @@
+package app.launcher
+
+import android.view.View
+
+/** A pop-up tile (type 29): the notification [entry] posted for [child], a shortcut of [item]; tapping it opens the notification. */
+class NotificationItem(component: AppComponent, @JvmField val item: LauncherItem, @JvmField val child: LauncherItem, @JvmField val entry: NotificationEntry, index: Int, hidden: Boolean) :
+    BaseItem2(component, 29, index.toLong()) {
+    init {
+        isVisible = !hidden
+    }
+
+    override fun bindView(vi: TileAdapter.TileViewHolder) {
+        entry.bindContent(item, vi as TileAdapter.HeaderTileViewHolder)
+    }
+
+    override fun onPostBind(viewItem: TileAdapter.TileViewHolder, view: View) {
+        if (entry.openContent(owner, view)) {
+            owner.popupController.activeSession?.let { owner.bus.dispatch(owner, it.sessionId, this) }
+        }
+    }
+}
