@@ -145,4 +145,6 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val resolvedComponent = ResolvedComponent(iconLoading)
     /** Weighs the recorded launches into the most-used list when home resumes (at most every 2 hours). */
     @JvmField val usageUpdater = UsageUpdater(this)
+    /** The app pop-up's shortcuts, title and icon. */
+    @JvmField val homeModel = HomeModel(this)
 }
