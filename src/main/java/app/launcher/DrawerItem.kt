@@ -4,7 +4,9 @@ import android.view.View
 
 /** An app drawer tile: an app or action [item], under [header] where a section starts; a tap launches the item. */
 class DrawerItem(component: AppComponent, viewType: Int, @JvmField val item: LauncherItem, @JvmField val header: HeaderItem? = null) :
-    BaseItem2(component, viewType, item.key.hashValue().toLong()) {
+    BaseItem2(component, viewType, item.key.hashValue().toLong()), ClickableItem {
+    override fun getItem() = item
+    override fun getId() = itemId
 
     override fun bindView(vi: TileAdapter.TileViewHolder) {
         val holder = vi as BaseTileViewHolder
