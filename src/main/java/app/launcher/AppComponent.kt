@@ -143,4 +143,13 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val bus = ItemEventBus(itemController)
     /** Publishes whether an icon pack's icons are loading, into [iconLoading]. */
     @JvmField val resolvedComponent = ResolvedComponent(iconLoading)
+    /** The lists' top spacer: its index is the spacer's height in px, the status bar's. */
+    @JvmField val state = ChangeSource(context.resources.getIdentifier("status_bar_height", "dimen", "android")
+        .let { if (it != 0) context.resources.getDimensionPixelSize(it) else 0 })
+    /** Sort labels of the drawer's apps and their section headers. */
+    @JvmField val sortLabels = LabelTruncator(this)
+    /** The home list's width beside a widget laid out across ("/resize"). */
+    @JvmField val layoutSettings = LayoutSettings(preferences)
+    private val demo by lazy(LazyThreadSafetyMode.NONE) { DemoMode(this) }
+    fun demoMode() = demo
 }

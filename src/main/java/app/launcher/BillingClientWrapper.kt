@@ -1,6 +1,7 @@
 package app.launcher
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.ApplicationInfo
@@ -22,6 +23,9 @@ import java.io.IOException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -44,6 +48,9 @@ class BillingClientWrapper(@JvmField val context: Context) : PurchasesUpdatedLis
     private val http = OkHttpClient()
     private val listeners = ArrayList<StateStoreListener>()
     private var owned = false
+    private val ignored = HashSet<String>()
+    /** Where the debug commands' purchase work runs. */
+    @JvmField val scope = MainScope()
     private var value = StateValue(false)
     @JvmField val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
     @JvmField val state = StateHolder(this)
@@ -87,10 +94,25 @@ class BillingClientWrapper(@JvmField val context: Context) : PurchasesUpdatedLis
     }
 
     /** Whether the store reports an owned purchase; BRException when it answers with an error. */
-    fun ownsPurchase(): Boolean = listOf(SkuType.INAPP, SkuType.SUBS).any { type ->
+    fun ownsPurchase(): Boolean = purchases().any { it.purchaseState == Purchase.PurchaseState.PURCHASED && it.sku !in ignored }
+
+    private fun purchases(): List<Purchase> = listOf(SkuType.INAPP, SkuType.SUBS).flatMap { type ->
         val result = client.queryPurchases(type)
         if (result.responseCode != BillingResponseCode.OK) throw BRException(result.responseCode, "queryPurchases")
-        result.purchasesList.orEmpty().any { it.purchaseState == Purchase.PurchaseState.PURCHASED }
+        result.purchasesList.orEmpty()
+    }
+
+    /** Debug ("/ignore...purchases"): leaves the store's purchases, or only those not in the purchased state, out of the pro check until restart. */
+    suspend fun ignorePurchases(invalidOnly: Boolean) = withContext(Dispatchers.IO) {
+        purchases().filter { !invalidOnly || it.purchaseState != Purchase.PurchaseState.PURCHASED }.mapTo(ignored) { it.sku }
+        refresh()
+    }
+
+    /** Debug ("/orders"): lists the store's purchases (SKU and state) in a dialog. */
+    suspend fun showOrders(activity: Activity) {
+        val text = withContext(Dispatchers.IO) { purchases().joinToString("\n") { "${it.sku}: ${it.purchaseState}" } }
+        AlertDialog.Builder(activity).setTitle(R.string.dialog_orders_title)
+            .setMessage(text.ifEmpty { activity.getString(R.string.error_no_purchases_restored) }).show()
     }
 
     /** Asks the store for the owned purchases again; on a store error the last answer stands. */

@@ -15,4 +15,8 @@ class LabelTruncator(component: AppComponent) {
         val start = text.indexOfFirst { it.isLetterOrDigit() }
         return if (start < 0) text.trim() else text.substring(start).trim()
     }
+
+    /** The drawer tile of [tile]'s item under the header of its sort letter (the first letter of its truncated label). */
+    fun wrap(component: AppComponent, tile: DrawerItem): BaseItem2 =
+        DrawerItem(component, tile.viewType, tile.item, HeaderItem(null, truncate(tile.item.label).take(1).uppercase()))
 }

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.installations.FirebaseInstallations
 import dralalio.launcher.R
 import dralalio.launcher.notification.NotificationListener
 import dralalio.launcher.ui.HomeActivity
@@ -219,7 +220,7 @@ class SearchBarController(
                                 true
                             }
                             "removepopupwidgets" -> {
-                                val homeItems = component.homeItems
+                                val homeItems = component.widgetManager
                                 homeItems.scope.launch { homeItems.removePopupWidgets() }
                                 true
                             }
@@ -295,8 +296,8 @@ class SearchBarController(
                                 true
                             }
                             "installationtoken" -> {
-                                uzAL8wwyy3zLGIgkL7y37mzGGSO.Yz6JMCecMbxUi24Cpa8WajmDQg5K().Y99KmYmxAXsPEV(true)
-                                    .lAWSyCdIKKjuh9Sg41eGi(TokenResultListener(searchCommands))
+                                FirebaseInstallations.getInstance().getToken(true)
+                                    .addOnSuccessListener(TokenResultListener(searchCommands))
                                 true
                             }
                             "ignoreinvalidpurchases" -> {

@@ -70,6 +70,18 @@ class WidgetManager(@JvmField val app: AppComponent) {
         onChanged?.invoke()
     }
 
+    /** Where "/removepopupwidgets" runs. */
+    val scope: kotlinx.coroutines.CoroutineScope get() = app
+
+    /** Frees the app widget ids the host holds that no home tile shows (those bound for pop-ups). */
+    fun removePopupWidgets() {
+        val placed = widgets.map { it.widgetId }.toSet()
+        appWidgetHost.appWidgetIds.filter { it !in placed }.forEach {
+            appWidgetHost.deleteAppWidgetId(it)
+            appWidgetHost.views.remove(it)
+        }
+    }
+
     companion object {
         const val HOST_ID = 1024
     }
