@@ -147,4 +147,13 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val usageUpdater = UsageUpdater(this)
     /** The app pop-up's shortcuts, title and icon. */
     @JvmField val homeModel = HomeModel(this)
+    /** The lists' top spacer: its index is the spacer's height in px, the status bar's. */
+    @JvmField val state = ChangeSource(context.resources.getIdentifier("status_bar_height", "dimen", "android")
+        .let { if (it != 0) context.resources.getDimensionPixelSize(it) else 0 })
+    /** Sort labels of the drawer's apps and their section headers. */
+    @JvmField val sortLabels = LabelTruncator(this)
+    /** The home list's width beside a widget laid out across ("/resize"). */
+    @JvmField val layoutSettings = LayoutSettings(preferences)
+    private val demo by lazy(LazyThreadSafetyMode.NONE) { DemoMode(this) }
+    fun demoMode() = demo
 }
