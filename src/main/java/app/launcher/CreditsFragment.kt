@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 class CreditsFragment(p: AppComponent) : TreeNode(p, ItemType.CREDITS, null) {
     val translations = p.remoteConfig
     val addIcon = p.context.getDrawable(R.drawable.ic_add_24dp)
-    val textStyle = p.theme.viewFlags()
+    val textStyle = p.themeSettings.viewFlags()
 
     val startColor = p.context.getColor(R.color.niagara_dark_blue)
     val endColor = p.context.getColor(R.color.niagara_mid_blue)
@@ -76,7 +76,7 @@ class CreditsFragment(p: AppComponent) : TreeNode(p, ItemType.CREDITS, null) {
                 totalItems = 1 + 1 + communityMembers.size + translators.size + thanks.size
                 val list = ArrayList<BaseItem2>()
 
-                list.add(FixedHeightItem(context, context.root.owner))
+                list.add(FixedHeightItem(context, context.state.index))
                 list.add(SectionItem(context, R.string.pref_credits))
                 var lcp = HeaderItem(addIcon, context.context.getString(R.string.credits_role_creator))
                 list.add(CreditsItem(context, lcp))
@@ -112,7 +112,7 @@ class CreditsFragment(p: AppComponent) : TreeNode(p, ItemType.CREDITS, null) {
             refresh()
             if (isChecked()) {
                 controller.updateChildren(children, false)
-                context.listener.onChildrenLoaded(this@CreditsFragment)
+                context.itemController.onChildrenLoaded(this@CreditsFragment)
             }
         }
     }

@@ -28,6 +28,11 @@ class ItemController(@JvmField val host: AppComponent) {
         if (getCurrentType() != ItemType.SEARCH) show(SearchSuggestionProvider(host, homeScreen))
     }
 
+    /** A node shown while its children loaded now shows them from the top. */
+    fun onChildrenLoaded(node: TreeNode) {
+        if (checkedNode == node) scrollToPosition(0)
+    }
+
     fun isNodeVisible() = checkedNode != null
 
     fun isVisibleIn(parent: TreeNode) = checkedNode == parent
