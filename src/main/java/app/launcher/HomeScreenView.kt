@@ -46,6 +46,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
     }
 
     var hideLabels = false
+    @set:JvmName("assignMediaControls")
     var mediaControls: MediaControlsPresenter? = null
     var clockHsi: AgendaClockItem? = null
     var selectedWidgetHsi: WidgetHsi? = null

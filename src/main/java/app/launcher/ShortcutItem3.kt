@@ -81,9 +81,7 @@ open class ShortcutItem3(
 
         get() = (flags and FLAG_DISABLED) == FLAG_DISABLED
 
-    val isCustomizable: Boolean
-
-        get() = true
+    override fun isCustomizable(): Boolean = true
 
     override fun isPinnable(): Boolean = true
 
