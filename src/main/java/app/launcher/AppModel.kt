@@ -19,6 +19,15 @@ class AppModel(private val component: AppComponent) {
     /** Sorted by label. */
     fun getAllItems(): List<LauncherItem> = synchronized(items) { items.values.sortedWith(LauncherItem.titleComparator) }
 
+    /** The app items indexed by their key's subId (UsageUpdater weighs launches by it). */
+    val apps: Array<LauncherItem?>
+        get() = synchronized(items) {
+            arrayOfNulls<LauncherItem>((items.values.maxOfOrNull { it.key.subId } ?: -1) + 1).also { a -> items.values.forEach { a[it.key.subId] = it } }
+        }
+
+    /** The custom items (stored shortcuts and folders, key type 2) on home. */
+    fun customItems() = component.repository.favourites.items.filter { it.key.type == 2 }
+
     suspend fun reload(packages: Collection<ChangeItem>?) {
         val names = packages?.map { it.packageName }?.distinct()
         val (fresh, removedKeys) = withContext(Dispatchers.IO) {
@@ -41,6 +50,9 @@ class AppModel(private val component: AppComponent) {
                 }
             }
             val gone = stored.filterKeys { it !in rows }
+            // A new app gets the next free id: its key's subId, which must not be 0.
+            var lastId = dao.maxSortKey()
+            rows.values.filter { it.sortKey == 0 }.forEach { it.sortKey = ++lastId }
             dao.insertAll(rows.values.toList())
             dao.deleteAll(gone.values.toList())
             rows.mapValues { EditableDetailsItem(component, it.value) as LauncherItem } to gone.keys

@@ -24,7 +24,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         false,
         null
 ), ClockSource.Listener, TutorialProvider, ItemRepository.Listener, SharedPreferences.OnSharedPreferenceChangeListener,
-        SessionEvents.Listener, NotificationDots.Listener, BillingClientWrapper.StateStoreListener, LayoutEvent.Listener {
+        SessionEvents.Listener, NotificationDots.Listener, BillingClientWrapper.StateStoreListener, LayoutEvent.Listener, CardHost {
 
     companion object
 
@@ -46,12 +46,13 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
     }
 
     var hideLabels = false
+    @set:JvmName("assignMediaControls")
     var mediaControls: MediaControlsPresenter? = null
     var clockHsi: AgendaClockItem? = null
     var selectedWidgetHsi: WidgetHsi? = null
 
     val presenter = InfoPresenter(p, this)
-    val widgetHelper = EditableDetailsItem(p, this)
+    val widgetHelper = HomeWidgetSource(p, this)
     internal val mediaTutorialCard = MediaTutorialCard(p, this)
     val notificationCard = NotificationDotsManager(p, this)
     val notificationDots = p.notificationDots
@@ -136,6 +137,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         initialized = true
 
         p.notificationDots.listeners += this
+        p.layoutEvent.listeners += this
         val clockSource = p.clockSource()
         // This guard keeps the clock listener from being added twice.
         if (!clockSource.listeners.contains(this)) {
@@ -149,13 +151,13 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         // then told so the button picks it up.
         fabIcon = buildFabIcon()
         context.fabIconObserver.onIconChanged(this)
-        mediaTutorialCard.update()
+        mediaTutorialCard.checkMediaSuggestions()
     }
 
     /**
      * Rebuilds the home info hsis of the given items and moves them to their sorted place.
      */
-    fun updateItems(items: Collection<HomeItem>) {
+    override fun updateItems(items: Collection<HomeItem>) {
         for (item in items) {
             // Before init finishes, every item is skipped, because the init block builds children
             // itself.
@@ -244,7 +246,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
 
     override fun init() {
         super.init()
-        context.popups.dismiss()
+        context.popupController.dismissPrompt()
     }
 
     override fun onSearchButtonLongClick(view: View) {
@@ -252,6 +254,9 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
             PopupMenuView.show(context, view, SearchButtonMenu(context))
         }
     }
+
+    /** The app drawer's search button was tapped or swiped: search opens. */
+    fun onAppDrawerClicked() = controller.openSearch()
 
     override fun scrollToDefault() {
         scrollToClock()
@@ -303,7 +308,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         }
     }
 
-    override fun onSearchButtonSwipe(view: View, velocity: Float): Boolean {
+    override fun onViewScrolled(view: View, velocity: Float): Boolean {
         if (replaceGoogleWithNiagara) {
             // Launch the configured swipe action
             val swipeItem = context.repository.swipeAction.current()
@@ -378,11 +383,10 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
             return
         }
         val oldControls = mediaControls
-        // The outgoing controls are detached from the media controller and the ticker before being
-        // replaced, so they stop receiving updates.
+        // The outgoing controls are detached from the media controller before being replaced, so
+        // they stop receiving updates.
         if (oldControls != null) {
             oldControls.mediaController.unregisterCallback(oldControls.callback)
-            oldControls.launcher.ticker.subscriptions.remove(oldControls)
         }
         if (controls != null) {
             setHsiPresent(controls, true) // MediaControls
@@ -508,7 +512,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
             val kind = diff.kind
             if (initialized) {
                 if (kind == 1) {
-                    mediaTutorialCard.update()
+                    mediaTutorialCard.checkMediaSuggestions()
                 }
                 if (kind == 6 || kind == 4) {
                     widgetHelper.refresh()
@@ -559,7 +563,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
                 // Any pending artwork load is cancelled, and the large icon is used only when the
                 // platform supports it and the notification has one.
                 controls.artJob?.cancel()
-                controls.hasLargeArt = Platform.supportsLargeIcon
+                controls.hasLargeArt = Utilities.supportsLargeIcon
                         && notificationInfo.notification.largeIcon != null
                 if (controls.hasLargeArt) {
                     controls.refreshInList(false)
@@ -584,6 +588,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         context.clockSource().listeners.remove(this)
         prefs.unregisterOnSharedPreferenceChangeListener(this)
         context.sessionEvents.listeners -= this
+        context.layoutEvent.listeners -= this
         context.tutorials.provider = null
     }
 
@@ -655,13 +660,13 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
                     if (screenshot == null) {
                         R.drawable.ic_add_24dp
                     } else if (screenshot is ActionItem) {
-                        when (screenshot.action.type) {
+                        when (screenshot.kind) {
                             1 -> R.drawable.ic_search_24dp
                             2 -> R.drawable.ic_calendar_24dp
                             3 -> R.drawable.ic_microphone
                             4, 6 -> R.drawable.ic_google
                             5 -> R.drawable.ic_pop_up
-                            else -> throw SwitchCaseException(screenshot.action.type)
+                            else -> throw SwitchCaseException(screenshot.kind)
                         }
                     } else {
                         // Package-name rules are checked before the category flags. Within the
@@ -686,7 +691,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
                                 R.drawable.ic_opera
                             packageName.startsWith("com.vivaldi.browser") ->
                                 R.drawable.ic_vivaldi
-                            screenshot is CategorizedApp -> {
+                            screenshot is EditableDetailsItem -> {
                                 val flags = screenshot.categoryFlags
                                 when {
                                     (flags and 0x40L) != 0L -> {
@@ -725,7 +730,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
                 2 -> R.drawable.ic_outline_niagara_no_padding
                 3 -> {
                     val text = prefs.getString("dralalio.launcher.key.FAB_CUSTOM_CHARACTERS", null) ?: ""
-                    val typeface = this.context.fonts.current.typeface(true, false)
+                    val typeface = this.context.fontManager.fontSet.pick(true, false)
                     // The text icon is returned directly and does not get the FabIconDrawable
                     // wrapper used for the other icon types.
                     return TextDrawable(context, text, -1, 0, typeface, textScale = 1.0F)
@@ -787,13 +792,13 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         }
     }
 
-    override fun onSearchButtonClick(view: View) {
+    override fun onViewClicked(view: View) {
         if (replaceGoogleWithNiagara) {
             val screenshot = context.repository.buttonAction.current()
             if (screenshot != null) {
                 screenshot.launch(context, view)
             } else {
-                context.dialogManager.show {
+                context.dialogManager.showContent {
                     title(R.string.niagara_button_configure_title)
                     summary(R.string.niagara_button_configure_summary)
                     positiveText(R.string.button_okay)
@@ -821,7 +826,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
      * Back is always consumed here after dismissing popups.
      */
     override fun onBackPressed(): Boolean {
-        context.popups.dismiss()
+        context.popupController.dismissPrompt()
         return true
     }
 

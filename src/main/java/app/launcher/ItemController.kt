@@ -1,12 +1,17 @@
 package app.launcher
 
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 
 /** Shows one node in the home list: the checked node's children are the [tileAdapter]'s items. */
 class ItemController(@JvmField val host: AppComponent) {
     @JvmField val tileAdapter = TileAdapter(host)
     @JvmField var checkedNode: TreeNode? = null
+    /** The home RecyclerView; HomeGridController sets it. */
+    @JvmField var recyclerView: RecyclerView? = null
     val homeScreen by lazy(LazyThreadSafetyMode.NONE) { HomeScreenView(host, tileAdapter) }
+    /** The app drawer page; its toolbar setting is what the search toolbar shows. */
+    val toolbarItem by lazy(LazyThreadSafetyMode.NONE) { AppDrawerPage(host, homeScreen) }
 
     fun getCurrentType(): ItemType = checkedNode?.type ?: ItemType.HOME
 
@@ -23,9 +28,19 @@ class ItemController(@JvmField val host: AppComponent) {
         if (getCurrentType() != ItemType.SEARCH) show(SearchSuggestionProvider(host, homeScreen))
     }
 
+    /** A node shown while its children loaded now shows them from the top. */
+    fun onChildrenLoaded(node: TreeNode) {
+        if (checkedNode == node) scrollToPosition(0)
+    }
+
     fun isNodeVisible() = checkedNode != null
 
     fun isVisibleIn(parent: TreeNode) = checkedNode == parent
+
+    fun scrollToPosition(position: Int) { recyclerView?.scrollToPosition(position) }
+
+    /** Lays the list out again, e.g. when a widget's row span changed. */
+    fun refreshLayout() { recyclerView?.requestLayout() }
 
     fun notifyItemChanged(position: Int) = tileAdapter.notifyItemChanged(position)
 

@@ -49,7 +49,7 @@ class PinnedShortcutController(
                 permissionListeners.add(this@PinnedShortcutController)
         }
 
-        host.pinnedCallbacks.listeners.add(this)
+        host.itemStore.listeners.add(this)
         // Replaces any previous listener; the monitor holds one.
         shortcutRepo.listener = this
     }
@@ -85,18 +85,18 @@ class PinnedShortcutController(
     }
 
     fun getShortcuts(
-        menu: ShortcutMenu,
-        entry: AppEntry,
+        menu: PromptSession,
+        entry: EditableDetailsItem,
         detailed: Boolean = true,
         excludeSesame: Boolean = false
     ): List<Any> {
-        val app = entry.app
+        val app = entry.appInfo
         val userSerial = host.userCache.getSerialNumber(app.user)
         val database = host.database
         // Sesame shortcuts apply only to the primary user, and never when the caller excludes
         // them.
         val useSesame = sesame.isIntegrationEnabled() && !excludeSesame &&
-            host.settings.current().useSesameShortcuts &&
+            host.stateStore.currentValue().enabled &&
             host.userCache.isPrimaryUser(app.user)
 
         return if (useSesame) {
@@ -170,7 +170,7 @@ class PinnedShortcutController(
                     return null
             }
         } else {
-            val container = host.pinnedCallbacks.pinnedContainer
+            val container = host.itemStore
             // Pinning an item already in the pinned container asks first; removal happens only on
             // a positive answer, and pinning continues either way.
             if (container.items.contains(item)) {
@@ -213,15 +213,15 @@ class PinnedShortcutController(
         }
     }
 
-    fun onItemHidden(activity: AppComponent, item: LauncherItem, diff: DiffResult?, details: DetailsItem?) {
+    fun onItemHidden(activity: AppComponent, item: LauncherItem, diff: DiffResult?, details: EditableDetailsItem?) {
         if (item is ShortcutItem3) {
             if (diff is ShortcutCreatedDialog)
                 diff.onSuccess(item)
             else
-                diff?.onChanged(item)
+                diff?.onSuccess(item)
 
             if (details != null)
-                activity.launcherApps.deliverResult(item, details)
+                activity.itemStore.deliverResult(item, details)
         } else {
             host.launch {
                 val shortcutItem = if (item is ShortcutItem) {
@@ -267,7 +267,7 @@ class PinnedShortcutController(
             Toast.makeText(resolver, message, Toast.LENGTH_SHORT).show()
             Logger.report(e, null)
         } else {
-            host.dialogManager.show {
+            host.dialogManager.showContent {
                 setTitle(R.string.prefs_shortcuts_permission_title)
                 setMessage(R.string.prefs_shortcuts_permission_summary)
             }
@@ -306,10 +306,9 @@ class PinnedShortcutController(
             val factory = ShortcutFactory(host)
             val dao = host.database.shortcutDao()
             val entity = factory.createFolder(shortcutRepo)
-            dao.insert(entity)
-            // The database assigns the id, so it is read back by shortcutId after insert.
+            // The database assigns the id (a folder's shortcutId is empty, so it can't be read back by it).
             // Exceptions propagate; addShortcutWithDialog catches them.
-            entity.id = dao.getId(entity.shortcutId)
+            entity.id = dao.insert(entity).toInt()
             val created = ShortcutItem3(host, entity)
             transaction.add(created)
             created
@@ -370,14 +369,14 @@ class PinnedShortcutController(
         return item
     }
 
-    private fun dispatchResult(activity: AppComponent, item: LauncherItem, diff: DiffResult?, details: DetailsItem?) {
+    private fun dispatchResult(activity: AppComponent, item: LauncherItem, diff: DiffResult?, details: EditableDetailsItem?) {
         when (diff) {
             is ShortcutCreatedDialog -> diff.onSuccess(item)
-            else -> diff?.onChanged(item)
+            else -> diff?.onSuccess(item)
         }
 
         details?.apply {
-            activity.launcherApps.deliverResult(item, this)
+            activity.itemStore.deliverResult(item, this)
         }
     }
 
@@ -423,17 +422,17 @@ class PinnedShortcutController(
             is ShortcutItem -> pinSesameShortcut(item.shortcut)
             is SesameActionItem -> pinSesameShortcut(item.shortcut, item.action)
             is ShortcutProviderItem -> {
-                val runner = host.appCallbacks.activityRunner
+                val runner = host.activityHolder.readyCallbacks
                 // Marked pending before the activity is requested, so the runner knows work is
                 // queued.
                 runner.pending.set(true)
-                runner.runWithActivity { ref ->
+                runner.enqueue { ref ->
                     val activity = ref.get() as HomeActivity?
                     if (activity != null) {
                         // A config activity in another user's profile is started through the
                         // IntentSender from LauncherApps rather than a plain
                         // ACTION_CREATE_SHORTCUT intent.
-                        if (SdkVersions.atLeastO && item.icon.user != host.userCache.currentUser &&
+                        if (SdkVersions.atLeastO && item.section.user != host.userCache.currentUser &&
                             item is ShortcutProviderItem.ConfigActivity) {
                             var sender: IntentSender? = null
                             try {

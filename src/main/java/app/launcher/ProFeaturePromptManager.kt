@@ -3,6 +3,7 @@ package app.launcher
 import android.graphics.Point
 import android.graphics.drawable.Drawable
 import android.view.View
+import androidx.core.content.ContextCompat
 import dralalio.launcher.R
 import dralalio.launcher.ui.HomeActivity
 import kotlinx.coroutines.Dispatchers
@@ -40,10 +41,10 @@ class ProFeaturePromptManager(val components: AppComponent) {
         return true
     }
 
-    fun showPromptAtView(item: LauncherItem, source: BaseItem2, view: View): Boolean {
+    fun showPromptAtView(item: LauncherItem, source: BaseItem2?, view: View): Boolean {
         if (!item.isDraggable) return false
 
-        val hasPro = components.billingClient.getFlags().isPro
+        val hasPro = components.stateStore.currentValue().isPro
         // A custom shortcut opened from an ActionItem of kind 10 gets access without pro.
         val isCustomAction = item is ShortcutItem3 && item.isCustomAction && source is ActionItem && source.kind == 10
         val hasAccess = hasPro || isCustomAction
@@ -59,7 +60,7 @@ class ProFeaturePromptManager(val components: AppComponent) {
             val privateApps = withContext(Dispatchers.IO) { components.homeModel.loadPrimaryItems(item, !hasPro) }
             val notificationItems = withContext(Dispatchers.IO) { components.homeModel.loadSecondaryItems(item, true) }
             val items = buildItems(item, notificationItems, !hasAccess)
-            val entries = components.iconLoader.loadIcons(components, item, IconOptions(2))
+            val entries = components.notificationDots.loadIcons(components, item, IconOptions(2))
 
             val session = PromptSession(
                 components, item, notificationItems,
@@ -101,7 +102,7 @@ class ProFeaturePromptManager(val components: AppComponent) {
 
             // Children with an icon entry become NotificationItem, and each keeps its index in the
             // list.
-            val iconState = components.iconLoader.findEntry(child)
+            val iconState = components.notificationDots.findEntry(child)
             if (iconState != null) {
                 result.add(NotificationItem(components, item, child, iconState, index, hidden))
             } else {
@@ -124,7 +125,7 @@ class ProFeaturePromptManager(val components: AppComponent) {
     fun showDiscoveryPrompt() {
         components.dialogManager.showSheet<Any> {
             dismissOnBack()
-            titleRes = R.string.pro_feature_discovered
+            setTitle(R.string.pro_feature_discovered)
             addBenefitItems(this)
             addNegativeButton(R.string.button_cancel)
         }
@@ -152,12 +153,12 @@ class ProFeaturePromptManager(val components: AppComponent) {
         )
 
         // Show the benefit button if not pro
-        val billingClient = components.billingClient
+        val billingClient = components.stateStore
         // Pro users get no positive button.
-        if (!billingClient.getFlags().isPro) {
-            val benefit = billingClient.createBenefit(false, 4)
-            config.addPositiveButton(benefit.label, benefit.description) {
-                benefit.callback(it)
+        if (!billingClient.currentValue().isPro) {
+            val benefit = billingClient.buttonState(false, 4)
+            config.addPositiveButton(benefit.text, benefit.secondaryText) {
+                benefit.onClick(it)
             }
         }
     }
@@ -170,7 +171,7 @@ class ProFeaturePromptManager(val components: AppComponent) {
                 context = components.context,
                 drawable = drawable,
                 drawRes = -1,
-                colorPrimary = ColorResolver.resolveColor(components.context, colorRes),
+                colorPrimary = ContextCompat.getColor(components.context, colorRes),
             )
         }
     }
@@ -185,7 +186,7 @@ class ProFeaturePromptManager(val components: AppComponent) {
         require(title != null && thumbnail != null)
 
         val event = PromptReady(components, item, title, thumbnail)
-        components.eventBus.post(event)
+        components.bus.post(event)
     }
 
     companion object

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.installations.FirebaseInstallations
 import dralalio.launcher.R
 import dralalio.launcher.notification.NotificationListener
 import dralalio.launcher.ui.HomeActivity
@@ -63,13 +64,13 @@ class SearchBarController(
                 updateScrollState()
             }
         }
-        val font = viewModel.fontManager.font!!
+        val font = viewModel.fontManager.fontSet
         searchEditText.typeface = font.pick(true, false)
         viewModel.toolbarManager.state.observe(activity, observer)
 
         searchEditText.setOnFocusChangeListener { _, hasFocus ->
             val searchMode =
-            if (viewModel.dialogManager.hasOpenDialog()) {
+            if (viewModel.dialogManager.isShowing()) {
                 hasFocus
             } else {
                 !hasFocus && searchEditText.text.isNullOrEmpty()
@@ -97,7 +98,7 @@ class SearchBarController(
                                         val horizontal = (sizes.size == 3 && sizes[2] == "l")
                                         val vSize = sizes[1].toIntOrNull()
                                         if (vSize != null) {
-                                            val widget = component.homeItems.selection.focusedItem() as? WidgetItem
+                                            val widget = component.repository.widgetSlot.currentWidget()
                                             if (widget != null) {
                                                 // flag 0x40 is set by a trailing ".l" and cleared otherwise
                                                 component.widgetManager.updateWidget(
@@ -117,12 +118,9 @@ class SearchBarController(
                                         val layoutSettings = component.layoutSettings
                                         layoutSettings.size = left
                                         layoutSettings.commit()
-                                        val widget = component.homeItems.selection.focusedItem() as? WidgetItem
+                                        val widget = component.repository.widgetSlot.currentWidget()
                                         if (widget != null) {
-                                            widget.setHeight(right)
-                                            component.launch(WRuWZZV5Ul4gIacM33iSgGXouI.lAWSyCdIKKjuh9Sg41eGi) {
-                                                widget.save()
-                                            }
+                                            component.widgetManager.updateWidget(widget, size = right)
                                         }
                                         true
                                     } else {
@@ -142,28 +140,27 @@ class SearchBarController(
                             }
                         } else when (command) {
                             "niagarabutton" -> {
-                                if (component.purchases.status().isPro) {
+                                if (component.stateStore.currentValue().isPro) {
                                     val preferences = component.preferences
-                                    val googleItem = component.itemController.googleItem!!
-                                    val enabled = !googleItem.showsNiagaraButton
+                                    val enabled = !preferences.getBoolean("dralalio.launcher.key.REPLACE_GOOGLE_WITH_NIAGARA_BUTTON", false)
                                     val editor = preferences.edit()
                                     editor.putBoolean("dralalio.launcher.key.REPLACE_GOOGLE_WITH_NIAGARA_BUTTON", enabled)
                                     editor.putBoolean("dralalio.launcher.key.GOOGLE_BUTTON", enabled)
                                     editor.apply()
                                 } else {
-                                    component.dialogManager.showDialog(dialog = ProFeatureDialog(searchCommands))
+                                    component.dialogManager.showContent { setFromDialogState(component.stateStore, true) }
                                 }
                                 true
                             }
                             "mydeviceisrooted" -> {
-                                val lockScreen = component.lockScreen
+                                val lockScreen = component.lockScreenController
                                 val editor = lockScreen.preferences.edit()
-                                editor.putBoolean("dralalio.launcher.key.USE_LOCK_SCREEN_WORKAROUND", !lockScreen.useWorkaround)
+                                editor.putBoolean("dralalio.launcher.key.USE_LOCK_SCREEN_WORKAROUND", !lockScreen.useLockScreenWorkaround)
                                 editor.apply()
                                 true
                             }
                             "reiniticons" -> {
-                                AppDataReload(component, AppDataReload.Target.ALL_ICONS)
+                                IconReloader(component, IconReloader.ReloadType.ALL_ICONS, true).reload()
                                 true
                             }
                             "reinitnotifications" -> {
@@ -178,35 +175,34 @@ class SearchBarController(
                             }
                             "suppresssetlauncherprompt" -> {
                                 val prompt = component.launcherPrompt
-                                val suppress = !prompt.component.preferences.getBoolean(
+                                val suppress = !prompt.host.preferences.getBoolean(
                                     "dralalio.launcher.key.SUPPRESS_SET_LAUNCHER_PROMPT", false
                                 )
-                                savePreference(
-                                    prompt.component.preferences,
+                                PreferenceUtils.putBoolean(
+                                    prompt.host.preferences,
                                     "dralalio.launcher.key.SUPPRESS_SET_LAUNCHER_PROMPT",
                                     suppress
                                 )
-                                component.launcherPrompt.refresh()
+                                component.launcherPrompt.showDefaultPrompt()
                                 true
                             }
                             "dumpusage" -> {
-                                component.launch { component.dumpUsageStats() }
+                                component.launch { AppUsageDebugDump(component).show() }
                                 true
                             }
                             "dumpne" -> {
-                                val debug = component.notifications.debugTools()
-                                debug.component.launch { debug.dumpEntries() }
+                                component.launch { NotificationHistoryDialog(component)() }
                                 true
                             }
                             "orders" -> {
-                                val purchases = component.purchases
+                                val purchases = component.stateStore
                                 val homeActivity = searchCommands.activity
                                 purchases.scope.launch { purchases.showOrders(homeActivity) }
                                 true
                             }
                             "resetfabactions" -> {
-                                component.homeItems.fabPrimaryAction.setAction(null)
-                                component.homeItems.fabSecondaryAction.setAction(null)
+                                component.repository.buttonAction.set(null)
+                                component.repository.swipeAction.set(null)
                                 true
                             }
                             "presshometosearch" -> {
@@ -219,12 +215,12 @@ class SearchBarController(
                                 true
                             }
                             "refreshpurchases" -> {
-                                val purchases = component.purchases
-                                purchases.scope.launch { purchases.refresh() }
+                                val purchases = component.stateStore
+                                component.launch { purchases.refresh() }
                                 true
                             }
                             "removepopupwidgets" -> {
-                                val homeItems = component.homeItems
+                                val homeItems = component.widgetManager
                                 homeItems.scope.launch { homeItems.removePopupWidgets() }
                                 true
                             }
@@ -233,7 +229,7 @@ class SearchBarController(
                                 true
                             }
                             "ba" -> {
-                                AppDataReload(component, AppDataReload.Target.APP_ALL_PROPERTIES)
+                                component.launch { component.appModel.reload(null) }
                                 true
                             }
                             "2020" -> {
@@ -257,9 +253,8 @@ class SearchBarController(
                                 true
                             }
                             "pro0" -> {
-                                val purchases = component.purchases
+                                val purchases = component.stateStore
                                 purchases.debugPro = !purchases.debugPro
-                                purchases.notifyChanged(null, 1)
                                 true
                             }
                             "rate" -> {
@@ -271,31 +266,29 @@ class SearchBarController(
                                 true
                             }
                             "googlequicksearch" -> {
-                                val googleItem: ListItem = component.itemController.googleItem!!
-                                val action = QuickSearchAction(googleItem.component, 4)
-                                googleItem.component.homeItems.fabSecondaryAction.setAction(action)
+                                component.repository.swipeAction.set(ShortcutAction2(component, 4))
                                 true
                             }
                             "ignoreallpurchases" -> {
-                                val purchases = component.purchases
+                                val purchases = component.stateStore
                                 purchases.scope.launch { purchases.ignorePurchases(false) }
                                 true
                             }
                             "restorepurchases" -> {
-                                val purchases = component.purchases
-                                purchases.scope.launch { purchases.restore() }
+                                val purchases = component.stateStore
+                                component.launch { RestorePurchasesTask(purchases).run() }
                                 true
                             }
                             "ibims1toolbar" -> {
                                 val toolbarItem = component.itemController.toolbarItem!!
                                 toolbarItem.enabled = !toolbarItem.enabled
-                                toolbarItem.icon = if (!toolbarItem.enabled)
-                                    ItemIcon(toolbarItem.component.context, R.drawable.ic_search_24dp)
+                                toolbarItem.searchIcon = if (!toolbarItem.enabled)
+                                    DrawableResource(toolbarItem.context.context, R.drawable.ic_search_24dp)
                                 else null
-                                val editor = toolbarItem.component.preferences.edit()
+                                val editor = toolbarItem.context.preferences.edit()
                                 editor.putBoolean("KEY_TOOLBAR", toolbarItem.enabled)
                                 editor.apply()
-                                toolbarItem.component.toolbarManager.refresh(toolbarItem)
+                                toolbarItem.context.toolbarManager.refresh(toolbarItem)
                                 true
                             }
                             "analyticsid" -> {
@@ -303,12 +296,12 @@ class SearchBarController(
                                 true
                             }
                             "installationtoken" -> {
-                                uzAL8wwyy3zLGIgkL7y37mzGGSO.Yz6JMCecMbxUi24Cpa8WajmDQg5K().Y99KmYmxAXsPEV(true)
-                                    .lAWSyCdIKKjuh9Sg41eGi(TokenResultListener(searchCommands))
+                                FirebaseInstallations.getInstance().getToken(true)
+                                    .addOnSuccessListener(TokenResultListener(searchCommands))
                                 true
                             }
                             "ignoreinvalidpurchases" -> {
-                                val purchases = component.purchases
+                                val purchases = component.stateStore
                                 purchases.scope.launch { purchases.ignorePurchases(true) }
                                 true
                             }
@@ -317,15 +310,14 @@ class SearchBarController(
                                 true
                             }
                             "clearlocation" -> {
-                                component.location.clear()
+                                component.weatherSettings.clearLocation()
                                 true
                             }
                             "notifications" -> {
-                                val debug = component.notifications.debugTools()
-                                val store = debug.store!!
+                                val debug = component
                                 val listener = NotificationListener.instance
                                 val log = if (listener != null) {
-                                    NotificationLog(store.component.context, listener)
+                                    NotificationDumper(component.context, listener)
                                 } else {
                                     null
                                 }
@@ -334,7 +326,7 @@ class SearchBarController(
                                     showToast(context, R.string.error_unknown, context, 0)
                                 } else {
                                     val title = debug.context.getText(R.string.dialog_notif_log_title)
-                                    debug.component.dialogManager.showDialog(dialog = TextDialog(title, log.text))
+                                    component.dialogManager.showContent { titleText = title; messageText = log.dump }
                                 }
                                 true
                             }
@@ -370,19 +362,8 @@ class SearchBarController(
                         }
                     }
 
-                    // custom search commands
-                    val homeView = activity.homeView!!
-                    viewModel.itemController.customSearchSource.searches.forEachIndexed { index, search ->
-                        if (search !is SearchDivider) {
-                            val result = homeView.list.findViewHolderForAdapterPosition(
-                                index
-                            ) as? SearchAdapter.CustomSearchViewHolder
-                            if (result != null) {
-                                search.execute(result, result.content)
-                            }
-                            return@onImeAction
-                        }
-                    }
+                    // custom search commands: the first row of the search list runs, as a tap on it does
+                    recyclerView.findViewHolderForAdapterPosition(0)?.itemView?.performClick()
                 }
                 else -> {
                     // Ignored
@@ -401,20 +382,18 @@ class SearchBarController(
                 val type = currentItem.type
                 if (type != ItemType.CUSTOM_ICON) {
                     if (type == ItemType.SEARCH) {
-                        val searchState = currentItem as QuerySearchItem
+                        val searchState = currentItem as SearchSuggestionProvider
                         searchState.query = newFilter
                         QuerySearch(
-                            searchState.component,
+                            searchState.context,
                             searchState,
-                            searchState.source.api,
-                            searchState.adapter,
-                            searchState.results,
+                            searchState.context.sesame,
                             newFilter,
-                            searchState.callback
+                            searchState
                         )
                     }
                 } else {
-                    val searchState = currentItem as FilterItem
+                    val searchState = currentItem as CustomIconItem
                     searchState.previousFilter = searchState.filter
                     searchState.filter = newFilter
                     searchState.applyFilter()

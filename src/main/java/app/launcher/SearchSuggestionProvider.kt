@@ -17,8 +17,6 @@ internal class SearchSuggestionProvider(activityComponent: AppComponent, treeNod
     var query: String = ""
         set(value) { lastQuery = field; field = value }
     private var lastQuery: String = ""
-    private val suggestions = FixedHeightItem(activityComponent, activityComponent.searchResults.count())
-    private val host = activityComponent.homeModel
     private val matcher = LabelTruncator(activityComponent)
 
     class SearchMatch(val match: LauncherItem, val index: Int) : Comparable<SearchMatch> {
@@ -29,11 +27,11 @@ internal class SearchSuggestionProvider(activityComponent: AppComponent, treeNod
         }
     }
 
-    override fun createQueryItem(): LabelItem {
+    override fun getDecoration(): LabelItem {
         return LabelItem(query, true)
     }
 
-    override suspend fun fetchSuggestions() {
+    override suspend fun loadItems() {
         // Snapshot the query so a change during the delay or search does not alter this run.
         val query = this.query
         if (query.isEmpty()) {
@@ -92,7 +90,7 @@ internal class SearchSuggestionProvider(activityComponent: AppComponent, treeNod
     companion object {
 
         fun toSuggestion(provider: SearchSuggestionProvider, shortcut: SesameShortcut)
-                = provider.context.shortcutFactory.create(shortcut)
+                = provider.context.sesame.getOrCreateShortcut(shortcut)
 
         fun findMatch(
                 provider: SearchSuggestionProvider, item: LauncherItem, query: String, prefixOnly: Boolean): SearchMatch? {

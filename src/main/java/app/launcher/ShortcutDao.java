@@ -20,11 +20,9 @@ public interface ShortcutDao {
             + " AND rawId = :userSerial ORDER BY rank")
     List<ShortcutEntity> getShortcuts(String packageName, String className, long userSerial);
 
+    /** Returns the new row's id. */
     @Insert
-    void insert(ShortcutEntity entity);
-
-    @Query("SELECT id FROM shortcuts WHERE shortcutId = :shortcutId")
-    int getId(String shortcutId);
+    long insert(ShortcutEntity entity);
 
     @Query("SELECT id FROM shortcuts WHERE packageName = :packageName AND shortcutId = :shortcutId")
     Integer findId(String packageName, String shortcutId);
@@ -51,4 +49,7 @@ public interface ShortcutDao {
 
     @Delete
     void delete(ShortcutEntity entity);
+
+    @Query("SELECT * FROM shortcuts WHERE (flags & 64) = 64 ORDER BY rank")
+    List<ShortcutEntity> getPinned();
 }

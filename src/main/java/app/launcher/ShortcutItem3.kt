@@ -81,9 +81,7 @@ open class ShortcutItem3(
 
         get() = (flags and FLAG_DISABLED) == FLAG_DISABLED
 
-    val isCustomizable: Boolean
-
-        get() = true
+    override fun isCustomizable(): Boolean = true
 
     override fun isPinnable(): Boolean = true
 
@@ -122,6 +120,9 @@ open class ShortcutItem3(
 
     suspend fun loadIcon() = fetchIcon()
 
+    /** Whether the search button's or the swipe's action is this item, so unpinning it asks first. */
+    fun hasOtherReferences(host: AppComponent) = host.repository.let { it.buttonAction.current() == this || it.swipeAction.current() == this }
+
     suspend fun confirmRemoval(
 
         parent: AppComponent,
@@ -142,18 +143,18 @@ open class ShortcutItem3(
 
             // The reference lookup runs on the main dispatcher, and this function suspends until
             // it returns.
-            val result: ErrorResult? = withContext(Dispatchers.Main) {
+            val result: Boolean = withContext(Dispatchers.Main) {
 
-                parent.shortcutStore.findReferences(
+                hasOtherReferences(
 
-                    this@ShortcutItem3
+                    parent
 
                 )
 
             }
 
             // Nothing refers to this item, so it can go without asking
-            if (result?.message.isNullOrEmpty()) {
+            if (!result) {
 
                 return true
 
@@ -177,7 +178,7 @@ open class ShortcutItem3(
 
         return parent.dialogManager.showAndAwait(
 
-            onCreate = DeleteDialogBuilder(
+            uj = DeleteDialogBuilder(
 
                 this,
 
@@ -395,7 +396,7 @@ open class ShortcutItem3(
 
                                 !permissions.hasPermission("android.permission.CALL_PHONE") &&
 
-                                permissions.context.packageManager
+                                appContext.packageManager
 
                                     .hasSystemFeature("android.hardware.telephony")
 
@@ -454,7 +455,7 @@ open class ShortcutItem3(
 
                     val sesame = ctrl.sesame
 
-                    if (sesame.isAvailable()) {
+                    if (sesame.isReady()) {
 
                         SesameFrontend.addPackageAuth(sesame.context, intent)
 
@@ -485,9 +486,9 @@ open class ShortcutItem3(
 
                     } else {
 
-                        val mgr = context.pinnedMgr
+                        val mgr = context.popupController
 
-                        mgr.onPinnedChanged(
+                        mgr.showPromptAtView(
 
                             this,
 

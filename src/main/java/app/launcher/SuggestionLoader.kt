@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /** Filters the items matching the query in the background, then updates the state and its adapter once complete. */
 class SuggestionLoader(
 	private val context: AppComponent,
-	private val state: SuggestionState,
+	private val state: CustomIconItem,
 	private val groups: List<IconSection>,
 	private val items: List<ImageItemBinder>,
 	private val prefix: String?,
@@ -38,7 +38,7 @@ class SuggestionLoader(
 				// A separate copy, so the adapter's list and state.items do not share one
 				// instance.
 				state.results = ArrayList(state.items)
-				state.adapter.update(state.results, false)
+				state.controller.updateChildren(state.results, false)
 			}
 		}
 	}

@@ -84,6 +84,21 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
         setHasStableIds(true);
     }
 
+    /** Shows [items] in place of the current ones; with animate, by a diff. */
+    @SuppressWarnings("unchecked")
+    public void update(List<? extends BaseItem2> items, boolean animate) {
+        host.itemController.updateChildren((List<BaseItem2>) items, animate);
+    }
+
+    /** The node whose items this adapter shows. */
+    public TreeNode getPending() {
+        return host.itemController.checkedNode;
+    }
+
+    public void setPosition(int position) {
+        host.itemController.scrollToPosition(position);
+    }
+
     @Override
     public void onTileAttached(TileViewHolder holder) {
         // A result of -1 is skipped. Any other result is used as the position passed on.
@@ -203,7 +218,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                     // Action 0 is ACTION_DOWN, so the drag request is queued as soon as the finger
                     // lands.
                     if (motionEvent.getAction() == 0) {
-                        ActivityConnection connection = host.activityConnection;
+                        ActivityHolder connection = host.activityHolder;
                         // Starts the drag once the home activity is available
                         final class StartDragAction extends Lambda implements Function1 {
                             public StartDragAction() {
@@ -227,7 +242,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                             }
                         }
                         StartDragAction action = new StartDragAction();
-                        ActionQueue queue = connection.actionQueue;
+                        ActionQueue queue = connection.readyCallbacks;
                         // pending is set before the action is enqueued, so anything checking the
                         // flag sees it by the time the action is in the queue.
                         queue.pending.set(true);
@@ -271,7 +286,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                     @Override
                     public final boolean onTouch(View view, MotionEvent motionEvent) {
                         if (motionEvent.getAction() == 0) {
-                            ActivityConnection connection = host.activityConnection;
+                            ActivityHolder connection = host.activityHolder;
                             // Starts the drag once the home activity is available
                             final class StartDragAction extends Lambda implements Function1 {
                                 public StartDragAction() {
@@ -291,7 +306,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                                 }
                             }
                             StartDragAction action = new StartDragAction();
-                            ActionQueue queue = connection.actionQueue;
+                            ActionQueue queue = connection.readyCallbacks;
                             queue.pending.set(true);
                             queue.enqueue(action);
                         }

@@ -1,13 +1,16 @@
 package app.launcher;
 
-/** The key of a launcher item: its id within its type (0 app, 1 widget, 2 custom, 3 shortcut). */
+/** The key of a launcher item: its id within its type (0 app, 1 widget, 2 custom, 3 shortcut, 4 action). */
 public final class UsageEvent {
     public final int subId;
     public final int type;
+    /** The item's key in the icon cache. */
+    public final String cacheKey;
 
     public UsageEvent(int subId, int type) {
         this.subId = subId;
         this.type = type;
+        this.cacheKey = type + ":" + subId;
     }
 
     /** Both fields packed into one int; requirePersistable keeps each within 16 bits. */

@@ -38,6 +38,7 @@ class WidgetTile private constructor(
     val layoutEvent = kn.layoutEvent
     val layoutHelper =
         ActivityQuery(aj, ovn.viewType)
+    override val provider get() = layoutHelper
 
     val widgetId = ovn.position
     val anchor = ovn.anchor
@@ -47,6 +48,8 @@ class WidgetTile private constructor(
 
     override val isPersistable = true
     override fun isPinnable() = true
+    /** The home list's rows the widget takes: one full-width row. */
+    val rowSpan get() = 1
     val isWidgetIconVisible = true
 
     var minResizeHeight = 0
@@ -145,7 +148,7 @@ class WidgetTile private constructor(
         marginParams.marginEnd = endMargin
         rootView.layoutParams = marginParams
 
-        val widgetMargin = layoutEvent.context.resources.getDimensionPixelSize(R.dimen.widget_padding) * 2
+        val widgetMargin = context.resources.getDimensionPixelSize(R.dimen.widget_padding) * 2
         val availableWidth = endEdge - startMargin - endMargin - widgetMargin
         val minSuggestedWidth = min(
             availableWidth,
@@ -179,7 +182,7 @@ class WidgetTile private constructor(
     }
 
     fun reportSize() {
-        environment.statsTracker.get().report(StatsKey.WIDGET_SIZE, widthPercent,
+        environment.statsTracker.report(StatsKey.WIDGET_SIZE, widthPercent,
             (height / AppUtilsKt.getDensity(context)).toInt())
     }
 
@@ -189,9 +192,8 @@ class WidgetTile private constructor(
         val backgroundColor = ContextCompat.getColor(context, R.color.niagara_mid_blue)
         val icon = ColoredIconDrawable(context, widgetIcon, iconColor, backgroundColor)
         return wrapIcon(
-            environment.iconPrefs.getShape(),
-            icon,
-            IconStyle.DEFAULT
+            AdaptiveIconShapeManager.shapePath,
+            icon
         )
     }
 

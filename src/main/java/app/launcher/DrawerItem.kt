@@ -1,0 +1,21 @@
+package app.launcher
+
+import android.view.View
+
+/** An app drawer tile: an app or action [item], under [header] where a section starts; a tap launches the item. */
+class DrawerItem(component: AppComponent, viewType: Int, @JvmField val item: LauncherItem, @JvmField val header: HeaderItem? = null) :
+    BaseItem2(component, viewType, item.key.hashValue().toLong()), ClickableItem {
+    override fun getItem() = item
+    override fun getId() = itemId
+
+    override fun bindView(vi: TileAdapter.TileViewHolder) {
+        val holder = vi as BaseTileViewHolder
+        holder.titleView.text = item.label
+        item.loadIconAsync(holder)
+    }
+
+    // TileAdapter calls this when the tile is tapped.
+    override fun onPostBind(viewItem: TileAdapter.TileViewHolder, view: View) {
+        item.launch(owner, view, this)
+    }
+}
