@@ -243,7 +243,7 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
                View itemView = holder.itemView;
                // An error is shown only when canOpen reports false. The event is logged either
                // way.
-               if (!CommunityPreferenceScreen.this.parent.viewHelper.canOpen(itemView)) {
+               if (!CommunityPreferenceScreen.this.parent.getLauncherPrompt().openStore(itemView)) {
                   Context context = CommunityPreferenceScreen.this.context;
                   Toast.makeText(context, R.string.error_app_not_available, Toast.LENGTH_SHORT).show();
                }
@@ -285,7 +285,7 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
             Analytics analytics = CommunityPreferenceScreen.this.parent.analytics;
             Analytics.logEvent(analytics, "pref_credits", null, 2);
             AppComponent parent = CommunityPreferenceScreen.this.parent;
-            parent.screenStack.push(new CreditsFragment(parent));
+            parent.itemController.show(new CreditsFragment(parent));
             // The refresh is requested after the push, so it sees the credits screen on top of the
             // stack.
             CommunityPreferenceScreen.this.requestRefresh();

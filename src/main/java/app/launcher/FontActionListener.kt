@@ -5,8 +5,8 @@ import java.io.File
 
 /** Long-press on a custom font in the picker: asks before removing the font file. */
 class FontActionListener(
-    val font: File,
-    val fontManager: FontManager,
+    @JvmField val font: File,
+    @JvmField val fontManager: FontManager,
     @Suppress("UNUSED_PARAMETER") picker: DialogDsl<ShortcutAction>.Config,
     val component: AppComponent,
 ) : (View) -> Boolean {

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 // Fills the dialog that asks before a font is removed.
-public final class FontRemoveConfirmFunction extends Lambda implements Function1<ContentDialog.Builder, Unit> {
+public final class FontRemoveConfirmFunction extends Lambda<Unit> implements Function1<ContentDialog.Builder, Unit> {
   public final FontActionListener fontRequest;
 
   public FontRemoveConfirmFunction(FontActionListener fontRequest) {

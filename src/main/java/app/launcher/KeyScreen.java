@@ -66,7 +66,7 @@ public final class KeyScreen extends PreferenceBinding {
             usageStatsPref.title = context.getString(R.string.pref_yearly_usage_stats, 2020);
             usageStatsPref.iconRes = R.drawable.ic_fireworks_24dp;
             usageStatsPref.clickListener = (preference, holder) -> {
-                CoroutineHelper.launch(this.parent, null, 0, new YearReportLoader(new HostScope(this.parent), null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(this.parent, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new YearReportLoader(new YearReview(this.parent), null));
                 return false;
             };
             screenBuilder.add(usageStatsPref);

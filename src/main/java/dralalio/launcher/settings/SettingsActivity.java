@@ -112,7 +112,7 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
         Objects.requireNonNull(component);
         // The theme must be set before setContentView inflates views, or they keep the default
         // theme.
-        setTheme(component.themeSettings.darkMode ? dralalio.launcher.R.style.SettingsTheme_Black
+        setTheme(component.themeSettings.getDarkMode() ? dralalio.launcher.R.style.SettingsTheme_Black
                 : dralalio.launcher.R.style.SettingsTheme);
         setContentView(dralalio.launcher.R.layout.settings_activity);
         rootView = (ViewGroup) findViewById(dralalio.launcher.R.id.dialog_root_view);
