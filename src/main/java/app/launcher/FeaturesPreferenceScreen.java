@@ -231,7 +231,7 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         mostUsedPref.clickListener = new BaseSeekBarPreference.ClickListener() {
             @Override
             public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
-                parent.mostUsed.refresh();
+                parent.usageUpdater.refreshUsage();
                 return false;
             }
         };

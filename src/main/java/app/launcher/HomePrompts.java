@@ -165,7 +165,7 @@ public final class HomePrompts implements PromptProvider, LauncherObserver, Upda
     /**
      * super(2) gives the arity of Function2.
      */
-    private class UpdatePromptAction extends Lambda implements Function2<PromptInfo, View, Unit> {
+    private class UpdatePromptAction extends Lambda<Unit> implements Function2<PromptInfo, View, Unit> {
 
         public UpdatePromptAction() {
             super(2);
@@ -178,7 +178,7 @@ public final class HomePrompts implements PromptProvider, LauncherObserver, Upda
         }
     }
 
-    private class HomeChooserAction extends Lambda implements Function2<PromptInfo, View, Unit> {
+    private class HomeChooserAction extends Lambda<Unit> implements Function2<PromptInfo, View, Unit> {
 
         private final PromptInfo.Config config;
 
