@@ -156,4 +156,6 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val layoutSettings = LayoutSettings(preferences)
     private val demo by lazy(LazyThreadSafetyMode.NONE) { DemoMode(this) }
     fun demoMode() = demo
+    /** The hidden-apps page, which the "hide apps" onboarding card opens. */
+    @JvmField val hiddenApps = HiddenApps(this)
 }

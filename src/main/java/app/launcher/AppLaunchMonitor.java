@@ -3,6 +3,9 @@ package app.launcher;
 import android.content.ComponentName;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -130,10 +133,10 @@ public final class AppLaunchMonitor {
         public Companion(DefaultConstructorMarker marker) {}
 
         public final String formatComponents(List<? extends LauncherItem> items, int extraCount) {
-            Node root = ItemFormatter.create(new ItemList(items), 3);
-            String formatted = ItemFormatter.format(
+            Sequence root = SequencesKt.take(CollectionsKt.asSequence(items), 3);
+            String formatted = SequencesKt.joinToString(
                 root,
-                null, null, null, 0, null, FormatStyle.DEFAULT, 31
+                ", ", "", "", -1, "...", null
             );
             // The extra count is appended only when it is positive; with 2 the result is the
             // formatted text followed by " + 2".

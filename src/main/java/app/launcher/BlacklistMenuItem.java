@@ -7,7 +7,9 @@ import dralalio.launcher.R;
 import dralalio.launcher.settings.SettingsActivity;
 
 import java.util.List;
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -18,23 +20,26 @@ public final class BlacklistMenuItem extends TreeNode {
     public static final Companion Companion = new Companion(null);
     public final LabelItem preference;
     public Drawable icon;
+    /** The component (TreeNode's context) under the name this page reads it. */
+    public final AppComponent component;
 
     public BlacklistMenuItem(AppComponent component) {
         super(component, ItemType.BLACKLIST, new int[]{9}, false, null);
+        this.component = component;
 
         this.icon = new DrawableResource(component.context, R.drawable.ic_edit_24dp);
-        this.preference = new LabelItem(component.context.getText(R.string.category_blacklist), false, 1, 2);
+        this.preference = new LabelItem(component.context.getText(R.string.category_blacklist), false);
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onLoadStart() {
+        super.onLoadStart();
         // The component cache is emptied on every resume, before the next load.
         component.cache.clear();
     }
 
     @Override
-    public LabelItem getPreference() {
+    public LabelItem getDecoration() {
         return preference;
     }
 
@@ -44,7 +49,7 @@ public final class BlacklistMenuItem extends TreeNode {
     }
 
     @Override
-    public boolean loadItems() {
+    public Object loadItems(Continuation<? super Unit> continuation) {
         List<LauncherItem> savedItems = LauncherItem.Companion.loadBlacklistItems(this.component);
 
         // Combine the blacklist items
@@ -53,9 +58,9 @@ public final class BlacklistMenuItem extends TreeNode {
         // Build the list of preference items
         PayloadHolder builder = new PayloadHolder(this.component, items.size());
 
-        builder.add(new FixedHeightItem(this.component, this.component.state.sharedState));
-        builder.add(new SectionHeader(
-                this.component, R.string.category_blacklist, 0, null, null, 28));
+        builder.add(new FixedHeightItem(this.component, this.component.state.index));
+        builder.add(new SectionItem(
+                this.component, R.string.category_blacklist));
 
         // Entries keep the combined order: config items first, then the saved blacklist items.
         for (LauncherItem item : items) {
@@ -63,8 +68,8 @@ public final class BlacklistMenuItem extends TreeNode {
         }
 
         // Spacer at the end of the list
-        int menuSpacerSize = ResourceUtils.getDimensionPixelOffsetRes(this.component.context, R.dimen.material36)
-                + ResourceUtils.getDimensionPixelOffsetRes(this.component.context, R.dimen.material56);
+        int menuSpacerSize = AppUtilsKt.getDimensionPixelOffsetRes(this.component.context, R.dimen.material36)
+                + AppUtilsKt.getDimensionPixelOffsetRes(this.component.context, R.dimen.material56);
 
         // The height is the sum of two dimensions in pixels, material36 plus material56.
         FixedHeightItem spacerItem = new FixedHeightItem(this.component, menuSpacerSize);
@@ -72,18 +77,17 @@ public final class BlacklistMenuItem extends TreeNode {
         builder.items.add(spacerItem);
 
         // Build the item list
-        this.items = builder.items;
-        this.diffResult = builder.build();
+        this.children = builder.items;
+        this.payloads = (List) builder.entries;
 
-        return true;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public void onClick(View v) {
+    public void onViewClicked(View v) {
         this.menuManager.openMenuImmediate(new OpenHiddenAppsAction(this.component));
     }
 
-    @Override
     public boolean openSettings() {
         SettingsActivity.Companion.launch(this.component);
 
@@ -100,10 +104,10 @@ public final class BlacklistMenuItem extends TreeNode {
         public final void openHiddenApps(AppComponent component, TreeNode treeNode) {
             HiddenAppsMode mode = HiddenAppsMode.SHOW_HIDDEN;
             ChangedKeySet changedKeySet = component.settings.keySet;
-            changedKeySet.visible.set(true);
+            changedKeySet.dirty.set(true);
             changedKeySet.add(mode);
 
-            component.pendingNodes.add(treeNode);
+            component.pendingRegistry.nodes.add(treeNode);
 
             int unused = 5 ^ 0;
             Analytics.logEvent(component.analytics, "menu_open_hidden_apps", null, 2);

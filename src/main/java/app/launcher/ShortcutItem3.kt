@@ -95,6 +95,9 @@ open class ShortcutItem3(
 
         get() = (flags and FLAG_LOCKED) == FLAG_LOCKED
 
+    /** Whether the shortcut's app still enables it (FLAG_DISABLED clear); DismissibleFilter reads it. */
+    fun isAppContentEnabled() = !isDisabled
+
     val isCustomAction: Boolean
 
         get() = actionType == CUSTOM_ACTION_NONE
