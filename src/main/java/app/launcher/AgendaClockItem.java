@@ -98,8 +98,8 @@ public final class AgendaClockItem extends FixedHeightItem implements ItemListen
     public final boolean handleClick(final TileAdapter.TileViewHolder holder, final View view) {
         if (view.getId() == R.id.agenda_container) {
             final var agenda = owner.agenda;
-            if (agenda.enabled) {
-                agenda.host.controller.show(agenda.target);
+            if (agenda.getEnabled()) {
+                agenda.open();
                 return true;
             }
         }

@@ -98,7 +98,7 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     /** The weather on the home header: its setting, location and forecast. */
     @JvmField val weatherSettings = b.WeatherManager(this)
     /** The agenda's calendar events. */
-    internal val calendarEvents = CalendarEvents(this)
+    @JvmField internal val calendarEvents = CalendarEvents(this)
     /** The lock-screen gesture (double tap to lock). */
     @JvmField val lockScreenController = LockScreenController2(this, context, preferences, database, stateStore, itemController, dialogManager)
     /** The items' stored icons. */
@@ -154,6 +154,8 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val sortLabels = LabelTruncator(this)
     /** The home list's width beside a widget laid out across ("/resize"). */
     @JvmField val layoutSettings = LayoutSettings(preferences)
+    /** The home header's measures, written when the clock and agenda tile binds. */
+    @JvmField val headerMetrics = HeaderMetrics()
     private val demo by lazy(LazyThreadSafetyMode.NONE) { DemoMode(this) }
     fun demoMode() = demo
 }

@@ -8,6 +8,8 @@ class BackgroundColorSettings {
     @JvmField val listeners = ArrayList<PermissionListener>()
     /** The chosen background colour; every activity's window shows it (ShortcutBinder). */
     @JvmField val state = androidx.lifecycle.MutableLiveData<Int>()
+    /** The status bar state the home screen's edge gesture asks for. */
+    @JvmField val statusBar = StatusBar()
 
     interface PermissionListener {
         fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?): Boolean

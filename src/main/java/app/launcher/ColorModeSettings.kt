@@ -12,6 +12,8 @@ class ColorModeSettings(@JvmField val component: AppComponent) {
     @JvmField val context: Context = component.context
     val wallpaperManager: WallpaperManager by lazy { WallpaperManager.getInstance(context) }
     private val preferences = component.preferences
+    /** The media art's colours, which follow [isDark]. */
+    @JvmField val artStyles = ArtStyles(this)
 
     fun backgroundColorIndex() = preferences.getInt("dralalio.launcher.key.DARK_BACKGROUND_MODE", 0)
     fun textColorIndex() = preferences.getInt("dralalio.launcher.key.DARK_TEXT_MODE", 0)

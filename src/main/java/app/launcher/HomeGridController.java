@@ -76,7 +76,7 @@ public final class HomeGridController {
             int dimensionPixelOffset = z ? resources.getDimensionPixelOffset(R.dimen.toolbar_box_margin_horizontal) : 0;
             // getBottom() is 0 until the toolbar is laid out, which would leave only the medium
             // margin as top padding.
-            int bottom = toolbarHolder.toolbarBox.getBottom() + resources.getDimensionPixelOffset(R.dimen.mediumMargin);
+            int bottom = toolbarHolder.getToolbarBox().getBottom() + resources.getDimensionPixelOffset(R.dimen.mediumMargin);
             recyclerView.setPadding(dimensionPixelOffset, bottom, dimensionPixelOffset, bottomPadding);
             return;
         }

@@ -70,7 +70,7 @@ public final class MediaControlsPresenter extends BaseItem2 implements ItemListe
             return drawable;
         }
         Drawable drawable2 = this.context.getDrawable(R.drawable.ic_music_note_24dp);
-        ArtStyle it = this.owner.stateHolder.artStyles.getArtStyle();
+        ArtStyle it = this.owner.componentType.artStyles.getArtStyle();
         ScaledArtDrawable scaledArtDrawable = new ScaledArtDrawable(drawable2, it.foreground, it.background, 0.5f);
         this.cachedDefaultArt = scaledArtDrawable;
         return scaledArtDrawable;
@@ -107,7 +107,7 @@ public final class MediaControlsPresenter extends BaseItem2 implements ItemListe
         // Only this single item is refreshed, whatever count is passed, and only when the entry is
         // not dismissed.
         if (!this.settings.dismiss(this.owner, false)) {
-            this.controller.host.adapter.notifyItemRangeChanged(position, 1, null);
+            this.controller.tileAdapter.notifyItemRangeChanged(position, 1, null);
         }
     }
 
@@ -337,7 +337,7 @@ public final class MediaControlsPresenter extends BaseItem2 implements ItemListe
             updatePlaybackState(state, false);
         }
         this.mediaController.registerCallback(this.callback);
-        component.stateHolder.artStyles.addListener(this);
+        component.componentType.artStyles.addListener(this);
         NotificationEntry notificationEntry = this.settings;
         // Notification.getLargeIcon exists only from API 23, so older versions never load the
         // large art.

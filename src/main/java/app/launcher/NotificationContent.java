@@ -19,6 +19,9 @@ import android.text.style.MetricAffectingSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 import android.text.style.TextAppearanceSpan;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import dralalio.launcher.R;
 import dralalio.launcher.core.LauncherApplication;
@@ -562,14 +565,14 @@ public final class NotificationContent {
 
             // big picture with rounded corners
             final Bitmap picture;
-            final RoundedBitmap pictureDrawable;
+            final RoundedBitmapDrawable pictureDrawable;
             // The picture is used only for BigPictureStyle with a non-null "android.picture". A
             // Parcelable of another type there throws ClassCastException, which is rethrown.
             if (ObjectUtils.equal(template, "android.app.Notification$BigPictureStyle")
                     && extras.containsKey("android.picture")
                     && (picture = (Bitmap) extras.getParcelable("android.picture")) != null) {
                 final Resources resources = context.getResources();
-                pictureDrawable = new RoundedBitmapImpl(resources, picture);
+                pictureDrawable = RoundedBitmapDrawableFactory.create(resources, picture);
                 pictureDrawable.setCornerRadius(context.getResources()
                         .getDimension(R.dimen.corner_radius_large));
             } else {
@@ -578,7 +581,7 @@ public final class NotificationContent {
             this.pictureDrawable = pictureDrawable;
             // -1 is opaque white as an ARGB int. An alpha of (int) (255 * 0.92) = 234 is truncated
             // from 234.6. That white is combined with the entry's accent colour.
-            this.accentColor = ColorStateList.valueOf(ColorMixer.composite(ColorMixer.withAlpha(-1,
+            this.accentColor = ColorStateList.valueOf(ColorUtils.compositeColors(ColorUtils.setAlphaComponent(-1,
                     (int) (255 * 0.92F)), accentColor));
             this.defaultAccentColor = this.accentColor;
         } catch (Throwable t) {

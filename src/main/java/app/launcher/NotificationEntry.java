@@ -301,7 +301,7 @@ public final class NotificationEntry {
       CharSequence contentText = texts.text;
 
       bindSubText(holder);
-      holder.appNameText.setText(item.label);
+      holder.appNameText.setText(item.getLabel());
 
       boolean hasTitle = !(title == null || title.length() == 0);
       // contentText is read without a null check, so the extractor must supply non-null text.

@@ -5,6 +5,7 @@ public final class UsageEvent {
     public final int subId;
     public final int type;
     /** The item's key in the icon cache. */
+    @androidx.room.Ignore
     public final String cacheKey;
 
     public UsageEvent(int subId, int type) {
