@@ -2,6 +2,8 @@ package dralalio.launcher.ui
 
 import android.os.Bundle
 import androidx.core.content.edit
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +11,7 @@ import app.launcher.BaseLauncherActivity
 import app.launcher.HomeGridController
 import app.launcher.HomeTransition
 import app.launcher.SearchBarController
+import app.launcher.StatusBarState
 import dralalio.launcher.R
 import kotlinx.coroutines.launch
 
@@ -35,6 +38,13 @@ class HomeActivity : BaseLauncherActivity() {
         dragController = HomeGridController(component, list, findViewById(R.id.scrollbar_view), findViewById(R.id.scrollbar_handle), search)
         component.itemController.show(component.itemController.homeScreen)
         lifecycleScope.launch { HomeTransition(this@HomeActivity)() }
+        // The edge gesture pulls the status bar down to peek and hides it again.
+        component.backgroundColorSettings.statusBar.state.observe(this) {
+            WindowInsetsControllerCompat(window, window.decorView).run {
+                if (it == StatusBarState.PEEK_STATUS_BAR) show(WindowInsetsCompat.Type.statusBars())
+                else hide(WindowInsetsCompat.Type.statusBars())
+            }
+        }
         // Booted: from now on the other activities stay open (see BaseLauncherActivity).
         if (component.preferences.getInt(BOOT_STATE, 0) == 0) component.preferences.edit { putInt(BOOT_STATE, 1) }
     }
