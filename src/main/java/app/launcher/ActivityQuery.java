@@ -24,4 +24,12 @@ public final class ActivityQuery {
     public String className() {
         return component.getClassName();
     }
+
+    public String getPackageName() {
+        return component.getPackageName();
+    }
+
+    public String getClassName() {
+        return component.getClassName();
+    }
 }

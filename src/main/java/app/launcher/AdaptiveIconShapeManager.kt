@@ -173,6 +173,17 @@ class AdaptiveIconShapeManager(
     }
   }
 
+  /** The drawable a legacy shortcut names by resource name ("package:type/name"); null when the package or resource is gone. */
+  fun getIconDrawable(resourceName: String?): Drawable? {
+    resourceName ?: return null
+    return try {
+      val res = context.packageManager.getResourcesForApplication(resourceName.substringBefore(':'))
+      res.getDrawable(res.getIdentifier(resourceName, null, null), null)
+    } catch (e: Exception) {
+      null
+    }
+  }
+
   companion object {
     val shapePathData = AtomicReference<String>()
     val cachedShapePath = AtomicReference<Path?>()

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 /** OK of the pin dialog: a still-valid request is accepted, which pins the item for this launcher (a widget with a bound id). */
-public final class AddItemConfirmListener extends Lambda implements Function2<LocationCallback, View, Unit> {
+public final class AddItemConfirmListener extends Lambda<Unit> implements Function2<LocationCallback, View, Unit> {
     public final AddItemActivity.ConfirmDialogSetup setup;
 
     public AddItemConfirmListener(AddItemActivity.ConfirmDialogSetup setup) {

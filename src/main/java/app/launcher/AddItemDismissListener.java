@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 /** Closing the pin dialog in any way ends the activity; a cancelled request adds nothing. */
-public final class AddItemDismissListener extends Lambda implements Function2<LocationCallback, DialogResult, Unit> {
+public final class AddItemDismissListener extends Lambda<Unit> implements Function2<LocationCallback, DialogResult, Unit> {
     public final AddItemActivity.ConfirmDialogSetup setup;
 
     public AddItemDismissListener(AddItemActivity.ConfirmDialogSetup setup) {

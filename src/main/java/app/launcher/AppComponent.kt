@@ -25,7 +25,7 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     val settings: SharedPreferences get() = preferences
 
     /** The apps, usage and shortcuts tables; DatabaseLoader's builder with its migrations once that is in the build. */
-    val database: Database by lazy { Room.databaseBuilder(context, Database::class.java, "DataBase").build() }
+    @JvmField val database: Database = Room.databaseBuilder(context, Database::class.java, "DataBase").build()
 
     @JvmField val userCache = UserProfiles(context)
 

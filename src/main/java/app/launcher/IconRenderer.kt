@@ -9,6 +9,7 @@ import android.graphics.Path
 import android.graphics.drawable.AdaptiveIconDrawable
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import android.graphics.drawable.LayerDrawable
 import android.os.UserHandle
 
 /** Draws icons at the chosen size, adaptive ones cut to the chosen shape. */
@@ -45,5 +46,13 @@ class IconRenderer(
             if (badged !is BitmapDrawable || badged.bitmap !== bitmap) return render(badged, null, false, false)
         }
         return bitmap
+    }
+
+    /** A shortcut's icon badged with its app's icon (the pack's, if it has one) in the lower right quarter; the icon alone when the app has no activity. */
+    fun decorate(@Suppress("UNUSED_PARAMETER") item: ShortcutEntity, icon: Drawable, launcherApps: LauncherAppsMonitor, app: ItemUpdate,
+                 @Suppress("UNUSED_PARAMETER") iconSize: Int, pack: IconConfig?, reshape: Boolean): Drawable {
+        val activity = launcherApps.getActivities(app.id, app.user).firstOrNull() ?: return icon
+        val badge = BitmapDrawable(context.resources, render(pack?.getIcon(activity.componentName) ?: activity.getIcon(density), null, reshape, false))
+        return LayerDrawable(arrayOf(icon, badge)).apply { setLayerInset(1, sizePx / 2, sizePx / 2, 0, 0) }
     }
 }

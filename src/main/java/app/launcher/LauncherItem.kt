@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 abstract class LauncherItem(
-        val environment: AppComponent,
+        @JvmField val environment: AppComponent,
         val section: ItemUpdate,
         val key: UsageEvent,
         val label: String,
@@ -32,7 +32,7 @@ abstract class LauncherItem(
      */
     val sequenceNumber = instanceCounter.getAndIncrement()
 
-    val context: Context = environment.context
+    @JvmField val context: Context = environment.context
 
     var icon: Drawable? = icon
     var hasIcon: Boolean = icon != null

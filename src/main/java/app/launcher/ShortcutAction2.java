@@ -102,7 +102,7 @@ public final class ShortcutAction2 extends ActionItem {
                 component.itemController.openSearch();
                 break;
             case 2:
-                component.calendarController.showCalendar();
+                component.agenda.open();
                 break;
             // Voice command uses an implicit intent, so any installed handler may answer it.
             case 3: {
@@ -162,7 +162,7 @@ public final class ShortcutAction2 extends ActionItem {
                 component.purchaseController.prepare(true, 2).purchaseDialog.show(view);
                 break;
             case 21:
-                SettingsActivity.Companion.start(component);
+                SettingsActivity.Companion.launch(component);
                 break;
             case 5: {
                 // The popup needs a view to anchor to. Without one, only a generic error is shown.

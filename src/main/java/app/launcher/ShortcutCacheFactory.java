@@ -4,7 +4,7 @@ import android.util.LruCache;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class ShortcutCacheFactory extends Lambda implements Function0<LruCache<String, ShortcutItem>> {
+public final class ShortcutCacheFactory extends Lambda<LruCache<String, ShortcutItem>> implements Function0<LruCache<String, ShortcutItem>> {
     public static final ShortcutCacheFactory INSTANCE = new ShortcutCacheFactory();
 
     public ShortcutCacheFactory() {

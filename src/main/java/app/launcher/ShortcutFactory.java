@@ -480,7 +480,7 @@ public final class ShortcutFactory {
                 }
             case 1:
                 String iconResource = shortcutItem.iconResource;
-                iconResDrawable = AdaptiveIconShapeManager.Companion.getIconDrawable(iconResource);
+                iconResDrawable = launcher.iconShapeManager.getIconDrawable(iconResource);
                 break;
             case 2:
                 String packageName = shortcutItem.packageName;

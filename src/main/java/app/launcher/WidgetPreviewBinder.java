@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 /** Shows the requested widget's preview (else its icon) and label in the pin dialog. */
-public final class WidgetPreviewBinder extends Lambda implements Function2<LocationCallback, View, Unit> {
+public final class WidgetPreviewBinder extends Lambda<Unit> implements Function2<LocationCallback, View, Unit> {
     public final AddItemActivity.ConfirmDialogSetup setup;
 
     public WidgetPreviewBinder(AddItemActivity.ConfirmDialogSetup setup) {

@@ -35,6 +35,12 @@ public final class AddItemActivity extends BaseActivity implements WidgetManager
     public LauncherApps.PinItemRequest pinRequest;
     public boolean finishOnPause;
 
+    /** Its own dialog state (home 1, settings 2, stream 3): the pin dialog shows only here. */
+    @Override
+    public int getState() {
+        return 4;
+    }
+
     @Override
     public int getWindowFlags() {
         return 512;
