@@ -189,7 +189,7 @@ public final class HomePrompts implements PromptProvider, LauncherObserver, Upda
 
         @Override
         public Unit invoke(PromptInfo promptInfo, View view) {
-            Delay delay = Delay.INSTANCE;
+            DefaultLauncherChooser delay = DefaultLauncherChooser.INSTANCE;
             if (!delay.canRun(context)) {
                 AppComponent lifecycle = config.component;
                 delay.run(context, view);

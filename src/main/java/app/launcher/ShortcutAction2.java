@@ -159,7 +159,7 @@ public final class ShortcutAction2 extends ActionItem {
                 break;
             }
             case 20:
-                component.purchaseController.prepare(true, 2).purchaseDialog.show(view);
+                component.stateStore.getDialogState(true, 2).dialogHost.show(view);
                 break;
             case 21:
                 SettingsActivity.Companion.launch(component);
