@@ -160,4 +160,10 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     fun demoMode() = demo
     /** The hidden-apps page, which the "hide apps" onboarding card opens. */
     @JvmField val hiddenApps = HiddenApps(this)
+    /** Each app's colour, from its stored icon (the shortcut icons' tint); the hidden-apps page empties it before each load. */
+    @JvmField val appColors = AppColors(this)
+    /** The apps' ids and colours by package (ShortcutFactory). */
+    @JvmField val resources = ResourceIdResolver(this)
+    /** The nodes queued to load (TreeNode.load and cancel, the hidden-apps page). */
+    @JvmField val pendingRegistry = NodeRegistry()
 }

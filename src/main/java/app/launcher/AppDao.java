@@ -29,6 +29,10 @@ public interface AppDao {
     @Query("UPDATE apps SET flags = flags & ~32 WHERE packageName = :packageName AND className = :className AND userSerial = :userSerial")
     void clearLabel(String packageName, String className, long userSerial);
 
+    // Shows a hidden app again: bit 8 marks it hidden (EditableDetailsItem.isHidden).
+    @Query("UPDATE apps SET flags = flags & ~8 WHERE packageName = :packageName AND className = :className AND userSerial = :userSerial")
+    void unhide(String packageName, String className, long userSerial);
+
     @Query("SELECT * FROM apps")
     List<LookupResult> getAll();
 

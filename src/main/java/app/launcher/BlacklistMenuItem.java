@@ -8,7 +8,6 @@ import dralalio.launcher.settings.SettingsActivity;
 
 import java.util.List;
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -35,7 +34,7 @@ public final class BlacklistMenuItem extends TreeNode {
     public void onLoadStart() {
         super.onLoadStart();
         // The component cache is emptied on every resume, before the next load.
-        component.cache.clear();
+        component.appColors.clear();
     }
 
     @Override
@@ -52,8 +51,8 @@ public final class BlacklistMenuItem extends TreeNode {
     public Object loadItems(Continuation<? super Unit> continuation) {
         List<LauncherItem> savedItems = LauncherItem.Companion.loadBlacklistItems(this.component);
 
-        // Combine the blacklist items
-        List<LauncherItem> items = CollectionsKt.plus(this.component.config.info.items, savedItems);
+        // The hidden apps are the page's entries
+        List<LauncherItem> items = savedItems;
 
         // Build the list of preference items
         PayloadHolder builder = new PayloadHolder(this.component, items.size());
@@ -62,7 +61,7 @@ public final class BlacklistMenuItem extends TreeNode {
         builder.add(new SectionItem(
                 this.component, R.string.category_blacklist));
 
-        // Entries keep the combined order: config items first, then the saved blacklist items.
+        // Entries keep the label order.
         for (LauncherItem item : items) {
             builder.add(new BlacklistEntryItem(component, item));
         }
@@ -85,7 +84,7 @@ public final class BlacklistMenuItem extends TreeNode {
 
     @Override
     public void onViewClicked(View v) {
-        this.menuManager.openMenuImmediate(new OpenHiddenAppsAction(this.component));
+        this.context.activityHolder.readyCallbacks.enqueue(new OpenHiddenAppsAction(this.component));
     }
 
     public boolean openSettings() {
@@ -103,7 +102,7 @@ public final class BlacklistMenuItem extends TreeNode {
          */
         public final void openHiddenApps(AppComponent component, TreeNode treeNode) {
             HiddenAppsMode mode = HiddenAppsMode.SHOW_HIDDEN;
-            ChangedKeySet changedKeySet = component.settings.keySet;
+            ChangedKeySet changedKeySet = component.hiddenApps.keySet;
             changedKeySet.dirty.set(true);
             changedKeySet.add(mode);
 

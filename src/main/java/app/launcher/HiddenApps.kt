@@ -8,4 +8,7 @@ class HiddenApps(private val component: AppComponent) {
         component.itemController.show(page)
         page.refresh()
     }
+
+    /** The modes turned on from the hidden-apps page (SHOW_HIDDEN); dirty until the drawer reads them. */
+    @JvmField val keySet = ChangedKeySet<HiddenAppsMode>()
 }

@@ -208,6 +208,10 @@ abstract class LauncherItem(
 
         val instanceCounter = AtomicInteger()
 
+        /** The hidden apps: those whose apps-table row has bit 0x8 (EditableDetailsItem.isHidden), by label. */
+        fun loadBlacklistItems(environment: AppComponent): List<LauncherItem> =
+            environment.appModel.getAllItems().filter { (it as? EditableDetailsItem)?.isHidden == true }
+
         fun comparatorFor(environment: AppComponent): Comparator<LauncherItem> {
             // The setting defaults to true, so title-then-smart ordering applies unless it is
             // turned off.

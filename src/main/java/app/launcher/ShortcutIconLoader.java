@@ -93,7 +93,7 @@ public final class ShortcutIconLoader {
             return null;
         } else {
             // With no entry for the key, the component's default color is used.
-            Integer iconColorOverride = appComponentImpl.colorOverrides.get().getOrDefault(colorKey, appComponentImpl.info.defaultColor);
+            Integer iconColorOverride = appComponentImpl.appColors.getOrDefault(colorKey, appComponentImpl.appColors.defaultColor);
 
             // A stored value of 0 means there is no override
             if (iconColorOverride != null) {
