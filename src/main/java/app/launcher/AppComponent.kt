@@ -92,7 +92,7 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     /** Media session changes, for the home list's media controls. */
     @JvmField val sessionEvents = SessionEvents()
     /** The apps whose home tiles carry a notification dot. */
-    @JvmField val notificationDots = NotificationDots()
+    @JvmField val notificationDots = NotificationDots(preferences)
     /** The home list's favourites, most used apps, search widget and button actions. */
     @JvmField val repository = ItemRepository()
     /** The weather on the home header: its setting, location and forecast. */

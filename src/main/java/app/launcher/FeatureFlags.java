@@ -7,6 +7,15 @@ public final class FeatureFlags {
     /** LauncherApps serves app shortcuts (Android 7.1). */
     public static final boolean shortcutsEnabled = android.os.Build.VERSION.SDK_INT >= 25;
 
+    /** The system navigates by gestures (navigation mode 2, Android 10), so the gesture help applies. */
+    public static final boolean gestureNavigationEnabled = navigationMode() == 2;
+
+    private static int navigationMode() {
+        android.content.res.Resources res = android.content.res.Resources.getSystem();
+        int id = res.getIdentifier("config_navBarInteractionMode", "integer", "android");
+        return id == 0 ? 0 : res.getInteger(id);
+    }
+
     private FeatureFlags() {
     }
 

@@ -52,7 +52,7 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
             public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
                 AppComponent component = parent;
                 SettingsLauncher launcher = new SettingsLauncher(component);
-                DialogManager.showDialog(component.presenter, false, new OpenSettingsCallback(launcher, true), 1);
+                component.dialogManager.showContent(true, false, new OpenSettingsCallback(launcher, true));
                 return false;
             }
         };
@@ -70,10 +70,10 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
             public final boolean onChange(PreferenceHost host, MapPreferenceAdapter.PreferenceViewHolder holder, boolean checked) {
                 // Accept the change only when the dots already have the requested state;
                 // otherwise toggle them and let the preference update follow.
-                if (parent.homeScreenView.isDotsEnabled() == checked) {
+                if (parent.itemController.getHomeScreen().isDotsEnabled() == checked) {
                     return true;
                 } else {
-                    parent.homeScreenView.toggleDots();
+                    parent.itemController.getHomeScreen().toggleDots();
                     return false;
                 }
             }
@@ -89,7 +89,7 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         hiddenAppsPref.clickListener = new BaseSeekBarPreference.ClickListener() {
             @Override
             public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
-                parent.homeController.reset();
+                parent.itemController.reset();
                 return false;
             }
         };
@@ -147,11 +147,11 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         // The flag is read once, while the screen is built. Title, summary and icon all follow the
         // same flag, so they always describe the same button. A later change to the flag shows
         // only after a rebuild.
-        int googleButtonTitle = parent.homeController.homeScreen.replaceGoogleWithNiagara
+        int googleButtonTitle = parent.itemController.getHomeScreen().replaceGoogleWithNiagara
                 ? R.string.pref_niagara_button_title : R.string.pref_google_button;
-        int googleButtonSummary = parent.homeController.homeScreen.replaceGoogleWithNiagara
+        int googleButtonSummary = parent.itemController.getHomeScreen().replaceGoogleWithNiagara
                 ? R.string.pref_niagara_button_summary : R.string.pref_google_button_summary;
-        int googleButtonIcon = parent.homeController.homeScreen.replaceGoogleWithNiagara
+        int googleButtonIcon = parent.itemController.getHomeScreen().replaceGoogleWithNiagara
                 ? R.drawable.ic_niagara_button : R.drawable.ic_google;
         googleButtonPref.titleRes = googleButtonTitle;
         googleButtonPref.summaryRes = googleButtonSummary;
@@ -207,7 +207,7 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
                 // The home state is set before the refresh, so the refreshed screen shows the new
                 // state.
                 AppComponent component = FeaturesPreferenceScreen.this.parent;
-                component.homeController.setHomeState(new HomeStateCallback(component));
+                component.itemController.setHomeState(new HomeStateCallback(component));
                 FeaturesPreferenceScreen.this.requestRefresh();
                 return Unit.INSTANCE;
             }
@@ -247,8 +247,8 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
                 HomeModel homeModel = parent.homeModel;
                 // The sort refresh runs in the home model's coroutine scope, so the click returns
                 // before sorting finishes.
-                CoroutineLauncher.launch$default(homeModel.scope, null, 0,
-                        new RefreshSortingTask(homeModel, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(homeModel.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        new RefreshSortingTask(homeModel, null));
                 return false;
             }
         };
@@ -262,7 +262,7 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
             public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
                 AppComponent component = parent;
                 SettingsLauncher launcher = new SettingsLauncher(component);
-                DialogManager.showDialog(component.presenter, false, new OpenAppIntegrationsCallback(launcher), 1);
+                component.dialogManager.showContent(true, false, new OpenAppIntegrationsCallback(launcher));
                 return false;
             }
         };
@@ -322,7 +322,7 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
      * stored preference, keeps the switch true to what is shown.
      */
     public final void updateNotificationDots() {
-        boolean enabled = parent.homeScreenView.isDotsEnabled();
+        boolean enabled = parent.itemController.getHomeScreen().isDotsEnabled();
         SwitchPref pref = notificationDotsPref;
         // Reflect the current state of the dots in the switch.
         if (pref.checked == enabled) {

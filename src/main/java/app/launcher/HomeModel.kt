@@ -4,6 +4,12 @@ import android.graphics.drawable.Drawable
 
 /** The app pop-up's content: the app's stored shortcuts, and its title and icon. */
 class HomeModel(private val host: AppComponent) {
+    /** Runs the model's work, e.g. [refreshSorting], for the program's life. */
+    @JvmField val scope: kotlinx.coroutines.CoroutineScope = host
+
+    /** Re-weighs the launches; the drawer sorts by the new weights when it loads. */
+    fun refreshSorting() = host.usageUpdater.refreshUsage()
+
     /** The app's pinned shortcuts; none when [restricted] (without pro). */
     fun loadPrimaryItems(item: LauncherItem, restricted: Boolean): List<LauncherItem> =
         if (restricted) emptyList() else shortcuts(item) { dao, app, user -> dao.getPinnedShortcuts(app.packageName(), app.className(), user) }

@@ -70,7 +70,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
      * This is recomputed whenever either the preference or the state store changes. See
      * refreshNiagaraButton.
      */
-    var replaceGoogleWithNiagara = prefs.getBoolean("dralalio.launcher.key.REPLACE_GOOGLE_WITH_NIAGARA_BUTTON", false)
+    @JvmField var replaceGoogleWithNiagara = prefs.getBoolean("dralalio.launcher.key.REPLACE_GOOGLE_WITH_NIAGARA_BUTTON", false)
             && p.stateStore.currentValue().enabled
 
     val comparator = HsiComparator()
@@ -594,6 +594,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
 
     override fun onSharedPreferenceChanged(preferences: SharedPreferences, key: String) {
         when (key) {
+            NotificationDots.KEY -> updateItems(context.repository.favourites.items + context.repository.mostUsed.items)
             "dralalio.launcher.key.GOOGLE_BUTTON",
             "dralalio.launcher.key.FAB_ICON_TYPE",
             "dralalio.launcher.key.FAB_CUSTOM_CHARACTERS",
@@ -829,6 +830,12 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         context.popupController.dismissPrompt()
         return true
     }
+
+    /** Whether the tiles show notification dots. */
+    fun isDotsEnabled() = notificationDots.enabled
+
+    /** Turns the dots on or off; the setting's change redraws the tiles. */
+    fun toggleDots() = prefs.edit { putBoolean(NotificationDots.KEY, !isDotsEnabled()) }
 
     fun refreshNiagaraButton() {
         // The flag requires both the preference and an enabled state. It is recomputed before the

@@ -13,6 +13,15 @@ class ItemController(@JvmField val host: AppComponent) {
     /** The app drawer page; its toolbar setting is what the search toolbar shows. */
     val toolbarItem by lazy(LazyThreadSafetyMode.NONE) { AppDrawerPage(host, homeScreen) }
 
+    /** The hidden-apps entry: home shows the hidden-apps page once settings close. */
+    fun reset() {
+        host.hiddenApps.startOptimizing()
+        host.activityHolder.readyCallbacks.run { pending.set(true); enqueue { CloseActivityAction.INSTANCE.invoke(it) } }
+    }
+
+    /** Shows the node [state] gives, e.g. before settings close onto home. */
+    fun setHomeState(state: () -> TreeNode) = show(state())
+
     fun getCurrentType(): ItemType = checkedNode?.type ?: ItemType.HOME
 
     fun show(node: TreeNode) {

@@ -7,7 +7,12 @@ import dralalio.launcher.notification.NotificationListener
  * The apps (package and user) that have notifications: their home tiles carry a dot; listeners hear
  * each one gained or lost. The app pop-up reads an app's active notifications here.
  */
-class NotificationDots {
+class NotificationDots(private val preferences: android.content.SharedPreferences) {
+    companion object { const val KEY = "dralalio.launcher.key.NOTIFICATION_DOTS" }
+
+    /** Whether tiles draw their dots at all: the NOTIFICATION_DOTS setting, on unless turned off. */
+    val enabled get() = preferences.getBoolean(KEY, true)
+
     interface Listener {
         fun onDotChanged(update: ItemUpdate, added: Boolean)
     }
@@ -22,7 +27,7 @@ class NotificationDots {
     }
 
     fun createHsi(context: AppComponent, info: SuggestionItem): BaseItem2 =
-        HomeInfoHsi(context, info, info.item.section in dotted)
+        HomeInfoHsi(context, info, enabled && info.item.section in dotted)
 
     private fun active(): List<NotificationEntry> = NotificationListener.instance?.entries?.values?.toList().orEmpty()
 
