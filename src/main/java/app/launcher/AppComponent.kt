@@ -156,4 +156,17 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val layoutSettings = LayoutSettings(preferences)
     private val demo by lazy(LazyThreadSafetyMode.NONE) { DemoMode(this) }
     fun demoMode() = demo
+    /** The nodes loading their items (TreeNode.load), and the ones running. */
+    @JvmField val pendingRegistry = NodeRegistry()
+    @JvmField val nodeRegistry = NodeRegistry()
+    /** The nodes that have published their children to the home list. */
+    @JvmField val treeManager = NodeRegistry()
+    /** Rebuilds the tiles of refreshed items. */
+    @JvmField val itemFactory = ItemFactory()
+    /** The home tile being dragged. */
+    @JvmField val dragHelper = TileDragState()
+    /** Renders the apps' icons for the apps table, at the icon size and shape chosen now. */
+    fun appSource() = AppIconSource(this)
+    /** Without pro: icon packs are not applied to the apps' icons. */
+    fun isRestricted() = !stateStore.currentValue().isPro
 }

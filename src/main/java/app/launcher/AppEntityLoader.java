@@ -29,7 +29,7 @@ public final class AppEntityLoader {
     public final AppComponent host;
     public final LabelTruncator labelNormalizer;
     public final PackageManager packageManager;
-    public final IconLoader appSource;
+    public final AppIconSource appSource;
     public final long loadedAt;
     public final long cutoffTime;
     public final IconConfig userProfile;
@@ -45,7 +45,7 @@ public final class AppEntityLoader {
         this.cutoffTime = l;
         this.labelNormalizer = truncator;
         this.packageManager = host.context.getPackageManager();
-        IconConfig config = host.settings.getConfig();
+        IconConfig config = host.iconShapeManager.getIconPackResources();
         this.userProfile = config;
         // A missing config or key both fall back to the "~none~" key, so profileKey is never null.
         if (config == null || config.profileKey == null) {
@@ -56,8 +56,8 @@ public final class AppEntityLoader {
 
         this.iconLoader = host.userCache.snapshot();
         this.loadedAt = System.currentTimeMillis();
-        this.appSource = host.settings.appSource();
-        this.restrictedMode = host.settings.isRestricted();
+        this.appSource = host.appSource();
+        this.restrictedMode = host.isRestricted();
 
         // Built on first getValue, so a CategoryCache is only created when some entity is loaded
         // with categories.
@@ -367,7 +367,7 @@ public final class AppEntityLoader {
         IconHolder holder = appSource.load(activityInfo, entity, userProfile, payload, restrictedMode);
 
         if (holder != null) {
-            byte[] iconBytes = holder.iconBytes;
+            byte[] iconBytes = holder.data;
             // Succeeds only when both the holder and its bytes are non-null.
             if (iconBytes != null) {
                 entity.iconBytes = iconBytes;

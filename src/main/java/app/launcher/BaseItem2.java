@@ -112,7 +112,7 @@ public abstract class BaseItem2 {
         this.controller.tileAdapter.notifyItemRangeChanged(i, 1, null);
     }
 
-    public final void bindViewHolder(TileAdapter.TileViewHolder viewItem) {
+    public void bindViewHolder(TileAdapter.TileViewHolder viewItem) {
         boolean isVisible = isVisible();
         // Visibility is set only when it differs from the view's current state; 0 is View.VISIBLE
         // and 4 is View.INVISIBLE, which keeps the tile's layout space.

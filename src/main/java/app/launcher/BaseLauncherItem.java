@@ -10,4 +10,23 @@ public abstract class BaseLauncherItem extends BaseItem2 {
         this.item = item;
         this.sortKey = sortKey;
     }
+
+    /** Shows the item's label and icon. */
+    @Override
+    public void bindView(TileAdapter.TileViewHolder holder) {
+        BaseTileViewHolder tile = (BaseTileViewHolder) holder;
+        if (tile.labelView != null) tile.labelView.setText(item.getLabel());
+        if (tile.iconView != null) item.loadIconAsync(tile);
+    }
+
+    /** The same state and item; subclasses add what else they show. */
+    public boolean isSameContent(BaseItem2 other) {
+        return super.hasSameState(other) && other instanceof BaseLauncherItem && item.equals(((BaseLauncherItem) other).item);
+    }
+
+    /** The list rebinds the tile only when its content changed. */
+    @Override
+    public boolean hasSameState(BaseItem2 other) {
+        return isSameContent(other);
+    }
 }

@@ -5,6 +5,9 @@ import kotlinx.coroutines.delay
 
 /** Waits between attempts of a store call. */
 object Delay {
+    /** The vibration of a started tile drag. */
+    @JvmField val haptics = Haptics()
+
     /** Runs [block]; after a retryable store error it runs it again, up to 3 more times, 1, 2 and 4 s later. Other errors, and the last, are thrown. */
     suspend fun <T> withRetry(block: suspend () -> T): T {
         var wait = 1000L

@@ -96,7 +96,7 @@ public final class EditableDetailsItem extends LauncherItem {
         });
         this.userHandle = args.userHandle;
         this.categoryFlags = args.category;
-        appComponent.iconCache.put(key.cacheKey, args.iconBytes);
+        appComponent.iconCache.put(getKey().cacheKey, args.iconBytes);
         this.canLaunch = appComponent.userCache.isPrimaryUser(appInfo.user);
     }
 
@@ -120,7 +120,7 @@ public final class EditableDetailsItem extends LauncherItem {
         try {
             // Any failure here, whether reading the cache or decoding the bytes, ends at the null
             // return below rather than propagating.
-            final byte[] data = environment.iconCache.load(key.cacheKey);
+            final byte[] data = environment.iconCache.load(getKey().cacheKey);
             if (data != null) {
                 final IconImage drawable = AdaptiveIconShapeManager.Companion.decodeDrawable(data);
                 if (drawable != null) {

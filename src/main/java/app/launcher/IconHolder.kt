@@ -7,4 +7,6 @@ import java.io.ByteArrayOutputStream
 class IconHolder(bitmap: Bitmap) {
     @JvmField val data: ByteArray = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
     @JvmField val type = 1
+    /** The icon pack the icon came from, or null for the app's own. */
+    @JvmField var key: String? = null
 }

@@ -17,8 +17,8 @@ import kotlinx.coroutines.launch
  * unregisters in release().
  */
 class LauncherAppsMonitor(val host: AppComponent) : LauncherApps.Callback(), Releasable {
-    val context: Context
-    val launcherApps: LauncherApps
+    @JvmField val context: Context
+    @JvmField val launcherApps: LauncherApps
     val queryFlags = 11
 
     var pendingChanges: ChangeBatch<ChangeItem>? = null

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 abstract class LauncherItem(
-        val environment: AppComponent,
+        @JvmField val environment: AppComponent,
         val section: ItemUpdate,
         val key: UsageEvent,
         val label: String,
@@ -32,7 +32,9 @@ abstract class LauncherItem(
      */
     val sequenceNumber = instanceCounter.getAndIncrement()
 
-    val context: Context = environment.context
+    @JvmField val context: Context = environment.context
+    /** The getter form Java subclasses call. */
+    fun getContext(): Context = context
 
     var icon: Drawable? = icon
     var hasIcon: Boolean = icon != null
@@ -70,6 +72,9 @@ abstract class LauncherItem(
     open fun isLocked(): Boolean = false
 
     open fun isHidden(): Boolean = false
+
+    /** Whether the lists show the item. */
+    open fun isVisible(): Boolean = !isHidden()
 
     open fun isTemporary(): Boolean = false
 

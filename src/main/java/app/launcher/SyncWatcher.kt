@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 public class SyncWatcher(
   internal val scope: AppComponent,
-  internal val database: LauncherAppsMonitor
+  @JvmField internal val database: LauncherAppsMonitor
 ) : SyncListener {
   internal val pendingRequests = mutableListOf<PendingRequest>()
 

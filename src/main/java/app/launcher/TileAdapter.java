@@ -396,7 +396,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
             FontManager.FontSet2 fontSet = host.fontManager.fontSet;
             // Construction throws if the font set has not been loaded yet.
             Objects.requireNonNull(fontSet);
-            headerView.setTypeface(fontSet.fallback);
+            headerView.setTypeface(fontSet.getFallback());
         }
     }
 
@@ -473,12 +473,12 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
             this.actionText.setPaintFlags(this.actionText.getPaintFlags() | 8);
             // The background is scaled to 0.9167 of the tile size and truncated. For example, size
             // 48 gives 44, while the icon frame below keeps the full 48.
-            int i = (int) (host.tileSizes.size * 0.9167);
+            int i = (int) (host.iconShapeManager.getIconSizePx() * 0.9167);
             ViewGroup.LayoutParams layoutParams = this.backgroundView.getLayoutParams();
             layoutParams.height = i;
             layoutParams.width = i;
             this.backgroundView.setLayoutParams(layoutParams);
-            int i2 = host.tileSizes.size;
+            int i2 = host.iconShapeManager.getIconSizePx();
             ViewGroup.LayoutParams layoutParams2 = this.iconFrame.getLayoutParams();
             layoutParams2.height = i2;
             layoutParams2.width = i2;
