@@ -22,9 +22,6 @@ abstract class ActionItem(
 
     override fun isLocked() = locked
 
-    /** The Java form ShortcutAction2 reads [context] by. */
-    fun getContext() = context
-
     override fun loadDefaultIcon(): Drawable? = context.getDrawable(iconRes)
 
     open fun performAction(component: AppComponent, view: View?, item: BaseItem2?, argsBundle: Bundle?) {
