@@ -70,23 +70,8 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val suppressScrollBar = ScrollBarSetting(preferences)
     /** The look settings' colour modes: background and text on the wallpaper. */
     @JvmField val componentType = ColorModeSettings(this)
-    /** The dialog shown over the activities, and the ones queued behind it. */
-    @JvmField val dialogManager = dralalio.launcher.dialog.DialogManager(context)
-    /** The home list's shown node and its adapter. */
-    @JvmField val itemController = ItemController(this)
-    /** The chosen font and the custom fonts. */
-    @JvmField val fontManager = FontManager(this, context, preferences, stateStore, backgroundColorSettings)
     /** Tells the SyncListeners of installed, updated and removed apps. */
     @JvmField val syncHub = SyncHub()
-    /** The LauncherApps callback: package and shortcut changes. */
-    @JvmField val launcherAppsMonitor = LauncherAppsMonitor(this)
-    @JvmField val syncWatcher = SyncWatcher(this, launcherAppsMonitor)
-    /** The installed apps, as the drawer and home list show them. */
-    @JvmField val appModel = AppModel(this)
-    @JvmField val sesame = SesameIntegrationManager(this, syncWatcher)
-    /** The pinned shortcuts and folders. */
-    @JvmField val pinnedShortcuts = PinnedShortcutController(this, launcherAppsMonitor, sesame)
-    @JvmField val widgetManager = dralalio.launcher.widget.WidgetManager(this)
     /** The tutorials the home list shows now. */
     @JvmField val tutorials = Tutorials()
     /** Media session changes, for the home list's media controls. */
@@ -95,20 +80,10 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val notificationDots = NotificationDots(preferences)
     /** The home list's favourites, most used apps, search widget and button actions. */
     @JvmField val repository = ItemRepository()
-    /** The weather on the home header: its setting, location and forecast. */
-    @JvmField val weatherSettings = b.WeatherManager(this)
-    /** The agenda's calendar events. */
-    @JvmField internal val calendarEvents = CalendarEvents(this)
-    /** The lock-screen gesture (double tap to lock). */
-    @JvmField val lockScreenController = LockScreenController2(this, context, preferences, database, stateStore, itemController, dialogManager)
     /** The items' stored icons. */
     @JvmField val iconCache = IconCache()
-    /** Puts the shown node's icon on the search button. */
-    @JvmField val fabIconObserver = FabIconObserver(itemController)
     /** Tells an installed Kustom app whether media controls show. */
     @JvmField val kustomBridge = KustomBridge(context)
-    /** The rating prompt: the store's in-app review flow. */
-    @JvmField val ratingManager = MessageDialog(backgroundColorSettings, context, preferences, remoteConfig)
     /** Whether the icon picker is loading an icon pack's icons. */
     @JvmField val iconLoading = kotlinx.coroutines.flow.MutableStateFlow(false)
     /** The items pinned on home; shortcuts are added and pinned through its transactions. Lazy: pinnedShortcuts, built above, registers with it. */
@@ -117,53 +92,29 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val statsTracker = StatsTracker(analytics)
     /** Holds the weather fetch back until start-up work is done. */
     @JvmField val delayer = Delay2()
-    /** Asks the resumed activity for runtime permissions. */
-    @JvmField val permissionBridge = PermissionBridge(this)
-    /** The clock header's weather updater and calendar receiver. */
-    @JvmField val agenda = AgendaState(this)
     /** Binds the agenda's event lists (the at-a-glance preview). */
     @JvmField val homeFeedManager = HomeFeedManager()
-    /** The media suggestion card's apps. */
-    @JvmField val mediaItems = MediaItemList(this)
     /** Opens the system screen that grants notification access. */
     @JvmField val notificationAccess = NotificationAccess(context)
-    /** Records launches in the usage table. */
-    @JvmField val usageTracker = UsageTracker(this)
     /** What the search toolbar shows. */
     @JvmField val toolbarManager = ToolbarManager()
     /** The resumed activity, for work that must wait for one (the app pop-up) or start from it. */
     @JvmField val activityHolder = ActivityHolder(app)
-    /** The app pop-up of a long-pressed item. */
-    @JvmField val popupController = ProFeaturePromptManager(this)
     /** The changes the shown node publishes to the home list. */
     @JvmField val changeQueue = ChangeQueue()
     /** The home prompt cards' provider (set default launcher, update, changelog). */
     val launcherPrompt by lazy { HomePrompts(this) }
-    /** Applies item events, e.g. an icon picked for an app. */
-    @JvmField val bus = ItemEventBus(itemController)
     /** Publishes whether an icon pack's icons are loading, into [iconLoading]. */
     @JvmField val resolvedComponent = ResolvedComponent(iconLoading)
-    /** Weighs the recorded launches into the most-used list when home resumes (at most every 2 hours). */
-    @JvmField val usageUpdater = UsageUpdater(this)
-    /** The app pop-up's shortcuts, title and icon. */
-    @JvmField val homeModel = HomeModel(this)
     /** The lists' top spacer: its index is the spacer's height in px, the status bar's. */
     @JvmField val state = ChangeSource(context.resources.getIdentifier("status_bar_height", "dimen", "android")
         .let { if (it != 0) context.resources.getDimensionPixelSize(it) else 0 })
-    /** Sort labels of the drawer's apps and their section headers. */
-    @JvmField val sortLabels = LabelTruncator(this)
     /** The home list's width beside a widget laid out across ("/resize"). */
     @JvmField val layoutSettings = LayoutSettings(preferences)
     /** The home header's measures, written when the clock and agenda tile binds. */
     @JvmField val headerMetrics = HeaderMetrics()
     private val demo by lazy(LazyThreadSafetyMode.NONE) { DemoMode(this) }
     fun demoMode() = demo
-    /** The hidden-apps page, which the "hide apps" onboarding card opens. */
-    @JvmField val hiddenApps = HiddenApps(this)
-    /** Each app's colour, from its stored icon (the shortcut icons' tint); the hidden-apps page empties it before each load. */
-    @JvmField val appColors = AppColors(this)
-    /** The apps' ids and colours by package (ShortcutFactory). */
-    @JvmField val resources = ResourceIdResolver(this)
     /** The nodes loading their items (TreeNode.load), and the ones running. */
     @JvmField val pendingRegistry = NodeRegistry()
     @JvmField val nodeRegistry = NodeRegistry()
@@ -177,4 +128,53 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     fun appSource() = AppIconSource(this)
     /** Without pro: icon packs are not applied to the apps' icons. */
     fun isRestricted() = !stateStore.currentValue().isPro
+    /** The dialog shown over the activities, and the ones queued behind it. */
+    @JvmField val dialogManager = dralalio.launcher.dialog.DialogManager(context)
+    /** The home list's shown node and its adapter. */
+    @JvmField val itemController = ItemController(this)
+    /** The chosen font and the custom fonts. */
+    @JvmField val fontManager = FontManager(this, context, preferences, stateStore, backgroundColorSettings)
+    /** The LauncherApps callback: package and shortcut changes. */
+    @JvmField val launcherAppsMonitor = LauncherAppsMonitor(this)
+    @JvmField val syncWatcher = SyncWatcher(this, launcherAppsMonitor)
+    /** The installed apps, as the drawer and home list show them. */
+    @JvmField val appModel = AppModel(this)
+    @JvmField val sesame = SesameIntegrationManager(this, syncWatcher)
+    /** The pinned shortcuts and folders. */
+    @JvmField val pinnedShortcuts = PinnedShortcutController(this, launcherAppsMonitor, sesame)
+    @JvmField val widgetManager = dralalio.launcher.widget.WidgetManager(this)
+    /** The weather on the home header: its setting, location and forecast. */
+    @JvmField val weatherSettings = b.WeatherManager(this)
+    /** The agenda's calendar events. */
+    @JvmField internal val calendarEvents = CalendarEvents(this)
+    /** The lock-screen gesture (double tap to lock). */
+    @JvmField val lockScreenController = LockScreenController2(this, context, preferences, database, stateStore, itemController, dialogManager)
+    /** Puts the shown node's icon on the search button. */
+    @JvmField val fabIconObserver = FabIconObserver(itemController)
+    /** The rating prompt: the store's in-app review flow. */
+    @JvmField val ratingManager = MessageDialog(backgroundColorSettings, context, preferences, remoteConfig)
+    /** Asks the resumed activity for runtime permissions. */
+    @JvmField val permissionBridge = PermissionBridge(this)
+    /** The clock header's weather updater and calendar receiver. */
+    @JvmField val agenda = AgendaState(this)
+    /** The media suggestion card's apps. */
+    @JvmField val mediaItems = MediaItemList(this)
+    /** Records launches in the usage table. */
+    @JvmField val usageTracker = UsageTracker(this)
+    /** The app pop-up of a long-pressed item. */
+    @JvmField val popupController = ProFeaturePromptManager(this)
+    /** Applies item events, e.g. an icon picked for an app. */
+    @JvmField val bus = ItemEventBus(itemController)
+    /** Weighs the recorded launches into the most-used list when home resumes (at most every 2 hours). */
+    @JvmField val usageUpdater = UsageUpdater(this)
+    /** The app pop-up's shortcuts, title and icon. */
+    @JvmField val homeModel = HomeModel(this)
+    /** Sort labels of the drawer's apps and their section headers. */
+    @JvmField val sortLabels = LabelTruncator(this)
+    /** The hidden-apps page, which the "hide apps" onboarding card opens. */
+    @JvmField val hiddenApps = HiddenApps(this)
+    /** Each app's colour, from its stored icon (the shortcut icons' tint); the hidden-apps page empties it before each load. */
+    @JvmField val appColors = AppColors(this)
+    /** The apps' ids and colours by package (ShortcutFactory). */
+    @JvmField val resources = ResourceIdResolver(this)
 }

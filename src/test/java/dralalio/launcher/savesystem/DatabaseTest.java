@@ -52,12 +52,8 @@ public class DatabaseTest {
         entity.shortcutId = "compose";
         entity.flags = 0x40;
         entity.iconData = new byte[] {1, 2, 3};
-        // as PinnedShortcutController.createPinnedShortcut: insert, then read the assigned id back
-        int id = onIo(() -> {
-            ShortcutDao dao = first.shortcutDao();
-            dao.insert(entity);
-            return dao.getId(entity.shortcutId);
-        });
+        // as PinnedShortcutController.createPinnedShortcut: the insert gives the assigned id
+        int id = onIo(() -> (int) first.shortcutDao().insert(entity));
         first.close();
 
         Database second = open();
