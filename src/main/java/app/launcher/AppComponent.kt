@@ -102,6 +102,8 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val activityHolder = ActivityHolder(app)
     /** The changes the shown node publishes to the home list. */
     @JvmField val changeQueue = ChangeQueue()
+    /** The licence service the app loader checks (a stand-in that always refuses). */
+    @JvmField val store = dralalio.launcher.licence.LicenceStore()
     /** The home prompt cards' provider (set default launcher, update, changelog). */
     val launcherPrompt by lazy { HomePrompts(this) }
     /** Publishes whether an icon pack's icons are loading, into [iconLoading]. */
