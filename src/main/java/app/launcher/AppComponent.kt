@@ -104,8 +104,6 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val changeQueue = ChangeQueue()
     /** The licence service the app loader checks (a stand-in that always refuses). */
     @JvmField val store = dralalio.launcher.licence.LicenceStore()
-    /** The home prompt cards' provider (set default launcher, update, changelog). */
-    val launcherPrompt by lazy { HomePrompts(this) }
     /** Publishes whether an icon pack's icons are loading, into [iconLoading]. */
     @JvmField val resolvedComponent = ResolvedComponent(iconLoading)
     /** The lists' top spacer: its index is the spacer's height in px, the status bar's. */
@@ -179,4 +177,6 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val appColors = AppColors(this)
     /** The apps' ids and colours by package (ShortcutFactory). */
     @JvmField val resources = ResourceIdResolver(this)
+    /** The home prompt cards' provider (set default launcher, update, changelog). */
+    val launcherPrompt = HomePrompts(this)
 }
