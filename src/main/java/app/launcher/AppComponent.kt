@@ -3,7 +3,6 @@ package app.launcher
 import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
-import androidx.room.Room
 import dralalio.launcher.core.LauncherApplication
 import dralalio.launcher.savesystem.Database
 import kotlinx.coroutines.CoroutineScope
@@ -24,8 +23,8 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
     val settings: SharedPreferences get() = preferences
 
-    /** The apps, usage and shortcuts tables; DatabaseLoader's builder with its migrations once that is in the build. */
-    @JvmField val database: Database = Room.databaseBuilder(context, Database::class.java, "DataBase").build()
+    /** The apps, usage and shortcuts tables, opened by DatabaseLoader with its migrations. */
+    @JvmField val database: Database = (DatabaseLoader(context, null).invokeSuspend(Unit) as DatabaseRepository).database
 
     @JvmField val userCache = UserProfiles(context)
 
