@@ -29,12 +29,17 @@ class ItemController(@JvmField val host: AppComponent) {
         updateChildren(node.children, false)
     }
 
+    /** Search closes: home shows again and the toolbar hides. */
     fun closeSearch() {
-        if (getCurrentType() == ItemType.SEARCH) show(homeScreen)
+        if (getCurrentType() == ItemType.SEARCH) { show(homeScreen); host.toolbarManager.state.value = null }
     }
 
+    /** Search opens with an empty, editable toolbar and lists what an empty query finds. */
     fun openSearch() {
-        if (getCurrentType() != ItemType.SEARCH) show(SearchSuggestionProvider(host, homeScreen))
+        if (getCurrentType() != ItemType.SEARCH) {
+            show(SearchSuggestionProvider(host, homeScreen).also { it.refresh() })
+            host.toolbarManager.state.value = ToolbarState("", true, null)
+        }
     }
 
     /** A node shown while its children loaded now shows them from the top. */
