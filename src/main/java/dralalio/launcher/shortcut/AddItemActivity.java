@@ -77,7 +77,10 @@ public final class AddItemActivity extends BaseActivity implements WidgetManager
         setTheme(component.themeSettings.getDarkMode() ? R.style.DetailsTheme_Black : R.style.DetailsTheme);
         setContentView(R.layout.add_item_activity);
         rootView = findViewById(R.id.root_view);
-        component.dialogManager.showContent(true, false, new ConfirmDialogSetup(this));
+        // Preset to this activity's state: the home behind the translucent window would show it first otherwise.
+        ContentDialog dialog = new ContentDialog(this, true, new ConfirmDialogSetup(this));
+        dialog.setState(getState());
+        component.dialogManager.show(dialog, false);
     }
 
     @Override
