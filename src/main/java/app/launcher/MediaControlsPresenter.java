@@ -29,8 +29,19 @@ import kotlinx.coroutines.Job;
 /**
  * Home screen item with playback controls for an active media session.
  */
-public final class MediaControlsPresenter extends BaseItem2 implements ItemListener, ItemBinder {
+public final class MediaControlsPresenter extends BaseItem2 implements ItemListener, ItemBinder, HomeHsi {
     public final int position2;
+
+    /** The home list's media tile; several sessions' tiles sort by their place among the sessions. */
+    @Override
+    public int type() {
+        return HsiOrder.MEDIA;
+    }
+
+    @Override
+    public int position() {
+        return position2;
+    }
     public final MediaController mediaController;
 
     public final float flingDistanceSmall;

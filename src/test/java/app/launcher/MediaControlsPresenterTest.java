@@ -1,0 +1,62 @@
+package app.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
+import android.os.Looper;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import dralalio.launcher.notification.NotificationListener;
+import dralalio.launcher.ui.HomeActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaControlsPresenterTest {
+    /** Another app's playing session with its media notification shows on home with its title and artist. */
+    @Test
+    public void playingSessionShowsOnHome() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        NotificationListener listener = Robolectric.setupService(NotificationListener.class);
+        listener.onListenerConnected();
+
+        // The player app's session, as the system's media service reports it to the launcher.
+        MediaSession session = new MediaSession(app, "player");
+        MediaController controller = new MediaController(app, session.getSessionToken());
+        shadowOf(controller).setMetadata(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Blue Train")
+                .putString(MediaMetadata.METADATA_KEY_ARTIST, "John Coltrane").build());
+        shadowOf(controller).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1f)
+                .setActions(PlaybackState.ACTION_PLAY_PAUSE | PlaybackState.ACTION_SKIP_TO_NEXT).build());
+        shadowOf(app.getSystemService(MediaSessionManager.class)).addController(controller);
+        Notification notification = new Notification.Builder(app, "media").setSmallIcon(android.R.drawable.ic_media_play)
+                .setContentTitle("Blue Train").setContentText("John Coltrane")
+                .setStyle(new Notification.MediaStyle().setMediaSession(session.getSessionToken())).build();
+        listener.onNotificationPosted(new StatusBarNotification("com.example.player", "com.example.player", 3, null, 10124, 0,
+                notification, Process.myUserHandle(), null, System.currentTimeMillis()), null);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+
+        // The home list now holds the session's media tile with its title and artist.
+        MediaControlsPresenter controls = dralalio.launcher.core.LauncherApplication.getAppComponent(home).itemController.getHomeScreen().getMediaControls();
+        assertEquals("Blue Train", String.valueOf(controls.description.getTitle()));
+        assertEquals("John Coltrane", String.valueOf(controls.description.getSubtitle()));
+    }
+}
