@@ -59,7 +59,7 @@ public final class AgendaClockItem extends FixedHeightItem implements ItemListen
 
         final var vh = (AgendaViewHolder) holder;
         if (showAgenda) {
-            vh.agendaView.setText(source.agendaText);
+            vh.agendaView.setText(owner.agenda.getAgendaText());
         }
         // Visibility is set on every bind, even when text is not, so a view never keeps the state
         // of an earlier bind.

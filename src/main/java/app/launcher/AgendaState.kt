@@ -12,6 +12,11 @@ class AgendaState(private val component: AppComponent) {
     /** Whether the header shows the calendar's events. */
     val enabled get() = component.preferences.getBoolean("dralalio.launcher.key.CALENDAR_EVENTS_ENABLED", false)
 
+    /** The agenda line: the current events while enabled, else the date. */
+    val agendaText: CharSequence get() = calendar.eventWindow?.takeIf { enabled }?.text ?: component.clockSource().agendaText
+
+    val weatherState get() = weather.shownState
+
     /** Opens the calendar at the start of the shown event, or at now. */
     fun open() {
         val intent = calendar.eventWindow?.let { component.calendarEvents.buildViewTimeIntent(it.events[0].begin) }

@@ -24,8 +24,11 @@ public final class AgendaViewHolder extends TileAdapter.TileViewHolder {
         listener.attachLongClickListener(this, itemView);
     }
 
-    /** The info row shows while the weather has text. */
+    /** Writes the weather's temperature and icon; the info row shows while the weather has text. */
     public void updateViews() {
+        final UpdateState w = host.agenda.getWeatherState();
+        weatherView.setText(w == null ? "" : b.WeatherManager.Companion.formatTemperature(w.getTemperature()));
+        weatherView.setCompoundDrawablesRelativeWithIntrinsicBounds(w == null ? 0 : b.WeatherManager.Companion.getIconRes(w.getCondition()), 0, 0, 0);
         weatherView.setVisibility(weatherView.getText().length() > 0 ? View.VISIBLE : View.GONE);
         infoRow.setVisibility(weatherView.getVisibility());
     }

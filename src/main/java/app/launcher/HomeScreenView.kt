@@ -130,6 +130,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
             onTutorialAdded(request)
         }
         updateClockHsi()
+        context.agenda.onChange = Runnable { clockHsi?.let { setHsiPresent(it, true) } }
         updateSearchWidget()
 
         // Repository and session listeners are registered before this point. They return early

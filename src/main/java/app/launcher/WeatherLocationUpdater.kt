@@ -42,6 +42,8 @@ internal class WeatherLocationUpdater(
     private var nextUpdateTime: Long = 0
 
     var listener: WeatherListener? = null
+    /** The weather the clock header shows, or null while there is none. */
+    val shownState: UpdateState? get() = updateState
 
     init {
         environment.launch {
