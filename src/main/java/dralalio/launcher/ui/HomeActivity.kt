@@ -1,6 +1,7 @@
 package dralalio.launcher.ui
 
 import android.os.Bundle
+import android.widget.ImageView
 import androidx.core.content.edit
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -37,6 +38,13 @@ class HomeActivity : BaseLauncherActivity() {
         val search = SearchBarController(this, component, list).also { searchBar = it }
         dragController = HomeGridController(component, list, findViewById(R.id.scrollbar_view), findViewById(R.id.scrollbar_handle), search)
         component.itemController.show(component.itemController.homeScreen)
+        // The search button: its icon and tap follow the shown node (Google search or the button's action).
+        findViewById<ImageView>(R.id.search_button).let { button ->
+            component.fabIconObserver.button = button
+            button.setOnClickListener { component.itemController.checkedNode?.onViewClicked(it) }
+            button.setOnLongClickListener { component.itemController.checkedNode?.onSearchButtonLongClick(it); true }
+            component.itemController.checkedNode?.let(component.fabIconObserver::onIconChanged)
+        }
         lifecycleScope.launch { HomeTransition(this@HomeActivity)() }
         // The edge gesture pulls the status bar down to peek and hides it again.
         component.backgroundColorSettings.statusBar.state.observe(this) {

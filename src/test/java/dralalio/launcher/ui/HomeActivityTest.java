@@ -1,16 +1,20 @@
 package dralalio.launcher.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.launcher.AppComponent;
@@ -31,5 +35,17 @@ public class HomeActivityTest {
         assertSame(component.itemController.getHomeScreen(), component.itemController.checkedNode);
         assertTrue(list.getAdapter().getItemCount() > 0);
         controller.pause().stop().destroy();
+    }
+
+    /** With the button setting on, home shows the search button, hidden by default; a tap opens Google's search. */
+    @Test
+    public void searchButtonFollowsItsSettingAndOpensSearch() {
+        LauncherApplication app = (LauncherApplication) RuntimeEnvironment.getApplication();
+        LauncherApplication.getAppComponent(app).preferences.edit().putBoolean("dralalio.launcher.key.GOOGLE_BUTTON", true).commit();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View button = activity.findViewById(R.id.search_button);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        assertEquals(Intent.ACTION_WEB_SEARCH, shadowOf(app).getNextStartedActivity().getAction());
     }
 }
