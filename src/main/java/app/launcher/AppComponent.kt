@@ -178,4 +178,8 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val resources = ResourceIdResolver(this)
     /** The home prompt cards' provider (set default launcher, update, changelog). */
     val launcherPrompt = HomePrompts(this)
+    /** The onboarding cards' flags, as the DI module hands them out ("/onboarding" builds its own to restart them). */
+    val onboardingManager by lazy { OnboardingManager(this, stateStore) }
+    /** The theme the views are drawn in, as the DI module hands it out. */
+    val componentTheme by lazy { ComponentType(this) }
 }

@@ -73,7 +73,7 @@ public final class ServiceModuleDefinition extends xzqN6YzLcXdmrr86C5V9 implemen
         // 0x180 and 384 are the same int (256 + 128, bits 7 and 8), so blocks written in hex and
         // blocks written in decimal pass identical flags. The notation carries no distinction
         // between registrations.
-        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry3, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry3, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(UrlHandler.class), null, urlProvider, 1, emptyList, beanOptions3, null, null, 0x180), false, 2);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry3, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry3, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(BrowserUtils.class), null, urlProvider, 1, emptyList, beanOptions3, null, null, 0x180), false, 2);
         ImageLoaderProvider imageLoaderProvider = ImageLoaderProvider.INSTANCE;
         y258PNNSbBfaDvZGZtT4 definitionRegistry4 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions4 = module.Y99KmYmxAXsPEV(false, false);
@@ -81,7 +81,7 @@ public final class ServiceModuleDefinition extends xzqN6YzLcXdmrr86C5V9 implemen
         NetworkClientProvider networkClientProvider = NetworkClientProvider.INSTANCE;
         y258PNNSbBfaDvZGZtT4 definitionRegistry5 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions5 = module.Y99KmYmxAXsPEV(false, false);
-        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry5, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry5, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(NetworkClient.class), null, networkClientProvider, 1, emptyList, beanOptions5, null, null, 0x180), false, 2);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry5, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry5, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(ApiClient.class), null, networkClientProvider, 1, emptyList, beanOptions5, null, null, 0x180), false, 2);
         Delay2Provider delay2Provider = Delay2Provider.INSTANCE;
         y258PNNSbBfaDvZGZtT4 definitionRegistry6 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions6 = module.Y99KmYmxAXsPEV(false, false);
@@ -132,11 +132,11 @@ public final class ServiceModuleDefinition extends xzqN6YzLcXdmrr86C5V9 implemen
         ShortcutPolicyProvider shortcutPolicyProvider = ShortcutPolicyProvider.INSTANCE;
         y258PNNSbBfaDvZGZtT4 definitionRegistry17 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions17 = module.Y99KmYmxAXsPEV(false, false);
-        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry17, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry17, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(ShortcutPolicy.class), null, shortcutPolicyProvider, 1, emptyList, beanOptions17, null, null, 0x180), false, 2);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry17, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry17, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(ShortcutExclusionFilter.class), null, shortcutPolicyProvider, 1, emptyList, beanOptions17, null, null, 0x180), false, 2);
         NotificationDotsManagerProvider notificationDotsManagerProvider = NotificationDotsManagerProvider.INSTANCE;
         y258PNNSbBfaDvZGZtT4 definitionRegistry18 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions18 = module.Y99KmYmxAXsPEV(false, false);
-        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry18, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry18, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(NotificationDotsManager.class), null, notificationDotsManagerProvider, 1, emptyList, beanOptions18, null, null, 384), false, 2);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry18, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry18, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(NotificationDots.class), null, notificationDotsManagerProvider, 1, emptyList, beanOptions18, null, null, 384), false, 2);
         BillingClientWrapperProvider billingClientWrapperProvider = BillingClientWrapperProvider.INSTANCE;
         y258PNNSbBfaDvZGZtT4 definitionRegistry19 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions19 = module.Y99KmYmxAXsPEV(false, false);
@@ -178,7 +178,7 @@ public final class ServiceModuleDefinition extends xzqN6YzLcXdmrr86C5V9 implemen
         ChangeTrackerProvider changeTrackerProvider = ChangeTrackerProvider.INSTANCE;
         y258PNNSbBfaDvZGZtT4 definitionRegistry28 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions28 = module.Y99KmYmxAXsPEV(false, false);
-        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry28, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry28, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(ChangeTracker.class), null, changeTrackerProvider, 1, emptyList, beanOptions28, null, null, 384), false, 2);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry28, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry28, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(SyncHub.class), null, changeTrackerProvider, 1, emptyList, beanOptions28, null, null, 384), false, 2);
         UsageUpdaterProvider usageUpdaterProvider = UsageUpdaterProvider.INSTANCE;
         y258PNNSbBfaDvZGZtT4 definitionRegistry29 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions29 = module.Y99KmYmxAXsPEV(false, false);
@@ -218,7 +218,7 @@ public final class ServiceModuleDefinition extends xzqN6YzLcXdmrr86C5V9 implemen
         EventSchedulerProvider eventSchedulerProvider = EventSchedulerProvider.INSTANCE;
         y258PNNSbBfaDvZGZtT4 definitionRegistry38 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions38 = module.Y99KmYmxAXsPEV(false, false);
-        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry38, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry38, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(EventScheduler.class), null, eventSchedulerProvider, 1, emptyList, beanOptions38, null, null, 384), false, 2);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry38, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry38, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(ItemEventBus.class), null, eventSchedulerProvider, 1, emptyList, beanOptions38, null, null, 384), false, 2);
         ChangeQueueProvider changeQueueProvider = ChangeQueueProvider.INSTANCE;
         y258PNNSbBfaDvZGZtT4 definitionRegistry39 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions39 = module.Y99KmYmxAXsPEV(false, false);
@@ -235,10 +235,6 @@ public final class ServiceModuleDefinition extends xzqN6YzLcXdmrr86C5V9 implemen
         y258PNNSbBfaDvZGZtT4 definitionRegistry42 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions42 = module.Y99KmYmxAXsPEV(false, false);
         y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry42, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry42, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(AppShortcut.class), null, appShortcutProvider, 1, emptyList, beanOptions42, null, null, 0x180), false, 2);
-        AppLaunchMonitorProvider appLaunchMonitorProvider = AppLaunchMonitorProvider.INSTANCE;
-        y258PNNSbBfaDvZGZtT4 definitionRegistry43 = module.Y99KmYmxAXsPEV;
-        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions43 = module.Y99KmYmxAXsPEV(false, false);
-        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry43, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry43, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(AppLaunchMonitor.class), null, appLaunchMonitorProvider, 1, emptyList, beanOptions43, null, null, 384), false, 2);
         // The return value is a static field read, not derived from anything registered above. It
         // is the same whichever registrations were made.
         return iJO83jgniuHMFoGoBeHoA41rRbF4e.Y99KmYmxAXsPEV;

@@ -7,6 +7,7 @@ import android.os.Build
 import app.launcher.AppComponent
 import app.launcher.ComponentRegistry
 import app.launcher.ContextModuleInitializer
+import app.launcher.ServiceModuleDefinition
 import app.launcher.hb4czSzKfD1epMm8VC7geJFeN
 import dralalio.launcher.model.HomeActivityLifecycleCallbacks
 
@@ -24,6 +25,7 @@ class LauncherApplication : Application() {
         isDebug = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
         val module = hb4czSzKfD1epMm8VC7geJFeN()
         ContextModuleInitializer(this).invoke(module)
+        ServiceModuleDefinition.INSTANCE.invoke(module)
         appComponent = AppComponent(this, ComponentRegistry(module.registry))
         appComponent.remoteConfig.fetch()
     }

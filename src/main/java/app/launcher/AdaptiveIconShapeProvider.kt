@@ -1,0 +1,4 @@
+package app.launcher
+
+/** The module's AdaptiveIconShapeManager: the component's. */
+object AdaptiveIconShapeProvider : ComponentPart({ it.iconShapeManager })

@@ -1,0 +1,4 @@
+package app.launcher
+
+/** The module's AgendaState: the component's. */
+object AgendaStateProvider : ComponentPart({ it.agenda })

@@ -1,0 +1,4 @@
+package app.launcher
+
+/** The module's Analytics: the component's. */
+object AnalyticsProvider : ComponentPart({ it.analytics })

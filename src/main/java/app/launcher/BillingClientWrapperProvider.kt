@@ -1,0 +1,4 @@
+package app.launcher
+
+/** The module's BillingClientWrapper: the component's. */
+object BillingClientWrapperProvider : ComponentPart({ it.stateStore })

@@ -1,0 +1,4 @@
+package app.launcher
+
+/** The module's ComponentType: the component's. */
+object ComponentTypeProvider : ComponentPart({ it.componentTheme })

@@ -1,0 +1,4 @@
+package app.launcher
+
+/** The module's Database: the component's. */
+object DatabaseProvider : ComponentPart({ it.database })

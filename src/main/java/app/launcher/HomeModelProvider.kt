@@ -1,0 +1,4 @@
+package app.launcher
+
+/** The module's HomeModel: the component's. */
+object HomeModelProvider : ComponentPart({ it.homeModel })

@@ -1,0 +1,4 @@
+package app.launcher
+
+/** The module's HomePrompts: the component's. */
+object HomePromptsProvider : ComponentPart({ it.launcherPrompt })

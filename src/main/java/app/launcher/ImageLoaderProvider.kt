@@ -1,0 +1,4 @@
+package app.launcher
+
+/** The module's ImageLoader: the one object. */
+object ImageLoaderProvider : ComponentPart({ ImageLoader })

@@ -1,0 +1,4 @@
+package app.launcher
+
+/** The module's ItemController: the component's. */
+object ItemControllerProvider : ComponentPart({ it.itemController })

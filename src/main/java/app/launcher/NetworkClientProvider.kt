@@ -1,0 +1,4 @@
+package app.launcher
+
+/** The module's network client (the ApiClient): the component's. */
+object NetworkClientProvider : ComponentPart({ it.apiClient })

@@ -1,0 +1,4 @@
+package app.launcher
+
+/** The module's OnboardingManager: the component's. */
+object OnboardingManagerProvider : ComponentPart({ it.onboardingManager })

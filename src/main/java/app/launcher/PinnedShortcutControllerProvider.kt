@@ -1,0 +1,4 @@
+package app.launcher
+
+/** The module's PinnedShortcutController: the component's. */
+object PinnedShortcutControllerProvider : ComponentPart({ it.pinnedShortcuts })

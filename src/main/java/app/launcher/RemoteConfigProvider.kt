@@ -1,0 +1,4 @@
+package app.launcher
+
+/** The module's RemoteConfig: the component's. */
+object RemoteConfigProvider : ComponentPart({ it.remoteConfig })

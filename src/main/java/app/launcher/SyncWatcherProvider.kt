@@ -1,0 +1,4 @@
+package app.launcher
+
+/** The module's SyncWatcher: the component's. */
+object SyncWatcherProvider : ComponentPart({ it.syncWatcher })

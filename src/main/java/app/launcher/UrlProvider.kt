@@ -1,0 +1,4 @@
+package app.launcher
+
+/** The module's URL handler: BrowserUtils, which opens the links. */
+object UrlProvider : ComponentPart({ BrowserUtils })

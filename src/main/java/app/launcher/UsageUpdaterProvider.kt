@@ -1,0 +1,4 @@
+package app.launcher
+
+/** The module's UsageUpdater: the component's. */
+object UsageUpdaterProvider : ComponentPart({ it.usageUpdater })
