@@ -70,4 +70,8 @@ public interface AppDao {
 
     @Query("SELECT * FROM apps WHERE (flags & 64) = 64 ORDER BY sortOrder")
     List<LookupResult> getPinned();
+
+    /** Puts an app on home (flag 64, at sortOrder) or takes it off; ItemStore loads these at start. */
+    @Query("UPDATE apps SET flags = (flags & ~64) | :flag, sortOrder = :sortOrder WHERE sortKey = :sortKey")
+    void setPinned(int sortKey, int flag, int sortOrder);
 }

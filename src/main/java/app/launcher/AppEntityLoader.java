@@ -116,6 +116,8 @@ public final class AppEntityLoader {
             if ((existingEntity.flags & 256) == 256) {
                 newEntity.timestamp = existingEntity.timestamp;
             }
+            // An app on home (bit 64, FavouritesPage) stays there when it is loaded again.
+            newEntity.flags |= existingEntity.flags & 64;
 
             // Bit 32 marks a label to keep; requireNonNull throws if the bit is set but the label
             // is missing.

@@ -122,6 +122,13 @@ public final class TouchBoundsToggleItem extends BaseLauncherItem implements Cli
         }
     }
 
+    /** A drag moved this tile from [from] to [to]: the favourites page reorders its tiles. */
+    @Override
+    public void notifyRangeChanged(int from, int to) {
+        if (callback instanceof FavouritesPage) ((FavouritesPage) callback).move(from, to);
+        else super.notifyRangeChanged(from, to);
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {
         }

@@ -1,0 +1,108 @@
+package app.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import dralalio.launcher.R;
+import dralalio.launcher.core.LauncherApplication;
+import dralalio.launcher.ui.HomeActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Ticking apps on the favourites page puts them on home, a drag by the handle reorders them, unticking takes one off; home keeps them when it is recreated. */
+    @Test
+    public void addDragAndRemoveFavourites() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        AppComponent component = LauncherApplication.getAppComponent(controller.get());
+        TestApps.install(app, "com.example.alpha");
+        TestApps.install(app, "com.example.beta");
+        FavouritesPage page = new FavouritesPage(component);
+        page.refresh();
+        component.itemController.show(page);
+        TestApps.settle();
+        RecyclerView list = controller.get().findViewById(R.id.home_list);
+        tap(list, 0);
+        tap(list, 1);
+        assertEquals("[com.example.alpha, com.example.beta]", home(component).toString());
+
+        // beta's handle starts the drag (HomeActivity.dragController); the drop over alpha is what the drag helper's onMove passes on.
+        layout(list);
+        TileAdapter.CompoundButtonViewHolder beta = (TileAdapter.CompoundButtonViewHolder) list.findViewHolderForAdapterPosition(1);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, beta.itemView.getLeft() + beta.touchBounds.getLeft() + 5, beta.itemView.getTop() + beta.touchBounds.getTop() + 5, 0));
+        TestApps.settle();
+        assertTrue(component.itemController.tileAdapter.canDropOver(1, 0));
+        component.itemController.tileAdapter.onItemDragged(beta, 0);
+        TestApps.settle();
+        assertEquals("[com.example.beta, com.example.alpha]", home(component).toString());
+
+        tap(list, 1);
+        assertEquals("[com.example.beta]", home(component).toString());
+        controller.recreate();
+        assertEquals("[com.example.beta]", home(component).toString());
+    }
+
+    /** A favourite stored by the favourites page is put on home by the next Application's start (ItemStore's load). */
+    @Test
+    public void favouriteIsReadBackAfterTheApplicationRestarts() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        AppComponent component = LauncherApplication.getAppComponent(controller.get());
+        TestApps.install(app, "com.example.alpha");
+        FavouritesPage page = new FavouritesPage(component);
+        page.refresh();
+        component.itemController.show(page);
+        TestApps.settle();
+        tap(controller.get().findViewById(R.id.home_list), 0);
+        controller.pause().stop().destroy();
+        component.database.close();
+
+        LauncherApplication restarted = new LauncherApplication();
+        ReflectionHelpers.callInstanceMethod(Application.class, restarted, "attach", ClassParameter.from(Context.class, app.getBaseContext()));
+        restarted.onCreate();
+        AppComponent fresh = restarted.appComponent;
+        fresh.getItemStore();
+        TestApps.settle();
+        assertEquals("com.example.alpha", fresh.repository.favourites.items.get(0).getLabel());
+        fresh.database.close();
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        layout(list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        TestApps.settle();
+    }
+
+    /** The favourites the home list shows, in its order. */
+    static List<String> home(AppComponent component) {
+        List<String> shown = new ArrayList<>();
+        for (BaseItem2 child : component.itemController.getHomeScreen().children) {
+            if (child instanceof HomeInfoHsi && ((HomeInfoHsi) child).type() == HsiOrder.FAVOURITE) shown.add(((HomeInfoHsi) child).getItem().getLabel());
+        }
+        return shown;
+    }
+}
