@@ -33,6 +33,9 @@ public interface AppDao {
     @Query("UPDATE apps SET flags = flags & ~8 WHERE packageName = :packageName AND className = :className AND userSerial = :userSerial")
     void unhide(String packageName, String className, long userSerial);
 
+    @Query("UPDATE apps SET flags = flags | 8 WHERE packageName = :packageName AND className = :className AND userSerial = :userSerial")
+    void hide(String packageName, String className, long userSerial);
+
     @Query("SELECT * FROM apps")
     List<LookupResult> getAll();
 

@@ -73,7 +73,10 @@ class AppDrawerPage(component: AppComponent, hostView: HomeScreenView) :
             d.entries.add(PayloadHolder.Entry(favoritesItem, -1))
             d.add(currentSection.get())
             val sortLabels = context.sortLabels
+            // Hidden apps stay out, but for the one load the hidden-apps page asks to show them (SHOW_HIDDEN).
+            val showHidden = context.hiddenApps.keySet.run { dirty.set(false); remove(HiddenAppsMode.SHOW_HIDDEN) }
             for (it in applications) {
+                if (!showHidden && !it.isVisible()) continue
                 val item = DrawerItem(context, 0, it)
                 d.add(sortLabels.wrap(context, item))
             }

@@ -106,6 +106,8 @@ public final class AppEntityLoader {
             newEntity.category = existingEntity.category;
             newEntity.labelKey = existingEntity.labelKey;
             newEntity.metadata = existingEntity.metadata;
+            // The user's hidden mark (bit 8, EditableDetailsItem.isHidden) outlasts a reload.
+            newEntity.flags |= existingEntity.flags & 8;
 
             // Sort position survives only when the entity is not fully rebuilt.
             if (!fullyUpdate) {
@@ -331,7 +333,7 @@ public final class AppEntityLoader {
         boolean isWorkProfile = iconLoader.isManagedProfile(activityInfo.getUser());
 
         entity.flags =
-                ((isSystemApp ? 1 : 0) != 0 ? 8 : 0) |
+                ((isSystemApp ? 1 : 0) != 0 ? 4096 : 0) |
                         ((isOnExternal ? 1 : 0) != 0 ? 2 : 0) |
                         ((hasLeanbackFlag ? 1 : 0) != 0 ? 128 : 0) |
                         ((isWorkProfile ? 1 : 0) != 0 ? 1024 : 0) |

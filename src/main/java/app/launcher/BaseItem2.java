@@ -135,7 +135,7 @@ public abstract class BaseItem2 {
         if (!item.isPinnable()) {
             return false;
         }
-        this.owner.popupController.showPromptAtView(item, this, viewItem.itemView);
+        LaunchFallback.Companion.showFallback(LaunchFallback.Companion, this.owner, viewItem.itemView, item, false, false, 24);
         return true;
     }
 

@@ -1,23 +1,49 @@
 package app.launcher
 
+import android.graphics.drawable.ColorDrawable
 import android.util.TypedValue
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import dralalio.launcher.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
- * The action rows of the details dialog: uninstall for an app, or (the secondary list) opening the
- * item. A tapped row closes the dialog, saving its edits, and then runs.
+ * The action rows of the details dialog: for an app its pop-up, removing it from the app list (hiding
+ * it) and uninstalling; for a favourite shortcut its removal from the favourites; (the secondary
+ * list) opening the item. A tapped row closes the dialog, saving its edits, and then runs.
  */
 class DetailsAdapter(
     private val host: LauncherHost, private val dialog: BaseDialog<*>, state: DialogState, secondary: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val item = state.presenter.asItem
-    private val rows: List<Pair<Int, () -> Unit>> = when {
-        secondary -> listOf(R.string.details_open to { item.launch(host.appComponent, null) })
-        item is EditableDetailsItem -> listOf(R.string.details_uninstall to { item.removeFromContainer(host.appComponent) })
+    private val component = host.appComponent
+    private val rows: List<Pair<Int, (View) -> Unit>> = when {
+        secondary -> listOf(R.string.details_open to { _ -> item.launch(component, null) })
+        item is EditableDetailsItem -> listOf(
+            R.string.launcher_item_button_popup to { v -> component.popupController.showPromptAtView(item, null, v) },
+            R.string.app_options_app_list_blacklist_add_shortcut to { _ -> confirm(RemoveFromAppListDialog(icon(), host.activity, item)) { hide(item) } },
+            R.string.details_uninstall to { _ -> item.removeFromContainer(component) })
+        item is ShortcutItem3 && item in component.itemStore.items -> listOf(
+            R.string.details_remove_favorite to { _ -> confirm(RemoveFavoriteConfirmDialog(icon(), host.activity, item)) { component.itemStore.removeItem(item) } })
         else -> emptyList()
+    }
+
+    private fun icon() = item.icon ?: ColorDrawable(0)
+
+    /** Runs [action] once the user confirms [dialog]. */
+    private fun confirm(dialog: (ContentDialog.Builder) -> Unit, action: suspend () -> Unit) = component.launch {
+        if (component.dialogManager.showAndAwait(uj = dialog) == DialogResult.POSITIVE) action()
+    }
+
+    /** Marks the app hidden (bit 8 of its row): it leaves the drawer for the hidden-apps page. */
+    private suspend fun hide(app: EditableDetailsItem) {
+        withContext(Dispatchers.IO) { component.database.dao().hide(app.appInfo.packageName(), app.appInfo.className(), app.userHandle) }
+        component.appModel.reload(listOf(ChangeItem(app.appInfo.packageName(), app.userHandle)))
+        component.itemController.toolbarItem.refresh()
     }
 
     override fun getItemCount() = rows.size
@@ -35,7 +61,7 @@ class DetailsAdapter(
         (holder.itemView as TextView).setText(label)
         holder.itemView.setOnClickListener {
             dialog.saveAndDismiss()
-            action()
+            action(it)
         }
     }
 }

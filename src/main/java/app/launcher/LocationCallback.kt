@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import dralalio.launcher.R
@@ -13,7 +14,8 @@ import kotlinx.coroutines.cancel
 
 /**
  * Shows a ContentDialog as a bottom sheet: icon, title, message (messageText, else checkBoxText; with
- * clickable spans when messageClickable or checkBoxChecked), image, content layout and buttons; tells its close listener how it closed.
+ * clickable spans when messageClickable or checkBoxChecked; a check box instead when it gates a disabled positive button),
+ * image, content layout and buttons; tells its close listener how it closed.
  */
 class LocationCallback(host: LauncherHost, dialog: ContentDialog) :
     BottomSheetDialogBase<ContentDialog>(host, dialog, R.layout.dialog_content) {
@@ -24,7 +26,9 @@ class LocationCallback(host: LauncherHost, dialog: ContentDialog) :
     init {
         val sheet = getSheetView()
         sheet.findViewById<TextView>(R.id.title).text = dialog.title
-        (dialog.messageText ?: dialog.checkBoxText)?.let {
+        // A dialog whose positive button starts disabled shows its check box text as a box that enables it.
+        val gated = !dialog.positiveEnabled && dialog.checkBoxText != null
+        (dialog.messageText ?: dialog.checkBoxText.takeUnless { gated })?.let {
             val message = sheet.findViewById<TextView>(R.id.content_text_view)
             message.text = it
             if (dialog.messageClickable || dialog.checkBoxChecked) message.movementMethod = LinkMovementMethod.getInstance()
@@ -41,8 +45,14 @@ class LocationCallback(host: LauncherHost, dialog: ContentDialog) :
         val positiveLabel = dialog.positiveText?.let {
             ButtonDefaultBackground.combine(ButtonDefaultBackground.combine(it, dialog.positiveSecondaryText), dialog.positiveTertiaryText)
         }
-        bindButton(sheet.findViewById(R.id.positive_button), positiveLabel, DialogResult.POSITIVE, dialog.positiveListener)
-            .isEnabled = dialog.positiveEnabled
+        val positive = bindButton(sheet.findViewById(R.id.positive_button), positiveLabel, DialogResult.POSITIVE, dialog.positiveListener)
+        positive.isEnabled = dialog.positiveEnabled
+        if (gated) sheet.findViewById<CheckBox>(R.id.check_box).apply {
+            text = dialog.checkBoxText
+            isChecked = dialog.checkBoxChecked
+            visibility = View.VISIBLE
+            setOnCheckedChangeListener { _, checked -> positive.isEnabled = checked }
+        }
         bindButton(sheet.findViewById(R.id.negative_button), dialog.negativeText, DialogResult.NEGATIVE, dialog.negativeListener)
     }
 

@@ -8,7 +8,7 @@ import dralalio.launcher.R
 class RemoveFromAppListDialog(
   val icon: Drawable,
   val context: Context,
-  val item: ShortcutItem3
+  val item: LauncherItem
 ) : (ContentDialog.Builder) -> Unit {
   override fun invoke(window: ContentDialog.Builder) {
     window.setMessage(R.string.app_options_app_list_blacklist_add_shortcut)

@@ -1,10 +1,19 @@
 package app.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,16 +25,114 @@ import dralalio.launcher.R;
 import dralalio.launcher.core.LauncherApplication;
 import dralalio.launcher.ui.HomeActivity;
 
+/** A long-press on a drawer app opens its details dialog (its options); from there its pop-up, rename, hiding and uninstall. */
 @RunWith(RobolectricTestRunner.class)
 public class AppPopUpTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private HomeActivity activity;
+    private AppComponent component;
 
-    /** A long-press on an app in the drawer opens that app's pop-up. */
+    /** The details dialog's first row opens the app's pop-up. */
     @Test
-    public void longPressOpensTheAppsPopUp() {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        AppComponent component = LauncherApplication.getAppComponent(activity);
-        TestApps.install(app, "com.example.alpha");
+    public void longPressOpensTheOptionsAndTheirPopUpRow() {
+        longPress("com.example.alpha");
+        assertEquals("com.example.alpha", ((DialogState) component.dialogManager.getCurrent().getValue()).presenter.getAsItem().getLabel());
+        row(R.id.recycler_view, 0).performClick();
+        TestApps.settle();
+        PromptSession popUp = (PromptSession) component.dialogManager.getCurrent().getValue();
+        assertEquals("com.example.alpha", popUp.item.getLabel());
+    }
+
+    /** A name typed in the dialog's header becomes the app's label in the drawer. */
+    @Test
+    public void renameInDetailsShowsInTheDrawer() {
+        longPress("com.example.alpha");
+        EditText header = activity.findViewById(R.id.header_text_view);
+        header.requestFocus();
+        TestApps.settle();
+        header.setText("Beta");
+        header.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        TestApps.settle();
+        component.itemController.getToolbarItem().refresh();
+        TestApps.settle();
+        assertTrue(drawer().contains("Beta"));
+        assertFalse(drawer().contains("com.example.alpha"));
+    }
+
+    /** Confirmed removal from the app list hides the app: out of the drawer, on the hidden-apps page; a tap there brings it back. */
+    @Test
+    public void removeFromAppListHidesAndTheHiddenPageUnhides() {
+        longPress("com.example.alpha");
+        row(R.id.recycler_view, 1).performClick();
+        TestApps.settle();
+        View positive = activity.findViewById(R.id.positive_button);
+        assertFalse(positive.isEnabled());
+        ((CheckBox) activity.findViewById(R.id.check_box)).setChecked(true);
+        positive.performClick();
+        TestApps.settle();
+        assertFalse(drawer().contains("com.example.alpha"));
+
+        component.hiddenApps.startOptimizing();
+        TestApps.settle();
+        List<BaseItem2> page = component.itemController.checkedNode.children;
+        int at = 0;
+        while (!(page.get(at) instanceof BlacklistEntryItem)) at++;
+        assertEquals("com.example.alpha", ((BlacklistEntryItem) page.get(at)).item.getLabel());
+        row(R.id.home_list, at).performClick();
+        TestApps.settle();
+        component.itemController.show(component.itemController.getToolbarItem());
+        component.itemController.getToolbarItem().refresh();
+        TestApps.settle();
+        assertTrue(drawer().contains("com.example.alpha"));
+    }
+
+    /** The uninstall row asks the system to delete the app's package. */
+    @Test
+    public void uninstallRowAsksToDeleteThePackage() {
+        longPress("com.example.alpha");
+        row(R.id.recycler_view, 2).performClick();
+        TestApps.settle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, started.getAction());
+        assertEquals("com.example.alpha", started.getData().getSchemeSpecificPart());
+    }
+
+    /** A favourite shortcut on home: its details offer the removal from the favourites, which the confirmation carries out. */
+    @Test
+    public void removeFromFavouritesTakesTheShortcutOffHome() throws Exception {
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        component = LauncherApplication.getAppComponent(activity);
+        ShortcutEntity row = new ShortcutEntity();
+        row.id = 7;
+        row.packageName = "com.example.alpha";
+        row.shortcutId = row.shortId = "bob";
+        row.title = "Call Bob";
+        row.intentUris = "";
+        ShortcutItem3 bob = new ShortcutItem3(component, row);
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, done) -> component.getItemStore().transaction(t -> t.setPinned(bob, true), done));
+        component.itemController.show(component.itemController.checkedNode);
+        TestApps.settle();
+        RecyclerView home = activity.findViewById(R.id.home_list);
+        home.measure(1080, 1920);
+        home.layout(0, 0, 1080, 1920);
+        int at = 0;
+        while (!(component.itemController.checkedNode.children.get(at) instanceof ClickableItem)
+                || ((ClickableItem) component.itemController.checkedNode.children.get(at)).getItem() != bob) at++;
+        home.findViewHolderForAdapterPosition(at).itemView.performLongClick();
+        TestApps.settle();
+        row(R.id.recycler_view, 0).performClick();
+        TestApps.settle();
+        ((CheckBox) activity.findViewById(R.id.check_box)).setChecked(true);
+        activity.findViewById(R.id.positive_button).performClick();
+        TestApps.settle();
+        assertFalse(component.getItemStore().getItems().contains(bob));
+    }
+
+    private void longPress(String pkg) {
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        component = LauncherApplication.getAppComponent(activity);
+        TestApps.install(app, pkg);
         component.itemController.show(component.itemController.getToolbarItem());
         TestApps.settle();
         RecyclerView list = activity.findViewById(R.id.home_list);
@@ -33,7 +140,19 @@ public class AppPopUpTest {
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
         TestApps.settle();
-        PromptSession popUp = (PromptSession) component.dialogManager.getCurrent().getValue();
-        assertEquals("com.example.alpha", popUp.item.getLabel());
+    }
+
+    private View row(int listId, int position) {
+        RecyclerView rows = activity.findViewById(listId);
+        rows.measure(1080, 1920);
+        rows.layout(0, 0, 1080, 1920);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private List<String> drawer() {
+        List<String> shown = new ArrayList<>();
+        for (BaseItem2 child : component.itemController.getToolbarItem().children)
+            if (child instanceof DrawerItem) shown.add(((DrawerItem) child).item.getLabel());
+        return shown;
     }
 }
