@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * The action rows of the details dialog: for an app its pop-up, removing it from the app list (hiding
- * it) and uninstalling; for a favourite shortcut its removal from the favourites; (the secondary
+ * it), uninstalling and editing the favourites; for a favourite shortcut its removal from the favourites; (the secondary
  * list) opening the item. A tapped row closes the dialog, saving its edits, and then runs.
  */
 class DetailsAdapter(
@@ -26,7 +26,8 @@ class DetailsAdapter(
         item is EditableDetailsItem -> listOf(
             R.string.launcher_item_button_popup to { v -> component.popupController.showPromptAtView(item, null, v) },
             R.string.app_options_app_list_blacklist_add_shortcut to { _ -> confirm(RemoveFromAppListDialog(icon(), host.activity, item)) { hide(item) } },
-            R.string.details_uninstall to { _ -> item.removeFromContainer(component) })
+            R.string.details_uninstall to { _ -> item.removeFromContainer(component) },
+            R.string.details_edit_favorites to { _ -> component.itemController.show(FavouritesPage(component).also { it.refresh() }) })
         item is ShortcutItem3 && item in component.itemStore.items -> listOf(
             R.string.details_remove_favorite to { _ -> confirm(RemoveFavoriteConfirmDialog(icon(), host.activity, item)) { component.itemStore.removeItem(item) } })
         else -> emptyList()

@@ -29,17 +29,14 @@ import dralalio.launcher.ui.HomeActivity;
 public class FavouritesTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Ticking apps on the favourites page puts them on home, a drag by the handle reorders them, unticking takes one off; home keeps them when it is recreated. */
+    /** Ticking apps on the favourites page (opened from an app's options) puts them on home, a drag by the handle reorders them, unticking takes one off; home keeps them when it is recreated. */
     @Test
     public void addDragAndRemoveFavourites() {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         AppComponent component = LauncherApplication.getAppComponent(controller.get());
         TestApps.install(app, "com.example.alpha");
         TestApps.install(app, "com.example.beta");
-        FavouritesPage page = new FavouritesPage(component);
-        page.refresh();
-        component.itemController.show(page);
-        TestApps.settle();
+        openFavourites(controller.get(), component);
         RecyclerView list = controller.get().findViewById(R.id.home_list);
         tap(list, 0);
         tap(list, 1);
@@ -68,10 +65,7 @@ public class FavouritesTest {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         AppComponent component = LauncherApplication.getAppComponent(controller.get());
         TestApps.install(app, "com.example.alpha");
-        FavouritesPage page = new FavouritesPage(component);
-        page.refresh();
-        component.itemController.show(page);
-        TestApps.settle();
+        openFavourites(controller.get(), component);
         tap(controller.get().findViewById(R.id.home_list), 0);
         controller.pause().stop().destroy();
         component.database.close();
@@ -84,6 +78,21 @@ public class FavouritesTest {
         TestApps.settle();
         assertEquals("com.example.alpha", fresh.repository.favourites.items.get(0).getLabel());
         fresh.database.close();
+    }
+
+    /** The way in: a long-press on a drawer app opens its options, whose last row opens the favourites page. */
+    private static void openFavourites(HomeActivity activity, AppComponent component) {
+        component.itemController.show(component.itemController.getToolbarItem());
+        TestApps.settle();
+        RecyclerView list = activity.findViewById(R.id.home_list);
+        layout(list);
+        list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        TestApps.settle();
+        RecyclerView rows = activity.findViewById(R.id.recycler_view);
+        layout(rows);
+        rows.findViewHolderForAdapterPosition(3).itemView.performClick();
+        TestApps.settle();
+        assertTrue(component.itemController.checkedNode instanceof FavouritesPage);
     }
 
     private static void layout(RecyclerView list) {
