@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class LaunchParams extends BaseParcelable {
+public final class LaunchParams extends ParcelableBase {
     public static final Parcelable.Creator<LaunchParams> CREATOR = new LaunchParamsCreator();
     public final String label;
     public final boolean enabled;

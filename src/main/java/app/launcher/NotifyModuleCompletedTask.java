@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * Tells the remote service that one module finished in a session, with results going to a
  * completion callback.
  */
-public final class NotifyModuleCompletedTask extends SessionTask {
+public final class NotifyModuleCompletedTask extends RemoteTask {
     public final ModuleSession session;
     public final int sessionId;
     public final String moduleName;

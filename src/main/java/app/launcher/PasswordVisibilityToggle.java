@@ -7,6 +7,8 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import dralalio.launcher.R;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -78,7 +80,7 @@ public class PasswordVisibilityToggle extends EndIconDelegate {
 
     @Override
     public void setupPasswordToggle() {
-        textInputLayout.setEndIconDrawable(ResourceDrawableLoader.load(context, R.drawable.design_password_eye));
+        textInputLayout.setEndIconDrawable(AppCompatResources.getDrawable(context, R.drawable.design_password_eye));
         textInputLayout.setEndIconContentDescription(
                 textInputLayout.getResources().getText(R.string.password_toggle_content_description));
         textInputLayout.setEndIconOnClickListener(new View.OnClickListener() {
@@ -111,7 +113,7 @@ public class PasswordVisibilityToggle extends EndIconDelegate {
         // These listeners keep a later-attached EditText in sync and re-mask the text when the end
         // icon mode changes.
         textInputLayout.addOnEditTextAttachedListener(editTextAttachedListener);
-        textInputLayout.endIconChangedListeners.add(endIconModeListener);
+        textInputLayout.addOnEndIconChangedListener(endIconModeListener);
 
         // Mask password input types from the start
         EditText editText = textInputLayout.getEditText();

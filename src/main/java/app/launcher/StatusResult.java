@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
 
-public final class StatusResult extends ParcelableObject implements StatusHolder {
+public final class StatusResult extends ParcelableBase implements Result {
     public static final Parcelable.Creator<StatusResult> CREATOR;
     public final Status status;
 
@@ -25,8 +25,8 @@ public final class StatusResult extends ParcelableObject implements StatusHolder
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int headerPosition = SettingsLoader.beginObjectHeader(parcel, 20293);
-        SettingsLoader.writeParcelable(parcel, 1, this.status, flags, false);
-        SettingsLoader.finishObjectHeader(parcel, headerPosition);
+        int headerPosition = ParcelWriter.beginObjectHeader(parcel, 20293);
+        ParcelWriter.writeParcelable(parcel, 1, this.status, flags, false);
+        ParcelWriter.finishObjectHeader(parcel, headerPosition);
     }
 }

@@ -1,0 +1,5 @@
+package app.launcher;
+
+/** The host's configuration. */
+public class ConfigComponent {
+}

@@ -1,0 +1,5 @@
+package app.launcher;
+
+/** The host's lifecycle scope. */
+public class LifecycleComponent {
+}

@@ -1,0 +1,5 @@
+package app.launcher;
+
+/** The host's stored settings. */
+public class SettingsComponent {
+}

@@ -1,0 +1,5 @@
+package app.launcher;
+
+/** The settings the rows of one solver share. */
+public class SolverConfig {
+}

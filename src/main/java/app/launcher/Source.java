@@ -1,0 +1,5 @@
+package app.launcher;
+
+/** Where a notification came from. */
+public class Source {
+}
