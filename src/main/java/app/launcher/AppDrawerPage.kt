@@ -14,7 +14,7 @@ class AppDrawerPage(component: AppComponent, hostView: HomeScreenView) :
         intArrayOf(9, 3),
         false,
         hostView
-    ), BillingClientWrapper.StateStoreListener {
+    ), BillingClientWrapper.StateStoreListener, SyncListener {
 
     override val canSearch: Boolean = true
     override var searchIcon: Drawable?
@@ -108,6 +108,10 @@ class AppDrawerPage(component: AppComponent, hostView: HomeScreenView) :
         }
         refresh()
         component.stateStore.addListener(this)
+        component.syncHub.listeners += this
     }
+
+    /** Apps were installed, updated or removed: the page lists them again. */
+    override fun onBatch(installed: List<LauncherItem>, updated: List<LauncherItem>, removed: List<LauncherItem>) = refresh()
 
 }

@@ -7,7 +7,8 @@ import kotlinx.coroutines.withContext
 /**
  * The launchable apps of every profile. Each activity LauncherApps lists becomes a row of the apps
  * table (AppEntityLoader builds it, merged with the row stored before) and an app item; reloading
- * some packages (or all, for null) publishes what was installed, updated and removed to the sync hub.
+ * some packages (or all, for null) publishes what was installed, updated and removed to the sync hub
+ * and, as the app list (kind 9), to the home lists' listeners.
  */
 class AppModel(private val component: AppComponent) {
     private val items = LinkedHashMap<String, LauncherItem>()
@@ -16,8 +17,8 @@ class AppModel(private val component: AppComponent) {
         InitialSyncTask(component, component.syncWatcher.database)
     }
 
-    /** Sorted by label. */
-    fun getAllItems(): List<LauncherItem> = synchronized(items) { items.values.sortedWith(LauncherItem.titleComparator) }
+    /** Sorted by label; with smart sort (SMART_SORT) the more used of equal labels first. */
+    fun getAllItems(): List<LauncherItem> = synchronized(items) { items.values.sortedWith(LauncherItem.comparatorFor(component)) }
 
     /** The app items indexed by their key's subId (UsageUpdater weighs launches by it). */
     val apps: Array<LauncherItem?>
@@ -67,6 +68,7 @@ class AppModel(private val component: AppComponent) {
             dropped.forEach { key -> items.remove(key)?.let { removed += it } }
         }
         component.syncHub.publish(installed, updated, removed)
+        component.repository.apps.set(getAllItems())
     }
 
     private fun keyOf(row: LookupResult) = "${row.packageName}/${row.className}/${row.userSerial}"

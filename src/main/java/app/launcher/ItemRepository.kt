@@ -47,4 +47,6 @@ class ItemRepository {
     @JvmField val widgetSlot = Slot(5)
     @JvmField val buttonAction = Slot(10)
     @JvmField val swipeAction = Slot(11)
+    /** Every app, by label, as the app model last loaded them (kind 9). */
+    @JvmField val apps = ItemList(9)
 }

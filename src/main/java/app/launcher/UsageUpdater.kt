@@ -57,8 +57,8 @@ class UsageUpdater(val launcher: AppComponent) : BaseItem(intArrayOf(9)), Launch
                         val weights = holder.weightCurve.values
                         // A launch 15 days after startTime with 32 weights gives 0.5 * 32 = 16.
                         val index = ((item.time - holder.startTime).toDouble() / 2592000000L * weights.size).toInt()
-                        // An index past the end of the curve gets weight 1.0.
-                        val weight = (if (index < weights.size) weights[index] else 1.0).toFloat()
+                        // Any index of 32 or more gets weight 1.0.
+                        val weight = (if (index < 32) weights[index] else 1.0).toFloat()
                         stats.weight += weight
                         holder.total += weight
                         stats.launchCount++

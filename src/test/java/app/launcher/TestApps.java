@@ -8,9 +8,16 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherActivityInfoInternal;
 import android.content.pm.LauncherApps;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
+import android.util.Pair;
 
+import com.google.common.collect.Multimap;
+
+import java.util.List;
+
+import org.robolectric.shadows.ShadowLauncherApps;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -21,18 +28,51 @@ final class TestApps {
 
     /** An app with one launchable activity, pkg.Main, of this user; the launcher hears of it as the system tells it. */
     static void install(Context app, String pkg) {
+        install(app, pkg, "Main");
+    }
+
+    /** The launchable activity pkg.cls of this user (its label is the package's name). */
+    static void install(Context app, String pkg, String cls) {
+        add(app, pkg, cls);
+        shadowOf(app.getSystemService(LauncherApps.class)).notifyPackageAdded(pkg);
+        settle();
+    }
+
+    /** A new version of pkg whose launchable activity is now pkg.cls; the system tells the launcher's callbacks the package changed. */
+    static void update(Context app, String pkg, String cls) {
+        forget(pkg);
+        add(app, pkg, cls);
+        List<Pair<LauncherApps.Callback, Handler>> callbacks = ReflectionHelpers.getStaticField(ShadowLauncherApps.class, "callbacks");
+        for (Pair<LauncherApps.Callback, Handler> callback : callbacks) callback.first.onPackageChanged(pkg, Process.myUserHandle());
+        settle();
+    }
+
+    /** Removes the package: the system forgets its activities, then tells the launcher. */
+    static void uninstall(Context app, String pkg) {
+        forget(pkg);
+        shadowOf(app.getSystemService(LauncherApps.class)).notifyPackageRemoved(pkg);
+        settle();
+    }
+
+    private static void add(Context app, String pkg, String cls) {
+        shadowOf(app.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), activity(app, pkg, cls));
+    }
+
+    /** The system's record of the launchable activity pkg.cls of this user. */
+    static LauncherActivityInfo activity(Context app, String pkg, String cls) {
         ActivityInfo info = new ActivityInfo();
         info.packageName = pkg;
-        info.name = pkg + ".Main";
+        info.name = pkg + "." + cls;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
-        LauncherActivityInfo activity = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+        return ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
                 ClassParameter.from(Context.class, app),
                 ClassParameter.from(LauncherActivityInfoInternal.class, new LauncherActivityInfoInternal(info, null, Process.myUserHandle())));
-        LauncherApps apps = app.getSystemService(LauncherApps.class);
-        shadowOf(apps).addActivity(Process.myUserHandle(), activity);
-        shadowOf(apps).notifyPackageAdded(pkg);
-        settle();
+    }
+
+    private static void forget(String pkg) {
+        Multimap<?, LauncherActivityInfo> activities = ReflectionHelpers.getStaticField(ShadowLauncherApps.class, "activityList");
+        activities.values().removeIf(info -> info.getComponentName().getPackageName().equals(pkg));
     }
 
     /** Lets the background loads and the main thread's posts finish. */
