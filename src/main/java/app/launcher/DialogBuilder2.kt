@@ -12,10 +12,6 @@ class DialogBuilder2 {
         override fun newConfig(): Config = Builder()
 
         inner class Builder : Config() {
-            /** Each option's typeface and long-press action, which the sheet's rows apply. */
-            val typefaces = HashMap<ShortcutAction, Typeface?>()
-            val longClicks = HashMap<ShortcutAction, (View) -> Boolean>()
-
             fun addOption(
                 id: ShortcutAction,
                 titleRes: Int = 0,
@@ -25,8 +21,8 @@ class DialogBuilder2 {
                 onLongClick: ((View) -> Boolean)? = null,
             ) {
                 addItem(2, id, title, summary, null, null, true)
-                typefaces[id] = typeface
-                if (onLongClick != null) longClicks[id] = onLongClick
+                // The sheet's row applies the typeface and the long-press action.
+                (items.last() as ImageSource.ImageSourceListener<*>).also { it.typeface = typeface; it.onLongClick = onLongClick }
             }
 
             fun addHint(textRes: Int) = addMessage(textRes)

@@ -57,7 +57,8 @@ class ImageRowAdapter<ItemId>(
     }
 
     private fun bindItem(view: View, item: ImageSource.ImageSourceListener<ItemId>) {
-        view.findViewById<TextView>(R.id.title).text = item.title
+        view.findViewById<TextView>(R.id.title).apply { text = item.title; item.typeface?.let { typeface = it } }
+        view.setOnLongClickListener(item.onLongClick?.let { action -> View.OnLongClickListener { action(it) } })
         val summary = view.findViewById<TextView>(R.id.summary)
         summary.text = item.subtitle
         summary.visibility = if (item.subtitle == null) View.GONE else View.VISIBLE

@@ -20,7 +20,11 @@ object ImageSource {
         @JvmField val radio: Boolean, @JvmField val selected: Boolean = false,
     ) : Item(index, layout) {
         @JvmField var drawable: Drawable? = null
+        /** The font picker's rows: the title's typeface and a long-press action. */
+        @JvmField var typeface: android.graphics.Typeface? = null
+        @JvmField var onLongClick: ((View) -> Boolean)? = null
 
         fun selectedCopy() = ImageSourceListener(title, subtitle, loader, onTap, index, itemId, enabled, layout, radio, true)
+            .also { it.typeface = typeface; it.onLongClick = onLongClick }
     }
 }

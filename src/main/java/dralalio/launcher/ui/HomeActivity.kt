@@ -1,6 +1,7 @@
 package dralalio.launcher.ui
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import androidx.core.content.edit
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -12,6 +13,7 @@ import app.launcher.HomeGridController
 import app.launcher.HomeTransition
 import app.launcher.SearchBarController
 import app.launcher.StatusBarState
+import app.launcher.TypefaceInflaterFactory
 import dralalio.launcher.R
 import kotlinx.coroutines.launch
 
@@ -30,6 +32,8 @@ class HomeActivity : BaseLauncherActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Home's labels take the chosen font, as in Settings: the factory goes in before AppCompat's.
+        LayoutInflater.from(this).let { if (it.factory == null) it.factory2 = TypefaceInflaterFactory(this) }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         val component = appComponent

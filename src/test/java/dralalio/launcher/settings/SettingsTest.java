@@ -42,4 +42,27 @@ public class SettingsTest {
         assertTrue(rows(activity, "Embedded notifications").isEmpty());
         assertTrue(!rows(activity, "Look").isEmpty());
     }
+
+    /** Community's links open as ACTION_VIEW intents; back returns to the root, then goes home. */
+    @Test
+    public void communityLinksOpenAndBackGoesHome() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("dralalio.launcher.key.DARK_TEXT_MODE", 1).putInt("dralalio.launcher.key.BOOT_STATE", 1).commit();
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((View) rows(activity, "Community").get(0).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((View) rows(activity, "Discord").get(0).getParent()).performClick();
+        android.content.Intent link = shadowOf(app).getNextStartedActivity();
+        org.junit.Assert.assertEquals(android.content.Intent.ACTION_VIEW, link.getAction());
+        org.junit.Assert.assertEquals(activity.getString(dralalio.launcher.R.string.discord_link), link.getDataString());
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rows(activity, "Discord").isEmpty());
+        assertTrue(!rows(activity, "Look").isEmpty());
+        activity.onBackPressed();
+        android.content.Intent home = shadowOf(app).getNextStartedActivity();
+        assertTrue(home.hasCategory(android.content.Intent.CATEGORY_HOME));
+    }
 }

@@ -1,0 +1,241 @@
+package app.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import androidx.lifecycle.ViewModelProvider;
+
+import dralalio.launcher.R;
+import dralalio.launcher.core.LauncherApplication;
+import dralalio.launcher.settings.SettingsActivity;
+import dralalio.launcher.ui.HomeActivity;
+
+/** Settings › Look from the launcher's start: icon shape, size and pack, and the font picker. */
+@RunWith(RobolectricTestRunner.class)
+public class LookSettingsTest {
+    private final AppComponent component = LauncherApplication.getAppComponent(RuntimeEnvironment.getApplication());
+    private HomeActivity home;
+
+    /** Home starts (and boots), goes to the background, and Settings › Look opens. */
+    private SettingsActivity openLook() {
+        freshViewModels();
+        // Light text: the automatic mode reads the wallpaper, whose manager this Robolectric build cannot load.
+        component.preferences.edit().putInt("dralalio.launcher.key.DARK_TEXT_MODE", 1).commit();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
+        controller.pause().stop();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        tap(settings, "Look");
+        return settings;
+    }
+
+    /** Lifecycle's view model factory keeps the first test's Application for the whole JVM: Settings' screens would act on that test's component. */
+    static void freshViewModels() {
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+    }
+
+    static ArrayList<View> shown(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found;
+    }
+
+    /** The clickable row (or button) that shows this text. */
+    static View row(Activity activity, String text) {
+        ArrayList<View> found = shown(activity, text);
+        assertFalse(text, found.isEmpty());
+        View view = found.get(found.size() - 1);
+        while (!view.isClickable() && !view.isLongClickable()) view = (View) view.getParent();
+        return view;
+    }
+
+    static void tap(Activity activity, String text) {
+        row(activity, text).performClick();
+        settle();
+    }
+
+    static void settle() {
+        TestApps.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TestApps.settle();
+    }
+
+    private void assertHomeRestarted() {
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(home.isFinishing());
+    }
+
+    /** The shape sheet lists the four shapes; a pick stores it and its path and reloads home's icons; the size slider stores its type and the icon size. */
+    @Test
+    public void iconShapeAndSizeChangeHomeIcons() {
+        SettingsActivity settings = openLook();
+        tap(settings, "Icon shape");
+        for (String shape : new String[] {"System", "Circle", "Squircle", "Rounded square"}) assertFalse(shape, shown(settings, shape).isEmpty());
+        tap(settings, "Circle");
+        assertEquals(2, component.preferences.getInt("dralalio.launcher.key.ICON_SHAPE", 0));
+        assertEquals("M50 0A50 50,0,1,1,50 100A50 50,0,1,1,50 0", component.preferences.getString("dralalio.launcher.key.ADAPTIVE_ICON_SHAPE_PATH", null));
+        assertHomeRestarted();
+
+        SeekBar size = settings.findViewById(android.R.id.progress);
+        shadowOf(size).getOnSeekBarChangeListener().onProgressChanged(size, 7, true);
+        settle();
+        assertEquals(6, component.preferences.getInt("dralalio.launcher.key.ICON_SIZE_TYPE", 0));
+        assertEquals(component.iconShapeManager.getIconSizePixels(6), component.iconShapeManager.getIconSizePx());
+    }
+
+    /** The pack sheet lists None, Dots and the installed packs; choosing one makes it the pack home's icons come from. */
+    @Test
+    public void choosingAnInstalledIconPack() {
+        ResolveInfo pack = new ResolveInfo();
+        pack.activityInfo = new ActivityInfo();
+        pack.activityInfo.packageName = "com.example.pack";
+        pack.activityInfo.name = "com.example.pack.Main";
+        pack.activityInfo.nonLocalizedLabel = "Example pack";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent("org.adw.launcher.THEMES"), pack);
+        SettingsActivity settings = openLook();
+        tap(settings, "Icon pack");
+        assertFalse(shown(settings, "Dots").isEmpty());
+        tap(settings, "Example pack");
+        assertEquals("com.example.pack", component.preferences.getString("dralalio.launcher.key.ICON_PACK_PACKAGE", null));
+        assertFalse(shown(settings, "Example pack").isEmpty()); // the row's summary
+        assertHomeRestarted();
+    }
+
+    private File customFont() throws Exception {
+        File dir = component.fontManager.getFontDir();
+        dir.mkdirs();
+        File file = new File(dir, "my_font.ttf");
+        try (InputStream in = component.context.getResources().openRawResource(R.font.work_sans); FileOutputStream out = new FileOutputStream(file)) {
+            in.transferTo(out);
+        }
+        return file;
+    }
+
+    /** The picker lists System, Default, Pro and the custom fonts; choosing System stores it and home's labels are drawn in it. */
+    @Test
+    public void fontPickerChangesHomeLabels() throws Exception {
+        customFont();
+        SettingsActivity settings = openLook();
+        tap(settings, "Font");
+        for (String font : new String[] {"System", "Default", "Pro", "My font"}) assertFalse(font, shown(settings, font).isEmpty());
+        tap(settings, "System");
+        assertEquals(0, component.preferences.getInt("dralalio.launcher.key.FONT_TYPE", -1));
+        assertHomeRestarted();
+        HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TextView label = LayoutInflater.from(next).inflate(R.layout.home_tile_default, null).findViewById(R.id.title_text);
+        assertSame(Typeface.DEFAULT, label.getTypeface());
+    }
+
+    /** A font file the system picker returns; the provider answers its name and size and opens it. */
+    public static final class FontProvider extends ContentProvider {
+        static File file;
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[] {"picked.ttf", file.length()});
+            return cursor;
+        }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Without Pro, a font file chosen through "Add custom font" is refused: nothing is stored, a toast says so. */
+    @Test
+    public void customFontRefusedWithoutPro() throws Exception {
+        FontProvider.file = customFont();
+        File picked = new File(component.fontManager.getFontDir(), "picked.ttf");
+        Robolectric.setupContentProvider(FontProvider.class, "test.fonts");
+        SettingsActivity settings = openLook();
+        tap(settings, "Font");
+        tap(settings, "Add custom font");
+        tap(settings, "Choose file");
+        Intent open = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.getAction());
+        shadowOf(settings).receiveResult(open, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.fonts/picked.ttf")));
+        settle();
+        assertFalse(picked.exists());
+        assertEquals(2, component.fontManager.getFontType());
+        assertEquals("This font file could not be used", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A long press on a custom font asks first; OK removes the file. */
+    @Test
+    public void removingACustomFontAsksFirst() throws Exception {
+        File font = customFont();
+        SettingsActivity settings = openLook();
+        tap(settings, "Font");
+        row(settings, "My font").performLongClick();
+        settle();
+        assertTrue(font.exists());
+        assertFalse(shown(settings, "OK").isEmpty());
+        tap(settings, "OK");
+        assertFalse(font.exists());
+    }
+
+    /** Taps a row below the first screenful: the list is laid out tall enough to hold it first. */
+    private static void tapLow(SettingsActivity settings, String text) {
+        View list = (View) shown(settings, "Icon pack").get(0).getParent().getParent();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        tap(settings, text);
+    }
+
+    /** Each switch stores its preference; home follows the hide-labels switch both ways. */
+    @Test
+    public void switchesStoreTheirPreferenceAndHomeFollows() {
+        SettingsActivity settings = openLook();
+        tapLow(settings, "Hide status bar");
+        assertTrue(component.preferences.getBoolean("dralalio.launcher.key.HIDE_STATUS_BAR", false));
+        tapLow(settings, "Hide scrollbar");
+        assertTrue(component.preferences.getBoolean("dralalio.launcher.key.HIDE_SCROLLBAR_IN_HOME", false));
+        tapLow(settings, "Hide favorites labels");
+        assertTrue(component.preferences.getBoolean("dralalio.launcher.key.HIDE_DESKTOP_LABELS", false));
+        assertTrue(component.itemController.getHomeScreen().getHideLabels());
+        tapLow(settings, "Hide favorites labels");
+        assertFalse(component.preferences.getBoolean("dralalio.launcher.key.HIDE_DESKTOP_LABELS", true));
+        assertFalse(component.itemController.getHomeScreen().getHideLabels());
+    }
+}
