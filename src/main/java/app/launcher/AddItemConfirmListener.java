@@ -12,7 +12,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-/** OK of the pin dialog: a still-valid request is accepted, which pins the item for this launcher (a widget with a bound id). */
+/** OK of the pin dialog: a still-valid request is accepted, which pins the item for this launcher (a widget with a bound id, put on home). */
 public final class AddItemConfirmListener extends Lambda<Unit> implements Function2<LocationCallback, View, Unit> {
     public final AddItemActivity.ConfirmDialogSetup setup;
 
@@ -40,6 +40,7 @@ public final class AddItemConfirmListener extends Lambda<Unit> implements Functi
                 }
                 options = new Bundle();
                 options.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+                widgets.place(info, id);
             }
             request.accept(options);
             activity.finish();

@@ -14,7 +14,7 @@ class AppStackItem(
   component: AppComponent,
   private val info: AppEntry,
   private val selectedItem: ItemUpdate,
-  val items: List<AppItem>,
+  val items: List<WidgetPreviewItem>,
   val appInfo: ApplicationInfo,
   private val context2: IconRenderer) : BaseItem2(component, 21, ItemDefaults.defaultItemId()) {
 
@@ -59,7 +59,7 @@ class AppStackItem(
         icon = withContext(Dispatchers.IO) {
           context2.render(
             appInfo.loadIcon(info.packageManager),
-            selectedItem.iconOptions);
+            selectedItem.user);
         }
 
         // A later bind of this holder cancels the job, and then the icon is not shown here.

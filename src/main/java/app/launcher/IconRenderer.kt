@@ -48,6 +48,9 @@ class IconRenderer(
         return bitmap
     }
 
+    /** Renders the icon cut to the shape and badged for [user], as a drawable. */
+    fun render(icon: Drawable, user: UserHandle?): Drawable = BitmapDrawable(context.resources, render(icon, user, true, true))
+
     /** A shortcut's icon badged with its app's icon (the pack's, if it has one) in the lower right quarter; the icon alone when the app has no activity. */
     fun decorate(@Suppress("UNUSED_PARAMETER") item: ShortcutEntity, icon: Drawable, launcherApps: LauncherAppsMonitor, app: ItemUpdate,
                  @Suppress("UNUSED_PARAMETER") iconSize: Int, pack: IconConfig?, reshape: Boolean): Drawable {

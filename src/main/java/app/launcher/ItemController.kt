@@ -58,10 +58,11 @@ class ItemController(@JvmField val host: AppComponent) {
 
     fun notifyItemChanged(position: Int) = tileAdapter.notifyItemChanged(position)
 
-    /** Replaces the adapter's items: with [animate], by a diff that moves, inserts and removes tiles. */
+    /** Replaces the adapter's items: with [animate], by a diff that moves, inserts and removes tiles. The adapter shares
+     *  the node's list, so the node's own inserts and removals (setHsiPresent) match what it notifies. */
     fun updateChildren(children: List<BaseItem2>, animate: Boolean) {
         val old = tileAdapter.items
-        tileAdapter.items = ArrayList(children)
+        tileAdapter.items = children
         if (animate) DiffUtil.calculateDiff(TileAdapter.TileDiffCallback(old, children)).dispatchUpdatesTo(tileAdapter)
         else tileAdapter.notifyDataSetChanged()
     }

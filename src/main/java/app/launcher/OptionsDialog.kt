@@ -2,13 +2,22 @@ package app.launcher
 
 import dralalio.launcher.R
 
-/** The clock header's options sheet: events at a glance or the weather, each opening its own dialog. */
+/** The clock header's options sheet: events at a glance or the weather, each opening its own dialog, the widget picker, or removing the home widget. */
 class OptionsDialog(private val host: AppComponent) {
     fun show(queue: Boolean = false) = host.dialogManager.showSheet<Int>(queue) {
+        setTitle(R.string.pref_category_home_widget)
         addItem(0, R.string.pref_calendar_home_events)
         addItem(1, R.string.pref_weather)
+        addItem(2, R.string.widget_add)
+        val widget = host.repository.widgetSlot.currentWidget()
+        if (widget != null) addItem(3, R.string.widget_remove)
         selectionListener { picked ->
-            if (picked.first() == 0) host.calendarEvents.showAtAGlanceDialog() else host.weatherSettings.showWeatherInfoDialog()
+            when (picked.first()) {
+                0 -> host.calendarEvents.showAtAGlanceDialog()
+                1 -> host.weatherSettings.showWeatherInfoDialog()
+                2 -> host.itemController.show(AppEntry(host))
+                else -> widget?.removeFromContainer(host)
+            }
         }
     }
 

@@ -9,8 +9,9 @@ import dralalio.launcher.R;
 public class SecondaryTextTileViewHolder extends BaseTileViewHolder {
     public final TextView secondaryText;
 
-    public SecondaryTextTileViewHolder(AppComponent host, TileInteractionListener listener, View view, boolean attachListeners) {
-        super(host, listener, view, attachListeners, true);
+    /** Taps and long-presses reach the item; [dragEnabled] as the view type gives it. */
+    public SecondaryTextTileViewHolder(AppComponent host, TileInteractionListener listener, View view, boolean dragEnabled) {
+        super(host, listener, view, true, dragEnabled);
         this.secondaryText = view.findViewById(R.id.secondary_text);
     }
 }

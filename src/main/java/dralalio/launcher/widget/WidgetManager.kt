@@ -7,8 +7,10 @@ import android.appwidget.AppWidgetProviderInfo
 import android.content.Context
 import android.view.ViewGroup
 import app.launcher.AppComponent
+import app.launcher.AppUtilsKt
 import app.launcher.ItemUpdate
 import app.launcher.LauncherAppWidgetHostView
+import app.launcher.TileArgs
 import app.launcher.WidgetTile
 
 /** The widgets of other apps on home: their AppWidgetHost and ids, their providers and the tiles placed. */
@@ -26,6 +28,7 @@ class WidgetManager(@JvmField val app: AppComponent) {
 
         override fun onCreateView(context: Context, appWidgetId: Int, appWidget: AppWidgetProviderInfo?): AppWidgetHostView =
             LauncherAppWidgetHostView(context).also { views[appWidgetId] = it }
+
 
         override fun startListening() {
             super.startListening()
@@ -47,10 +50,32 @@ class WidgetManager(@JvmField val app: AppComponent) {
             !pickerOnly || it.widgetFeatures and AppWidgetProviderInfo.WIDGET_FEATURE_HIDE_FROM_PICKER == 0
         }
 
+    /** The picker's choice: binds a new app widget id to the provider and puts the widget on home; false when binding is not allowed. */
+    fun add(info: AppWidgetProviderInfo): Boolean {
+        val id = appWidgetHost.allocateAppWidgetId()
+        if (!appWidgetManager.bindAppWidgetIdIfAllowed(id, info.profile, info.provider, null)) {
+            appWidgetHost.deleteAppWidgetId(id)
+            return false
+        }
+        place(info, id)
+        return true
+    }
+
+    /** Puts the widget bound to [id] on home (the widget slot), at full width and its minimum height; the one there before is freed. */
+    fun place(info: AppWidgetProviderInfo, id: Int) {
+        val slot = app.repository.widgetSlot
+        val old = slot.currentWidget()
+        val heightDp = (info.minHeight / AppUtilsKt.getDensity(context)).toInt()
+        slot.set(WidgetTile(app, TileArgs(id, info.provider.packageName, info.profile, info.provider.className,
+            info.loadLabel(context.packageManager), id, 0, WidgetTile.DEFAULT_FLAGS, 100, heightDp)))
+        if (old != null && old.widgetId != id) appWidgetHost.deleteAppWidgetId(old.widgetId)
+    }
+
     /** Removes the tile and frees its app widget id. */
     fun deleteWidget(item: WidgetTile) {
         appWidgetHost.deleteAppWidgetId(item.widgetId)
         appWidgetHost.views.remove(item.widgetId)
+        if (app.repository.widgetSlot.current() == item) app.repository.widgetSlot.set(null)
         widgets.remove(item)
         onChanged?.invoke()
     }
@@ -61,12 +86,20 @@ class WidgetManager(@JvmField val app: AppComponent) {
 
     /** Changes the tile's flags and its height in dp. */
     fun updateWidget(item: WidgetTile, flags: Int = item.flags, size: Int = item.args.heightDp) =
-        replace(item, item.args.copy(widgetFlags = flags, heightDp = size))
+        replace(item, item.args.copy(widgetFlags = flags, heightDp = size), true)
 
-    private fun replace(item: WidgetTile, args: app.launcher.TileArgs) {
+    private fun replace(item: WidgetTile, args: TileArgs, resized: Boolean = false) {
+        val tile = WidgetTile(app, args).apply {
+            // The same widget view keeps the provider's limits measured at its bind; a new height applies at its next size update.
+            minResizeWidth = item.minResizeWidth
+            minResizeHeight = item.minResizeHeight
+            reservedHeight = item.reservedHeight
+            if (resized) updateTargetHeight(maxOf(minResizeHeight, targetHeight))
+        }
+        if (app.repository.widgetSlot.current() == item) app.repository.widgetSlot.set(tile)
         val index = widgets.indexOf(item)
         if (index < 0) return
-        widgets[index] = WidgetTile(app, args)
+        widgets[index] = tile
         onChanged?.invoke()
     }
 
@@ -75,7 +108,7 @@ class WidgetManager(@JvmField val app: AppComponent) {
 
     /** Frees the app widget ids the host holds that no home tile shows (those bound for pop-ups). */
     fun removePopupWidgets() {
-        val placed = widgets.map { it.widgetId }.toSet()
+        val placed = (widgets + listOfNotNull(app.repository.widgetSlot.currentWidget())).map { it.widgetId }.toSet()
         appWidgetHost.appWidgetIds.filter { it !in placed }.forEach {
             appWidgetHost.deleteAppWidgetId(it)
             appWidgetHost.views.remove(it)
