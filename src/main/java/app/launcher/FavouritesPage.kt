@@ -31,7 +31,7 @@ class FavouritesPage(component: AppComponent) :
 
     /** A favourite's tile was dragged from [from] to [to]: home shows the favourites in the new order. */
     fun move(from: Int, to: Int) {
-        children.add(to, children.removeAt(from))
+        children = ArrayList(children).apply { add(to, removeAt(from)) }
         controller.updateChildren(children, true)
         context.repository.favourites.set(children.mapNotNull { (it as? TouchBoundsToggleItem)?.takeIf { t -> t.checked }?.item })
         scope.launch { save(null) }
