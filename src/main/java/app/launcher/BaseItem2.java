@@ -17,6 +17,8 @@ public abstract class BaseItem2 {
     public final AppComponent owner;
     public final int position;
     public int viewType;
+    /** 3 when a swipe of the tile dismisses it (its notification), else 0. */
+    public int swipeFlags;
 
     public static final class Companion {
         public Companion(DefaultConstructorMarker constructorMarker) {
@@ -44,6 +46,10 @@ public abstract class BaseItem2 {
 
     public int getViewType() {
         return this.viewType;
+    }
+
+    public int getSwipeFlags() {
+        return this.swipeFlags;
     }
 
     @Override

@@ -12,12 +12,14 @@ object HsiOrder {
     const val HEADER = 1
     const val MEDIA = 2
     const val TUTORIAL = 3
-    /** Cards: media suggestion, notification and info tiles. */
+    /** The active notifications' tiles, in the listener's sort order. */
+    const val NOTIFICATION = 6
+    /** Cards: the media suggestion and info tiles. */
     const val CARD = 4
     const val FAVOURITE = 5
     const val MOST_USED = 12
 
-    private val order = intArrayOf(HEADER, MEDIA, TUTORIAL, CARD, FAVOURITE, MOST_USED)
+    private val order = intArrayOf(HEADER, MEDIA, TUTORIAL, NOTIFICATION, CARD, FAVOURITE, MOST_USED)
 
     @JvmStatic
     fun rank(type: Int): Int = order.indexOf(type).also { if (it < 0) throw dralalio.launcher.util.SwitchCaseException(type) }

@@ -61,7 +61,8 @@ class ItemController(@JvmField val host: AppComponent) {
     /** Replaces the adapter's items: with [animate], by a diff that moves, inserts and removes tiles. */
     fun updateChildren(children: List<BaseItem2>, animate: Boolean) {
         val old = tileAdapter.items
-        tileAdapter.items = ArrayList(children)
+        // The home node edits its children in place and tells the adapter itself, so the adapter shares that list.
+        tileAdapter.items = if (checkedNode is HomeScreenView && children === checkedNode?.children) children else ArrayList(children)
         if (animate) DiffUtil.calculateDiff(TileAdapter.TileDiffCallback(old, children)).dispatchUpdatesTo(tileAdapter)
         else tileAdapter.notifyDataSetChanged()
     }

@@ -123,7 +123,7 @@ public final class MediaControlsPresenter extends BaseItem2 implements ItemListe
     }
 
     @Override
-    public int getViewType() {
+    public int getSwipeFlags() {
         return this.settings.isDismissable ? 3 : 0;
     }
 

@@ -142,7 +142,7 @@ internal class MediaTutorialCard(
 		if (visible) {
 			val idx = model.items.indexOf(item)
 			if (idx >= 0) {
-				return MediaSuggestionItem(component, 9, idx, R.drawable.ic_music_note_on_wallpaper_24dp, item)
+				return MediaSuggestionItem(component, HsiOrder.CARD, idx, R.drawable.ic_music_note_on_wallpaper_24dp, item)
 			}
 		}
 		return null

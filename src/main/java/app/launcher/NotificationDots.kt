@@ -26,6 +26,11 @@ class NotificationDots(private val preferences: android.content.SharedPreference
         }
     }
 
+    /** Told whenever the listener's active notifications change. */
+    @JvmField val entryListeners = ArrayList<Runnable>()
+
+    fun entriesChanged() = entryListeners.toList().forEach { it.run() }
+
     fun createHsi(context: AppComponent, info: SuggestionItem): BaseItem2 =
         HomeInfoHsi(context, info, enabled && info.item.section in dotted)
 

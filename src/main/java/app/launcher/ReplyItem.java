@@ -26,12 +26,14 @@ import java.util.List;
  * Notification tile with title, sub text, icons, picture and one chip row that holds the action
  * chips followed by the reply-choice chips.
  */
-public final class ReplyItem extends BaseItem2 implements DelegatingItem {
+public final class ReplyItem extends BaseItem2 implements DelegatingItem, HomeHsi {
     public final NotificationEntry model;
     public final NotificationContent appearance;
     public final ItemDelegate delegate;
     public final boolean disabled;
     public final boolean showInline;
+    /** Its place among the home list's notification tiles. */
+    public int order;
 
     public ReplyItem(AppComponent owner, NotificationEntry model,
                      NotificationContent appearance,
@@ -43,8 +45,8 @@ public final class ReplyItem extends BaseItem2 implements DelegatingItem {
         this.delegate = delegate;
         this.disabled = disabled;
         this.showInline = showInline;
-        // Dismissable notifications use view type 3 and all others use 0.
-        this.viewType = model.isDismissable ? 3 : 0;
+        // Dismissable notifications can be swiped away (3); others cannot (0).
+        this.swipeFlags = model.isDismissable ? 3 : 0;
     }
 
     @Override
@@ -217,6 +219,7 @@ public final class ReplyItem extends BaseItem2 implements DelegatingItem {
             titleView.setVisibility(View.GONE);
         }
         model.bindSubText(itemHolder);
+        itemHolder.appNameText.setText(model.getTexts().appName);
 
         ImageView smallIconView = itemHolder.smallImageView;
         // The small icon is shown only when there is no large icon.
@@ -348,6 +351,16 @@ public final class ReplyItem extends BaseItem2 implements DelegatingItem {
 
             i++;
         }
+    }
+
+    @Override
+    public int type() {
+        return HsiOrder.NOTIFICATION;
+    }
+
+    @Override
+    public int position() {
+        return order;
     }
 
     @Override

@@ -3,11 +3,12 @@ package app.launcher
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
-/** The home list's ItemTouchHelper callback: vertical drags of the tiles [TileDragCallback] allows; no swipes. */
+/** The home list's ItemTouchHelper callback: vertical drags of the tiles [TileDragCallback] allows; a sideways swipe of a tile with swipe flags (a notification's) goes to its notifyRangeChanged, which dismisses it. */
 class TileTouchCallback(private val tiles: TileDragCallback) : ItemTouchHelper.Callback() {
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val item = tiles.getItemForHolder(viewHolder)
-        return if (item != null && tiles.isDraggable(item)) makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0) else 0
+        val swipe = if (item != null && item.swipeFlags != 0) ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT else 0
+        return makeMovementFlags(if (item != null && tiles.isDraggable(item)) ItemTouchHelper.UP or ItemTouchHelper.DOWN else 0, swipe)
     }
 
     override fun isLongPressDragEnabled() = false
@@ -32,5 +33,7 @@ class TileTouchCallback(private val tiles: TileDragCallback) : ItemTouchHelper.C
         if (viewHolder is TileAdapter.TileViewHolder) tiles.onTileDetached(viewHolder)
     }
 
-    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+        tiles.onItemDragged(viewHolder as TileAdapter.TileViewHolder, direction)
+    }
 }

@@ -1,6 +1,7 @@
 package app.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -14,6 +15,7 @@ import android.media.session.PlaybackState;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
@@ -28,17 +30,49 @@ import dralalio.launcher.ui.HomeActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaControlsPresenterTest {
+    /** The tile's play/pause, next and previous buttons send the session's transport controls; when the session stops the tile goes. */
+    @Test
+    public void buttonsSendTransportControlsAndStopRemovesTheTile() throws Exception {
+        playingSessionShowsOnHome();
+        HomeActivity home = (HomeActivity) shown;
+        RecyclerView list = home.findViewById(dralalio.launcher.R.id.home_list);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        TileAdapter adapter = (TileAdapter) list.getAdapter();
+        MediaControlsPresenter controls = dralalio.launcher.core.LauncherApplication.getAppComponent(home).itemController.getHomeScreen().getMediaControls();
+        android.view.View tile = list.findViewHolderForAdapterPosition(adapter.items.indexOf(controls)).itemView;
+        MediaController.TransportControls transport = controller.getTransportControls();
+        tile.findViewById(dralalio.launcher.R.id.action_play).performClick();
+        assertEquals(PlaybackState.ACTION_PAUSE, shadowOf(transport).getLastPerformedAction());
+        tile.findViewById(dralalio.launcher.R.id.action_skip_next).performClick();
+        assertEquals(PlaybackState.ACTION_SKIP_TO_NEXT, shadowOf(transport).getLastPerformedAction());
+        tile.findViewById(dralalio.launcher.R.id.action_skip_prev).performClick();
+        assertEquals(PlaybackState.ACTION_SKIP_TO_PREVIOUS, shadowOf(transport).getLastPerformedAction());
+
+        PlaybackState stopped = new PlaybackState.Builder().setState(PlaybackState.STATE_STOPPED, 0, 0f).build();
+        shadowOf(controller).setPlaybackState(stopped);
+        shadowOf(controller).executeOnPlaybackStateChanged(stopped);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dralalio.launcher.core.LauncherApplication.getAppComponent(home).itemController.getHomeScreen().getMediaControls());
+        assertEquals(-1, adapter.items.indexOf(controls));
+    }
+
+    private android.app.Activity shown;
+    private MediaController controller;
+
     /** Another app's playing session with its media notification shows on home with its title and artist. */
     @Test
     public void playingSessionShowsOnHome() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        // Under android-all 15 the WallpaperManager the tile's default art asks can't load: a fixed text mode.
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("dralalio.launcher.key.DARK_TEXT_MODE", 1).commit();
+        HomeActivity home = (HomeActivity) (shown = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get());
         NotificationListener listener = Robolectric.setupService(NotificationListener.class);
         listener.onListenerConnected();
 
         // The player app's session, as the system's media service reports it to the launcher.
         MediaSession session = new MediaSession(app, "player");
-        MediaController controller = new MediaController(app, session.getSessionToken());
+        controller = new MediaController(app, session.getSessionToken());
         shadowOf(controller).setMetadata(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Blue Train")
                 .putString(MediaMetadata.METADATA_KEY_ARTIST, "John Coltrane").build());
         shadowOf(controller).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1f)

@@ -43,6 +43,7 @@ public final class NotificationListener extends NotificationListenerService {
         entries.clear();
         loaded = false;
         if (instance == this) instance = null;
+        LauncherApplication.getAppComponent(this).notificationDots.entriesChanged();
     }
 
     @Override
@@ -50,6 +51,7 @@ public final class NotificationListener extends NotificationListenerService {
         add(sbn, rankingMap);
         NotificationHistory.add(sbn);
         updateDot(sbn);
+        LauncherApplication.getAppComponent(this).notificationDots.entriesChanged();
         if (mediaSessions != null) mediaSessions.update();
     }
 
@@ -57,12 +59,14 @@ public final class NotificationListener extends NotificationListenerService {
     public void onNotificationRemoved(StatusBarNotification sbn, RankingMap rankingMap) {
         entries.remove(sbn.getKey());
         updateDot(sbn);
+        LauncherApplication.getAppComponent(this).notificationDots.entriesChanged();
         if (mediaSessions != null) mediaSessions.update();
     }
 
     @Override
     public void onNotificationRankingUpdate(RankingMap rankingMap) {
         for (NotificationEntry entry : new ArrayList<>(entries.values())) add(entry.statusBarNotification, rankingMap);
+        LauncherApplication.getAppComponent(this).notificationDots.entriesChanged();
     }
 
     private void add(StatusBarNotification sbn, RankingMap rankingMap) {
@@ -91,6 +95,7 @@ public final class NotificationListener extends NotificationListenerService {
             for (StatusBarNotification sbn : active) updateDot(sbn);
         }
         loaded = true;
+        LauncherApplication.getAppComponent(this).notificationDots.entriesChanged();
     }
 
     /** Reads the active notifications if that has not happened yet. */
