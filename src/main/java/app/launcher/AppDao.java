@@ -33,6 +33,9 @@ public interface AppDao {
     @Query("UPDATE apps SET flags = flags & ~8 WHERE packageName = :packageName AND className = :className AND userSerial = :userSerial")
     void unhide(String packageName, String className, long userSerial);
 
+    @Query("UPDATE apps SET flags = flags | 8 WHERE packageName = :packageName AND className = :className AND userSerial = :userSerial")
+    void hide(String packageName, String className, long userSerial);
+
     @Query("SELECT * FROM apps")
     List<LookupResult> getAll();
 
@@ -70,4 +73,8 @@ public interface AppDao {
 
     @Query("SELECT * FROM apps WHERE (flags & 64) = 64 ORDER BY sortOrder")
     List<LookupResult> getPinned();
+
+    /** Puts an app on home (flag 64, at sortOrder) or takes it off; ItemStore loads these at start. */
+    @Query("UPDATE apps SET flags = (flags & ~64) | :flag, sortOrder = :sortOrder WHERE sortKey = :sortKey")
+    void setPinned(int sortKey, int flag, int sortOrder);
 }
