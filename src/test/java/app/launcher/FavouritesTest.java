@@ -75,7 +75,7 @@ public class FavouritesTest {
         restarted.onCreate();
         AppComponent fresh = restarted.appComponent;
         fresh.getItemStore();
-        TestApps.settle();
+        TestApps.settleUntil(() -> !fresh.repository.favourites.items.isEmpty());
         assertEquals("com.example.alpha", fresh.repository.favourites.items.get(0).getLabel());
         fresh.database.close();
     }

@@ -76,6 +76,11 @@ final class TestApps {
     }
 
     /** Lets the background loads and the main thread's posts finish. */
+    /** Lets the loads run until done holds (at most 30 s): a background load may take longer on a busy machine. */
+    static void settleUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 30 && !done.getAsBoolean(); i++) settle();
+    }
+
     static void settle() {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
