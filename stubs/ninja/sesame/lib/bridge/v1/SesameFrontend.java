@@ -1,14 +1,14 @@
 // Stand-in (stubs/) for the Sesame bridge library's entry point. The real one talks to the Sesame
 // app (ninja.sesame.app.edge); this one answers from what that app would hold on this phone: the
-// launchable activities and published shortcuts of the installed packages.
+// launchable activities and published shortcuts (through LauncherApps) of the installed packages.
 package ninja.sesame.lib.bridge.v1;
 
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.LauncherApps;
+import android.content.pm.LauncherActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.content.pm.ShortcutInfo;
 import android.os.Process;
 import java.util.ArrayList;
@@ -93,18 +93,17 @@ public final class SesameFrontend {
     }
 
     static List<SesameShortcut> shortcuts(Context ctx) {
-        PackageManager pm = ctx.getPackageManager();
         List<SesameShortcut> out = new ArrayList<>();
         List<String> packages = new ArrayList<>();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        for (ResolveInfo ri : pm.queryIntentActivities(main, 0)) {
-            ComponentName cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+        LauncherApps apps = ctx.getSystemService(LauncherApps.class);
+        for (LauncherActivityInfo ai : apps.getActivityList(null, Process.myUserHandle())) {
+            ComponentName cn = ai.getComponentName();
             Intent intent = new Intent(main).setComponent(cn);
             out.add(new SesameShortcut("app:" + cn.flattenToString(), "appComponent", cn.getPackageName(), cn.flattenToString(),
-                    String.valueOf(ri.loadLabel(pm)), Collections.singletonList(new ShortcutAction(intent, null))));
+                    String.valueOf(ai.getLabel()), Collections.singletonList(new ShortcutAction(intent, null))));
             if (!packages.contains(cn.getPackageName())) packages.add(cn.getPackageName());
         }
-        LauncherApps apps = ctx.getSystemService(LauncherApps.class);
         for (String pkg : packages) {
             List<ShortcutInfo> infos;
             try {
