@@ -182,4 +182,10 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     val onboardingManager by lazy { OnboardingManager(this, stateStore) }
     /** The theme the views are drawn in, as the DI module hands it out. */
     val componentTheme by lazy { ComponentType(this) }
+    /** The profiles' items and the launches a new profile takes (ProfileLoader). */
+    @JvmField val shortcuts = ProfileItems(this)
+    /** Runs the profile applied on the main thread (ProfileLoader). */
+    @JvmField val onDrawingBounds = android.os.Handler(android.os.Looper.getMainLooper())
+    /** Watches the automation apps and keeps the profiles (ProfileLoader). */
+    val appLaunchMonitor by lazy { AppLaunchMonitor(this) }
 }

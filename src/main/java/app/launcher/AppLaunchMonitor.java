@@ -19,6 +19,8 @@ public final class AppLaunchMonitor {
     public final ItemController appContext;
     public final AppComponent service;
     public final EntryStore stateStore;
+    /** Runs work on the main thread (ProfileLoader). */
+    public final android.os.Handler onStop = new android.os.Handler(android.os.Looper.getMainLooper());
 
     public final SyncWatcher.PendingRequest taskerWatcher;
     public final SyncWatcher.PendingRequest automateWatcher;
@@ -27,7 +29,7 @@ public final class AppLaunchMonitor {
     public AppLaunchMonitor(AppComponent component) {
         service = component;
         appContext = component.itemController;
-        stateStore = component.flags.getStore();
+        stateStore = component.database.getStore();
 
         // Each watcher starts the updater when it becomes ready. When it goes pending, it stops
         // the updater only if no other watcher is still ready.
@@ -132,7 +134,7 @@ public final class AppLaunchMonitor {
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {}
 
-        public final String formatComponents(List<? extends LauncherItem> items, int extraCount) {
+        public static String formatComponents(List<?> items, int extraCount) {
             Sequence root = SequencesKt.take(CollectionsKt.asSequence(items), 3);
             String formatted = SequencesKt.joinToString(
                 root,

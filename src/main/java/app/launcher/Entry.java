@@ -1,7 +1,9 @@
 package app.launcher;
 
 /** A stored profile (EntryStore): its id, given by the store, its label and when it was made. */
+@androidx.room.Entity(tableName = "profiles")
 public final class Entry {
+    @androidx.room.PrimaryKey(autoGenerate = true)
     public int id;
     public final String label;
     public final int type;

@@ -1,23 +1,36 @@
 package app.launcher;
 
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.Query;
+
 import java.util.ArrayList;
 import kotlin.collections.CollectionsKt;
 import java.util.Iterator;
 import java.util.List;
 
+@Dao
 public abstract class EntryStore {
+    @Query("SELECT * FROM profile_items WHERE start = :index ORDER BY `index`")
     public abstract EntryDescriptor[] getDescriptors(int index);
 
+    // The number of items in the range.
+    @Query("SELECT COUNT(*) FROM profile_items WHERE start = :first AND `end` = :second")
     public abstract int compare(int first, int second);
 
+    @Query("SELECT * FROM profiles ORDER BY timestamp")
     public abstract List<Entry> getEntries();
 
+    @Query("DELETE FROM profiles WHERE label = :key")
     public abstract void removeEntry(String key);
 
+    @Query("SELECT * FROM profiles WHERE label = :key LIMIT 1")
     public abstract Entry findEntry(String key);
 
+    @Query("SELECT subId, type FROM profile_items WHERE start = :start AND `end` = :end ORDER BY `index`")
     public abstract List<UsageEvent> queryRange(int start, int end);
 
+    @Query("DELETE FROM profile_items WHERE start = :start AND `end` = :end")
     public abstract void removeRange(int start, int end);
 
     // Replaces the range with one descriptor per item, numbered in list order.
@@ -49,13 +62,18 @@ public abstract class EntryStore {
         }
     }
 
+    @Insert
     public abstract void insertAll(List<EntryDescriptor> entries);
 
+    @Insert
     public abstract long getId(Entry entry);
 
+    @Query("DELETE FROM profiles WHERE id = :position")
     public abstract void removeAt(int position);
 
+    @Query("SELECT * FROM profiles")
     public abstract List<Entry> getAllEntries();
 
+    @Query("DELETE FROM profiles")
     public abstract void clear();
 }

@@ -74,6 +74,8 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
             && p.stateStore.currentValue().enabled
 
     val comparator = HsiComparator()
+    /** Reloads the home list while an automation app is installed (AppLaunchMonitor). */
+    @JvmField val updater = NodeUpdater(this)
 
     override val enabled = true
 

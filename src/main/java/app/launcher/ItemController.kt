@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 /** Shows one node in the home list: the checked node's children are the [tileAdapter]'s items. */
 class ItemController(@JvmField val host: AppComponent) {
     @JvmField val tileAdapter = TileAdapter(host)
+    /** Runs refresh requests (AppLaunchMonitor.requestRefresh). */
+    @JvmField val changes = RefreshDispatcher(host)
     @JvmField var checkedNode: TreeNode? = null
     /** The home RecyclerView; HomeGridController sets it. */
     @JvmField var recyclerView: RecyclerView? = null

@@ -27,10 +27,10 @@ class ProfileLoader(
                         UUID.fromString(s)
                         model.newEvent(s)
                     } catch (e: IllegalArgumentException) {
-                        // A package name that is not a UUID gets a fresh random id instead.
-                        model.newEvent(UUID.randomUUID().toString())
+                        // Labelled with the package name too, so findEntry finds it the next time.
+                        model.newEvent(s)
                     }).also { newEntry ->
-                        val timestamp = model.service.componentName.timestamp
+                        val timestamp = model.service.shortcuts.timestamp
                         // Components with no last-used record are dropped, so this list may be
                         // empty.
                         model.stateStore.replaceRange(
@@ -46,7 +46,7 @@ class ProfileLoader(
 
                 // Pinned removal runs on the IO thread with the lookup; its result goes to
                 // ApplyEntryTask.
-                t to model.service.pinnedController.remove(t.id, false)
+                t to model.service.shortcuts.remove(t.id, false)
             }
 
             model.service.onDrawingBounds.post(
@@ -108,7 +108,7 @@ class ProfileLoader(
                     model.service,
                     addDefault,
                     list
-                )
+                ).show()
             } else {
                 Toast.makeText(
                     activity,

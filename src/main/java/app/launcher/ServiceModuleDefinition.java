@@ -235,6 +235,10 @@ public final class ServiceModuleDefinition extends xzqN6YzLcXdmrr86C5V9 implemen
         y258PNNSbBfaDvZGZtT4 definitionRegistry42 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions42 = module.Y99KmYmxAXsPEV(false, false);
         y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry42, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry42, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(AppShortcut.class), null, appShortcutProvider, 1, emptyList, beanOptions42, null, null, 0x180), false, 2);
+        AppLaunchMonitorProvider appLaunchMonitorProvider = AppLaunchMonitorProvider.INSTANCE;
+        y258PNNSbBfaDvZGZtT4 definitionRegistry43 = module.Y99KmYmxAXsPEV;
+        fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions43 = module.Y99KmYmxAXsPEV(false, false);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry43, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry43, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(AppLaunchMonitor.class), null, appLaunchMonitorProvider, 1, emptyList, beanOptions43, null, null, 384), false, 2);
         // The return value is a static field read, not derived from anything registered above. It
         // is the same whichever registrations were made.
         return iJO83jgniuHMFoGoBeHoA41rRbF4e.Y99KmYmxAXsPEV;

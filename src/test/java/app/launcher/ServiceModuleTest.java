@@ -36,7 +36,7 @@ public class ServiceModuleTest {
                 ContextFactory.class, ScreenCapture.class, AppShortcut.class);
         hb4czSzKfD1epMm8VC7geJFeN module = new hb4czSzKfD1epMm8VC7geJFeN();
         ServiceModuleDefinition.INSTANCE.invoke(module);
-        assertEquals(43, module.registry.definitions.size());
+        assertEquals(44, module.registry.definitions.size());
         for (KClass key : module.registry.definitions.keySet()) {
             Object part = component.registry.get(key, null, null);
             if (!notHeld.contains(JvmClassMappingKt.getJavaClass(key))) {

@@ -8,9 +8,11 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import app.launcher.AppLaunchMonitor
 import app.launcher.BaseLauncherActivity
 import app.launcher.HomeGridController
 import app.launcher.HomeTransition
+import app.launcher.ProfileLoader
 import app.launcher.SearchBarController
 import app.launcher.StatusBarState
 import dralalio.launcher.R
@@ -61,6 +63,10 @@ class HomeActivity : BaseLauncherActivity() {
     fun handleSearchFocus() {
         appComponent.itemController.closeSearch()
     }
+
+    /** The profiles: [target]'s profile applied at once (made from its components' launches if new), else the picker of the stored ones. */
+    fun loadProfiles(target: AppLaunchMonitor.AppTarget? = null) =
+        lifecycleScope.launch { ProfileLoader(appComponent.appLaunchMonitor, target != null, target, this@HomeActivity).invoke() }
 
     fun onToolbarVisibilityChanged() {
         dragController?.updatePadding()

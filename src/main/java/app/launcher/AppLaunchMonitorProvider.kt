@@ -1,0 +1,3 @@
+package app.launcher
+
+object AppLaunchMonitorProvider : ComponentPart({ it.appLaunchMonitor })
