@@ -68,10 +68,13 @@ class BillingClientWrapper(@JvmField val context: Context) : PurchasesUpdatedLis
 
     class PurchaseState(@JvmField val isPremium: Boolean)
 
-    fun purchaseState() = PurchaseState(false)
+    fun purchaseState() = PurchaseState(value.enabled)
 
+    /** The buy button: it opens the purchase screen on the activity of the view tapped. */
     @Suppress("UNUSED_PARAMETER")
-    fun buttonState(showPrice: Boolean, flags: Int) = ButtonState(context.getText(R.string.button_get_pro), null) {}
+    fun buttonState(showPrice: Boolean, flags: Int) = ButtonState(context.getText(R.string.button_get_pro), null) { view ->
+        PurchaseScreen.open(generateSequence(view.context) { (it as? android.content.ContextWrapper)?.baseContext }.filterIsInstance<BaseLauncherActivity>().first())
+    }
 
     @JvmOverloads
     fun register(listener: StateStoreListener, notifyNow: Boolean = true) {

@@ -3,7 +3,7 @@ package app.launcher
 import dralalio.launcher.R
 import dralalio.launcher.dialog.DialogManager
 
-/** Tells the user a store or server call failed and waits for them to retry; closed without a retry, it stays dismissed and asks no more. */
+/** Tells the user a store or server call failed and waits for them to retry (over the dialog shown, which comes back after); closed without a retry, it stays dismissed and asks no more. */
 class RetryDialog(private val dialogManager: DialogManager) {
     private var dismissed = false
 
@@ -11,7 +11,7 @@ class RetryDialog(private val dialogManager: DialogManager) {
 
     suspend fun awaitRetry() {
         if (dismissed) return
-        dismissed = dialogManager.showAndAwait(false) {
+        dismissed = dialogManager.showAndAwait(false, true) {
             setMessage(R.string.error_no_server_connection)
             ContentDialog.Builder.setButtons(this, R.string.button_retry, 0, 0, null, 14)
             setNegativeButton(R.string.button_cancel, null)

@@ -3,6 +3,7 @@ package app.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -18,11 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import dralalio.launcher.R;
+import dralalio.launcher.backend.SkuCheckServer;
 
 import dralalio.launcher.core.LauncherApplication;
 import dralalio.launcher.settings.SettingsActivity;
+import dralalio.launcher.ui.HomeActivity;
 
-/** Settings' Pro entry shows the unpaid state and opens the purchase dialog with its buy button; the gates stay closed. */
+/** Settings' Pro entry opens the purchase dialog, its buy button the purchase screen (SKUs, offer countdown); buying checks the SKU and ends unpaid, restore finds nothing; the gates stay closed. */
 @RunWith(RobolectricTestRunner.class)
 public class ProEntryTest {
     private static View find(View view, String text) {
@@ -36,10 +42,12 @@ public class ProEntryTest {
     }
 
     @Test
-    public void proEntryOpensThePurchaseDialog() {
+    public void proEntryOpensThePurchaseScreenWhereBuyingEndsUnpaid() throws Exception {
         // light text on the wallpaper: Robolectric's wallpaper shadow can't load on SDK 35 (it names an SDK 36 class)
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("dralalio.launcher.key.DARK_TEXT_MODE", 1).commit();
+        // home first (it ends the first boot, after which Settings stays open), left for Settings
+        Robolectric.buildActivity(HomeActivity.class).setup().pause().stop();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View row = find(settings.getWindow().getDecorView(), "Get Pro");
@@ -52,5 +60,27 @@ public class ProEntryTest {
         assertNotNull(dialog);
         assertEquals("Get Pro", dialog.positiveText.toString());
         assertFalse(component.stateStore.currentValue().isPro);
+
+        SkuCheckServer server = new SkuCheckServer(18643);
+        try {
+            settings.findViewById(R.id.positive_button).performClick();
+            TestApps.settle();
+            assertTrue(((TextView) settings.findViewById(R.id.offer_text)).getText().toString().matches("Offer ends in 7[12]:\\d\\d:\\d\\d"));
+            ViewGroup skus = settings.findViewById(R.id.sku_list);
+            assertEquals("pro_sub", ((TextView) skus.getChildAt(1)).getText().toString());
+            settings.findViewById(R.id.buy_button).performClick();
+            // the store's flow ends without a purchase: a retry offer covers the screen, and is declined
+            for (int i = 0; i < 30 && settings.findViewById(R.id.status_text) != null; i++) TestApps.settle();
+            assertEquals(1, server.checkedCount());
+            settings.findViewById(R.id.negative_button).performClick();
+            for (int i = 0; i < 30 && settings.findViewById(R.id.status_text) == null; i++) TestApps.settle();
+            assertEquals("The purchase was not completed.", ((TextView) settings.findViewById(R.id.status_text)).getText().toString());
+            settings.findViewById(R.id.restore_button).performClick();
+            TestApps.settle();
+            assertEquals("No purchases to restore.", ShadowToast.getTextOfLatestToast());
+            assertFalse(component.stateStore.currentValue().isPro);
+        } finally {
+            server.stop();
+        }
     }
 }

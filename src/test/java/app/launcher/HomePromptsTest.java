@@ -1,0 +1,77 @@
+package app.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import dralalio.launcher.R;
+import dralalio.launcher.core.LauncherApplication;
+import dralalio.launcher.ui.HomeActivity;
+
+/** Home's prompts: the daily update (the expiry check holds with today's date) and default-launcher prompts, a changelog newer than the saved one, the rate prompt through the review stand-in, and the pro discovery prompt with its benefits and buy button. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePromptsTest {
+    private static OnboardingPresenter.Request request(AppComponent component, PromptType type) {
+        for (OnboardingPresenter.Request request : component.dispatcher.active) if (request.type == type) return request;
+        return null;
+    }
+
+    private static boolean onScreen(HomeActivity home, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    @Test
+    public void homeShowsItsPromptsRatesAndDiscoversPro() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestApps.settle();
+        AppComponent component = LauncherApplication.getAppComponent(home);
+        // an earlier version's user (saved changelog code 440); the component's start runs this check
+        // (here the Application was built before the test could store the code, so it runs again)
+        component.preferences.edit().putInt("dralalio.launcher.key.CHANGELOG_VERSION_CODE", 440).commit();
+        component.getLauncherPrompt().checkChangelog();
+        assertTrue(request(component, PromptType.UPDATE_LAUNCHER) != null);
+        // the default-launcher prompt is queued by the same daily pass, shown while another app is the home app
+        assertEquals(component.getLauncherPrompt().shouldShow(PromptType.SET_DEFAULT_LAUNCHER), request(component, PromptType.SET_DEFAULT_LAUNCHER) != null);
+
+        OnboardingPresenter.Request changelog = request(component, PromptType.CHANGELOG);
+        assertEquals(450, ((HomePrompts.ChangelogPrompt) changelog.source).versionCode);
+        PromptInfo card = changelog.source.createPrompt(PromptType.CHANGELOG, new PromptInfo.Config(component));
+        card.onClick.invoke(card, home.getWindow().getDecorView());
+        assertTrue(component.preferences.getInt("dralalio.launcher.key.CHANGELOG_VERSION_CODE", 0) >= 450);
+        assertTrue(request(component, PromptType.CHANGELOG) == null);
+
+        // the rate prompt ("/rate"): the review stand-in answers at once, the date is saved
+        component.itemController.openSearch();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText field = home.findViewById(R.id.toolbar_text);
+        field.setText("/rate");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestApps.settle();
+        assertTrue(component.preferences.contains("dralalio.launcher.key.LAST_RATE_PROMPT_SHOWN_DATE"));
+
+        // the pro promotion card's button: the discovery prompt with three benefits and, unpaid, the buy button
+        OnboardingManager onboarding = component.getOnboardingManager();
+        OnboardingStep promotion = onboarding.buildStep(PromptType.PRO_PROMOTION, new OnboardingStep.Builder(component));
+        promotion.onClick.invoke(promotion, home.getWindow().getDecorView());
+        TestApps.settle();
+        for (int title : new int[] {R.string.pop_up_pro_benefit_widgets_title, R.string.pop_up_pro_benefit_app_list_folders_title,
+                R.string.pop_up_pro_benefit_app_pop_ups_title, R.string.button_get_pro})
+            assertTrue(home.getString(title), onScreen(home, home.getString(title)));
+        assertFalse(onboarding.isStepShown(PromptType.PRO_PROMOTION));
+    }
+}
