@@ -42,6 +42,7 @@ import app.launcher.AppUtilsKt
 import app.launcher.GeoPoint
 import app.launcher.BaseLauncherActivity
 import app.launcher.UrlSpan
+import app.launcher.WeatherLocationTask
 
 class WeatherManager(val dependencies: AppComponent) {
 
@@ -216,10 +217,12 @@ class WeatherManager(val dependencies: AppComponent) {
             builder.messageClickable = true
 
             val weatherEnabled = isWeatherEnabled
-            builder.setEnableToggle(dependencies.stateStore, weatherEnabled, null) { _, enabled: Boolean ->
+            builder.setEnableToggle(dependencies.stateStore, weatherEnabled, null) { dialog, enabled: Boolean ->
                 dependencies.preferences.edit().putBoolean("dralalio.launcher.key.WEATHER_ENABLED", enabled).apply()
-                // Turning the weather off forgets the stored location.
+                // Turning the weather off forgets the stored location; turning it on without one asks
+                // for it (the location-mode dialog).
                 if (!enabled) clearLocation()
+                else if (lastLocation == null) dependencies.launch { WeatherLocationTask(this@WeatherManager, WeakReference(dialog.context)).run() }
             }
 
             // The binder gets the enabled state from when the dialog opened. Later toggles change

@@ -131,6 +131,8 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         }
         updateClockHsi()
         context.agenda.onChange = Runnable { clockHsi?.let { setHsiPresent(it, true) } }
+        PromptHsi.sync(this)
+        p.dispatcher.listener = { PromptHsi.sync(this) }
         updateSearchWidget()
 
         // Repository and session listeners are registered before this point. They return early
@@ -776,6 +778,8 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
                 tileAdapter.notifyItemRangeRemoved(position, 1)
             }
         }
+        // The adapter shows a copy of the children: it gets the changed list with the notice.
+        if (bound) tileAdapter.items = ArrayList(children)
     }
 
     fun scrollToClock() {

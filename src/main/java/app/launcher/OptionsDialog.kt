@@ -5,6 +5,7 @@ import dralalio.launcher.R
 /** The clock header's options sheet: events at a glance or the weather, each opening its own dialog. */
 class OptionsDialog(private val host: AppComponent) {
     fun show(queue: Boolean = false) = host.dialogManager.showSheet<Int>(queue) {
+        setTitle(R.string.pref_category_home_widget)
         addItem(0, R.string.pref_calendar_home_events)
         addItem(1, R.string.pref_weather)
         selectionListener { picked ->

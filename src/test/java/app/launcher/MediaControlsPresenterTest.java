@@ -32,6 +32,8 @@ public class MediaControlsPresenterTest {
     @Test
     public void playingSessionShowsOnHome() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // Light text: the media tile's art reads the wallpaper, whose manager this Robolectric build cannot load.
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("dralalio.launcher.key.DARK_TEXT_MODE", 1).commit();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
         NotificationListener listener = Robolectric.setupService(NotificationListener.class);
         listener.onListenerConnected();

@@ -1,0 +1,100 @@
+package app.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+
+import dralalio.launcher.R;
+import dralalio.launcher.backend.WeatherServer;
+import dralalio.launcher.core.LauncherApplication;
+import dralalio.launcher.ui.HomeActivity;
+
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Turning the weather on from the clock header's options finds the phone's location and shows its forecast there. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherJobTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private WeatherServer server;
+
+    @After
+    public void stop() {
+        BillingClient.setTestPurchases();
+        if (server != null) server.stop();
+    }
+
+    private static void tap(HomeActivity activity, int text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(text), View.FIND_VIEWS_WITH_TEXT);
+        View v = found.get(found.size() - 1);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        idle(3);
+    }
+
+    private static void idle(int seconds) {
+        for (int i = 0; i < seconds * 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    @Test
+    public void enablingWeatherFindsTheLocationAndShowsItsForecast() throws Exception {
+        AppComponent component = LauncherApplication.getAppComponent(app);
+        BillingClient.setTestPurchases(new Purchase("pro", BillingClient.SkuType.INAPP, Purchase.PurchaseState.PURCHASED));
+        component.stateStore.refresh(); // weather is a pro feature
+        component.preferences.edit().putBoolean("dralalio.launcher.key.USE_METRIC_UNITS", true).commit();
+        server = new WeatherServer(18642, Path.of("stubs/dralalio/launcher/backend/stations.csv"));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = app.getSystemService(LocationManager.class);
+        for (String provider : new String[] {LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
+            Location fix = new Location(provider);
+            fix.setLatitude(30.04);
+            fix.setLongitude(31.24);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(locations).setProviderEnabled(provider, true);
+            shadowOf(locations).simulateLocation(fix);
+        }
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View header = activity.findViewById(R.id.clock);
+        while (!header.isLongClickable()) header = (View) header.getParent();
+        header.performLongClick();
+        idle(1);
+        tap(activity, R.string.pref_weather);
+        tap(activity, R.string.button_enable);
+        tap(activity, R.string.weather_location_automatic);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        TextView weather = activity.findViewById(R.id.weather);
+        for (int i = 0; i < 40 && weather.getText().length() == 0; i++) idle(1);
+
+        assertEquals(30.04f, component.weatherSettings.getLastLocation().getLatitude(), 0.01f);
+        assertEquals(true, component.preferences.getBoolean("dralalio.launcher.key.WEATHER_LOCATION_IS_DYNAMIC", false));
+        // Cairo's station, in °C
+        WeatherData cairo = WeatherFetchKt.fetchWeatherData(app, new GeoPoint(30.04f, 31.24f), "en", true);
+        assertEquals(b.WeatherManager.Companion.formatTemperature(cairo.toUpdateState(System.currentTimeMillis()).getTemperature()),
+                weather.getText().toString());
+    }
+}
