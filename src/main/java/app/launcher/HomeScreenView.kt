@@ -133,6 +133,8 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         }
         updateClockHsi()
         context.agenda.onChange = Runnable { clockHsi?.let { setHsiPresent(it, true) } }
+        PromptHsi.sync(this)
+        p.dispatcher.listener = { PromptHsi.sync(this) }
         updateSearchWidget()
 
         // Repository and session listeners are registered before this point. They return early
