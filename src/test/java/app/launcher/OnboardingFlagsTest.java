@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,10 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import dralalio.launcher.R;
 import dralalio.launcher.core.LauncherApplication;
 import dralalio.launcher.ui.HomeActivity;
 
-/** The onboarding flags: a fresh install's 952, a card's button clearing and setting bits, and the pro-only bits 1 and 1024 behind the pro check. */
+/** The onboarding flags: a fresh install's 952 shows its cards on home, a card's tap clearing and setting bits, and the pro-only bits 1 and 1024 behind the pro check. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingFlagsTest {
     @After
@@ -24,9 +26,16 @@ public class OnboardingFlagsTest {
         BillingClient.setTestPurchases();
     }
 
+    /** The position of type's card on home, or -1. */
+    private static int card(AppComponent component, PromptType type) {
+        java.util.List<BaseItem2> children = component.itemController.getHomeScreen().children;
+        for (int i = 0; i < children.size(); i++)
+            if (children.get(i) instanceof PromptHsi && ((PromptHsi) children.get(i)).request.type == type) return i;
+        return -1;
+    }
+
     private static boolean showing(AppComponent component, PromptType type) {
-        for (OnboardingPresenter.Request request : component.dispatcher.active) if (request.type == type) return true;
-        return false;
+        return card(component, type) >= 0;
     }
 
     @Test
@@ -42,8 +51,10 @@ public class OnboardingFlagsTest {
         assertFalse(onboarding.isStepShown(PromptType.PRO_ONBOARDING_WEATHER));
 
         // the bundle card's button: its own bit done, its steps (56 by default: hide apps, notifications, left alphabet) due
-        OnboardingStep bundle = onboarding.buildStep(PromptType.ONBOARDING_BUNDLE, new OnboardingStep.Builder(component));
-        bundle.onClick.invoke(bundle, home.getWindow().getDecorView());
+        RecyclerView list = home.findViewById(R.id.home_list);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(card(component, PromptType.ONBOARDING_BUNDLE)).itemView.performClick();
         assertEquals(952L & ~56L | 64L, onboarding.onboardingFlags);
         assertEquals(onboarding.onboardingFlags, component.preferences.getLong("dralalio.launcher.key.ONBOARDING_FLAGS", 0L));
         assertFalse(showing(component, PromptType.ONBOARDING_BUNDLE));

@@ -44,6 +44,8 @@ class HomeActivity : BaseLauncherActivity() {
         val search = SearchBarController(this, component, list).also { searchBar = it }
         dragController = HomeGridController(component, list, findViewById(R.id.scrollbar_view), findViewById(R.id.scrollbar_handle), search)
         component.itemController.show(component.itemController.homeScreen)
+        // The onboarding steps due on this install queue their cards on home.
+        component.onboardingManager
         // The search button: its icon and tap follow the shown node (Google search or the button's action).
         findViewById<ImageView>(R.id.search_button).let { button ->
             component.fabIconObserver.button = button
