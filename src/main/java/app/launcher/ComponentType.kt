@@ -5,7 +5,10 @@ import android.content.res.Configuration
 
 /** The theme the launcher's views are drawn in. */
 open class ComponentType(@Suppress("UNUSED_PARAMETER") component: AppComponent) {
-    companion object {
+    /** The companion's type as the module's factory (ActionFactory) names it. */
+    open class ComponentTypeCompanion
+
+    companion object : ComponentTypeCompanion() {
         /** Whether [context] is in the night (dark) theme. */
         fun isDarkTheme(context: Context) =
             context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
