@@ -41,7 +41,7 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val navigator = Navigator(context)
 
     /** HomeActivity's activity and permission results, handed to their listeners. */
-    @JvmField val appCallbacks = HomeActivityHub()
+    @JvmField val appCallbacks = HomeActivityHub(backgroundColorSettings)
     private val clock by lazy(LazyThreadSafetyMode.NONE) { ClockSource(context) }
     /** The clock the home header shows. */
     fun clockSource() = clock

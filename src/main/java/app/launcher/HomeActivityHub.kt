@@ -3,8 +3,10 @@ package app.launcher
 import android.app.Activity
 import android.content.Intent
 
-/** Hands HomeActivity's activity and permission results to the parts that asked for them. */
-class HomeActivityHub {
+/** Hands HomeActivity's activity and permission results (it listens on [BackgroundColorSettings]) to the parts that asked for them. */
+class HomeActivityHub(settings: BackgroundColorSettings) : BackgroundColorSettings.PermissionListener {
+    init { settings.listeners.add(this) }
+
     /** Each returns true when it consumed the result. */
     interface PermissionListener {
         fun onPermissionRequestResult(activity: Activity, requestCode: Int, permissions: String, isGranted: Boolean): Boolean
@@ -17,9 +19,9 @@ class HomeActivityHub {
     class Lifecycle { @JvmField val listeners = ArrayList<ShortcutInfo2Listener>() }
     @JvmField val lifecycle = Lifecycle()
 
-    fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) =
+    override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) =
         permissionListeners.any { it.onActivityResult(activity, requestCode, resultCode, data) }
 
-    fun onPermissionResult(activity: Activity, requestCode: Int, permission: String, isGranted: Boolean) =
+    override fun onPermissionResult(activity: Activity, requestCode: Int, permission: String, isGranted: Boolean) =
         permissionListeners.any { it.onPermissionRequestResult(activity, requestCode, permission, isGranted) }
 }

@@ -1,0 +1,91 @@
+package app.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.LauncherApps;
+import android.content.pm.PackageInfo;
+import android.content.pm.ShortcutInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import dralalio.launcher.R;
+import dralalio.launcher.core.LauncherApplication;
+import dralalio.launcher.ui.HomeActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowShortcutStarts.class)
+public class StoredShortcutTest {
+    /** A shortcut returned the legacy way (INSTALL_SHORTCUT extras) is stored on home and a tap starts its stored intent; a tap on an app's pinned shortcut starts it through LauncherApps. */
+    @Test
+    public void storedShortcutsOnHomeStartWhenTapped() throws Exception {
+        ShadowShortcutStarts.started.clear();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Context app = activity.getApplication();
+        Intent target = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/ann"));
+        Intent data = new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, target).putExtra(Intent.EXTRA_SHORTCUT_NAME, "Ann's page");
+        shadowOf(activity).callOnActivityResult(5402 /* the shortcut flows' request code */, Activity.RESULT_OK, data);
+
+        PackageInfo chatApp = new PackageInfo();
+        chatApp.packageName = "com.example.chat";
+        shadowOf(app.getPackageManager()).installPackage(chatApp);
+        Context chat = app.createPackageContext("com.example.chat", 0);
+        ShortcutInfo info = new ShortcutInfo.Builder(chat, "ann").setShortLabel("Chat with Ann")
+                .setIntent(new Intent(Intent.ACTION_VIEW)).setActivity(new ComponentName(chat, "com.example.chat.Main")).build();
+        info.addFlags(ShortcutInfo.FLAG_PINNED);
+        shadowOf(app.getSystemService(LauncherApps.class)).addDynamicShortcut(info);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the shortcut batch waits 1 s
+        AppComponent component = LauncherApplication.getAppComponent(activity);
+        TestApps.settleUntil(() -> component.getItemStore().getItems().size() == 2);
+
+        RecyclerView list = activity.findViewById(R.id.home_list);
+        row(list, "Ann's page").performClick();
+        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(target.getData(), started.getData());
+        row(list, "Chat with Ann").performClick();
+        assertEquals(Collections.singletonList("com.example.chat/ann"), ShadowShortcutStarts.started);
+    }
+
+    /** The home or search row showing this text: the list's child that holds it. */
+    static View row(RecyclerView list, String title) {
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (holds(list.getChildAt(i), title)) return list.getChildAt(i);
+        List<String> shown = new ArrayList<>();
+        texts(list, shown);
+        throw new AssertionError(title + " not in " + shown);
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return true;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (holds(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
+    }
+}
