@@ -52,6 +52,8 @@ class PinnedShortcutController(
         host.itemStore.listeners.add(this)
         // Replaces any previous listener; the monitor holds one.
         shortcutRepo.listener = this
+        // Sets the shortcuts up (or syncs them) once home has ticked after its start.
+        host.app.homeCallbacks.observers.add(SessionCleanupTask(this))
     }
 
     override fun initShortcuts(initCallbackMs: Long) {
