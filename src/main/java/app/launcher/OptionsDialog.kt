@@ -2,7 +2,7 @@ package app.launcher
 
 import dralalio.launcher.R
 
-/** The clock header's options sheet: events at a glance or the weather, each opening its own dialog, the widget picker, or removing the home widget. */
+/** The clock header's options sheet: events at a glance or the weather, each opening its own dialog, the widget picker, or removing the home widget or swapping it with the clock. */
 class OptionsDialog(private val host: AppComponent) {
     fun show(queue: Boolean = false) = host.dialogManager.showSheet<Int>(queue) {
         setTitle(R.string.pref_category_home_widget)
@@ -11,11 +11,13 @@ class OptionsDialog(private val host: AppComponent) {
         addItem(2, R.string.widget_add)
         val widget = host.repository.widgetSlot.currentWidget()
         if (widget != null) addItem(3, R.string.widget_remove)
+        if (widget != null) addItem(4, R.string.widget_swap_clock)
         selectionListener { picked ->
             when (picked.first()) {
                 0 -> host.calendarEvents.showAtAGlanceDialog()
                 1 -> host.weatherSettings.showWeatherInfoDialog()
                 2 -> host.itemController.show(AppEntry(host))
+                4 -> SwapClockWidgetToggle(host.itemController.homeScreen).invoke(null, null)
                 else -> widget?.removeFromContainer(host)
             }
         }

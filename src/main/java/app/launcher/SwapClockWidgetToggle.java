@@ -8,9 +8,9 @@ import app.launcher.iJO83jgniuHMFoGoBeHoA41rRbF4e;
 import app.launcher.xzqN6YzLcXdmrr86C5V9;
 
 public final class SwapClockWidgetToggle extends xzqN6YzLcXdmrr86C5V9 implements PV6qcMUBT0sCSjHVqjuFBiXf5 {
-    public final ClockWidgetPanel owner;
+    public final HomeScreenView owner;
 
-    public SwapClockWidgetToggle(ClockWidgetPanel owner) {
+    public SwapClockWidgetToggle(HomeScreenView owner) {
         super(2);
         this.owner = owner;
     }
@@ -20,10 +20,10 @@ public final class SwapClockWidgetToggle extends xzqN6YzLcXdmrr86C5V9 implements
         // Arguments of the wrong type throw ClassCastException even though neither value is used.
         InvokeArgs invokeArgs = (InvokeArgs) p1;
         View view = (View) p2;
-        SharedPreferences.Editor edit = this.owner.settings.preferences.edit();
-        // The new value comes from owner.clockSwapped, not the stored preference, so the toggle
+        SharedPreferences.Editor edit = this.owner.context.preferences.edit();
+        // The new value comes from owner.swapClockWithWidget, not the stored preference, so the toggle
         // relies on that field being current.
-        edit.putBoolean("dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET", !this.owner.clockSwapped);
+        edit.putBoolean("dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET", !this.owner.getSwapClockWithWidget());
         // apply() updates memory at once and writes to disk asynchronously.
         edit.apply();
         return iJO83jgniuHMFoGoBeHoA41rRbF4e.Y99KmYmxAXsPEV;

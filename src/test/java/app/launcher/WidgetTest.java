@@ -81,6 +81,7 @@ public class WidgetTest {
         }
     }
 
+    private org.robolectric.android.controller.ActivityController<HomeActivity> controller;
     private HomeActivity activity;
     private AppComponent app;
     private WidgetManager widgets;
@@ -90,7 +91,8 @@ public class WidgetTest {
     /** Home runs; the notes app has a widget provider and the launcher may bind widgets; the next id is 7. */
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = controller.get();
         app = LauncherApplication.getAppComponent(activity);
         widgets = app.widgetManager;
         notes.provider = new ComponentName("com.example.notes", "com.example.notes.NotesWidget");
@@ -137,10 +139,19 @@ public class WidgetTest {
     }
 
     private View holderOf(RecyclerView list, Class<?> type) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            if (type.isInstance(app.itemController.tileAdapter.items.get(i))) return list.findViewHolderForAdapterPosition(i).itemView;
+        int i = indexOf(type);
+        return i < 0 ? null : list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private int indexOf(Class<?> type) {
+        for (int i = 0; i < app.itemController.tileAdapter.items.size(); i++) {
+            if (type.isInstance(app.itemController.tileAdapter.items.get(i))) return i;
         }
-        return null;
+        return -1;
+    }
+
+    private boolean clockShown(RecyclerView list) {
+        return holderOf(list, AgendaClockItem.class).findViewById(R.id.clock).getVisibility() == View.VISIBLE;
     }
 
     /** The clock header's options open the picker; its app row opens the app's widgets, labelled with a preview; a tap binds one on home, which shows its views. */
@@ -220,5 +231,31 @@ public class WidgetTest {
         TestApps.settle();
         assertNull(app.repository.widgetSlot.current());
         assertTrue(PlatformWidgetHost.deleted.contains(7));
+    }
+
+    /** With a widget on home, the clock header's "Swap clock and widget" hides the clock and gives the widget its place; home keeps that when recreated; swapping again shows the clock below the widget. */
+    @Test
+    public void swappingTheClockWithTheWidget() {
+        widgets.add(notes);
+        RecyclerView list = homeList();
+        assertTrue(clockShown(list) && indexOf(WidgetHsi.class) < indexOf(AgendaClockItem.class));
+        holderOf(list, AgendaClockItem.class).performLongClick();
+        TestApps.settle();
+        click(find(activity.getWindow().getDecorView(), "Swap clock and widget"));
+        list = homeList();
+        assertFalse(clockShown(list));
+        assertTrue(indexOf(AgendaClockItem.class) < indexOf(WidgetHsi.class));
+
+        controller.recreate();
+        activity = controller.get();
+        list = homeList();
+        assertFalse(clockShown(list));
+        assertTrue(app.preferences.getBoolean("dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET", false));
+
+        holderOf(list, AgendaClockItem.class).performLongClick();
+        TestApps.settle();
+        click(find(activity.getWindow().getDecorView(), "Swap clock and widget"));
+        list = homeList();
+        assertTrue(clockShown(list) && indexOf(WidgetHsi.class) < indexOf(AgendaClockItem.class));
     }
 }
