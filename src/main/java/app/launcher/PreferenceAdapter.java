@@ -43,6 +43,8 @@ public class PreferenceAdapter {
             return true;
         });
         adapter.navigateTo(holder.content);
+        // The screen's rows exist now: its binding reads the state they show (e.g. the dots switch).
+        holder.binding.onCreate();
         if ((mask & 4) == 0) list.scrollToPosition(scrollPosition);
         container = list;
         rootView.addView(list, 0, new ViewGroup.LayoutParams(-1, -1));

@@ -2,7 +2,7 @@ package app.launcher
 
 import android.view.View
 
-/** A prompt card on home (view type 3) for one of the presenter's requests: its text, icon and button; a tap runs the button's action. */
+/** A prompt card on home (view type 3) for one of the presenter's requests: its text, icon and button; a tap runs the button's action, then the presenter drops the card once it is no longer due. */
 class PromptHsi(owner: AppComponent, @JvmField val request: OnboardingPresenter.Request) :
     BaseItem2(owner, 3, ItemDefaults.defaultItemId()), HomeHsi {
     private val info = request.source.createPrompt(request.type, OnboardingStep.Builder(owner))
@@ -19,6 +19,8 @@ class PromptHsi(owner: AppComponent, @JvmField val request: OnboardingPresenter.
 
     override fun onPostBind(viewItem: TileAdapter.TileViewHolder, view: View) {
         info.onClick.invoke(info, view)
+        // Asked again: a prompt the action made no longer due (e.g. the media tutorial's "got it") leaves home.
+        owner.dispatcher.show(request.type, request.source)
     }
 
     companion object {

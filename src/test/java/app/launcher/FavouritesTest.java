@@ -81,7 +81,7 @@ public class FavouritesTest {
     }
 
     /** The way in: a long-press on a drawer app opens its options, whose last row opens the favourites page. */
-    private static void openFavourites(HomeActivity activity, AppComponent component) {
+    static void openFavourites(HomeActivity activity, AppComponent component) {
         component.itemController.show(component.itemController.getToolbarItem());
         TestApps.settle();
         RecyclerView list = activity.findViewById(R.id.home_list);
@@ -100,7 +100,7 @@ public class FavouritesTest {
         list.layout(0, 0, 1080, 1920);
     }
 
-    private static void tap(RecyclerView list, int position) {
+    static void tap(RecyclerView list, int position) {
         layout(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         TestApps.settle();

@@ -53,18 +53,36 @@ public class NotificationListenerTest {
         listener.onNotificationPosted(new StatusBarNotification("com.example.chat", "com.example.chat", 7, null, 10123, 0,
                 notification, Process.myUserHandle(), null, System.currentTimeMillis()), null);
 
-        // The app drawer's search button opens the search, where "/dumpne" is typed.
+        TextView message = typeCommand(home, "/dumpne");
+        assertTrue(String.valueOf(message.getText()), message.getText().toString().contains("com.example.chat - Ann: See you at noon"));
+    }
+
+    /** The typed "/notifications" log lists each active notification's package, title, text, priority, category and flags. */
+    @Test
+    public void notificationLogHoldsTheFields() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        NotificationListener listener = Robolectric.setupService(NotificationListener.class);
+        listener.onListenerConnected();
+        post(listener, 7, new Notification.Builder(app, "chat").setSmallIcon(android.R.drawable.ic_dialog_info).setContentTitle("Ann")
+                .setContentText("See you at noon").setCategory(Notification.CATEGORY_MESSAGE).setAutoCancel(true).build());
+        String log = typeCommand(home, "/notifications").getText().toString();
+        assertTrue(log, log.contains("com.example.chat - Ann - See you at noon\nprio: 0\nhas low priority: false\ncat: msg\ntext: See you at noon\n"));
+        assertTrue(log, log.contains("\nandroid.title: Ann\n") && log.contains("\nauto_cancel\n"));
+    }
+
+    /** Types the debug command into the search (opened by the app drawer's search button); returns the dialog's text. */
+    private static TextView typeCommand(HomeActivity home, String command) throws InterruptedException {
         LauncherApplication.getAppComponent(home).itemController.getHomeScreen().onAppDrawerClicked();
         settle();
         EditText search = home.findViewById(R.id.toolbar_text);
-        search.setText("/dumpne");
+        search.setText(command);
         settle();
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
         // The dialog's sheet is the last view on the screen (home's notification tiles use the same text id).
         android.view.ViewGroup screen = home.findViewById(android.R.id.content);
-        TextView message = screen.getChildAt(screen.getChildCount() - 1).findViewById(R.id.content_text_view);
-        assertTrue(String.valueOf(message.getText()), message.getText().toString().contains("com.example.chat - Ann: See you at noon"));
+        return screen.getChildAt(screen.getChildCount() - 1).findViewById(R.id.content_text_view);
     }
 
     /** A chat's message shows as a home tile (app name, time, sender, messages, an action chip and the reply choices); a tap opens it and cancels it (auto-cancel), a swipe dismisses another through the listener. */
