@@ -60,14 +60,14 @@ public class WeatherJobTest {
         }
     }
 
-    @Test
-    public void enablingWeatherFindsTheLocationAndShowsItsForecast() throws Exception {
+    /** Turns weather on from the clock header with the given units, picks location [mode] and answers its request with [answer]. */
+    private HomeActivity enableWeather(boolean metric, int mode, int answer) throws Exception {
         AppComponent component = LauncherApplication.getAppComponent(app);
         BillingClient.setTestPurchases(new Purchase("pro", BillingClient.SkuType.INAPP, Purchase.PurchaseState.PURCHASED));
         component.stateStore.refresh(); // weather is a pro feature
-        component.preferences.edit().putBoolean("dralalio.launcher.key.USE_METRIC_UNITS", true).commit();
+        component.preferences.edit().putBoolean("dralalio.launcher.key.USE_METRIC_UNITS", metric).commit();
         server = new WeatherServer(18642, Path.of("stubs/dralalio/launcher/backend/stations.csv"));
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (answer == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = app.getSystemService(LocationManager.class);
         for (String provider : new String[] {LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
             Location fix = new Location(provider);
@@ -84,17 +84,47 @@ public class WeatherJobTest {
         idle(1);
         tap(activity, R.string.pref_weather);
         tap(activity, R.string.button_enable);
-        tap(activity, R.string.weather_location_automatic);
+        tap(activity, mode);
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {answer});
+        idle(1);
+        return activity;
+    }
+
+    private String headerTemperature(HomeActivity activity) {
         TextView weather = activity.findViewById(R.id.weather);
         for (int i = 0; i < 40 && weather.getText().length() == 0; i++) idle(1);
+        return weather.getText().toString();
+    }
+
+    @Test
+    public void enablingWeatherFindsTheLocationAndShowsItsForecast() throws Exception {
+        AppComponent component = LauncherApplication.getAppComponent(app);
+        HomeActivity activity = enableWeather(true, R.string.weather_location_automatic, PackageManager.PERMISSION_GRANTED);
+        String shown = headerTemperature(activity);
 
         assertEquals(30.04f, component.weatherSettings.getLastLocation().getLatitude(), 0.01f);
         assertEquals(true, component.preferences.getBoolean("dralalio.launcher.key.WEATHER_LOCATION_IS_DYNAMIC", false));
         // Cairo's station, in °C
         WeatherData cairo = WeatherFetchKt.fetchWeatherData(app, new GeoPoint(30.04f, 31.24f), "en", true);
         assertEquals(b.WeatherManager.Companion.formatTemperature(cairo.toUpdateState(System.currentTimeMillis()).getTemperature()),
-                weather.getText().toString());
+                shown);
+    }
+
+    @Test
+    public void withoutMetricUnitsTheHeaderShowsFahrenheit() throws Exception {
+        HomeActivity activity = enableWeather(false, R.string.weather_location_automatic, PackageManager.PERMISSION_GRANTED);
+        WeatherData cairo = WeatherFetchKt.fetchWeatherData(app, new GeoPoint(30.04f, 31.24f), "en", false);
+        assertEquals(b.WeatherManager.Companion.formatTemperature(cairo.toUpdateState(System.currentTimeMillis()).getTemperature()),
+                headerTemperature(activity));
+    }
+
+    @Test
+    public void deniedLocationShowsTheRationale() throws Exception {
+        HomeActivity activity = enableWeather(true, R.string.weather_location_fixed, PackageManager.PERMISSION_DENIED); // "Find my location" needs the permission
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found,
+                activity.getString(R.string.dialog_permission_required_location_weather), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
     }
 }
