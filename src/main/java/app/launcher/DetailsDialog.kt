@@ -46,7 +46,7 @@ class DetailsDialog(
       iconImageView.setOnClickListener {
         host.appComponent.dialogManager.pending.clear(); host.appComponent.dialogManager.dismissCurrent(false)
         // The icon editor picks from the chosen icon pack.
-        host.appComponent.iconShapeManager.iconPackPackage?.let { host.appComponent.itemController.show(CustomIconItem(host.appComponent, IconSource(host.activity, it), item)) }
+        host.appComponent.iconShapeManager.iconPackPackage?.let { CustomIconItem(host.appComponent, IconSource(host.activity, it), item).run { host.appComponent.itemController.show(this); refresh() } }
         Analytics.logEvent(host.appComponent.analytics, "details_edit_icon", null, 2)
       }
     }

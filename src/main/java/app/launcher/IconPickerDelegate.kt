@@ -10,6 +10,6 @@ interface IconPickerDelegate {
 
     fun onIconPicked(entry: IconEntry)
 
-    /** Called when a tile is bound; a list that holds resources per icon frees them here. */
-    fun release(entry: IconEntry) {}
+    /** A tile's click (ImageItemBinder.onPostBind): the pick. */
+    fun release(entry: IconEntry) = onIconPicked(entry)
 }
