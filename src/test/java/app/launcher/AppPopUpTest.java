@@ -69,11 +69,11 @@ public class AppPopUpTest {
         assertFalse(positive.isEnabled());
         ((CheckBox) activity.findViewById(R.id.check_box)).setChecked(true);
         positive.performClick();
-        TestApps.settle();
+        TestApps.settleUntil(() -> !drawer().contains("com.example.alpha"));
         assertFalse(drawer().contains("com.example.alpha"));
 
         component.hiddenApps.startOptimizing();
-        TestApps.settle();
+        TestApps.settleUntil(() -> component.itemController.checkedNode.children.stream().anyMatch(c -> c instanceof BlacklistEntryItem));
         List<BaseItem2> page = component.itemController.checkedNode.children;
         int at = 0;
         while (!(page.get(at) instanceof BlacklistEntryItem)) at++;
@@ -82,7 +82,7 @@ public class AppPopUpTest {
         TestApps.settle();
         component.itemController.show(component.itemController.getToolbarItem());
         component.itemController.getToolbarItem().refresh();
-        TestApps.settle();
+        TestApps.settleUntil(() -> drawer().contains("com.example.alpha"));
         assertTrue(drawer().contains("com.example.alpha"));
     }
 
