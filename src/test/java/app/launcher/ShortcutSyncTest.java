@@ -3,11 +3,8 @@ package app.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.LauncherApps;
-import android.content.pm.PackageInfo;
 import android.content.pm.ShortcutInfo;
 import android.os.Handler;
 import android.os.Looper;
@@ -37,14 +34,7 @@ public class ShortcutSyncTest {
     public void shortcutRemovedByItsAppLeavesHome() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         AppComponent component = LauncherApplication.getAppComponent(Robolectric.buildActivity(HomeActivity.class).setup().get());
-        PackageInfo chatApp = new PackageInfo();
-        chatApp.packageName = "com.example.chat";
-        shadowOf(app.getPackageManager()).installPackage(chatApp);
-        Context chat = app.createPackageContext("com.example.chat", 0);
-        ShortcutInfo info = new ShortcutInfo.Builder(chat, "ann").setShortLabel("Chat with Ann")
-                .setIntent(new Intent(Intent.ACTION_VIEW)).setActivity(new ComponentName(chat, "com.example.chat.Main")).build();
-        info.addFlags(ShortcutInfo.FLAG_PINNED);
-        shadowOf(app.getSystemService(LauncherApps.class)).addDynamicShortcut(info);
+        TestApps.publishPinnedChatShortcut(app);
         settle();
         assertEquals(Collections.singletonList("Chat with Ann"), homeShortcuts(component));
 

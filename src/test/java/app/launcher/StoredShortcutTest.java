@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.LauncherApps;
-import android.content.pm.PackageInfo;
-import android.content.pm.ShortcutInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -46,14 +43,7 @@ public class StoredShortcutTest {
                 .putExtra(Intent.EXTRA_SHORTCUT_INTENT, target).putExtra(Intent.EXTRA_SHORTCUT_NAME, "Ann's page");
         shadowOf(activity).callOnActivityResult(5402 /* the shortcut flows' request code */, Activity.RESULT_OK, data);
 
-        PackageInfo chatApp = new PackageInfo();
-        chatApp.packageName = "com.example.chat";
-        shadowOf(app.getPackageManager()).installPackage(chatApp);
-        Context chat = app.createPackageContext("com.example.chat", 0);
-        ShortcutInfo info = new ShortcutInfo.Builder(chat, "ann").setShortLabel("Chat with Ann")
-                .setIntent(new Intent(Intent.ACTION_VIEW)).setActivity(new ComponentName(chat, "com.example.chat.Main")).build();
-        info.addFlags(ShortcutInfo.FLAG_PINNED);
-        shadowOf(app.getSystemService(LauncherApps.class)).addDynamicShortcut(info);
+        TestApps.publishPinnedChatShortcut(app);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the shortcut batch waits 1 s
         AppComponent component = LauncherApplication.getAppComponent(activity);
         TestApps.settleUntil(() -> component.getItemStore().getItems().size() == 2);

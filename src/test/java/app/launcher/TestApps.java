@@ -2,12 +2,16 @@ package app.launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherActivityInfoInternal;
 import android.content.pm.LauncherApps;
+import android.content.pm.PackageInfo;
+import android.content.pm.ShortcutInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
@@ -79,6 +83,18 @@ final class TestApps {
     /** Lets the loads run until done holds (at most 30 s): a background load may take longer on a busy machine. */
     static void settleUntil(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 30 && !done.getAsBoolean(); i++) settle();
+    }
+
+    /** The app com.example.chat publishes its shortcut "Chat with Ann" (ann), pinned, as the system reports it to the launcher. */
+    static void publishPinnedChatShortcut(Context app) throws Exception {
+        PackageInfo chatApp = new PackageInfo();
+        chatApp.packageName = "com.example.chat";
+        shadowOf(app.getPackageManager()).installPackage(chatApp);
+        Context chat = app.createPackageContext("com.example.chat", 0);
+        ShortcutInfo info = new ShortcutInfo.Builder(chat, "ann").setShortLabel("Chat with Ann")
+                .setIntent(new Intent(Intent.ACTION_VIEW)).setActivity(new ComponentName(chat, "com.example.chat.Main")).build();
+        info.addFlags(ShortcutInfo.FLAG_PINNED);
+        shadowOf(app.getSystemService(LauncherApps.class)).addDynamicShortcut(info);
     }
 
     static void settle() {
