@@ -188,4 +188,6 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val onDrawingBounds = android.os.Handler(android.os.Looper.getMainLooper())
     /** Watches the automation apps and keeps the profiles (ProfileLoader). */
     val appLaunchMonitor by lazy { AppLaunchMonitor(this) }
+    /** What the DI module's PermissionLookup reads: the part that asks for runtime permissions. */
+    class PermissionListener(@JvmField val permissionState: PermissionBridge)
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 
 /** The theme the launcher's views are drawn in. */
-open class ComponentType(@Suppress("UNUSED_PARAMETER") component: AppComponent) {
+open class ComponentType(@JvmField val component: AppComponent) {
     /** The companion's type as the module's factory (ActionFactory) names it. */
     open class ComponentTypeCompanion
 
