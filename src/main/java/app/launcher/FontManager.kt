@@ -24,7 +24,7 @@ import kotlin.system.exitProcess
 class FontManager(
     val dialogHost: AppComponent,
     val context: Context,
-    val preferences: SharedPreferences,
+    @JvmField val preferences: SharedPreferences,
     val settingsProvider: BillingClientWrapper,
     val fontHost: BackgroundColorSettings,
 ) : BackgroundColorSettings.PermissionListener {

@@ -2,6 +2,7 @@ package app.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import androidx.lifecycle.ViewModelProvider;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 
 import dralalio.launcher.R;
 import dralalio.launcher.core.LauncherApplication;
@@ -162,6 +165,28 @@ public class LookSettingsTest {
         HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TextView label = LayoutInflater.from(next).inflate(R.layout.home_tile_default, null).findViewById(R.id.title_text);
         assertSame(Typeface.DEFAULT, label.getTypeface());
+    }
+
+    /** With Pro and a custom font in use, its picker row shows hybrid mode on; a tap turns it off and home's labels take the custom font in place of Work Sans. */
+    @Test
+    public void hybridModeSwitchedFromTheFontPicker() throws Exception {
+        customFont();
+        BillingClient.setTestPurchases(new Purchase("pro", BillingClient.SkuType.INAPP, Purchase.PurchaseState.PURCHASED));
+        try {
+            component.stateStore.refresh();
+            component.preferences.edit().putInt("dralalio.launcher.key.FONT_TYPE", 1).putString("dralalio.launcher.key.CUSTOM_FONT_FILE_NAME", "my_font.ttf").commit();
+            SettingsActivity settings = openLook();
+            tap(settings, "Font");
+            tap(settings, "Hybrid mode: On (tap to change)");
+            assertFalse(component.preferences.getBoolean("dralalio.launcher.key.CUSTOM_FONT_USE_HYBRID_MODE", true));
+            assertHomeRestarted();
+            HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            Typeface label = LayoutInflater.from(next).inflate(R.layout.home_tile_default, null).<TextView>findViewById(R.id.title_text).getTypeface();
+            assertSame(component.fontManager.getFontSet().getRegular(), label);
+            assertNotSame(component.fontManager.getWorkSansTypeface(), label);
+        } finally {
+            BillingClient.setTestPurchases();
+        }
     }
 
     /** A font file the system picker returns; the provider answers its name and size and opens it. */
