@@ -13,18 +13,26 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import dralalio.launcher.R;
 import dralalio.launcher.core.LauncherApplication;
+import dralalio.launcher.settings.SettingsActivity;
 import dralalio.launcher.ui.HomeActivity;
 
 /** The search field's "/" debug commands: the usage dump and the analytics dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugCommandsTest {
+    @After
+    public void noPurchase() { BillingClient.setTestPurchases(); }
+
     private HomeActivity typeCommand(String command) throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         LauncherApplication.getAppComponent(home).itemController.openSearch();
@@ -65,5 +73,25 @@ public class DebugCommandsTest {
         HomeActivity home = typeCommand("/analyticsid");
         String label = LauncherApplication.getAppComponent(home).analytics.fetchLabel();
         assertNotNull(find(home.getWindow().getDecorView(), label));
+    }
+
+    /** "/mydeviceisrooted" turns the lock-screen workaround on: Features then shows the lock switch (root required), which with Pro stores LOCK_SCREEN_ACTION_ENABLED. */
+    @Test
+    public void rootedCommandShowsTheLockScreenSwitch() throws InterruptedException {
+        HomeActivity home = typeCommand("/mydeviceisrooted");
+        AppComponent component = LauncherApplication.getAppComponent(home);
+        assertTrue(component.lockScreenController.useLockScreenWorkaround);
+        BillingClient.setTestPurchases(new Purchase("pro", BillingClient.SkuType.INAPP, Purchase.PurchaseState.PURCHASED));
+        component.stateStore.refresh();
+        LookSettingsTest.freshViewModels();
+        component.preferences.edit().putInt("dralalio.launcher.key.DARK_TEXT_MODE", 1).commit();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        LookSettingsTest.tap(settings, "Features");
+        View root = settings.getWindow().getDecorView(); // tall enough to hold the switch below the first screenful
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 6000);
+        assertNotNull(find(root, "root required"));
+        LookSettingsTest.tap(settings, "Lock screen by double tap");
+        assertTrue(component.preferences.getBoolean("dralalio.launcher.key.LOCK_SCREEN_ACTION_ENABLED", false));
     }
 }

@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import androidx.lifecycle.ViewModelProvider;
@@ -187,6 +190,31 @@ public class LookSettingsTest {
         } finally {
             BillingClient.setTestPurchases();
         }
+    }
+
+    /** With the process-restart flag on, a font pick schedules HomeActivity on the alarm clock and ends the process (here refused, so the test JVM lives). */
+    @Test
+    public void fontPickRestartsTheApp() {
+        SettingsActivity settings = openLook();
+        tap(settings, "Font");
+        int[] exit = {-1};
+        RuntimeFlags.restartProcessOnChange = true;
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(java.security.Permission permission) {}
+            @Override public void checkExit(int status) { exit[0] = status; throw new SecurityException("exit " + status); }
+        });
+        try {
+            tap(settings, "System");
+        } finally {
+            System.setSecurityManager(null);
+            RuntimeFlags.restartProcessOnChange = false;
+        }
+        assertEquals(0, exit[0]);
+        assertEquals(0, component.preferences.getInt("dralalio.launcher.key.FONT_TYPE", -1));
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) settings.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(AlarmManager.RTC, alarm.type);
+        assertTrue(shadowOf(alarm.operation).isActivity() && shadowOf(alarm.operation).isImmutable());
+        assertEquals(HomeActivity.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
 
     /** A font file the system picker returns; the provider answers its name and size and opens it. */
