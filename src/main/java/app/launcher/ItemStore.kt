@@ -13,6 +13,8 @@ import kotlinx.coroutines.withContext
 class ItemStore(private val host: AppComponent) {
     @JvmField val listeners = ArrayList<FlagRelayView>()
     private val added = MutableSharedFlow<LauncherItem>(extraBufferCapacity = 64)
+    /** The [pinShortcut] calls waiting for their shortcut to reach home. */
+    @JvmField val pinnedItemCallbacks: MutableList<PinRequestCallback> = java.util.concurrent.CopyOnWriteArrayList()
 
     val items: List<LauncherItem> get() = host.repository.favourites.items
 
@@ -56,7 +58,7 @@ class ItemStore(private val host: AppComponent) {
         if (add.isEmpty() && remove.isEmpty()) return
         host.repository.favourites.set((items - remove.toSet() + add).distinct())
         listeners.toList().forEach { it.onFlagChanged(add, remove, emptyList()) }
-        add.forEach { added.tryEmit(it) }
+        add.forEach { item -> added.tryEmit(item); pinnedItemCallbacks.removeIf { it.onPinned(item) } }
     }
 
     /** Puts a shortcut made from [app]'s pop-up right after that app item on home (nothing when the app is not there). */

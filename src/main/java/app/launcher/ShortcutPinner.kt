@@ -6,7 +6,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 suspend fun pinShortcut(
   shortcutId: String,
   item: ItemUpdate,
-  bind: PendingHolder
+  bind: ItemStore
 ) = suspendCancellableCoroutine<Boolean> { cont ->
   val callback = PinRequestCallback(cont, shortcutId, item)
   // On cancellation the callback is taken out of the list, so it no longer holds the continuation.
