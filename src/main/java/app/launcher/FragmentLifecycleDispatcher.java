@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
+import app.launcher.FragmentHost.Fragment;
 
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -1,0 +1,5 @@
+package app.launcher;
+
+/** Reads messages of type {@code M}. */
+public interface ItemParser<M> {
+}
