@@ -58,6 +58,16 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         };
         builder.add(homePref);
 
+        BaseSeekBarPreference weatherPref = new BaseSeekBarPreference("KEY_WEATHER");
+        weatherPref.titleRes = R.string.pref_weather;
+        weatherPref.summaryRes = R.string.weather_forecast_hint;
+        weatherPref.iconRes = R.drawable.ic_sun_24dp;
+        weatherPref.clickListener = (preference, holder) -> {
+            parent.dialogManager.showContent(true, false, new ScopeHolder(parent));
+            return false;
+        };
+        builder.add(weatherPref);
+
         SwitchPref notificationPref = new SwitchPref("dralalio.launcher.key.NOTIFICATION_DOTS");
         // Dots start unchecked until updateNotificationDots copies the home screen's actual state
         // in.

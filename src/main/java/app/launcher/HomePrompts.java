@@ -204,7 +204,7 @@ public final class HomePrompts implements PromptProvider, LauncherObserver, Upda
     /*
     * CHANGELOG
     * */
-    public final class ChangelogPrompt implements PromptProvider {
+    public final class ChangelogPrompt implements PromptProvider, ChangelogHost {
 
         public final int versionCode;
         public final Function1<AppComponent, Boolean> condition;

@@ -18,7 +18,7 @@ import kotlinx.coroutines.cancel
  * image, content layout and buttons; tells its close listener how it closed.
  */
 class LocationCallback(host: LauncherHost, dialog: ContentDialog) :
-    BottomSheetDialogBase<ContentDialog>(host, dialog, R.layout.dialog_content) {
+    BottomSheetDialogBase<ContentDialog>(host, dialog, R.layout.dialog_content), InvokeArgs {
     @JvmField val context: Context = host.activity
     @JvmField val scope = MainScope()
     private var result = DialogResult.NEUTRAL

@@ -32,7 +32,7 @@ internal class WeatherLocationUpdater(
 ) : ClockSource.TickListener,
     SharedPreferences.OnSharedPreferenceChangeListener,
     LocationPromptProvider {
-    private val settings = environment.weatherSettings
+    @JvmField val settings = environment.weatherSettings
     private val context = environment.context
 
     private var cachedWeather: WeatherData? = null
@@ -44,6 +44,8 @@ internal class WeatherLocationUpdater(
     var listener: WeatherListener? = null
     /** The weather the clock header shows, or null while there is none. */
     val shownState: UpdateState? get() = updateState
+    /** The forecast last loaded, or null while there is none. */
+    val weather: WeatherData? get() = cachedWeather
 
     init {
         environment.launch {
@@ -370,6 +372,9 @@ internal class WeatherLocationUpdater(
     private suspend fun fetchWeatherAfterClear() {
         settings.savedLocation()?.let { refreshWeather(it) }
     }
+
+    /** Fetches the forecast for the saved location now, or asks for a location (the weather toggle). */
+    fun loadWeather() = startFetch()
 
     private fun startFetch() {
         if (environment.debugOptions.disableWeatherFetch) {

@@ -17,7 +17,7 @@ public final class WeatherToggleListener extends Lambda implements Function2 {
         InvokeArgs invokeArgs = (InvokeArgs) o;
         boolean booleanValue = (Boolean) o1;
         // The preference is saved first, whatever the new value.
-        PreferenceEditor.putBoolean(this.owner.outer.settings.preferences, "dralalio.launcher.key.WEATHER_ENABLED", booleanValue);
+        PreferenceChecks.saveBoolean(this.owner.outer.settings.getRegistry().preferences, "dralalio.launcher.key.WEATHER_ENABLED", booleanValue);
         // Only enabling triggers a load, and only when no weather is cached; disabling keeps any
         // loaded weather.
         if (booleanValue) {
