@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The weather updater's rules: refresh hourly, or every 15 minutes while rain is patchy; moves under 50 km keep the location. */
+/** The weather updater's rules: refresh hourly, or every 15 minutes while rain is patchy; a fixed location stays; an automatic one moves only past 50 km. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherRulesTest {
     private static final long MIN = 60_000L;
@@ -80,20 +80,23 @@ public class WeatherRulesTest {
     }
 
     @Test
-    public void movesUnder50kmKeepTheLocationFartherOnesReplaceIt() throws Exception {
+    public void aFixedLocationStaysAndAnAutomaticOneMovesOnlyPast50km() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        prefs.edit().putBoolean("dralalio.launcher.key.WEATHER_LOCATION_IS_DYNAMIC", true).commit();
-        fixAt(48.95, 2.55); // Roissy, 18 km away
+        fixAt(51.51, -0.13); // London, while the location is fixed
         WeatherLocationUpdater updater = new WeatherLocationUpdater(component.agenda, component);
         TestApps.settleUntil(() -> updater.getWeather() != null);
         assertEquals(48.86f, prefs.getFloat("dralalio.launcher.key.WEATHER_LOCATION_LAT", 0f), 0f);
+
+        prefs.edit().putBoolean("dralalio.launcher.key.WEATHER_LOCATION_IS_DYNAMIC", true).commit();
+        fixAt(48.95, 2.55); // Roissy, 18 km away
+        tick(updater, 61, true);
+        assertEquals(48.86f, prefs.getFloat("dralalio.launcher.key.WEATHER_LOCATION_LAT", 0f), 0f);
         assertTrue(prefs.getLong("dralalio.launcher.key.WEATHER_LOCATION_TIMESTAMP", 0) > System.currentTimeMillis() - MIN);
 
-        fixAt(51.51, -0.13); // London
-        updater.onTimeTick(System.currentTimeMillis() + 61 * MIN);
-        TestApps.settleUntil(() -> prefs.getFloat("dralalio.launcher.key.WEATHER_LOCATION_LAT", 0f) != 48.86f);
+        fixAt(51.51, -0.13);
+        tick(updater, 122, true);
         assertEquals(51.51f, prefs.getFloat("dralalio.launcher.key.WEATHER_LOCATION_LAT", 0f), 0.01f);
     }
 
