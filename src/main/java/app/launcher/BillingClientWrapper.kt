@@ -105,6 +105,10 @@ class BillingClientWrapper(@JvmField val context: Context) : PurchasesUpdatedLis
         result.purchasesList.orEmpty()
     }
 
+    /** Whether the store's subscription is cancelled: bought and no longer renewing, so it ends with its period. */
+    fun subscriptionCancelled() = client.queryPurchases(SkuType.SUBS).purchasesList.orEmpty()
+        .any { it.purchaseState == Purchase.PurchaseState.PURCHASED && !it.isAutoRenewing && it.sku !in ignored }
+
     /** Debug ("/ignore...purchases"): leaves the store's purchases, or only those not in the purchased state, out of the pro check until restart. */
     suspend fun ignorePurchases(invalidOnly: Boolean) = withContext(Dispatchers.IO) {
         purchases().filter { !invalidOnly || it.purchaseState != Purchase.PurchaseState.PURCHASED }.mapTo(ignored) { it.sku }
@@ -160,6 +164,12 @@ class BillingClientWrapper(@JvmField val context: Context) : PurchasesUpdatedLis
         http.newCall(request).execute()
     } catch (e: IOException) {
         throw ServerConnectionException(e)
+    }
+
+    companion object {
+        /** Starts buying on the purchase screen [source]: the subscription when [type] is 1, else the one-time SKU; the store's flow here takes no [oldSku] to replace. */
+        @JvmStatic
+        fun startPurchase(source: SubscriptionScreen, @Suppress("UNUSED_PARAMETER") oldSku: String?, type: Int) = source.buy(if (type == 1) PurchaseScreen.SUB_SKU else PurchaseScreen.SKU)
     }
 }
 

@@ -8,8 +8,8 @@ import androidx.lifecycle.whenResumed
 import dralalio.launcher.R
 import kotlinx.coroutines.launch
 
-/** The purchase screen: the SKUs with the offer countdown, buy (PurchaseManager) and restore purchases; it redraws when shown again. */
-class PurchaseScreen(@JvmField val context: Context) : PurchaseFlow {
+/** The purchase screen: the SKUs with the offer countdown, buy (PurchaseManager) and restore purchases, and a cancelled subscription's resubscribe (SubscriptionCancelledView); it redraws when shown again. */
+class PurchaseScreen(@JvmField val context: Context) : PurchaseFlow, SubscriptionScreen {
     /** An offer's card; [offerText] shows when the offer ends. */
     class OfferView(@JvmField val offerText: TextView)
 
@@ -18,6 +18,9 @@ class PurchaseScreen(@JvmField val context: Context) : PurchaseFlow {
     private var root: View? = null
     private var attempted = false
     private var error: String? = null
+
+    override val rootView get() = root!!
+    override val hostActivity get() = activity
 
     override suspend fun awaitReady() = activity.whenResumed {}
 
@@ -35,7 +38,19 @@ class PurchaseScreen(@JvmField val context: Context) : PurchaseFlow {
             else -> null
         }
         view.findViewById<View>(R.id.buy_button).isEnabled = manager.skusLoaded && !pro && !manager.isPurchasing
+        if (activity.appComponent.stateStore.subscriptionCancelled()) SubscriptionCancelledView(this).showCancelled(context.getText(R.string.sub_button_resubscribe), null, null)
     }
+
+    override fun buy(sku: String) {
+        val details = manager.skuDetails[sku] ?: return
+        attempted = true
+        error = null
+        manager.isPurchasing = true
+        refresh()
+        activity.launch { manager.checkSkuPurchase(sku, details) }
+    }
+
+    override fun onResubscribe() = buy(SUB_SKU)
 
     override fun showError(message: String) {
         error = message
@@ -48,14 +63,7 @@ class PurchaseScreen(@JvmField val context: Context) : PurchaseFlow {
         // The offer runs for three days from the first start.
         val end = activity.appComponent.preferences.getLong("dralalio.launcher.key.FIRST_START_TIME", System.currentTimeMillis()) + 3 * 86400_000L
         activity.launch(block = offerCountdown(OfferView(view.findViewById(R.id.offer_text)), end))
-        view.findViewById<View>(R.id.buy_button).setOnClickListener {
-            val details = manager.skuDetails[SKU] ?: return@setOnClickListener
-            attempted = true
-            error = null
-            manager.isPurchasing = true
-            refresh()
-            activity.launch { manager.checkSkuPurchase(SKU, details) }
-        }
+        view.findViewById<View>(R.id.buy_button).setOnClickListener { buy(SKU) }
         view.findViewById<View>(R.id.restore_button).setOnClickListener {
             activity.launch { RestorePurchasesTask(billing).run(); refresh() }
         }
@@ -63,7 +71,8 @@ class PurchaseScreen(@JvmField val context: Context) : PurchaseFlow {
     }
 
     companion object {
-        private const val SKU = "pro"
+        const val SKU = "pro"
+        const val SUB_SKU = "pro_sub"
 
         /** Shows the purchase screen on [activity] and loads the SKUs ("pro" and the subscription "pro_sub"). */
         @JvmStatic
@@ -78,7 +87,7 @@ class PurchaseScreen(@JvmField val context: Context) : PurchaseFlow {
                 contentListener = { _, view -> screen.bind(view) }
             }
             screen.manager.isLoading = true
-            activity.launch { screen.manager.loadSkus(listOf(SKU), listOf("pro_sub")) }
+            activity.launch { screen.manager.loadSkus(listOf(SKU), listOf(SUB_SKU)) }
         }
     }
 }

@@ -14,6 +14,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +32,7 @@ import dralalio.launcher.core.LauncherApplication;
 import dralalio.launcher.settings.SettingsActivity;
 import dralalio.launcher.ui.HomeActivity;
 
-/** Settings' Pro entry opens the purchase dialog, its buy button the purchase screen (SKUs, offer countdown); buying checks the SKU and ends unpaid, restore finds nothing; the gates stay closed. */
+/** Settings' Pro entry opens the purchase dialog, its buy button the purchase screen (SKUs, offer countdown); buying checks the SKU and ends unpaid, restore finds nothing; the gates stay closed. A cancelled subscription's screen offers resubscribing. */
 @RunWith(RobolectricTestRunner.class)
 public class ProEntryTest {
     private static View find(View view, String text) {
@@ -39,6 +43,11 @@ public class ProEntryTest {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    @Before
+    public void freshViewModels() {
+        LookSettingsTest.freshViewModels();
     }
 
     @Test
@@ -81,6 +90,37 @@ public class ProEntryTest {
             assertFalse(component.stateStore.currentValue().isPro);
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void aCancelledSubscriptionShowsResubscribeOnThePurchaseScreen() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("dralalio.launcher.key.DARK_TEXT_MODE", 1).commit();
+        Robolectric.buildActivity(HomeActivity.class).setup().pause().stop();
+        // the test's own subscription, bought and then cancelled: it runs to the period's end
+        BillingClient.setTestPurchases(new Purchase("pro_sub", BillingClient.SkuType.SUBS, Purchase.PurchaseState.PURCHASED, false));
+        SkuCheckServer server = new SkuCheckServer(18643);
+        try {
+            LauncherApplication.getAppComponent(RuntimeEnvironment.getApplication()).stateStore.refresh();
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            LookSettingsTest.row(settings, "Pro is unlocked").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            settings.findViewById(R.id.positive_button).performClick();
+            TestApps.settle();
+            TextView info = settings.findViewById(R.id.info_text_view);
+            assertEquals(View.VISIBLE, info.getVisibility());
+            assertEquals("Your subscription is cancelled and ends at the end of the period.", info.getText().toString());
+            assertEquals("Resubscribe *", ((TextView) settings.findViewById(R.id.end_asterisk_text)).getText().toString());
+            TextView resubscribe = settings.findViewById(R.id.subscription_button);
+            assertEquals("Resubscribe", resubscribe.getText().toString());
+            resubscribe.performClick();
+            for (int i = 0; i < 30 && server.checkedCount() == 0; i++) TestApps.settle();
+            assertEquals(1, server.checkedCount());
+        } finally {
+            server.stop();
+            BillingClient.setTestPurchases();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.android.billingclient.api;
 
 import java.util.List;
 
-/** An owned product: its SKU, SKU type and state (PurchaseState). */
+/** An owned product: its SKU, SKU type, state (PurchaseState) and whether it renews. */
 public final class Purchase {
     public static final class PurchaseState {
         public static final int PURCHASED = 1;
@@ -13,11 +13,23 @@ public final class Purchase {
     final String type;
     private final String sku;
     private final int state;
+    private final boolean autoRenewing;
 
+    /** A subscription renews until it is cancelled. */
     public Purchase(String sku, String type, int state) {
+        this(sku, type, state, BillingClient.SkuType.SUBS.equals(type));
+    }
+
+    /** For tests only: autoRenewing false on a subscription is a cancelled one. */
+    public Purchase(String sku, String type, int state, boolean autoRenewing) {
         this.sku = sku;
         this.type = type;
         this.state = state;
+        this.autoRenewing = autoRenewing;
+    }
+
+    public boolean isAutoRenewing() {
+        return autoRenewing;
     }
 
     public String getSku() {
