@@ -2,14 +2,17 @@ package app.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -37,9 +40,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import androidx.lifecycle.ViewModelProvider;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 
 import dralalio.launcher.R;
 import dralalio.launcher.core.LauncherApplication;
@@ -162,6 +168,53 @@ public class LookSettingsTest {
         HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TextView label = LayoutInflater.from(next).inflate(R.layout.home_tile_default, null).findViewById(R.id.title_text);
         assertSame(Typeface.DEFAULT, label.getTypeface());
+    }
+
+    /** With Pro and a custom font in use, its picker row shows hybrid mode on; a tap turns it off and home's labels take the custom font in place of Work Sans. */
+    @Test
+    public void hybridModeSwitchedFromTheFontPicker() throws Exception {
+        customFont();
+        BillingClient.setTestPurchases(new Purchase("pro", BillingClient.SkuType.INAPP, Purchase.PurchaseState.PURCHASED));
+        try {
+            component.stateStore.refresh();
+            component.preferences.edit().putInt("dralalio.launcher.key.FONT_TYPE", 1).putString("dralalio.launcher.key.CUSTOM_FONT_FILE_NAME", "my_font.ttf").commit();
+            SettingsActivity settings = openLook();
+            tap(settings, "Font");
+            tap(settings, "Hybrid mode: On (tap to change)");
+            assertFalse(component.preferences.getBoolean("dralalio.launcher.key.CUSTOM_FONT_USE_HYBRID_MODE", true));
+            assertHomeRestarted();
+            HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            Typeface label = LayoutInflater.from(next).inflate(R.layout.home_tile_default, null).<TextView>findViewById(R.id.title_text).getTypeface();
+            assertSame(component.fontManager.getFontSet().getRegular(), label);
+            assertNotSame(component.fontManager.getWorkSansTypeface(), label);
+        } finally {
+            BillingClient.setTestPurchases();
+        }
+    }
+
+    /** With the process-restart flag on, a font pick schedules HomeActivity on the alarm clock and ends the process (here refused, so the test JVM lives). */
+    @Test
+    public void fontPickRestartsTheApp() {
+        SettingsActivity settings = openLook();
+        tap(settings, "Font");
+        int[] exit = {-1};
+        RuntimeFlags.restartProcessOnChange = true;
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(java.security.Permission permission) {}
+            @Override public void checkExit(int status) { exit[0] = status; throw new SecurityException("exit " + status); }
+        });
+        try {
+            tap(settings, "System");
+        } finally {
+            System.setSecurityManager(null);
+            RuntimeFlags.restartProcessOnChange = false;
+        }
+        assertEquals(0, exit[0]);
+        assertEquals(0, component.preferences.getInt("dralalio.launcher.key.FONT_TYPE", -1));
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) settings.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(AlarmManager.RTC, alarm.type);
+        assertTrue(shadowOf(alarm.operation).isActivity() && shadowOf(alarm.operation).isImmutable());
+        assertEquals(HomeActivity.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
 
     /** A font file the system picker returns; the provider answers its name and size and opens it. */
