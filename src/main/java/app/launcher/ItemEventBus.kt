@@ -20,6 +20,9 @@ class ItemEventBus(private val controller: ItemController) {
         events.tryEmit(event)
     }
 
+    /** A prompt of [type] asked for by [source]: the pair goes to [events]' collectors. */
+    fun post(type: PromptType, source: Any) = post(type to source)
+
     /** [tile] of pop-up [sessionId] opened its content: that pop-up closes if it still shows. */
     fun dispatch(owner: AppComponent, sessionId: Int, @Suppress("UNUSED_PARAMETER") tile: BaseItem2) {
         if (owner.popupController.activeSession?.sessionId == sessionId) owner.popupController.dismissPrompt()

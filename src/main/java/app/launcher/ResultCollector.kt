@@ -27,7 +27,7 @@ class ResultCollector(private val holder: StateHolderListener, private val items
         if (old != newState) {
             val msg = "E changed to: $newState"
             client.listeners.forEach { it.onStateChanged(newState) }
-            client.services.eventBus.post(PromptType.PRO_PROMOTION, client)
+            client.services.bus.post(PromptType.PRO_PROMOTION, client)
         }
         stateHolder.refresh()
     }

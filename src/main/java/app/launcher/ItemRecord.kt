@@ -1,0 +1,6 @@
+package app.launcher
+
+/** An item known by its [id]. */
+interface ItemRecord {
+    val id: String
+}
