@@ -1,5 +1,8 @@
 package app.launcher
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.ObjectAnimator
 import android.app.ActivityOptions
 import android.content.Context
 import android.os.Bundle
@@ -8,6 +11,8 @@ import android.view.ViewPropertyAnimator
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.PathInterpolator
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 /** Launch animations of activities started from a view, and the curve of screen changes. */
 object AnimUtils {
@@ -31,4 +36,19 @@ object AnimUtils {
 
     @JvmStatic
     fun defaultOptions(context: Context): Bundle = ActivityOptions.makeBasic().toBundle()
+
+    /** Fades the view in over [duration] ms; awaitEnd starts it. */
+    @JvmStatic
+    fun createAnimator(view: View, duration: Long): Animator = ObjectAnimator.ofFloat(view, View.ALPHA, 0f, 1f).setDuration(duration)
+}
+
+/** Starts the animator unless it has started, and suspends until it ends. */
+suspend fun Animator.awaitEnd() = suspendCancellableCoroutine<Unit> { cont ->
+    addListener(object : AnimatorListenerAdapter() {
+        override fun onAnimationEnd(animation: Animator) {
+            removeListener(this)
+            cont.resume(Unit)
+        }
+    })
+    if (!isStarted) start()
 }

@@ -26,6 +26,9 @@ class AppModel(private val component: AppComponent) {
             arrayOfNulls<LauncherItem>((items.values.maxOfOrNull { it.key.subId } ?: -1) + 1).also { a -> items.values.forEach { a[it.key.subId] = it } }
         }
 
+    /** The app item under [address], its key ("component/user serial"); null when none. */
+    fun resolveLocality(address: String): LauncherItem? = synchronized(items) { items[address] }
+
     /** The custom items (stored shortcuts and folders, key type 2) on home. */
     fun customItems() = component.repository.favourites.items.filter { it.key.type == 2 }
 

@@ -15,6 +15,11 @@ public final class FormattedTime {
         this.relative = relative;
     }
 
+    /** The absolute form. */
+    public FormattedTime(Context context, long time) {
+        this(context, time, false);
+    }
+
     public String format() {
         if (relative) {
             return DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS,

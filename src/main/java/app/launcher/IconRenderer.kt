@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import android.os.UserHandle
+import dralalio.launcher.core.LauncherApplication
 
 /** Draws icons at the chosen size, adaptive ones cut to the chosen shape. */
 class IconRenderer(
@@ -57,5 +58,15 @@ class IconRenderer(
         val activity = launcherApps.getActivities(app.id, app.user).firstOrNull() ?: return icon
         val badge = BitmapDrawable(context.resources, render(pack?.getIcon(activity.componentName) ?: activity.getIcon(density), null, reshape, false))
         return LayerDrawable(arrayOf(icon, badge)).apply { setLayerInset(1, sizePx / 2, sizePx / 2, 0, 0) }
+    }
+
+    companion object {
+        /** Renders the icon at icon size type [sizeType] (as the icon size setting), badged for [user]. */
+        @JvmStatic
+        fun render(context: Context, icon: Drawable, user: UserHandle?, reshape: Boolean, sizeType: Int): Drawable {
+            val shapes = LauncherApplication.getAppComponent(context).iconShapeManager
+            val px = shapes.getIconSizePixels(sizeType)
+            return BitmapDrawable(context.resources, IconRenderer(context, shapes, shapes.scope, shapes.iconDensity, px).render(icon, user, reshape, true))
+        }
     }
 }

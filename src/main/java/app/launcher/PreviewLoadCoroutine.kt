@@ -20,11 +20,11 @@ suspend fun loadPreview(
 ) {
     // When the address resolves to no locality, the function returns and the views keep whatever
     // they showed before.
-    val localityModel = scope.appComponent.localityResolver.resolveLocality(holder.item.address) ?: return
+    val localityModel = scope.appComponent.appModel.resolveLocality(holder.item.address) ?: return
     iconView.setImageDrawable(localityModel.fetchIcon())
     titleView.text = localityModel.label
     delay(400L)
-    val anim = AnimUtils.Companion.createAnimator(container, 300L)
+    val anim = AnimUtils.createAnimator(container, 300L)
     // Suspends until the 300 ms container animation ends, so the title is not changed
     // mid-animation.
     anim.awaitEnd()
@@ -35,7 +35,7 @@ suspend fun loadPreview(
     titleView.text = act.getStringWithDefaults(
         R.string.concatenation_dot,
         arg2 = localityModel.label,
-        arg3 = TimestampFormatter(act, System.currentTimeMillis()).format()
+        arg3 = FormattedTime(act, System.currentTimeMillis()).format()
     )
     messageText.visibility = View.VISIBLE
     divider.visibility = View.VISIBLE
