@@ -2,7 +2,7 @@ package app.launcher
 
 class ProfileApplier(
     private val model: MenuAction,
-    private val entry: InvokeArgs
+    private val entry: ProfileEntry
 ) {
     suspend fun invoke() {
         // A null resolve result skips both the dismiss and the removal.
