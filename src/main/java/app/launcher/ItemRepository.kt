@@ -25,6 +25,12 @@ class ItemRepository {
                 it.onItemsUpdated(ListState(0, kind), prev, items, newItems - prev.toSet(), prev - newItems.toSet(), false)
             }
         }
+
+        /** Puts [updated] in place of their equal items; the listeners get them as updated. */
+        fun update(updated: List<LauncherItem>) {
+            items.replaceAll { old -> updated.find { it == old } ?: old }
+            listeners.toList().forEach { it.onListsChanged(items, updated, emptyList()) }
+        }
     }
 
     /** One item or none; [set] tells the listeners the old and the new. */

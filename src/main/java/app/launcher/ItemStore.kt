@@ -34,8 +34,12 @@ class ItemStore(private val host: AppComponent) {
     inner class Transaction {
         internal val added = ArrayList<LauncherItem>()
         internal val removed = ArrayList<LauncherItem>()
+        internal val updated = ArrayList<LauncherItem>()
 
         fun add(item: LauncherItem) { added += item }
+
+        /** Puts [item] in place of its equal item on home (a stored item whose state changed). */
+        fun update(item: LauncherItem) { if (items.contains(item)) updated += item }
 
         /** Puts the item on or takes it off the pinned list; false when it already is so. */
         fun setPinned(item: LauncherItem, pinned: Boolean): Boolean {
@@ -49,6 +53,7 @@ class ItemStore(private val host: AppComponent) {
         val t = Transaction()
         val result = withContext(Dispatchers.IO) { block(t) }
         apply(t.added, t.removed)
+        if (t.updated.isNotEmpty()) host.repository.favourites.update(t.updated)
         return result
     }
 

@@ -5,8 +5,8 @@ import kotlinx.coroutines.launch
 /**
  * On creation, brings the stored shortcuts named by [changes] (ShortcutKeys from ShortcutSyncer,
  * ChangeItems of packages from LauncherAppsMonitor) in line with the system: a shortcut the system
- * no longer reports is deleted and taken off home, the others take the system's flag bits; a
- * changed package's shortcuts not stored yet are stored, and those newly pinned (e.g. by a pin request)
+ * no longer reports is deleted and taken off home, the others take the system's flag bits (their
+ * tiles on home the new state); a changed package's shortcuts not stored yet are stored, and those newly pinned (e.g. by a pin request)
  * go on home. Both callers pass (false, true) for the last two arguments, which change nothing here.
  */
 class ShortcutUpdateTask(host: AppComponent, monitor: LauncherAppsMonitor, changes: List<Any>, unused1: Boolean, unused2: Boolean) {
@@ -33,6 +33,7 @@ class ShortcutUpdateTask(host: AppComponent, monitor: LauncherAppsMonitor, chang
                         dao.update(row)
                         // A stored shortcut the system now reports pinned (an accepted pin request) goes on home.
                         if (nowPinned) transaction.add(ShortcutItem3(host, row))
+                        else transaction.update(ShortcutItem3(host, row))
                     }
                 }
                 val factory by lazy { ShortcutFactory(host) }

@@ -63,7 +63,7 @@ public class ShortcutJobsTest {
             assertEquals(ContextCompat.getColor(app, colours[i]), stored(component, folders.get(i)).tintColor);
     }
 
-    /** A pinned shortcut its app disabled: a tap on home says it is not available; once the app enables it again, a tap restores its stored copy. */
+    /** A pinned shortcut its app disabled: a tap on home says it is not available; once the app enables it again, a tap restores its stored copy and the next tap starts it. */
     @Test
     public void disabledShortcutToastsThenRestores() throws Exception {
         ShadowShortcutStarts.started.clear();
@@ -86,6 +86,10 @@ public class ShortcutJobsTest {
         ShortcutItem3 ann = (ShortcutItem3) component.getItemStore().getItems().get(0);
         TestApps.settleUntil(() -> (stored(component, ann).flags & 8) == 0);
         assertEquals(0, stored(component, ann).flags & 8); // the stored copy is enabled again
+        TestApps.settle();
+        StoredShortcutTest.row(list, "Chat with Ann").performClick(); // the tile took the enabled state: a tap starts it
+        TestApps.settle();
+        assertEquals(1, ShadowShortcutStarts.started.size());
     }
 
     /** The shortcut's stored row, read off the main thread as Room asks. */
