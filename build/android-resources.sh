@@ -6,7 +6,6 @@
 # Inputs written by maven-dependency-plugin:build-classpath (in Maven's resolution order):
 #   target/aar-main.txt  (compile+runtime AARs), target/aar-test.txt (test-only AARs)
 # Outputs:
-#   target/generated-sources/main/...       src/main/java less the files build/pending-sources.txt lists
 #   target/classes/...                      classes.jar (+ libs/*.jar) of every main AAR, exploded
 #   target/test-classes/...                 classes.jar of every test-only AAR, exploded
 #   target/generated-sources/aapt/**/R.java R for the app package and for every AAR package with an R.txt
@@ -17,11 +16,7 @@ FRAMEWORK_RES=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.ap
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$FRAMEWORK_RES" ] || { echo "$FRAMEWORK_RES missing: apt-get install android-framework-res" >&2; exit 1; }
 
-rm -rf "$T/aars" "$T/generated-sources/aapt" "$T/generated-sources/main"
-
-# the sources in the build: every file of src/main/java but the first-commit files not yet in it
-(cd "$B/src/main/java" && find . -type f | sed 's#^\./##' | { grep -vxF -f <(grep -v '^#' "$B/build/pending-sources.txt") || true; } \
-  | while read -r f; do mkdir -p "$T/generated-sources/main/$(dirname "$f")"; cp "$f" "$T/generated-sources/main/$f"; done)
+rm -rf "$T/aars" "$T/generated-sources/aapt"
 mkdir -p "$T/aars" "$T/generated-sources/aapt" "$T/classes" "$T/test-classes" "$T/merged-assets"
 
 res_args=(-S "$B/src/main/res")

@@ -97,6 +97,9 @@ class CalendarEventReceiver internal constructor(private val callback: AgendaSta
                 })
     }
 
+    /** The ids of the calendars the agenda leaves out (CALENDAR_ID_FILTER). */
+    val calendarId get() = calendarSource.getCalendarIdFilter()
+
     var eventWindow: EventWindow? = null
         private set
 

@@ -1,6 +1,7 @@
 package app.launcher
 
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /** Shows one node in the home list: the checked node's children are the [tileAdapter]'s items. */
@@ -54,6 +55,12 @@ class ItemController(@JvmField val host: AppComponent) {
     fun isVisibleIn(parent: TreeNode) = checkedNode == parent
 
     fun scrollToPosition(position: Int) { recyclerView?.scrollToPosition(position) }
+
+    /** The first tile the home list shows (0 before it is laid out). */
+    val position: Int get() = (recyclerView?.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition()?.coerceAtLeast(0) ?: 0
+
+    /** Loads the shown node's items again. */
+    fun refresh() = (checkedNode ?: homeScreen).refresh()
 
     /** Lays the list out again, e.g. when a widget's row span changed. */
     fun refreshLayout() { recyclerView?.requestLayout() }

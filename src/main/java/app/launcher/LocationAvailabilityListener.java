@@ -1,12 +1,13 @@
 package app.launcher;
 
 import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * On a LocationAvailability result, either issues a follow-up call or completes the task source
  * with null.
  */
-public final class LocationAvailabilityListener<TResult> implements SuccessListener {
+public final class LocationAvailabilityListener<TResult> implements OnSuccessListener {
     public final TaskSource taskSource;
     public final LocationClient locationClient;
 

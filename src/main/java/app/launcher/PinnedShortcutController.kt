@@ -382,6 +382,14 @@ class PinnedShortcutController(
         }
     }
 
+    /** An item's options put it on home: pinned in the item store, then [screen]'s list shows [position] again. */
+    fun dispatchResult(activity: AppComponent, item: LauncherItem, position: Int, screen: HomeScreenView) {
+        host.launch {
+            activity.itemStore.transaction { it.setPinned(item, true) }
+            screen.controller.scrollToPosition(position)
+        }
+    }
+
     override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?): Boolean {
         // 5402 is the code handleFlag starts both config flows with; any result carrying it is
         // consumed, even a cancelled one.

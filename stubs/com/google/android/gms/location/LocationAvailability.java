@@ -1,0 +1,10 @@
+// Stand-in (stubs/) for Google Play services' location availability: a status below 1000 means a fix can be had.
+package com.google.android.gms.location;
+
+public final class LocationAvailability {
+    public final int BjQKz899aXMBybwMeGeE;
+
+    public LocationAvailability(int status) {
+        this.BjQKz899aXMBybwMeGeE = status;
+    }
+}
