@@ -269,8 +269,9 @@ public class LookSettingsTest {
     }
 
     /** Taps a row below the first screenful: the list is laid out tall enough to hold it first. */
-    private static void tapLow(SettingsActivity settings, String text) {
-        View list = (View) shown(settings, "Icon pack").get(0).getParent().getParent();
+    /** Taps a row below the first screenful: the window is laid out tall enough to bind it. */
+    static void tapLow(Activity settings, String text) {
+        View list = settings.getWindow().getDecorView();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
         tap(settings, text);

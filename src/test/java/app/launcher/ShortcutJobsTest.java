@@ -49,7 +49,7 @@ public class ShortcutJobsTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         LookSettingsTest.tap(settings, "Features");
         for (int i = 0; i < 2; i++) {
-            LookSettingsTest.tap(settings, app.getString(R.string.pop_up_explanation_title));
+            LookSettingsTest.tapLow(settings, app.getString(R.string.pop_up_explanation_title));
             settings.findViewById(R.id.positive_button).performClick();
             LookSettingsTest.settle();
         }
