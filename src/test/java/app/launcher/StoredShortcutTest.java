@@ -1,6 +1,7 @@
 package app.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,6 +56,32 @@ public class StoredShortcutTest {
         assertEquals(target.getData(), started.getData());
         row(list, "Chat with Ann").performClick();
         assertEquals(Collections.singletonList("com.example.chat/ann"), ShadowShortcutStarts.started);
+    }
+
+    /** Long-press on a pinned shortcut's tile › "Remove from favorites" asks first: Cancel keeps it; Sure (box ticked) takes it off home. */
+    @Test
+    public void removingAFavouriteShortcutAsksFirst() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestApps.publishPinnedChatShortcut(activity.getApplication());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the shortcut batch waits 1 s
+        AppComponent component = LauncherApplication.getAppComponent(activity);
+        TestApps.settleUntil(() -> component.getItemStore().getItems().size() == 1);
+        RecyclerView home = activity.findViewById(R.id.home_list);
+        for (int pass = 0; pass < 2; pass++) {
+            row(home, "Chat with Ann").performLongClick();
+            TestApps.settle();
+            row(activity.findViewById(R.id.recycler_view), activity.getString(R.string.details_remove_favorite)).performClick();
+            TestApps.settle();
+            assertEquals("Also remove Chat with Ann from favorites", ((TextView) activity.findViewById(R.id.check_box)).getText().toString());
+            assertEquals(1, component.getItemStore().getItems().size());
+            if (pass == 0) activity.findViewById(R.id.negative_button).performClick();
+            else {
+                ((CheckBox) activity.findViewById(R.id.check_box)).setChecked(true);
+                activity.findViewById(R.id.positive_button).performClick();
+            }
+            TestApps.settle();
+        }
+        assertTrue(component.getItemStore().getItems().isEmpty());
     }
 
     /** The home or search row showing this text: the list's child that holds it. */
