@@ -41,14 +41,17 @@ import dralalio.launcher.core.LauncherApplication;
 /** An icon pack installed as another app: its appfilter maps an app's activity to a drawable, its drawable.xml lists its icons. */
 @RunWith(RobolectricTestRunner.class)
 public class IconPackTest {
-    private static final String PACK = "com.example.pack";
+    static final String PACK = "com.example.pack";
     private final Context context = RuntimeEnvironment.getApplication();
     private final Drawable mailIcon = new ColorDrawable(Color.RED);
 
     /** The pack's resources: res/xml/appfilter and one drawable, as the pack's APK would hold them. */
-    private final class PackResources extends Resources {
-        PackResources() {
+    private static final class PackResources extends Resources {
+        private final Drawable mailIcon;
+
+        PackResources(Context context, Drawable mailIcon) {
             super(context.getAssets(), context.getResources().getDisplayMetrics(), context.getResources().getConfiguration());
+            this.mailIcon = mailIcon;
         }
 
         @Override
@@ -85,11 +88,16 @@ public class IconPackTest {
         }
     }
 
-    private void installPack() {
+    /** Installs the pack PACK, whose one icon is [mailIcon]. */
+    static void installPack(Context context, Drawable mailIcon) {
         PackageInfo info = new PackageInfo();
         info.packageName = PACK;
         shadowOf(context.getPackageManager()).installPackage(info);
-        ShadowPackageManager.resources.put(PACK, new PackResources());
+        ShadowPackageManager.resources.put(PACK, new PackResources(context, mailIcon));
+    }
+
+    private void installPack() {
+        installPack(context, mailIcon);
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherActivityInfoInternal;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -74,11 +73,7 @@ public class SearchTest {
 
     /** Lets the search node's background load finish and its result reach the list. */
     private static void waitForLoad() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApps.settle();
     }
 
     /** The titles the search list shows, top to bottom. */
@@ -96,7 +91,9 @@ public class SearchTest {
         install(context, "com.example.mail", "Mail");
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         LauncherApplication.getAppComponent(activity).preferences.edit().putBoolean("dralalio.launcher.key.HOME_SEARCH", true).commit();
-        flingUp(activity.findViewById(R.id.home_list));
+        RecyclerView list = activity.findViewById(R.id.home_list);
+        flingUp(list);
+        TestApps.settleUntil(() -> list.getChildCount() == 3 && list.getChildViewHolder(list.getChildAt(0)) instanceof BaseTileViewHolder);
         return activity;
     }
 
