@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * The action rows of the details dialog: for an app its pop-up, removing it from the app list (hiding
- * it), uninstalling and editing the favourites; for a favourite shortcut its removal from the favourites; (the secondary
+ * it), uninstalling and editing the favourites; for a favourite shortcut its removal from the favourites or its deletion; (the secondary
  * list) opening the item. A tapped row closes the dialog, saving its edits, and then runs.
  */
 class DetailsAdapter(
@@ -29,7 +29,8 @@ class DetailsAdapter(
             R.string.details_uninstall to { _ -> item.removeFromContainer(component) },
             R.string.details_edit_favorites to { _ -> component.itemController.show(FavouritesPage(component).also { it.refresh() }) })
         item is ShortcutItem3 && item in component.itemStore.items -> listOf(
-            R.string.details_remove_favorite to { _ -> confirm(RemoveFavoriteConfirmDialog(icon(), host.activity, item)) { component.itemStore.removeItem(item) } })
+            R.string.details_remove_favorite to { _ -> confirm(RemoveFavoriteConfirmDialog(icon(), host.activity, item)) { component.itemStore.removeItem(item) } },
+            R.string.button_delete to { _ -> item.removeFromContainer(component) })
         else -> emptyList()
     }
 

@@ -524,13 +524,14 @@ class PinnedShortcutController(
         }
     }
 
-    /** Deletes the stored shortcut once [ShortcutItem3.confirmRemoval] agrees, and unpins it from its app. */
+    /** Deletes the stored shortcut once [ShortcutItem3.confirmRemoval] agrees, takes it off home and unpins it from its app. */
     suspend fun removeItem(item: ShortcutItem3, check: Boolean) {
         if (!item.confirmRemoval(host, check))
             return
-        withContext(Dispatchers.IO) {
+        host.itemStore.transaction { transaction ->
             val dao = host.database.shortcutDao()
             dao.findById(item.key.subId)?.let { dao.delete(it) }
+            transaction.setPinned(item, false)
         }
         if (item.isLocked())
             item.updateLocked(host, false)

@@ -29,7 +29,7 @@ class ShortcutUpdateTask(host: AppComponent, monitor: LauncherAppsMonitor, chang
                         transaction.setPinned(ShortcutItem3(host, row), false)
                     } else if (current.flags() != row.flags()) {
                         val nowPinned = current.isPinned && row.flags and 4 == 0
-                        row.flags = (row.flags and 0x3E.inv()) or current.flags()
+                        row.flags = (row.flags and 0x3E.inv()) or current.flags() or (if (nowPinned) 0x40 else 0)
                         dao.update(row)
                         // A stored shortcut the system now reports pinned (an accepted pin request) goes on home.
                         if (nowPinned) transaction.add(ShortcutItem3(host, row))
@@ -43,6 +43,7 @@ class ShortcutUpdateTask(host: AppComponent, monitor: LauncherAppsMonitor, chang
                     for (shortcut in monitor.getShortcutsFor(monitor.queryFlags, change.packageName, user)) {
                         if (shortcut.id() in stored) continue
                         val entity = ShortcutFactory.fromShortcutInfo(factory, shortcut, false, monitor, null, 0, 0)
+                        if (shortcut.isPinned) entity.flags = entity.flags or 0x40 // on home: locked, as ItemStore.load and isLocked read it
                         entity.id = dao.insert(entity).toInt()
                         if (shortcut.isPinned) transaction.add(ShortcutItem3(host, entity))
                     }

@@ -12,8 +12,9 @@ import java.util.List;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLauncherApps;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Robolectric's LauncherApps, except that starting a published shortcut is recorded ("package/id") instead of refused. */
+/** Robolectric's LauncherApps, except that starting a published shortcut is recorded ("package/id") instead of refused and a pinned-only query (the unpin's) is answered. */
 @Implements(LauncherApps.class)
 public class ShadowShortcutStarts extends ShadowLauncherApps {
     static final List<String> started = new ArrayList<>();
@@ -28,5 +29,14 @@ public class ShadowShortcutStarts extends ShadowLauncherApps {
     @Override
     protected void startShortcut(ShortcutInfo shortcut, Rect sourceBounds, Bundle startActivityOptions) {
         started.add(shortcut.getPackage() + "/" + shortcut.getId());
+    }
+
+    @Implementation
+    @Override
+    protected List<ShortcutInfo> getShortcuts(LauncherApps.ShortcutQuery query, UserHandle user) {
+        if ((int) ReflectionHelpers.getField(query, "mQueryFlags") != LauncherApps.ShortcutQuery.FLAG_MATCH_PINNED) return super.getShortcuts(query, user);
+        List<ShortcutInfo> pinned = new ArrayList<>(super.getShortcuts(query.setQueryFlags(3), user));
+        pinned.removeIf(s -> !s.isPinned());
+        return pinned;
     }
 }

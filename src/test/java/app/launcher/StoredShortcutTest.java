@@ -20,6 +20,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +84,34 @@ public class StoredShortcutTest {
             TestApps.settle();
         }
         assertTrue(component.getItemStore().getItems().isEmpty());
+    }
+
+    /** Long-press on a pinned shortcut's tile › Delete asks first: Cancel keeps it; Delete (box ticked) deletes its row, takes it off home and unpins it. */
+    @Test
+    public void deletingAStoredShortcutAsksFirstAndUnpins() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestApps.publishPinnedChatShortcut(activity.getApplication());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the shortcut batch waits 1 s
+        AppComponent component = LauncherApplication.getAppComponent(activity);
+        TestApps.settleUntil(() -> component.getItemStore().getItems().size() == 1);
+        Callable<Integer> stored = () -> component.database.shortcutDao().currentShortcuts().size();
+        for (int pass = 0; pass < 2; pass++) {
+            row(activity.findViewById(R.id.home_list), "Chat with Ann").performLongClick();
+            TestApps.settle();
+            row(activity.findViewById(R.id.recycler_view), activity.getString(R.string.button_delete)).performClick();
+            TestApps.settle();
+            assertEquals(activity.getString(R.string.dialog_delete_item), ((TextView) activity.findViewById(R.id.check_box)).getText().toString());
+            if (pass == 0) activity.findViewById(R.id.negative_button).performClick();
+            else {
+                ((CheckBox) activity.findViewById(R.id.check_box)).setChecked(true);
+                activity.findViewById(R.id.positive_button).performClick();
+            }
+            TestApps.settle();
+            assertEquals(1 - pass, component.getItemStore().getItems().size());
+            assertEquals(1 - pass, (int) Executors.newSingleThreadExecutor().submit(stored).get());
+        }
+        LauncherApps.ShortcutQuery pinned = new LauncherApps.ShortcutQuery().setQueryFlags(LauncherApps.ShortcutQuery.FLAG_MATCH_PINNED);
+        assertTrue(activity.getSystemService(LauncherApps.class).getShortcuts(pinned, android.os.Process.myUserHandle()).isEmpty());
     }
 
     /** The home or search row showing this text: the list's child that holds it. */
