@@ -1,5 +1,6 @@
 package app.launcher
 
+/** The stable ids of list items. */
 object ItemsHelper {
     /** The stable list id of [item] in its [variant]: one item shown in two ways gets two ids. */
     @JvmStatic @JvmOverloads

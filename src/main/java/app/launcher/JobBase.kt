@@ -23,13 +23,8 @@ abstract class JobBase(active: Boolean) {
     fun compareValue(value: NoValue): Int {
         val s = value as Waiting
         if (s.active) return 0
-        if (!state.compareAndSet(s, Waiting(true, s.handlers))) return -1
-        onStart()
-        return 1
+        return if (state.compareAndSet(s, Waiting(true, s.handlers))) 1 else -1
     }
-
-    /** What a job that waits for a start does when started. */
-    protected open fun onStart() {}
 
     /**
      * Runs [handler] with the failure (null on success) when the job completes, or at once if it has and
