@@ -1,13 +1,8 @@
 package app.launcher;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.ShortcutInfo;
 
 import java.util.concurrent.Executors;
@@ -51,12 +46,7 @@ public class ShortcutFactoryTest {
     }
 
     private int flags(int systemFlags) throws Exception {
-        PackageInfo chatApp = new PackageInfo();
-        chatApp.packageName = "com.example.chat";
-        shadowOf(app.getPackageManager()).installPackage(chatApp);
-        Context chat = app.createPackageContext("com.example.chat", 0);
-        ShortcutInfo info = new ShortcutInfo.Builder(chat, "ann").setShortLabel("Chat with Ann")
-                .setIntent(new Intent(Intent.ACTION_VIEW)).setActivity(new ComponentName(chat, "com.example.chat.Main")).build();
+        ShortcutInfo info = TestApps.chatShortcut(app);
         info.addFlags(systemFlags);
         ShortcutItem2 result = new ShortcutItem2(component, component.launcherAppsMonitor, info);
         return Executors.newSingleThreadExecutor().submit(() -> // it reads the app table, which the main thread may not

@@ -63,11 +63,8 @@ public class StoredShortcutTest {
     /** Long-press on a pinned shortcut's tile › "Remove from favorites" asks first: Cancel keeps it; Sure (box ticked) takes it off home. */
     @Test
     public void removingAFavouriteShortcutAsksFirst() throws Exception {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestApps.publishPinnedChatShortcut(activity.getApplication());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the shortcut batch waits 1 s
+        HomeActivity activity = homeWithAnnsShortcut();
         AppComponent component = LauncherApplication.getAppComponent(activity);
-        TestApps.settleUntil(() -> component.getItemStore().getItems().size() == 1);
         RecyclerView home = activity.findViewById(R.id.home_list);
         for (int pass = 0; pass < 2; pass++) {
             row(home, "Chat with Ann").performLongClick();
@@ -89,11 +86,8 @@ public class StoredShortcutTest {
     /** Long-press on a pinned shortcut's tile › Delete asks first: Cancel keeps it; Delete (box ticked) deletes its row, takes it off home and unpins it. */
     @Test
     public void deletingAStoredShortcutAsksFirstAndUnpins() throws Exception {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestApps.publishPinnedChatShortcut(activity.getApplication());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the shortcut batch waits 1 s
+        HomeActivity activity = homeWithAnnsShortcut();
         AppComponent component = LauncherApplication.getAppComponent(activity);
-        TestApps.settleUntil(() -> component.getItemStore().getItems().size() == 1);
         Callable<Integer> stored = () -> component.database.shortcutDao().currentShortcuts().size();
         for (int pass = 0; pass < 2; pass++) {
             row(activity.findViewById(R.id.home_list), "Chat with Ann").performLongClick();
@@ -112,6 +106,16 @@ public class StoredShortcutTest {
         }
         LauncherApps.ShortcutQuery pinned = new LauncherApps.ShortcutQuery().setQueryFlags(LauncherApps.ShortcutQuery.FLAG_MATCH_PINNED);
         assertTrue(activity.getSystemService(LauncherApps.class).getShortcuts(pinned, android.os.Process.myUserHandle()).isEmpty());
+    }
+
+    /** Home, with Ann's pinned chat shortcut on it. */
+    private static HomeActivity homeWithAnnsShortcut() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestApps.publishPinnedChatShortcut(activity.getApplication());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the shortcut batch waits 1 s
+        AppComponent component = LauncherApplication.getAppComponent(activity);
+        TestApps.settleUntil(() -> component.getItemStore().getItems().size() == 1);
+        return activity;
     }
 
     /** The home or search row showing this text: the list's child that holds it. */

@@ -19,14 +19,16 @@ import android.util.Pair;
 
 import com.google.common.collect.Multimap;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.robolectric.shadows.ShadowLauncherApps;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Installs apps through Robolectric's LauncherApps while the launcher runs, and lets its loads finish. */
-final class TestApps {
+public final class TestApps {
     private TestApps() {
     }
 
@@ -85,16 +87,35 @@ final class TestApps {
         for (int i = 0; i < 30 && !done.getAsBoolean(); i++) settle();
     }
 
-    /** The app com.example.chat publishes its shortcut "Chat with Ann" (ann), pinned, as the system reports it to the launcher. */
-    static void publishPinnedChatShortcut(Context app) throws Exception {
+    /** The app com.example.chat, installed, and its shortcut "Chat with Ann" (ann), not yet published. */
+    public static ShortcutInfo chatShortcut(Context app) throws Exception {
         PackageInfo chatApp = new PackageInfo();
         chatApp.packageName = "com.example.chat";
         shadowOf(app.getPackageManager()).installPackage(chatApp);
         Context chat = app.createPackageContext("com.example.chat", 0);
-        ShortcutInfo info = new ShortcutInfo.Builder(chat, "ann").setShortLabel("Chat with Ann")
+        return new ShortcutInfo.Builder(chat, "ann").setShortLabel("Chat with Ann")
                 .setIntent(new Intent(Intent.ACTION_VIEW)).setActivity(new ComponentName(chat, "com.example.chat.Main")).build();
+    }
+
+    /** The app com.example.chat publishes its shortcut "Chat with Ann" (ann), pinned, as the system reports it to the launcher. */
+    static void publishPinnedChatShortcut(Context app) throws Exception {
+        ShortcutInfo info = chatShortcut(app);
         info.addFlags(ShortcutInfo.FLAG_PINNED);
         shadowOf(app.getSystemService(LauncherApps.class)).addDynamicShortcut(info);
+    }
+
+    /** The labels of the shortcuts on home. */
+    public static List<String> homeShortcuts(AppComponent component) {
+        return component.getItemStore().getItems().stream().filter(it -> it instanceof ShortcutItem3)
+                .map(it -> String.valueOf(((LauncherItem) it).getLabel())).collect(Collectors.toList());
+    }
+
+    /** Lets the main looper, its delayed posts (the 1 s shortcut batch) and the IO work run. */
+    public static void settleShortcutBatch() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
     }
 
     static void settle() {

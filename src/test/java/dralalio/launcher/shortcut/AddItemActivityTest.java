@@ -4,25 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.IPinItemRequest;
 import android.content.pm.LauncherApps;
-import android.content.pm.PackageInfo;
 import android.content.pm.ShortcutInfo;
-import android.os.Looper;
 import android.os.Process;
-import android.os.SystemClock;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.launcher.AppComponent;
-import app.launcher.LauncherItem;
-import app.launcher.ShortcutItem3;
+import app.launcher.TestApps;
 import dralalio.launcher.R;
 import dralalio.launcher.core.LauncherApplication;
 import dralalio.launcher.ui.HomeActivity;
@@ -46,14 +38,9 @@ public class AddItemActivityTest {
         AppComponent component = LauncherApplication.getAppComponent(app);
         LauncherApps launcherApps = app.getSystemService(LauncherApps.class);
 
-        PackageInfo chatApp = new PackageInfo();
-        chatApp.packageName = "com.example.chat";
-        shadowOf(app.getPackageManager()).installPackage(chatApp);
-        Context chat = app.createPackageContext("com.example.chat", 0);
-        ShortcutInfo info = new ShortcutInfo.Builder(chat, "ann").setShortLabel("Chat with Ann")
-                .setIntent(new Intent(Intent.ACTION_VIEW)).setActivity(new ComponentName(chat, "com.example.chat.Main")).build();
+        ShortcutInfo info = TestApps.chatShortcut(app);
         shadowOf(launcherApps).addDynamicShortcut(info);
-        settle();
+        TestApps.settleShortcutBatch();
 
         // The system's side of the request: accepting pins the shortcut for the launcher.
         IPinItemRequest inner = (IPinItemRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IPinItemRequest.class},
@@ -73,28 +60,15 @@ public class AddItemActivityTest {
 
         AddItemActivity cancelled = Robolectric.buildActivity(AddItemActivity.class, pin).setup().get();
         cancelled.getWindow().getDecorView().findViewById(R.id.negative_button).performClick();
-        settle();
+        TestApps.settleShortcutBatch();
         assertTrue(cancelled.isFinishing());
-        assertEquals(Collections.emptyList(), homeShortcuts(component));
+        assertEquals(Collections.emptyList(), TestApps.homeShortcuts(component));
 
         AddItemActivity confirmed = Robolectric.buildActivity(AddItemActivity.class, pin).setup().get();
         View ok = confirmed.getWindow().getDecorView().findViewById(R.id.positive_button);
         ok.performClick();
-        settle();
+        TestApps.settleShortcutBatch();
         assertTrue(confirmed.isFinishing());
-        assertEquals(Collections.singletonList("Chat with Ann"), homeShortcuts(component));
-    }
-
-    private static List<String> homeShortcuts(AppComponent component) {
-        return component.getItemStore().getItems().stream().filter(it -> it instanceof ShortcutItem3)
-                .map(it -> String.valueOf(((LauncherItem) it).getLabel())).collect(Collectors.toList());
-    }
-
-    /** Lets the main looper, its delayed posts (the 1 s shortcut batch) and the IO work run. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
+        assertEquals(Collections.singletonList("Chat with Ann"), TestApps.homeShortcuts(component));
     }
 }
