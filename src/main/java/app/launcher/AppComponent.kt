@@ -131,6 +131,8 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val dialogManager = dralalio.launcher.dialog.DialogManager(context)
     /** The home list's shown node and its adapter. */
     @JvmField val itemController = ItemController(this)
+    /** The pages pushed over home (Credits from Settings); the home list shows the top one. */
+    @JvmField val screenStack = itemController
     /** The chosen font and the custom fonts. */
     @JvmField val fontManager = FontManager(this, context, preferences, stateStore, backgroundColorSettings)
     /** The LauncherApps callback: package and shortcut changes. */

@@ -83,9 +83,13 @@ abstract class BaseLauncherActivity : AppCompatActivity(), LauncherHost, Corouti
     }
 
     final override fun onBackPressed() {
-        // Back goes first to an open dialog, then to the subclass; else it does nothing.
-        // super.onBackPressed is never called.
-        if (!appComponent.dialogManager.dismissCurrent(true)) handlesBackPress()
+        // Back goes first to an open dialog, then to the subclass, and only then to
+        // BackPressHandler. super.onBackPressed is never called.
+        if (appComponent.dialogManager.dismissCurrent(true))
+            return; else if (handlesBackPress())
+            return; else {
+            BackPressHandler.handle()
+        }
     }
 
     /** Closes what the activity shows over its content; the base closes the current dialog. */

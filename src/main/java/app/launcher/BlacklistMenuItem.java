@@ -87,6 +87,7 @@ public final class BlacklistMenuItem extends TreeNode {
         this.context.activityHolder.readyCallbacks.enqueue(new OpenHiddenAppsAction(this.component));
     }
 
+    @Override
     public boolean openSettings() {
         SettingsActivity.Companion.launch(this.component);
 

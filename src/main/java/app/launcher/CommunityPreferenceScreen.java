@@ -285,7 +285,7 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
             Analytics analytics = CommunityPreferenceScreen.this.parent.analytics;
             Analytics.logEvent(analytics, "pref_credits", null, 2);
             AppComponent parent = CommunityPreferenceScreen.this.parent;
-            parent.itemController.show(new CreditsFragment(parent));
+            parent.screenStack.push(new CreditsFragment(parent));
             // The refresh is requested after the push, so it sees the credits screen on top of the
             // stack.
             CommunityPreferenceScreen.this.requestRefresh();

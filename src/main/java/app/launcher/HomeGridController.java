@@ -2,6 +2,8 @@ package app.launcher;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -60,6 +62,21 @@ public final class HomeGridController {
         recycledViewPool.setMaxRecycledViews(14, 1);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOnTouchListener(this.touchListener);
+        // A long-press on an empty part of the list opens the shown node's settings.
+        GestureDetector emptyPress = new GestureDetector(recyclerView.getContext(), new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public void onLongPress(MotionEvent e) {
+                TreeNode node = component.itemController.checkedNode;
+                if (node != null && recyclerView.findChildViewUnder(e.getX(), e.getY()) == null) node.openSettings();
+            }
+        });
+        recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+            @Override
+            public boolean onInterceptTouchEvent(RecyclerView list, MotionEvent e) {
+                emptyPress.onTouchEvent(e);
+                return false;
+            }
+        });
         setItemAnimationEnabled(true);
         recyclerView.setEdgeEffectFactory(scrollbarView.new ScrollbarEdgeEffectFactory());
         scrollbarView.setScrollbar(this.scrollbarController);

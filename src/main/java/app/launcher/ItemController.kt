@@ -32,6 +32,12 @@ class ItemController(@JvmField val host: AppComponent) {
         updateChildren(node.children, false)
     }
 
+    /** Loads [node] and shows it over the current one; back shows home again (BackPressHandler). */
+    fun push(node: TreeNode) {
+        node.load()
+        show(node)
+    }
+
     /** Search closes: home shows again and the toolbar hides. */
     fun closeSearch() {
         if (getCurrentType() == ItemType.SEARCH) { show(homeScreen); host.toolbarManager.state.value = null }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import dralalio.launcher.scrollbar.ScrollbarHandle
 import dralalio.launcher.scrollbar.ScrollbarView
 
-/** Keeps the scrollbar handle in step with the home list's scroll, and scrolls the list as the handle is dragged. */
+/** Keeps the scrollbar handle in step with the home list's scroll, and scrolls the list as the handle is dragged; on home it opens the app drawer. */
 @SuppressLint("ClickableViewAccessibility")
 class ScrollbarController(
     @JvmField val host: AppComponent,
@@ -38,7 +38,11 @@ class ScrollbarController(
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         when (event.actionMasked) {
-            MotionEvent.ACTION_DOWN -> lastY = event.rawY
+            MotionEvent.ACTION_DOWN -> {
+                lastY = event.rawY
+                // Home's way into the app drawer: the touch on the scrollbar beside the list opens it.
+                host.itemController.run { if (getCurrentType() == ItemType.HOME) show(toolbarItem) }
+            }
             MotionEvent.ACTION_MOVE -> {
                 list.scrollBy(0, ((event.rawY - lastY) * range() / track()).toInt())
                 lastY = event.rawY

@@ -3,6 +3,8 @@ package app.launcher;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import dralalio.launcher.settings.SettingsActivity;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -237,6 +239,12 @@ public abstract class TreeNode extends LoadingNode implements ChangeSource.Liste
 
     public boolean onBackPressed() {
         return false;
+    }
+
+    /** A long-press on an empty part of the home list while this node is shown: opens Settings. */
+    public boolean openSettings() {
+        SettingsActivity.Companion.launch(context);
+        return true;
     }
 
     public void scrollToDefault() {}

@@ -84,13 +84,12 @@ public class DebugCommandsTest {
         BillingClient.setTestPurchases(new Purchase("pro", BillingClient.SkuType.INAPP, Purchase.PurchaseState.PURCHASED));
         component.stateStore.refresh();
         LookSettingsTest.freshViewModels();
-        component.preferences.edit().putInt("dralalio.launcher.key.DARK_TEXT_MODE", 1).commit();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         LookSettingsTest.tap(settings, "Features");
         View root = settings.getWindow().getDecorView(); // tall enough to hold the switch below the first screenful
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 6000);
-        assertNotNull(find(root, "root required"));
+        assertNotNull(find(root, "Root required"));
         LookSettingsTest.tap(settings, "Lock screen by double tap");
         assertTrue(component.preferences.getBoolean("dralalio.launcher.key.LOCK_SCREEN_ACTION_ENABLED", false));
     }

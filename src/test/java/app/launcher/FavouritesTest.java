@@ -1,6 +1,7 @@
 package app.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -23,6 +24,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import dralalio.launcher.R;
 import dralalio.launcher.core.LauncherApplication;
+import dralalio.launcher.settings.SettingsActivity;
 import dralalio.launcher.ui.HomeActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +80,28 @@ public class FavouritesTest {
         TestApps.settleUntil(() -> !fresh.repository.favourites.items.isEmpty());
         assertEquals("com.example.alpha", fresh.repository.favourites.items.get(0).getLabel());
         fresh.database.close();
+    }
+
+    /** Back on a page shown in the home list shows home again: the favourites page, and the hidden-apps page that Settings › Features opens on home. */
+    @Test
+    public void backOnAPageShowsHome() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        AppComponent component = LauncherApplication.getAppComponent(controller.get());
+        TestApps.install(app, "com.example.alpha");
+        openFavourites(controller.get(), component);
+        controller.get().onBackPressed();
+        assertSame(component.itemController.getHomeScreen(), component.itemController.checkedNode);
+
+        LookSettingsTest.freshViewModels();
+        controller.pause();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        LookSettingsTest.tap(settings, "Features");
+        LookSettingsTest.tapLow(settings, settings.getString(R.string.category_blacklist));
+        assertTrue(settings.isFinishing());
+        controller.resume();
+        assertTrue(component.itemController.checkedNode instanceof BlacklistMenuItem);
+        controller.get().onBackPressed();
+        assertSame(component.itemController.getHomeScreen(), component.itemController.checkedNode);
     }
 
     /** The way in: a long-press on a drawer app opens its options, whose last row opens the favourites page. */

@@ -61,8 +61,6 @@ public class LookSettingsTest {
     /** Home starts (and boots), goes to the background, and Settings › Look opens. */
     private SettingsActivity openLook() {
         freshViewModels();
-        // Light text: the automatic mode reads the wallpaper, whose manager this Robolectric build cannot load.
-        component.preferences.edit().putInt("dralalio.launcher.key.DARK_TEXT_MODE", 1).commit();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         home = controller.get();
         controller.pause().stop();

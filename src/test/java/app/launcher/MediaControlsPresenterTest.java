@@ -64,8 +64,6 @@ public class MediaControlsPresenterTest {
     @Test
     public void playingSessionShowsOnHome() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        // under android-all 15 WallpaperManager can't load: the bound tile's art style asks the light text mode, not the wallpaper
-        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("dralalio.launcher.key.DARK_TEXT_MODE", 1).commit();
         HomeActivity home = (HomeActivity) (shown = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get());
         NotificationListener listener = Robolectric.setupService(NotificationListener.class);
         listener.onListenerConnected();

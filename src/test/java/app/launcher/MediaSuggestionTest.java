@@ -11,7 +11,6 @@ import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
 import android.media.AudioManager;
 import android.os.Process;
-import android.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
@@ -40,7 +39,6 @@ public class MediaSuggestionTest {
     /** With pro and a music app stored, plugging a headset puts the app's suggestion tile and the media tutorial on home; the app is looked up once, and the tutorial, once dismissed, does not come back. */
     @Test
     public void headsetPlugShowsTheSuggestionAndTheTutorialOnce() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("dralalio.launcher.key.DARK_TEXT_MODE", 1).commit();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AppComponent component = LauncherApplication.getAppComponent(home);
         LauncherActivityInfo player = TestApps.activity(app, "com.example.player", "Main");

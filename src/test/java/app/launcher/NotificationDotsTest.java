@@ -33,7 +33,6 @@ public class NotificationDotsTest {
     /** A favourite whose app posts a notification shows a dot; the Features screen's switch (NOTIFICATION_DOTS) turns the dots off. */
     @Test
     public void dotsFollowTheSetting() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("dralalio.launcher.key.DARK_TEXT_MODE", 1).commit();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AppComponent component = LauncherApplication.getAppComponent(home);
         TestApps.install(app, "com.example.chat");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -52,9 +51,6 @@ public class ProEntryTest {
 
     @Test
     public void proEntryOpensThePurchaseScreenWhereBuyingEndsUnpaid() throws Exception {
-        // light text on the wallpaper: Robolectric's wallpaper shadow can't load on SDK 35 (it names an SDK 36 class)
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putInt("dralalio.launcher.key.DARK_TEXT_MODE", 1).commit();
         // home first (it ends the first boot, after which Settings stays open), left for Settings
         Robolectric.buildActivity(HomeActivity.class).setup().pause().stop();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -95,8 +91,6 @@ public class ProEntryTest {
 
     @Test
     public void aCancelledSubscriptionShowsResubscribeOnThePurchaseScreen() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putInt("dralalio.launcher.key.DARK_TEXT_MODE", 1).commit();
         Robolectric.buildActivity(HomeActivity.class).setup().pause().stop();
         // the test's own subscription, bought and then cancelled: it runs to the period's end
         BillingClient.setTestPurchases(new Purchase("pro_sub", BillingClient.SkuType.SUBS, Purchase.PurchaseState.PURCHASED, false));

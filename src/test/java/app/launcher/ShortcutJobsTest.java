@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.ShortcutInfo;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,7 +41,6 @@ public class ShortcutJobsTest {
     @Test
     public void folderCreatedFromSettingsCyclesColours() throws Exception {
         LookSettingsTest.freshViewModels();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("dralalio.launcher.key.DARK_TEXT_MODE", 1).commit();
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         AppComponent component = LauncherApplication.getAppComponent(home.get());
         home.pause().stop();

@@ -37,8 +37,7 @@ public class WeatherSettingsTest {
     public void enablingWeatherInSettingsLoadsTheForecast() throws Exception {
         LookSettingsTest.freshViewModels();
         BillingClient.setTestPurchases(new Purchase("pro", BillingClient.SkuType.INAPP, Purchase.PurchaseState.PURCHASED));
-        component.preferences.edit().putInt("dralalio.launcher.key.DARK_TEXT_MODE", 1)
-                .putFloat("dralalio.launcher.key.WEATHER_LOCATION_LAT", 48.86f).putFloat("dralalio.launcher.key.WEATHER_LOCATION_LONG", 2.35f).commit();
+        component.preferences.edit().putFloat("dralalio.launcher.key.WEATHER_LOCATION_LAT", 48.86f).putFloat("dralalio.launcher.key.WEATHER_LOCATION_LONG", 2.35f).commit();
         Robolectric.buildActivity(HomeActivity.class).setup().pause().stop(); // no server yet: the start's fetch fails
         LookSettingsTest.settle();
         assertNull(component.agenda.getWeatherState());

@@ -1,5 +1,6 @@
 package dralalio.launcher.ui
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.ImageView
@@ -10,6 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.launcher.AppLaunchMonitor
+import app.launcher.BackPressHandler
 import app.launcher.BaseLauncherActivity
 import app.launcher.HomeGridController
 import app.launcher.HomeTransition
@@ -44,6 +46,7 @@ class HomeActivity : BaseLauncherActivity() {
         val search = SearchBarController(this, component, list).also { searchBar = it }
         dragController = HomeGridController(component, list, findViewById(R.id.scrollbar_view), findViewById(R.id.scrollbar_handle), search)
         component.itemController.show(component.itemController.homeScreen)
+        BackPressHandler.controller = component.itemController
         // The onboarding steps due on this install queue their cards on home.
         component.onboardingManager
         // The search button: its icon and tap follow the shown node (Google search or the button's action).
@@ -63,6 +66,12 @@ class HomeActivity : BaseLauncherActivity() {
         }
         // Booted: from now on the other activities stay open (see BaseLauncherActivity).
         if (component.preferences.getInt(BOOT_STATE, 0) == 0) component.preferences.edit { putInt(BOOT_STATE, 1) }
+    }
+
+    /** Home pressed while home is shown: the page shown in the home list gives way to home, as back does. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        if (intent.hasCategory(Intent.CATEGORY_HOME)) BackPressHandler.handle()
     }
 
     /** The search field lost its focus while empty: search closes. */

@@ -1,12 +1,16 @@
 package dralalio.launcher.settings;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
@@ -15,10 +19,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.launcher.CreditsFragment;
+import app.launcher.ItemController;
+import dralalio.launcher.R;
+import dralalio.launcher.core.LauncherApplication;
+import dralalio.launcher.ui.HomeActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    private static ArrayList<View> rows(SettingsActivity activity, String title) {
+    private static ArrayList<View> rows(Activity activity, String title) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
         return found;
@@ -27,8 +39,6 @@ public class SettingsTest {
     /** Settings opens on its root; a tap on Features shows its screen; the back key returns to the root. */
     @Test
     public void featuresOpensAndBackReturnsToTheRoot() {
-        // Light text: the automatic mode reads the wallpaper, whose manager this Robolectric build cannot load.
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("dralalio.launcher.key.DARK_TEXT_MODE", 1).commit();
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         for (String title : new String[] {"Features", "Look", "Get Pro", "Help", "Community"}) assertTrue(title, !rows(activity, title).isEmpty());
 
@@ -48,7 +58,7 @@ public class SettingsTest {
     public void communityLinksOpenAndBackGoesHome() {
         org.robolectric.util.ReflectionHelpers.setStaticField(androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         android.app.Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("dralalio.launcher.key.DARK_TEXT_MODE", 1).putInt("dralalio.launcher.key.BOOT_STATE", 1).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("dralalio.launcher.key.BOOT_STATE", 1).commit();
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ((View) rows(activity, "Community").get(0).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -64,5 +74,35 @@ public class SettingsTest {
         activity.onBackPressed();
         android.content.Intent home = shadowOf(app).getNextStartedActivity();
         assertTrue(home.hasCategory(android.content.Intent.CATEGORY_HOME));
+    }
+
+    /** Community › Credits closes Settings onto home, whose list shows the credits; back shows home again. */
+    @Test
+    public void creditsShowOnHomeAndBackReturns() throws InterruptedException {
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup().pause();
+        ItemController items = LauncherApplication.getAppComponent(home.get()).itemController;
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((View) rows(activity, "Community").get(0).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 6000);
+        ((View) rows(activity, "Credits").get(0).getParent()).performClick();
+        assertTrue(activity.isFinishing());
+
+        home.resume();
+        assertTrue(items.checkedNode instanceof CreditsFragment);
+        RecyclerView list = home.get().findViewById(R.id.home_list);
+        String madeIn = activity.getString(R.string.made_in_germany);
+        for (int i = 0; i < 30 && rows(home.get(), madeIn).isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(1080, 6000);
+            list.layout(0, 0, 1080, 6000);
+        }
+        assertTrue(!rows(home.get(), madeIn).isEmpty());
+        home.get().onBackPressed();
+        assertSame(items.getHomeScreen(), items.checkedNode);
     }
 }
