@@ -121,6 +121,7 @@ class SearchBarController(
                                         val widget = component.repository.widgetSlot.currentWidget()
                                         if (widget != null) {
                                             component.widgetManager.updateWidget(widget, size = right)
+                                            widget.save()
                                         }
                                         true
                                     } else {

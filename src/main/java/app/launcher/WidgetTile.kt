@@ -47,6 +47,8 @@ class WidgetTile private constructor(
     var targetHeight = (ovn.heightDp * AppUtilsKt.getDensity(context)).toInt()
 
     override val isPersistable = true
+    /** Stores the home widget as it now is (WidgetManager.save), so the next start puts it back. */
+    fun save() = environment.widgetManager.save()
     override fun isPinnable() = true
     /** The home list's rows the widget takes: one full-width row. */
     val rowSpan get() = 1

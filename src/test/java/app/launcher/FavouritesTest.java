@@ -44,14 +44,20 @@ public class FavouritesTest {
         tap(list, 1);
         assertEquals("[com.example.alpha, com.example.beta]", home(component).toString());
 
-        // beta's handle starts the drag (HomeActivity.dragController); the drop over alpha is what the drag helper's onMove passes on.
+        // beta's handle starts the drag (HomeActivity.dragController); the finger held on it moves up over alpha and lifts.
         layout(list);
         TileAdapter.CompoundButtonViewHolder beta = (TileAdapter.CompoundButtonViewHolder) list.findViewHolderForAdapterPosition(1);
+        float x = beta.itemView.getLeft() + beta.touchBounds.getLeft() + 5, y = beta.itemView.getTop() + beta.touchBounds.getTop() + 5;
+        float up = beta.itemView.getTop() - list.findViewHolderForAdapterPosition(0).itemView.getTop() + 10;
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, beta.itemView.getLeft() + beta.touchBounds.getLeft() + 5, beta.itemView.getTop() + beta.touchBounds.getTop() + 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         TestApps.settle();
-        assertTrue(component.itemController.tileAdapter.canDropOver(1, 0));
-        component.itemController.tileAdapter.onItemDragged(beta, 0);
+        for (int i = 1; i <= 4; i++) {
+            layout(list);
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, y - up * i / 4, 0));
+        }
+        layout(list);
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y - up, 0));
         TestApps.settle();
         assertEquals("[com.example.beta, com.example.alpha]", home(component).toString());
 

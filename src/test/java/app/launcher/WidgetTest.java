@@ -79,6 +79,20 @@ public class WidgetTest {
         protected boolean bindAppWidgetIdIfAllowed(int id, android.os.UserHandle user, ComponentName provider, android.os.Bundle options) {
             return bindAppWidgetIdIfAllowed(id, provider, options);
         }
+
+        /** The apps removed: as on a phone, their providers and the ids bound to them go with them. */
+        static final java.util.Set<String> removedApps = new java.util.HashSet<>();
+
+        @Implementation
+        protected AppWidgetProviderInfo getAppWidgetInfo(int id) {
+            AppWidgetProviderInfo info = super.getAppWidgetInfo(id);
+            return info == null || removedApps.contains(info.provider.getPackageName()) ? null : info;
+        }
+
+        @Implementation
+        protected java.util.List<AppWidgetProviderInfo> getInstalledProvidersForPackage(String packageName, android.os.UserHandle user) {
+            return removedApps.contains(packageName) ? java.util.List.of() : super.getInstalledProvidersForPackage(packageName, user);
+        }
     }
 
     private org.robolectric.android.controller.ActivityController<HomeActivity> controller;
@@ -111,6 +125,40 @@ public class WidgetTest {
         system.addInstalledProvidersForProfile(Process.myUserHandle(), notes);
         system.setAllowedToBindAppWidgets(true);
         shadowOf(widgets.getAppWidgetHost()).setAppWidgetIdToAllocate(7);
+        PlatformWidgetManager.removedApps.clear();
+    }
+
+    /** The Application starts again (as after the process ended) and home is shown by it. */
+    private void restart() {
+        controller.pause().stop().destroy();
+        app.database.close();
+        LauncherApplication application = (LauncherApplication) activity.getApplication();
+        LauncherApplication restarted = new LauncherApplication();
+        ReflectionHelpers.callInstanceMethod(android.app.Application.class, restarted, "attach", ClassParameter.from(Context.class, application.getBaseContext()));
+        restarted.onCreate();
+        application.appComponent = app = restarted.appComponent;
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = controller.get();
+    }
+
+    /** The widget on home is there again after the Application restarts; one whose provider app was removed meanwhile is dropped, without a crash. */
+    @Test
+    public void theHomeWidgetComesBackAfterARestartUnlessItsAppWasRemoved() {
+        widgets.add(notes);
+        homeList();
+        restart();
+        homeList();
+        WidgetTile back = app.repository.widgetSlot.currentWidget();
+        assertEquals(7, back.getWidgetId());
+        assertEquals(notes.provider, back.getLayoutHelper().component);
+        assertTrue(app.widgetManager.getAppWidgetHost().views.get(7).getParent() == holderOf(homeList(), WidgetHsi.class));
+
+        PlatformWidgetManager.removedApps.add("com.example.notes");
+        restart();
+        homeList();
+        assertNull(app.repository.widgetSlot.current());
+        assertTrue(indexOf(WidgetHsi.class) < 0);
+        assertNull(app.preferences.getString(WidgetManager.KEY, null));
     }
 
     private RecyclerView homeList() {
@@ -179,7 +227,7 @@ public class WidgetTest {
         assertNotNull(find(view, "Buy milk"));
     }
 
-    /** A restored widget (flag 1: its provider known, its id not yet bound) gets a newly allocated id bound to its provider, and shows. */
+    /** A restored widget (flag 1: its provider known, its id not yet bound) gets a newly allocated id bound to its provider, and shows; one whose provider is gone is dropped. */
     @Test
     public void aRestoredWidgetIsBoundToANewId() {
         app.repository.widgetSlot.set(new WidgetTile(app, new TileArgs(3, "com.example.notes", Process.myUserHandle(),
@@ -190,6 +238,14 @@ public class WidgetTest {
         assertEquals(0, restored.getFlags());
         assertEquals(notes.provider, widgets.getAppWidgetManager().getAppWidgetInfo(7).provider);
         assertTrue(widgets.getAppWidgetHost().views.get(7).getParent() == holderOf(list, WidgetHsi.class));
+
+        // one whose provider's app is gone is dropped when the shown tile binds it, without breaking the list's layout
+        PlatformWidgetManager.removedApps.add("com.example.notes");
+        app.repository.widgetSlot.set(new WidgetTile(app, new TileArgs(4, "com.example.notes", Process.myUserHandle(),
+                notes.provider.getClassName(), "Notes", 4, 0, 1, 100, 100)));
+        homeList();
+        assertNull(app.repository.widgetSlot.current());
+        assertTrue(indexOf(WidgetHsi.class) < 0);
     }
 
     /** "/resizex.150.l" sets the widget's height to 150 dp, aligned to the start: the view takes the new size and the provider is told it. */

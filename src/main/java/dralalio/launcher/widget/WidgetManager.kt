@@ -4,7 +4,9 @@ import android.appwidget.AppWidgetHost
 import android.appwidget.AppWidgetHostView
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
+import android.content.ComponentName
 import android.content.Context
+import android.os.UserManager
 import android.view.ViewGroup
 import app.launcher.AppComponent
 import app.launcher.AppUtilsKt
@@ -12,6 +14,8 @@ import app.launcher.ItemUpdate
 import app.launcher.LauncherAppWidgetHostView
 import app.launcher.TileArgs
 import app.launcher.WidgetTile
+import androidx.core.content.edit
+import org.json.JSONObject
 
 /** The widgets of other apps on home: their AppWidgetHost and ids, their providers and the tiles placed. */
 class WidgetManager(@JvmField val app: AppComponent) {
@@ -44,6 +48,31 @@ class WidgetManager(@JvmField val app: AppComponent) {
     val widgets = mutableListOf<WidgetTile>()
     var onChanged: (() -> Unit)? = null
 
+    init {
+        // The home widget stored at its last change is put back on home at the start.
+        app.preferences.getString(KEY, null)?.let { JSONObject(it) }?.run {
+            val provider = ComponentName.unflattenFromString(getString("provider"))!!
+            val user = (context.getSystemService(Context.USER_SERVICE) as UserManager).getUserForSerialNumber(getLong("user"))
+            val id = getInt("id")
+            // An id whose binding went with its provider (removed or updated meanwhile) is restored by its provider: flag 1.
+            val flags = if (appWidgetManager.getAppWidgetInfo(id) == null) getInt("flags") or 1 else getInt("flags")
+            if (user != null) app.repository.widgetSlot.set(WidgetTile(app, TileArgs(id, provider.packageName, user, provider.className,
+                getString("label"), id, 0, flags, getInt("width"), getInt("height"))))
+        }
+    }
+
+    /** Stores the home widget (its id, provider, user, flags and size) for the next start, or that there is none. */
+    fun save() {
+        val tile = app.repository.widgetSlot.currentWidget()
+        val users = context.getSystemService(Context.USER_SERVICE) as UserManager
+        app.preferences.edit {
+            if (tile == null) remove(KEY)
+            else putString(KEY, JSONObject().put("id", tile.widgetId).put("provider", tile.layoutHelper.component.flattenToString())
+                .put("user", users.getSerialNumberForUser(tile.section.user)).put("flags", tile.flags).put("label", tile.label)
+                .put("width", tile.widthPercent).put("height", tile.args.heightDp).toString())
+        }
+    }
+
     /** The package's widget providers; with [pickerOnly], less those hidden from the picker. */
     fun getProviders(section: ItemUpdate, pickerOnly: Boolean): List<AppWidgetProviderInfo> =
         appWidgetManager.getInstalledProvidersForPackage(section.id, section.user).filter {
@@ -69,15 +98,24 @@ class WidgetManager(@JvmField val app: AppComponent) {
         slot.set(WidgetTile(app, TileArgs(id, info.provider.packageName, info.profile, info.provider.className,
             info.loadLabel(context.packageManager), id, 0, WidgetTile.DEFAULT_FLAGS, 100, heightDp)))
         if (old != null && old.widgetId != id) appWidgetHost.deleteAppWidgetId(old.widgetId)
+        save()
     }
 
     /** Removes the tile and frees its app widget id. */
     fun deleteWidget(item: WidgetTile) {
         appWidgetHost.deleteAppWidgetId(item.widgetId)
         appWidgetHost.views.remove(item.widgetId)
-        if (app.repository.widgetSlot.current() == item) app.repository.widgetSlot.set(null)
+        // A bind that finds the provider gone deletes its tile while the list lays out: the slot changes after that pass.
+        val list = app.itemController.recyclerView
+        if (list != null && list.isComputingLayout) list.post { clearSlot(item) } else clearSlot(item)
         widgets.remove(item)
         onChanged?.invoke()
+    }
+
+    private fun clearSlot(item: WidgetTile) {
+        if (app.repository.widgetSlot.current() != item) return
+        app.repository.widgetSlot.set(null)
+        save()
     }
 
     /** Puts a tile with the new restore flags and app widget id in the old one's place. */
@@ -96,7 +134,7 @@ class WidgetManager(@JvmField val app: AppComponent) {
             reservedHeight = item.reservedHeight
             if (resized) updateTargetHeight(maxOf(minResizeHeight, targetHeight))
         }
-        if (app.repository.widgetSlot.current() == item) app.repository.widgetSlot.set(tile)
+        if (app.repository.widgetSlot.current() == item) { app.repository.widgetSlot.set(tile); save() }
         val index = widgets.indexOf(item)
         if (index < 0) return
         widgets[index] = tile
@@ -117,5 +155,6 @@ class WidgetManager(@JvmField val app: AppComponent) {
 
     companion object {
         const val HOST_ID = 1024
+        const val KEY = "dralalio.launcher.key.HOME_WIDGET"
     }
 }
