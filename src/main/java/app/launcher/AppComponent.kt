@@ -125,8 +125,8 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val dragHelper = TileDragState()
     /** Renders the apps' icons for the apps table, at the icon size and shape chosen now. */
     fun appSource() = AppIconSource(this)
-    /** Without pro: icon packs are not applied to the apps' icons. */
-    fun isRestricted() = !stateStore.currentValue().isPro
+    /** In safe mode, where other apps' code and resources are off: icon packs are not applied to the apps' icons. */
+    fun isRestricted() = context.packageManager.isSafeMode
     /** The dialog shown over the activities, and the ones queued behind it. */
     @JvmField val dialogManager = dralalio.launcher.dialog.DialogManager(context)
     /** The home list's shown node and its adapter. */
@@ -150,6 +150,8 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField internal val calendarEvents = CalendarEvents(this)
     /** The lock-screen gesture (double tap to lock). */
     @JvmField val lockScreenController = LockScreenController2(this, context, preferences, database, stateStore, itemController, dialogManager)
+    /** The double tap on home that locks the phone; started here, so the root workaround is decided at the start. */
+    @JvmField val lockScreenAction = LockScreenController(lockScreenController).apply { start() }
     /** Puts the shown node's icon on the search button. */
     @JvmField val fabIconObserver = FabIconObserver(itemController)
     /** The rating prompt: the store's in-app review flow. */

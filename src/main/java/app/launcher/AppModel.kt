@@ -71,6 +71,8 @@ class AppModel(private val component: AppComponent) {
             dropped.forEach { key -> items.remove(key)?.let { removed += it } }
         }
         component.syncHub.publish(installed, updated, removed)
+        // Home's favourites take their reloaded items (a new label or icon).
+        component.repository.favourites.run { updated.filter { it in items }.takeIf { it.isNotEmpty() }?.let(::update) }
         component.repository.apps.set(getAllItems())
     }
 

@@ -8,6 +8,9 @@ class DrawerItem(component: AppComponent, viewType: Int, @JvmField val item: Lau
     override fun getItem() = item
     override fun getId() = itemId
 
+    /** A reloaded app's tile (renamed, or with a new icon) binds again. */
+    override fun hasSameState(baseItem2: BaseItem2) = super.hasSameState(baseItem2) && (baseItem2 as? DrawerItem)?.item === item
+
     override fun bindView(vi: TileAdapter.TileViewHolder) {
         val holder = vi as BaseTileViewHolder
         holder.titleView.text = item.label

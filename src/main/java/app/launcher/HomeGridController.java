@@ -62,12 +62,18 @@ public final class HomeGridController {
         recycledViewPool.setMaxRecycledViews(14, 1);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOnTouchListener(this.touchListener);
-        // A long-press on an empty part of the list opens the shown node's settings.
+        // A long-press on an empty part of the list opens the shown node's settings; a double tap there is the lock-screen action.
         GestureDetector emptyPress = new GestureDetector(recyclerView.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public void onLongPress(MotionEvent e) {
                 TreeNode node = component.itemController.checkedNode;
                 if (node != null && recyclerView.findChildViewUnder(e.getX(), e.getY()) == null) node.openSettings();
+            }
+
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                if (recyclerView.findChildViewUnder(e.getX(), e.getY()) == null) component.lockScreenAction.onDoubleTap(recyclerView);
+                return false;
             }
         });
         recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {

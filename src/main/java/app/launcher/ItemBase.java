@@ -1,6 +1,6 @@
 package app.launcher;
 
-/** The sort key of a list item: keys order by rank, then by label. */
+/** The sort key of a list item: keys order by rank, then by label without regard to case. */
 public abstract class ItemBase implements Comparable<ItemBase> {
     public final int rank;
 
@@ -28,6 +28,6 @@ public abstract class ItemBase implements Comparable<ItemBase> {
     @Override
     public int compareTo(ItemBase other) {
         int result = Integer.compare(rank, other.rank);
-        return result != 0 ? result : getLabel().toString().compareTo(other.getLabel().toString());
+        return result != 0 ? result : getLabel().toString().compareToIgnoreCase(other.getLabel().toString());
     }
 }

@@ -81,6 +81,9 @@ abstract class LauncherItem(
     abstract fun loadDefaultIcon(): Drawable?
 
     fun loadIconAsync(callback: BaseTileViewHolder) {
+        // The icon shows at the size chosen in Settings › Look.
+        val size = environment.iconShapeManager.iconSizePx
+        callback.iconView.layoutParams.let { if (it.width != size) { it.width = size; it.height = size; callback.iconView.layoutParams = it } }
         // A cached icon, even a null one, is set synchronously without launching a job.
         if (hasIcon) {
             callback.setIcon(icon)

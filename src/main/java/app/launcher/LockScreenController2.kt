@@ -12,13 +12,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class LockScreenController2(
-    private val scope: AppComponent?,
+    val scope: AppComponent?,
     @JvmField val context: Context,
     @JvmField val preferences: SharedPreferences,
     private val database: Database,
     private val appComponents: BillingClientWrapper,
     private val itemController: ItemController,
-    private val dialogManager: DialogManager
+    val dialogManager: DialogManager
 ) : OnSharedPreferenceChangeListener {
 
     /**

@@ -17,9 +17,9 @@ import kotlin.jvm.internal.Lambda;
  * The receiver is ignored; the argument must be the clicked View or the cast throws.
  */
 public final class LockScreenSettingsLambda extends Lambda implements Function2 {
-    public final LockScreenController2 controller;
+    public final LockScreenController controller;
 
-    public LockScreenSettingsLambda(LockScreenController2 lockScreenController) {
+    public LockScreenSettingsLambda(LockScreenController lockScreenController) {
         super(2);
         this.controller = lockScreenController;
     }
@@ -27,7 +27,7 @@ public final class LockScreenSettingsLambda extends Lambda implements Function2 
     @Override
     public Object invoke(Object receiver, Object argument) {
         View view = (View) argument;
-        LockScreenController2 delegate = this.controller;
+        LockScreenController2 delegate = this.controller.delegate;
         // If the workaround is on, storing its negation switches it off; apply writes the change
         // asynchronously.
         if (delegate.useLockScreenWorkaround) {
@@ -36,8 +36,8 @@ public final class LockScreenSettingsLambda extends Lambda implements Function2 
             edit.apply();
         }
         // Opens the accessibility settings so the lock screen service can be enabled.
-        if (!this.controller.isAccessibilityServiceEnabled()) {
-            Context context = this.controller.context;
+        if (!this.controller.delegate.isAccessibilityServiceEnabled()) {
+            Context context = this.controller.delegate.context;
             String flattenToString = new ComponentName(context, LockScreenService.class).flattenToString();
             Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
             // The service's flattened component name goes into the settings intent's fragment

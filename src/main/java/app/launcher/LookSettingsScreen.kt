@@ -88,9 +88,9 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
           val sizePx = iconShapeManager.getIconSizePixels(value)
           iconShapeManager.iconSizePx = sizePx
           iconShapeManager.iconDensity = AdaptiveIconShapeManager.computeIconDensity(sizePx)
-          // The home activity has to be rebuilt for the new icon size to apply
+          // The icons are drawn again at the new size, then the home activity is rebuilt
           parent.launch {
-            parent.actions.emit(RestartAction.RECREATE_HOME_ACTIVITY)
+            IconReloader(parent, IconReloader.ReloadType.ALL_ICONS, force = true).reload()
           }
           // Every change in this class sets the dirty flag before adding its key.
           changedKeys.dirty.set(true)

@@ -10,7 +10,8 @@ class UsageTracker(private val component: AppComponent) {
     class UsageItem(@JvmField val label: String, @JvmField val priority: Int)
 
     fun onItemLaunched(@Suppress("UNUSED_PARAMETER") host: AppComponent, item: LauncherItem, @Suppress("UNUSED_PARAMETER") source: BaseItem2?) {
-        val name = ComponentName.unflattenFromString(item.componentName)
+        // An app item records its activity; other items the component their name holds.
+        val name = (item as? EditableDetailsItem)?.appInfo?.component ?: ComponentName.unflattenFromString(item.componentName)
         val record = LaunchRecord().apply {
             key = item.key
             packageName = name?.packageName ?: item.section.id

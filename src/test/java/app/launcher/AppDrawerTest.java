@@ -24,16 +24,17 @@ import dralalio.launcher.ui.HomeActivity;
 public class AppDrawerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Apps installed while home runs show in the drawer sorted by label (here their package names), before its action items; a tap starts the app and records the launch. */
+    /** Apps installed while home runs show in the drawer sorted by label (here their package names) without regard to case, before its action items; a tap starts the app and records the launch of its activity. */
     @Test
     public void installedAppsShowSortedAndATapLaunchesOne() throws Exception {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AppComponent component = LauncherApplication.getAppComponent(activity);
-        TestApps.install(app, "com.example.zeta");
+        TestApps.install(app, "com.example.Zeta");
         TestApps.install(app, "com.example.alpha");
+        TestApps.install(app, "com.example.Beta");
         component.itemController.show(component.itemController.getToolbarItem());
         TestApps.settle();
-        assertEquals("[com.example.alpha, com.example.zeta, 20, 21]", drawer(component).toString());
+        assertEquals("[com.example.alpha, com.example.Beta, com.example.Zeta, 20, 21]", drawer(component).toString());
 
         RecyclerView list = activity.findViewById(R.id.home_list);
         list.measure(1080, 1920);
@@ -42,7 +43,9 @@ public class AppDrawerTest {
         TestApps.settle();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("com.example.alpha", started.getComponent().getPackageName());
-        assertEquals(1, (int) java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> component.database.usage().between(0, Long.MAX_VALUE).size()).get());
+        List<LaunchRecord> launches = java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> component.database.usage().between(0, Long.MAX_VALUE)).get();
+        assertEquals(1, launches.size());
+        assertEquals("com.example.alpha.Main", launches.get(0).className);
     }
 
     /** The drawer's apps by label, and its action items by their number. */

@@ -43,7 +43,7 @@ public class AppPopUpTest {
         assertEquals("com.example.alpha", popUp.item.getLabel());
     }
 
-    /** A name typed in the dialog's header becomes the app's label in the drawer. */
+    /** A name typed in the dialog's header becomes the app's label in the drawer, whose shown tile reads it at once. */
     @Test
     public void renameInDetailsShowsInTheDrawer() {
         longPress("com.example.alpha");
@@ -52,11 +52,12 @@ public class AppPopUpTest {
         TestApps.settle();
         header.setText("Beta");
         header.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
-        TestApps.settle();
-        component.itemController.getToolbarItem().refresh();
-        TestApps.settle();
-        assertTrue(drawer().contains("Beta"));
+        TestApps.settleUntil(() -> drawer().contains("Beta"));
         assertFalse(drawer().contains("com.example.alpha"));
+        RecyclerView list = activity.findViewById(R.id.home_list);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Beta", ((BaseTileViewHolder) list.findViewHolderForAdapterPosition(1)).titleView.getText().toString());
     }
 
     /** Confirmed removal from the app list hides the app: out of the drawer, on the hidden-apps page; a tap there brings it back. */

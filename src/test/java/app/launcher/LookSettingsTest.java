@@ -26,6 +26,7 @@ import android.provider.OpenableColumns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.SeekBar;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -107,25 +108,54 @@ public class LookSettingsTest {
         assertTrue(home.isFinishing());
     }
 
-    /** The shape sheet lists the four shapes; a pick stores it and its path and reloads home's icons; the size slider stores its type and the icon size. */
+    /** The shape sheet lists the four shapes; a pick stores it and its path and draws the apps' icons again; the size slider stores its type and the icon size, at which the drawer then shows them. */
     @Test
     public void iconShapeAndSizeChangeHomeIcons() {
         SettingsActivity settings = openLook();
+        TestApps.install(component.context, "com.example.alpha");
+        LauncherItem before = alpha();
         tap(settings, "Icon shape");
         for (String shape : new String[] {"System", "Circle", "Squircle", "Rounded square"}) assertFalse(shape, shown(settings, shape).isEmpty());
         tap(settings, "Circle");
         assertEquals(2, component.preferences.getInt("dralalio.launcher.key.ICON_SHAPE", 0));
         assertEquals("M50 0A50 50,0,1,1,50 100A50 50,0,1,1,50 0", component.preferences.getString("dralalio.launcher.key.ADAPTIVE_ICON_SHAPE_PATH", null));
+        TestApps.settleUntil(() -> alpha() != before);
+        assertNotSame(before, alpha());
         assertHomeRestarted();
 
+        LauncherItem circled = alpha();
         SeekBar size = settings.findViewById(android.R.id.progress);
         shadowOf(size).getOnSeekBarChangeListener().onProgressChanged(size, 7, true);
         settle();
         assertEquals(6, component.preferences.getInt("dralalio.launcher.key.ICON_SIZE_TYPE", 0));
-        assertEquals(component.iconShapeManager.getIconSizePixels(6), component.iconShapeManager.getIconSizePx());
+        int sizePx = component.iconShapeManager.getIconSizePixels(6);
+        assertEquals(sizePx, component.iconShapeManager.getIconSizePx());
+        TestApps.settleUntil(() -> alpha() != circled);
+        assertHomeRestarted();
+        HomeActivity restarted = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        component.itemController.show(component.itemController.getToolbarItem());
+        TestApps.settle();
+        RecyclerView list = restarted.findViewById(R.id.home_list);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(sizePx, ((BaseTileViewHolder) list.findViewHolderForAdapterPosition(1)).iconView.getLayoutParams().width);
     }
 
-    /** The pack sheet lists None, Dots and the installed packs; choosing one makes it the pack home's icons come from. */
+    private LauncherItem alpha() {
+        return component.appModel.getAllItems().stream().filter(item -> item.getLabel().equals("com.example.alpha")).findFirst().orElse(null);
+    }
+
+    /** The stored row of pkg's app, read as the loads read it (off the main thread). */
+    private LookupResult row(String pkg) {
+        try {
+            return java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> component.database.dao().getAll().stream()
+                    .filter(row -> row.packageName.equals(pkg)).findFirst().orElse(null)).get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The pack sheet lists None, Dots and the installed packs; choosing one (without Pro) makes it the pack the apps' icons come from. */
     @Test
     public void choosingAnInstalledIconPack() {
         ResolveInfo pack = new ResolveInfo();
@@ -134,12 +164,17 @@ public class LookSettingsTest {
         pack.activityInfo.name = "com.example.pack.Main";
         pack.activityInfo.nonLocalizedLabel = "Example pack";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent("org.adw.launcher.THEMES"), pack);
+        IconPackTest.installPack(component.context, new android.graphics.drawable.ColorDrawable(android.graphics.Color.RED));
         SettingsActivity settings = openLook();
+        TestApps.install(component.context, "com.example.mail");
+        assertEquals(null, row("com.example.mail").iconKey);
         tap(settings, "Icon pack");
         assertFalse(shown(settings, "Dots").isEmpty());
         tap(settings, "Example pack");
         assertEquals("com.example.pack", component.preferences.getString("dralalio.launcher.key.ICON_PACK_PACKAGE", null));
         assertFalse(shown(settings, "Example pack").isEmpty()); // the row's summary
+        TestApps.settleUntil(() -> row("com.example.mail").iconKey != null);
+        assertNotNull(row("com.example.mail").iconKey);
         assertHomeRestarted();
     }
 

@@ -81,6 +81,15 @@ public final class TestApps {
         activities.values().removeIf(info -> info.getComponentName().getPackageName().equals(pkg));
     }
 
+    /** The Application starts again (as after the process ended) over the same files; its component becomes the one the activities read. */
+    static AppComponent restartApplication(dralalio.launcher.core.LauncherApplication application) {
+        application.appComponent.database.close();
+        dralalio.launcher.core.LauncherApplication restarted = new dralalio.launcher.core.LauncherApplication();
+        ReflectionHelpers.callInstanceMethod(android.app.Application.class, restarted, "attach", ClassParameter.from(Context.class, application.getBaseContext()));
+        restarted.onCreate();
+        return application.appComponent = restarted.appComponent;
+    }
+
     /** Lets the background loads and the main thread's posts finish. */
     /** Lets the loads run until done holds (at most 30 s): a background load may take longer on a busy machine. */
     static void settleUntil(java.util.function.BooleanSupplier done) {

@@ -131,12 +131,7 @@ public class WidgetTest {
     /** The Application starts again (as after the process ended) and home is shown by it. */
     private void restart() {
         controller.pause().stop().destroy();
-        app.database.close();
-        LauncherApplication application = (LauncherApplication) activity.getApplication();
-        LauncherApplication restarted = new LauncherApplication();
-        ReflectionHelpers.callInstanceMethod(android.app.Application.class, restarted, "attach", ClassParameter.from(Context.class, application.getBaseContext()));
-        restarted.onCreate();
-        application.appComponent = app = restarted.appComponent;
+        app = TestApps.restartApplication((LauncherApplication) activity.getApplication());
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         activity = controller.get();
     }
