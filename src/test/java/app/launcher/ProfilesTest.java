@@ -4,18 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import java.util.List;
-import java.util.concurrent.Executors;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import dralalio.launcher.core.LauncherApplication;
@@ -25,31 +25,48 @@ import dralalio.launcher.ui.HomeActivity;
 public class ProfilesTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** With no profile stored, the profiles toast; with two, the picker lists them by their apps and a tap puts the chosen one's apps on home. */
+    /** An automation app's profile request (HomeActivity.ACTION_PROFILE), as the system hands it to the running home. */
+    private static Intent profile(String name, String... components) {
+        Intent intent = new Intent(HomeActivity.ACTION_PROFILE);
+        return name == null ? intent : intent.putExtra(HomeActivity.EXTRA_PROFILE, name).putExtra(HomeActivity.EXTRA_COMPONENTS, components);
+    }
+
+    /** With no profile stored, the request without extras toasts; two apps launched from the drawer fill the new profile a request names with them, which goes on home; another request makes a second; the request without extras then lists both and a tap applies the other. */
     @Test
-    public void pickerListsTheStoredProfilesAndAppliesTheChosenOne() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    public void automationRequestsMakeApplyAndPickProfiles() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         AppComponent component = LauncherApplication.getAppComponent(home);
-        home.loadProfiles(null);
+        controller.newIntent(profile(null));
         TestApps.settle();
         assertEquals(app.getString(dralalio.launcher.R.string.toast_no_profiles), ShadowToast.getTextOfLatestToast());
 
         for (String pkg : new String[] {"com.example.alpha", "com.example.beta", "com.example.gamma"}) TestApps.install(app, pkg);
-        List<LauncherItem> apps = component.appModel.getAllItems();
-        EntryStore store = component.database.getStore();
-        Executors.newSingleThreadExecutor().submit(() -> {
-            store.replaceRange((int) store.getId(new Entry(0, "work", 0, 1L, 0L)), 2, apps.subList(0, 2));
-            store.replaceRange((int) store.getId(new Entry(0, "play", 0, 2L, 0L)), 2, apps.subList(2, 3));
-        }).get();
-        home.loadProfiles(null);
+        component.itemController.show(component.itemController.getToolbarItem());
+        TestApps.settle();
+        RecyclerView list = home.findViewById(dralalio.launcher.R.id.home_list);
+        for (int position = 1; position <= 3; position++) {
+            list.measure(1080, 1920);
+            list.layout(0, 0, 1080, 1920);
+            list.findViewHolderForAdapterPosition(position).itemView.performClick();
+            TestApps.settle();
+        }
+        controller.newIntent(profile("work", "com.example.alpha/com.example.alpha.Main", "com.example.beta/com.example.beta.Main"));
+        TestApps.settleUntil(() -> FavouritesTest.home(component).size() == 2);
+        assertEquals("[com.example.alpha, com.example.beta]", FavouritesTest.home(component).toString());
+        controller.newIntent(profile("play", "com.example.gamma/com.example.gamma.Main"));
+        TestApps.settleUntil(() -> FavouritesTest.home(component).size() == 1);
+        assertEquals("[com.example.gamma]", FavouritesTest.home(component).toString());
+
+        controller.newIntent(profile(null));
         TestApps.settle();
         View root = home.getWindow().getDecorView();
-        assertNotNull(find(root, "com.example.alpha, com.example.beta"));
-        View row = find(root, "com.example.gamma");
+        assertNotNull(find(root, "com.example.gamma"));
+        View row = find(root, "com.example.alpha, com.example.beta");
         while (!row.isClickable()) row = (View) row.getParent();
         row.performClick();
         TestApps.settle();
-        assertEquals("[com.example.gamma]", FavouritesTest.home(component).toString());
+        assertEquals("[com.example.alpha, com.example.beta]", FavouritesTest.home(component).toString());
     }
 
     private static TextView find(View view, String text) {

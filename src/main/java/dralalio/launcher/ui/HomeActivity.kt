@@ -1,5 +1,6 @@
 package dralalio.launcher.ui
 
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -66,12 +67,21 @@ class HomeActivity : BaseLauncherActivity() {
         }
         // Booted: from now on the other activities stay open (see BaseLauncherActivity).
         if (component.preferences.getInt(BOOT_STATE, 0) == 0) component.preferences.edit { putInt(BOOT_STATE, 1) }
+        applyProfile(intent)
     }
 
     /** Home pressed while home is shown: the page shown in the home list gives way to home, as back does. */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (intent.hasCategory(Intent.CATEGORY_HOME)) BackPressHandler.handle()
+        applyProfile(intent)
+    }
+
+    /** An automation app's [ACTION_PROFILE]: with [EXTRA_PROFILE] (and [EXTRA_COMPONENTS]) that profile is applied, else the picker shows. */
+    private fun applyProfile(intent: Intent?) {
+        if (intent?.action != ACTION_PROFILE) return
+        val components = intent.getStringArrayExtra(EXTRA_COMPONENTS).orEmpty().mapNotNull(ComponentName::unflattenFromString)
+        loadProfiles(intent.getStringExtra(EXTRA_PROFILE)?.let { AppLaunchMonitor.AppTarget(it, true, components) })
     }
 
     /** The search field lost its focus while empty: search closes. */
@@ -89,5 +99,10 @@ class HomeActivity : BaseLauncherActivity() {
 
     companion object {
         const val BOOT_STATE = "dralalio.launcher.key.BOOT_STATE"
+        /** Applies a profile: its name (or id) in [EXTRA_PROFILE], and for a new one the components whose last launches fill it in [EXTRA_COMPONENTS]. */
+        const val ACTION_PROFILE = "dralalio.launcher.action.PROFILE"
+        const val EXTRA_PROFILE = "dralalio.launcher.extra.PROFILE"
+        /** Flattened component names ("package/class"). */
+        const val EXTRA_COMPONENTS = "dralalio.launcher.extra.COMPONENTS"
     }
 }
