@@ -9,10 +9,15 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteException
 import android.net.Uri
 import android.provider.CalendarContract
+import android.view.ViewGroup
+import android.widget.TextView
 import dralalio.launcher.R
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 internal class CalendarEvents(val host: AppComponent) {
 
@@ -217,6 +222,10 @@ internal class CalendarEvents(val host: AppComponent) {
                 builder.contentListener = { _, contentView ->
                     // Sample events, so the preview shows no personal data
                     host.homeFeedManager.bindCalendarPreview(contentView, getPreviewEvents())
+                    (contentView as ViewGroup).addView(TextView(context).apply {
+                        setText(R.string.pref_calendar_calendars)
+                        setOnClickListener { showCalendarFilter() }
+                    })
                 }
                 if (permissionCheckOnly) {
                     builder.setPositiveButton(
@@ -237,6 +246,28 @@ internal class CalendarEvents(val host: AppComponent) {
                 }
             },
         )
+    }
+
+    /** The phone's calendars, with their name and account. */
+    fun loadCalendars(): List<EventSource> = ArrayList<EventSource>().apply {
+        queryCursor(CalendarContract.Calendars.CONTENT_URI, calendarProjection, null, null) { cursor ->
+            while (cursor.moveToNext()) add(EventSource(cursor.getLong(0), cursor.getString(1), cursor.getString(3)))
+        }
+    }
+
+    /** The list of the phone's calendars, ticked while their events show; each tick or untick stores the ones left out (CALENDAR_ID_FILTER). */
+    fun showCalendarFilter() = host.launch {
+        val calendars = withContext(Dispatchers.IO) { loadCalendars() }
+        val hidden = getCalendarIdFilter()
+        host.dialogManager.showSheet<Long> {
+            setTitle(R.string.pref_calendar_calendars)
+            for (calendar in calendars) addItem(3, calendar.id, calendar.name.orEmpty(), calendar.accountName, null, null, true)
+            calendars.filter { it.id !in hidden }.forEach { applySelection(it.id) }
+            DialogDsl.Config.setSelectionListener(this, false, true, { shown: Collection<Long> ->
+                host.settings.edit().putString("dralalio.launcher.key.CALENDAR_ID_FILTER",
+                    calendars.map { it.id }.filter { it !in shown }.joinToString(",")).apply()
+            }, 0, null)
+        }
     }
 
     /**

@@ -23,7 +23,9 @@ class LocationPermissionAction(
                 val bridge = wrapper.permissionBridge
                 // The denied case explains why weather needs location, passing the same permission
                 // that was refused.
-                wrapper.dialogManager.show(PermissionRequestDialog(bridge, R.string.dialog_permission_required_location_weather, ACCESS_FINE_LOCATION))
+                wrapper.dialogManager.show(PermissionRequestDialog(bridge, R.string.dialog_permission_required_location_weather, ACCESS_FINE_LOCATION) {
+                    wrapper.dialogManager.showContent(uj = LocationDialogAction(owner, activityRef, showRationale))
+                })
             }
             PermissionResult.GRANTED_BACKGROUND -> { }
         }

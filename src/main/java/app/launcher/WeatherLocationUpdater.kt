@@ -229,7 +229,7 @@ internal class WeatherLocationUpdater(
             builder,
             R.string.weather_enter_location, null, 0, null,
             R.drawable.ic_location_on_24dp, null, 0,
-            OnWeatherPromptClick.instance, 0
+            EnterLocationCallback, 0
         )
     }
 

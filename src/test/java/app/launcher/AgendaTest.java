@@ -2,6 +2,7 @@ package app.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -49,6 +50,28 @@ public class AgendaTest {
                         .add(CalendarContract.Instances.BEGIN, NOW + r[1]).add(CalendarContract.Instances.END, NOW + r[1] + (r[2] == 1 ? 24 * HOUR : HOUR))
                         .add(CalendarContract.Instances.START_DAY, 0).add(CalendarContract.Instances.END_DAY, 0)
                         .add(CalendarContract.Instances.ALL_DAY, r[2]);
+            return cursor;
+        }
+    }
+
+    /** Two calendars, Work and Friends, of one account, with an event each (the dentist and a dinner); the selection may leave one out. */
+    public static class TwoCalendars extends ClockHeaderTest.CalendarProvider {
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getPath().startsWith("/calendars")) {
+                for (Object[] calendar : new Object[][] {{1L, "Work"}, {2L, "Friends"}})
+                    cursor.newRow().add(CalendarContract.Calendars._ID, calendar[0]).add(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, calendar[1])
+                            .add(CalendarContract.Calendars.ACCOUNT_NAME, "ann@example.com");
+                return cursor;
+            }
+            for (Object[] event : new Object[][] {{1L, "Dentist", 2 * HOUR}, {2L, "Dinner", HOUR}}) {
+                if (selection != null && selection.contains("NOT IN (" + event[0] + ")")) continue;
+                long begin = System.currentTimeMillis() + (long) event[2];
+                cursor.newRow().add(CalendarContract.Instances.EVENT_ID, event[0]).add(CalendarContract.Instances.TITLE, event[1])
+                        .add(CalendarContract.Instances.BEGIN, begin).add(CalendarContract.Instances.END, begin + HOUR)
+                        .add(CalendarContract.Instances.START_DAY, 0).add(CalendarContract.Instances.END_DAY, 0)
+                        .add(CalendarContract.Instances.ALL_DAY, 0);
+            }
             return cursor;
         }
     }
@@ -113,5 +136,33 @@ public class AgendaTest {
         // event 2 (13 h ahead) is not due yet; the window ends when it comes due
         assertEquals(Arrays.asList(1L, 3L), window.getEvents().stream().map(CalendarEvent::getId).collect(java.util.stream.Collectors.toList()));
         assertEquals(CalendarRows.NOW + HOUR, window.getEnd());
+    }
+
+    /** The clock header's "Events at a glance" lists the phone's calendars, ticked while shown; unticking one takes its events off the agenda. */
+    @Test
+    public void untickingACalendarTakesItsEventsOffTheAgenda() throws Exception {
+        component.preferences.edit().putBoolean("dralalio.launcher.key.CALENDAR_EVENTS_ENABLED", true).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR);
+        Robolectric.setupContentProvider(TwoCalendars.class, CalendarContract.AUTHORITY);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK)); // the minute's tick: the agenda sees it is on
+        TextView agenda = activity.findViewById(R.id.agenda);
+        settle(() -> agenda.getText().toString().contains("Dinner"));
+        assertTrue(agenda.getText().toString(), agenda.getText().toString().contains("Dinner"));
+
+        View header = activity.findViewById(R.id.clock);
+        while (!header.isLongClickable()) header = (View) header.getParent();
+        header.performLongClick();
+        String atAGlance = app.getString(R.string.pref_calendar_home_events), calendars = app.getString(R.string.pref_calendar_calendars);
+        settle(() -> !found(activity, atAGlance).isEmpty());
+        clickable(activity, atAGlance).performClick();
+        settle(() -> !found(activity, calendars).isEmpty());
+        clickable(activity, calendars).performClick();
+        settle(() -> !found(activity, "Friends").isEmpty());
+        assertTrue(((android.widget.CompoundButton) clickable(activity, "Friends").findViewById(R.id.selection_indicator)).isChecked());
+        clickable(activity, "Friends").performClick();
+        settle(() -> !agenda.getText().toString().contains("Dinner"));
+        assertEquals("2", component.preferences.getString("dralalio.launcher.key.CALENDAR_ID_FILTER", null));
+        assertEquals(agenda.getText().toString(), Arrays.asList(true, false), Arrays.asList(agenda.getText().toString().contains("Dentist"), agenda.getText().toString().contains("Dinner")));
     }
 }

@@ -12,6 +12,9 @@ import android.widget.EditText;
 
 import java.util.ArrayList;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +24,7 @@ import dralalio.launcher.R;
 import dralalio.launcher.core.LauncherApplication;
 import dralalio.launcher.ui.HomeActivity;
 
-/** Home's prompts: the daily update (the expiry check holds with today's date) and default-launcher prompts, a changelog newer than the saved one, the rate prompt through the review stand-in, and the pro discovery prompt with its benefits and buy button. */
+/** Home's prompts: the daily update (the expiry check holds with today's date) and default-launcher prompts, a changelog newer than the saved one (and the weather update's, which opens its dialog), the rate prompt through the review stand-in, and the pro discovery prompt with its benefits and buy button. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePromptsTest {
     private static OnboardingPresenter.Request request(AppComponent component, PromptType type) {
@@ -42,7 +45,10 @@ public class HomePromptsTest {
         AppComponent component = LauncherApplication.getAppComponent(home);
         // an earlier version's user (saved changelog code 440); the component's start runs this check
         // (here the Application was built before the test could store the code, so it runs again)
-        component.preferences.edit().putInt("dralalio.launcher.key.CHANGELOG_VERSION_CODE", 440).commit();
+        // with the weather on (a pro feature)
+        BillingClient.setTestPurchases(new Purchase("pro", BillingClient.SkuType.INAPP, Purchase.PurchaseState.PURCHASED));
+        component.stateStore.refresh();
+        component.preferences.edit().putInt("dralalio.launcher.key.CHANGELOG_VERSION_CODE", 440).putBoolean("dralalio.launcher.key.WEATHER_ENABLED", true).commit();
         component.getLauncherPrompt().checkChangelog();
         assertTrue(request(component, PromptType.UPDATE_LAUNCHER) != null);
         // the default-launcher prompt is queued by the same daily pass, shown while another app is the home app
@@ -53,7 +59,16 @@ public class HomePromptsTest {
         PromptInfo card = changelog.source.createPrompt(PromptType.CHANGELOG, new PromptInfo.Config(component));
         card.onClick.invoke(card, home.getWindow().getDecorView());
         assertTrue(component.preferences.getInt("dralalio.launcher.key.CHANGELOG_VERSION_CODE", 0) >= 450);
-        assertTrue(request(component, PromptType.CHANGELOG) == null);
+        // then the weather update's changelog, whose card opens the update's dialog
+        HomePrompts.ChangelogPrompt weather = (HomePrompts.ChangelogPrompt) request(component, PromptType.CHANGELOG).source;
+        assertEquals(460, weather.versionCode);
+        card = weather.createPrompt(PromptType.CHANGELOG, new PromptInfo.Config(component));
+        card.onClick.invoke(card, home.getWindow().getDecorView());
+        TestApps.settle();
+        assertTrue(onScreen(home, home.getString(R.string.changelog_weather_update_2_title)));
+        component.dialogManager.dismissCurrent(false);
+        BillingClient.setTestPurchases();
+        component.stateStore.refresh();
 
         // the rate prompt ("/rate"): the review stand-in answers at once, the date is saved
         component.itemController.openSearch();

@@ -62,6 +62,32 @@ public class WeatherJobTest {
 
     /** Turns weather on from the clock header with the given units, picks location [mode] and answers its request with [answer]. */
     private HomeActivity enableWeather(boolean metric, int mode, int answer) throws Exception {
+        HomeActivity activity = startHome(metric, answer);
+        openWeatherDialog(activity);
+        tap(activity, R.string.button_enable);
+        tap(activity, mode);
+        answer(activity, answer);
+        return activity;
+    }
+
+    /** The clock header's options, then their weather row. */
+    private static void openWeatherDialog(HomeActivity activity) {
+        View header = activity.findViewById(R.id.clock);
+        while (!header.isLongClickable()) header = (View) header.getParent();
+        header.performLongClick();
+        idle(1);
+        tap(activity, R.string.pref_weather);
+    }
+
+    /** The last permission request is answered with [answer]. */
+    private static void answer(HomeActivity activity, int answer) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {answer});
+        idle(1);
+    }
+
+    /** With Pro, the server up and the phone's location fixed in Cairo, home starts; [answer] GRANTED grants the location permission first. */
+    private HomeActivity startHome(boolean metric, int answer) throws Exception {
         AppComponent component = LauncherApplication.getAppComponent(app);
         BillingClient.setTestPurchases(new Purchase("pro", BillingClient.SkuType.INAPP, Purchase.PurchaseState.PURCHASED));
         component.stateStore.refresh(); // weather is a pro feature
@@ -77,18 +103,13 @@ public class WeatherJobTest {
             shadowOf(locations).setProviderEnabled(provider, true);
             shadowOf(locations).simulateLocation(fix);
         }
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View header = activity.findViewById(R.id.clock);
-        while (!header.isLongClickable()) header = (View) header.getParent();
-        header.performLongClick();
-        idle(1);
-        tap(activity, R.string.pref_weather);
-        tap(activity, R.string.button_enable);
-        tap(activity, mode);
-        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {answer});
-        idle(1);
-        return activity;
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** Cairo's current temperature as the header shows it. */
+    private String cairo(boolean metric) throws Exception {
+        WeatherData cairo = WeatherFetchKt.fetchWeatherData(app, new GeoPoint(30.04f, 31.24f), "en", metric);
+        return b.WeatherManager.Companion.formatTemperature(cairo.toUpdateState(System.currentTimeMillis()).getTemperature());
     }
 
     private String headerTemperature(HomeActivity activity) {
@@ -105,26 +126,49 @@ public class WeatherJobTest {
 
         assertEquals(30.04f, component.weatherSettings.getLastLocation().getLatitude(), 0.01f);
         assertEquals(true, component.preferences.getBoolean("dralalio.launcher.key.WEATHER_LOCATION_IS_DYNAMIC", false));
-        // Cairo's station, in °C
-        WeatherData cairo = WeatherFetchKt.fetchWeatherData(app, new GeoPoint(30.04f, 31.24f), "en", true);
-        assertEquals(b.WeatherManager.Companion.formatTemperature(cairo.toUpdateState(System.currentTimeMillis()).getTemperature()),
-                shown);
+        assertEquals(cairo(true), shown); // Cairo's station, in °C
     }
 
     @Test
     public void withoutMetricUnitsTheHeaderShowsFahrenheit() throws Exception {
         HomeActivity activity = enableWeather(false, R.string.weather_location_automatic, PackageManager.PERMISSION_GRANTED);
-        WeatherData cairo = WeatherFetchKt.fetchWeatherData(app, new GeoPoint(30.04f, 31.24f), "en", false);
-        assertEquals(b.WeatherManager.Companion.formatTemperature(cairo.toUpdateState(System.currentTimeMillis()).getTemperature()),
-                headerTemperature(activity));
+        assertEquals(cairo(false), headerTemperature(activity));
     }
 
+    /** Denied, the location shows the rationale; its button asks again, and once granted the fix and the forecast follow. */
     @Test
-    public void deniedLocationShowsTheRationale() throws Exception {
+    public void deniedLocationShowsTheRationaleWhoseGrantGoesOnToTheForecast() throws Exception {
         HomeActivity activity = enableWeather(true, R.string.weather_location_fixed, PackageManager.PERMISSION_DENIED); // "Find my location" needs the permission
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found,
                 activity.getString(R.string.dialog_permission_required_location_weather), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        tap(activity, R.string.button_grant_permission);
+        answer(activity, PackageManager.PERMISSION_GRANTED);
+        assertEquals(cairo(true), headerTemperature(activity));
+    }
+
+    /** With the weather on and no location, home's card opens the location sheet; a fixed place gives the forecast in the header. */
+    @Test
+    public void theLocationCardOpensTheSheetAndAFixedPlaceGivesTheForecast() throws Exception {
+        LauncherApplication.getAppComponent(app).preferences.edit().putBoolean("dralalio.launcher.key.WEATHER_ENABLED", true).commit();
+        HomeActivity activity = startHome(true, PackageManager.PERMISSION_GRANTED);
+        tap(activity, R.string.weather_enter_location);
+        tap(activity, R.string.weather_location_fixed);
+        answer(activity, PackageManager.PERMISSION_GRANTED);
+        assertEquals(cairo(true), headerTemperature(activity));
+    }
+
+    /** The weather dialog's units row switches the header to the other unit. */
+    @Test
+    public void switchingUnitsRedrawsTheHeader() throws Exception {
+        HomeActivity activity = enableWeather(true, R.string.weather_location_automatic, PackageManager.PERMISSION_GRANTED);
+        assertEquals(cairo(true), headerTemperature(activity));
+        openWeatherDialog(activity);
+        tap(activity, R.string.weather_units_metric);
+        tap(activity, R.string.weather_units_imperial);
+        assertEquals(cairo(false), headerTemperature(activity));
     }
 }
