@@ -1,16 +1,17 @@
 package app.launcher
 
+import android.content.pm.LauncherApps
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-/** Edits the home favourites: every app as a toggle tile (checked: on home, first, in home's order); a tap puts it on or takes it off home, a favourite's drag handle moves it. */
+/** Edits the home favourites: every app as a toggle tile (checked: on home, first, in home's order); a tap puts it on or takes it off home, a favourite's drag handle moves it. The apps' shortcut config activities follow: ticking one starts it, and the shortcut it returns goes on home. */
 class FavouritesPage(component: AppComponent) :
     TreeNode(component, ItemType.FAVOURITES, intArrayOf(), false, component.itemController.homeScreen), ItemActionHandler {
     private val settings = ToggleSettings(false)
 
     override suspend fun loadItems() {
-        val apps = withContext(Dispatchers.IO) { context.appModel.getAllItems() }
+        val apps = withContext(Dispatchers.IO) { context.appModel.getAllItems() + shortcutConfigActivities() }
         val on = context.itemStore.items
         children = (on + (apps - on.toSet())).mapTo(ArrayList()) {
             TouchBoundsToggleItem(context, it, this, it in on, it.sequenceNumber.toLong(), ItemBase.LAST, settings, it in on)
@@ -19,6 +20,10 @@ class FavouritesPage(component: AppComponent) :
 
     override fun handle(itemId: Long, checked: Boolean, settings: ToggleSettings) {
         val item = children.firstNotNullOfOrNull { (it as? TouchBoundsToggleItem)?.takeIf { t -> t.itemId == itemId }?.item } ?: return
+        if (item is ShortcutProviderItem) {
+            if (checked) item.launch(context)
+            return refresh()
+        }
         scope.launch {
             context.itemStore.transaction { it.setPinned(item, checked) }
             save(item.takeUnless { checked })
@@ -36,6 +41,11 @@ class FavouritesPage(component: AppComponent) :
         context.repository.favourites.set(children.mapNotNull { (it as? TouchBoundsToggleItem)?.takeIf { t -> t.checked }?.item })
         scope.launch { save(null) }
     }
+
+    /** The shortcut config activities (legacy shortcuts) of every profile's apps. */
+    private fun shortcutConfigActivities(): List<LauncherItem> = context.userCache.getUserProfiles()
+        .flatMap { context.context.getSystemService(LauncherApps::class.java).getShortcutConfigActivityList(null, it) }
+        .mapIndexed { i, info -> ShortcutProviderItem.ConfigActivity(context, info, i) }
 
     /** Stores the favourite apps' places (ItemStore loads them at start), and takes [off] off. */
     private suspend fun save(off: LauncherItem?) = withContext(Dispatchers.IO) {

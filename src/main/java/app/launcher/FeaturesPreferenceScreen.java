@@ -271,8 +271,8 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
             @Override
             public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
                 AppComponent component = parent;
-                SettingsLauncher launcher = new SettingsLauncher(component);
-                component.dialogManager.showContent(true, false, new OpenAppIntegrationsCallback(launcher));
+                // The Sesame integration's dialog, where the user turns it on or off.
+                component.sesame.showIntegrationDialog(false, null);
                 return false;
             }
         };

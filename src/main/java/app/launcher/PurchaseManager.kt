@@ -140,7 +140,8 @@ internal class PurchaseManager(
             isPurchasing = false
             isLoading = true
             refresh()
-            dialogManager.awaitRetry()
+            // The store's flow ended without a purchase: the server was reached.
+            dialogManager.awaitRetry(R.string.purchase_not_completed)
             isLoading = false
             errorMessage?.let { showError(it) }
             refresh()

@@ -9,10 +9,11 @@ class RetryDialog(private val dialogManager: DialogManager) {
 
     fun isDismissed() = dismissed
 
-    suspend fun awaitRetry() {
+    /** Says [message] (by default that the server could not be reached) and waits for the user's answer. */
+    suspend fun awaitRetry(message: Int = R.string.error_no_server_connection) {
         if (dismissed) return
         dismissed = dialogManager.showAndAwait(false, true) {
-            setMessage(R.string.error_no_server_connection)
+            setMessage(message)
             ContentDialog.Builder.setButtons(this, R.string.button_retry, 0, 0, null, 14)
             setNegativeButton(R.string.button_cancel, null)
         } != DialogResult.POSITIVE

@@ -74,9 +74,10 @@ public class ProEntryTest {
             ViewGroup skus = settings.findViewById(R.id.sku_list);
             assertEquals("pro_sub", ((TextView) skus.getChildAt(1)).getText().toString());
             settings.findViewById(R.id.buy_button).performClick();
-            // the store's flow ends without a purchase: a retry offer covers the screen, and is declined
+            // the store's flow ends without a purchase: a retry offer saying so covers the screen, and is declined
             for (int i = 0; i < 30 && settings.findViewById(R.id.status_text) != null; i++) TestApps.settle();
             assertEquals(1, server.checkedCount());
+            assertEquals("The purchase was not completed.", ((ContentDialog) component.dialogManager.getCurrent().getValue()).title.toString());
             settings.findViewById(R.id.negative_button).performClick();
             for (int i = 0; i < 30 && settings.findViewById(R.id.status_text) == null; i++) TestApps.settle();
             assertEquals("The purchase was not completed.", ((TextView) settings.findViewById(R.id.status_text)).getText().toString());

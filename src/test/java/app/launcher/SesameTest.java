@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import dralalio.launcher.R;
+import dralalio.launcher.settings.SettingsActivity;
 import dralalio.launcher.core.LauncherApplication;
 import dralalio.launcher.ui.HomeActivity;
 
@@ -48,12 +49,13 @@ public class SesameTest {
         BillingClient.setTestPurchases();
     }
 
-    /** With Sesame installed: the promotion for a non-pro user offers Pro; bought and allowed, search shows an app's shortcut and tapping it runs it; removing Sesame resets its flags. */
+    /** With Sesame installed: the promotion for a non-pro user offers Pro; bought and allowed, search shows an app's shortcut and tapping it runs it; Settings' App integrations turns it off and on; removing Sesame resets its flags. */
     @Test
     public void sesameIntegrationFromPromotionToSearchToRemoval() throws Exception {
         ShadowShortcutStarts.started.clear();
         Application app = RuntimeEnvironment.getApplication();
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity activity = home.get();
         AppComponent component = LauncherApplication.getAppComponent(activity);
         installPackage(app, "com.example.chat");
         Context chat = app.createPackageContext("com.example.chat", 0);
@@ -90,6 +92,17 @@ public class SesameTest {
         row.performClick();
         TestApps.settle();
         assertEquals(Collections.singletonList("com.example.chat/ann"), ShadowShortcutStarts.started);
+
+        // Settings › Features › App integrations turns it off, and on again
+        home.pause().stop();
+        for (int button : new int[] {R.string.button_disable, R.string.button_enable}) {
+            LookSettingsTest.freshViewModels();
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            LookSettingsTest.tap(settings, "Features");
+            LookSettingsTest.tapLow(settings, app.getString(R.string.pref_app_integrations));
+            LookSettingsTest.tap(settings, app.getString(button));
+            assertEquals(button == R.string.button_enable, component.sesame.isReady());
+        }
 
         TestApps.uninstall(app, SESAME);
         assertFalse(component.preferences.getBoolean(KEY + "SESAME_PERMISSION_SEEN", true));

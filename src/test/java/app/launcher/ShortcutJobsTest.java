@@ -90,6 +90,32 @@ public class ShortcutJobsTest {
         assertEquals(1, ShadowShortcutStarts.started.size());
     }
 
+    /** An app's shortcut config activity is listed on the favourites page: ticking it starts it, and the shortcut it returns goes on home. */
+    @Test
+    public void aShortcutConfigActivityFromTheFavouritesPageEndsOnHome() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        AppComponent component = LauncherApplication.getAppComponent(home);
+        TestApps.install(app, "com.example.alpha");
+        android.content.pm.LauncherActivityInfo notes = TestApps.activity(app, "com.example.notes", "NewNote");
+        shadowOf(app.getSystemService(android.content.pm.LauncherApps.class)).addShortcutConfigActivity(android.os.Process.myUserHandle(), notes);
+        FavouritesTest.openFavourites(home, component);
+        List<BaseItem2> rows = component.itemController.checkedNode.children;
+        int at = 0;
+        while (!(((TouchBoundsToggleItem) rows.get(at)).item instanceof ShortcutProviderItem)) at++;
+        FavouritesTest.tap(home.findViewById(R.id.home_list), at);
+
+        android.content.Intent asked = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(android.content.Intent.ACTION_CREATE_SHORTCUT, asked.getAction());
+        assertEquals(notes.getComponentName(), asked.getComponent());
+        android.content.Intent shortcut = new android.content.Intent("com.android.launcher.action.INSTALL_SHORTCUT")
+                .putExtra(android.content.Intent.EXTRA_SHORTCUT_INTENT, new android.content.Intent(android.content.Intent.ACTION_VIEW))
+                .putExtra(android.content.Intent.EXTRA_SHORTCUT_NAME, "New note");
+        shadowOf(home).receiveResult(asked, android.app.Activity.RESULT_OK, shortcut);
+        TestApps.settleUntil(() -> component.getItemStore().getItems().stream().anyMatch(item -> item.getLabel().equals("New note")));
+        assertTrue(component.getItemStore().getItems().stream().anyMatch(item -> item.getLabel().equals("New note")));
+    }
+
     /** The shortcut's stored row, read off the main thread as Room asks. */
     private static ShortcutEntity stored(AppComponent component, ShortcutItem3 item) {
         try {
