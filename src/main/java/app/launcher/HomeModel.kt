@@ -14,11 +14,10 @@ class HomeModel(private val host: AppComponent) {
     fun loadPrimaryItems(item: LauncherItem, restricted: Boolean): List<LauncherItem> =
         if (restricted) emptyList() else shortcuts(item) { dao, app, user -> dao.getPinnedShortcuts(app.packageName(), app.className(), user) }
 
-    /** The app's shortcuts by rank; when [limited], the few the menus show (limitShortcuts). */
-    fun loadSecondaryItems(item: LauncherItem, limited: Boolean): List<LauncherItem> = shortcuts(item) { dao, app, user ->
-        val all = dao.getShortcuts(app.packageName(), app.className(), user)
-        if (limited) host.pinnedShortcuts.limitShortcuts(all, emptyList()) else all
-    }
+    /** The app's shortcuts as its pop-up lists them (PinnedShortcutController.getShortcuts: the pinned and Sesame ones while Sesame is on, else the few the menus show, by rank). */
+    fun loadSecondaryItems(item: LauncherItem, @Suppress("UNUSED_PARAMETER") limited: Boolean): List<LauncherItem> =
+        (item as? EditableDetailsItem)?.let { host.pinnedShortcuts.getShortcuts(null, it) }.orEmpty()
+            .mapNotNull { (it as? ShortcutMenuEntry)?.let { row -> ShortcutItem3(host, row.shortcut) } ?: it as? LauncherItem }
 
     fun getTitle(item: LauncherItem): CharSequence? = item.label.ifEmpty { null }
 

@@ -43,6 +43,26 @@ public class AppPopUpTest {
         assertEquals("com.example.alpha", popUp.item.getLabel());
     }
 
+    /** The pop-up's shortcut rows are the app's shortcuts as the shortcut controller lists them: the few by rank, the first nearest the app (last). */
+    @Test
+    public void popUpListsTheAppsShortcutsByRank() throws Exception {
+        android.content.pm.ShortcutInfo ann = TestApps.chatShortcut(app);
+        android.content.Context chat = app.createPackageContext("com.example.chat", 0);
+        android.content.pm.ShortcutInfo bob = new android.content.pm.ShortcutInfo.Builder(chat, "bob").setShortLabel("Chat with Bob").setRank(1)
+                .setIntent(new android.content.Intent(android.content.Intent.ACTION_VIEW)).setActivity(ann.getActivity()).build();
+        for (android.content.pm.ShortcutInfo shortcut : new android.content.pm.ShortcutInfo[] {ann, bob})
+            shadowOf(app.getSystemService(android.content.pm.LauncherApps.class)).addDynamicShortcut(shortcut);
+        longPress("com.example.chat");
+        TestApps.settleShortcutBatch();
+        row(R.id.recycler_view, 0).performClick();
+        TestApps.settle();
+        PromptSession popUp = (PromptSession) component.dialogManager.getCurrent().getValue();
+        List<String> labels = new ArrayList<>();
+        for (LauncherItem shortcut : popUp.notificationItems) labels.add(shortcut.getLabel());
+        // Bob ranks 1, Ann has no rank (the last): Bob, the first, is last, nearest the app
+        assertEquals(List.of("Chat with Ann", "Chat with Bob"), labels);
+    }
+
     /** A name typed in the dialog's header becomes the app's label in the drawer, whose shown tile reads it at once. */
     @Test
     public void renameInDetailsShowsInTheDrawer() {
