@@ -13,19 +13,17 @@ class LocationPermissionAction(
     private val showRationale: Boolean) {
     suspend operator fun invoke() {
         val dialogManager = owner.dependencies.permissionBridge
+        // The location dialog finds the fix; the rationale's grant leads to it as well.
+        val findLocation = { owner.dependencies.dialogManager.showContent(uj = LocationDialogAction(owner, activityRef, showRationale)) }
         // Each result picks its own dialog, and a background grant shows nothing.
         when (dialogManager.requestPermission(ACCESS_FINE_LOCATION)) {
-            PermissionResult.GRANTED -> {
-                owner.dependencies.dialogManager.showContent(uj = LocationDialogAction(owner, activityRef, showRationale))
-            }
+            PermissionResult.GRANTED -> findLocation()
             PermissionResult.DENIED -> {
                 val wrapper = owner.dependencies
                 val bridge = wrapper.permissionBridge
                 // The denied case explains why weather needs location, passing the same permission
                 // that was refused.
-                wrapper.dialogManager.show(PermissionRequestDialog(bridge, R.string.dialog_permission_required_location_weather, ACCESS_FINE_LOCATION) {
-                    wrapper.dialogManager.showContent(uj = LocationDialogAction(owner, activityRef, showRationale))
-                })
+                wrapper.dialogManager.show(PermissionRequestDialog(bridge, R.string.dialog_permission_required_location_weather, ACCESS_FINE_LOCATION) { findLocation() })
             }
             PermissionResult.GRANTED_BACKGROUND -> { }
         }
