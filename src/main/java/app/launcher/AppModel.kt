@@ -2,6 +2,8 @@ package app.launcher
 
 import dralalio.launcher.util.EntityException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -12,6 +14,8 @@ import kotlinx.coroutines.withContext
  */
 class AppModel(private val component: AppComponent) {
     private val items = LinkedHashMap<String, LauncherItem>()
+    /** One reload at a time: a full one begun before an install must not drop the app that install added. */
+    private val reloading = Mutex()
 
     init {
         InitialSyncTask(component, component.syncWatcher.database)
@@ -32,7 +36,7 @@ class AppModel(private val component: AppComponent) {
     /** The custom items (stored shortcuts and folders, key type 2) on home. */
     fun customItems() = component.repository.favourites.items.filter { it.key.type == 2 }
 
-    suspend fun reload(packages: Collection<ChangeItem>?) {
+    suspend fun reload(packages: Collection<ChangeItem>?) = reloading.withLock {
         val names = packages?.map { it.packageName }?.distinct()
         val (fresh, removedKeys) = withContext(Dispatchers.IO) {
             val dao = component.database.dao()

@@ -36,10 +36,8 @@ public class MostUsedTest {
         launch(component, "beta.Other", now - 29 * DAY);
         TestApps.install(app, "com.example.gamma", "Main"); // an install from outside makes the launcher weigh the launches again
 
-        List<String> home = new ArrayList<>();
-        for (BaseItem2 child : component.itemController.getHomeScreen().children)
-            if (child instanceof HomeInfoHsi) home.add(name(((HomeInfoHsi) child).getItem()));
-        assertEquals("[beta.Main, alpha.Main]", home.toString());
+        TestApps.settleUntil(() -> home(component).toString().equals("[beta.Main, alpha.Main]"));
+        assertEquals("[beta.Main, alpha.Main]", home(component).toString());
         assertEquals("[beta.Main, beta.Other]", drawerBetas(component)); // without smart sort the later installed comes first
     }
 
@@ -61,6 +59,14 @@ public class MostUsedTest {
         assertEquals(6, component.usageUpdater.getUsageThreshold()); // 3.5% of 1.53125, times 128
     }
 
+    /** The apps on home, in order. */
+    private static List<String> home(AppComponent component) {
+        List<String> home = new ArrayList<>();
+        for (BaseItem2 child : component.itemController.getHomeScreen().children)
+            if (child instanceof HomeInfoHsi) home.add(name(((HomeInfoHsi) child).getItem()));
+        return home;
+    }
+
     /** The order of com.example.beta's two activities (one label) in the drawer. */
     private static String drawerBetas(AppComponent component) {
         component.itemController.show(component.itemController.getToolbarItem());
@@ -79,10 +85,15 @@ public class MostUsedTest {
         return item instanceof EditableDetailsItem ? ((EditableDetailsItem) item).appInfo.component.getClassName().substring(12) : "";
     }
 
+    private static LauncherItem find(AppComponent component, String name) {
+        for (LauncherItem it : component.appModel.getAllItems()) if (name(it).equals(name)) return it;
+        return null;
+    }
+
     /** Records launches of the app (by name) at these times, as the usage table holds them. */
     static void launch(AppComponent component, String name, long... times) throws Exception {
-        LauncherItem item = null;
-        for (LauncherItem it : component.appModel.getAllItems()) if (name(it).equals(name)) item = it;
+        TestApps.settleUntil(() -> find(component, name) != null); // the install's reload runs in the background
+        LauncherItem item = find(component, name);
         for (long time : times) {
             LaunchRecord record = new LaunchRecord();
             record.key = item.getKey();
