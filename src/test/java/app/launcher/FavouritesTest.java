@@ -75,6 +75,7 @@ public class FavouritesTest {
         TestApps.install(app, "com.example.alpha");
         openFavourites(controller.get(), component);
         tap(controller.get().findViewById(R.id.home_list), 0);
+        TestApps.settleUntil(() -> !pinnedRows(component).isEmpty()); // stored before the database closes
         controller.pause().stop().destroy();
         component.database.close();
 
@@ -143,5 +144,14 @@ public class FavouritesTest {
             if (child instanceof HomeInfoHsi && ((HomeInfoHsi) child).type() == HsiOrder.FAVOURITE) shown.add(((HomeInfoHsi) child).getItem().getLabel());
         }
         return shown;
+    }
+
+    /** The app rows stored as pinned (read off the main thread, as Room requires). */
+    private static java.util.List<?> pinnedRows(AppComponent component) {
+        try {
+            return java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> component.database.dao().getPinned()).get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 }

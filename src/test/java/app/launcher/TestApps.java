@@ -90,7 +90,6 @@ public final class TestApps {
         return application.appComponent = restarted.appComponent;
     }
 
-    /** Lets the background loads and the main thread's posts finish. */
     /** Lets the loads run until done holds (at most 30 s): a background load may take longer on a busy machine. */
     static void settleUntil(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 30 && !done.getAsBoolean(); i++) settle();
@@ -127,6 +126,7 @@ public final class TestApps {
         }
     }
 
+    /** Lets the background loads and the main thread's posts finish. */
     static void settle() {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
