@@ -71,10 +71,10 @@ public interface AppDao {
     @Query("SELECT IFNULL(MAX(sortKey), 0) FROM apps")
     int maxSortKey();
 
-    @Query("SELECT * FROM apps WHERE (flags & 64) = 64 ORDER BY sortOrder")
+    @Query("SELECT * FROM apps WHERE (flags & 8192) = 8192 ORDER BY sortOrder")
     List<LookupResult> getPinned();
 
-    /** Puts an app on home (flag 64, at sortOrder) or takes it off; ItemStore loads these at start. */
-    @Query("UPDATE apps SET flags = (flags & ~64) | :flag, sortOrder = :sortOrder WHERE sortKey = :sortKey")
+    /** Puts an app on home (flag 8192, at sortOrder) or takes it off; ItemStore loads these at start. */
+    @Query("UPDATE apps SET flags = (flags & ~8192) | :flag, sortOrder = :sortOrder WHERE sortKey = :sortKey")
     void setPinned(int sortKey, int flag, int sortOrder);
 }

@@ -118,8 +118,8 @@ public final class AppEntityLoader {
             if ((existingEntity.flags & 256) == 256) {
                 newEntity.timestamp = existingEntity.timestamp;
             }
-            // An app on home (bit 64, FavouritesPage) stays there when it is loaded again.
-            newEntity.flags |= existingEntity.flags & 64;
+            // An app on home (bit 8192, FavouritesPage) stays there when it is loaded again.
+            newEntity.flags |= existingEntity.flags & 8192;
 
             // Bit 32 marks a label to keep; requireNonNull throws if the bit is set but the label
             // is missing.

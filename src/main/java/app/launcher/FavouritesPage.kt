@@ -51,6 +51,6 @@ class FavouritesPage(component: AppComponent) :
     private suspend fun save(off: LauncherItem?) = withContext(Dispatchers.IO) {
         val dao = context.database.dao()
         if (off is EditableDetailsItem) dao.setPinned(off.key.subId, 0, 0)
-        context.itemStore.items.forEachIndexed { i, it -> if (it is EditableDetailsItem) dao.setPinned(it.key.subId, 64, i) }
+        context.itemStore.items.forEachIndexed { i, it -> if (it is EditableDetailsItem) dao.setPinned(it.key.subId, 8192, i) }
     }
 }

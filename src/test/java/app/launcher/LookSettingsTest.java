@@ -141,6 +141,36 @@ public class LookSettingsTest {
         assertEquals(sizePx, ((BaseTileViewHolder) list.findViewHolderForAdapterPosition(1)).iconView.getLayoutParams().width);
     }
 
+    /** With two favourites on home, an icon shape change reloads the apps, whose new items home shows; after the Application restarts the drawer and the favourites come back with icons. */
+    @Test
+    public void iconChangeWithFavouritesOnHome() {
+        freshViewModels();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
+        TestApps.install(component.context, "com.example.alpha");
+        TestApps.install(component.context, "com.example.beta");
+        FavouritesTest.openFavourites(home, component);
+        FavouritesTest.tap(home.findViewById(R.id.home_list), 0);
+        FavouritesTest.tap(home.findViewById(R.id.home_list), 1);
+        LauncherItem before = alpha();
+        controller.pause().stop();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        tap(settings, "Look");
+        tap(settings, "Icon shape");
+        tap(settings, "Circle");
+        TestApps.settleUntil(() -> alpha() != before);
+        assertNotSame(before, alpha());
+        assertTrue(component.repository.favourites.items.contains(alpha()));
+        assertHomeRestarted();
+
+        AppComponent fresh = TestApps.restartApplication((LauncherApplication) RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestApps.settleUntil(() -> fresh.repository.favourites.items.size() == 2 && fresh.appModel.getAllItems().size() >= 2);
+        assertEquals(2, fresh.repository.favourites.items.size());
+        for (LauncherItem favourite : fresh.repository.favourites.items) assertNotNull(favourite.getLabel(), favourite.loadDefaultIcon());
+        assertTrue(fresh.appModel.getAllItems().stream().anyMatch(item -> item.getLabel().equals("com.example.alpha")));
+    }
+
     private LauncherItem alpha() {
         return component.appModel.getAllItems().stream().filter(item -> item.getLabel().equals("com.example.alpha")).findFirst().orElse(null);
     }
