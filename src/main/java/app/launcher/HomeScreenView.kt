@@ -600,6 +600,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
     override fun onSharedPreferenceChanged(preferences: SharedPreferences, key: String) {
         when (key) {
             NotificationDots.KEY -> updateItems(context.repository.favourites.items + context.repository.mostUsed.items)
+            "dralalio.launcher.key.HIDE_SCROLLBAR_IN_HOME" -> context.itemController.scrollbar?.update()
             "dralalio.launcher.key.GOOGLE_BUTTON",
             "dralalio.launcher.key.FAB_ICON_TYPE",
             "dralalio.launcher.key.FAB_CUSTOM_CHARACTERS",

@@ -12,6 +12,8 @@ class ItemController(@JvmField val host: AppComponent) {
     @JvmField var checkedNode: TreeNode? = null
     /** The home RecyclerView; HomeGridController sets it. */
     @JvmField var recyclerView: RecyclerView? = null
+    /** Home's scrollbar, which follows the shown node (ScrollbarController.update). */
+    @JvmField var scrollbar: ScrollbarController? = null
     val homeScreen by lazy(LazyThreadSafetyMode.NONE) { HomeScreenView(host, tileAdapter) }
     /** The app drawer page; its toolbar setting is what the search toolbar shows. */
     val toolbarItem by lazy(LazyThreadSafetyMode.NONE) { AppDrawerPage(host, homeScreen) }
@@ -30,6 +32,7 @@ class ItemController(@JvmField val host: AppComponent) {
     fun show(node: TreeNode) {
         checkedNode = node
         updateChildren(node.children, false)
+        scrollbar?.update()
     }
 
     /** Loads [node] and shows it over the current one; back shows home again (BackPressHandler). */

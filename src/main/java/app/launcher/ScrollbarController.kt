@@ -18,14 +18,22 @@ class ScrollbarController(
     @JvmField val grid: HomeGridController,
 ) : RecyclerView.OnScrollListener(), View.OnTouchListener {
     private var lastY = 0f
+    private var enabled = true
 
     init {
         list.addOnScrollListener(this)
         handle.setOnTouchListener(this)
+        host.itemController.scrollbar = this
     }
 
     fun setEnabled(enabled: Boolean) {
-        handle.isVisible = enabled
+        this.enabled = enabled
+        update()
+    }
+
+    /** Home hides the handle while Settings › Look › Hide scrollbar is on (ScrollBarSetting). */
+    fun update() {
+        handle.isVisible = enabled && !(host.suppressScrollBar.enabled && host.itemController.getCurrentType() == ItemType.HOME)
     }
 
     private fun range() = list.computeVerticalScrollRange() - list.computeVerticalScrollExtent()

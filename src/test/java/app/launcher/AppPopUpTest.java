@@ -67,17 +67,53 @@ public class AppPopUpTest {
     @Test
     public void renameInDetailsShowsInTheDrawer() {
         longPress("com.example.alpha");
-        EditText header = activity.findViewById(R.id.header_text_view);
-        header.requestFocus();
-        TestApps.settle();
-        header.setText("Beta");
-        header.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        rename("Beta");
         TestApps.settleUntil(() -> drawer().contains("Beta"));
         assertFalse(drawer().contains("com.example.alpha"));
         RecyclerView list = activity.findViewById(R.id.home_list);
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
         assertEquals("Beta", ((BaseTileViewHolder) list.findViewHolderForAdapterPosition(1)).titleView.getText().toString());
+    }
+
+    /** A favourite renamed in its details dialog shows the new name on home after the first rename, and its own label again after an empty one. */
+    @Test
+    public void renamedFavouriteShowsItsNewNameOnHome() {
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        component = LauncherApplication.getAppComponent(activity);
+        TestApps.install(app, "com.example.alpha");
+        FavouritesTest.openFavourites(activity, component);
+        FavouritesTest.tap(activity.findViewById(R.id.home_list), 0);
+        for (String name : new String[] {"Talk Radio", ""}) {
+            component.itemController.show(component.itemController.getToolbarItem());
+            TestApps.settle();
+            row(R.id.home_list, 1).performLongClick();
+            TestApps.settle();
+            rename(name);
+            String shown = name.isEmpty() ? "com.example.alpha" : name;
+            TestApps.settleUntil(() -> drawer().contains(shown));
+            component.itemController.show(component.itemController.getHomeScreen());
+            TestApps.settle();
+            assertEquals(shown, homeTile().titleView.getText().toString());
+        }
+    }
+
+    /** The shown tile of home's first favourite. */
+    private BaseTileViewHolder homeTile() {
+        List<BaseItem2> children = component.itemController.getHomeScreen().children;
+        int at = 0;
+        while (!(children.get(at) instanceof HomeInfoHsi) || ((HomeInfoHsi) children.get(at)).type() != HsiOrder.FAVOURITE) at++;
+        row(R.id.home_list, at);
+        return (BaseTileViewHolder) ((RecyclerView) activity.findViewById(R.id.home_list)).findViewHolderForAdapterPosition(at);
+    }
+
+    /** Types the name into the open details dialog's header and confirms it. */
+    private void rename(String name) {
+        EditText header = activity.findViewById(R.id.header_text_view);
+        header.requestFocus();
+        TestApps.settle();
+        header.setText(name);
+        header.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
     }
 
     /** Confirmed removal from the app list hides the app: out of the drawer, on the hidden-apps page; a tap there brings it back. */

@@ -340,14 +340,23 @@ public class LookSettingsTest {
         tap(settings, text);
     }
 
-    /** Each switch stores its preference; home follows the hide-labels switch both ways. */
+    /** Each switch stores its preference; home follows the hide-scrollbar switch (the drawer keeps its scrollbar) and the hide-labels switch, both ways. */
     @Test
     public void switchesStoreTheirPreferenceAndHomeFollows() {
         SettingsActivity settings = openLook();
         tapLow(settings, "Hide status bar");
         assertTrue(component.preferences.getBoolean("dralalio.launcher.key.HIDE_STATUS_BAR", false));
+        View scrollbar = home.findViewById(R.id.scrollbar_handle);
+        assertTrue(scrollbar.isShown());
         tapLow(settings, "Hide scrollbar");
         assertTrue(component.preferences.getBoolean("dralalio.launcher.key.HIDE_SCROLLBAR_IN_HOME", false));
+        assertFalse(scrollbar.isShown());
+        component.itemController.show(component.itemController.getToolbarItem());
+        assertTrue(scrollbar.isShown());
+        component.itemController.show(component.itemController.getHomeScreen());
+        assertFalse(scrollbar.isShown());
+        tapLow(settings, "Hide scrollbar");
+        assertTrue(scrollbar.isShown());
         tapLow(settings, "Hide favorites labels");
         assertTrue(component.preferences.getBoolean("dralalio.launcher.key.HIDE_DESKTOP_LABELS", false));
         assertTrue(component.itemController.getHomeScreen().getHideLabels());
