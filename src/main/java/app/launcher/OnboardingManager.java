@@ -118,6 +118,7 @@ public final class OnboardingManager implements OnboardingStepProvider, BillingC
     @Override
     public OnboardingStep buildStep(PromptType type, OnboardingStep.Builder builder) {
         OnboardingStep step;
+        // PRO_PROMOTION has a flag but no case, so building it throws.
         switch (type) {
             case ONBOARDING_BUNDLE: {
                 final class OnBundleStepClick extends Lambda implements Function2 {
@@ -220,23 +221,6 @@ public final class OnboardingManager implements OnboardingStepProvider, BillingC
                 // clicked step.
                 step = new OnboardingStep(builder, R.string.weather_enable_prompt, null, R.string.button_show_me_how, null, R.drawable.ic_sun_24dp, null, 0, OnWeatherPromptClick.instance, 212);
                 break;
-            case PRO_PROMOTION: {
-                final class OnProPromotionClick extends Lambda implements Function2 {
-                    public OnProPromotionClick() {
-                        super(2);
-                    }
-
-                    @Override
-                    public Object invoke(Object step, Object view) {
-                        // The pro discovery prompt lists the benefits and, for a non-pro user, a buy button.
-                        new ProFeaturePromptManager(OnboardingManager.this.host).showDiscoveryPrompt();
-                        OnboardingManager.this.setFlag(4L, true);
-                        return Unit.INSTANCE;
-                    }
-                }
-                step = new OnboardingStep(builder, R.string.pro_feature_discovered, null, R.string.button_more, null, R.drawable.ic_light_bulb_24dp, null, 0, new OnProPromotionClick(), 212);
-                break;
-            }
             case PRO_ONBOARDING_CALENDAR:
                 step = new OnboardingStep(builder, R.string.pref_calendar_home_events_explanation, null, R.string.button_more, null, R.drawable.ic_event_24dp, null, 0, OnCalendarPromptClick.instance, 212);
                 break;

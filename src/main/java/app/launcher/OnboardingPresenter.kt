@@ -12,7 +12,8 @@ class OnboardingPresenter {
         val shown = active.firstOrNull { it.type == type }
         val due = source.shouldShow(type)
         if (due && shown == null) active += Request(type, source)
-        else if (!due && shown != null) active -= shown
+        // Only the source's own card leaves: another source's card of this type (the next changelog) stays.
+        else if (!due && shown != null && shown.source === source) active -= shown
         else return
         listener?.invoke()
     }

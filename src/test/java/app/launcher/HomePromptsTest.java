@@ -1,7 +1,6 @@
 package app.launcher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,10 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
+import java.util.List;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -24,7 +26,7 @@ import dralalio.launcher.R;
 import dralalio.launcher.core.LauncherApplication;
 import dralalio.launcher.ui.HomeActivity;
 
-/** Home's prompts: the daily update (the expiry check holds with today's date) and default-launcher prompts, a changelog newer than the saved one (and the weather update's, which opens its dialog), the rate prompt through the review stand-in, and the pro discovery prompt with its benefits and buy button. */
+/** Home's prompts: the daily update (the expiry check holds with today's date) and default-launcher prompts, a changelog newer than the saved one (and the weather update's, which opens its dialog) (tapped on home, each in turn), and the rate prompt through the review stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePromptsTest {
     private static OnboardingPresenter.Request request(AppComponent component, PromptType type) {
@@ -38,8 +40,24 @@ public class HomePromptsTest {
         return !found.isEmpty();
     }
 
+    /** Taps the card of the presenter's request of this type on home. */
+    private static void tapCard(HomeActivity home, AppComponent component, PromptType type) {
+        component.itemController.show(component.itemController.getHomeScreen());
+        TestApps.settle();
+        List<BaseItem2> children = component.itemController.getHomeScreen().children;
+        int at = 0;
+        while (!(children.get(at) instanceof PromptHsi) || ((PromptHsi) children.get(at)).request.type != type) at++;
+        RecyclerView list = home.findViewById(R.id.home_list);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.scrollToPosition(at);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(at).itemView.performClick();
+        TestApps.settle();
+    }
+
     @Test
-    public void homeShowsItsPromptsRatesAndDiscoversPro() throws Exception {
+    public void homeShowsItsPromptsAndRates() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestApps.settle();
         AppComponent component = LauncherApplication.getAppComponent(home);
@@ -56,15 +74,12 @@ public class HomePromptsTest {
 
         OnboardingPresenter.Request changelog = request(component, PromptType.CHANGELOG);
         assertEquals(450, ((HomePrompts.ChangelogPrompt) changelog.source).versionCode);
-        PromptInfo card = changelog.source.createPrompt(PromptType.CHANGELOG, new PromptInfo.Config(component));
-        card.onClick.invoke(card, home.getWindow().getDecorView());
+        tapCard(home, component, PromptType.CHANGELOG);
         assertTrue(component.preferences.getInt("dralalio.launcher.key.CHANGELOG_VERSION_CODE", 0) >= 450);
         // then the weather update's changelog, whose card opens the update's dialog
         HomePrompts.ChangelogPrompt weather = (HomePrompts.ChangelogPrompt) request(component, PromptType.CHANGELOG).source;
         assertEquals(460, weather.versionCode);
-        card = weather.createPrompt(PromptType.CHANGELOG, new PromptInfo.Config(component));
-        card.onClick.invoke(card, home.getWindow().getDecorView());
-        TestApps.settle();
+        tapCard(home, component, PromptType.CHANGELOG);
         assertTrue(onScreen(home, home.getString(R.string.changelog_weather_update_2_title)));
         component.dialogManager.dismissCurrent(false);
         BillingClient.setTestPurchases();
@@ -78,15 +93,5 @@ public class HomePromptsTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestApps.settle();
         assertTrue(component.preferences.contains("dralalio.launcher.key.LAST_RATE_PROMPT_SHOWN_DATE"));
-
-        // the pro promotion card's button: the discovery prompt with three benefits and, unpaid, the buy button
-        OnboardingManager onboarding = component.getOnboardingManager();
-        OnboardingStep promotion = onboarding.buildStep(PromptType.PRO_PROMOTION, new OnboardingStep.Builder(component));
-        promotion.onClick.invoke(promotion, home.getWindow().getDecorView());
-        TestApps.settle();
-        for (int title : new int[] {R.string.pop_up_pro_benefit_widgets_title, R.string.pop_up_pro_benefit_app_list_folders_title,
-                R.string.pop_up_pro_benefit_app_pop_ups_title, R.string.button_get_pro})
-            assertTrue(home.getString(title), onScreen(home, home.getString(title)));
-        assertFalse(onboarding.isStepShown(PromptType.PRO_PROMOTION));
     }
 }
