@@ -103,8 +103,7 @@ public class AppPopUpTest {
         List<BaseItem2> children = component.itemController.getHomeScreen().children;
         int at = 0;
         while (!(children.get(at) instanceof HomeInfoHsi) || ((HomeInfoHsi) children.get(at)).type() != HsiOrder.FAVOURITE) at++;
-        row(R.id.home_list, at);
-        return (BaseTileViewHolder) ((RecyclerView) activity.findViewById(R.id.home_list)).findViewHolderForAdapterPosition(at);
+        return (BaseTileViewHolder) ((RecyclerView) activity.findViewById(R.id.home_list)).getChildViewHolder(row(R.id.home_list, at));
     }
 
     /** Types the name into the open details dialog's header and confirms it. */

@@ -26,7 +26,7 @@ import dralalio.launcher.R;
 import dralalio.launcher.core.LauncherApplication;
 import dralalio.launcher.ui.HomeActivity;
 
-/** Home's prompts: the daily update (the expiry check holds with today's date) and default-launcher prompts, a changelog newer than the saved one (and the weather update's, which opens its dialog) (tapped on home, each in turn), and the rate prompt through the review stand-in. */
+/** Home's prompts: the daily update (the expiry check holds with today's date) and default-launcher prompts, a changelog newer than the saved one and then the weather update's, which opens its dialog (each card tapped on home), and the rate prompt through the review stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePromptsTest {
     private static OnboardingPresenter.Request request(AppComponent component, PromptType type) {
