@@ -19,7 +19,7 @@ class HomeInfoHsi(context: AppComponent, @JvmField val info: SuggestionItem, pri
     override fun bindView(vi: TileAdapter.TileViewHolder) {
         val holder = vi as BaseTileViewHolder
         holder.labelView?.text = if (labelHidden) null else if (dot) "${item.label} •" else item.label
-        holder.setIcon(item.icon)
+        if (holder.iconView != null) item.loadIconAsync(holder)
     }
 
     override fun onPostBind(viewItem: TileAdapter.TileViewHolder, view: View) {

@@ -162,13 +162,49 @@ public class LookSettingsTest {
         assertNotSame(before, alpha());
         assertTrue(component.repository.favourites.items.contains(alpha()));
         assertHomeRestarted();
+        int defaultSize = component.iconShapeManager.getIconSizePx();
+        assertFavouriteTilesShowIcons(component, defaultSize);
+
+        LauncherItem circled = alpha();
+        SeekBar size = settings.findViewById(android.R.id.progress);
+        shadowOf(size).getOnSeekBarChangeListener().onProgressChanged(size, 0, true);
+        TestApps.settleUntil(() -> alpha() != circled);
+        int smallest = component.iconShapeManager.getIconSizePixels(-1);
+        assertTrue(defaultSize != smallest);
+        assertFavouriteTilesShowIcons(component, smallest);
 
         AppComponent fresh = TestApps.restartApplication((LauncherApplication) RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(HomeActivity.class).setup();
         TestApps.settleUntil(() -> fresh.repository.favourites.items.size() == 2 && fresh.appModel.getAllItems().size() >= 2);
         assertEquals(2, fresh.repository.favourites.items.size());
-        for (LauncherItem favourite : fresh.repository.favourites.items) assertNotNull(favourite.getLabel(), favourite.loadDefaultIcon());
+        assertFavouriteTilesShowIcons(fresh, smallest);
         assertTrue(fresh.appModel.getAllItems().stream().anyMatch(item -> item.getLabel().equals("com.example.alpha")));
+    }
+
+    /** A new home shows its two favourite tiles, each with an icon of sizePx in a view of sizePx. */
+    private void assertFavouriteTilesShowIcons(AppComponent component, int sizePx) {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestApps.settleUntil(() -> favouriteTiles(component, home).stream().allMatch(tile -> tile.iconView.getDrawable() != null));
+        java.util.List<BaseTileViewHolder> tiles = favouriteTiles(component, home);
+        assertEquals(2, tiles.size());
+        for (BaseTileViewHolder tile : tiles) {
+            assertNotNull(tile.iconView.getDrawable());
+            assertEquals(sizePx, tile.iconView.getDrawable().getIntrinsicWidth());
+            assertEquals(sizePx, tile.iconView.getLayoutParams().width);
+        }
+    }
+
+    /** The holders of home's favourite tiles, laid out. */
+    private static java.util.List<BaseTileViewHolder> favouriteTiles(AppComponent component, HomeActivity home) {
+        RecyclerView list = home.findViewById(R.id.home_list);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        java.util.List<BaseTileViewHolder> tiles = new ArrayList<>();
+        java.util.List<BaseItem2> children = component.itemController.getHomeScreen().children;
+        for (int at = 0; at < children.size(); at++)
+            if (children.get(at) instanceof HomeInfoHsi && ((HomeInfoHsi) children.get(at)).type() == HsiOrder.FAVOURITE)
+                tiles.add((BaseTileViewHolder) list.findViewHolderForAdapterPosition(at));
+        return tiles;
     }
 
     private LauncherItem alpha() {
