@@ -100,10 +100,7 @@ public class AppPopUpTest {
 
     /** The shown tile of home's first favourite. */
     private BaseTileViewHolder homeTile() {
-        List<BaseItem2> children = component.itemController.getHomeScreen().children;
-        int at = 0;
-        while (!(children.get(at) instanceof HomeInfoHsi) || ((HomeInfoHsi) children.get(at)).type() != HsiOrder.FAVOURITE) at++;
-        return (BaseTileViewHolder) ((RecyclerView) activity.findViewById(R.id.home_list)).getChildViewHolder(row(R.id.home_list, at));
+        return LookSettingsTest.favouriteTiles(component, activity).get(0);
     }
 
     /** Types the name into the open details dialog's header and confirms it. */

@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,7 +142,7 @@ public class LookSettingsTest {
         assertEquals(sizePx, ((BaseTileViewHolder) list.findViewHolderForAdapterPosition(1)).iconView.getLayoutParams().width);
     }
 
-    /** With two favourites on home, an icon shape change reloads the apps, whose new items home shows; after the Application restarts the drawer and the favourites come back with icons. */
+    /** With two favourites on home, an icon shape change and then the smallest icon size reload the apps, and a new home's favourite tiles show their icons at the chosen size; after the Application restarts they still do, and the drawer is back. */
     @Test
     public void iconChangeWithFavouritesOnHome() {
         freshViewModels();
@@ -185,7 +186,7 @@ public class LookSettingsTest {
     private void assertFavouriteTilesShowIcons(AppComponent component, int sizePx) {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestApps.settleUntil(() -> favouriteTiles(component, home).stream().allMatch(tile -> tile.iconView.getDrawable() != null));
-        java.util.List<BaseTileViewHolder> tiles = favouriteTiles(component, home);
+        List<BaseTileViewHolder> tiles = favouriteTiles(component, home);
         assertEquals(2, tiles.size());
         for (BaseTileViewHolder tile : tiles) {
             assertNotNull(tile.iconView.getDrawable());
@@ -195,12 +196,12 @@ public class LookSettingsTest {
     }
 
     /** The holders of home's favourite tiles, laid out. */
-    private static java.util.List<BaseTileViewHolder> favouriteTiles(AppComponent component, HomeActivity home) {
+    static List<BaseTileViewHolder> favouriteTiles(AppComponent component, HomeActivity home) {
         RecyclerView list = home.findViewById(R.id.home_list);
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
-        java.util.List<BaseTileViewHolder> tiles = new ArrayList<>();
-        java.util.List<BaseItem2> children = component.itemController.getHomeScreen().children;
+        List<BaseTileViewHolder> tiles = new ArrayList<>();
+        List<BaseItem2> children = component.itemController.getHomeScreen().children;
         for (int at = 0; at < children.size(); at++)
             if (children.get(at) instanceof HomeInfoHsi && ((HomeInfoHsi) children.get(at)).type() == HsiOrder.FAVOURITE)
                 tiles.add((BaseTileViewHolder) list.findViewHolderForAdapterPosition(at));
