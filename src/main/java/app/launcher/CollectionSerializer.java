@@ -33,7 +33,7 @@ public abstract class CollectionSerializer<Element, Collection, Builder> impleme
    public abstract void allocate(Builder builder, int size);
 
    public final Collection deserializeInto(Decoder decoder, Collection previous) {
-      Builder builder = this.emptyBuilder();
+      Builder builder = previous != null ? this.toBuilder(previous) : this.emptyBuilder();
       // Decoded indices are offset by the builder's current size so they land after any existing
       // elements.
       int startIndex = this.builderSize(builder);

@@ -75,6 +75,7 @@ class CustomIconItem(
             refresh()
         }
 
+        try {
         children = ArrayList()
         val entries = ArrayList<IconEntry>()
         iconProvider.sectionsFlow().flowOn(Dispatchers.IO).collect { event ->
@@ -103,9 +104,11 @@ class CustomIconItem(
             }
         }
 
+        } finally {
         app.resolvedComponent.apply {
             active = false
             refresh()
+        }
         }
     }
 

@@ -180,6 +180,8 @@ class DetailsDialog(
           // tapped.
           dialog.infoButton.isClickable = false
           dialog.restoreButton.isClickable = true
+          dialog.restoreButton.visibility = View.VISIBLE
+          dialog.restoreButton.animate().alpha(1f).rotation(0f).setDuration(250L).setInterpolator(AnimUtils.decelerate)
           dialog.infoButton.animate().alpha(0f)
               .setDuration(250L)
               .setInterpolator(AnimUtils.decelerate)
@@ -189,6 +191,8 @@ class DetailsDialog(
         } else {
           dialog.infoButton.isClickable = true
           dialog.restoreButton.isClickable = false
+          dialog.infoButton.visibility = if (dialog.item is EditableDetailsItem) View.VISIBLE else View.INVISIBLE
+          dialog.infoButton.animate().alpha(1f).setDuration(250L).setInterpolator(AnimUtils.decelerate)
           dialog.restoreButton.animate()
               .setDuration(250L)
               .alpha(0f)

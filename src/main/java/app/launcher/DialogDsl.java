@@ -80,13 +80,12 @@ public class DialogDsl<ItemId> extends PresenterView {
         }
 
         /**
-         * The first argument is the resource id of the label; the remaining arguments are ignored.
+         * The first argument is the resource id of the label; bit 2 of i drops the click handler.
          */
         public static void addNegativeButton(DialogDsl.Config config, int text, Function1 run, int i, Object obj) {
             CharSequence text2 = config.outer().context.getText(text);
             List<ImageSource.Item> items = config.items;
-            // the given listener is not attached; negative buttons get none
-            items.add(new ImageSource.Button(text2, items.size(), R.layout.dialog_sheet_button_negative, null));
+            items.add(new ImageSource.Button(text2, items.size(), R.layout.dialog_sheet_button_negative, (i & 2) != 0 ? null : run));
         }
 
         public final void addPositiveButton(CharSequence text, CharSequence title, Function1<? super View, Unit> run) {

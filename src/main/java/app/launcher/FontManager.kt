@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
+import java.io.FileNotFoundException
 import java.io.InputStream
 import kotlin.system.exitProcess
 
@@ -353,7 +354,7 @@ class FontManager(
             // Files over 8,000,000 bytes, or with no readable name or size, fall through to the
             // error toast.
             if (info != null && (info.size <= 8*1000*1000)) {
-                val inputStream = context.contentResolver.openInputStream(uri)
+                val inputStream = try { context.contentResolver.openInputStream(uri) } catch (e: FileNotFoundException) { null }
                 if (inputStream != null) {
                     val fileName = info.name
                     if (fileName != null) {
@@ -362,7 +363,7 @@ class FontManager(
                         } catch (e: Exception) {
                             Logger.log(e)
                         }
-                    }
+                    } else inputStream.close()
                 }
             }
         }
@@ -480,7 +481,7 @@ class FontManager(
                 val fontFileExists = fontFile != null
                 val fontListLayout = if (fontFileExists)
                     fonts.filter { it != fontFile }.sortedWith(FileOrderComparator())
-                else fonts
+                else fonts.sortedWith(FileOrderComparator())
                 if (fontFileExists)
                     addOption(
                         ChoiceItem(FONT_TYPE_CUSTOM),

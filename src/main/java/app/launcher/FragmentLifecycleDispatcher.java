@@ -44,9 +44,10 @@ public class FragmentLifecycleDispatcher {
         for (LifecycleCallback cb : callbacks) {
             if (!recursive) {
                 Objects.requireNonNull(cb);
-                throw null;
+                cb.onAttach(fragment);
             }
             Objects.requireNonNull(cb);
+            if (recursive && cb.recursive) cb.onAttach(fragment);
         }
     }
 
@@ -64,9 +65,10 @@ public class FragmentLifecycleDispatcher {
         for (LifecycleCallback cb : callbacks) {
             if (!recursive) {
                 Objects.requireNonNull(cb);
-                throw null;
+                cb.onCreate(fragment);
             }
             Objects.requireNonNull(cb);
+            if (recursive && cb.recursive) cb.onCreate(fragment);
         }
     }
 
@@ -83,9 +85,10 @@ public class FragmentLifecycleDispatcher {
         for (LifecycleCallback cb : callbacks) {
             if (!recursive) {
                 Objects.requireNonNull(cb);
-                throw null;
+                cb.onActivityCreated(fragment);
             }
             Objects.requireNonNull(cb);
+            if (recursive && cb.recursive) cb.onActivityCreated(fragment);
         }
     }
 
@@ -102,9 +105,10 @@ public class FragmentLifecycleDispatcher {
         for (LifecycleCallback cb : callbacks) {
             if (!recursive) {
                 Objects.requireNonNull(cb);
-                throw null;
+                cb.onStart(fragment);
             }
             Objects.requireNonNull(cb);
+            if (recursive && cb.recursive) cb.onStart(fragment);
         }
     }
 
@@ -121,9 +125,10 @@ public class FragmentLifecycleDispatcher {
         for (LifecycleCallback cb : callbacks) {
             if (!recursive) {
                 Objects.requireNonNull(cb);
-                throw null;
+                cb.onResume(fragment);
             }
             Objects.requireNonNull(cb);
+            if (recursive && cb.recursive) cb.onResume(fragment);
         }
     }
 
@@ -140,9 +145,10 @@ public class FragmentLifecycleDispatcher {
         for (LifecycleCallback cb : callbacks) {
             if (!recursive) {
                 Objects.requireNonNull(cb);
-                throw null;
+                cb.onPause(fragment);
             }
             Objects.requireNonNull(cb);
+            if (recursive && cb.recursive) cb.onPause(fragment);
         }
     }
 
@@ -160,9 +166,10 @@ public class FragmentLifecycleDispatcher {
         for (LifecycleCallback cb : callbacks) {
             if (!recursive) {
                 Objects.requireNonNull(cb);
-                throw null;
+                cb.onSaveInstanceState(fragment, outState);
             }
             Objects.requireNonNull(cb);
+            if (recursive && cb.recursive) cb.onSaveInstanceState(fragment, outState);
         }
     }
 
@@ -179,9 +186,10 @@ public class FragmentLifecycleDispatcher {
         for (LifecycleCallback cb : callbacks) {
             if (!recursive) {
                 Objects.requireNonNull(cb);
-                throw null;
+                cb.onCreateView(fragment, savedInstanceState);
             }
             Objects.requireNonNull(cb);
+            if (recursive && cb.recursive) cb.onCreateView(fragment, savedInstanceState);
         }
     }
 
@@ -198,9 +206,10 @@ public class FragmentLifecycleDispatcher {
         for (LifecycleCallback cb : callbacks) {
             if (!recursive) {
                 Objects.requireNonNull(cb);
-                throw null;
+                cb.onViewCreated(fragment, view, savedInstanceState);
             }
             Objects.requireNonNull(cb);
+            if (recursive && cb.recursive) cb.onViewCreated(fragment, view, savedInstanceState);
         }
     }
 
@@ -217,9 +226,10 @@ public class FragmentLifecycleDispatcher {
         for (LifecycleCallback cb : callbacks) {
             if (!recursive) {
                 Objects.requireNonNull(cb);
-                throw null;
+                cb.onStop(fragment);
             }
             Objects.requireNonNull(cb);
+            if (recursive && cb.recursive) cb.onStop(fragment);
         }
     }
 
@@ -236,9 +246,10 @@ public class FragmentLifecycleDispatcher {
         for (LifecycleCallback cb : callbacks) {
             if (!recursive) {
                 Objects.requireNonNull(cb);
-                throw null;
+                cb.onDestroy(fragment);
             }
             Objects.requireNonNull(cb);
+            if (recursive && cb.recursive) cb.onDestroy(fragment);
         }
     }
 
@@ -256,9 +267,10 @@ public class FragmentLifecycleDispatcher {
         for (LifecycleCallback cb : callbacks) {
             if (!recursive) {
                 Objects.requireNonNull(cb);
-                throw null;
+                cb.onDetach(fragment);
             }
             Objects.requireNonNull(cb);
+            if (recursive && cb.recursive) cb.onDetach(fragment);
         }
     }
 
@@ -275,9 +287,10 @@ public class FragmentLifecycleDispatcher {
         for (LifecycleCallback cb : callbacks) {
             if (!recursive) {
                 Objects.requireNonNull(cb);
-                throw null;
+                cb.onPreCreate(fragment, savedInstanceState);
             }
             Objects.requireNonNull(cb);
+            if (recursive && cb.recursive) cb.onPreCreate(fragment, savedInstanceState);
         }
     }
 
@@ -294,13 +307,30 @@ public class FragmentLifecycleDispatcher {
         for (LifecycleCallback cb : callbacks) {
             if (!recursive) {
                 Objects.requireNonNull(cb);
-                throw null;
+                cb.onSaveState(fragment, outState);
             }
             Objects.requireNonNull(cb);
+            if (recursive && cb.recursive) cb.onSaveState(fragment, outState);
         }
     }
 
-    public static final class LifecycleCallback {
+    /** Hears this host's fragment events; with recursive set, also those of nested hosts. */
+    public static class LifecycleCallback {
+        public boolean recursive;
+        public void onAttach(Fragment fragment) {}
+        public void onCreate(Fragment fragment) {}
+        public void onActivityCreated(Fragment fragment) {}
+        public void onStart(Fragment fragment) {}
+        public void onResume(Fragment fragment) {}
+        public void onPause(Fragment fragment) {}
+        public void onSaveInstanceState(Fragment fragment, Bundle outState) {}
+        public void onCreateView(Fragment fragment, Bundle savedInstanceState) {}
+        public void onViewCreated(Fragment fragment, View view, Bundle savedInstanceState) {}
+        public void onStop(Fragment fragment) {}
+        public void onDestroy(Fragment fragment) {}
+        public void onDetach(Fragment fragment) {}
+        public void onPreCreate(Fragment fragment, Bundle savedInstanceState) {}
+        public void onSaveState(Fragment fragment, Bundle outState) {}
     }
 
 }

@@ -28,9 +28,11 @@ public abstract class LineReader<T> implements Callable<T> {
      * Checks whether the line ends with the suffix.
      *
      * @param line the line to check
-     * @return {@code true} if the line ends with the suffix; {@code false} otherwise
+     * @return {@code true} if the line ends with the suffix or is null (the stream ended);
+     * {@code false} otherwise
      */
     public boolean endsWithSuffix(String line) {
+        if (line == null) return true;
         int i = line.length() - 1;
         int j = suffix.length() - 1;
         boolean ends = i >= j;

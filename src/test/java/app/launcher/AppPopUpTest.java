@@ -76,6 +76,29 @@ public class AppPopUpTest {
         assertEquals("Beta", ((BaseTileViewHolder) list.findViewHolderForAdapterPosition(1)).titleView.getText().toString());
     }
 
+    /** An edited name swaps the dialog's info button for the restore button; restoring swaps them back, and a second edit shows restore again. */
+    @Test
+    public void renameSwapsInfoAndRestoreButtonsEachTime() {
+        longPress("com.example.alpha");
+        EditText name = activity.findViewById(R.id.header_text_view);
+        View info = activity.findViewById(R.id.info_button);
+        View restore = activity.findViewById(R.id.restore_button);
+        name.requestFocus();
+        LookSettingsTest.settle();
+        name.setText("Renamed");
+        LookSettingsTest.settle();
+        assertEquals(View.GONE, info.getVisibility());
+        restore.performClick();
+        LookSettingsTest.settle();
+        assertEquals(View.VISIBLE, info.getVisibility());
+        assertEquals(1f, info.getAlpha(), 0f);
+        assertEquals(View.INVISIBLE, restore.getVisibility());
+        name.setText("Renamed again");
+        LookSettingsTest.settle();
+        assertEquals(View.VISIBLE, restore.getVisibility());
+        assertEquals(1f, restore.getAlpha(), 0f);
+    }
+
     /** A favourite renamed in its details dialog shows the new name on home after the first rename, and its own label again after an empty one. */
     @Test
     public void renamedFavouriteShowsItsNewNameOnHome() {
