@@ -293,7 +293,7 @@ class WeatherManager(val dependencies: AppComponent) {
                 LocationServices.getSettingsClient(currentActivity)
                     .checkLocationSettings(settingsBuilder.build())
                     .addOnSuccessListener(OnSuccessResumer(continuation))
-                    .addOnFailureListener(currentActivity, OnFailureResumer(continuation))
+                    .addOnFailureListener(OnFailureResumer(continuation))
             }
         }
 
@@ -315,7 +315,8 @@ class WeatherManager(val dependencies: AppComponent) {
                             continuation.resume(result.lastLocation)
                         }
                     }
-                    client.requestLocationUpdates(request, callback, Looper.getMainLooper())
+                    // Without location permission the request throws a SecurityException: no fresh fix.
+                    try { client.requestLocationUpdates(request, callback, Looper.getMainLooper()) } catch (e: SecurityException) { continuation.resume(null) }
                     continuation.invokeOnCancellation { client.removeLocationUpdates(callback) }
                 }
             }

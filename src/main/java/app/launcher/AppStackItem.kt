@@ -49,6 +49,7 @@ class AppStackItem(
 
     val drawable = icon
     if (drawable != null) {
+      viewHolder.job?.cancel()
       viewHolder.setIcon(drawable)
     } else {
       // Render the icon in the background; the holder is held weakly so a recycled view is not kept alive

@@ -18,6 +18,10 @@ class ArtStyles(private val colors: ColorModeSettings) : SharedPreferences.OnSha
         listeners += listener
     }
 
+    fun removeListener(listener: ItemBinder) {
+        listeners -= listener
+    }
+
     override fun onSharedPreferenceChanged(preferences: SharedPreferences, key: String?) {
         if (key == "dralalio.launcher.key.DARK_TEXT_MODE") getArtStyle().let { style -> listeners.forEach { it.onRecycle(style) } }
     }

@@ -84,6 +84,8 @@ class BillingClientWrapper(@JvmField val context: Context) : PurchasesUpdatedLis
 
     fun addListener(listener: StateStoreListener) = register(listener, false)
 
+    fun removeListener(listener: StateStoreListener) { listeners -= listener }
+
     /** The Pro entry: "Pro" once unlocked, else the buy button's labels; a tap shows the purchase dialog with that button. */
     fun getDialogState(showPrice: Boolean, flags: Int): DialogHost.DialogState {
         val button = buttonState(showPrice, flags)

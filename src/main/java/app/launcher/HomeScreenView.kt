@@ -301,6 +301,8 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
 
             val oldMedia = mediaControls
 
+            // A widget tile at another place (the swap changed its index) is taken out first.
+            selectedWidgetHsi?.takeIf { comparator.compare(it, hsi) != 0 }?.let { setHsiPresent(it, false) }
             setHsiPresent(hsi, true) // Search Widget
             selectedWidgetHsi = hsi
 
@@ -392,6 +394,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         // they stop receiving updates.
         if (oldControls != null) {
             oldControls.mediaController.unregisterCallback(oldControls.callback)
+            context.componentType.artStyles.removeListener(oldControls)
         }
         if (controls != null) {
             setHsiPresent(controls, true) // MediaControls
@@ -594,6 +597,8 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         prefs.unregisterOnSharedPreferenceChangeListener(this)
         context.sessionEvents.listeners -= this
         context.layoutEvent.listeners -= this
+        context.notificationDots.listeners -= this
+        context.stateStore.removeListener(this)
         context.tutorials.provider = null
     }
 

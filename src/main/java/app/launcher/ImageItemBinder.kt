@@ -20,8 +20,8 @@ class ImageItemBinder(
         val cached: Drawable? = imageRepository.getCachedIcon(item.imageId)
         val tileHolder = holder as BaseTileViewHolder
         tileHolder.titleView.text = title.value as CharSequence
-        // When isIconBound accepts the cached icon, no load starts and loadJob is left unchanged.
-        if (tileHolder.isIconBound(cached)) return
+        // When isIconBound accepts the cached icon, no load starts and the holder's earlier load is cancelled.
+        if (tileHolder.isIconBound(cached)) { tileHolder.loadJob?.cancel(); return }
 
         // A weak reference lets a recycled holder be collected while the load runs.
         val weakHolder = WeakReference(holder)

@@ -86,6 +86,7 @@ abstract class LauncherItem(
         callback.iconView.layoutParams.let { if (it.width != size) { it.width = size; it.height = size; callback.iconView.layoutParams = it } }
         // A cached icon, even a null one, is set synchronously without launching a job.
         if (hasIcon) {
+            callback.job?.cancel()
             callback.setIcon(icon)
             return
         }

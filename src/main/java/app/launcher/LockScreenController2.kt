@@ -63,7 +63,7 @@ class LockScreenController2(
             // returns.
             val needWorkaround = withContext(Dispatchers.IO) {
                 // The database query runs on the IO dispatcher
-                database.dao().countMatching(set) == 1
+                database.dao().countMatching(set) > 0
             }
             if (needWorkaround != useLockScreenWorkaround) {
                 // Only update the value if it changed

@@ -110,10 +110,10 @@ public final class NotificationEntry {
       this.textsLazy = LazyKt.lazy(() -> new NotificationTextExtractor(this));
       this.cachedState = new AtomicReference<>();
 
-      // Message-category entries always get false. For others, the boolean extra is read if
+      // Only message-category entries can be group conversations: the boolean extra is read if
       // SdkFlags.hasBooleanGroupExtra is set, otherwise the presence of a conversation title.
       boolean isConv;
-      if (!ObjectUtils.equal(category, Notification.CATEGORY_MESSAGE)) {
+      if (ObjectUtils.equal(category, Notification.CATEGORY_MESSAGE)) {
          if (SdkFlags.hasBooleanGroupExtra) {
             isConv = extras.getBoolean("android.isGroupConversation");
          } else if (SdkFlags.hasConversationTitleExtra) {
@@ -346,10 +346,10 @@ public final class NotificationEntry {
       // If rank is equal we compare them by sort key
       String myGroup = notification.getSortKey();
       String theirGroup = entry.notification.getSortKey();
-      if (myGroup != null && theirGroup != null) {
-         int groupResult = myGroup.compareTo((theirGroup));
+      if ((myGroup == null) == (theirGroup == null)) {
+         int groupResult = myGroup == null ? 0 : myGroup.compareTo((theirGroup));
          if (groupResult != 0) return groupResult < 0;
-         // If both entries have the same sort key, we compare by importance level
+         // If both entries have the same sort key, or neither has one, we compare by importance level
          if (importanceLevel != (entry).importanceLevel) {
             return importanceLevel > (entry).importanceLevel;
          }
@@ -361,8 +361,7 @@ public final class NotificationEntry {
          return notification.when > (entry).notification.when;
       }
 
-      // If exactly one entry has a sort key, that entry sorts first. If neither has one, the
-      // result is false.
+      // If exactly one entry has a sort key, that entry sorts first.
       return myGroup != null;
    }
 

@@ -374,7 +374,7 @@ public final class ShortcutFactory {
                             null,
                             shortcutFactory.labelFormatter.truncate(title,
                                     false),
-                            2,
+                            parcelable4 instanceof Bitmap ? 0x42 : 2, // a supplied bitmap is the shortcut's own icon (0x40)
                             iconData != null ? iconData.data : null,
                             iconData != null ? iconData.type : 0,
                             System.currentTimeMillis(), 1,

@@ -95,14 +95,11 @@ public abstract class TreeNode extends LoadingNode implements ChangeSource.Liste
     public void onSectionChanged(ChangeSource section) {}
 
     /**
-     * Nodes are equal by type alone, whatever their ids or parent; hashCode follows the same rule.
+     * A node is equal only to itself, so two nodes of one type are told apart; hashCode stays the type's.
      */
     @Override
     public boolean equals(Object o) {
-        if (this == o) return true;
-        if (!(o instanceof TreeNode)) return false;
-        TreeNode other = (TreeNode) o;
-        return type == other.type;
+        return this == o;
     }
 
     @Override
@@ -134,7 +131,6 @@ public abstract class TreeNode extends LoadingNode implements ChangeSource.Liste
     public void onViewDetached(View view) {}
 
     public final boolean isChecked() {
-        // Because of equals, any node with the same type as the checked node counts as checked.
         // Throws if nothing is checked.
         return ObjectUtils.equal(Objects.requireNonNull(controller.checkedNode), this);
     }

@@ -1,6 +1,7 @@
 package app.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -46,6 +47,33 @@ public class AppDrawerTest {
         List<LaunchRecord> launches = java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> component.database.usage().between(0, Long.MAX_VALUE)).get();
         assertEquals(1, launches.size());
         assertEquals("com.example.alpha.Main", launches.get(0).className);
+    }
+
+    /** A drawer tile rebound to an app whose icon is loaded keeps that icon when the load that its earlier app started ends later. */
+    @Test
+    public void aReboundTileKeepsItsNewAppsLoadedIcon() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppComponent component = LauncherApplication.getAppComponent(activity);
+        TestApps.install(app, "com.example.alpha");
+        component.itemController.show(component.itemController.getToolbarItem());
+        TestApps.settle();
+        RecyclerView list = activity.findViewById(R.id.home_list);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        TestApps.settle();
+        BaseTileViewHolder tile = (BaseTileViewHolder) component.itemController.tileAdapter.createViewHolder(list, component.itemController.tileAdapter.getItemViewType(1));
+        component.itemController.show(component.itemController.getHomeScreen());
+        TestApps.install(app, "com.example.beta"); // not in a shown list: its icon is not loaded
+        installedApp(component, "com.example.beta").loadIconAsync(tile);
+        LauncherItem alpha = installedApp(component, "com.example.alpha");
+        alpha.loadIconAsync(tile);
+        TestApps.settle();
+        assertSame(alpha.getIcon(), tile.iconView.getDrawable());
+    }
+
+    private static LauncherItem installedApp(AppComponent component, String label) {
+        for (LauncherItem item : component.appModel.getAllItems()) if (label.equals(item.getLabel())) return item;
+        throw new AssertionError(label);
     }
 
     /** The drawer's apps by label, and its action items by their number. */

@@ -42,6 +42,8 @@ import dralalio.launcher.core.LauncherApplication;
 @RunWith(RobolectricTestRunner.class)
 public class IconPackTest {
     static final String PACK = "com.example.pack";
+    /** A drawable of the pack that its lists don't name. */
+    static final int CHAT_ICON = 4;
     private final Context context = RuntimeEnvironment.getApplication();
     private final Drawable mailIcon = new ColorDrawable(Color.RED);
 
@@ -84,7 +86,7 @@ public class IconPackTest {
 
         @Override
         public Drawable getDrawable(int id, Theme theme) {
-            return id == 2 ? mailIcon : null;
+            return id == 2 ? mailIcon : id == CHAT_ICON ? new ColorDrawable(Color.BLUE) : null;
         }
     }
 

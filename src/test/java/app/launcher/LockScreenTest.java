@@ -66,11 +66,12 @@ public class LockScreenTest {
         TestApps.settle();
     }
 
-    /** With one root app installed at the start, Features shows the lock switch; with Pro it turns on, and with the service enabled and running a double tap on home locks the phone. */
+    /** With two root apps installed at the start, Features shows the lock switch; with Pro it turns on, and with the service enabled and running a double tap on home locks the phone. */
     @Test
     public void doubleTapOnHomeLocksThroughTheService() {
         AppComponent first = LauncherApplication.getAppComponent(app);
         TestApps.install(app, "com.topjohnwu.magisk");
+        TestApps.install(app, "org.adaway");
         TestApps.settleUntil(() -> !first.appModel.getAllItems().isEmpty());
         AppComponent component = TestApps.restartApplication((LauncherApplication) app);
         TestApps.settleUntil(() -> component.lockScreenController.useLockScreenWorkaround);

@@ -2,11 +2,13 @@ package app.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
@@ -57,6 +59,29 @@ public class MediaControlsPresenterTest {
         assertEquals(-1, adapter.items.indexOf(controls));
     }
 
+    /** The tile rebound once the session shows its own icon keeps that icon: the large art's load that the earlier bind started is cancelled. */
+    @Test
+    public void theSessionsIconIsNotReplacedByAnEarlierBindsArt() throws Exception {
+        playingSessionShowsOnHome();
+        RecyclerView list = shown.findViewById(dralalio.launcher.R.id.home_list);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        TileAdapter adapter = (TileAdapter) list.getAdapter();
+        MediaControlsPresenter controls = dralalio.launcher.core.LauncherApplication.getAppComponent(shown).itemController.getHomeScreen().getMediaControls();
+        CompositeTileViewHolder holder = (CompositeTileViewHolder) list.findViewHolderForAdapterPosition(adapter.items.indexOf(controls));
+        controls.bindView(holder); // queues the large art's load
+        MediaMetadata withIcon = new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Blue Train")
+                .putBitmap(MediaMetadata.METADATA_KEY_DISPLAY_ICON, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)).build();
+        shadowOf(controller).setMetadata(withIcon);
+        controls.callback.onMetadataChanged(withIcon); // as the session reports it
+        controls.bindView(holder);
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertSame(controls.iconDrawable, holder.artView.getDrawable());
+    }
+
     private android.app.Activity shown;
     private MediaController controller;
 
@@ -77,7 +102,7 @@ public class MediaControlsPresenterTest {
                 .setActions(PlaybackState.ACTION_PLAY_PAUSE | PlaybackState.ACTION_SKIP_TO_NEXT).build());
         shadowOf(app.getSystemService(MediaSessionManager.class)).addController(controller);
         Notification notification = new Notification.Builder(app, "media").setSmallIcon(android.R.drawable.ic_media_play)
-                .setContentTitle("Blue Train").setContentText("John Coltrane")
+                .setContentTitle("Blue Train").setContentText("John Coltrane").setLargeIcon(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
                 .setStyle(new Notification.MediaStyle().setMediaSession(session.getSessionToken())).build();
         listener.onNotificationPosted(new StatusBarNotification("com.example.player", "com.example.player", 3, null, 10124, 0,
                 notification, Process.myUserHandle(), null, System.currentTimeMillis()), null);

@@ -34,7 +34,7 @@ public class NotificationEntryTest {
         return new NotificationEntry(context, sbn, new ChannelConfig(importance, true, false, null, Collections.emptyList(), Collections.emptyList()), Collections.emptyList());
     }
 
-    /** Messages rank 3, plain ones 2, low-priority categories, ongoing ones and min-importance channels 1, other templates 0; higher channel importance sorts first, then the sort key. */
+    /** Messages rank 3, plain ones 2, low-priority categories, ongoing ones and min-importance channels 1, other templates 0; higher channel importance sorts first, then the sort key, then (with the same key or none) the level and the later post. */
     @Test
     public void importanceAndSortOrder() {
         int normal = NotificationManager.IMPORTANCE_DEFAULT;
@@ -49,6 +49,8 @@ public class NotificationEntryTest {
         assertTrue(entry(builder().setSortKey("a").build(), normal).isSortedBefore(entry(builder().setSortKey("b").build(), normal)));
         assertTrue(entry(builder().setSortKey("b").build(), normal).isSortedBefore(entry(builder().build(), normal)));
         assertFalse(entry(builder().build(), normal).isSortedBefore(entry(builder().build(), normal)));
+        assertTrue(entry(builder().setCategory(Notification.CATEGORY_MESSAGE).build(), normal).isSortedBefore(entry(builder().build(), normal)));
+        assertTrue(entry(builder().setWhen(2000).build(), normal).isSortedBefore(entry(builder().setWhen(1000).build(), normal)));
     }
 
     /** A messaging notification shows its conversation and its last message with the sender; other texts show only at high importance. */

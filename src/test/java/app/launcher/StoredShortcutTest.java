@@ -8,11 +8,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.LauncherApps;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import dralalio.launcher.R;
 import dralalio.launcher.core.LauncherApplication;
@@ -36,8 +42,9 @@ import dralalio.launcher.ui.HomeActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowShortcutStarts.class)
 public class StoredShortcutTest {
-    /** A shortcut returned the legacy way (INSTALL_SHORTCUT extras) is stored on home and a tap starts its stored intent; a tap on an app's pinned shortcut starts it through LauncherApps. */
+    /** A shortcut returned the legacy way (INSTALL_SHORTCUT extras) is stored on home with the icon it carries and a tap starts its stored intent; a tap on an app's pinned shortcut starts it through LauncherApps. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void storedShortcutsOnHomeStartWhenTapped() throws Exception {
         ShadowShortcutStarts.started.clear();
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -45,6 +52,9 @@ public class StoredShortcutTest {
         Intent target = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/ann"));
         Intent data = new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
                 .putExtra(Intent.EXTRA_SHORTCUT_INTENT, target).putExtra(Intent.EXTRA_SHORTCUT_NAME, "Ann's page");
+        Bitmap red = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        data.putExtra(Intent.EXTRA_SHORTCUT_ICON, red);
         shadowOf(activity).callOnActivityResult(5402 /* the shortcut flows' request code */, Activity.RESULT_OK, data);
 
         TestApps.publishPinnedChatShortcut(app);
@@ -53,6 +63,13 @@ public class StoredShortcutTest {
         TestApps.settleUntil(() -> component.getItemStore().getItems().size() == 2);
 
         RecyclerView list = activity.findViewById(R.id.home_list);
+        row(list, "Ann's page");
+        TestApps.settle();
+        Drawable icon = ((ImageView) row(list, "Ann's page").findViewById(R.id.icon_image_view)).getDrawable();
+        Bitmap shown = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, 48, 48);
+        icon.draw(new Canvas(shown));
+        assertEquals(Color.RED, shown.getPixel(24, 24));
         row(list, "Ann's page").performClick();
         Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(target.getData(), started.getData());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,6 +194,12 @@ public class WidgetTest {
         return -1;
     }
 
+    private AppStackItem pickerRow(String label) {
+        for (BaseItem2 item : app.itemController.tileAdapter.items)
+            if (item instanceof AppStackItem && label.contentEquals(((AppStackItem) item).getLabel())) return (AppStackItem) item;
+        throw new AssertionError(label);
+    }
+
     private boolean clockShown(RecyclerView list) {
         return holderOf(list, AgendaClockItem.class).findViewById(R.id.clock).getVisibility() == View.VISIBLE;
     }
@@ -220,6 +227,33 @@ public class WidgetTest {
         remote.setTextViewText(R.id.title_text, "Buy milk");
         view.updateAppWidget(remote);
         assertNotNull(find(view, "Buy milk"));
+    }
+
+    /** A picker row rebound to an app whose icon is rendered keeps that icon when the render that a bind to another app started ends later. */
+    @Test
+    public void aReboundPickerRowKeepsItsAppsIcon() {
+        AppWidgetProviderInfo clock = new AppWidgetProviderInfo();
+        clock.provider = new ComponentName("com.example.clock", "com.example.clock.ClockWidget");
+        clock.providerInfo = new ActivityInfo(notes.providerInfo);
+        clock.providerInfo.packageName = "com.example.clock";
+        clock.providerInfo.applicationInfo = new ApplicationInfo(notes.providerInfo.applicationInfo);
+        clock.providerInfo.applicationInfo.packageName = "com.example.clock";
+        clock.providerInfo.applicationInfo.nonLocalizedLabel = "Clock app";
+        system.addInstalledProvider(clock);
+        system.addInstalledProvidersForProfile(Process.myUserHandle(), clock);
+        holderOf(homeList(), AgendaClockItem.class).performLongClick();
+        TestApps.settle();
+        click(find(activity.getWindow().getDecorView(), "Add widget"));
+        RecyclerView list = homeList();
+        AppStackItem notesRow = pickerRow("Notes app");
+        BaseTileViewHolder holder = (BaseTileViewHolder) list.findViewHolderForAdapterPosition(app.itemController.tileAdapter.items.indexOf(notesRow));
+        click(find(list, "Clock app")); // the picker lists its rows again, their icons not rendered yet
+        AppStackItem clockRow = pickerRow("Clock app");
+        assertNull(clockRow.getIcon());
+        clockRow.bindView(holder);
+        notesRow.bindView(holder);
+        TestApps.settle();
+        assertSame(notesRow.getIcon(), holder.iconView.getDrawable());
     }
 
     /** A restored widget (flag 1: its provider known, its id not yet bound) gets a newly allocated id bound to its provider, and shows; one whose provider is gone is dropped. */

@@ -53,9 +53,10 @@ public final class VoteResultsView extends View {
         int optionSize = barState.values.length;
         for (int i = 0; i < optionSize; i++) {
             AnimationState barState = this.barState;
-            float maxWidth = barState.values.length;
+            float maxWidth = Math.max(barState.values.length, 2);
             // Staggers the bars. With 3 values, bar i starts at progress i/4 and runs twice as
-            // fast, so at 0.5 bar 0 is full, bar 1 is half and bar 2 has not started.
+            // fast, so at 0.5 bar 0 is full, bar 1 is half and bar 2 has not started. One or two
+            // bars follow the progress itself.
             float progress = RangesKt.coerceIn((barState.progress - ((maxWidth - 1) - 1) / ((maxWidth - 1) * (maxWidth - 1)) * i) * (maxWidth - 1), 0f, 1f);
             progress = barState.interpolator.getInterpolation(progress);
             // The float cast avoids integer division; a finished bar covers value/total of the
