@@ -143,7 +143,7 @@ public final class MediaControlsPresenter extends BaseItem2 implements ItemListe
         holder.subtitle.setText(this.description != null ? this.description.getSubtitle() : null);
         // A null or false isPlaying shows the play icon.
         holder.iconView.setImageDrawable(ObjectUtils.equal(this.isPlaying, true) ? holder.pauseIcon : holder.playIcon);
-        // The early returns below cancel the holder's art load too.
+        // Cancelled first, so the early returns below leave no earlier art load running.
         if (holder.artJob != null) holder.artJob.cancel(null);
         // Art order: the session's icon bitmap first, then the placeholder or default art when
         // there is no large art, otherwise an async load.
