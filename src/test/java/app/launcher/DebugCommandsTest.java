@@ -35,6 +35,7 @@ public class DebugCommandsTest {
 
     private HomeActivity typeCommand(String command) throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestApps.settle(); // the start's own work (the lock-screen check among it) ends before the command
         LauncherApplication.getAppComponent(home).itemController.openSearch();
         shadowOf(Looper.getMainLooper()).idle();
         EditText field = home.findViewById(R.id.toolbar_text);
@@ -80,6 +81,7 @@ public class DebugCommandsTest {
     public void rootedCommandShowsTheLockScreenSwitch() throws InterruptedException {
         HomeActivity home = typeCommand("/mydeviceisrooted");
         AppComponent component = LauncherApplication.getAppComponent(home);
+        TestApps.settleUntil(() -> component.lockScreenController.useLockScreenWorkaround);
         assertTrue(component.lockScreenController.useLockScreenWorkaround);
         BillingClient.setTestPurchases(new Purchase("pro", BillingClient.SkuType.INAPP, Purchase.PurchaseState.PURCHASED));
         component.stateStore.refresh();

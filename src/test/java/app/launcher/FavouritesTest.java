@@ -132,7 +132,7 @@ public class FavouritesTest {
     }
 
     static void tap(RecyclerView list, int position) {
-        layout(list);
+        TestApps.settleUntil(() -> { layout(list); return list.findViewHolderForAdapterPosition(position) != null; });
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         TestApps.settle();
     }

@@ -92,6 +92,7 @@ public class SearchTest {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         LauncherApplication.getAppComponent(activity).preferences.edit().putBoolean("dralalio.launcher.key.HOME_SEARCH", true).commit();
         RecyclerView list = activity.findViewById(R.id.home_list);
+        TestApps.settleUntil(() -> LauncherApplication.getAppComponent(activity).appModel.getAllItems().size() == 3); // search lists the loaded apps
         flingUp(list);
         TestApps.settleUntil(() -> list.getChildCount() == 3 && list.getChildViewHolder(list.getChildAt(0)) instanceof BaseTileViewHolder);
         return activity;
