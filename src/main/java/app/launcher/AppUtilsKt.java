@@ -126,17 +126,17 @@ public final class AppUtilsKt {
         return isEnabled;
     }
 
-    public static final float getDensity(Context $this$density) {
-        return $this$density.getResources().getDisplayMetrics().density;
+    public static final float getDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
     }
 
     /** Returns the Julian day number of the calendar's date. */
-    public static final int toJulianDay(Calendar $this$toJulianDay) {
+    public static final int toJulianDay(Calendar calendar) {
         // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based, hence the +1) and DAY_OF_MONTH,
         // read in the calendar's own time zone.
-        int y = $this$toJulianDay.get(1);
-        int m = $this$toJulianDay.get(2) + 1;
-        int d = $this$toJulianDay.get(5);
+        int y = calendar.get(1);
+        int m = calendar.get(2) + 1;
+        int d = calendar.get(5);
         // Integer division truncates toward zero, so a is -1 for January and February and 0
         // otherwise, counting those months with the previous year.
         int a = (m - 14) / 12;
@@ -151,42 +151,42 @@ public final class AppUtilsKt {
      * Returns the explicit script subtag, or else the likely script inferred from language and
      * region, for example "Latn" for plain "en".
      */
-    public static final String scriptOf(Locale $this$scriptOf) {
-        String script = $this$scriptOf.getScript();
+    public static final String scriptOf(Locale locale) {
+        String script = locale.getScript();
         // getScript returns an empty string, not null, when no script is set.
         if (!(script.length() > 0)) {
-            ULocale addLikelySubtags = ULocale.addLikelySubtags(ULocale.forLocale($this$scriptOf));
-            return addLikelySubtags.getScript();
+            ULocale likelyLocale = ULocale.addLikelySubtags(ULocale.forLocale(locale));
+            return likelyLocale.getScript();
         }
         return script;
     }
 
-    public static final int getDimensionPixelOffsetRes(Context $this$dimensionPixelOffsetRes, int id) {
-        return $this$dimensionPixelOffsetRes.getResources().getDimensionPixelOffset(id);
+    public static final int getDimensionPixelOffsetRes(Context context, int id) {
+        return context.getResources().getDimensionPixelOffset(id);
     }
 
-    public static final float getDimensionRes(Context $this$dimensionRes, int id) {
-        return $this$dimensionRes.getResources().getDimension(id);
+    public static final float getDimensionRes(Context context, int id) {
+        return context.getResources().getDimension(id);
     }
 
     /**
      * Right and bottom are left + width and top + height, so they are exclusive.
      */
-    public static final Rect getScreenBounds(View $this$screenBounds) {
+    public static final Rect getScreenBounds(View view) {
         int[] location = new int[2];
-        $this$screenBounds.getLocationOnScreen(location);
+        view.getLocationOnScreen(location);
         int unusedShift = (4 | 0) << 1;
-        return new Rect(location[0], location[1], location[0] + $this$screenBounds.getWidth(), location[1] + $this$screenBounds.getHeight());
+        return new Rect(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
     }
 
     /**
      * Sets both the JVM default locale and the resources' configuration, and does nothing when the
      * locale already equals the current one.
      */
-    public static final void setAppLocale(Resources $this$appLocale, Locale locale) {
+    public static final void setAppLocale(Resources resources, Locale locale) {
         Configuration config;
         Locale currentLocale;
-        Configuration currentConfig = $this$appLocale.getConfiguration();
+        Configuration currentConfig = resources.getConfiguration();
         // With locale lists only the first entry is compared.
         if (LocaleFlags.supportsLocaleList) {
             currentLocale = currentConfig.getLocales().get(0);
@@ -198,7 +198,7 @@ public final class AppUtilsKt {
         if (!Intrinsics.areEqual(locale, currentLocale)) {
             Locale.setDefault(locale);
             config.setLocale(locale);
-            $this$appLocale.updateConfiguration(config, $this$appLocale.getDisplayMetrics());
+            resources.updateConfiguration(config, resources.getDisplayMetrics());
         }
     }
 
@@ -206,45 +206,45 @@ public final class AppUtilsKt {
      * Mask bit 2 supplies a fresh TypedValue and bit 4 defaults resolveRefs to true; the dimension
      * is converted with the display metrics.
      */
-    public static float resolveAttributeDimension$default(Context $this$resolveAttributeDimension, int attrId, TypedValue tv, boolean resolveRefs, int i) {
+    public static float resolveAttributeDimension$default(Context context, int attrId, TypedValue tv, boolean resolveRefs, int mask) {
         TypedValue tmpTv;
-        if ((i & 2) != 0) {
+        if ((mask & 2) != 0) {
             tmpTv = new TypedValue();
         } else {
             tmpTv = tv;
         }
-        boolean resolve = (i & 4) != 0 ? true : resolveRefs;
-        $this$resolveAttributeDimension.getTheme().resolveAttribute(attrId, tmpTv, resolve);
-        return tmpTv.getDimension($this$resolveAttributeDimension.getResources().getDisplayMetrics());
+        boolean resolve = (mask & 4) != 0 ? true : resolveRefs;
+        context.getTheme().resolveAttribute(attrId, tmpTv, resolve);
+        return tmpTv.getDimension(context.getResources().getDisplayMetrics());
     }
 
     /**
      * The raw data word is returned, so colours, enums and flags come back unconverted.
      */
-    public static int resolveAttributeInt$default(Context $this$resolveAttributeInt, int attrId, TypedValue tv, boolean resolveRefs, int i) {
+    public static int resolveAttributeInt$default(Context context, int attrId, TypedValue tv, boolean resolveRefs, int mask) {
         TypedValue tmpTv;
-        if ((i & 2) != 0) {
+        if ((mask & 2) != 0) {
             tmpTv = new TypedValue();
         } else {
             tmpTv = tv;
         }
-        boolean resolve = (i & 4) != 0 ? true : resolveRefs;
-        $this$resolveAttributeInt.getTheme().resolveAttribute(attrId, tmpTv, resolve);
+        boolean resolve = (mask & 4) != 0 ? true : resolveRefs;
+        context.getTheme().resolveAttribute(attrId, tmpTv, resolve);
         return tmpTv.data;
     }
 
     /**
      * Any non-zero data counts as true.
      */
-    public static boolean resolveAttributeBoolean$default(Context $this$resolveAttributeBoolean, int attrId, TypedValue tv, boolean resolveRefs, int i) {
+    public static boolean resolveAttributeBoolean$default(Context context, int attrId, TypedValue tv, boolean resolveRefs, int mask) {
         TypedValue tmpTv;
-        if ((i & 2) != 0) {
+        if ((mask & 2) != 0) {
             tmpTv = new TypedValue();
         } else {
             tmpTv = tv;
         }
-        boolean resolve = (i & 4) != 0 ? true : resolveRefs;
-        $this$resolveAttributeBoolean.getTheme().resolveAttribute(attrId, tmpTv, resolve);
+        boolean resolve = (mask & 4) != 0 ? true : resolveRefs;
+        context.getTheme().resolveAttribute(attrId, tmpTv, resolve);
         return tmpTv.data != 0;
     }
 
@@ -252,10 +252,10 @@ public final class AppUtilsKt {
      * The TypedArray is recycled even if the block throws, so the block must not keep or return
      * it.
      */
-    public static final <T> T withStyledAttributes(Context $this$withStyledAttributes, int[] attrs, Function1<? super TypedArray, ? extends T> children) {
-        TypedArray a = $this$withStyledAttributes.obtainStyledAttributes(attrs);
+    public static final <T> T withStyledAttributes(Context context, int[] attrs, Function1<? super TypedArray, ? extends T> block) {
+        TypedArray a = context.obtainStyledAttributes(attrs);
         try {
-            return children.invoke(a);
+            return block.invoke(a);
         } finally {
             a.recycle();
         }
@@ -266,42 +266,42 @@ public final class AppUtilsKt {
      * admin area to the first address line. The first non-null wins, even if it is an empty
      * string.
      */
-    public static final String getBestLocality(Address $this$bestLocality) {
-        String locality = $this$bestLocality.getLocality();
+    public static final String getBestLocality(Address address) {
+        String locality = address.getLocality();
         if (locality == null) {
-            locality = $this$bestLocality.getSubLocality();
+            locality = address.getSubLocality();
         }
         if (locality == null) {
-            locality = $this$bestLocality.getFeatureName();
+            locality = address.getFeatureName();
         }
         if (locality == null) {
-            locality = $this$bestLocality.getThoroughfare();
+            locality = address.getThoroughfare();
         }
         if (locality == null) {
-            locality = $this$bestLocality.getSubAdminArea();
+            locality = address.getSubAdminArea();
         }
         if (locality == null) {
-            locality = $this$bestLocality.getAdminArea();
+            locality = address.getAdminArea();
         }
-        return locality == null ? $this$bestLocality.getAddressLine(0) : locality;
+        return locality == null ? address.getAddressLine(0) : locality;
     }
 
     /**
      * For example, 20 gives 68 and -40 gives -40.
      */
-    public static final float celsiusToFahrenheit(float $this$celsiusToFahrenheit) {
-        return ($this$celsiusToFahrenheit * 1.8f) + 32.0f;
+    public static final float celsiusToFahrenheit(float celsius) {
+        return (celsius * 1.8f) + 32.0f;
     }
 
     /**
      * Produces the zone id, then "--", then the GMT time as yy.MM.dd-HH:mm-z; an empty zone id
      * becomes "unknown".
      */
-    public static String formatTimestamp(TimestampHolder $this$timestampString) {
+    public static String formatTimestamp(TimestampHolder timestamp) {
         // Locale.ROOT keeps the digits fixed even after setAppLocale changes the default locale.
         SimpleDateFormat timeFormat = new SimpleDateFormat("yy.MM.dd-HH:mm-z", Locale.ROOT);
         timeFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return ActivityHelper.builderOf($this$timestampString.getZoneId().length() == 0 ? "unknown" : $this$timestampString.getZoneId(), "--").append(timeFormat.format(Long.valueOf($this$timestampString.getTimestampMillis()))).toString();
+        return ActivityHelper.builderOf(timestamp.getZoneId().length() == 0 ? "unknown" : timestamp.getZoneId(), "--").append(timeFormat.format(Long.valueOf(timestamp.getTimestampMillis()))).toString();
     }
 
     public static LocaleList unwrapLocaleList(LocaleListCompat locales) {
@@ -311,11 +311,11 @@ public final class AppUtilsKt {
         return (LocaleList) locales.unwrap();
     }
 
-    public static final List<Locale> localeListToList(LocaleList $this$localeListToList) {
-        int size = $this$localeListToList.size();
+    public static final List<Locale> localeListToList(LocaleList locales) {
+        int size = locales.size();
         ArrayList<Locale> res = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
-            res.add($this$localeListToList.get(i));
+            res.add(locales.get(i));
         }
         return res;
     }
@@ -324,20 +324,20 @@ public final class AppUtilsKt {
      * sRGB decoding for values in 0..1: a linear segment up to 0.04045, then power 2.4. For
      * example, 0.5 decodes to about 0.214.
      */
-    public static float srgbToLinear(float $this$srgbToLinear) {
-        return $this$srgbToLinear <= 0.04045f ? $this$srgbToLinear / 12.92f : (float) Math.pow(($this$srgbToLinear + 0.055f) / 1.055f, 2.4000000953674316);
+    public static float srgbToLinear(float srgb) {
+        return srgb <= 0.04045f ? srgb / 12.92f : (float) Math.pow((srgb + 0.055f) / 1.055f, 2.4000000953674316);
     }
 
     /**
      * Inverse of srgbToLinear; 0.0031308 is 0.04045 / 12.92, so the two linear segments meet.
      */
-    public static float linearToSrgb(float $this$linearToSrgb) {
-        return $this$linearToSrgb <= 0.0031308f ? 12.92f * $this$linearToSrgb : (float) ((1.0549999475479126d * Math.pow($this$linearToSrgb, 0.4166666567325592d)) - 0.054999999701976776d);
+    public static float linearToSrgb(float linear) {
+        return linear <= 0.0031308f ? 12.92f * linear : (float) ((1.0549999475479126d * Math.pow(linear, 0.4166666567325592d)) - 0.054999999701976776d);
     }
 
-    public static final void tintDrawable(Drawable $this$tintDrawable, int color) {
-        $this$tintDrawable.setTintList(null);
-        $this$tintDrawable.setTint(color);
+    public static final void tintDrawable(Drawable drawable, int color) {
+        drawable.setTintList(null);
+        drawable.setTint(color);
     }
 
     /** Blends two ARGB colors in linear RGB space. */
@@ -374,13 +374,13 @@ public final class AppUtilsKt {
         String.format(format, arg);
     }
 
-    public static void logException$default(Throwable th, String str, int i) {
-        int unusedMask = i & 1;
-        Logger.report(th, null);
+    public static void logException$default(Throwable throwable, String message, int mask) {
+        int unusedMask = mask & 1;
+        Logger.report(throwable, null);
     }
 
-    public static void describeException$default(Throwable throwable, String target, int i) {
-        int unusedMask = i & 1;
+    public static void describeException$default(Throwable throwable, String target, int mask) {
+        int unusedMask = mask & 1;
         String message = "logException: message: " + (String) null + " cause: " + throwable + "\nstackTrace: "
                 + ArraysKt.joinToString(throwable.getStackTrace(), "\n", "", "", -1, "...", null);
     }
@@ -389,10 +389,10 @@ public final class AppUtilsKt {
      * Always shows the generic unknown-error text for a short duration, then reports the
      * throwable.
      */
-    public static void showErrorToast$default(Throwable th, Context context, String str, int i) {
-        int unusedMask = i & 2;
+    public static void showErrorToast$default(Throwable throwable, Context context, String message, int mask) {
+        int unusedMask = mask & 2;
         Toast.makeText(context, context.getString(dralalio.launcher.R.string.error_unknown), 0).show();
-        Logger.report(th, null);
+        Logger.report(throwable, null);
     }
 
     public static String prefixTag(String target) {
@@ -430,51 +430,51 @@ public final class AppUtilsKt {
         return (TResult) result;
     }
 
-    public static SpringAnimator createAnimator(ChainSource $this$createAnimator, ChainTarget target) {
-        return createScaledAnimator($this$createAnimator, target, true);
+    public static SpringAnimator createAnimator(ChainSource source, ChainTarget target) {
+        return createScaledAnimator(source, target, true);
     }
 
-    public static SpringAnimator createScaledAnimator(ChainSource $this$createScaledAnimator, ChainTarget target, boolean dp) {
-        return new SpringAnimator(ChainBuilder.buildChain($this$createScaledAnimator, target, dp ? ChainScale.getDefaultScale() : 1.0f, ScalarMultiplier.INSTANCE, false));
+    public static SpringAnimator createScaledAnimator(ChainSource source, ChainTarget target, boolean dp) {
+        return new SpringAnimator(ChainBuilder.buildChain(source, target, dp ? ChainScale.getDefaultScale() : 1.0f, ScalarMultiplier.INSTANCE, false));
     }
 
-    public static FlingAnimator newFlingAnimator(ChainSource $this$newPropertyAnimation, ChainTarget target) {
-        return new FlingAnimator(createChain($this$newPropertyAnimation, target, FlingDefaults.DEFAULT));
+    public static FlingAnimator newFlingAnimator(ChainSource source, ChainTarget target) {
+        return new FlingAnimator(createChain(source, target, FlingDefaults.DEFAULT));
     }
 
-    public static ChainAnimator newPropertyAnimation(ChainSource $this$newPropertyAnimation, ChainTarget target) {
-        return new ChainAnimator(createChain($this$newPropertyAnimation, target, ChainDefaults.DEFAULT));
+    public static ChainAnimator newPropertyAnimation(ChainSource source, ChainTarget target) {
+        return new ChainAnimator(createChain(source, target, ChainDefaults.DEFAULT));
     }
 
-    public static BackoffAnimator newBackoffAnimator(ChainSource $this$newPropertyAnimation, ChainTarget target) {
-        return new BackoffAnimator(ChainBuilder.buildChain($this$newPropertyAnimation, target, ChainScale.getDefaultScale(), BackoffDefaults.DEFAULT, true));
+    public static BackoffAnimator newBackoffAnimator(ChainSource source, ChainTarget target) {
+        return new BackoffAnimator(ChainBuilder.buildChain(source, target, ChainScale.getDefaultScale(), BackoffDefaults.DEFAULT, true));
     }
 
-    public static <T> List<ChainStep<T>> createChain(ChainSource $this$createChain, ChainTarget target, ChainFactory<T> factory) {
-        return ChainBuilder.buildChain($this$createChain, target, 1.0f, factory, false);
+    public static <T> List<ChainStep<T>> createChain(ChainSource source, ChainTarget target, ChainFactory<T> factory) {
+        return ChainBuilder.buildChain(source, target, 1.0f, factory, false);
     }
 
     /**
      * Mask bits 1 and 2 default stiffness to 200 and damping to 1.
      */
-    public static SpringAnimation applyDefaultSpring$default(SpringAnimation dragHandleTutorial, float f, float f2, Float currentVel, int i) {
-        int unusedMask = i & 4;
-        applyDefaultSpring(dragHandleTutorial, (i & 1) != 0 ? 200.0f : f, (i & 2) != 0 ? 1.0f : f2, null);
-        return dragHandleTutorial;
+    public static SpringAnimation applyDefaultSpring$default(SpringAnimation animation, float stiffness, float dampingRatio, Float currentVel, int mask) {
+        int unusedMask = mask & 4;
+        applyDefaultSpring(animation, (mask & 1) != 0 ? 200.0f : stiffness, (mask & 2) != 0 ? 1.0f : dampingRatio, null);
+        return animation;
     }
 
     /**
      * Replaces the whole spring config; initial velocity is set only when given.
      */
-    public static final SpringAnimation applyDefaultSpring(SpringAnimation $this$applyDefaultSpring, float stiffness, float dampingRatio, Float currentVel) {
+    public static final SpringAnimation applyDefaultSpring(SpringAnimation animation, float stiffness, float dampingRatio, Float currentVel) {
         SpringForce springConfig = new SpringForce();
         springConfig.setStiffness(stiffness);
         springConfig.setDampingRatio(dampingRatio);
         if (currentVel != null) {
-            $this$applyDefaultSpring.setStartVelocity(currentVel.floatValue());
+            animation.setStartVelocity(currentVel.floatValue());
         }
-        $this$applyDefaultSpring.setSpring(springConfig);
-        return $this$applyDefaultSpring;
+        animation.setSpring(springConfig);
+        return animation;
     }
 
     /**
@@ -482,15 +482,15 @@ public final class AppUtilsKt {
      * on first use. Stiffness and damping configure only a newly created animation; one already
      * cached keeps its earlier settings. Mask bits 2 and 4 default them to 200 and 0.75.
      */
-    public static SpringAnimation spring$default(View view, DynamicAnimation.ViewProperty property, float stiffness, float dampingRatio, Float startVelocity, int i) {
+    public static SpringAnimation spring$default(View view, DynamicAnimation.ViewProperty property, float stiffness, float dampingRatio, Float startVelocity, int mask) {
         try {
-            if ((i & 2) != 0) {
+            if ((mask & 2) != 0) {
                 stiffness = 200.0f;
             }
-            if ((i & 4) != 0) {
+            if ((mask & 4) != 0) {
                 dampingRatio = 0.75f;
             }
-            int unusedMask = i & 8;
+            int unusedMask = mask & 8;
             int tagId;
             if (Intrinsics.areEqual(property, DynamicAnimation.TRANSLATION_X)) {
                 tagId = dralalio.launcher.R.id.translation_x;
@@ -631,10 +631,10 @@ public final class AppUtilsKt {
     public static final ArrayList<String> extractComponentNames(List<? extends LauncherItem> items) {
         ArrayList<String> names = new ArrayList<>();
         for (LauncherItem item : items) {
-            EditableDetailsItem shortcut = item instanceof EditableDetailsItem ? (EditableDetailsItem) item : null;
+            EditableDetailsItem appItem = item instanceof EditableDetailsItem ? (EditableDetailsItem) item : null;
             String name = null;
-            if (shortcut != null) {
-                name = shortcut.appInfo.component.flattenToShortString();
+            if (appItem != null) {
+                name = appItem.appInfo.component.flattenToShortString();
             }
             if (name != null) {
                 names.add(name);
@@ -664,16 +664,16 @@ public final class AppUtilsKt {
      * Mask bit 2 defaults attachToRoot to false; the parent is still passed so layout params are
      * generated from it.
      */
-    public static View inflate$default(ViewGroup parent, int layoutId, boolean attachToRoot, int i) {
-        boolean attach = (i & 2) != 0 ? false : attachToRoot;
+    public static View inflate$default(ViewGroup parent, int layoutId, boolean attachToRoot, int mask) {
+        boolean attach = (mask & 2) != 0 ? false : attachToRoot;
         return LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, attach);
     }
 
-    public static final Object awaitViewAnimationEnd(ViewPropertyAnimator $this$awaitViewAnimationEnd, Continuation<? super Unit> continuation) {
+    public static final Object awaitViewAnimationEnd(ViewPropertyAnimator animator, Continuation<? super Unit> continuation) {
         CancellableContinuationImpl cancellableContinuationImpl = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(continuation), 1);
         final CancellableContinuation cancellableContinuation = cancellableContinuationImpl;
         cancellableContinuationImpl.initCancellability();
-        $this$awaitViewAnimationEnd.withEndAction(new Runnable() {
+        animator.withEndAction(new Runnable() {
             @Override
             public final void run() {
                 cancellableContinuation.resumeWith(Unit.INSTANCE);
@@ -690,35 +690,35 @@ public final class AppUtilsKt {
      * The key goes both into the extras and into the nested ":settings:show_fragment_args" bundle,
      * so a reader of either place finds it.
      */
-    public static final Intent putSettingsFragmentArgs(Intent $this$putSettingsFragmentArgs, String fragment) {
+    public static final Intent putSettingsFragmentArgs(Intent intent, String fragment) {
         Bundle args = new Bundle();
         args.putString(":settings:fragment_args_key", fragment);
-        $this$putSettingsFragmentArgs.putExtra(":settings:fragment_args_key", fragment);
-        $this$putSettingsFragmentArgs.putExtra(":settings:show_fragment_args", args);
-        return $this$putSettingsFragmentArgs;
+        intent.putExtra(":settings:fragment_args_key", fragment);
+        intent.putExtra(":settings:show_fragment_args", args);
+        return intent;
     }
 
     /**
      * Suspends until the animation's next end callback. A disabled animation returns at once
      * without suspending.
      */
-    public static final Object awaitAnimationComplete(final SpringAnimation $this$onAnimationComplete, Continuation<? super Unit> continuation) {
-        if (!$this$onAnimationComplete.isRunning()) {
+    public static final Object awaitAnimationComplete(final SpringAnimation spring, Continuation<? super Unit> continuation) {
+        if (!spring.isRunning()) {
             return Unit.INSTANCE;
         }
-        CancellableContinuationImpl interceptContinuationIfNeeded = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(continuation), 1);
-        final CancellableContinuation cancellableContinuation = interceptContinuationIfNeeded;
-        interceptContinuationIfNeeded.initCancellability();
+        CancellableContinuationImpl cancellableContinuationImpl = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(continuation), 1);
+        final CancellableContinuation cancellableContinuation = cancellableContinuationImpl;
+        cancellableContinuationImpl.initCancellability();
         final DynamicAnimation.OnAnimationEndListener listener = new DynamicAnimation.OnAnimationEndListener() {
             @Override
             public void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
                 // Removing a listener nulls its slot, so indices stay stable while the end
                 // callbacks are being dispatched.
-                $this$onAnimationComplete.removeEndListener(this);
+                spring.removeEndListener(this);
                 cancellableContinuation.resumeWith(Unit.INSTANCE);
             }
         };
-        $this$onAnimationComplete.addEndListener(listener);
+        spring.addEndListener(listener);
         final class RemoveListenerOnCancel extends Lambda implements Function1 {
             public RemoveListenerOnCancel() {
                 super(1);
@@ -726,14 +726,14 @@ public final class AppUtilsKt {
 
             @Override
             public Object invoke(Object cause) {
-                $this$onAnimationComplete.removeEndListener(listener);
+                spring.removeEndListener(listener);
                 return Unit.INSTANCE;
             }
         }
         // Cancelling the coroutine detaches the listener, so it cannot later resume a cancelled
         // continuation.
-        interceptContinuationIfNeeded.invokeOnCancellation(new RemoveListenerOnCancel());
-        Object result = interceptContinuationIfNeeded.getResult();
+        cancellableContinuationImpl.invokeOnCancellation(new RemoveListenerOnCancel());
+        Object result = cancellableContinuationImpl.getResult();
         // COROUTINE_SUSPENDED is handed back as the suspension signal; any other result means the
         // continuation has already resumed.
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
@@ -746,8 +746,8 @@ public final class AppUtilsKt {
      * Like awaitAnimationComplete but with no cancellation handling: the listener stays registered
      * until the animation ends.
      */
-    public static final Object awaitSpringEnd(final SpringAnimation $this$onSpringEnd, Continuation<? super Unit> continuation) {
-        if (!$this$onSpringEnd.isRunning()) {
+    public static final Object awaitSpringEnd(final SpringAnimation spring, Continuation<? super Unit> continuation) {
+        if (!spring.isRunning()) {
             return Unit.INSTANCE;
         }
         SafeContinuation safeContinuation = new SafeContinuation<>(IntrinsicsKt.intercepted(continuation));
@@ -755,11 +755,11 @@ public final class AppUtilsKt {
         DynamicAnimation.OnAnimationEndListener listener = new DynamicAnimation.OnAnimationEndListener() {
             @Override
             public void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
-                $this$onSpringEnd.removeEndListener(this);
+                spring.removeEndListener(this);
                 endContinuation.resumeWith(Unit.INSTANCE);
             }
         };
-        $this$onSpringEnd.addEndListener(listener);
+        spring.addEndListener(listener);
         Object result = safeContinuation.getOrThrow();
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
@@ -884,8 +884,8 @@ public final class AppUtilsKt {
     /**
      * peekDecorView does not create the decor, so this is null before the window content exists.
      */
-    public static final IBinder getWindowToken(Activity $this$windowToken) {
-        View root = $this$windowToken.getWindow().peekDecorView();
+    public static final IBinder getWindowToken(Activity activity) {
+        View root = activity.getWindow().peekDecorView();
         if (root != null) {
             return root.getWindowToken();
         }
@@ -910,14 +910,14 @@ public final class AppUtilsKt {
         return sb.toString();
     }
 
-    public static void appendClickableSpan$default(SpannableStringBuilder $this$appendClickableSpan, Context context, int beforeId, CharSequence before, Function1 onClick, int i) {
-        $this$appendClickableSpan.append((i & 4) != 0 ? context.getText((i & 2) != 0 ? 0 : beforeId) : before, new ClickableSpanImpl(onClick, context), 0);
+    public static void appendClickableSpan$default(SpannableStringBuilder builder, Context context, int beforeId, CharSequence before, Function1 onClick, int mask) {
+        builder.append((mask & 4) != 0 ? context.getText((mask & 2) != 0 ? 0 : beforeId) : before, new ClickableSpanImpl(onClick, context), 0);
     }
 
-    public static String getStringWithDefaults$default(Context context, int id, int defBeforeId, int defAfterId, CharSequence beforeCs, CharSequence afterCs, int i) {
-        int afterId = (i & 4) != 0 ? 0 : defAfterId;
-        return context.getString(id, (i & 8) != 0 ? context.getString((i & 2) != 0 ? 0 : defBeforeId) : beforeCs,
-                (i & 16) != 0 ? context.getString(afterId) : afterCs);
+    public static String getStringWithDefaults$default(Context context, int id, int defBeforeId, int defAfterId, CharSequence beforeCs, CharSequence afterCs, int mask) {
+        int afterId = (mask & 4) != 0 ? 0 : defAfterId;
+        return context.getString(id, (mask & 8) != 0 ? context.getString((mask & 2) != 0 ? 0 : defBeforeId) : beforeCs,
+                (mask & 16) != 0 ? context.getString(afterId) : afterCs);
     }
 
     /**
@@ -940,13 +940,13 @@ public final class AppUtilsKt {
         });
     }
 
-    public static Intent playStoreIntent(Context context, String item) {
-        return new Intent("android.intent.action.VIEW").setData(new Uri.Builder().scheme("market").authority("details").appendQueryParameter("id", item).build()).putExtra("android.intent.extra.REFERRER", new Uri.Builder().scheme("android-app").authority(context.getPackageName()).build());
+    public static Intent playStoreIntent(Context context, String packageName) {
+        return new Intent("android.intent.action.VIEW").setData(new Uri.Builder().scheme("market").authority("details").appendQueryParameter("id", packageName).build()).putExtra("android.intent.extra.REFERRER", new Uri.Builder().scheme("android-app").authority(context.getPackageName()).build());
     }
 
-    public static final String formatBillingResult(BillingResult $this$formatBillingResult) {
-        return ActivityHelper.builderOf("Billing code ").append($this$formatBillingResult.responseCode).append(": ")
-                .append($this$formatBillingResult.debugMessage).toString();
+    public static final String formatBillingResult(BillingResult result) {
+        return ActivityHelper.builderOf("Billing code ").append(result.responseCode).append(": ")
+                .append(result.debugMessage).toString();
     }
 
     /**
@@ -1009,19 +1009,19 @@ public final class AppUtilsKt {
         return 0;
     }
 
-    public static BackoffPolicy intToBackoffPolicy(int $this$intToBackoffPolicy) {
-        switch ($this$intToBackoffPolicy) {
+    public static BackoffPolicy intToBackoffPolicy(int value) {
+        switch (value) {
             case 0:
                 return BackoffPolicy.EXPONENTIAL;
             case 1:
                 return BackoffPolicy.LINEAR;
             default:
-                throw new IllegalArgumentException(ActivityHelper.concat("Could not convert ", $this$intToBackoffPolicy, " to BackoffPolicy"));
+                throw new IllegalArgumentException(ActivityHelper.concat("Could not convert ", value, " to BackoffPolicy"));
         }
     }
 
-    public static NetworkType toNetworkType(int $this$toNetworkType) {
-        switch ($this$toNetworkType) {
+    public static NetworkType toNetworkType(int value) {
+        switch (value) {
             case 0:
                 return NetworkType.NOT_REQUIRED;
             case 1:
@@ -1033,16 +1033,16 @@ public final class AppUtilsKt {
             case 4:
                 return NetworkType.METERED;
             default:
-                throw new IllegalArgumentException(ActivityHelper.concat("Could not convert ", $this$toNetworkType, " to NetworkType"));
+                throw new IllegalArgumentException(ActivityHelper.concat("Could not convert ", value, " to NetworkType"));
         }
     }
 
     /**
      * Codes outside 0..5 throw IllegalArgumentException.
      */
-    public static WorkInfo.State intToWorkState(int $this$intToWorkState) {
+    public static WorkInfo.State intToWorkState(int value) {
         int unusedFlags = 5 | 2;
-        switch ($this$intToWorkState) {
+        switch (value) {
             case 0:
                 return WorkInfo.State.ENQUEUED;
             case 1:
@@ -1056,7 +1056,7 @@ public final class AppUtilsKt {
             case 5:
                 return WorkInfo.State.CANCELLED;
             default:
-                throw new IllegalArgumentException(ActivityHelper.concat("Could not convert ", $this$intToWorkState, " to State"));
+                throw new IllegalArgumentException(ActivityHelper.concat("Could not convert ", value, " to State"));
         }
     }
 
@@ -1064,8 +1064,8 @@ public final class AppUtilsKt {
      * Maps by ordinal, so reordering WorkInfo.State constants changes the codes; it must stay the
      * inverse of intToWorkState.
      */
-    public static int stateToInt(WorkInfo.State $this$toInt) {
-        int ordinal = $this$toInt.ordinal();
+    public static int stateToInt(WorkInfo.State state) {
+        int ordinal = state.ordinal();
         switch (ordinal) {
             case 0:
                 return 0;
@@ -1080,28 +1080,28 @@ public final class AppUtilsKt {
             case 5:
                 return 5;
             default:
-                throw new IllegalArgumentException("Could not convert " + $this$toInt + " to int");
+                throw new IllegalArgumentException("Could not convert " + state + " to int");
         }
     }
 
     /**
      * 268468224 is 0x10008000, FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK.
      */
-    public static final Intent addNewTaskFlags(Intent $this$addNewTaskFlags, boolean autoRemoveFromRecents) {
-        $this$addNewTaskFlags.addFlags(268468224);
+    public static final Intent addNewTaskFlags(Intent intent, boolean autoRemoveFromRecents) {
+        intent.addFlags(268468224);
         if (autoRemoveFromRecents) {
             // 16384 is 0x4000, FLAG_ACTIVITY_TASK_ON_HOME.
-            $this$addNewTaskFlags.addFlags(16384);
+            intent.addFlags(16384);
         }
-        return $this$addNewTaskFlags;
+        return intent;
     }
 
     /**
      * Mask bit 1 defaults autoRemoveFromRecents to true.
      */
-    public static Intent addNewTaskFlags$default(Intent $this$addNewTaskFlags, boolean autoRemoveFromRecents, int i) {
-        addNewTaskFlags($this$addNewTaskFlags, (i & 1) != 0 ? true : autoRemoveFromRecents);
-        return $this$addNewTaskFlags;
+    public static Intent addNewTaskFlags$default(Intent intent, boolean autoRemoveFromRecents, int mask) {
+        addNewTaskFlags(intent, (mask & 1) != 0 ? true : autoRemoveFromRecents);
+        return intent;
     }
 
     /**
@@ -1109,12 +1109,12 @@ public final class AppUtilsKt {
      * dispatch, so the callback can add insets without accumulating them. The insets are returned
      * unconsumed, so children still receive them.
      */
-    public static final void applyWindowInsets(View $this$applyWindowInsets, final Function4<? super View, ? super WindowInsets, ? super Rect, ? super Rect, Unit> onApply) {
-        final Rect padding = new Rect($this$applyWindowInsets.getPaddingLeft(), $this$applyWindowInsets.getPaddingTop(), $this$applyWindowInsets.getPaddingRight(), $this$applyWindowInsets.getPaddingBottom());
-        ViewGroup.LayoutParams layoutParams = $this$applyWindowInsets.getLayoutParams();
+    public static final void applyWindowInsets(View view, final Function4<? super View, ? super WindowInsets, ? super Rect, ? super Rect, Unit> onApply) {
+        final Rect padding = new Rect(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) (!(layoutParams instanceof ViewGroup.MarginLayoutParams) ? null : layoutParams);
         final Rect margin = marginParams != null ? new Rect(marginParams.leftMargin, marginParams.topMargin, marginParams.rightMargin, marginParams.bottomMargin) : new Rect(0, 0, 0, 0);
-        $this$applyWindowInsets.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+        view.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
             @Override
             public final WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
                 onApply.invoke(view, windowInsets, padding, margin);
@@ -1122,10 +1122,10 @@ public final class AppUtilsKt {
             }
         });
         // An attached view requests a fresh inset pass right away.
-        if ($this$applyWindowInsets.isAttachedToWindow()) {
-            $this$applyWindowInsets.requestApplyInsets();
+        if (view.isAttachedToWindow()) {
+            view.requestApplyInsets();
         } else {
-            $this$applyWindowInsets.addOnAttachStateChangeListener(new AttachStateListener());
+            view.addOnAttachStateChangeListener(new AttachStateListener());
         }
     }
 
@@ -1133,13 +1133,13 @@ public final class AppUtilsKt {
      * Walks by index from the end, so the action may remove the element it receives without
      * skipping any.
      */
-    public static final <T> void forEachReversed(List<? extends T> $this$forEachReversed, Function1<? super T, Unit> action) {
-        if ($this$forEachReversed.isEmpty()) {
+    public static final <T> void forEachReversed(List<? extends T> list, Function1<? super T, Unit> action) {
+        if (list.isEmpty()) {
             return;
         }
-        int index = $this$forEachReversed.size();
+        int index = list.size();
         while (--index >= 0) {
-            action.invoke($this$forEachReversed.get(index));
+            action.invoke(list.get(index));
         }
     }
 
@@ -1147,12 +1147,12 @@ public final class AppUtilsKt {
      * Returns a subList view or the list itself, not a copy, so later changes to the source show
      * through. Negative counts throw.
      */
-    public static final <T> List<T> takeFirst(List<? extends T> $this$takeFirst, int count) {
+    public static final <T> List<T> takeFirst(List<? extends T> list, int count) {
         if (!(count >= 0)) {
             String message = ActivityHelper.concat("Requested element count ", count, " is less than zero.");
             throw new IllegalArgumentException(message.toString());
         }
-        return $this$takeFirst.size() > count ? (List<T>) $this$takeFirst.subList(0, count) : (List<T>) $this$takeFirst;
+        return list.size() > count ? (List<T>) list.subList(0, count) : (List<T>) list;
     }
 
     /**
