@@ -72,7 +72,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import kotlin.Unit;
-import kotlin.collections.ArraysKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -175,7 +174,6 @@ public final class AppUtilsKt {
     public static final Rect getScreenBounds(View view) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        int unusedShift = (4 | 0) << 1;
         return new Rect(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
     }
 
@@ -375,14 +373,10 @@ public final class AppUtilsKt {
     }
 
     public static void logException$default(Throwable throwable, String message, int mask) {
-        int unusedMask = mask & 1;
         Logger.report(throwable, null);
     }
 
     public static void describeException$default(Throwable throwable, String target, int mask) {
-        int unusedMask = mask & 1;
-        String message = "logException: message: " + (String) null + " cause: " + throwable + "\nstackTrace: "
-                + ArraysKt.joinToString(throwable.getStackTrace(), "\n", "", "", -1, "...", null);
     }
 
     /**
@@ -390,7 +384,6 @@ public final class AppUtilsKt {
      * throwable.
      */
     public static void showErrorToast$default(Throwable throwable, Context context, String message, int mask) {
-        int unusedMask = mask & 2;
         Toast.makeText(context, context.getString(dralalio.launcher.R.string.error_unknown), 0).show();
         Logger.report(throwable, null);
     }
@@ -458,7 +451,6 @@ public final class AppUtilsKt {
      * Mask bits 1 and 2 default stiffness to 200 and damping to 1.
      */
     public static SpringAnimation applyDefaultSpring$default(SpringAnimation animation, float stiffness, float dampingRatio, Float currentVel, int mask) {
-        int unusedMask = mask & 4;
         applyDefaultSpring(animation, (mask & 1) != 0 ? 200.0f : stiffness, (mask & 2) != 0 ? 1.0f : dampingRatio, null);
         return animation;
     }
@@ -490,7 +482,6 @@ public final class AppUtilsKt {
             if ((mask & 4) != 0) {
                 dampingRatio = 0.75f;
             }
-            int unusedMask = mask & 8;
             int tagId;
             if (Intrinsics.areEqual(property, DynamicAnimation.TRANSLATION_X)) {
                 tagId = dralalio.launcher.R.id.translation_x;
@@ -1041,7 +1032,6 @@ public final class AppUtilsKt {
      * Codes outside 0..5 throw IllegalArgumentException.
      */
     public static WorkInfo.State intToWorkState(int value) {
-        int unusedFlags = 5 | 2;
         switch (value) {
             case 0:
                 return WorkInfo.State.ENQUEUED;
@@ -1149,8 +1139,7 @@ public final class AppUtilsKt {
      */
     public static final <T> List<T> takeFirst(List<? extends T> list, int count) {
         if (!(count >= 0)) {
-            String message = ActivityHelper.concat("Requested element count ", count, " is less than zero.");
-            throw new IllegalArgumentException(message.toString());
+            throw new IllegalArgumentException(ActivityHelper.concat("Requested element count ", count, " is less than zero."));
         }
         return list.size() > count ? (List<T>) list.subList(0, count) : (List<T>) list;
     }
@@ -1160,7 +1149,6 @@ public final class AppUtilsKt {
      * afternoon times to midnight, and the date is kept.
      */
     public static final void clearTime(Calendar calendar) {
-        int unusedFlag = 1 ^ 0;
         calendar.set(11, 0);
         calendar.set(12, 0);
         calendar.set(13, 0);
@@ -1198,9 +1186,8 @@ public final class AppUtilsKt {
         for (ChangeSet.Entry entry : entries) {
             ItemState state = entry.item.state;
             int kind = state.kind;
-            int unusedShift = 1 << 2;
             if (kind != 2) {
-                throw new IllegalStateException("Check failed.".toString());
+                throw new IllegalStateException("Check failed.");
             }
             int id = state.id;
             int position = entry.position;
