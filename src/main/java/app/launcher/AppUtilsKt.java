@@ -131,11 +131,10 @@ public final class AppUtilsKt {
 
     /** Returns the Julian day number of the calendar's date. */
     public static final int toJulianDay(Calendar calendar) {
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based, hence the +1) and DAY_OF_MONTH,
-        // read in the calendar's own time zone.
-        int y = calendar.get(1);
-        int m = calendar.get(2) + 1;
-        int d = calendar.get(5);
+        // MONTH is zero-based, hence the +1; the fields are read in the calendar's own time zone.
+        int y = calendar.get(Calendar.YEAR);
+        int m = calendar.get(Calendar.MONTH) + 1;
+        int d = calendar.get(Calendar.DAY_OF_MONTH);
         // Integer division truncates toward zero, so a is -1 for January and February and 0
         // otherwise, counting those months with the previous year.
         int a = (m - 14) / 12;
@@ -384,7 +383,7 @@ public final class AppUtilsKt {
      * throwable.
      */
     public static void showErrorToast$default(Throwable throwable, Context context, String message, int mask) {
-        Toast.makeText(context, context.getString(dralalio.launcher.R.string.error_unknown), 0).show();
+        Toast.makeText(context, context.getString(dralalio.launcher.R.string.error_unknown), Toast.LENGTH_SHORT).show();
         Logger.report(throwable, null);
     }
 
@@ -451,7 +450,7 @@ public final class AppUtilsKt {
      * Mask bits 1 and 2 default stiffness to 200 and damping to 1.
      */
     public static SpringAnimation applyDefaultSpring$default(SpringAnimation animation, float stiffness, float dampingRatio, Float currentVel, int mask) {
-        applyDefaultSpring(animation, (mask & 1) != 0 ? 200.0f : stiffness, (mask & 2) != 0 ? 1.0f : dampingRatio, null);
+        applyDefaultSpring(animation, (mask & 1) != 0 ? SpringForce.STIFFNESS_LOW : stiffness, (mask & 2) != 0 ? SpringForce.DAMPING_RATIO_NO_BOUNCY : dampingRatio, null);
         return animation;
     }
 
@@ -477,10 +476,10 @@ public final class AppUtilsKt {
     public static SpringAnimation spring$default(View view, DynamicAnimation.ViewProperty property, float stiffness, float dampingRatio, Float startVelocity, int mask) {
         try {
             if ((mask & 2) != 0) {
-                stiffness = 200.0f;
+                stiffness = SpringForce.STIFFNESS_LOW;
             }
             if ((mask & 4) != 0) {
-                dampingRatio = 0.75f;
+                dampingRatio = SpringForce.DAMPING_RATIO_LOW_BOUNCY;
             }
             int tagId;
             if (Intrinsics.areEqual(property, DynamicAnimation.TRANSLATION_X)) {
@@ -841,7 +840,7 @@ public final class AppUtilsKt {
             if (index < 0) {
                 index = -1;
                 // Older platforms may report columns with a table prefix.
-                if (Build.VERSION.SDK_INT <= 25 && name.length() != 0) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 && name.length() != 0) {
                     String[] columnNames = cursor.getColumnNames();
                     String suffix = ActivityHelper.concat(".", name);
                     String quotedSuffix = ActivityHelper.concat(".", name, "`");
@@ -1074,14 +1073,10 @@ public final class AppUtilsKt {
         }
     }
 
-    /**
-     * 268468224 is 0x10008000, FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK.
-     */
     public static final Intent addNewTaskFlags(Intent intent, boolean autoRemoveFromRecents) {
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (autoRemoveFromRecents) {
-            // 16384 is 0x4000, FLAG_ACTIVITY_TASK_ON_HOME.
-            intent.addFlags(16384);
+            intent.addFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
         }
         return intent;
     }
@@ -1145,14 +1140,13 @@ public final class AppUtilsKt {
     }
 
     /**
-     * Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. HOUR_OF_DAY also resets
-     * afternoon times to midnight, and the date is kept.
+     * Clearing HOUR_OF_DAY also resets afternoon times to midnight, and the date is kept.
      */
     public static final void clearTime(Calendar calendar) {
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
     }
 
     /** Invokes the action with every single-bit value set in the given mask. */
