@@ -193,7 +193,7 @@ public final class HomePrompts implements PromptProvider, LauncherObserver, Upda
             if (!delay.canRun(context)) {
                 AppComponent lifecycle = config.component;
                 delay.run(context, view);
-                ChangelogCoroutine coroutine = new ChangelogCoroutine(this, promptInfo, lifecycle, null);
+                HomeChooserCoroutine coroutine = new HomeChooserCoroutine(this, promptInfo, lifecycle, null);
                 BuildersKt.launch(lifecycle, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine);
             }
 

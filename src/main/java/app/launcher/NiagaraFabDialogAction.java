@@ -29,7 +29,7 @@ public final class NiagaraFabDialogAction extends Lambda implements Function1 {
         ContentDialog.Builder.setCheckBox(showConfirmDialog, R.string.app_option_fab_use_niagara_icon_description, false, 2);
         // The toggle writes fabUseNiagaraIcon and starts from the enabled value given at
         // construction.
-        showConfirmDialog.setEnableToggle(this.owner.component.stateStore, this.enabled, null, Category.INSTANCE);
+        showConfirmDialog.setEnableToggle(this.owner.component.stateStore, this.enabled, null, FabIconToggle.INSTANCE);
 
         return Unit.INSTANCE;
     }

@@ -20,7 +20,7 @@ public final class ProviderSettingsCache implements Settings2 {
     /**
      * Holds one instance per URI, so each URI registers a single observer.
      */
-    public static final Map<Uri, ProviderSettingsCache> instances = new ConcurrentCache<>();
+    public static final Map<Uri, ProviderSettingsCache> instances = new CompactMap<>();
     public static final String[] columns = new String[]{"key", "value"};
 
     public final ContentObserver observer;
@@ -75,7 +75,7 @@ public final class ProviderSettingsCache implements Settings2 {
      */
     public static void clearAll() {
         synchronized (ProviderSettingsCache.class) {
-            Iterator<ProviderSettingsCache> iterator = ((ConcurrentCache<Uri, ProviderSettingsCache>) instances).values().iterator();
+            Iterator<ProviderSettingsCache> iterator = ((CompactMap<Uri, ProviderSettingsCache>) instances).values().iterator();
             while (iterator.hasNext()) {
                 ProviderSettingsCache cache = iterator.next();
                 cache.resolver.unregisterContentObserver(cache.observer);

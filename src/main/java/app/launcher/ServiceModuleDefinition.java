@@ -114,13 +114,10 @@ public final class ServiceModuleDefinition extends xzqN6YzLcXdmrr86C5V9 implemen
         y258PNNSbBfaDvZGZtT4 definitionRegistry13 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions13 = module.Y99KmYmxAXsPEV(false, false);
         y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry13, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry13, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(LayoutEvent.class), null, layoutEventProvider, 1, emptyList, beanOptions13, null, null, 384), false, 2);
-        // This entry's provider type is named ContextFactoryFunction rather than following the
-        // Provider suffix used elsewhere. It is still passed in the provider position and
-        // registered like the others.
-        ContextFactoryFunction contextFactoryFunction = ContextFactoryFunction.INSTANCE;
+        DeviceIntegrationProvider deviceIntegrationProvider = DeviceIntegrationProvider.INSTANCE;
         y258PNNSbBfaDvZGZtT4 definitionRegistry14 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions14 = module.Y99KmYmxAXsPEV(false, false);
-        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry14, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry14, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(ContextFactory.class), null, contextFactoryFunction, 1, emptyList, beanOptions14, null, null, 0x180), false, 2);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry14, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry14, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(ContextFactory.class), null, deviceIntegrationProvider, 1, emptyList, beanOptions14, null, null, 0x180), false, 2);
         AdaptiveIconShapeProvider adaptiveIconShapeProvider = AdaptiveIconShapeProvider.INSTANCE;
         y258PNNSbBfaDvZGZtT4 definitionRegistry15 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions15 = module.Y99KmYmxAXsPEV(false, false);

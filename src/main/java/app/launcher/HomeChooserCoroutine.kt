@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /** After the home chooser opened: waits until the home screen is back, then shows or drops the default-launcher card as the choice made asks. */
-class ChangelogCoroutine(
+class HomeChooserCoroutine(
     @Suppress("UNUSED_PARAMETER") action: Any,
     @Suppress("UNUSED_PARAMETER") prompt: PromptInfo,
     private val component: AppComponent,

@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Factory that builds the device integration from the Context registered in the component entry.
  */
-public final class ContextFactoryFunction extends Lambda implements Function2 {
-    public static final ContextFactoryFunction INSTANCE = new ContextFactoryFunction();
+public final class DeviceIntegrationProvider extends Lambda implements Function2 {
+    public static final DeviceIntegrationProvider INSTANCE = new DeviceIntegrationProvider();
 
-    public ContextFactoryFunction() {
+    public DeviceIntegrationProvider() {
         super(2);
     }
 
