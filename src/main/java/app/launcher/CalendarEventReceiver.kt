@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class CalendarEventReceiver internal constructor(private val callback: AgendaState,
+class CalendarEventReceiver internal constructor(private val agenda: AgendaState,
                                                  private val host: AppComponent)
     : BroadcastReceiver(), BackgroundColorSettings.PermissionListener,
         SharedPreferences.OnSharedPreferenceChangeListener, ClockSource.TimeListener,
@@ -147,7 +147,7 @@ class CalendarEventReceiver internal constructor(private val callback: AgendaSta
         // The agenda is refreshed only when the window differs by !=.
         if (oldEventWindow != newEventWindow) {
             eventWindow = newEventWindow
-            callback.refreshAgenda()
+            agenda.refreshAgenda()
         }
     }
 

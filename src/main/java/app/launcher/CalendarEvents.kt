@@ -40,13 +40,13 @@ internal class CalendarEvents(val host: AppComponent) {
         )
     }
 
-    fun showEventPermissionPrompt(weatherContextView: WeatherLocationUpdater?) {
+    fun showEventPermissionPrompt(weatherLocationUpdater: WeatherLocationUpdater?) {
         val calPermissionRequested = host.permissions.hasCalendarPermission()
 
         // Shows the content-only dialog here. Otherwise LocationPermissionPrompt receives the
         // current calendar permission state.
         if (host.permissions.hasLocationPermission() ||
-            (!calPermissionRequested && weatherContextView == null)) {
+            (!calPermissionRequested && weatherLocationUpdater == null)) {
             host.dialogManager.show(
                 presenter = DialogContentOnly(
                     host = this,
@@ -56,7 +56,7 @@ internal class CalendarEvents(val host: AppComponent) {
             LocationPermissionPrompt(
                 host = host,
                 calendarEvents = this,
-                weatherLocationUpdater = weatherContextView,
+                weatherLocationUpdater = weatherLocationUpdater,
                 calPermissionRequested = calPermissionRequested,
                 exitWithDialog = { host.dialogManager.dismiss(it, false) }
             )
@@ -125,12 +125,12 @@ internal class CalendarEvents(val host: AppComponent) {
         // Tonight from 22:30 to midnight
         today.set(Calendar.HOUR_OF_DAY, 22)
         today.set(Calendar.MINUTE, 30)
-        val tonightProgrammerBegin = today.timeInMillis
+        val movieNightBegin = today.timeInMillis
         // A lenient Calendar rolls hour 24 over to 00:00 of the next day, so the event ends at
         // midnight. From here on, today holds tomorrow.
         today.set(Calendar.HOUR_OF_DAY, 24)
         today.set(Calendar.MINUTE, 0)
-        val tonightProgrammerEnd = today.timeInMillis
+        val movieNightEnd = today.timeInMillis
 
         // Adds 2 days to tomorrow, so this is 3 days after today. For example, Monday becomes
         // Thursday. The seconds and milliseconds of the current time are kept.
@@ -149,8 +149,8 @@ internal class CalendarEvents(val host: AppComponent) {
         today.set(Calendar.MINUTE, 15)
         val nextCalendarWeekEventEndTime = today.timeInMillis
 
-        val programmerALight = context.linearToSrgbColor(R.color.niagara_light_blue)
-        val programmerAMid = context.linearToSrgbColor(R.color.niagara_mid_blue)
+        val lightBlue = context.linearToSrgbColor(R.color.niagara_light_blue)
+        val midBlue = context.linearToSrgbColor(R.color.niagara_mid_blue)
         return listOf(
             DetailedCalendarEvent(
                 id = 0,
@@ -161,19 +161,19 @@ internal class CalendarEvents(val host: AppComponent) {
                 endDay = todayJulianDay,
                 allDay = true,
                 location = "",
-                color = programmerALight,
+                color = lightBlue,
                 timezone = timezone
             ),
             DetailedCalendarEvent(
                 id = 1,
                 title = context.getString(R.string.calendar_preview_event_movie_night),
-                begin = tonightProgrammerBegin,
-                end = tonightProgrammerEnd,
+                begin = movieNightBegin,
+                end = movieNightEnd,
                 startDay = todayJulianDay,
                 endDay = todayJulianDay,
                 allDay = false,
                 location = "",
-                color = programmerAMid,
+                color = midBlue,
                 timezone = timezone
             ),
             DetailedCalendarEvent(
@@ -185,7 +185,7 @@ internal class CalendarEvents(val host: AppComponent) {
                 endDay = nextWeekEventJulianDay,
                 allDay = true,
                 location = context.getString(R.string.calendar_preview_event_niagara_trip_location),
-                color = programmerAMid,
+                color = midBlue,
                 timezone = timezone
             ),
             DetailedCalendarEvent(
@@ -197,7 +197,7 @@ internal class CalendarEvents(val host: AppComponent) {
                 endDay = nextCalendarWeekEventJulianDay,
                 allDay = false,
                 location = "",
-                color = programmerAMid,
+                color = midBlue,
                 timezone = timezone
             ),
         )
@@ -336,9 +336,9 @@ internal class CalendarEvents(val host: AppComponent) {
                 append(queryText).append(" AND ")
             }
             append(CalendarContract.Instances.CALENDAR_ID).append(" NOT IN (")
-            filter.forEachIndexed { idx, i ->
-                if (idx != 0) append(",")
-                append(i)
+            filter.forEachIndexed { index, id ->
+                if (index != 0) append(",")
+                append(id)
             }
             append(")")
         }.toString()

@@ -7,27 +7,27 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun grantPermissionFlow(scope: CoroutineScope, prompt: PermissionPrompt) =
     CalendarPermissionCoroutine(prompt.owner.component).run()
 
-internal class CalendarPermissionCoroutine(private val toggle: AppComponent) {
+internal class CalendarPermissionCoroutine(private val component: AppComponent) {
     suspend fun run() {
         // Any result other than Granted or Denied returns without calling onComplete.
-        when (toggle.permissionBridge.requestPermission(Manifest.permission.READ_CALENDAR)) {
+        when (component.permissionBridge.requestPermission(Manifest.permission.READ_CALENDAR)) {
             PermissionResult.GRANTED -> {
                 // The enabled preference is written only when the listener reports calendar events
                 // as off.
-                if (!toggle.preferences.getBoolean("dralalio.launcher.key.CALENDAR_EVENTS_ENABLED", false)) {
+                if (!component.preferences.getBoolean("dralalio.launcher.key.CALENDAR_EVENTS_ENABLED", false)) {
                     PreferenceChecks.ensureBoolean(
-                        toggle.preferences,
+                        component.preferences,
                         "dralalio.launcher.key.CALENDAR_EVENTS_ENABLED",
                         true
                     )
                 }
-                toggle.agenda.refreshAgenda()
-                toggle.dispatcher.listener?.invoke()
+                component.agenda.refreshAgenda()
+                component.dispatcher.listener?.invoke()
             }
 
             PermissionResult.DENIED -> {
-                toggle.calendarEvents.requestCalendarPermission()
-                toggle.dispatcher.listener?.invoke()
+                component.calendarEvents.requestCalendarPermission()
+                component.dispatcher.listener?.invoke()
             }
 
             else -> Unit

@@ -10,11 +10,11 @@ class CertificateCollector(
   val certificates: List<*>
   val packageName: String
   override fun invoke(): Any {
-    val signatureCheck = signatureHolder.certificateFilter
+    val certificateFilter = signatureHolder.certificateFilter
     // With no filter, all certificates pass unchanged. Any element that is not an X509Certificate
     // throws ClassCastException.
     val certificates =
-      signatureCheck?.filter(certificates, packageName)
+      certificateFilter?.filter(certificates, packageName)
         ?: certificates
     return certificates.map { it as X509Certificate }
   }

@@ -5,12 +5,12 @@ import android.view.View;
 public final class ClickHandler implements BaseSeekBarPreference.ClickListener {
     public final DialogHost.DialogState dialogState;
 
-    public ClickHandler(DialogHost.DialogState dialog) {
-        this.dialogState = dialog;
+    public ClickHandler(DialogHost.DialogState dialogState) {
+        this.dialogState = dialogState;
     }
 
     @Override
-    public final boolean onClick(BaseSeekBarPreference it, MapPreferenceAdapter.PreferenceViewHolder holder) {
+    public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
         // Passes the clicked row's view to the dialog host.
         View itemView = holder.itemView;
         this.dialogState.dialogHost.show(itemView);

@@ -13,10 +13,10 @@ public final class ComponentQueryFunction extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
+    public Object invoke(Object registryArg, Object contextArg) {
         // Arguments of other types throw ClassCastException.
-        ComponentRegistry componentRegistry = (ComponentRegistry) obj;
-        ResolveContext resolveContext = (ResolveContext) obj2;
+        ComponentRegistry componentRegistry = (ComponentRegistry) registryArg;
+        ResolveContext resolveContext = (ResolveContext) contextArg;
         AppComponent appComponent = (AppComponent) componentRegistry.get(Reflection.getOrCreateKotlinClass(AppComponent.class), null, null);
         ItemController itemController = new ItemController(appComponent);
         return itemController;

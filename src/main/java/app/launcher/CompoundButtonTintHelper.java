@@ -39,7 +39,7 @@ public class CompoundButtonTintHelper {
         // Attribute data is saved for the button before any of it is read.
         androidx.core.view.ViewCompat.saveAttributeDataForStyleable(compoundButton, compoundButton.getContext(), styleable, attrs, attributes.getWrappedTypeArray(), defStyleAttr, 0);
 
-        boolean needConsistencyCheck = false;
+        boolean buttonDrawableLoaded = false;
         try {
             // The drawable at index 1 is preferred; index 0 is used when it is missing or cannot be loaded.
             if (attributes.hasValue(1)) {
@@ -47,17 +47,17 @@ public class CompoundButtonTintHelper {
                 if (resourceId != 0) {
                     // True only when the drawable from index 1 was actually set; it stays false
                     // otherwise so index 0 is tried.
-                    needConsistencyCheck = true;
+                    buttonDrawableLoaded = true;
                     try {
                         compoundButton.setButtonDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(compoundButton.getContext(), resourceId));
                     } catch (Resources.NotFoundException ignore) {
                         // A missing resource is not an error here; clearing the flag makes index 0
                         // the fallback.
-                        needConsistencyCheck = false;
+                        buttonDrawableLoaded = false;
                     }
                 }
             }
-            if (!needConsistencyCheck && attributes.hasValue(0)) {
+            if (!buttonDrawableLoaded && attributes.hasValue(0)) {
                 final int resourceId = attributes.getResourceId(0, 0);
                 if (resourceId != 0) {
                     compoundButton.setButtonDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(compoundButton.getContext(), resourceId));

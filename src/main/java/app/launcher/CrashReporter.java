@@ -10,10 +10,10 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
     }
 
     @Override
-    public final void uncaughtException(Thread thread, Throwable th) {
+    public final void uncaughtException(Thread thread, Throwable error) {
         // This lock makes crashes on several threads record one at a time.
         synchronized (this) {
-            this.host.getServices().crashLog.record(this.tag, th);
+            this.host.getServices().crashLog.record(this.tag, error);
         }
     }
 }

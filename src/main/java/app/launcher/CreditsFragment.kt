@@ -6,23 +6,23 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class CreditsFragment(p: AppComponent) : TreeNode(p, ItemType.CREDITS, null) {
-    val translations = p.remoteConfig
-    val addIcon = p.context.getDrawable(R.drawable.ic_add_24dp)
-    val textStyle = p.themeSettings.viewFlags()
+class CreditsFragment(component: AppComponent) : TreeNode(component, ItemType.CREDITS, null) {
+    val translations = component.remoteConfig
+    val addIcon = component.context.getDrawable(R.drawable.ic_add_24dp)
+    val textStyle = component.themeSettings.viewFlags()
 
-    val startColor = p.context.getColor(R.color.niagara_dark_blue)
-    val endColor = p.context.getColor(R.color.niagara_mid_blue)
+    val startColor = component.context.getColor(R.color.niagara_dark_blue)
+    val endColor = component.context.getColor(R.color.niagara_mid_blue)
     var colorIndex = 0
     var totalItems = 0
 
     companion object {
-        fun addSection(vf: CreditsFragment, list: MutableList<BaseItem2>, title: Int, items: List<String>) {
+        fun addSection(fragment: CreditsFragment, list: MutableList<BaseItem2>, title: Int, items: List<String>) {
             // An empty list adds neither a header nor any colors.
             if (items.isNotEmpty()) {
-                val icon = vf.addIcon
-                val h = HeaderItem(icon, vf.context.context.getString(title))
-                list.add(CreditsItem(vf.context, h))
+                val icon = fragment.addIcon
+                val header = HeaderItem(icon, fragment.context.context.getString(title))
+                list.add(CreditsItem(fragment.context, header))
                 for (s in items) {
                     // Entries are "name" or "name;emoji"
                     val i = s.indexOf(';')
@@ -35,9 +35,9 @@ class CreditsFragment(p: AppComponent) : TreeNode(p, ItemType.CREDITS, null) {
                     }
                     val text = member.first
                     val emoji = member.second
-                    val color = vf.nextGradientColor()
-                    val uz = MemberItem(vf.context, vf.textStyle, text, emoji = emoji, gradientStart = color)
-                    list.add(uz)
+                    val color = fragment.nextGradientColor()
+                    val item = MemberItem(fragment.context, fragment.textStyle, text, emoji = emoji, gradientStart = color)
+                    list.add(item)
                 }
             }
         }
@@ -78,16 +78,16 @@ class CreditsFragment(p: AppComponent) : TreeNode(p, ItemType.CREDITS, null) {
 
                 list.add(FixedHeightItem(context, context.state.index))
                 list.add(SectionItem(context, R.string.pref_credits))
-                var lcp = HeaderItem(addIcon, context.context.getString(R.string.credits_role_creator))
-                list.add(CreditsItem(context, lcp))
+                var header = HeaderItem(addIcon, context.context.getString(R.string.credits_role_creator))
+                list.add(CreditsItem(context, header))
                 // Colors are handed out in call order, so creator and co-developer must come
                 // before the sections to keep the gradient in display order.
                 list.add(MemberItem(context, textStyle,
                         context.context.getString(R.string.name_creator),
                         gradientStart = nextGradientColor(),
                         emoji = "\uD83C\uDD71\uFE0F"))
-                lcp = HeaderItem(addIcon, context.context.getString(R.string.credits_role_co_developer))
-                list.add(CreditsItem(context, lcp))
+                header = HeaderItem(addIcon, context.context.getString(R.string.credits_role_co_developer))
+                list.add(CreditsItem(context, header))
                 list.add(MemberItem(context, textStyle,
                         context.context.getString(R.string.name_co_developer),
                         gradientStart = nextGradientColor(),
@@ -97,13 +97,13 @@ class CreditsFragment(p: AppComponent) : TreeNode(p, ItemType.CREDITS, null) {
                 addSection(this@CreditsFragment, list, R.string.credits_role_translators, translators);
                 addSection(this@CreditsFragment, list, R.string.credits_role_special_thanks, thanks);
 
-                lcp = HeaderItem(addIcon, " ")
-                list.add(CreditsItem(context, lcp))
-                var uz: MemberItem;
-                uz = MemberItem(context, textStyle, context.context.getString(R.string.made_in_germany),
+                header = HeaderItem(addIcon, " ")
+                list.add(CreditsItem(context, header))
+                var item: MemberItem;
+                item = MemberItem(context, textStyle, context.context.getString(R.string.made_in_germany),
                         color = R.color.grey_100,
                         prefix = context.context.getString(R.string.emoji_germany))
-                list.add(uz)
+                list.add(item)
 
                 list
             }

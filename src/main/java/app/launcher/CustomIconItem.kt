@@ -57,9 +57,9 @@ class CustomIconItem(
         }
 
         // Reuse the categories cached for the same icon pack
-        val iconCache = app.iconShapeManager
-        val cache = iconCache.cachedIcons
-                ?.takeIf { iconCache.iconPackPackage == iconProvider.iconPack }
+        val shapeManager = app.iconShapeManager
+        val cache = shapeManager.cachedIcons
+                ?.takeIf { shapeManager.iconPackPackage == iconProvider.iconPack }
         if (cache != null) {
             categories = cache
             // On a cache hit, only the first section becomes children. When the list was built
@@ -99,8 +99,8 @@ class CustomIconItem(
         categories.let {
             // Only a non-empty result is shared, and only if the shared cache still names this
             // item's icon pack.
-            if (it.isNotEmpty() && iconCache.iconPackPackage == iconProvider.iconPack) {
-                iconCache.cachedIcons = it
+            if (it.isNotEmpty() && shapeManager.iconPackPackage == iconProvider.iconPack) {
+                shapeManager.cachedIcons = it
             }
         }
 

@@ -16,11 +16,11 @@ public final class DeviceIntegrationProvider extends Lambda implements Function2
     }
 
     @Override
-    public Object invoke(Object o, Object o1) {
-        ComponentRegistry componentEntry = (ComponentRegistry) o;
-        ResolveContext resolveContext = (ResolveContext) o1;
+    public Object invoke(Object registryArg, Object contextArg) {
+        ComponentRegistry registry = (ComponentRegistry) registryArg;
+        ResolveContext resolveContext = (ResolveContext) contextArg;
         // The second argument is not used by this factory.
-        Context context = (Context) componentEntry.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
+        Context context = (Context) registry.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
         // Device-specific variant if one applies, else the generic implementation
         return DeviceVendor.isPrimary ? new DeviceIntegration.PrimaryVendor(context)
                 : DeviceVendor.isSecondary

@@ -34,8 +34,8 @@ suspend fun loadPreview(
     val act = holder.activity
     titleView.text = act.getStringWithDefaults(
         R.string.concatenation_dot,
-        arg2 = localityModel.label,
-        arg3 = FormattedTime(act, System.currentTimeMillis()).format()
+        before = localityModel.label,
+        after = FormattedTime(act, System.currentTimeMillis()).format()
     )
     messageText.visibility = View.VISIBLE
     divider.visibility = View.VISIBLE
