@@ -41,13 +41,13 @@ public class ContentDialog extends PresenterView {
         // assigned before builderBlock runs.
         Builder builder = new Builder();
         builderBlock.invoke(builder);
-        CharSequence charSequence = builder.titleText;
+        CharSequence titleText = builder.titleText;
         // builderBlock must set titleText, for example through setMessage, or construction fails
         // with IllegalStateException.
-        if (!(charSequence != null ? true : false)) {
+        if (!(titleText != null ? true : false)) {
             throw new IllegalStateException("Title cannot be null".toString());
         }
-        this.title = charSequence;
+        this.title = titleText;
         this.checkBoxText = builder.checkBoxText;
         this.messageText = builder.messageText;
         this.messageClickable = builder.messageClickable;
@@ -116,7 +116,7 @@ public class ContentDialog extends PresenterView {
             if ((mask & 4) != 0) {
                 tertiaryTextResId = 0;
             }
-            Function2<? super LocationCallback, ? super View, Unit> onPositive2 = (mask & 8) != 0 ? null : onPositive;
+            Function2<? super LocationCallback, ? super View, Unit> positiveListener = (mask & 8) != 0 ? null : onPositive;
             CharSequence positiveText = builder.getDialog().context.getText(positiveTextResId);
             // A zero id means no line, leaving the field null rather than resolving resource 0.
             CharSequence secondaryText = secondaryTextResId != 0 ? builder.getDialog().context.getText(secondaryTextResId) : null;
@@ -124,7 +124,7 @@ public class ContentDialog extends PresenterView {
             builder.positiveText = positiveText;
             builder.positiveSecondaryText = secondaryText;
             builder.positiveTertiaryText = tertiaryText;
-            builder.positiveListener = onPositive2;
+            builder.positiveListener = positiveListener;
         }
 
         public static void setNegativeButtonDefault(Builder builder, int textResId,
@@ -136,9 +136,9 @@ public class ContentDialog extends PresenterView {
 
         public static void setCheckBox(Builder builder, int textResId, boolean checked, int mask) {
             // Mask bit 2 forces the box to start unchecked whatever checked says.
-            boolean checked2 = (mask & 2) != 0 ? false : checked;
+            boolean startChecked = (mask & 2) != 0 ? false : checked;
             builder.checkBoxText = builder.getDialog().context.getText(textResId);
-            builder.checkBoxChecked = checked2;
+            builder.checkBoxChecked = startChecked;
         }
 
         public final void setFromDialogState(BillingClientWrapper billingClientWrapper, boolean buttonPrice) {
@@ -175,8 +175,8 @@ public class ContentDialog extends PresenterView {
         }
 
         public final void setNegativeButton(int textResId, Function2<? super LocationCallback, ? super View, Unit> onClick) {
-            CharSequence it = ContentDialog.this.context.getText(textResId);
-            this.negativeText = it;
+            CharSequence text = ContentDialog.this.context.getText(textResId);
+            this.negativeText = text;
             this.negativeListener = onClick;
         }
 
@@ -203,8 +203,8 @@ public class ContentDialog extends PresenterView {
             Function2<? super LocationCallback, ? super View, Unit> function2 = onDisable;
             // true gives the "disable" label and false gives "keep disabled". The same callback
             // runs either way.
-            int i = enabled ? R.string.button_disable : R.string.button_keep_disabled;
-            setNegativeButton(i, function2);
+            int textResId = enabled ? R.string.button_disable : R.string.button_keep_disabled;
+            setNegativeButton(textResId, function2);
         }
 
         public final void setEnableToggle(final BillingClientWrapper billingClientWrapper, final boolean field, final Function1<? super LocationCallback, Unit> function1, final Function2<? super LocationCallback, ? super Boolean, Unit> function3) {
@@ -260,8 +260,8 @@ public class ContentDialog extends PresenterView {
          * The message is stored as the title, which is the only field the constructor requires.
          */
         public final void setMessage(int textResId) {
-            CharSequence it = ContentDialog.this.context.getText(textResId);
-            this.titleText = it;
+            CharSequence text = ContentDialog.this.context.getText(textResId);
+            this.titleText = text;
         }
 
         /** The launcher's own icon heads the dialog, or no icon does. */
