@@ -44,8 +44,8 @@ public class ContentDialog extends PresenterView {
         CharSequence titleText = builder.titleText;
         // builderBlock must set titleText, for example through setMessage, or construction fails
         // with IllegalStateException.
-        if (!(titleText != null ? true : false)) {
-            throw new IllegalStateException("Title cannot be null".toString());
+        if (titleText == null) {
+            throw new IllegalStateException("Title cannot be null");
         }
         this.title = titleText;
         this.checkBoxText = builder.checkBoxText;
@@ -129,9 +129,8 @@ public class ContentDialog extends PresenterView {
 
         public static void setNegativeButtonDefault(Builder builder, int textResId,
                 Function2<? super LocationCallback, ? super View, Unit> onClick, int mask) {
-            int listenerMask = mask & 2;
             builder.negativeText = builder.getDialog().context.getText(textResId);
-            builder.negativeListener = listenerMask != 0 ? null : onClick;
+            builder.negativeListener = (mask & 2) != 0 ? null : onClick;
         }
 
         public static void setCheckBox(Builder builder, int textResId, boolean checked, int mask) {
@@ -168,8 +167,8 @@ public class ContentDialog extends PresenterView {
         public final void setOnDialogClosed(Function2<? super LocationCallback, ? super DialogResult, Unit> callback) {
             // Only one close callback may be registered, and a second call throws. Registering
             // null leaves the slot open.
-            if (!(this.dialogClosedListener == null)) {
-                throw new IllegalArgumentException("Another onDialogClosed callback was already registered".toString());
+            if (this.dialogClosedListener != null) {
+                throw new IllegalArgumentException("Another onDialogClosed callback was already registered");
             }
             this.dialogClosedListener = callback;
         }
@@ -189,22 +188,19 @@ public class ContentDialog extends PresenterView {
 
                 @Override
                 public Unit invoke(LocationCallback locationCallback, View view) {
-                    LocationCallback p = locationCallback;
-                    final View view2 = view;
                     // The block runs in the presenter's scope, so its lifetime follows the
                     // presenter rather than the view.
-                    BuildersKt.launch(p.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContentLayoutBlock(animationRes, view2));
+                    BuildersKt.launch(locationCallback.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContentLayoutBlock(animationRes, view));
                     return Unit.INSTANCE;
                 }
             };
         }
 
         public final void setDisableButton(boolean enabled, Function2<? super LocationCallback, ? super View, Unit> onDisable) {
-            Function2<? super LocationCallback, ? super View, Unit> function2 = onDisable;
             // true gives the "disable" label and false gives "keep disabled". The same callback
             // runs either way.
             int textResId = enabled ? R.string.button_disable : R.string.button_keep_disabled;
-            setNegativeButton(textResId, function2);
+            setNegativeButton(textResId, onDisable);
         }
 
         public final void setEnableToggle(final BillingClientWrapper billingClientWrapper, final boolean field, final Function1<? super LocationCallback, Unit> function1, final Function2<? super LocationCallback, ? super Boolean, Unit> function3) {
