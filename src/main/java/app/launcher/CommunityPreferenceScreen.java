@@ -49,7 +49,7 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
                View itemView = holder.itemView;
                Context context = CommunityPreferenceScreen.this.context;
                String link = context.getString(R.string.discord_link);
-               Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link));
+               Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                // The click transition is attached to the intent before launch options are taken
                // from the same view.
                AppUtilsKt.addNewTaskFlags$default(intent, false, 1);
@@ -89,7 +89,7 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
             View itemView = holder.itemView;
             Context context = CommunityPreferenceScreen.this.context;
             String link = context.getString(R.string.twitter_link);
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             AppUtilsKt.addNewTaskFlags$default(intent, false, 1);
                intent.setSourceBounds(AppUtilsKt.getScreenBounds(itemView));
             Bundle options = AnimUtils.optionsFor(itemView);
@@ -138,7 +138,7 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
             View itemView = holder.itemView;
             Context context = CommunityPreferenceScreen.this.context;
             String link = context.getString(R.string.telegram_discussion_group_link);
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             AppUtilsKt.addNewTaskFlags$default(intent, false, 1);
                intent.setSourceBounds(AppUtilsKt.getScreenBounds(itemView));
             Bundle options = AnimUtils.optionsFor(itemView);
@@ -170,7 +170,7 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
             View itemView = holder.itemView;
             Context context = CommunityPreferenceScreen.this.context;
             String link = context.getString(R.string.reddit_link);
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             AppUtilsKt.addNewTaskFlags$default(intent, false, 1);
                intent.setSourceBounds(AppUtilsKt.getScreenBounds(itemView));
             Bundle options = AnimUtils.optionsFor(itemView);
@@ -201,20 +201,20 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
          public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
             Context context = CommunityPreferenceScreen.this.context;
             String appName = context.getString(R.string.app_name_untranslated);
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.SUBJECT", appName);
+            intent.putExtra(Intent.EXTRA_SUBJECT, appName);
             // The shared text is the app name and the store link, combined by the
             // concatenation_newline format string.
-            intent.putExtra("android.intent.extra.TEXT", context.getString(R.string.concatenation_newline, appName, context.getString(R.string.play_store_link)));
+            intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.concatenation_newline, appName, context.getString(R.string.play_store_link)));
 
             try {
                // The SEND intent is wrapped in a chooser, and only the chooser gets the extra
                // flags and default options.
-               context.startActivity(Intent.createChooser(intent, context.getString(R.string.pref_share)).addFlags(268484608),
+               context.startActivity(Intent.createChooser(intent, context.getString(R.string.pref_share)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME),
                        AnimUtils.defaultOptions(context));
             } catch (ActivityNotFoundException e) {
-               Toast.makeText(context, context.getString(R.string.error_unknown), 0).show();
+               Toast.makeText(context, context.getString(R.string.error_unknown), Toast.LENGTH_SHORT).show();
                Logger.log(e);
             }
 
