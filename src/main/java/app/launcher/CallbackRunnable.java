@@ -9,7 +9,6 @@ public final class CallbackRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		final ResultCallback callback = this.callback;
 		// Reports a NONE result with no data attached.
 		callback.onResult(ResultCode.NONE, null);
 	}

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import dralalio.launcher.R;
-import dralalio.launcher.core.LauncherApplication;
 
 /**
  * Settings screen of community links and actions. Items are added in the order built below; the
@@ -227,9 +226,7 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
       boolean showRate = false;
       // The rate item is shown unless the flag is exactly false, the same rule as the other
       // flagged items.
-      if (ObjectUtils.equal(FeatureFlags.getFlag("show_rate_button"), false)) {
-         boolean debugBuild = LauncherApplication.isDebug;
-      } else {
+      if (!ObjectUtils.equal(FeatureFlags.getFlag("show_rate_button"), false)) {
          showRate = true;
       }
 

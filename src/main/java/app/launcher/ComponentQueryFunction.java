@@ -18,7 +18,6 @@ public final class ComponentQueryFunction extends Lambda implements Function2 {
         ComponentRegistry componentRegistry = (ComponentRegistry) registryArg;
         ResolveContext resolveContext = (ResolveContext) contextArg;
         AppComponent appComponent = (AppComponent) componentRegistry.get(Reflection.getOrCreateKotlinClass(AppComponent.class), null, null);
-        ItemController itemController = new ItemController(appComponent);
-        return itemController;
+        return new ItemController(appComponent);
     }
 }

@@ -27,7 +27,7 @@ class CreditsFragment(component: AppComponent) : TreeNode(component, ItemType.CR
                     // Entries are "name" or "name;emoji"
                     val i = s.indexOf(';')
                     val member = if (i == -1) {
-                        StepEntry(s, null as String?)
+                        StepEntry(s, null)
                     } else {
                         val name = s.substring(0, i)
                         val status = s.substring(i + 1)
@@ -99,8 +99,7 @@ class CreditsFragment(component: AppComponent) : TreeNode(component, ItemType.CR
 
                 header = HeaderItem(addIcon, " ")
                 list.add(CreditsItem(context, header))
-                var item: MemberItem;
-                item = MemberItem(context, textStyle, context.context.getString(R.string.made_in_germany),
+                val item = MemberItem(context, textStyle, context.context.getString(R.string.made_in_germany),
                         color = R.color.grey_100,
                         prefix = context.context.getString(R.string.emoji_germany))
                 list.add(item)
