@@ -44,7 +44,7 @@ public abstract class CollectionSerializer<Element, Collection, Builder> impleme
       if(!composite.decodeSequentially()) {
          while(true) {
             index = composite.decodeElementIndex(this.getDescriptor());
-            if(index == -1) {
+            if(index == CompositeDecoder.DECODE_DONE) {
                break;
             }
 

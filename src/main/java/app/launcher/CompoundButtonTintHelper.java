@@ -42,8 +42,8 @@ public class CompoundButtonTintHelper {
         boolean buttonDrawableLoaded = false;
         try {
             // The drawable at index 1 is preferred; index 0 is used when it is missing or cannot be loaded.
-            if (attributes.hasValue(1)) {
-                final int resourceId = attributes.getResourceId(1, 0);
+            if (attributes.hasValue(androidx.appcompat.R.styleable.CompoundButton_buttonCompat)) {
+                final int resourceId = attributes.getResourceId(androidx.appcompat.R.styleable.CompoundButton_buttonCompat, 0);
                 if (resourceId != 0) {
                     // True only when the drawable from index 1 was actually set; it stays false
                     // otherwise so index 0 is tried.
@@ -57,17 +57,17 @@ public class CompoundButtonTintHelper {
                     }
                 }
             }
-            if (!buttonDrawableLoaded && attributes.hasValue(0)) {
-                final int resourceId = attributes.getResourceId(0, 0);
+            if (!buttonDrawableLoaded && attributes.hasValue(androidx.appcompat.R.styleable.CompoundButton_android_button)) {
+                final int resourceId = attributes.getResourceId(androidx.appcompat.R.styleable.CompoundButton_android_button, 0);
                 if (resourceId != 0) {
                     compoundButton.setButtonDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(compoundButton.getContext(), resourceId));
                 }
             }
-            if (attributes.hasValue(2)) {
-                compoundButton.setButtonTintList(attributes.getColorStateList(2));
+            if (attributes.hasValue(androidx.appcompat.R.styleable.CompoundButton_buttonTint)) {
+                compoundButton.setButtonTintList(attributes.getColorStateList(androidx.appcompat.R.styleable.CompoundButton_buttonTint));
             }
-            if (attributes.hasValue(3)) {
-                compoundButton.setButtonTintMode(androidx.appcompat.widget.DrawableUtils.parseTintMode(attributes.getInt(3, -1), null));
+            if (attributes.hasValue(androidx.appcompat.R.styleable.CompoundButton_buttonTintMode)) {
+                compoundButton.setButtonTintMode(androidx.appcompat.widget.DrawableUtils.parseTintMode(attributes.getInt(androidx.appcompat.R.styleable.CompoundButton_buttonTintMode, -1), null));
             }
         } finally {
             // The typed array is recycled even if loading a drawable throws, so it is never
