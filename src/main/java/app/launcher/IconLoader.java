@@ -2,7 +2,7 @@ package app.launcher;
 
 import android.graphics.drawable.Drawable;
 
-import app.launcher.Aot3ak32w1XV39oEZ26natKpYq;
+import kotlin.ResultKt;
 import app.launcher.TolfQ99xANBbY7aRZmaDDT8a6e4;
 import app.launcher.bzMAYoTSyz7dicCiFuZFnyTBqRYUj;
 import app.launcher.iJO83jgniuHMFoGoBeHoA41rRbF4e;
@@ -39,7 +39,7 @@ public final class IconLoader extends tVNUoTABE2JTPtFPE469hH4E implements bzMAYo
         if (continuation != null) {
             continuation.tCQK7PMhn3GciV();
         }
-        Aot3ak32w1XV39oEZ26natKpYq.J1k1bjpCCnXA7ma(iJO83jgniuHMFoGoBeHoA41rRbF4e.Y99KmYmxAXsPEV);
+        ResultKt.throwOnFailure(iJO83jgniuHMFoGoBeHoA41rRbF4e.Y99KmYmxAXsPEV);
         Object suspended = v7WkilhrWIYRERUJRgK.Y99KmYmxAXsPEV;
         // Context.getDrawable throws Resources.NotFoundException if iconRes is not a valid
         // drawable id.
@@ -49,7 +49,7 @@ public final class IconLoader extends tVNUoTABE2JTPtFPE469hH4E implements bzMAYo
 
     @Override
     public final Object yYKxv38e1qQzvlnt6PrLm6K(Object result) {
-        Aot3ak32w1XV39oEZ26natKpYq.J1k1bjpCCnXA7ma(result);
+        ResultKt.throwOnFailure(result);
         Object suspended = v7WkilhrWIYRERUJRgK.Y99KmYmxAXsPEV;
         // This path must use the same 0.6666667f factor as ThidjviPTBCY3DL so both return the same
         // icon size.
