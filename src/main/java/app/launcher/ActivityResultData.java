@@ -32,7 +32,7 @@ public final class ActivityResultData extends ParcelableBase implements Result {
     @Override
     public final Status getStatus() {
         // statusCode 0 maps to one Status constant, and any other code maps to the other.
-        return statusCode == 0 ? Status.Yz6JMCecMbxUi24Cpa8WajmDQg5K : Status.Vn0C7hwCF2GEcBd1I2X716jL7V2;
+        return statusCode == 0 ? Status.RESULT_SUCCESS : Status.RESULT_INTERNAL_ERROR;
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class StatusResult extends ParcelableBase implements Result {
     public final Status status;
 
     static {
-        new StatusResult(Status.Yz6JMCecMbxUi24Cpa8WajmDQg5K);
+        new StatusResult(Status.RESULT_SUCCESS);
         CREATOR = new StatusResultCreator();
     }
 

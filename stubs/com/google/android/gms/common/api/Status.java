@@ -6,9 +6,9 @@ import android.os.Parcelable;
 
 public final class Status implements Parcelable {
     /** The call succeeded (code 0). */
-    public static final Status Yz6JMCecMbxUi24Cpa8WajmDQg5K = new Status(0);
+    public static final Status RESULT_SUCCESS = new Status(0);
     /** The call failed inside the service (code 8). */
-    public static final Status Vn0C7hwCF2GEcBd1I2X716jL7V2 = new Status(8);
+    public static final Status RESULT_INTERNAL_ERROR = new Status(8);
     public static final Parcelable.Creator<Status> CREATOR = new Parcelable.Creator<Status>() {
         @Override public Status createFromParcel(Parcel p) { return new Status(p.readInt()); }
         @Override public Status[] newArray(int n) { return new Status[n]; }
