@@ -81,8 +81,8 @@ public class ArrayByteString extends ByteSequence {
         int size = size();
         // The sink must be this concrete output type, otherwise the cast throws
         // ClassCastException.
-        zzhi.i6icTIBn4uRhlPgkVZ0KFI output = (zzhi.i6icTIBn4uRhlPgkVZ0KFI) byteSink;
-        output.SL85dqYROHKRk(bArr, offset, size);
+        zzhi.ArrayEncoder output = (zzhi.ArrayEncoder) byteSink;
+        output.write(bArr, offset, size);
     }
 
     @Override

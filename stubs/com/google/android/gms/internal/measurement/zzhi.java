@@ -6,16 +6,16 @@ import app.launcher.ByteSink;
 
 public final class zzhi {
     /** Writes into buffer from position up to its end. */
-    public static final class i6icTIBn4uRhlPgkVZ0KFI extends ByteSink {
+    public static final class ArrayEncoder extends ByteSink {
         public final byte[] buffer;
         public int position;
 
-        public i6icTIBn4uRhlPgkVZ0KFI(byte[] buffer) {
+        public ArrayEncoder(byte[] buffer) {
             this.buffer = buffer;
         }
 
         /** Writes length bytes of bytes from offset; fails when the buffer has no room. */
-        public void SL85dqYROHKRk(byte[] bytes, int offset, int length) {
+        public void write(byte[] bytes, int offset, int length) {
             if (length > buffer.length - position) {
                 throw new IndexOutOfBoundsException("Out of space: " + position + " + " + length + " > " + buffer.length);
             }
