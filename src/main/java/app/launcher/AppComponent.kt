@@ -52,7 +52,7 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     /** The pro state and the Play Store's billing client. */
     @JvmField val stateStore = BillingClientWrapper(context)
     /** The prompt cards the home list shows (onboarding, update, default launcher, changelog). */
-    @JvmField val dispatcher = OnboardingPresenter()
+    @JvmField val onboardingPresenter = OnboardingPresenter()
     /** Writes the requests to the program's server (the SKU check) as JSON. */
     @JvmField val apiClient = ApiClient(json)
     /** The crashes CrashReporter catches. */
@@ -68,7 +68,7 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     /** Whether home hides its scrollbar. */
     @JvmField val suppressScrollBar = ScrollBarSetting(preferences)
     /** The look settings' colour modes: background and text on the wallpaper. */
-    @JvmField val componentType = ColorModeSettings(this)
+    @JvmField val colorModes = ColorModeSettings(this)
     /** Tells the SyncListeners of installed, updated and removed apps. */
     @JvmField val syncHub = SyncHub()
     /** The tutorials the home list shows now. */
@@ -106,7 +106,7 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     /** Publishes whether an icon pack's icons are loading, into [iconLoading]. */
     @JvmField val resolvedComponent = ResolvedComponent(iconLoading)
     /** The lists' top spacer: its index is the spacer's height in px, the status bar's. */
-    @JvmField val state = ChangeSource(context.resources.getIdentifier("status_bar_height", "dimen", "android")
+    @JvmField val topSpacer = ChangeSource(context.resources.getIdentifier("status_bar_height", "dimen", "android")
         .let { if (it != 0) context.resources.getDimensionPixelSize(it) else 0 })
     /** The home list's width beside a widget laid out across ("/resize"). */
     @JvmField val layoutSettings = LayoutSettings(preferences)
@@ -187,9 +187,9 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     /** The theme the views are drawn in, as the DI module hands it out. */
     val componentTheme by lazy { ComponentType(this) }
     /** The profiles' items and the launches a new profile takes (ProfileLoader). */
-    @JvmField val shortcuts = ProfileItems(this)
+    @JvmField val profileItems = ProfileItems(this)
     /** Runs the profile applied on the main thread (ProfileLoader). */
-    @JvmField val onDrawingBounds = android.os.Handler(android.os.Looper.getMainLooper())
+    @JvmField val mainHandler = android.os.Handler(android.os.Looper.getMainLooper())
     /** Watches the automation apps and keeps the profiles (ProfileLoader). */
     val appLaunchMonitor by lazy { AppLaunchMonitor(this) }
     /** What the DI module's PermissionLookup reads: the part that asks for runtime permissions. */

@@ -57,7 +57,7 @@ public final class BlacklistMenuItem extends TreeNode {
         // Build the list of preference items
         PayloadHolder builder = new PayloadHolder(this.component, items.size());
 
-        builder.add(new FixedHeightItem(this.component, this.component.state.index));
+        builder.add(new FixedHeightItem(this.component, this.component.topSpacer.index));
         builder.add(new SectionItem(
                 this.component, R.string.category_blacklist));
 

@@ -60,7 +60,7 @@ class CalendarEventReceiver internal constructor(private val agenda: AgendaState
     fun refreshEvents() {
         // Without permission, the earlier events are kept and a prompt is asked for instead.
         if (!host.permissions.hasCalendarPermission()) {
-            host.dispatcher.show(PromptType.GRANT_CALENDAR_PERMISSION, this)
+            host.onboardingPresenter.show(PromptType.GRANT_CALENDAR_PERMISSION, this)
             return
         }
         host.launch {
@@ -180,7 +180,7 @@ class CalendarEventReceiver internal constructor(private val agenda: AgendaState
     override fun onPermissionResult(activity: Activity, requestCode: Int, permission: String, granted: Boolean): Boolean {
         if (permission != Manifest.permission.READ_CALENDAR)
             return false
-        host.dispatcher.show(PromptType.GRANT_CALENDAR_PERMISSION, this)
+        host.onboardingPresenter.show(PromptType.GRANT_CALENDAR_PERMISSION, this)
         refreshEvents()
         return true
     }

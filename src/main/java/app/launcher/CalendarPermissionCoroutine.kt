@@ -22,12 +22,12 @@ internal class CalendarPermissionCoroutine(private val component: AppComponent) 
                     )
                 }
                 component.agenda.refreshAgenda()
-                component.dispatcher.listener?.invoke()
+                component.onboardingPresenter.listener?.invoke()
             }
 
             PermissionResult.DENIED -> {
                 component.calendarEvents.requestCalendarPermission()
-                component.dispatcher.listener?.invoke()
+                component.onboardingPresenter.listener?.invoke()
             }
 
             else -> Unit

@@ -76,7 +76,7 @@ class CreditsFragment(component: AppComponent) : TreeNode(component, ItemType.CR
                 totalItems = 1 + 1 + communityMembers.size + translators.size + thanks.size
                 val list = ArrayList<BaseItem2>()
 
-                list.add(FixedHeightItem(context, context.state.index))
+                list.add(FixedHeightItem(context, context.topSpacer.index))
                 list.add(SectionItem(context, R.string.pref_credits))
                 var header = HeaderItem(addIcon, context.context.getString(R.string.credits_role_creator))
                 list.add(CreditsItem(context, header))

@@ -23,6 +23,6 @@ class HomeChooserCoroutine(
             observers.add(observer)
             cont.invokeOnCancellation { observers.remove(observer) }
         }
-        component.dispatcher.show(PromptType.SET_DEFAULT_LAUNCHER, component.launcherPrompt)
+        component.onboardingPresenter.show(PromptType.SET_DEFAULT_LAUNCHER, component.launcherPrompt)
     }
 }

@@ -44,7 +44,7 @@ public final class HomePrompts implements PromptProvider, LauncherObserver, Upda
     public HomePrompts(AppComponent host) {
         this.host = host;
         context = host.context;
-        dispatcher = host.dispatcher;
+        dispatcher = host.onboardingPresenter;
         prefs = host.remoteConfig;
 
         HomeActivityLifecycleCallbacks callbacks = host.app.homeCallbacks;
@@ -248,7 +248,7 @@ public final class HomePrompts implements PromptProvider, LauncherObserver, Upda
             // The version must be saved before checkChangelog, or the filter would pick this same
             // prompt again.
             saveChangelogVersion(versionCode);
-            host.dispatcher.show(PromptType.CHANGELOG, this);
+            host.onboardingPresenter.show(PromptType.CHANGELOG, this);
             // Chains to the next newer changelog, if any. With a saved 440, 450 shows first and
             // 460 after it is accepted.
             checkChangelog();
@@ -337,7 +337,7 @@ public final class HomePrompts implements PromptProvider, LauncherObserver, Upda
             // With nothing left to show, 464 is stored, so later calls return at the early check.
             saveChangelogVersion(464);
         } else {
-            host.dispatcher.show(PromptType.CHANGELOG, prompt);
+            host.onboardingPresenter.show(PromptType.CHANGELOG, prompt);
         }
 
     }

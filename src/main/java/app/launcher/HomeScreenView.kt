@@ -134,7 +134,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         updateClockHsi()
         context.agenda.onChange = Runnable { clockHsi?.let { setHsiPresent(it, true) } }
         PromptHsi.sync(this)
-        p.dispatcher.listener = { PromptHsi.sync(this) }
+        p.onboardingPresenter.listener = { PromptHsi.sync(this) }
         updateSearchWidget()
 
         // Repository and session listeners are registered before this point. They return early
@@ -394,7 +394,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         // they stop receiving updates.
         if (oldControls != null) {
             oldControls.mediaController.unregisterCallback(oldControls.callback)
-            context.componentType.artStyles.removeListener(oldControls)
+            context.colorModes.artStyles.removeListener(oldControls)
         }
         if (controls != null) {
             setHsiPresent(controls, true) // MediaControls

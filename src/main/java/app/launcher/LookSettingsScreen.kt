@@ -124,7 +124,7 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
         override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
           val view = holder.itemView
           Analytics.logEvent(parent.analytics, "menu_open_wallpaper", null, 2)
-          val componentType = parent.componentType
+          val componentType = parent.colorModes
           // If wallpapers are supported but setting them is not allowed, only an error toast is
           // shown and no picker is launched.
           if (SharedState.wallpaperSupported && !componentType.wallpaperManager.isSetWallpaperAllowed) {
@@ -238,7 +238,7 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
           // receives, is queued for the resumed activity after the queue is marked pending.
           readyCallbacks.pending.set(true)
           readyCallbacks.enqueue { reference ->
-            val componentType = parent.componentType
+            val componentType = parent.colorModes
             val selected = componentType.backgroundColorIndex()
             componentType.component.dialogManager.showSheet(false,
               BackgroundColorDialogAction(componentType, selected, reference))
@@ -254,7 +254,7 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
       titleRes = R.string.pref_on_wallpaper_color_mode
       clickListener = object : BaseSeekBarPreference.ClickListener {
         override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
-          parent.componentType.let {
+          parent.colorModes.let {
             val i = it.textColorIndex()
             it.component.dialogManager.showSheet(false, TextColorDialogAction(it, i))
           }
@@ -287,7 +287,7 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
 
   fun updateTextColorSummary() {
     val pref = textColorPref!!
-    parent.componentType.apply {
+    parent.colorModes.apply {
       val index = textColorIndex()
       val colorName = colorName(index)
       // Only index 0 gets the dark or light suffix, joined with concatenation_dot, giving a
@@ -305,7 +305,7 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
 
   fun updateBackgroundColorSummary() {
     val pref = backgroundColorPref!!
-    parent.componentType.run {
+    parent.colorModes.run {
       val background = backgroundColorName(backgroundColorIndex())
       // When black is used as the dark theme, that note is joined to the background name, so the
       // summary becomes "<background> · <note>".

@@ -81,7 +81,7 @@ public final class MediaControlsPresenter extends BaseItem2 implements ItemListe
             return drawable;
         }
         Drawable drawable2 = this.context.getDrawable(R.drawable.ic_music_note_24dp);
-        ArtStyle it = this.owner.componentType.artStyles.getArtStyle();
+        ArtStyle it = this.owner.colorModes.artStyles.getArtStyle();
         ScaledArtDrawable scaledArtDrawable = new ScaledArtDrawable(drawable2, it.foreground, it.background, 0.5f);
         this.cachedDefaultArt = scaledArtDrawable;
         return scaledArtDrawable;
@@ -350,7 +350,7 @@ public final class MediaControlsPresenter extends BaseItem2 implements ItemListe
             updatePlaybackState(state, false);
         }
         this.mediaController.registerCallback(this.callback);
-        component.componentType.artStyles.addListener(this);
+        component.colorModes.artStyles.addListener(this);
         NotificationEntry notificationEntry = this.settings;
         // Notification.getLargeIcon exists only from API 23, so older versions never load the
         // large art.

@@ -93,7 +93,7 @@ internal class MediaTutorialCard(
 		// The tutorial is offered only when turning visible, until its dismissal clears this
 		// setting.
 		if (visible && component.settings.getBoolean("dralalio.launcher.key.SHOW_MEDIA_TUTORIAL", true)) {
-			component.dispatcher.show(PromptType.MEDIA_EXPLANATION, this)
+			component.onboardingPresenter.show(PromptType.MEDIA_EXPLANATION, this)
 		}
 		host.updateItems(model.items)
 	}

@@ -35,7 +35,7 @@ public final class OnboardingManager implements OnboardingStepProvider, BillingC
         this.host = host;
         this.listener = listener;
         this.prefs = host.preferences;
-        this.presenter = host.dispatcher;
+        this.presenter = host.onboardingPresenter;
         Objects.requireNonNull(LauncherApplication.Companion);
         boolean sm = LauncherApplication.isTempRelease;
         // 952 = 8|16|32|128|256|512. A fresh install starts with those prompts done, leaving 1, 4,

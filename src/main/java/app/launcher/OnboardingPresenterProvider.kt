@@ -1,4 +1,4 @@
 package app.launcher
 
 /** The module's OnboardingPresenter: the component's. */
-object OnboardingPresenterProvider : ComponentPart({ it.dispatcher })
+object OnboardingPresenterProvider : ComponentPart({ it.onboardingPresenter })

@@ -18,7 +18,7 @@ sealed class ProfileChoice {
             selectionListener = { picked ->
                 (picked.first() as? ProfileEntry)?.let { choice ->
                     service.launch {
-                        val items = withContext(Dispatchers.IO) { service.shortcuts.remove(choice.entry.id, false) }
+                        val items = withContext(Dispatchers.IO) { service.profileItems.remove(choice.entry.id, false) }
                         ApplyEntryTask(service, choice.entry, items).run()
                     }
                 }

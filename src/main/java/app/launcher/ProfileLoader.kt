@@ -30,7 +30,7 @@ class ProfileLoader(
                         // Labelled with the package name too, so findEntry finds it the next time.
                         model.newEvent(s)
                     }).also { newEntry ->
-                        val timestamp = model.service.shortcuts.timestamp
+                        val timestamp = model.service.profileItems.timestamp
                         // Components with no last-used record are dropped, so this list may be
                         // empty.
                         model.stateStore.replaceRange(
@@ -39,17 +39,17 @@ class ProfileLoader(
                             target.componentNames.mapNotNull { name: ComponentName ->
                                 model.service.database.usage()
                                     .lastUsed(name.packageName, name.className, timestamp)
-                                    ?.let { model.service.shortcuts.create(it.toInt(), false) }
+                                    ?.let { model.service.profileItems.create(it.toInt(), false) }
                             }
                         )
                     }
 
                 // Pinned removal runs on the IO thread with the lookup; its result goes to
                 // ApplyEntryTask.
-                t to model.service.shortcuts.remove(t.id, false)
+                t to model.service.profileItems.remove(t.id, false)
             }
 
-            model.service.onDrawingBounds.post(
+            model.service.mainHandler.post(
                 ApplyEntryTask(
                     model.service,
                     t,
@@ -72,7 +72,7 @@ class ProfileLoader(
                                                         // Null labels are skipped and at most three are
                                                         // shown; the count uses the full list: 5 shortcuts
                                                         // give 2, 2 give -1.
-                                                        model.service.shortcuts.labelOf(
+                                                        model.service.profileItems.labelOf(
                                                             it,
                                                             false
                                                         )

@@ -20,13 +20,13 @@ class PromptHsi(owner: AppComponent, @JvmField val request: OnboardingPresenter.
     override fun onPostBind(viewItem: TileAdapter.TileViewHolder, view: View) {
         info.onClick.invoke(info, view)
         // Asked again: a prompt the action made no longer due (e.g. the media tutorial's "got it") leaves home.
-        owner.dispatcher.show(request.type, request.source)
+        owner.onboardingPresenter.show(request.type, request.source)
     }
 
     companion object {
         /** Shows a card for each request the presenter holds and drops the others. */
         @JvmStatic fun sync(home: HomeScreenView) {
-            val active = home.context.dispatcher.active
+            val active = home.context.onboardingPresenter.active
             home.children.filter { it is PromptHsi && it.request !in active }.forEach { home.setHsiPresent(it, false) }
             for (request in active)
                 if (home.children.none { it is PromptHsi && it.request === request }) home.setHsiPresent(PromptHsi(home.context, request), true)

@@ -183,8 +183,8 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Bil
      */
     @Override
     public void onStateChanged(StateValue settings) {
-        this.launcher.dispatcher.show(PromptType.SESAME_PERMISSION_PROMPT, this);
-        this.launcher.dispatcher.show(PromptType.SESAME_PRO_PROMOTION, this);
+        this.launcher.onboardingPresenter.show(PromptType.SESAME_PERMISSION_PROMPT, this);
+        this.launcher.onboardingPresenter.show(PromptType.SESAME_PRO_PROMOTION, this);
         refreshSesameState();
     }
 
@@ -311,11 +311,11 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Bil
     }
 
     public static final void postPermissionPrompt(SesameIntegrationManager $this) {
-        $this.launcher.dispatcher.show(PromptType.SESAME_PERMISSION_PROMPT, $this);
+        $this.launcher.onboardingPresenter.show(PromptType.SESAME_PERMISSION_PROMPT, $this);
     }
 
     public static final void postProPromotion(SesameIntegrationManager $this) {
-        $this.launcher.dispatcher.show(PromptType.SESAME_PRO_PROMOTION, $this);
+        $this.launcher.onboardingPresenter.show(PromptType.SESAME_PRO_PROMOTION, $this);
     }
 
     public static final void setPermissionSeen(SesameIntegrationManager $this, boolean permissionSeen) {

@@ -463,6 +463,6 @@ internal class WeatherLocationUpdater(
     }
 
     private fun promptLocation() {
-        environment.dispatcher.show(PromptType.ENTER_LOCATION, this)
+        environment.onboardingPresenter.show(PromptType.ENTER_LOCATION, this)
     }
 }

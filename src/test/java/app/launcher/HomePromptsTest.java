@@ -30,7 +30,7 @@ import dralalio.launcher.ui.HomeActivity;
 @RunWith(RobolectricTestRunner.class)
 public class HomePromptsTest {
     private static OnboardingPresenter.Request request(AppComponent component, PromptType type) {
-        for (OnboardingPresenter.Request request : component.dispatcher.active) if (request.type == type) return request;
+        for (OnboardingPresenter.Request request : component.onboardingPresenter.active) if (request.type == type) return request;
         return null;
     }
 

@@ -66,7 +66,7 @@ public class SesameTest {
         installPackage(app, SESAME);
         TestApps.install(app, SESAME);
 
-        OnboardingPresenter.Request promotion = component.dispatcher.active.stream()
+        OnboardingPresenter.Request promotion = component.onboardingPresenter.active.stream()
                 .filter(it -> it.type == PromptType.SESAME_PRO_PROMOTION).findFirst().get();
         PromptInfo card = promotion.source.createPrompt(promotion.type, new PromptInfo.Config(component));
         assertEquals("Search your apps' content with Sesame", app.getString(card.titleRes));
