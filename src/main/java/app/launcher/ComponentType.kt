@@ -5,7 +5,7 @@ import android.content.res.Configuration
 
 /** The theme the launcher's views are drawn in. */
 open class ComponentType(@JvmField val component: AppComponent) {
-    /** The companion's type as the module's factory (ActionFactory) names it. */
+    /** The companion's type as the module's factory (ComponentTypeFactory) names it. */
     open class ComponentTypeCompanion
 
     companion object : ComponentTypeCompanion() {

@@ -1,4 +1,4 @@
 package app.launcher
 
-/** The theme on Android 13 and later (TiramisuCompat.useModernComponents), which ActionFactory builds instead of the plain one. */
+/** The theme on Android 13 and later (TiramisuCompat.useModernComponents), which ComponentTypeFactory builds instead of the plain one. */
 class ModernComponentType(component: AppComponent) : ComponentType(component)

@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-public final class ActionFactory extends Lambda implements Function2 {
-   public static final ActionFactory INSTANCE = new ActionFactory();
+public final class ComponentTypeFactory extends Lambda implements Function2 {
+   public static final ComponentTypeFactory INSTANCE = new ComponentTypeFactory();
 
-   public ActionFactory() {
+   public ComponentTypeFactory() {
       super(2);
    }
 

@@ -6,10 +6,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Each invoke returns a new iterator over the same array.
  */
-public final class ArrayListFactory extends Lambda implements Function0 {
+public final class ArrayIteratorFactory extends Lambda implements Function0 {
     public final Object[] entity;
 
-    public ArrayListFactory(java.lang.Object[] entity) {
+    public ArrayIteratorFactory(java.lang.Object[] entity) {
         super(0);
         this.entity = entity;
     }
