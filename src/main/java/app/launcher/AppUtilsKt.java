@@ -298,7 +298,7 @@ public final class AppUtilsKt {
         // Locale.ROOT keeps the digits fixed even after setAppLocale changes the default locale.
         SimpleDateFormat timeFormat = new SimpleDateFormat("yy.MM.dd-HH:mm-z", Locale.ROOT);
         timeFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return ActivityHelper.builderOf(timestamp.getZoneId().length() == 0 ? "unknown" : timestamp.getZoneId(), "--").append(timeFormat.format(Long.valueOf(timestamp.getTimestampMillis()))).toString();
+        return TextAndMathHelpers.builderOf(timestamp.getZoneId().length() == 0 ? "unknown" : timestamp.getZoneId(), "--").append(timeFormat.format(Long.valueOf(timestamp.getTimestampMillis()))).toString();
     }
 
     public static LocaleList unwrapLocaleList(LocaleListCompat locales) {
@@ -353,10 +353,10 @@ public final class AppUtilsKt {
         float b1 = srgbToLinear((color2 & 0xff) / 255.0f);
         // Alpha is interpolated as stored; only the colour channels are linearized. A linear value
         // of 0.5 encodes to sRGB 188, not 128.
-        float a = ActivityHelper.lerp(((color2 >> 24) & 0xff) / 255.0f, a0, ratio, a0);
-        float r = ActivityHelper.lerp(r1, r0, ratio, r0);
-        float g = ActivityHelper.lerp(g1, g0, ratio, g0);
-        float b = ActivityHelper.lerp(b1, b0, ratio, b0);
+        float a = TextAndMathHelpers.lerp(((color2 >> 24) & 0xff) / 255.0f, a0, ratio, a0);
+        float r = TextAndMathHelpers.lerp(r1, r0, ratio, r0);
+        float g = TextAndMathHelpers.lerp(g1, g0, ratio, g0);
+        float b = TextAndMathHelpers.lerp(b1, b0, ratio, b0);
         float red = linearToSrgb(r) * 255.0f;
         float green = linearToSrgb(g) * 255.0f;
         float blue = linearToSrgb(b) * 255.0f;
@@ -388,7 +388,7 @@ public final class AppUtilsKt {
     }
 
     public static String prefixTag(String target) {
-        return ActivityHelper.concat("TransportRuntime.", target);
+        return TextAndMathHelpers.concat("TransportRuntime.", target);
     }
 
     /**
@@ -842,8 +842,8 @@ public final class AppUtilsKt {
                 // Older platforms may report columns with a table prefix.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 && name.length() != 0) {
                     String[] columnNames = cursor.getColumnNames();
-                    String suffix = ActivityHelper.concat(".", name);
-                    String quotedSuffix = ActivityHelper.concat(".", name, "`");
+                    String suffix = TextAndMathHelpers.concat(".", name);
+                    String quotedSuffix = TextAndMathHelpers.concat(".", name, "`");
                     for (int i = 0; i < columnNames.length; i++) {
                         String column = columnNames[i];
                         // At least one prefix character plus the dot is required, so for "id" the
@@ -935,7 +935,7 @@ public final class AppUtilsKt {
     }
 
     public static final String formatBillingResult(BillingResult result) {
-        return ActivityHelper.builderOf("Billing code ").append(result.responseCode).append(": ")
+        return TextAndMathHelpers.builderOf("Billing code ").append(result.responseCode).append(": ")
                 .append(result.debugMessage).toString();
     }
 
@@ -1006,7 +1006,7 @@ public final class AppUtilsKt {
             case 1:
                 return BackoffPolicy.LINEAR;
             default:
-                throw new IllegalArgumentException(ActivityHelper.concat("Could not convert ", value, " to BackoffPolicy"));
+                throw new IllegalArgumentException(TextAndMathHelpers.concat("Could not convert ", value, " to BackoffPolicy"));
         }
     }
 
@@ -1023,7 +1023,7 @@ public final class AppUtilsKt {
             case 4:
                 return NetworkType.METERED;
             default:
-                throw new IllegalArgumentException(ActivityHelper.concat("Could not convert ", value, " to NetworkType"));
+                throw new IllegalArgumentException(TextAndMathHelpers.concat("Could not convert ", value, " to NetworkType"));
         }
     }
 
@@ -1045,7 +1045,7 @@ public final class AppUtilsKt {
             case 5:
                 return WorkInfo.State.CANCELLED;
             default:
-                throw new IllegalArgumentException(ActivityHelper.concat("Could not convert ", value, " to State"));
+                throw new IllegalArgumentException(TextAndMathHelpers.concat("Could not convert ", value, " to State"));
         }
     }
 
@@ -1134,7 +1134,7 @@ public final class AppUtilsKt {
      */
     public static final <T> List<T> takeFirst(List<? extends T> list, int count) {
         if (!(count >= 0)) {
-            throw new IllegalArgumentException(ActivityHelper.concat("Requested element count ", count, " is less than zero."));
+            throw new IllegalArgumentException(TextAndMathHelpers.concat("Requested element count ", count, " is less than zero."));
         }
         return list.size() > count ? (List<T>) list.subList(0, count) : (List<T>) list;
     }

@@ -147,6 +147,6 @@ public abstract class BaseItem2 {
 
     @Override
     public String toString() {
-        return ActivityHelper.builderOf("BTTD(Ow7v2ymkY/E=").append(this.position).append(", JAM=").append(this.itemId).append(')').toString();
+        return TextAndMathHelpers.builderOf("BTTD(Ow7v2ymkY/E=").append(this.position).append(", JAM=").append(this.itemId).append(')').toString();
     }
 }

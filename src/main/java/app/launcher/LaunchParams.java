@@ -28,26 +28,26 @@ public final class LaunchParams extends ParcelableBase {
         int i2;
         // Every field is written between beginHeader and endHeader, which takes the position
         // returned here.
-        int i3 = ActivityPermissionUtils.beginHeader(parcel, 20293);
+        int i3 = LaunchParamsWriter.beginHeader(parcel, 20293);
         boolean z = true;
-        ActivityPermissionUtils.writeString(parcel, 1, this.label, false);
+        LaunchParamsWriter.writeString(parcel, 1, this.label, false);
         if (this.enabled) {
             i2 = 1;
         } else {
             i2 = 0;
         }
         // Booleans go out as a field header of size 4 followed by an int: 1 for true, 0 for false.
-        ActivityPermissionUtils.writeFieldHeader(parcel, 2, 4);
+        LaunchParamsWriter.writeFieldHeader(parcel, 2, 4);
         parcel.writeInt(i2);
         if (!this.visible) {
             z = false;
         }
-        ActivityPermissionUtils.writeFieldHeader(parcel, 3, 4);
+        LaunchParamsWriter.writeFieldHeader(parcel, 3, 4);
         parcel.writeInt(z ? 1 : 0);
         final ObjectWrapper<Context> wrapper = new ObjectWrapper<>(this.context);
-        ActivityPermissionUtils.writeObject(parcel, 4, wrapper, false);
-        ActivityPermissionUtils.writeFieldHeader(parcel, 5, 4);
+        LaunchParamsWriter.writeObject(parcel, 4, wrapper, false);
+        LaunchParamsWriter.writeFieldHeader(parcel, 5, 4);
         parcel.writeInt(this.locked ? 1 : 0);
-        ActivityPermissionUtils.endHeader(parcel, i3);
+        LaunchParamsWriter.endHeader(parcel, i3);
     }
 }

@@ -30,10 +30,10 @@ public class SimplexSolver extends LinearSolver {
             String terms = "[ ";
             if (this.row != null) {
                 for (int i = 0; i < 9; i++) {
-                    terms = ActivityHelper.builderOf(terms).append(this.row.coefficients[i]).append(" ").toString();
+                    terms = TextAndMathHelpers.builderOf(terms).append(this.row.coefficients[i]).append(" ").toString();
                 }
             }
-            StringBuilder sb = ActivityHelper.builderOf(terms, "] ");
+            StringBuilder sb = TextAndMathHelpers.builderOf(terms, "] ");
             sb.append(this.row);
             return sb.toString();
         }
@@ -259,14 +259,14 @@ public class SimplexSolver extends LinearSolver {
 
     @Override // java.lang.Object
     public String toString() {
-        StringBuilder sb = ActivityHelper.builderOf("", " goal -> (");
+        StringBuilder sb = TextAndMathHelpers.builderOf("", " goal -> (");
         sb.append(this.objectiveValue);
         sb.append(") : ");
         String s = sb.toString();
         for (int i = 0; i < this.size; i++) {
             // Overwrites scratchRow.row as a side effect.
             this.scratchRow.row = this.rows[i];
-            s = ActivityHelper.builderOf(s).append(this.scratchRow).append(" ").toString();
+            s = TextAndMathHelpers.builderOf(s).append(this.scratchRow).append(" ").toString();
         }
         return s;
     }

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 
 /** ParcelWriter under the names LaunchParams writes with, plus its string and binder fields. */
-public final class ActivityPermissionUtils extends ParcelWriter {
+public final class LaunchParamsWriter extends ParcelWriter {
     public static int beginHeader(Parcel parcel, int id) {
         return beginObjectHeader(parcel, id);
     }

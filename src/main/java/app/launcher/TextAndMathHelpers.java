@@ -1,8 +1,8 @@
 package app.launcher;
 
 /** Small text and number helpers that Kotlin inlines into its callers. */
-public final class ActivityHelper {
-    private ActivityHelper() {
+public final class TextAndMathHelpers {
+    private TextAndMathHelpers() {
     }
 
     /** A builder that already holds the given parts. */
