@@ -95,7 +95,7 @@ class AdaptiveIconShapeManager(
   val iconPackPackage: String?
     get() = prefs.getString("dralalio.launcher.key.ICON_PACK_PACKAGE", null)
 
-  fun createIconPackLoader(): IconRenderer {
+  fun createIconRenderer(): IconRenderer {
     return IconRenderer(context, this,
       scope, iconDensity, iconSizePx)
   }

@@ -16,7 +16,7 @@ public interface AppDao {
 
     // 1 while the package has a stored app, else 0.
     @Query("SELECT EXISTS(SELECT 1 FROM apps WHERE packageName = :packageName)")
-    int getState(String packageName);
+    int hasStoredApp(String packageName);
 
     // Drops the rendered icons, so they are drawn again with the current shape and pack.
     @Query("UPDATE apps SET iconBytes = NULL")

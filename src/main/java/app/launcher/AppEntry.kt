@@ -7,7 +7,7 @@ class AppEntry(component: AppComponent) : TreeNode(component, ItemType.WIDGETS, 
     @JvmField val packageManager: PackageManager = component.context.packageManager
     @JvmField val truncator = component.sortLabels
     @JvmField var selected: ItemUpdate? = null
-    private val renderer = component.iconShapeManager.createIconPackLoader()
+    private val renderer = component.iconShapeManager.createIconRenderer()
 
     init {
         notifyChanged()

@@ -4,7 +4,7 @@ import android.content.pm.LauncherActivityInfo
 
 /** Renders an app activity's icon (the icon pack's, unless restricted) at the chosen size and shape into the PNG bytes the apps table stores. */
 class AppIconSource(private val host: AppComponent) {
-    private val renderer = host.iconShapeManager.createIconPackLoader()
+    private val renderer = host.iconShapeManager.createIconRenderer()
 
     /** Null when the activity has no icon; the holder's key names the pack the icon came from. */
     fun load(activityInfo: LauncherActivityInfo, entity: LookupResult, config: IconConfig?, payload: IconPayload?, restricted: Boolean): IconHolder? {

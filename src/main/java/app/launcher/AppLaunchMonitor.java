@@ -16,11 +16,11 @@ public final class AppLaunchMonitor {
 
     public static final Companion Companion = new Companion(null);
 
-    public final ItemController appContext;
+    public final ItemController itemController;
     public final AppComponent service;
-    public final EntryStore stateStore;
+    public final EntryStore entryStore;
     /** Runs work on the main thread (ProfileLoader). */
-    public final android.os.Handler onStop = new android.os.Handler(android.os.Looper.getMainLooper());
+    public final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
 
     public final SyncWatcher.PendingRequest taskerWatcher;
     public final SyncWatcher.PendingRequest automateWatcher;
@@ -28,8 +28,8 @@ public final class AppLaunchMonitor {
 
     public AppLaunchMonitor(AppComponent component) {
         service = component;
-        appContext = component.itemController;
-        stateStore = component.database.getStore();
+        itemController = component.itemController;
+        entryStore = component.database.getStore();
 
         // Each watcher starts the updater when it becomes ready. When it goes pending, it stops
         // the updater only if no other watcher is still ready.
@@ -94,8 +94,8 @@ public final class AppLaunchMonitor {
         RefreshRequest request = new RefreshRequest(null, null);
         // The flag is set before dispatch so that handlers of the request already see the changes
         // marked dirty.
-        appContext.changes.dirty.set(true);
-        appContext.changes.dispatch(request);
+        itemController.changes.dirty.set(true);
+        itemController.changes.dispatch(request);
     }
 
     public final boolean isAnyAppActive() {
@@ -108,7 +108,7 @@ public final class AppLaunchMonitor {
      */
     public final Entry newEvent(String label) {
         Entry entry = new Entry(0, label, 0, System.currentTimeMillis(), 0L);
-        entry.id = (int) stateStore.getId(entry);
+        entry.id = (int) entryStore.getId(entry);
         return entry;
     }
 

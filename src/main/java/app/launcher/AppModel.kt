@@ -31,7 +31,7 @@ class AppModel(private val component: AppComponent) {
         }
 
     /** The app item under [address], its key ("component/user serial"); null when none. */
-    fun resolveLocality(address: String): LauncherItem? = synchronized(items) { items[address] }
+    fun findApp(address: String): LauncherItem? = synchronized(items) { items[address] }
 
     /** The custom items (stored shortcuts and folders, key type 2) on home. */
     fun customItems() = component.repository.favourites.items.filter { it.key.type == 2 }

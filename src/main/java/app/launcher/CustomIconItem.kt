@@ -22,7 +22,7 @@ class CustomIconItem(
     private val iconCache: LruCache<Int, Drawable> = LruCache(100)
     var categories: List<IconSection> = emptyList()
     private val loading = component.iconLoading
-    private val bitmapRenderer = component.iconShapeManager.createIconPackLoader()
+    private val bitmapRenderer = component.iconShapeManager.createIconRenderer()
     val labelItem = LabelItem(component.context.getString(R.string.concatenation_dot,
             component.context.getText(R.string.app_options_edit_icon), launcherItem.label))
     override var searchIcon: Drawable? = DrawableResource(component.context, R.drawable.ic_search_24dp)

@@ -20,7 +20,7 @@ suspend fun loadPreview(
 ) {
     // When the address resolves to no locality, the function returns and the views keep whatever
     // they showed before.
-    val localityModel = scope.appComponent.appModel.resolveLocality(holder.item.address) ?: return
+    val localityModel = scope.appComponent.appModel.findApp(holder.item.address) ?: return
     iconView.setImageDrawable(localityModel.fetchIcon())
     titleView.text = localityModel.label
     delay(400L)

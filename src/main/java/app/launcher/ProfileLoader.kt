@@ -21,7 +21,7 @@ class ProfileLoader(
                 val s = target.packageName
                 // An existing entry for the package is reused unchanged; only a newly created one
                 // gets shortcuts filled in below.
-                val t = model.stateStore.findEntry(s)
+                val t = model.entryStore.findEntry(s)
                     ?: (try {
                         // keep the target's id when it is a valid UUID
                         UUID.fromString(s)
@@ -33,7 +33,7 @@ class ProfileLoader(
                         val timestamp = model.service.profileItems.timestamp
                         // Components with no last-used record are dropped, so this list may be
                         // empty.
-                        model.stateStore.replaceRange(
+                        model.entryStore.replaceRange(
                             newEntry.id,
                             2,
                             target.componentNames.mapNotNull { name: ComponentName ->
@@ -60,8 +60,8 @@ class ProfileLoader(
             val list =
                 withContext(Dispatchers.IO) {
                     try {
-                        model.stateStore.getEntries().flatMap { t ->
-                            model.stateStore.queryRange(t.id, 2)
+                        model.entryStore.getEntries().flatMap { t ->
+                            model.entryStore.queryRange(t.id, 2)
                                 .takeIf { it.isNotEmpty() }
                                 ?.let { shortcuts ->
                                     listOf(
@@ -103,7 +103,7 @@ class ProfileLoader(
 
             // With addDefault false, an empty list means no stored entry has shortcuts.
             if (list.isNotEmpty()) {
-                model.onStop.post(ServiceTask(model.service))
+                model.mainHandler.post(ServiceTask(model.service))
                 ProfileChoice.Picker(
                     model.service,
                     addDefault,

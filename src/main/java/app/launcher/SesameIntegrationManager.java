@@ -94,7 +94,7 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Bil
 
             @Override
             public Object invoke() {
-                return SesameIntegrationManager.this.launcher.iconShapeManager.createIconPackLoader();
+                return SesameIntegrationManager.this.launcher.iconShapeManager.createIconRenderer();
             }
         }
         this.shortcutHelper$delegate = LazyKt.lazy(new ShortcutHelperFactory());

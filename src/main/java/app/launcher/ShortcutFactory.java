@@ -51,7 +51,7 @@ public final class ShortcutFactory {
     public ShortcutFactory(AppComponent environment) {
         this.environment = environment;
         this.labelFormatter = new LabelTruncator(environment);
-        this.iconLoader = environment.iconShapeManager.createIconPackLoader();
+        this.iconLoader = environment.iconShapeManager.createIconRenderer();
         this.adaptiveIcons = environment.iconShapeManager.shouldReshapeNonAdaptiveIcons();
         this.context = environment.context;
     }

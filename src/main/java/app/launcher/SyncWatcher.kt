@@ -68,7 +68,7 @@ public class SyncWatcher(
   internal suspend fun isCached(key: String): Boolean {
     return withContext(Dispatchers.IO) {
       // State 1 in the component's store means the key is cached.
-      val state = scope.database.dao().getState(key)
+      val state = scope.database.dao().hasStoredApp(key)
       state == 1
     }
   }

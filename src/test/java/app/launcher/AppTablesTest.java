@@ -43,8 +43,8 @@ public class AppTablesTest {
                     + " VALUES (0, 'net.dinglisch.android.taskerm', 'Tasker', 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0)"));
             return null;
         });
-        assertEquals(1, (int) onIo(() -> db.dao().getState("net.dinglisch.android.taskerm")));
-        assertEquals(0, (int) onIo(() -> db.dao().getState("com.llamalab.automate")));
+        assertEquals(1, (int) onIo(() -> db.dao().hasStoredApp("net.dinglisch.android.taskerm")));
+        assertEquals(0, (int) onIo(() -> db.dao().hasStoredApp("com.llamalab.automate")));
         assertEquals(1, (int) onIo(() -> db.dao().countMatching(Arrays.asList("net.dinglisch.android.taskerm", "org.adaway"))));
     }
 
