@@ -18,11 +18,11 @@ public final class ActionTask extends Lambda implements Function0 {
 		PinnedShortcutController pinnedShortcutController = this.host.component.pinnedShortcuts;
 		LauncherItem launcherItem = this.host.item;
 		Objects.requireNonNull(pinnedShortcutController);
-		HomeScreenView screen2 = this.host.component.itemController.getHomeScreen();
-		Objects.requireNonNull(screen2);
+		HomeScreenView screen = this.host.component.itemController.getHomeScreen();
+		Objects.requireNonNull(screen);
 		// Pass the current workspace position and home screen to the controller along with the
 		// item.
-		pinnedShortcutController.dispatchResult(this.host.component, launcherItem, this.host.component.itemController.getPosition(), screen2);
+		pinnedShortcutController.dispatchResult(this.host.component, launcherItem, this.host.component.itemController.getPosition(), screen);
 		// Refresh only after dispatching, so screen state reflects its result.
 		this.host.component.itemController.refresh();
 		return Unit.INSTANCE;

@@ -8,9 +8,9 @@ public final class ActivityQuery {
     public final ComponentName component;
     public final UserHandle user;
 
-    public ActivityQuery(ItemUpdate section, String className) {
-        this.component = new ComponentName(section.id, className);
-        this.user = section.user;
+    public ActivityQuery(ItemUpdate app, String className) {
+        this.component = new ComponentName(app.id, className);
+        this.user = app.user;
     }
 
     public ComponentName getComponentName() {

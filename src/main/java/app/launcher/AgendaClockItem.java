@@ -78,14 +78,14 @@ public final class AgendaClockItem extends FixedHeightItem implements ItemListen
         final boolean agendaViewVisible =
                 vh.agendaView.getVisibility() == View.VISIBLE;
         // Agenda is hidden, but the clock or weather row is shown.
-        final boolean weOnly = !agendaViewVisible
+        final boolean clockOrWeatherOnly = !agendaViewVisible
                 && (vh.clockView.getVisibility() == View.VISIBLE
                     || vh.weatherView.getVisibility() == View.VISIBLE);
         // Distance from the top of the first shown row to the bottom of the item.
         final int height = agendaViewVisible
                 ? (vh.itemView.getHeight()
                         - vh.agendaView.getTop())
-                : weOnly
+                : clockOrWeatherOnly
                         ? (vh.itemView.getHeight()
                                 - vh.infoRow.getTop())
                         : 0;
@@ -116,9 +116,9 @@ public final class AgendaClockItem extends FixedHeightItem implements ItemListen
         if (id == R.id.agenda_container) {
             owner.agenda.open();
         } else if (id == R.id.clock) {
-            final Intent widgetIntent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
+            final Intent alarmsIntent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
 
-            AppUtilsKt.addNewTaskFlags(widgetIntent, false);
+            AppUtilsKt.addNewTaskFlags(alarmsIntent, false);
             final var context = this.context;
             final AnimUtils animUtils = AnimUtils.INSTANCE;
             Bundle options = animUtils.optionsFor(view);
@@ -127,7 +127,7 @@ public final class AgendaClockItem extends FixedHeightItem implements ItemListen
                 options = animUtils.defaultOptions(context);
             }
             try {
-                context.startActivity(widgetIntent, options);
+                context.startActivity(alarmsIntent, options);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(context, R.string.error_app_not_available, Toast.LENGTH_SHORT).show();
             } catch (Exception e) {

@@ -55,7 +55,7 @@ class AppDrawerPage(component: AppComponent, hostView: HomeScreenView) :
     /**
      * A scroll acts like a tap and returns true, so the gesture counts as handled.
      */
-    override fun onViewScrolled(view: View?, f: Float): Boolean {
+    override fun onViewScrolled(view: View?, velocity: Float): Boolean {
         context.itemController.homeScreen.onAppDrawerClicked()
         return true
     }
@@ -67,25 +67,25 @@ class AppDrawerPage(component: AppComponent, hostView: HomeScreenView) :
     override suspend fun loadItems() {
         val data = withContext(Dispatchers.IO) {
             val applications = context.appModel.getAllItems()
-            val d = PayloadHolder(context, applications.size)
+            val holder = PayloadHolder(context, applications.size)
             // Favorites header is added straight into entries with index -1, ahead of the section
             // item.
-            d.entries.add(PayloadHolder.Entry(favoritesItem, -1))
-            d.add(currentSection.get())
+            holder.entries.add(PayloadHolder.Entry(favoritesItem, -1))
+            holder.add(currentSection.get())
             val sortLabels = context.sortLabels
             // Hidden apps stay out, but for the one load the hidden-apps page asks to show them (SHOW_HIDDEN).
             val showHidden = context.hiddenApps.keySet.run { dirty.set(false); remove(HiddenAppsMode.SHOW_HIDDEN) }
-            for (it in applications) {
-                if (!showHidden && !it.isVisible()) continue
-                val item = DrawerItem(context, 0, it)
-                d.add(sortLabels.wrap(context, item))
+            for (app in applications) {
+                if (!showHidden && !app.isVisible()) continue
+                val item = DrawerItem(context, 0, app)
+                holder.add(sortLabels.wrap(context, item))
             }
             if (!context.stateStore.currentValue().isPro) {
-                d.add(DrawerItem(context, 0, ShortcutAction2(context, 20), header = settingsItem))
+                holder.add(DrawerItem(context, 0, ShortcutAction2(context, 20), header = settingsItem))
             }
             // This action is always appended, unlike the search one above it.
-            d.add(DrawerItem(context, 0, ShortcutAction2(context, 21), header = settingsItem))
-            d
+            holder.add(DrawerItem(context, 0, ShortcutAction2(context, 21), header = settingsItem))
+            holder
         }
         items = data.items
         val entries = data.entries

@@ -32,21 +32,21 @@ public final class AppEntityLoader {
     public final AppIconSource appSource;
     public final long loadedAt;
     public final long cutoffTime;
-    public final IconConfig userProfile;
-    public final UserProfiles.Snapshot iconLoader;
+    public final IconConfig iconPack;
+    public final UserProfiles.Snapshot profiles;
     public final Lazy exclusionLazy;
     public final Lazy categoryLazy;
     public final String profileKey;
     public final boolean restrictedMode;
 
-    public AppEntityLoader(AppComponent host, long l, LabelTruncator truncator) {
+    public AppEntityLoader(AppComponent host, long cutoffTime, LabelTruncator truncator) {
         super();
         this.host = host;
-        this.cutoffTime = l;
+        this.cutoffTime = cutoffTime;
         this.labelNormalizer = truncator;
         this.packageManager = host.context.getPackageManager();
         IconConfig config = host.iconShapeManager.getIconPackResources();
-        this.userProfile = config;
+        this.iconPack = config;
         // A missing config or key both fall back to the "~none~" key, so profileKey is never null.
         if (config == null || config.profileKey == null) {
             this.profileKey = "~none~";
@@ -54,7 +54,7 @@ public final class AppEntityLoader {
             this.profileKey = config.profileKey;
         }
 
-        this.iconLoader = host.userCache.snapshot();
+        this.profiles = host.userCache.snapshot();
         this.loadedAt = System.currentTimeMillis();
         this.appSource = host.appSource();
         this.restrictedMode = host.isRestricted();
@@ -76,10 +76,10 @@ public final class AppEntityLoader {
                 );
     }
 
-    public AppEntityLoader(AppComponent host, long loadedAt, LabelTruncator truncator, int defaults) {
+    public AppEntityLoader(AppComponent host, long cutoffTime, LabelTruncator truncator, int defaults) {
         // Bit 2 sets the cutoff to -1L and bit 4 creates a LabelTruncator from host; without bit 4
         // the truncator is null.
-        this(host, (defaults & 2) != 0 ? -1L : loadedAt, (defaults & 4) != 0 ? new LabelTruncator(host) : truncator);
+        this(host, (defaults & 2) != 0 ? -1L : cutoffTime, (defaults & 4) != 0 ? new LabelTruncator(host) : truncator);
     }
 
     /**
@@ -199,7 +199,7 @@ public final class AppEntityLoader {
         ComponentName componentName = activityInfo.getComponentName();
         ComponentName copiedComponentName = activityInfo.getComponentName();
         UserHandle userHandle = activityInfo.getUser();
-        long userFlags = host.userCache.getSerialNumber(userHandle);
+        long userSerial = host.userCache.getSerialNumber(userHandle);
 
         boolean isSystemApp = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM;
 
@@ -288,7 +288,7 @@ public final class AppEntityLoader {
                 entityType,
                 packageName,
                 className,
-                userFlags,
+                userSerial,
                 0,
                 0,
                 versionCode,
@@ -332,7 +332,7 @@ public final class AppEntityLoader {
         boolean isSystemApp = (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM;
         boolean isOnExternal = (applicationInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) == ApplicationInfo.FLAG_EXTERNAL_STORAGE;
         boolean hasLeanbackFlag = BuildFlags.isLeanback && (applicationInfo.flags & 0x40000000) != 0;
-        boolean isWorkProfile = iconLoader.isManagedProfile(activityInfo.getUser());
+        boolean isWorkProfile = profiles.isManagedProfile(activityInfo.getUser());
 
         entity.flags =
                 ((isSystemApp ? 1 : 0) != 0 ? 4096 : 0) |
@@ -346,8 +346,8 @@ public final class AppEntityLoader {
      * Returns false and leaves the label untouched when bit 32 is already set.
      */
     public final boolean loadLabel(LauncherActivityInfo activityInfo, LookupResult entity) {
-        boolean label = (entity.flags & 32) != 32;
-        if(label) {
+        boolean loadsLabel = (entity.flags & 32) != 32;
+        if(loadsLabel) {
             CharSequence labelSequence = activityInfo.getLabel();
             String labelText = "";
             if(labelSequence != null) {
@@ -361,14 +361,14 @@ public final class AppEntityLoader {
             entity.normalizedLabel = normalized;
         }
 
-        return label;
+        return loadsLabel;
     }
 
     public final boolean loadIconBytes(LauncherActivityInfo activityInfo, LookupResult entity, IconPayload payload) {
         boolean iconPresent = payload != null;
         // Bit 64 is set only when a payload is given, and it stays set even if loading then fails.
         entity.flags = iconPresent ? (entity.flags | 64) : (entity.flags & -65);
-        IconHolder holder = appSource.load(activityInfo, entity, userProfile, payload, restrictedMode);
+        IconHolder holder = appSource.load(activityInfo, entity, iconPack, payload, restrictedMode);
 
         if (holder != null) {
             byte[] iconBytes = holder.data;

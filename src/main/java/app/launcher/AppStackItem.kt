@@ -12,16 +12,16 @@ import java.lang.ref.WeakReference
 
 class AppStackItem(
   component: AppComponent,
-  private val info: AppEntry,
-  private val selectedItem: ItemUpdate,
+  private val page: AppEntry,
+  private val app: ItemUpdate,
   val items: List<WidgetPreviewItem>,
   val appInfo: ApplicationInfo,
-  private val context2: IconRenderer) : BaseItem2(component, 21, ItemDefaults.defaultItemId()) {
+  private val renderer: IconRenderer) : BaseItem2(component, 21, ItemDefaults.defaultItemId()) {
 
   val binding: ItemBase
   var icon: Drawable? = null
-  val label = appInfo.loadLabel(info.packageManager)
-  val sortKey = info.truncator.truncate(label)
+  val label = appInfo.loadLabel(page.packageManager)
+  val sortKey = page.truncator.truncate(label)
 
   init {
     binding = LabelItem(sortKey)
@@ -58,9 +58,9 @@ class AppStackItem(
         // Caching the result lets later binds show the icon directly instead of rendering it
         // again.
         icon = withContext(Dispatchers.IO) {
-          context2.render(
-            appInfo.loadIcon(info.packageManager),
-            selectedItem.user);
+          renderer.render(
+            appInfo.loadIcon(page.packageManager),
+            app.user);
         }
 
         // A later bind of this holder cancels the job, and then the icon is not shown here.
@@ -78,9 +78,9 @@ class AppStackItem(
     }
   }
 
-  override fun onPostBind(vh: TileAdapter.TileViewHolder, ev: View) {
+  override fun onPostBind(holder: TileAdapter.TileViewHolder, view: View) {
     // Toggle the selection: deselect if already selected, otherwise select this item
-    info.selected = if (selectedItem == info.selected) null else selectedItem;
-    info.notifyChanged();
+    page.selected = if (app == page.selected) null else app;
+    page.notifyChanged();
   }
 }

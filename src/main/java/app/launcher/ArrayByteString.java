@@ -12,11 +12,11 @@ import java.util.Objects;
 public class ArrayByteString extends ByteSequence {
     public final byte[] bytes;
 
-    public ArrayByteString(byte[] bArr) {
+    public ArrayByteString(byte[] bytes) {
         super();
         // A null array fails here with NullPointerException rather than on first access.
-        Objects.requireNonNull(bArr);
-        this.bytes = bArr;
+        Objects.requireNonNull(bytes);
+        this.bytes = bytes;
     }
 
     @Override
@@ -35,16 +35,16 @@ public class ArrayByteString extends ByteSequence {
     }
 
     @Override
-    public final int partialHash(int i, int i2, int i3) {
-        byte[] bArr = this.bytes;
-        int offset = getOffset();
+    public final int partialHash(int h, int offset, int length) {
+        byte[] array = this.bytes;
+        int start = getOffset();
         Charset charset = TextEncoding.UTF_8;
-        // Polynomial hash over i3 bytes from position i2, with signed bytes. Starting at 1 with
+        // Polynomial hash over length bytes from position offset, with signed bytes. Starting at 1 with
         // bytes {1, 2}: 1*31+1 = 32, then 32*31+2 = 994.
-        for (int i4 = offset + i2; i4 < offset + i2 + i3; i4++) {
-            i = (i * 31) + bArr[i4];
+        for (int index = start + offset; index < start + offset + length; index++) {
+            h = (h * 31) + array[index];
         }
-        return i;
+        return h;
     }
 
     /**
@@ -76,18 +76,18 @@ public class ArrayByteString extends ByteSequence {
 
     @Override
     public final void writeTo(ByteSink byteSink) {
-        byte[] bArr = this.bytes;
+        byte[] array = this.bytes;
         int offset = getOffset();
         int size = size();
         // The sink must be this concrete output type, otherwise the cast throws
         // ClassCastException.
         zzhi.ArrayEncoder output = (zzhi.ArrayEncoder) byteSink;
-        output.write(bArr, offset, size);
+        output.write(array, offset, size);
     }
 
     @Override
     public final boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (obj == this) {
             return true;
         }
@@ -103,47 +103,47 @@ public class ArrayByteString extends ByteSequence {
             return true;
         }
         if (obj instanceof ArrayByteString) {
-            ArrayByteString arrayByteString = (ArrayByteString) obj;
+            ArrayByteString other = (ArrayByteString) obj;
             // Differing cached hashes mean differing contents.
-            int i = this.hash;
-            int i2 = arrayByteString.hash;
-            if (i != 0 && i2 != 0 && i != i2) {
+            int thisHash = this.hash;
+            int otherHash = other.hash;
+            if (thisHash != 0 && otherHash != 0 && thisHash != otherHash) {
                 return false;
             }
             int length = size();
-            if (length > arrayByteString.size()) {
+            if (length > other.size()) {
                 throw new IllegalArgumentException("Length too large: " + length + size());
             }
-            if (length > arrayByteString.size()) {
+            if (length > other.size()) {
                 StringBuilder sb = new StringBuilder(59);
                 sb.append("Ran off end of other: 0, ");
                 sb.append(length);
                 sb.append(", ");
-                sb.append(arrayByteString.size());
+                sb.append(other.size());
                 throw new IllegalArgumentException(sb.toString());
             }
-            byte[] bArr = this.bytes;
-            byte[] bArr2 = arrayByteString.bytes;
+            byte[] thisBytes = this.bytes;
+            byte[] otherBytes = other.bytes;
             int end = getOffset() + length;
             int thisIndex = getOffset();
-            int otherIndex = arrayByteString.getOffset();
+            int otherIndex = other.getOffset();
             // Compares byte by byte, each side starting from its own offset.
             while (thisIndex < end) {
-                if (bArr[thisIndex] != bArr2[otherIndex]) {
-                    z = false;
+                if (thisBytes[thisIndex] != otherBytes[otherIndex]) {
+                    equal = false;
                     break;
                 }
                 thisIndex++;
                 otherIndex++;
             }
-            return z;
+            return equal;
         }
         // Other ByteSequence types decide equality through their own equals.
         if (obj.equals(this)) {
-            z = true;
+            equal = true;
         } else {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 }

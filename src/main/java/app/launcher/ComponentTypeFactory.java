@@ -22,13 +22,13 @@ public final class ComponentTypeFactory extends Lambda implements Function2 {
       ComponentRegistry registry = (ComponentRegistry) registryArg;
       ResolveContext resolveContext = (ResolveContext) contextArg;
       ComponentType.ComponentTypeCompanion companion = ComponentType.Companion;
-      AppComponent ui = (AppComponent) registry.get(Reflection.getOrCreateKotlinClass(AppComponent.class), null, null);
+      AppComponent component = (AppComponent) registry.get(Reflection.getOrCreateKotlinClass(AppComponent.class), null, null);
       Objects.requireNonNull(companion);
       Object result;
       if (TiramisuCompat.useModernComponents) {
-         result = new ModernComponentType(ui);
+         result = new ModernComponentType(component);
       } else {
-         result = new ComponentType(ui);
+         result = new ComponentType(component);
       }
 
       return result;
