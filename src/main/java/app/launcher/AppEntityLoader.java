@@ -12,9 +12,7 @@ import dralalio.launcher.util.EntityException;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Pair;
@@ -197,7 +195,6 @@ public final class AppEntityLoader {
     public final LookupResult createEntity(LauncherActivityInfo activityInfo, int entityType, boolean computeCategories) {
         ApplicationInfo appInfo = activityInfo.getApplicationInfo();
         ComponentName componentName = activityInfo.getComponentName();
-        ComponentName copiedComponentName = activityInfo.getComponentName();
         UserHandle userHandle = activityInfo.getUser();
         long userSerial = host.userCache.getSerialNumber(userHandle);
 
@@ -243,7 +240,7 @@ public final class AppEntityLoader {
                 categoryBits = 0L;
             }
 
-            Long extraBits = (Long)((Map)cache.packageCategories.getValue()).get(appInfo.packageName);
+            Long extraBits = cache.packageCategories.getValue().get(appInfo.packageName);
             // Bits cached for the package are ORed onto the platform bits.
             categoryBits = categoryBits | (extraBits != null ? extraBits.longValue() : 0L);
 
@@ -253,7 +250,7 @@ public final class AppEntityLoader {
             // Kind 2 for an excluded package or when every bit of either mask is set. For example,
             // 0x10000|0x20000|0x40000 = 0x70000 matches; kind is otherwise 1 for system apps and 0
             // for the rest.
-            if (((Set)ExclusionSet.packages.getValue()).contains(copiedComponentName.getPackageName())
+            if (ExclusionSet.packages.getValue().contains(componentName.getPackageName())
                     || categoryBits != 0L
                     && ((categoryBits & 0x601f40L) == 0x601f40L || (categoryBits & 0x70000L) == 0x70000L)) {
                 kind = 2;
@@ -263,8 +260,8 @@ public final class AppEntityLoader {
             categoryResult = new Pair<>(categoryBits, kind);
         }
 
-        long category = ((Number)categoryResult.getFirst()).longValue();
-        int classification = ((Number)categoryResult.getSecond()).intValue();
+        long category = categoryResult.getFirst().longValue();
+        int classification = categoryResult.getSecond().intValue();
         String packageName = componentName.getPackageName();
         String className = componentName.getClassName();
         long loadTime = loadedAt;
@@ -278,7 +275,7 @@ public final class AppEntityLoader {
             if (Build.VERSION.SDK_INT >= 28) {
                 versionCode = packageInfo.getLongVersionCode();
             } else {
-                versionCode = (long)packageInfo.versionCode;
+                versionCode = packageInfo.versionCode;
             }
         } catch (PackageManager.NameNotFoundException ignored) {
             // the version code stays 0
@@ -335,10 +332,10 @@ public final class AppEntityLoader {
         boolean isWorkProfile = profiles.isManagedProfile(activityInfo.getUser());
 
         entity.flags =
-                ((isSystemApp ? 1 : 0) != 0 ? 4096 : 0) |
-                        ((isOnExternal ? 1 : 0) != 0 ? 2 : 0) |
-                        ((hasLeanbackFlag ? 1 : 0) != 0 ? 128 : 0) |
-                        ((isWorkProfile ? 1 : 0) != 0 ? 1024 : 0) |
+                (isSystemApp ? 4096 : 0) |
+                        (isOnExternal ? 2 : 0) |
+                        (hasLeanbackFlag ? 128 : 0) |
+                        (isWorkProfile ? 1024 : 0) |
                         (entity.flags & 96);
     }
 
@@ -354,8 +351,7 @@ public final class AppEntityLoader {
                 labelText = labelSequence.toString();
             }
 
-            LabelTruncator truncator = labelNormalizer;
-            String normalized = truncator.truncate(labelText, false);
+            String normalized = labelNormalizer.truncate(labelText, false);
 
             entity.label = labelText;
             entity.normalizedLabel = normalized;

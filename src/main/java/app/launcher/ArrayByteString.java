@@ -38,7 +38,6 @@ public class ArrayByteString extends ByteSequence {
     public final int partialHash(int h, int offset, int length) {
         byte[] array = this.bytes;
         int start = getOffset();
-        Charset charset = TextEncoding.UTF_8;
         // Polynomial hash over length bytes from position offset, with signed bytes. Starting at 1 with
         // bytes {1, 2}: 1*31+1 = 32, then 32*31+2 = 994.
         for (int index = start + offset; index < start + offset + length; index++) {
