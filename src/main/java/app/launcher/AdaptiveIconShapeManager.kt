@@ -48,7 +48,7 @@ class AdaptiveIconShapeManager(
 
     // This default is the same as SQUIRCLE_PATH, which matches the default shape 3.
     val storedPath = prefs.getString("dralalio.launcher.key.ADAPTIVE_ICON_SHAPE_PATH", null)
-      ?: "M50,0 C10,0 0,10 0,50 0,90 10,100 50,100 90,100 100,90 100,50 100,10 90,0 50,0 Z"
+      ?: SQUIRCLE_PATH
 
     shapePathData.set(storedPath)
     cachedShapePath.set(storedPath.toShapePath())
@@ -67,7 +67,7 @@ class AdaptiveIconShapeManager(
             CIRCLE_PATH
           }
         }
-        2 -> "M50 0A50 50,0,1,1,50 100A50 50,0,1,1,50 0"
+        2 -> CIRCLE_PATH
         3 -> SQUIRCLE_PATH
         4 -> ROUNDED_SQUARE_PATH
         else -> throw SwitchCaseException(iconShape)

@@ -272,7 +272,7 @@ public final class AppEntityLoader {
             // A package that cannot be found keeps version code 0 instead of failing the load.
             PackageInfo packageInfo = packageManager.getPackageInfo(componentName.getPackageName(), 0);
             // getLongVersionCode exists only from API 28; older releases use the int field.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 versionCode = packageInfo.getLongVersionCode();
             } else {
                 versionCode = packageInfo.versionCode;
@@ -328,13 +328,13 @@ public final class AppEntityLoader {
         ApplicationInfo applicationInfo = activityInfo.getApplicationInfo();
         boolean isSystemApp = (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM;
         boolean isOnExternal = (applicationInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) == ApplicationInfo.FLAG_EXTERNAL_STORAGE;
-        boolean hasLeanbackFlag = BuildFlags.isLeanback && (applicationInfo.flags & 0x40000000) != 0;
+        boolean isSuspended = BuildFlags.isLeanback && (applicationInfo.flags & ApplicationInfo.FLAG_SUSPENDED) != 0;
         boolean isWorkProfile = profiles.isManagedProfile(activityInfo.getUser());
 
         entity.flags =
                 (isSystemApp ? 4096 : 0) |
                         (isOnExternal ? 2 : 0) |
-                        (hasLeanbackFlag ? 128 : 0) |
+                        (isSuspended ? 128 : 0) |
                         (isWorkProfile ? 1024 : 0) |
                         (entity.flags & 96);
     }

@@ -4,5 +4,5 @@ import android.os.Build
 
 /** Whether AudioManager lists the output devices (API 23), which the media suggestion reads. */
 object AudioSupport {
-    @JvmField val ENABLED = Build.VERSION.SDK_INT >= 23
+    @JvmField val ENABLED = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 }
