@@ -179,7 +179,7 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     /** Each app's colour, from its stored icon (the shortcut icons' tint); the hidden-apps page empties it before each load. */
     @JvmField val appColors = AppColors(this)
     /** The apps' ids and colours by package (ShortcutFactory). */
-    @JvmField val resources = ResourceIdResolver(this)
+    @JvmField val idResolver = ResourceIdResolver(this)
     /** The home prompt cards' provider (set default launcher, update, changelog). */
     val launcherPrompt = HomePrompts(this)
     /** The onboarding cards' flags, as the DI module hands them out ("/onboarding" builds its own to restart them). */

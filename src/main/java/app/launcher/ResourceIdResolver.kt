@@ -11,6 +11,6 @@ class ResourceIdResolver(private val component: AppComponent) {
 
     fun findColor(packageName: String, userSerial: Long): Int? = component.appColors.find(packageName, userSerial)
 
-    /** ShortcutFactory reads the resolver as resources.getResolver(). */
+    /** ShortcutFactory reads the resolver as idResolver.getResolver(). */
     fun getResolver() = this
 }

@@ -86,7 +86,7 @@ public final class ShortcutFactory {
             String packageName,
             String className,
             long userSerial) {
-        ResourceIdResolver idResolver = environment.resources.getResolver();
+        ResourceIdResolver idResolver = environment.idResolver.getResolver();
         if (activityQuery != null) {
             Number resId =
                             idResolver.findResId(activityQuery.getPackageName(),
@@ -495,7 +495,7 @@ public final class ShortcutFactory {
                             R.color.sesame_shortcut_foreground_color);
                     int foregroundColor = autoColor;
                     if (packageName != null) {
-                        Number appColor = launcher.resources.getResolver().findColor(packageName,
+                        Number appColor = launcher.idResolver.getResolver().findColor(packageName,
                                 launcher.userCache.getSerialNumber(launcher.userCache.getCurrentUser()));
                         // A color of 0 counts as no app color, and the default foreground stays.
                         if (appColor != null && !(appColor.intValue() == 0)) {
@@ -571,7 +571,7 @@ public final class ShortcutFactory {
 
             int foregroundColor = autoColor;
             if (packageName1 != null) {
-                appColor = environment.resources.getResolver()
+                appColor = environment.idResolver.getResolver()
                         .findColor(packageName1, environment.userCache.getSerialNumber(environment.userCache.getCurrentUser()));
                 // A zero color is treated as absent.
                 if (appColor != null && appColor.intValue() == 0) {
