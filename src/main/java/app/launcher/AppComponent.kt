@@ -118,7 +118,7 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     @JvmField val pendingRegistry = NodeRegistry()
     @JvmField val nodeRegistry = NodeRegistry()
     /** The nodes that have published their children to the home list. */
-    @JvmField val treeManager = NodeRegistry()
+    @JvmField val publishedNodes = NodeRegistry()
     /** Rebuilds the tiles of refreshed items. */
     @JvmField val itemFactory = ItemFactory()
     /** The home tile being dragged. */

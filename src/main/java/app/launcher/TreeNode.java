@@ -164,7 +164,7 @@ public abstract class TreeNode extends LoadingNode implements ChangeSource.Liste
     public void publishChanges() {
         enqueueChange();
 
-        context.treeManager.register(this);
+        context.publishedNodes.register(this);
         controller.updateChildren(children, true);
     }
 
