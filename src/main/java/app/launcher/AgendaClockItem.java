@@ -18,19 +18,19 @@ public final class AgendaClockItem extends FixedHeightItem implements ItemListen
     public final int order;
 
     public AgendaClockItem(
-            final AppComponent c,
+            final AppComponent component,
             final boolean showAgenda,
             final boolean showClock,
             final boolean fullWidth,
             final int order
     ) {
-        super(c, 2, 412316860417L, ViewGroup.LayoutParams.WRAP_CONTENT);
+        super(component, 2, 412316860417L, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.order = order;
         this.showAgenda = showAgenda;
         this.showClock = showClock;
         // Full width spans 5 columns, otherwise 3, always starting at index 0.
         this.spanCount = fullWidth ? 5 : 3;
-        this.source = c.clockSource();
+        this.source = component.clockSource();
     }
 
     @Override
