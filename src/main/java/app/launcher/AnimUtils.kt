@@ -19,7 +19,6 @@ object AnimUtils {
     @JvmField
     val interpolator = PathInterpolator(0.4f, 0f, 0.2f, 1f)
 
-    /** The launch grows out of the view; null without a view. */
     @JvmField
     val decelerate = DecelerateInterpolator()
 
@@ -30,6 +29,7 @@ object AnimUtils {
     @JvmStatic
     fun animateOut(view: View): ViewPropertyAnimator = view.animate().alpha(0f).setDuration(150L)
 
+    /** The launch grows out of the view; null without a view. */
     @JvmStatic
     fun optionsFor(view: View?): Bundle? =
             view?.let { ActivityOptions.makeClipRevealAnimation(it, 0, 0, it.width, it.height).toBundle() }
