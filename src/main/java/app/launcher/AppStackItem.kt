@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference
 
 class AppStackItem(
   component: AppComponent,
-  private val page: AppEntry,
+  private val page: WidgetPickerPage,
   private val app: ItemUpdate,
   val items: List<WidgetPreviewItem>,
   val appInfo: ApplicationInfo,

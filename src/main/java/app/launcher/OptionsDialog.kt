@@ -16,7 +16,7 @@ class OptionsDialog(private val host: AppComponent) {
             when (picked.first()) {
                 0 -> host.calendarEvents.showAtAGlanceDialog()
                 1 -> host.weatherSettings.showWeatherInfoDialog()
-                2 -> host.itemController.show(AppEntry(host))
+                2 -> host.itemController.show(WidgetPickerPage(host))
                 4 -> SwapClockWidgetToggle(host.itemController.homeScreen).invoke(null, null)
                 else -> widget?.removeFromContainer(host)
             }

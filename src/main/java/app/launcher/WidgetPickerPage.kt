@@ -3,7 +3,7 @@ package app.launcher
 import android.content.pm.PackageManager
 
 /** The widget picker: a row for each app with widgets (AppStackItem); the selected app's widgets follow its row, and a tap on one puts it on home. */
-class AppEntry(component: AppComponent) : TreeNode(component, ItemType.WIDGETS, null) {
+class WidgetPickerPage(component: AppComponent) : TreeNode(component, ItemType.WIDGETS, null) {
     @JvmField val packageManager: PackageManager = component.context.packageManager
     @JvmField val truncator = component.sortLabels
     @JvmField var selected: ItemUpdate? = null
