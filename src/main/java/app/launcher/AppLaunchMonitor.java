@@ -135,9 +135,9 @@ public final class AppLaunchMonitor {
         public Companion(DefaultConstructorMarker marker) {}
 
         public static String formatComponents(List<?> items, int extraCount) {
-            Sequence root = SequencesKt.take(CollectionsKt.asSequence(items), 3);
+            Sequence firstThree = SequencesKt.take(CollectionsKt.asSequence(items), 3);
             String formatted = SequencesKt.joinToString(
-                root,
+                firstThree,
                 ", ", "", "", -1, "...", null
             );
             // The extra count is appended only when it is positive; with 2 the result is the
