@@ -17,7 +17,7 @@ public final class AppLaunchMonitor {
     public static final Companion Companion = new Companion(null);
 
     public final ItemController itemController;
-    public final AppComponent service;
+    public final AppComponent appComponent;
     public final EntryStore entryStore;
     /** Runs work on the main thread (ProfileLoader). */
     public final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
@@ -27,7 +27,7 @@ public final class AppLaunchMonitor {
     public final SyncWatcher.PendingRequest macroDroidWatcher;
 
     public AppLaunchMonitor(AppComponent component) {
-        service = component;
+        appComponent = component;
         itemController = component.itemController;
         entryStore = component.database.getStore();
 
@@ -37,7 +37,7 @@ public final class AppLaunchMonitor {
             @Override
             public void markReady() {
                 ready = true;
-                AppLaunchMonitor.this.service.itemController.getHomeScreen().updater.start();
+                AppLaunchMonitor.this.appComponent.itemController.getHomeScreen().updater.start();
             }
 
             @Override
@@ -46,7 +46,7 @@ public final class AppLaunchMonitor {
                 // as active and the updater would never stop.
                 ready = false;
                 if (!AppLaunchMonitor.this.isAnyAppActive()) {
-                    AppLaunchMonitor.this.service.itemController.getHomeScreen().updater.stop();
+                    AppLaunchMonitor.this.appComponent.itemController.getHomeScreen().updater.stop();
                 }
             }
         };
@@ -55,14 +55,14 @@ public final class AppLaunchMonitor {
             @Override
             public void markReady() {
                 ready = true;
-                AppLaunchMonitor.this.service.itemController.getHomeScreen().updater.start();
+                AppLaunchMonitor.this.appComponent.itemController.getHomeScreen().updater.start();
             }
 
             @Override
             public void markPending() {
                 ready = false;
                 if (!AppLaunchMonitor.this.isAnyAppActive()) {
-                    AppLaunchMonitor.this.service.itemController.getHomeScreen().updater.stop();
+                    AppLaunchMonitor.this.appComponent.itemController.getHomeScreen().updater.stop();
                 }
             }
         };
@@ -71,14 +71,14 @@ public final class AppLaunchMonitor {
             @Override
             public void markReady() {
                 ready = true;
-                AppLaunchMonitor.this.service.itemController.getHomeScreen().updater.start();
+                AppLaunchMonitor.this.appComponent.itemController.getHomeScreen().updater.start();
             }
 
             @Override
             public void markPending() {
                 ready = false;
                 if (!AppLaunchMonitor.this.isAnyAppActive()) {
-                    AppLaunchMonitor.this.service.itemController.getHomeScreen().updater.stop();
+                    AppLaunchMonitor.this.appComponent.itemController.getHomeScreen().updater.stop();
                 }
             }
         };

@@ -30,28 +30,28 @@ class ProfileLoader(
                         // Labelled with the package name too, so findEntry finds it the next time.
                         model.newEvent(s)
                     }).also { newEntry ->
-                        val timestamp = model.service.profileItems.timestamp
+                        val timestamp = model.appComponent.profileItems.timestamp
                         // Components with no last-used record are dropped, so this list may be
                         // empty.
                         model.entryStore.replaceRange(
                             newEntry.id,
                             2,
                             target.componentNames.mapNotNull { name: ComponentName ->
-                                model.service.database.usage()
+                                model.appComponent.database.usage()
                                     .lastUsed(name.packageName, name.className, timestamp)
-                                    ?.let { model.service.profileItems.create(it.toInt(), false) }
+                                    ?.let { model.appComponent.profileItems.create(it.toInt(), false) }
                             }
                         )
                     }
 
                 // Pinned removal runs on the IO thread with the lookup; its result goes to
                 // ApplyEntryTask.
-                t to model.service.profileItems.remove(t.id, false)
+                t to model.appComponent.profileItems.remove(t.id, false)
             }
 
-            model.service.mainHandler.post(
+            model.appComponent.mainHandler.post(
                 ApplyEntryTask(
-                    model.service,
+                    model.appComponent,
                     t,
                     pinned
                 )
@@ -72,7 +72,7 @@ class ProfileLoader(
                                                         // Null labels are skipped and at most three are
                                                         // shown; the count uses the full list: 5 shortcuts
                                                         // give 2, 2 give -1.
-                                                        model.service.profileItems.labelOf(
+                                                        model.appComponent.profileItems.labelOf(
                                                             it,
                                                             false
                                                         )
@@ -103,9 +103,9 @@ class ProfileLoader(
 
             // With addDefault false, an empty list means no stored entry has shortcuts.
             if (list.isNotEmpty()) {
-                model.mainHandler.post(ServiceTask(model.service))
+                model.mainHandler.post(ServiceTask(model.appComponent))
                 ProfileChoice.Picker(
-                    model.service,
+                    model.appComponent,
                     addDefault,
                     list
                 ).show()
