@@ -40,13 +40,11 @@ public final class ActivityResultData extends ParcelableBase implements Result {
         // Field ids 1 to 3 and their order make up the parcel layout. They must stay in step with
         // what CREATOR reads.
         int headerStart = ParcelWriter.beginObjectHeader(parcel, 20293);
-        int value = this.resultCode;
         // Each int field is preceded by a header with its id and a size of 4 bytes.
         ParcelWriter.writeHeader(parcel, 1, 4);
-        parcel.writeInt(value);
-        value = this.statusCode;
+        parcel.writeInt(this.resultCode);
         ParcelWriter.writeHeader(parcel, 2, 4);
-        parcel.writeInt(value);
+        parcel.writeInt(this.statusCode);
         ParcelWriter.writeParcelable(parcel, 3, this.data, flags, false);
         ParcelWriter.finishObjectHeader(parcel, headerStart);
     }

@@ -120,11 +120,10 @@ public final class AgendaClockItem extends FixedHeightItem implements ItemListen
 
             AppUtilsKt.addNewTaskFlags(alarmsIntent, false);
             final var context = this.context;
-            final AnimUtils animUtils = AnimUtils.INSTANCE;
-            Bundle options = animUtils.optionsFor(view);
+            Bundle options = AnimUtils.optionsFor(view);
             // Falls back to default animation options when none can be built from the view.
             if (options == null) {
-                options = animUtils.defaultOptions(context);
+                options = AnimUtils.defaultOptions(context);
             }
             try {
                 context.startActivity(alarmsIntent, options);
