@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import dralalio.launcher.R
 
-/** A full-screen frame over the activity's root that holds a pop-up dialog; [listeners] are the dialogs it shows. */
+/** A full-screen frame over the activity's root that holds a pop-up dialog; [dialogs] are the dialogs it shows. */
 class ActivityPopLayout(context: Context) : FrameLayout(context) {
-    @JvmField val listeners = mutableListOf<Any>()
+    @JvmField val dialogs = mutableListOf<Any>()
 
     fun dismiss() {
         (parent as? ViewGroup)?.removeView(this)

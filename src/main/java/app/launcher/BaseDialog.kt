@@ -32,7 +32,7 @@ abstract class BaseDialog<DM : PresenterView>(
         pop.addView(scrimView)
         activityView.addView(pop)
         dialogView = inflateLayout()
-        pop.listeners += this
+        pop.dialogs += this
         scrimView.setOnClickListener { host.appComponent.dialogManager.dismiss(state, true) }
         pop.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(view: View) {}

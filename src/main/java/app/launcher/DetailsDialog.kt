@@ -142,7 +142,7 @@ class DetailsDialog(
         ?.setInterpolator(AnimUtils.decelerate)?.setDuration(100L)
 
     dismissing = true
-    dragLayout?.listeners?.remove(this)
+    dragLayout?.dialogs?.remove(this)
     AnimUtils.animateOut(scrimView).withEndAction {
       (activityView.popLayout as ActivityPopLayout).dismiss()
     }
