@@ -2,7 +2,8 @@ package app.launcher;
 
 import android.content.SharedPreferences;
 
-import app.launcher.BAMW6MAVim6teVKnOuPd;
+import java.util.List;
+
 import app.launcher.OotkQWnpuCAmZ1827rhks;
 import app.launcher.bzMAYoTSyz7dicCiFuZFnyTBqRYUj;
 import app.launcher.fy3ID7VzoZnUUSQNUEpRh5CuJp3;
@@ -14,6 +15,8 @@ import app.launcher.y258PNNSbBfaDvZGZtT4;
 import dralalio.launcher.dialog.DialogManager;
 import dralalio.launcher.savesystem.Database;
 import dralalio.launcher.widget.WidgetManager;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Module definition invoked with one argument, the module, which it fills with component
@@ -51,7 +54,7 @@ public final class ServiceModuleDefinition extends xzqN6YzLcXdmrr86C5V9 implemen
         // reference by this code.
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions = module.Y99KmYmxAXsPEV(false, false);
         // This one list value is read once and shared by all 44 registrations.
-        BAMW6MAVim6teVKnOuPd emptyList = BAMW6MAVim6teVKnOuPd.Yz6JMCecMbxUi24Cpa8WajmDQg5K;
+        List<Object> emptyList = CollectionsKt.emptyList();
         // Registrations run strictly in this order, one per class key, and every key below is
         // distinct. Adding a block whose key repeats an earlier one would send a second definition
         // for the same type to the same registry, so check the key list before copying a block.

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertThrows;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
@@ -26,7 +27,7 @@ public class ComponentRegistryTest {
             return instance;
         };
         y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(module.Y99KmYmxAXsPEV, new OotkQWnpuCAmZ1827rhks<>(module.Y99KmYmxAXsPEV, key, null,
-                definition, 1, BAMW6MAVim6teVKnOuPd.Yz6JMCecMbxUi24Cpa8WajmDQg5K, module.Y99KmYmxAXsPEV(false, false), null, null, 384), false, 2);
+                definition, 1, CollectionsKt.emptyList(), module.Y99KmYmxAXsPEV(false, false), null, null, 384), false, 2);
         return key;
     }
 
