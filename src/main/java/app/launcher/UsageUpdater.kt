@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class UsageUpdater(val launcher: AppComponent) : BaseItem(intArrayOf(9)), LauncherObserver {
+class UsageUpdater(val launcher: AppComponent) : HomeListsListener(intArrayOf(9)), LauncherObserver {
     var lastUpdateTime: Long = 0
     /** The last run's much-used threshold in priority units (128 per weight unit), for the usage dump. */
     @Volatile var usageThreshold = 0

@@ -1,7 +1,7 @@
 package app.launcher
 
 /** A listener of the home lists whose kind is one of [ids]: their changes reach [onHomeItemsChanged]. */
-abstract class BaseItem(@JvmField val ids: IntArray) : ItemRepository.Listener {
+abstract class HomeListsListener(@JvmField val ids: IntArray) : ItemRepository.Listener {
     override fun onListsChanged(list: List<LauncherItem>, updated: List<LauncherItem>, removed: List<LauncherItem>) {}
     override fun onItemChanged(diff: ListState, first: LauncherItem?, second: LauncherItem?) {}
     override fun onItemsUpdated(diff: ListState, prev: List<LauncherItem>, curr: List<LauncherItem>,
