@@ -13,7 +13,7 @@ abstract class ActionItem(
     title: String,
     @DrawableRes private val iconRes: Int,
     icon: Drawable? = null,
-    private val callback: Function5<AppComponent, ActionItem, View?, BaseItem2?, Bundle?, Any?>,
+    private val callback: Function5<AppComponent, ActionItem, View?, BaseItem?, Bundle?, Any?>,
     @JvmField val kind: Int,
     private val locked: Boolean = false,
     @Suppress("UNUSED_PARAMETER") popup: Boolean
@@ -24,10 +24,10 @@ abstract class ActionItem(
 
     override fun loadDefaultIcon(): Drawable? = context.getDrawable(iconRes)
 
-    open fun performAction(component: AppComponent, view: View?, item: BaseItem2?, argsBundle: Bundle?) {
+    open fun performAction(component: AppComponent, view: View?, item: BaseItem?, argsBundle: Bundle?) {
         callback.invoke(component, this, view, item, argsBundle)
     }
 
-    override fun launch(activity: AppComponent, inframetransformer: View?, responder: BaseItem2?, savedInstanceState: Bundle?) =
+    override fun launch(activity: AppComponent, inframetransformer: View?, responder: BaseItem?, savedInstanceState: Bundle?) =
         performAction(activity, inframetransformer, responder, savedInstanceState)
 }

@@ -26,7 +26,7 @@ class AppDrawerPage(component: AppComponent, hostView: HomeScreenView) :
      * Starts on the stored state's index, and onSectionChanged swaps it, so loadItems always
      * builds with the latest section.
      */
-    private var currentSection = AtomicReference<BaseItem2>(FixedHeightItem(component, component.topSpacer.index))
+    private var currentSection = AtomicReference<BaseItem>(FixedHeightItem(component, component.topSpacer.index))
     private val favoritesItem = HeaderItem(
         component.context.getDrawable(R.drawable.ic_star_small),
         id = ""

@@ -16,7 +16,7 @@ class AppStackItem(
   private val app: ItemUpdate,
   val items: List<WidgetPreviewItem>,
   val appInfo: ApplicationInfo,
-  private val renderer: IconRenderer) : BaseItem2(component, 21, ItemDefaults.defaultItemId()) {
+  private val renderer: IconRenderer) : BaseItem(component, 21, ItemDefaults.defaultItemId()) {
 
   val binding: ItemBase
   var icon: Drawable? = null

@@ -1,7 +1,7 @@
 package app.launcher;
 
 /** A tile that shows one launcher item, sorted by the item's key. */
-public abstract class BaseLauncherItem extends BaseItem2 {
+public abstract class BaseLauncherItem extends BaseItem {
     public final LauncherItem item;
     public final ItemBase sortKey;
 
@@ -20,13 +20,13 @@ public abstract class BaseLauncherItem extends BaseItem2 {
     }
 
     /** The same state and item; subclasses add what else they show. */
-    public boolean isSameContent(BaseItem2 other) {
+    public boolean isSameContent(BaseItem other) {
         return super.hasSameState(other) && other instanceof BaseLauncherItem && item.equals(((BaseLauncherItem) other).item);
     }
 
     /** The list rebinds the tile only when its content changed. */
     @Override
-    public boolean hasSameState(BaseItem2 other) {
+    public boolean hasSameState(BaseItem other) {
         return isSameContent(other);
     }
 }

@@ -17,7 +17,7 @@ class CreditsFragment(component: AppComponent) : TreeNode(component, ItemType.CR
     var totalItems = 0
 
     companion object {
-        fun addSection(fragment: CreditsFragment, list: MutableList<BaseItem2>, title: Int, items: List<String>) {
+        fun addSection(fragment: CreditsFragment, list: MutableList<BaseItem>, title: Int, items: List<String>) {
             // An empty list adds neither a header nor any colors.
             if (items.isNotEmpty()) {
                 val icon = fragment.addIcon
@@ -74,7 +74,7 @@ class CreditsFragment(component: AppComponent) : TreeNode(component, ItemType.CR
                 // gradient color, so it is left out, and the last member lands exactly on
                 // endColor.
                 totalItems = 1 + 1 + communityMembers.size + translators.size + thanks.size
-                val list = ArrayList<BaseItem2>()
+                val list = ArrayList<BaseItem>()
 
                 list.add(FixedHeightItem(context, context.topSpacer.index))
                 list.add(SectionItem(context, R.string.pref_credits))

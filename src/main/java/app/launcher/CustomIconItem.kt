@@ -31,7 +31,7 @@ class CustomIconItem(
     var filter: String? = null
     var previousFilter: String? = null
     var query = ""
-    var results: List<BaseItem2> = emptyList()
+    var results: List<BaseItem> = emptyList()
 
     fun applyFilter() {
         SuggestionLoader(app, this, categories, items.filterIsInstance<ImageItemBinder>(), previousFilter, filter, LabelTruncator(app))

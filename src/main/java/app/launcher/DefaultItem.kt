@@ -4,7 +4,7 @@ import android.view.View
 
 /** A pop-up tile (type 9) for [child], a shortcut of [item]; tapping it launches the shortcut and closes the pop-up. */
 class DefaultItem(component: AppComponent, @JvmField val item: LauncherItem, @JvmField val child: LauncherItem, index: Int, hidden: Boolean) :
-    BaseItem2(component, 9, index.toLong()) {
+    BaseItem(component, 9, index.toLong()) {
     init {
         isVisible = !hidden
     }

@@ -4,12 +4,12 @@ import android.view.View
 
 /** An app drawer tile: an app or action [item], under [header] where a section starts; a tap launches the item. */
 class DrawerItem(component: AppComponent, viewType: Int, @JvmField val item: LauncherItem, @JvmField val header: HeaderItem? = null) :
-    BaseItem2(component, viewType, item.key.hashValue().toLong()), ClickableItem {
+    BaseItem(component, viewType, item.key.hashValue().toLong()), ClickableItem {
     override fun getItem() = item
     override fun getId() = itemId
 
     /** A reloaded app's tile (renamed, or with a new icon) binds again. */
-    override fun hasSameState(baseItem2: BaseItem2) = super.hasSameState(baseItem2) && (baseItem2 as? DrawerItem)?.item === item
+    override fun hasSameState(baseItem2: BaseItem) = super.hasSameState(baseItem2) && (baseItem2 as? DrawerItem)?.item === item
 
     override fun bindView(vi: TileAdapter.TileViewHolder) {
         val holder = vi as BaseTileViewHolder

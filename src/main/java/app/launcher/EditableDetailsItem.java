@@ -147,7 +147,7 @@ public final class EditableDetailsItem extends LauncherItem {
     }
 
     @Override
-    public void launch(final AppComponent appComponent, final View view, final BaseItem2 data, final Bundle options) {
+    public void launch(final AppComponent appComponent, final View view, final BaseItem data, final Bundle options) {
         try {
             if (canLaunch) {
                 ((Intent) launchIntent.getValue()).setSourceBounds((view != null) ? AppUtilsKt.getScreenBounds(view) : null);

@@ -3,7 +3,7 @@ package app.launcher
 import androidx.core.view.updateLayoutParams
 import java.util.Objects
 
-open class FixedHeightItem : BaseItem2, ItemListener {
+open class FixedHeightItem : BaseItem, ItemListener {
   @JvmField val height: Int
   @JvmField val spanSize: Int
   @JvmField val fullSpan: Boolean
@@ -23,7 +23,7 @@ open class FixedHeightItem : BaseItem2, ItemListener {
     this.fullSpan = true
   }
 
-  override fun hasSameState(other: BaseItem2): Boolean {
+  override fun hasSameState(other: BaseItem): Boolean {
     return this == other
   }
 

@@ -1,7 +1,7 @@
 package app.launcher;
 
 /** A tile with a header row (app name and time, view types 4, 5, 29): payload 3 rebinds just the header through {@link #binder}. */
-public abstract class HeaderTileItem extends BaseItem2 {
+public abstract class HeaderTileItem extends BaseItem {
     public interface Binder {
         void bind(TileAdapter.HeaderTileViewHolder holder);
     }

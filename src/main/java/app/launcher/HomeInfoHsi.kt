@@ -4,7 +4,7 @@ import android.view.View
 
 /** A home tile (view type 0) of one item (a favourite, a most-used app, a card): its kind and place come from its source's [SuggestionItem], its id from the item; [dot] marks an app with notifications. */
 class HomeInfoHsi(context: AppComponent, @JvmField val info: SuggestionItem, private val dot: Boolean) :
-    BaseItem2(context, 0, info.item.sequenceNumber.toLong()), HomeHsi, ClickableItem {
+    BaseItem(context, 0, info.item.sequenceNumber.toLong()), HomeHsi, ClickableItem {
     override fun getItem() = info.item
     override fun getId() = itemId
     private var labelHidden = false

@@ -32,8 +32,8 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
      * This defines the sort order that every binary search on children depends on: type rank
      * first, then position. Both arguments must be HomeHsi, or the cast throws ClassCastException.
      */
-    class HsiComparator : Comparator<BaseItem2> {
-        override fun compare(o1: BaseItem2, o2: BaseItem2): Int {
+    class HsiComparator : Comparator<BaseItem> {
+        override fun compare(o1: BaseItem, o2: BaseItem): Int {
             val hsi1 = o1 as HomeHsi
             val hsi2 = o2 as HomeHsi
             val cmp1 = HsiOrder.rank(hsi1.type()) - HsiOrder.rank(hsi2.type())
@@ -759,7 +759,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
     /**
      * Inserts or replaces the hsi when [present] is true, removes it otherwise.
      */
-    fun setHsiPresent(hsi: BaseItem2?, present: Boolean) {
+    fun setHsiPresent(hsi: BaseItem?, present: Boolean) {
         // A null or non-HomeHsi argument throws a RuntimeException.
         if (hsi !is HomeHsi) {
             throw RuntimeException()

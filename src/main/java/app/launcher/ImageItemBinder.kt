@@ -10,7 +10,7 @@ class ImageItemBinder(
     owner: AppComponent,
     val imageRepository: IconPickerDelegate,
     val item: IconEntry
-) : BaseItem2(owner, 15, 0L, 4) {
+) : BaseItem(owner, 15, 0L, 4) {
 
     val title: Lazy<Any> = lazy(LazyThreadSafetyMode.NONE) { item.iconPath.toDisplayName(false) }
 

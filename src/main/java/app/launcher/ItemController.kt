@@ -78,7 +78,7 @@ class ItemController(@JvmField val host: AppComponent) {
 
     /** Replaces the adapter's items: with [animate], by a diff that moves, inserts and removes tiles. The adapter shares
      *  the node's list, so the node's own inserts and removals (setHsiPresent) match what it notifies. */
-    fun updateChildren(children: List<BaseItem2>, animate: Boolean) {
+    fun updateChildren(children: List<BaseItem>, animate: Boolean) {
         val old = tileAdapter.items
         tileAdapter.items = children
         if (animate) DiffUtil.calculateDiff(TileAdapter.TileDiffCallback(old, children)).dispatchUpdatesTo(tileAdapter)

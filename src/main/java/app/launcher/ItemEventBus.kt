@@ -24,7 +24,7 @@ class ItemEventBus(private val controller: ItemController) {
     fun post(type: PromptType, source: Any) = post(type to source)
 
     /** [tile] of pop-up [sessionId] opened its content: that pop-up closes if it still shows. */
-    fun dispatch(owner: AppComponent, sessionId: Int, @Suppress("UNUSED_PARAMETER") tile: BaseItem2) {
+    fun dispatch(owner: AppComponent, sessionId: Int, @Suppress("UNUSED_PARAMETER") tile: BaseItem) {
         if (owner.popupController.activeSession?.sessionId == sessionId) owner.popupController.dismissPrompt()
     }
 }

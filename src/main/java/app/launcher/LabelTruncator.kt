@@ -17,6 +17,6 @@ class LabelTruncator(component: AppComponent) {
     }
 
     /** The drawer tile of [tile]'s item under the header of its sort letter (the first letter of its truncated label). */
-    fun wrap(component: AppComponent, tile: DrawerItem): BaseItem2 =
+    fun wrap(component: AppComponent, tile: DrawerItem): BaseItem =
         DrawerItem(component, tile.viewType, tile.item, HeaderItem(null, truncate(tile.item.label).take(1).uppercase()))
 }

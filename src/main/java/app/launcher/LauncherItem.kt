@@ -172,7 +172,7 @@ abstract class LauncherItem(
 
     override fun toString(): String = "$label($key)"
 
-    abstract fun launch(activity: AppComponent, inframetransformer: View? = null, responder: BaseItem2? = null, savedInstanceState: Bundle? = AnimUtils.optionsFor(inframetransformer))
+    abstract fun launch(activity: AppComponent, inframetransformer: View? = null, responder: BaseItem? = null, savedInstanceState: Bundle? = AnimUtils.optionsFor(inframetransformer))
 
     companion object {
         val smartSortComparator: Comparator<LauncherItem> = object : Comparator<LauncherItem> {

@@ -29,7 +29,7 @@ import kotlinx.coroutines.Job;
 /**
  * Home screen item with playback controls for an active media session.
  */
-public final class MediaControlsPresenter extends BaseItem2 implements ItemListener, ItemBinder, HomeHsi {
+public final class MediaControlsPresenter extends BaseItem implements ItemListener, ItemBinder, HomeHsi {
     public final int position2;
 
     /** The home list's media tile; several sessions' tiles sort by their place among the sessions. */

@@ -9,7 +9,7 @@ class MemberItem(
     private val gradientStart: Int = 0,
     private val color: Int = 0,
     private val prefix: String? = null,
-) : BaseItem2(component, 14, ItemDefaults.defaultItemId()) {
+) : BaseItem(component, 14, ItemDefaults.defaultItemId()) {
     override fun bindView(vi: TileAdapter.TileViewHolder) {
         val text = (vi as TileAdapter.SectionHeaderViewHolder).headerText
         text.text = listOfNotNull(prefix, name, emoji).joinToString(" ")

@@ -31,7 +31,7 @@ class NotificationDots(private val preferences: android.content.SharedPreference
 
     fun entriesChanged() = entryListeners.toList().forEach { it.run() }
 
-    fun createHsi(context: AppComponent, info: SuggestionItem): BaseItem2 =
+    fun createHsi(context: AppComponent, info: SuggestionItem): BaseItem =
         HomeInfoHsi(context, info, enabled && info.item.section in dotted)
 
     private fun active(): List<NotificationEntry> = NotificationListener.instance?.entries?.values?.toList().orEmpty()

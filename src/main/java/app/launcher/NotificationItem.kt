@@ -4,7 +4,7 @@ import android.view.View
 
 /** A pop-up tile (type 29): the notification [entry] posted for [child], a shortcut of [item]; tapping it opens the notification. */
 class NotificationItem(component: AppComponent, @JvmField val item: LauncherItem, @JvmField val child: LauncherItem, @JvmField val entry: NotificationEntry, index: Int, hidden: Boolean) :
-    BaseItem2(component, 29, index.toLong()) {
+    BaseItem(component, 29, index.toLong()) {
     init {
         isVisible = !hidden
     }

@@ -2,10 +2,10 @@ package app.launcher
 
 /** Collects a node's tiles while it loads; [entries] are the headers placed before the tile at their index. */
 class PayloadHolder(@JvmField val context: AppComponent, size: Int) {
-    @JvmField val items = ArrayList<BaseItem2>(size)
+    @JvmField val items = ArrayList<BaseItem>(size)
     @JvmField val entries = ArrayList<Entry>()
 
-    fun add(item: BaseItem2) {
+    fun add(item: BaseItem) {
         items += item
     }
 

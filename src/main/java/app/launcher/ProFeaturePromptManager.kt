@@ -41,7 +41,7 @@ class ProFeaturePromptManager(val components: AppComponent) {
         return true
     }
 
-    fun showPromptAtView(item: LauncherItem, source: BaseItem2?, view: View): Boolean {
+    fun showPromptAtView(item: LauncherItem, source: BaseItem?, view: View): Boolean {
         if (!item.isDraggable) return false
 
         val hasPro = components.stateStore.currentValue().isPro
@@ -94,8 +94,8 @@ class ProFeaturePromptManager(val components: AppComponent) {
         return true
     }
 
-    fun buildItems(item: LauncherItem, list: List<LauncherItem>, hideAll: Boolean): List<BaseItem2> {
-        val result = mutableListOf<BaseItem2>()
+    fun buildItems(item: LauncherItem, list: List<LauncherItem>, hideAll: Boolean): List<BaseItem> {
+        val result = mutableListOf<BaseItem>()
 
         list.forEachIndexed { index, child ->
             val hidden = hideAll && child !is HeaderItem

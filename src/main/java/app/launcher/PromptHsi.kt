@@ -4,7 +4,7 @@ import android.view.View
 
 /** A prompt card on home (view type 3) for one of the presenter's requests: its text, icon and button; a tap runs the button's action, then the presenter drops the card once it is no longer due. */
 class PromptHsi(owner: AppComponent, @JvmField val request: OnboardingPresenter.Request) :
-    BaseItem2(owner, 3, ItemDefaults.defaultItemId()), HomeHsi {
+    BaseItem(owner, 3, ItemDefaults.defaultItemId()), HomeHsi {
     private val info = request.source.createPrompt(request.type, OnboardingStep.Builder(owner))
 
     override fun type() = HsiOrder.TUTORIAL

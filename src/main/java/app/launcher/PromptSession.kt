@@ -17,7 +17,7 @@ class PromptSession(
     @JvmField val hasAccess: Boolean,
     @Suppress("UNUSED_PARAMETER") privateApps: Any?,
     @Suppress("UNUSED_PARAMETER") entries: Any?,
-    @JvmField val items: List<BaseItem2>
+    @JvmField val items: List<BaseItem>
 ) : PresenterView() {
     /** The bound reply: held here, shown by the pop-up. */
     class ReplySlot {

@@ -5,7 +5,7 @@ interface RefreshableItem {
     fun getItemInfo(): ItemInfo
 
     /** A new tile for the item as it is now. */
-    fun rebuild(context: AppComponent): BaseItem2
+    fun rebuild(context: AppComponent): BaseItem
 }
 
 /** The item a tile shows and the section it belongs to. */
@@ -13,7 +13,7 @@ class ItemInfo(@JvmField val item: LauncherItem, @JvmField val section: ItemUpda
 
 /** Builds the tiles of refreshed items. */
 class ItemFactory {
-    fun create(context: AppComponent, item: RefreshableItem): BaseItem2 = item.rebuild(context)
+    fun create(context: AppComponent, item: RefreshableItem): BaseItem = item.rebuild(context)
 }
 
 /** The nodes in one state (loading, loaded, published). */

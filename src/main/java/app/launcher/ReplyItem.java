@@ -26,7 +26,7 @@ import java.util.List;
  * Notification tile with title, sub text, icons, picture and one chip row that holds the action
  * chips followed by the reply-choice chips.
  */
-public final class ReplyItem extends BaseItem2 implements DelegatingItem, HomeHsi {
+public final class ReplyItem extends BaseItem implements DelegatingItem, HomeHsi {
     public final NotificationEntry model;
     public final NotificationContent appearance;
     public final ItemDelegate delegate;
@@ -80,7 +80,7 @@ public final class ReplyItem extends BaseItem2 implements DelegatingItem, HomeHs
     }
 
     @Override
-    public boolean hasSameState(BaseItem2 other) {
+    public boolean hasSameState(BaseItem other) {
         boolean ret;
         boolean ret2;
         boolean ret3;
@@ -103,7 +103,7 @@ public final class ReplyItem extends BaseItem2 implements DelegatingItem, HomeHs
     }
 
     @Override
-    public boolean hasSameItemId(BaseItem2 other) {
+    public boolean hasSameItemId(BaseItem other) {
         boolean ret;
         if (this == other) {
             ret = true;

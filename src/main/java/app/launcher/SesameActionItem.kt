@@ -17,7 +17,7 @@ class SesameActionItem(environment: AppComponent, val shortcut: SesameShortcut, 
     override fun loadDefaultIcon(): Drawable? =
         ShortcutIconLoader.createShortcutIcon(environment, shortcut.iconUri, shortcut.plainLabel, shortcut.packageName)
 
-    override fun launch(activity: AppComponent, inframetransformer: View?, responder: BaseItem2?, savedInstanceState: Bundle?) {
+    override fun launch(activity: AppComponent, inframetransformer: View?, responder: BaseItem?, savedInstanceState: Bundle?) {
         if (activity.sesame.isFrontendEnabled() && !SesameFrontend.runAction(activity.sesame.context, action))
             Toast.makeText(context, R.string.error_unknown, Toast.LENGTH_SHORT).show()
     }

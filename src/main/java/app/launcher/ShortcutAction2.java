@@ -95,7 +95,7 @@ public final class ShortcutAction2 extends ActionItem {
     }
 
     @Override
-    public void performAction(AppComponent component, View view, BaseItem2 item, Bundle argsBundle) {
+    public void performAction(AppComponent component, View view, BaseItem item, Bundle argsBundle) {
         int i = this.actionId;
         switch (i) {
             case 1:

@@ -95,7 +95,7 @@ public final class ShortcutItem extends LauncherItem {
    }
 
    @Override
-   public void launch(AppComponent environment, View view, BaseItem2 origin, Bundle options) {
+   public void launch(AppComponent environment, View view, BaseItem origin, Bundle options) {
       AppComponent services = environment;
       SesameShortcut shortcut = this.shortcut;
       SesameIntegrationManager sesame = services.sesame;

@@ -249,7 +249,7 @@ open class ShortcutItem3(
 
         sourceView: View?,
 
-        event: BaseItem2?,
+        event: BaseItem?,
 
         options: Bundle?
 

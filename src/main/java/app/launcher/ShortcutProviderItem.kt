@@ -24,6 +24,6 @@ open class ShortcutProviderItem(environment: AppComponent, val app: ActivityQuer
         null
     }
 
-    override fun launch(activity: AppComponent, inframetransformer: View?, responder: BaseItem2?, savedInstanceState: Bundle?) =
+    override fun launch(activity: AppComponent, inframetransformer: View?, responder: BaseItem?, savedInstanceState: Bundle?) =
         activity.pinnedShortcuts.handleFlag(this)
 }

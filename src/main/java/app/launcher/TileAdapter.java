@@ -36,7 +36,7 @@ import kotlin.jvm.internal.Lambda;
 public final class TileAdapter extends RecyclerView.Adapter implements TileDragCallback, Serializable, TileInteractionListener {
     public static final TileFactory Companion = new TileFactory(null);
     public final AppComponent host;
-    public List<? extends BaseItem2> items;
+    public List<? extends BaseItem> items;
 
     public static class TileViewHolder extends RecyclerView.ViewHolder {
         public final AppComponent host;
@@ -86,8 +86,8 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
 
     /** Shows [items] in place of the current ones; with animate, by a diff. */
     @SuppressWarnings("unchecked")
-    public void update(List<? extends BaseItem2> items, boolean animate) {
-        host.itemController.updateChildren((List<BaseItem2>) items, animate);
+    public void update(List<? extends BaseItem> items, boolean animate) {
+        host.itemController.updateChildren((List<BaseItem>) items, animate);
     }
 
     /** The node whose items this adapter shows. */
@@ -128,7 +128,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
         if (payloads.isEmpty()) {
             this.items.get(position).bindViewHolder(holder);
         } else {
-            BaseItem2 item = this.items.get(position);
+            BaseItem item = this.items.get(position);
             // Integer payloads select a partial rebind: 1 checked state, 3 header, 2 full item
             for (Object payload : payloads) {
                 if (payload == null) {
@@ -137,7 +137,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                 // Payloads are compared by equality, not identity, so a boxed Integer 1 from any
                 // source matches.
                 boolean checkedChanged = ObjectUtils.equal(payload, 1);
-                BaseItem2 match = null;
+                BaseItem match = null;
                 int unused = 4 | 0;
                 // If the item is not of the expected type, the payload is skipped. If the item
                 // matches but the holder is of another class, the cast throws. So an item's
@@ -169,7 +169,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                     if (item instanceof RebindableItem) {
                         match = item;
                     }
-                    BaseItem2 rebindItem = (RebindableItem) match;
+                    BaseItem rebindItem = (RebindableItem) match;
                     if (rebindItem != null) {
                         rebindItem.bindViewHolder(holder);
                     }
@@ -187,7 +187,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
 
     @Override
     public void onDragStateChanged(TileViewHolder tileViewHolder, boolean z) {
-        BaseItem2 itemForHolder = getItemForHolder(tileViewHolder);
+        BaseItem itemForHolder = getItemForHolder(tileViewHolder);
         BaseTileViewHolder baseTileViewHolder = (BaseTileViewHolder) (!(tileViewHolder instanceof BaseTileViewHolder) ? null : tileViewHolder);
         if (baseTileViewHolder != null) {
             // Dragging needs bit 4 in the item's flags and a ClickableItem. Haptic feedback fires
@@ -492,7 +492,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
     }
 
     @Override
-    public boolean isDraggable(BaseItem2 item) {
+    public boolean isDraggable(BaseItem item) {
         Objects.requireNonNull(this.host.itemController);
         // Uses the same rule as the drop target in canDropOver: only TouchBoundsToggleItem with
         // showHandle set.
@@ -517,7 +517,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
     }
 
     @Override
-    public BaseItem2 getItemForHolder(RecyclerView.ViewHolder viewHolder) {
+    public BaseItem getItemForHolder(RecyclerView.ViewHolder viewHolder) {
         int position = viewHolder.getBindingAdapterPosition();
         // The bounds check covers a holder whose position is beyond the current list after items
         // was replaced. In that case, and for -1, this returns null.
@@ -548,7 +548,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
         // A tile can never be dropped onto its own position. The target must show a handle, and
         // listState makes the final call.
         if (i != i2) {
-            BaseItem2 target = controller.tileAdapter.items.get(i2);
+            BaseItem target = controller.tileAdapter.items.get(i2);
             Objects.requireNonNull(controller.host.itemController);
             if (target instanceof TouchBoundsToggleItem && ((TouchBoundsToggleItem) target).showHandle) {
                 TreeNode listState = controller.checkedNode;
@@ -594,12 +594,12 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
      * tile, and hasSameState decides whether a rebind is needed.
      */
     public static final class TileDiffCallback extends DiffUtil.Callback {
-        public final List<BaseItem2> oldItems;
-        public final List<BaseItem2> newItems;
+        public final List<BaseItem> oldItems;
+        public final List<BaseItem> newItems;
 
-        public TileDiffCallback(List<? extends BaseItem2> list, List<? extends BaseItem2> list2) {
-            this.oldItems = (List<BaseItem2>) list;
-            this.newItems = (List<BaseItem2>) list2;
+        public TileDiffCallback(List<? extends BaseItem> list, List<? extends BaseItem> list2) {
+            this.oldItems = (List<BaseItem>) list;
+            this.newItems = (List<BaseItem>) list2;
         }
 
         @Override

@@ -49,7 +49,7 @@ public final class TouchBoundsToggleItem extends BaseLauncherItem implements Cli
     }
 
     @Override
-    public boolean isSameContent(BaseItem2 baseItem2) {
+    public boolean isSameContent(BaseItem baseItem2) {
         boolean isSameContent = super.isSameContent(baseItem2);
         boolean result = false;
         // settings and callback are not compared, so an item differing only in those counts as the

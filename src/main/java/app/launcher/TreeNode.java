@@ -31,7 +31,7 @@ public abstract class TreeNode extends LoadingNode implements ChangeSource.Liste
     public final ItemType type;
     public final TreeNode parent;
 
-    public List<BaseItem2> children = new ArrayList<>(0);
+    public List<BaseItem> children = new ArrayList<>(0);
     public List<PayloadHolder.Listener> payloads = EmptyList.INSTANCE;
 
     public Job job;
@@ -174,7 +174,7 @@ public abstract class TreeNode extends LoadingNode implements ChangeSource.Liste
         // The size is read once; set() keeps positions, so index i still matches
         // notifyItemChanged.
         for (int i = 0, size = children.size(); i < size; ++i) {
-            BaseItem2 item = children.get(i);
+            BaseItem item = children.get(i);
             if (!(item instanceof RefreshableItem)) continue;
             final RefreshableItem refreshableItem = (RefreshableItem) item;
             ItemInfo info = refreshableItem.getItemInfo();
@@ -260,8 +260,8 @@ public abstract class TreeNode extends LoadingNode implements ChangeSource.Liste
         return node;
     }
     /** The items shown (another name of children). */
-    public List<BaseItem2> getItems() { return children; }
-    public void setItems(List<BaseItem2> items) { children = items; }
+    public List<BaseItem> getItems() { return children; }
+    public void setItems(List<BaseItem> items) { children = items; }
     /** The adapter that shows the checked node. */
     public TileAdapter getAdapter() { return controller.tileAdapter; }
     /** Called once a subclass's constructor has built its first items. */

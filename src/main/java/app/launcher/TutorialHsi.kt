@@ -9,7 +9,7 @@ class TutorialHsi(
         private val icon: Int = 0,
         @Suppress("UNUSED_PARAMETER") style: Int = 0,
         private val onDismiss: (TutorialHsi, View) -> Unit
-) : BaseItem2(params.context, 3, ItemDefaults.defaultItemId()), HomeHsi {
+) : BaseItem(params.context, 3, ItemDefaults.defaultItemId()), HomeHsi {
     /** What a provider gets to build the tile of [request]. */
     class Params(@JvmField val context: AppComponent, @JvmField val request: TutorialRequest)
 

@@ -9,7 +9,7 @@ class UsageTracker(private val component: AppComponent) {
     /** An app's label and its usage priority (UsageStatsHolder's weight, 128 per unit). */
     class UsageItem(@JvmField val label: String, @JvmField val priority: Int)
 
-    fun onItemLaunched(@Suppress("UNUSED_PARAMETER") host: AppComponent, item: LauncherItem, @Suppress("UNUSED_PARAMETER") source: BaseItem2?) {
+    fun onItemLaunched(@Suppress("UNUSED_PARAMETER") host: AppComponent, item: LauncherItem, @Suppress("UNUSED_PARAMETER") source: BaseItem?) {
         // An app item records its activity; other items the component their name holds.
         val name = (item as? EditableDetailsItem)?.appInfo?.component ?: ComponentName.unflattenFromString(item.componentName)
         val record = LaunchRecord().apply {

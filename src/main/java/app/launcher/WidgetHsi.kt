@@ -2,7 +2,7 @@ package app.launcher
 
 /** The widget shown on home with the clock (view type 18): of the header kind, at [index]. */
 class WidgetHsi(context: AppComponent, @JvmField val item: LauncherItem, private val index: Int) :
-    BaseItem2(context, 18, ItemDefaults.defaultItemId()), HomeHsi {
+    BaseItem(context, 18, ItemDefaults.defaultItemId()), HomeHsi {
     override fun type() = HsiOrder.HEADER
     override fun position() = index
 

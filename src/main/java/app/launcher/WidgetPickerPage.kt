@@ -17,7 +17,7 @@ class WidgetPickerPage(component: AppComponent) : TreeNode(component, ItemType.W
     fun notifyChanged() {
         val manager = context.widgetManager
         val apps = manager.appWidgetManager.installedProviders.groupBy { ItemUpdate(it.provider.packageName, it.profile) }
-        val rows = ArrayList<BaseItem2>()
+        val rows = ArrayList<BaseItem>()
         apps.mapNotNull { (app, infos) ->
             val widgets = manager.getProviders(app, true).map { info ->
                 val widget = WidgetInfo(context.context, info)

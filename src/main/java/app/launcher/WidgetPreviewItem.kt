@@ -10,7 +10,7 @@ class WidgetPreviewItem constructor(
     private val widgetInfo: WidgetInfo,
     private val callback: (WidgetPreviewItem.() -> Unit)?,
     private val itemLabel: ItemBase
-) : BaseItem2(owner, 16, ItemIds.itemIdForWidget(widgetInfo)) {
+) : BaseItem(owner, 16, ItemIds.itemIdForWidget(widgetInfo)) {
     private val minPreviewHeight = AppUtilsKt.getDimensionPixelOffsetRes(context, R.dimen.widget_preview_min_height)
     private val maxPreviewHeight = AppUtilsKt.getDimensionPixelOffsetRes(context, R.dimen.widget_preview_max_height)
 

@@ -208,7 +208,7 @@ class WidgetTile private constructor(
         }
     }
 
-    override fun launch(component: AppComponent, view: View?, item: BaseItem2?, options: Bundle?) {
+    override fun launch(component: AppComponent, view: View?, item: BaseItem?, options: Bundle?) {
     }
 
     fun updateTargetHeight(value: Int) {

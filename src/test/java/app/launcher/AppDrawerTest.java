@@ -79,7 +79,7 @@ public class AppDrawerTest {
     /** The drawer's apps by label, and its action items by their number. */
     private static List<String> drawer(AppComponent component) {
         List<String> shown = new ArrayList<>();
-        for (BaseItem2 child : component.itemController.checkedNode.children) {
+        for (BaseItem child : component.itemController.checkedNode.children) {
             if (!(child instanceof DrawerItem)) continue;
             LauncherItem item = ((DrawerItem) child).item;
             shown.add(item instanceof ShortcutAction2 ? String.valueOf(item.getKey().subId) : item.getLabel());

@@ -150,7 +150,7 @@ public class AppPopUpTest {
 
         component.hiddenApps.startOptimizing();
         TestApps.settleUntil(() -> component.itemController.checkedNode.children.stream().anyMatch(c -> c instanceof BlacklistEntryItem));
-        List<BaseItem2> page = component.itemController.checkedNode.children;
+        List<BaseItem> page = component.itemController.checkedNode.children;
         int at = 0;
         while (!(page.get(at) instanceof BlacklistEntryItem)) at++;
         assertEquals("com.example.alpha", ((BlacklistEntryItem) page.get(at)).item.getLabel());
@@ -227,7 +227,7 @@ public class AppPopUpTest {
 
     private List<String> drawer() {
         List<String> shown = new ArrayList<>();
-        for (BaseItem2 child : component.itemController.getToolbarItem().children)
+        for (BaseItem child : component.itemController.getToolbarItem().children)
             if (child instanceof DrawerItem) shown.add(((DrawerItem) child).item.getLabel());
         return shown;
     }

@@ -37,7 +37,7 @@ public class AppSyncTest {
         TestApps.update(app, "com.example.alpha", "Start");
         TestApps.uninstall(app, "com.example.zeta");
         List<String> drawer = new ArrayList<>();
-        for (BaseItem2 child : component.itemController.checkedNode.children)
+        for (BaseItem child : component.itemController.checkedNode.children)
             if (child instanceof DrawerItem) drawer.add(MostUsedTest.name(((DrawerItem) child).item));
         assertEquals("[alpha.Start, , ]", drawer.toString()); // and the two action items
         assertEquals(0, component.repository.mostUsed.items.size());

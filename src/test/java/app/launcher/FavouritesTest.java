@@ -140,7 +140,7 @@ public class FavouritesTest {
     /** The favourites the home list shows, in its order. */
     static List<String> home(AppComponent component) {
         List<String> shown = new ArrayList<>();
-        for (BaseItem2 child : component.itemController.getHomeScreen().children) {
+        for (BaseItem child : component.itemController.getHomeScreen().children) {
             if (child instanceof HomeInfoHsi && ((HomeInfoHsi) child).type() == HsiOrder.FAVOURITE) shown.add(((HomeInfoHsi) child).getItem().getLabel());
         }
         return shown;

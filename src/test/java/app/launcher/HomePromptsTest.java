@@ -44,7 +44,7 @@ public class HomePromptsTest {
     private static void tapCard(HomeActivity home, AppComponent component, PromptType type) {
         component.itemController.show(component.itemController.getHomeScreen());
         TestApps.settle();
-        List<BaseItem2> children = component.itemController.getHomeScreen().children;
+        List<BaseItem> children = component.itemController.getHomeScreen().children;
         int at = 0;
         while (!(children.get(at) instanceof PromptHsi) || ((PromptHsi) children.get(at)).request.type != type) at++;
         RecyclerView list = home.findViewById(R.id.home_list);

@@ -201,7 +201,7 @@ public class LookSettingsTest {
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
         List<BaseTileViewHolder> tiles = new ArrayList<>();
-        List<BaseItem2> children = component.itemController.getHomeScreen().children;
+        List<BaseItem> children = component.itemController.getHomeScreen().children;
         for (int at = 0; at < children.size(); at++)
             if (children.get(at) instanceof HomeInfoHsi && ((HomeInfoHsi) children.get(at)).type() == HsiOrder.FAVOURITE)
                 tiles.add((BaseTileViewHolder) list.findViewHolderForAdapterPosition(at));

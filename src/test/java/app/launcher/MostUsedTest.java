@@ -62,7 +62,7 @@ public class MostUsedTest {
     /** The apps on home, in order. */
     private static List<String> home(AppComponent component) {
         List<String> home = new ArrayList<>();
-        for (BaseItem2 child : component.itemController.getHomeScreen().children)
+        for (BaseItem child : component.itemController.getHomeScreen().children)
             if (child instanceof HomeInfoHsi) home.add(name(((HomeInfoHsi) child).getItem()));
         return home;
     }
@@ -72,7 +72,7 @@ public class MostUsedTest {
         component.itemController.show(component.itemController.getToolbarItem());
         TestApps.settle();
         List<String> shown = new ArrayList<>();
-        for (BaseItem2 child : component.itemController.checkedNode.children) {
+        for (BaseItem child : component.itemController.checkedNode.children) {
             if (!(child instanceof DrawerItem)) continue;
             String name = name(((DrawerItem) child).item);
             if (name.startsWith("beta.")) shown.add(name);

@@ -28,7 +28,7 @@ public class OnboardingFlagsTest {
 
     /** The position of type's card on home, or -1. */
     private static int card(AppComponent component, PromptType type) {
-        java.util.List<BaseItem2> children = component.itemController.getHomeScreen().children;
+        java.util.List<BaseItem> children = component.itemController.getHomeScreen().children;
         for (int i = 0; i < children.size(); i++)
             if (children.get(i) instanceof PromptHsi && ((PromptHsi) children.get(i)).request.type == type) return i;
         return -1;

@@ -100,7 +100,7 @@ public class ShortcutJobsTest {
         android.content.pm.LauncherActivityInfo notes = TestApps.activity(app, "com.example.notes", "NewNote");
         shadowOf(app.getSystemService(android.content.pm.LauncherApps.class)).addShortcutConfigActivity(android.os.Process.myUserHandle(), notes);
         FavouritesTest.openFavourites(home, component);
-        List<BaseItem2> rows = component.itemController.checkedNode.children;
+        List<BaseItem> rows = component.itemController.checkedNode.children;
         int at = 0;
         while (!(((TouchBoundsToggleItem) rows.get(at)).item instanceof ShortcutProviderItem)) at++;
         FavouritesTest.tap(home.findViewById(R.id.home_list), at);

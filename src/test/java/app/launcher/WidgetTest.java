@@ -195,7 +195,7 @@ public class WidgetTest {
     }
 
     private AppStackItem pickerRow(String label) {
-        for (BaseItem2 item : app.itemController.tileAdapter.items)
+        for (BaseItem item : app.itemController.tileAdapter.items)
             if (item instanceof AppStackItem && label.contentEquals(((AppStackItem) item).getLabel())) return (AppStackItem) item;
         throw new AssertionError(label);
     }

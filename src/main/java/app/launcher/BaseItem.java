@@ -8,7 +8,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Items are identified by itemId alone: equals and hashCode ignore flags and position, which
  * hasSameState compares instead.
  */
-public abstract class BaseItem2 {
+public abstract class BaseItem {
     public static final Companion Companion = new Companion(null);
     public final ItemController controller;
     public final Context context;
@@ -32,12 +32,12 @@ public abstract class BaseItem2 {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof BaseItem2)) {
+        if (!(obj instanceof BaseItem)) {
             return false;
         }
         // Equality uses only itemId, so an item that changed flags or position still equals its
         // older copy.
-        return this.itemId == ((BaseItem2) obj).itemId;
+        return this.itemId == ((BaseItem) obj).itemId;
     }
 
     public int getFlags() {
@@ -58,7 +58,7 @@ public abstract class BaseItem2 {
         return Long.hashCode(this.itemId);
     }
 
-    public BaseItem2(AppComponent appComponent, int position, long j) {
+    public BaseItem(AppComponent appComponent, int position, long j) {
         this.owner = appComponent;
         this.position = position;
         // The second argument is the tile's view type (TileAdapter.TileFactory).
@@ -71,7 +71,7 @@ public abstract class BaseItem2 {
     }
 
     // Bit 4 of the mask means no item id was given, so the default one is used.
-    public BaseItem2(AppComponent appComponent, int i, long j, int i2) {
+    public BaseItem(AppComponent appComponent, int i, long j, int i2) {
         this(appComponent, i, (i2 & 4) != 0 ? ItemDefaults.defaultItemId() : j);
     }
 
@@ -82,11 +82,11 @@ public abstract class BaseItem2 {
     public void onPostBind(TileAdapter.TileViewHolder viewItem, View view) {
     }
 
-    public boolean hasSameItemId(BaseItem2 baseItem2) {
+    public boolean hasSameItemId(BaseItem baseItem2) {
         return this.itemId == baseItem2.itemId;
     }
 
-    public boolean hasSameState(BaseItem2 baseItem2) {
+    public boolean hasSameState(BaseItem baseItem2) {
         // This compares flags and position only, not itemId; pair it with hasSameItemId to match
         // both identity and state.
         if (baseItem2.getFlags() == getFlags() && baseItem2.position == this.position) {
