@@ -25,7 +25,7 @@ public abstract class BaseItem {
         }
     }
 
-    public abstract void bindView(TileAdapter.TileViewHolder vi);
+    public abstract void bindView(TileAdapter.TileViewHolder holder);
 
     @Override
     public boolean equals(Object obj) {
@@ -58,12 +58,12 @@ public abstract class BaseItem {
         return Long.hashCode(this.itemId);
     }
 
-    public BaseItem(AppComponent appComponent, int position, long j) {
+    public BaseItem(AppComponent appComponent, int position, long itemId) {
         this.owner = appComponent;
         this.position = position;
         // The second argument is the tile's view type (TileAdapter.TileFactory).
         this.viewType = position;
-        this.itemId = j;
+        this.itemId = itemId;
         this.context = appComponent.context;
         this.controller = appComponent.itemController;
         // New items start with flag bit 1 set, so they are visible.
@@ -71,8 +71,8 @@ public abstract class BaseItem {
     }
 
     // Bit 4 of the mask means no item id was given, so the default one is used.
-    public BaseItem(AppComponent appComponent, int i, long j, int i2) {
-        this(appComponent, i, (i2 & 4) != 0 ? ItemDefaults.defaultItemId() : j);
+    public BaseItem(AppComponent appComponent, int position, long itemId, int mask) {
+        this(appComponent, position, (mask & 4) != 0 ? ItemDefaults.defaultItemId() : itemId);
     }
 
     public ItemBase getDefaultValue() {
@@ -82,26 +82,26 @@ public abstract class BaseItem {
     public void onPostBind(TileAdapter.TileViewHolder viewItem, View view) {
     }
 
-    public boolean hasSameItemId(BaseItem baseItem2) {
-        return this.itemId == baseItem2.itemId;
+    public boolean hasSameItemId(BaseItem other) {
+        return this.itemId == other.itemId;
     }
 
-    public boolean hasSameState(BaseItem baseItem2) {
+    public boolean hasSameState(BaseItem other) {
         // This compares flags and position only, not itemId; pair it with hasSameItemId to match
         // both identity and state.
-        if (baseItem2.getFlags() == getFlags() && baseItem2.position == this.position) {
+        if (other.getFlags() == getFlags() && other.position == this.position) {
             return true;
         }
         return false;
     }
 
-    public void setFlags(int i) {
-        this.flags = i;
+    public void setFlags(int flags) {
+        this.flags = flags;
     }
 
-    public final void setSecondaryFlag(boolean z) {
+    public final void setSecondaryFlag(boolean on) {
         // Bit 2 is the secondary flag; -3 is ~2, so clearing it leaves the visibility bit alone.
-        setFlags(z ? getFlags() | 2 : getFlags() & -3);
+        setFlags(on ? getFlags() | 2 : getFlags() & -3);
     }
 
     public boolean isVisible() {
@@ -109,13 +109,13 @@ public abstract class BaseItem {
         return (getFlags() & 1) == 1;
     }
 
-    public void setVisible(boolean z) {
+    public void setVisible(boolean visible) {
         // -2 is ~1, so hiding clears only the visibility bit.
-        setFlags(z ? getFlags() | 1 : getFlags() & -2);
+        setFlags(visible ? getFlags() | 1 : getFlags() & -2);
     }
 
-    public void notifyRangeChanged(int i, int i2) {
-        this.controller.tileAdapter.notifyItemRangeChanged(i, 1, null);
+    public void notifyRangeChanged(int position, int target) {
+        this.controller.tileAdapter.notifyItemRangeChanged(position, 1, null);
     }
 
     public void bindViewHolder(TileAdapter.TileViewHolder viewItem) {

@@ -8,10 +8,10 @@ import kotlinx.coroutines.withContext
 /** A hidden app's row on the hidden-apps page; a tap shows the app again (clears bit 0x8 of its apps-table row). */
 class BlacklistEntryItem(component: AppComponent, @JvmField val item: LauncherItem) :
     BaseItem(component, 9, item.key.hashValue().toLong()) {
-    override fun bindView(vi: TileAdapter.TileViewHolder) {
-        val holder = vi as BaseTileViewHolder
-        holder.titleView.text = item.label
-        item.loadIconAsync(holder)
+    override fun bindView(holder: TileAdapter.TileViewHolder) {
+        val tile = holder as BaseTileViewHolder
+        tile.titleView.text = item.label
+        item.loadIconAsync(tile)
     }
 
     // TileAdapter calls this when the tile is tapped.
