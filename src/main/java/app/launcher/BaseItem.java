@@ -120,10 +120,10 @@ public abstract class BaseItem {
 
     public void bindViewHolder(TileAdapter.TileViewHolder viewItem) {
         boolean isVisible = isVisible();
-        // Visibility is set only when it differs from the view's current state; 0 is View.VISIBLE
-        // and 4 is View.INVISIBLE, which keeps the tile's layout space.
-        if (isVisible != (viewItem.itemView.getVisibility() == 0)) {
-            viewItem.itemView.setVisibility(isVisible ? 0 : 4);
+        // Visibility is set only when it differs from the view's current state; INVISIBLE keeps
+        // the tile's layout space.
+        if (isVisible != (viewItem.itemView.getVisibility() == View.VISIBLE)) {
+            viewItem.itemView.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
         }
         // Hidden items are not bound, so their view keeps whatever it showed before.
         if (isVisible) {
