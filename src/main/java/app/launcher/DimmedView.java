@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat;
 
 import dralalio.launcher.R;
 
-public final class DimmedView extends BaseDimmedView {
+public final class DimmedView extends BaseDimmedDrawable {
 	public final float alpha = 0.25f;
 
 	public DimmedView(final Context context, final int color) {

@@ -9,10 +9,10 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 /** An icon placeholder: a circle of one colour filling its bounds, drawn at the subclass's dim alpha. */
-public abstract class BaseDimmedView extends Drawable {
+public abstract class BaseDimmedDrawable extends Drawable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public BaseDimmedView(Context context, int color) {
+    public BaseDimmedDrawable(Context context, int color) {
         paint.setColor(color);
     }
 
