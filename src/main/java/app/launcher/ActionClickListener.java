@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Click listener that enables the entry at groupId/index of the target using the given handler.
  */
-public final class ActionClickListener implements BaseSeekBarPreference.ClickListener {
+public final class ActionClickListener implements Preference.ClickListener {
     public final PreferenceBinding target;
     public final int groupId;
     public final int index;
@@ -19,7 +19,7 @@ public final class ActionClickListener implements BaseSeekBarPreference.ClickLis
     }
 
     @Override
-    public final boolean onClick(BaseSeekBarPreference preference, final MapPreferenceAdapter.PreferenceViewHolder holder) {
+    public final boolean onClick(Preference preference, final MapPreferenceAdapter.PreferenceViewHolder holder) {
         // Always returns false after the enable call.
         PreferenceBinding.ensureEnabled(this.target, this.groupId, this.index, handler);
         return false;

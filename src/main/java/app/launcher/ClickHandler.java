@@ -2,7 +2,7 @@ package app.launcher;
 
 import android.view.View;
 
-public final class ClickHandler implements BaseSeekBarPreference.ClickListener {
+public final class ClickHandler implements Preference.ClickListener {
     public final DialogHost.DialogState dialogState;
 
     public ClickHandler(DialogHost.DialogState dialogState) {
@@ -10,7 +10,7 @@ public final class ClickHandler implements BaseSeekBarPreference.ClickListener {
     }
 
     @Override
-    public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
+    public final boolean onClick(Preference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
         // Passes the clicked row's view to the dialog host.
         View itemView = holder.itemView;
         this.dialogState.dialogHost.show(itemView);

@@ -38,13 +38,13 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
       // A flag that is missing or not exactly false still shows the item; only an explicit false
       // hides it.
       if (!ObjectUtils.equal(FeatureFlags.getFlag("show_discord_community"), false)) {
-         BaseSeekBarPreference discord = new BaseSeekBarPreference("KEY_DISCORD");
+         Preference discord = new Preference("KEY_DISCORD");
          discord.titleRes = R.string.pref_discord;
          discord.summaryRes = R.string.pref_discord_summary_new;
          discord.iconRes = R.drawable.ic_discord_logo_24dp;
-         discord.clickListener = new BaseSeekBarPreference.ClickListener() {
+         discord.clickListener = new Preference.ClickListener() {
             @Override
-            public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
+            public final boolean onClick(Preference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
                View itemView = holder.itemView;
                Context context = CommunityPreferenceScreen.this.context;
                String link = context.getString(R.string.discord_link);
@@ -78,13 +78,13 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
          builder.add(discord);
       }
 
-      BaseSeekBarPreference preference = new BaseSeekBarPreference("KEY_TWITTER");
+      Preference preference = new Preference("KEY_TWITTER");
       preference.titleRes = R.string.pref_twitter;
       preference.summaryRes = R.string.pref_twitter_summary;
       preference.iconRes = R.drawable.ic_twitter_24dp;
-      preference.clickListener = new BaseSeekBarPreference.ClickListener() {
+      preference.clickListener = new Preference.ClickListener() {
          @Override
-         public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
+         public final boolean onClick(Preference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
             View itemView = holder.itemView;
             Context context = CommunityPreferenceScreen.this.context;
             String link = context.getString(R.string.twitter_link);
@@ -110,13 +110,13 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
          }
       };
       builder.add(preference);
-      preference = new BaseSeekBarPreference("KEY_MEDIUM");
+      preference = new Preference("KEY_MEDIUM");
       preference.titleRes = R.string.pref_medium;
       preference.summaryRes = R.string.pref_medium_summary;
       preference.iconRes = R.drawable.ic_medium_24dp;
-      preference.clickListener = new BaseSeekBarPreference.ClickListener() {
+      preference.clickListener = new Preference.ClickListener() {
          @Override
-         public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
+         public final boolean onClick(Preference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
             Context context = CommunityPreferenceScreen.this.context;
             // Unlike the other links, this one goes through BrowserUtils.openUrl, with no click
             // transition or launch options.
@@ -127,13 +127,13 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
          }
       };
       builder.add(preference);
-      preference = new BaseSeekBarPreference("KEY_TELEGRAM");
+      preference = new Preference("KEY_TELEGRAM");
       preference.titleRes = R.string.pref_telegram_group;
       preference.summaryRes = R.string.pref_telegram_group_summary;
       preference.iconRes = R.drawable.ic_telegram;
-      preference.clickListener = new BaseSeekBarPreference.ClickListener() {
+      preference.clickListener = new Preference.ClickListener() {
          @Override
-         public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
+         public final boolean onClick(Preference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
             View itemView = holder.itemView;
             Context context = CommunityPreferenceScreen.this.context;
             String link = context.getString(R.string.telegram_discussion_group_link);
@@ -159,13 +159,13 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
          }
       };
       builder.add(preference);
-      preference = new BaseSeekBarPreference("KEY_REDDIT");
+      preference = new Preference("KEY_REDDIT");
       preference.titleRes = R.string.pref_reddit;
       preference.summaryRes = R.string.pref_reddit_summary;
       preference.iconRes = R.drawable.ic_reddit_24dp;
-      preference.clickListener = new BaseSeekBarPreference.ClickListener() {
+      preference.clickListener = new Preference.ClickListener() {
          @Override
-         public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
+         public final boolean onClick(Preference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
             View itemView = holder.itemView;
             Context context = CommunityPreferenceScreen.this.context;
             String link = context.getString(R.string.reddit_link);
@@ -191,13 +191,13 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
          }
       };
       builder.add(preference);
-      preference = new BaseSeekBarPreference("KEY_SHARE_APP");
+      preference = new Preference("KEY_SHARE_APP");
       // The title is resolved to text when the screen is built, not kept as a resource id.
       preference.title = this.context.getString(R.string.pref_share);
       preference.iconRes = R.drawable.ic_share_24dp;
-      preference.clickListener = new BaseSeekBarPreference.ClickListener() {
+      preference.clickListener = new Preference.ClickListener() {
          @Override
-         public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
+         public final boolean onClick(Preference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
             Context context = CommunityPreferenceScreen.this.context;
             String appName = context.getString(R.string.app_name_untranslated);
             Intent intent = new Intent(Intent.ACTION_SEND);
@@ -231,12 +231,12 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
       }
 
       if (showRate) {
-         preference = new BaseSeekBarPreference("KEY_RATE");
+         preference = new Preference("KEY_RATE");
          preference.title = this.context.getString(R.string.pref_rate);
          preference.iconRes = R.drawable.ic_star;
-         preference.clickListener = new BaseSeekBarPreference.ClickListener() {
+         preference.clickListener = new Preference.ClickListener() {
             @Override
-            public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
+            public final boolean onClick(Preference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
                View itemView = holder.itemView;
                // An error is shown only when canOpen reports false. The event is logged either
                // way.
@@ -254,12 +254,12 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
       }
 
       if (!ObjectUtils.equal(FeatureFlags.getFlag("show_contact_via_mail_button"), false)) {
-         preference = new BaseSeekBarPreference("KEY_CONTACT_VIA_MAIL");
+         preference = new Preference("KEY_CONTACT_VIA_MAIL");
          preference.title = this.context.getString(R.string.pref_contact_us);
          preference.iconRes = R.drawable.ic_mail_outline_white_24dp;
-         preference.clickListener = new BaseSeekBarPreference.ClickListener() {
+         preference.clickListener = new Preference.ClickListener() {
             @Override
-            public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
+            public final boolean onClick(Preference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
                MailSender mailSender = MailSender.INSTANCE;
                Context context = CommunityPreferenceScreen.this.context;
                // The mail subject is formatted with a fixed version string, and the body is empty.
@@ -272,12 +272,12 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
          builder.add(preference);
       }
 
-      preference = new BaseSeekBarPreference("KEY_CREDITS");
+      preference = new Preference("KEY_CREDITS");
       preference.title = this.context.getString(R.string.pref_credits);
       preference.iconRes = R.drawable.ic_theaters_24dp;
-      preference.clickListener = new BaseSeekBarPreference.ClickListener() {
+      preference.clickListener = new Preference.ClickListener() {
          @Override
-         public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
+         public final boolean onClick(Preference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
             // Analytics is logged before the credits screen is pushed.
             Analytics analytics = CommunityPreferenceScreen.this.parent.analytics;
             Analytics.logEvent(analytics, "pref_credits", null, 2);
@@ -290,12 +290,12 @@ public final class CommunityPreferenceScreen extends PreferenceBinding {
          }
       };
       builder.add(preference);
-      preference = new BaseSeekBarPreference("KEY_PRESS_KIT");
+      preference = new Preference("KEY_PRESS_KIT");
       preference.title = this.context.getString(R.string.pref_press_kit);
       preference.iconRes = R.drawable.ic_sticky_note_2_24dp;
-      preference.clickListener = new BaseSeekBarPreference.ClickListener() {
+      preference.clickListener = new Preference.ClickListener() {
          @Override
-         public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
+         public final boolean onClick(Preference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
             BrowserUtils.openUrl(CommunityPreferenceScreen.this.context, "https://help.app.example/article/83-press-kit");
             Analytics analytics = CommunityPreferenceScreen.this.parent.analytics;
             Analytics.logEvent(analytics, "pref_press_kit", null, 2);

@@ -43,13 +43,13 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         builder.iconRes = R.drawable.ic_star;
         builder.collapseIcon = false;
 
-        BaseSeekBarPreference homePref = new BaseSeekBarPreference("KEY_SCREEN_AT_A_GLANCE");
+        Preference homePref = new Preference("KEY_SCREEN_AT_A_GLANCE");
         homePref.titleRes = R.string.pref_category_home_widget;
         homePref.summaryRes = R.string.pref_category_home_widget_summary_v2;
         homePref.iconRes = R.drawable.ic_at_a_glance_24dp;
-        homePref.clickListener = new BaseSeekBarPreference.ClickListener() {
+        homePref.clickListener = new Preference.ClickListener() {
             @Override
-            public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
+            public final boolean onClick(Preference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
                 AppComponent component = parent;
                 SettingsLauncher launcher = new SettingsLauncher(component);
                 component.dialogManager.showContent(true, false, new OpenSettingsCallback(launcher, true));
@@ -58,7 +58,7 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         };
         builder.add(homePref);
 
-        BaseSeekBarPreference weatherPref = new BaseSeekBarPreference("KEY_WEATHER");
+        Preference weatherPref = new Preference("KEY_WEATHER");
         weatherPref.titleRes = R.string.pref_weather;
         weatherPref.summaryRes = R.string.weather_forecast_hint;
         weatherPref.iconRes = R.drawable.ic_sun_24dp;
@@ -92,13 +92,13 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         // Kept so updateNotificationDots can reach this switch after the screen is built.
         this.notificationDotsPref = notificationPref;
 
-        BaseSeekBarPreference hiddenAppsPref = new BaseSeekBarPreference("KEY_HIDDEN_APPS");
+        Preference hiddenAppsPref = new Preference("KEY_HIDDEN_APPS");
         hiddenAppsPref.titleRes = R.string.category_blacklist;
         hiddenAppsPref.summaryRes = R.string.hide_apps_optimize_app_list;
         hiddenAppsPref.iconRes = R.drawable.ic_eye_crossed_24dp;
-        hiddenAppsPref.clickListener = new BaseSeekBarPreference.ClickListener() {
+        hiddenAppsPref.clickListener = new Preference.ClickListener() {
             @Override
-            public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
+            public final boolean onClick(Preference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
                 parent.itemController.reset();
                 return false;
             }
@@ -111,12 +111,12 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         powerUserPref.titleRes = R.string.pref_category_power_users;
         builder.add(powerUserPref);
 
-        BaseSeekBarPreference popUpPref = new BaseSeekBarPreference("KEY_POP_UPS_EXPLANATION");
+        Preference popUpPref = new Preference("KEY_POP_UPS_EXPLANATION");
         popUpPref.titleRes = R.string.pop_up_explanation_title;
         popUpPref.iconRes = R.drawable.ic_pop_up;
-        popUpPref.clickListener = new BaseSeekBarPreference.ClickListener() {
+        popUpPref.clickListener = new Preference.ClickListener() {
             @Override
-            public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
+            public final boolean onClick(Preference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
                 // Fills the dialog explaining pop-ups, with a link to the pro benefits.
                 final class PopUpExplanationContent extends Lambda implements Function1 {
                     public PopUpExplanationContent() {
@@ -203,7 +203,7 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         advancedPref.titleRes = R.string.pref_advanced;
         builder.add(advancedPref);
 
-        BaseSeekBarPreference editMediaPref = new BaseSeekBarPreference("KEY_EDIT_MEDIA");
+        Preference editMediaPref = new Preference("KEY_EDIT_MEDIA");
         editMediaPref.titleRes = R.string.category_music_v2;
         editMediaPref.summaryRes = R.string.app_options_music_summary;
         editMediaPref.iconRes = R.drawable.ic_music_note_24dp;
@@ -238,9 +238,9 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         mostUsedPref.defaultValue = true;
         mostUsedPref.titleRes = R.string.pref_show_most_used;
         mostUsedPref.summaryRes = R.string.app_options_suggestions_add_summary_v2;
-        mostUsedPref.clickListener = new BaseSeekBarPreference.ClickListener() {
+        mostUsedPref.clickListener = new Preference.ClickListener() {
             @Override
-            public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
+            public final boolean onClick(Preference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
                 parent.usageUpdater.refreshUsage();
                 return false;
             }
@@ -251,9 +251,9 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         smartSortPref.defaultValue = true;
         smartSortPref.titleRes = R.string.pref_smart_sort;
         smartSortPref.summaryRes = R.string.pref_smart_sort_summary_v2;
-        smartSortPref.clickListener = new BaseSeekBarPreference.ClickListener() {
+        smartSortPref.clickListener = new Preference.ClickListener() {
             @Override
-            public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
+            public final boolean onClick(Preference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
                 HomeModel homeModel = parent.homeModel;
                 // The sort refresh runs in the home model's coroutine scope, so the click returns
                 // before sorting finishes.
@@ -264,12 +264,12 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         };
         builder.add(smartSortPref);
 
-        BaseSeekBarPreference integrationPref = new BaseSeekBarPreference("KEY_SCREEN_APP_INTEGRATIONS");
+        Preference integrationPref = new Preference("KEY_SCREEN_APP_INTEGRATIONS");
         integrationPref.titleRes = R.string.pref_app_integrations;
         integrationPref.summaryRes = R.string.pref_app_integrations_summary;
-        integrationPref.clickListener = new BaseSeekBarPreference.ClickListener() {
+        integrationPref.clickListener = new Preference.ClickListener() {
             @Override
-            public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
+            public final boolean onClick(Preference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
                 AppComponent component = parent;
                 // The Sesame integration's dialog, where the user turns it on or off.
                 component.sesame.showIntegrationDialog(false, null);
@@ -281,15 +281,15 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         // The flag is checked only at build time, so the gesture entry exists only if it was on
         // when the screen was created.
         if (FeatureFlags.gestureNavigationEnabled) {
-            BaseSeekBarPreference.ClickListener onPreferenceClick = new BaseSeekBarPreference.ClickListener() {
+            Preference.ClickListener onPreferenceClick = new Preference.ClickListener() {
                 @Override
-                public final boolean onClick(BaseSeekBarPreference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
+                public final boolean onClick(Preference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
                     parent.dialogManager.showContent(true, false, GestureNavigationDialogAction.instance);
                     return false;
                 }
             };
             int gestureNavigationTitle = R.string.dialog_gesture_navigation_title;
-            BaseSeekBarPreference gesturePref = new BaseSeekBarPreference("KEY_GESTURE_NAVIGATION");
+            Preference gesturePref = new Preference("KEY_GESTURE_NAVIGATION");
             gesturePref.titleRes = gestureNavigationTitle;
             gesturePref.clickListener = onPreferenceClick;
             builder.add(gesturePref);

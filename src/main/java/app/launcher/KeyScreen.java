@@ -62,7 +62,7 @@ public final class KeyScreen extends PreferenceBinding {
         // The entry appears only for first starts before this cutoff and unless the stored flag is
         // exactly false.
         if (isStartTime < 1609459199000L && !ObjectUtils.equal(FeatureFlags.getFlag("show_yearly_usage_stats"), false)) {
-            BaseSeekBarPreference usageStatsPref = new BaseSeekBarPreference("KEY_USAGE_STATS");
+            Preference usageStatsPref = new Preference("KEY_USAGE_STATS");
             usageStatsPref.title = context.getString(R.string.pref_yearly_usage_stats, 2020);
             usageStatsPref.iconRes = R.drawable.ic_fireworks_24dp;
             usageStatsPref.clickListener = (preference, holder) -> {
@@ -71,14 +71,14 @@ public final class KeyScreen extends PreferenceBinding {
             };
             screenBuilder.add(usageStatsPref);
         }
-        BaseSeekBarPreference proPref = new BaseSeekBarPreference("KEY_NIAGARA_PRO");
+        Preference proPref = new Preference("KEY_NIAGARA_PRO");
         DialogHost.DialogState dialogState = parent.stateStore.getDialogState(true, 3);
         proPref.title = dialogState.title;
         proPref.summary = dialogState.summary;
         proPref.iconRes = R.drawable.ic_niagara_outlined_with_spark;
         proPref.clickListener = new ClickHandler(dialogState);
         screenBuilder.add(proPref);
-        final BaseSeekBarPreference helpPref = new BaseSeekBarPreference("KEY_HELP");
+        final Preference helpPref = new Preference("KEY_HELP");
         helpPref.titleRes = R.string.pref_category_help;
         helpPref.iconRes = R.drawable.ic_help_24dp;
         helpPref.clickListener = (preference, holder) -> {

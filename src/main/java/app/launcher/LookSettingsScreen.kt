@@ -20,15 +20,15 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
    * These stay null until createScreen assigns them. The update functions dereference them with
    * !!, so they must not run before createScreen.
    */
-  var backgroundColorPref: BaseSeekBarPreference? = null
-  var textColorPref: BaseSeekBarPreference? = null
-  var iconPackPref: BaseSeekBarPreference? = null
+  var backgroundColorPref: Preference? = null
+  var textColorPref: Preference? = null
+  var iconPackPref: Preference? = null
   /**
    * This is only assigned when SharedState.iconShapeEnabled is true, so it is read with ?. rather
    * than !!.
    */
-  var iconShapePref: BaseSeekBarPreference? = null
-  var fontPref: BaseSeekBarPreference? = null
+  var iconShapePref: Preference? = null
+  var fontPref: Preference? = null
   val changedKeys = ChangedKeySet<String>()
 
   override fun createScreen(builder: PreferenceGroup.Builder): PreferenceGroup {
@@ -39,11 +39,11 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
       collapseIcon = false
     }
 
-    BaseSeekBarPreference("KEY_ICON_PACK").apply {
+    Preference("KEY_ICON_PACK").apply {
       titleRes = R.string.pref_icon_pack
       iconRes = R.drawable.ic_package_24dp
-      clickListener = object : BaseSeekBarPreference.ClickListener {
-        override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
+      clickListener = object : Preference.ClickListener {
+        override fun onClick(preference: Preference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
           parent.iconShapeManager.openIconPicker(null)
           return false
         }
@@ -53,13 +53,13 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
     }
 
     if (SharedState.iconShapeEnabled) {
-      BaseSeekBarPreference("KEY_ICON_SHAPE").apply {
+      Preference("KEY_ICON_SHAPE").apply {
         titleRes = R.string.icon_shape
         val iconShapeManager = parent.iconShapeManager
         summaryRes = iconShapeManager.getShapeNameRes(iconShapeManager.iconShape)
         iconRes = R.drawable.ic_squircle_24dp
-        clickListener = object : BaseSeekBarPreference.ClickListener {
-          override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
+        clickListener = object : Preference.ClickListener {
+          override fun onClick(preference: Preference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
             val appComponent = parent
             val shapeManager = appComponent.iconShapeManager
             appComponent.dialogManager.showSheet(false, IconShapeDialogAction(shapeManager, appComponent))
@@ -102,12 +102,12 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
       prefs.add(this)
     }
 
-    BaseSeekBarPreference("KEY_CHANGE_FONT").apply {
+    Preference("KEY_CHANGE_FONT").apply {
       titleRes = R.string.pref_font
       iconRes = R.drawable.ic_font_24dp
       summary = parent.fontManager.getFontName()
-      clickListener = object : BaseSeekBarPreference.ClickListener {
-        override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
+      clickListener = object : Preference.ClickListener {
+        override fun onClick(preference: Preference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
           val appComponent = parent
           appComponent.fontManager.showFontDialog(appComponent)
           return false
@@ -117,11 +117,11 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
       fontPref = this
     }
 
-    BaseSeekBarPreference("KEY_CHANGE_WALLPAPER").apply {
+    Preference("KEY_CHANGE_WALLPAPER").apply {
       titleRes = R.string.pref_wallpapers
       iconRes = R.drawable.ic_wallpaper_24dp
-      clickListener = object : BaseSeekBarPreference.ClickListener {
-        override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
+      clickListener = object : Preference.ClickListener {
+        override fun onClick(preference: Preference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
           val view = holder.itemView
           Analytics.logEvent(parent.analytics, "menu_open_wallpaper", null, 2)
           val componentType = parent.colorModes
@@ -168,10 +168,10 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
       prefs.add(this)
     }
 
-    BaseSeekBarPreference("KEY_WALLPAPER_FOLDER").apply {
+    Preference("KEY_WALLPAPER_FOLDER").apply {
       titleRes = R.string.pref_wallpaper_collection
-      clickListener = object : BaseSeekBarPreference.ClickListener {
-        override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
+      clickListener = object : Preference.ClickListener {
+        override fun onClick(preference: Preference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
           val view = holder.itemView
           val context = this@LookSettingsScreen.context
           val url = context.getString(R.string.wallpaper_collection_link)
@@ -218,8 +218,8 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
     SwitchPref("dralalio.launcher.key.HIDE_DESKTOP_LABELS").apply {
       titleRes = R.string.pref_hide_favorites_labels_v2
       summaryRes = R.string.pref_hide_favorites_labels_summary_v2
-      clickListener = object : BaseSeekBarPreference.ClickListener {
-        override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
+      clickListener = object : Preference.ClickListener {
+        override fun onClick(preference: Preference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
           parent.itemController.homeScreen.updateHideLabels(true)
           changedKeys.dirty.set(true)
           changedKeys.add("dralalio.launcher.key.HIDE_DESKTOP_LABELS")
@@ -229,10 +229,10 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
       prefs.add(this)
     }
 
-    BaseSeekBarPreference("KEY_BACKGROUND_COLOR_MODE").apply {
+    Preference("KEY_BACKGROUND_COLOR_MODE").apply {
       titleRes = R.string.pref_background_color_mode
-      clickListener = object : BaseSeekBarPreference.ClickListener {
-        override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
+      clickListener = object : Preference.ClickListener {
+        override fun onClick(preference: Preference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
           val readyCallbacks = parent.activityHolder.readyCallbacks
           // The dialog is not shown directly. A callback that shows it, with the reference it
           // receives, is queued for the resumed activity after the queue is marked pending.
@@ -250,10 +250,10 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
       backgroundColorPref = this
     }
 
-    BaseSeekBarPreference("KEY_TEXT_COLOR_MODE").apply {
+    Preference("KEY_TEXT_COLOR_MODE").apply {
       titleRes = R.string.pref_on_wallpaper_color_mode
-      clickListener = object : BaseSeekBarPreference.ClickListener {
-        override fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
+      clickListener = object : Preference.ClickListener {
+        override fun onClick(preference: Preference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
           parent.colorModes.let {
             val i = it.textColorIndex()
             it.component.dialogManager.showSheet(false, TextColorDialogAction(it, i))

@@ -3,7 +3,7 @@ package app.launcher
 import android.view.View
 
 /** A row click: a screen row opens its screen, other rows act, then their listener runs. */
-class OnPreferenceClickListener(private val adapter: MapPreferenceAdapter, private val item: BaseSeekBarPreference,
+class OnPreferenceClickListener(private val adapter: MapPreferenceAdapter, private val item: Preference,
                                 private val holder: MapPreferenceAdapter.PreferenceViewHolder) : View.OnClickListener {
     override fun onClick(v: View) {
         if (!item.isEnabled) return

@@ -1,6 +1,6 @@
 package app.launcher
 
 /** A section title between the rows of a screen. */
-class PreferenceCategory(key: String) : BaseSeekBarPreference(key) {
+class PreferenceCategory(key: String) : Preference(key) {
     override val layoutResId: Int get() = -2
 }

@@ -5,8 +5,8 @@ import android.content.SharedPreferences
 import android.preference.PreferenceManager
 
 /** A settings screen: its rows, and the row that opens it on its parent screen. */
-class PreferenceGroup(key: String, @JvmField val children: List<BaseSeekBarPreference>,
-                      @JvmField val preferences: SharedPreferences?) : BaseSeekBarPreference(key) {
+class PreferenceGroup(key: String, @JvmField val children: List<Preference>,
+                      @JvmField val preferences: SharedPreferences?) : Preference(key) {
     /** The adapter showing this screen, while one does. */
     @JvmField var adapter: MapPreferenceAdapter? = null
 
@@ -23,12 +23,12 @@ class PreferenceGroup(key: String, @JvmField val children: List<BaseSeekBarPrefe
         adapter?.notifyDataSetChanged()
     }
 
-    class Builder(@JvmField val context: Context, key: String) : BaseSeekBarPreference(key) {
+    class Builder(@JvmField val context: Context, key: String) : Preference(key) {
         /** Rows without an icon drop the icon column. */
         @JvmField var collapseIcon = false
-        private val items = ArrayList<BaseSeekBarPreference>()
+        private val items = ArrayList<Preference>()
 
-        fun add(preference: BaseSeekBarPreference) {
+        fun add(preference: Preference) {
             items.add(preference)
         }
 

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import dralalio.launcher.R
 import de.Maxr1998.modernpreferences.views.ModernSeekBar
 
-class SeekBarPreference(key: String) : BaseSeekBarPreference(key) {
+class SeekBarPreference(key: String) : Preference(key) {
     override val layoutResId get() = R.layout.map_preference_widget_seekbar_stub
 
     var minValue = 0

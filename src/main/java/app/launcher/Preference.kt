@@ -4,10 +4,10 @@ import android.content.SharedPreferences
 import android.view.View
 
 /** One settings row: title, summary and icon from a resource or a text, and a click listener. */
-open class BaseSeekBarPreference(@JvmField val key: String) {
+open class Preference(@JvmField val key: String) {
     fun interface ClickListener {
         /** True when the click changed the row, which is then bound again. */
-        fun onClick(preference: BaseSeekBarPreference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean
+        fun onClick(preference: Preference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean
     }
 
     @JvmField var titleRes = 0
