@@ -1,9 +1,10 @@
 package app.launcher
 
+import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
-open class DeferredCoroutine<T>(parentContext: ParentContext, active: Boolean) :
+open class DeferredCoroutine<T>(parentContext: CoroutineContext, active: Boolean) :
 	BaseCoroutine<T>(parentContext, active), PendingResult<T>, SelectableResult<T> {
 	/**
 	 *  Returns the result once this coroutine has completed, suspending until then.
