@@ -328,7 +328,7 @@ public final class AppEntityLoader {
         ApplicationInfo applicationInfo = activityInfo.getApplicationInfo();
         boolean isSystemApp = (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM;
         boolean isOnExternal = (applicationInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) == ApplicationInfo.FLAG_EXTERNAL_STORAGE;
-        boolean isSuspended = BuildFlags.isLeanback && (applicationInfo.flags & ApplicationInfo.FLAG_SUSPENDED) != 0;
+        boolean isSuspended = BuildFlags.hasSuspendedFlag && (applicationInfo.flags & ApplicationInfo.FLAG_SUSPENDED) != 0;
         boolean isWorkProfile = profiles.isManagedProfile(activityInfo.getUser());
 
         entity.flags =

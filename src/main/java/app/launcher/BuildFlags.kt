@@ -8,5 +8,5 @@ object BuildFlags {
     @JvmField val hasAppCategories = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 
     /** ApplicationInfo flag 0x40000000 (FLAG_SUSPENDED), from API 24. */
-    @JvmField val isLeanback = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+    @JvmField val hasSuspendedFlag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
 }
