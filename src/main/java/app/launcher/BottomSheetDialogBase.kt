@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  * fades in once laid out and is taken out of the root only after it reaches the hidden state.
  */
 abstract class BottomSheetDialogBase<DM : PresenterView>(
-    host: LauncherHost, presenter: DM, @LayoutRes private val contentHeight: Int
+    host: LauncherHost, presenter: DM, @LayoutRes private val layoutRes: Int
 ) : InflatingLayoutHolder<DM>(host, presenter) {
     protected val dimView: DialogDismissView
     final override val container: ViewGroup
@@ -83,7 +83,7 @@ abstract class BottomSheetDialogBase<DM : PresenterView>(
         rootContainer.removeView(dimView)
     }
 
-    override fun getLayoutRes(): Int = contentHeight
+    override fun getLayoutRes(): Int = layoutRes
 
     protected open val isDismissable: Boolean
         get() = true
