@@ -25,9 +25,7 @@ abstract class BottomSheetDialogBase<DM : PresenterView>(
     private var dismissing = false
 
     init {
-        val inflater = this.inflater
-        val dialogHost = this.host
-        val rootContainer = dialogHost.rootLayout
+        val rootContainer = host.rootLayout
         dimView = inflater.inflate(R.layout.dialog_background_dimm, rootContainer, false) as DialogDismissView
         // Both views are inflated with attachToRoot false and added by hand; dimView is added
         // first so it sits beneath the overlay.
@@ -99,13 +97,12 @@ abstract class BottomSheetDialogBase<DM : PresenterView>(
         // Stops onGlobalLayout from bringing the sheet back while it hides.
         dismissing = true
         val detach: () -> Unit = { detachViews() }
-        val behavior = sheetBehavior
-        if (behavior.state == BottomSheetBehavior.STATE_HIDDEN)
+        if (sheetBehavior.state == BottomSheetBehavior.STATE_HIDDEN)
             detach()
         else {
             // The callback is registered before the state change so it sees the move to hidden.
-            behavior.addBottomSheetCallback(HiddenStateCallback(detach))
-            behavior.state = BottomSheetBehavior.STATE_HIDDEN
+            sheetBehavior.addBottomSheetCallback(HiddenStateCallback(detach))
+            sheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
         }
     }
 
@@ -127,7 +124,6 @@ abstract class BottomSheetDialogBase<DM : PresenterView>(
             val dismissable = isDismissable
             // Bring the sheet in once laid out, unless it is being dismissed
             if (!dismissing) {
-                val sheetBehavior = this.sheetBehavior
                 // A non-dismissable sheet is brought to collapsed rather than expanded.
                 when (sheetBehavior.state) {
                     BottomSheetBehavior.STATE_EXPANDED -> {
