@@ -49,10 +49,8 @@ public final class BlacklistMenuItem extends TreeNode {
 
     @Override
     public Object loadItems(Continuation<? super Unit> continuation) {
-        List<LauncherItem> savedItems = LauncherItem.Companion.loadBlacklistItems(this.component);
-
         // The hidden apps are the page's entries
-        List<LauncherItem> items = savedItems;
+        List<LauncherItem> items = LauncherItem.Companion.loadBlacklistItems(this.component);
 
         // Build the list of preference items
         PayloadHolder builder = new PayloadHolder(this.component, items.size());
@@ -109,7 +107,6 @@ public final class BlacklistMenuItem extends TreeNode {
 
             component.pendingRegistry.nodes.add(treeNode);
 
-            int unused = 5 ^ 0;
             Analytics.logEvent(component.analytics, "menu_open_hidden_apps", null, 2);
         }
     }
