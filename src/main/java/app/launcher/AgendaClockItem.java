@@ -95,7 +95,7 @@ public final class AgendaClockItem extends FixedHeightItem implements ItemListen
     }
 
     @Override
-    public final boolean handleClick(final TileAdapter.TileViewHolder holder, final View view) {
+    public final boolean onTileLongClick(final TileAdapter.TileViewHolder holder, final View view) {
         if (view.getId() == R.id.agenda_container) {
             final var agenda = owner.agenda;
             if (agenda.getEnabled()) {
@@ -111,7 +111,7 @@ public final class AgendaClockItem extends FixedHeightItem implements ItemListen
     }
 
     @Override
-    public final void onPostBind(TileAdapter.TileViewHolder holder, View view) {
+    public final void onTileClick(TileAdapter.TileViewHolder holder, View view) {
         final int id = view.getId();
         if (id == R.id.agenda_container) {
             owner.agenda.open();

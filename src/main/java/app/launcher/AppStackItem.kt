@@ -78,7 +78,7 @@ class AppStackItem(
     }
   }
 
-  override fun onPostBind(holder: TileAdapter.TileViewHolder, view: View) {
+  override fun onTileClick(holder: TileAdapter.TileViewHolder, view: View) {
     // Toggle the selection: deselect if already selected, otherwise select this item
     page.selected = if (app == page.selected) null else app;
     page.notifyChanged();

@@ -79,7 +79,7 @@ public abstract class BaseItem {
         return ItemBase.LAST;
     }
 
-    public void onPostBind(TileAdapter.TileViewHolder viewItem, View view) {
+    public void onTileClick(TileAdapter.TileViewHolder viewItem, View view) {
     }
 
     public boolean hasSameItemId(BaseItem other) {
@@ -131,7 +131,7 @@ public abstract class BaseItem {
         }
     }
 
-    public boolean handleClick(TileAdapter.TileViewHolder viewItem, View view) {
+    public boolean onTileLongClick(TileAdapter.TileViewHolder viewItem, View view) {
         // Only a ClickableItem whose item is pinnable gets a popup; false means no popup was
         // shown.
         if (!(this instanceof ClickableItem)) {

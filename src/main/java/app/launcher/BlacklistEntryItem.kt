@@ -15,7 +15,7 @@ class BlacklistEntryItem(component: AppComponent, @JvmField val item: LauncherIt
     }
 
     // TileAdapter calls this when the tile is tapped.
-    override fun onPostBind(viewItem: TileAdapter.TileViewHolder, view: View) {
+    override fun onTileClick(viewItem: TileAdapter.TileViewHolder, view: View) {
         val app = item as? EditableDetailsItem ?: return
         val packageName = app.appInfo.packageName()
         owner.launch {

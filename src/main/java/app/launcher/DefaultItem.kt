@@ -15,7 +15,7 @@ class DefaultItem(component: AppComponent, @JvmField val item: LauncherItem, @Jv
         child.loadIconAsync(holder)
     }
 
-    override fun onPostBind(viewItem: TileAdapter.TileViewHolder, view: View) {
+    override fun onTileClick(viewItem: TileAdapter.TileViewHolder, view: View) {
         child.launch(owner, view, this)
         owner.popupController.activeSession?.let { owner.bus.dispatch(owner, it.sessionId, this) }
     }

@@ -18,7 +18,7 @@ class DrawerItem(component: AppComponent, viewType: Int, @JvmField val item: Lau
     }
 
     // TileAdapter calls this when the tile is tapped.
-    override fun onPostBind(viewItem: TileAdapter.TileViewHolder, view: View) {
+    override fun onTileClick(viewItem: TileAdapter.TileViewHolder, view: View) {
         item.launch(owner, view, this)
     }
 }

@@ -22,7 +22,7 @@ class HomeInfoHsi(context: AppComponent, @JvmField val info: SuggestionItem, pri
         if (holder.iconView != null) item.loadIconAsync(holder)
     }
 
-    override fun onPostBind(viewItem: TileAdapter.TileViewHolder, view: View) {
+    override fun onTileClick(viewItem: TileAdapter.TileViewHolder, view: View) {
         item.launch(owner, view)
     }
 }

@@ -10,6 +10,6 @@ interface IconPickerDelegate {
 
     fun onIconPicked(entry: IconEntry)
 
-    /** A tile's click (ImageItemBinder.onPostBind): the pick. */
+    /** A tile's click (ImageItemBinder.onTileClick): the pick. */
     fun release(entry: IconEntry) = onIconPicked(entry)
 }

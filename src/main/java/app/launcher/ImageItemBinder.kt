@@ -40,7 +40,7 @@ class ImageItemBinder(
         tileHolder.loadJob = job
     }
 
-    override fun onPostBind(holder: TileAdapter.TileViewHolder, view: View) {
+    override fun onTileClick(holder: TileAdapter.TileViewHolder, view: View) {
         imageRepository.release(item)
     }
 }

@@ -207,7 +207,7 @@ public final class MediaControlsPresenter extends BaseItem implements ItemListen
     }
 
     @Override
-    public boolean handleClick(TileAdapter.TileViewHolder viewHolder, View clickedView) {
+    public boolean onTileLongClick(TileAdapter.TileViewHolder viewHolder, View clickedView) {
         SettingsLauncher.launch$default(new SettingsLauncher(this.owner), false, 1);
         return true;
     }
@@ -235,7 +235,7 @@ public final class MediaControlsPresenter extends BaseItem implements ItemListen
     }
 
     @Override
-    public void onPostBind(TileAdapter.TileViewHolder viewHolder, View clickedView) {
+    public void onTileClick(TileAdapter.TileViewHolder viewHolder, View clickedView) {
         switch (clickedView.getId()) {
             case R.id.action_play:
                 if (ObjectUtils.equal(this.isPlaying, true)) {

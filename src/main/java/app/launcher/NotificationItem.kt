@@ -13,7 +13,7 @@ class NotificationItem(component: AppComponent, @JvmField val item: LauncherItem
         entry.bindContent(item, vi as TileAdapter.HeaderTileViewHolder)
     }
 
-    override fun onPostBind(viewItem: TileAdapter.TileViewHolder, view: View) {
+    override fun onTileClick(viewItem: TileAdapter.TileViewHolder, view: View) {
         if (entry.openContent(owner, view)) {
             owner.popupController.activeSession?.let { owner.bus.dispatch(owner, it.sessionId, this) }
         }

@@ -17,7 +17,7 @@ class PromptHsi(owner: AppComponent, @JvmField val request: OnboardingPresenter.
         holder.actionText.text = info.buttonText ?: if (info.buttonRes == 0) "" else context.getText(info.buttonRes)
     }
 
-    override fun onPostBind(viewItem: TileAdapter.TileViewHolder, view: View) {
+    override fun onTileClick(viewItem: TileAdapter.TileViewHolder, view: View) {
         info.onClick.invoke(info, view)
         // Asked again: a prompt the action made no longer due (e.g. the media tutorial's "got it") leaves home.
         owner.onboardingPresenter.show(request.type, request.source)

@@ -70,7 +70,7 @@ public final class ReplyItem extends BaseItem implements DelegatingItem, HomeHsi
     }
 
     @Override
-    public boolean handleClick(TileAdapter.TileViewHolder holder, View view) {
+    public boolean onTileLongClick(TileAdapter.TileViewHolder holder, View view) {
         boolean ret;
         if (DebugFlags.enabled) {
             ret = LauncherApplication.isDebug;
@@ -136,7 +136,7 @@ public final class ReplyItem extends BaseItem implements DelegatingItem, HomeHsi
     }
 
     @Override
-    public void onPostBind(TileAdapter.TileViewHolder holder, View view) {
+    public void onTileClick(TileAdapter.TileViewHolder holder, View view) {
         boolean ret;
         PromptSession session;
         AppComponent owner;

@@ -568,7 +568,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                 // the current position handles them, not the item that was bound.
                 int position = tileViewHolder.getBindingAdapterPosition();
                 if (position != -1) {
-                    TileAdapter.this.items.get(position).onPostBind(tileViewHolder, clicked);
+                    TileAdapter.this.items.get(position).onTileClick(tileViewHolder, clicked);
                 }
             }
         });
@@ -584,7 +584,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                 Objects.requireNonNull(adapter);
                 int position = holder.getBindingAdapterPosition();
                 // A holder with no position reports the long click as unhandled.
-                return position != -1 ? adapter.items.get(position).handleClick(holder, clicked) : false;
+                return position != -1 ? adapter.items.get(position).onTileLongClick(holder, clicked) : false;
             }
         });
     }

@@ -106,7 +106,7 @@ public final class TouchBoundsToggleItem extends BaseLauncherItem implements Cli
     }
 
     @Override
-    public void onPostBind(TileAdapter.TileViewHolder holder, View view) {
+    public void onTileClick(TileAdapter.TileViewHolder holder, View view) {
         // A tap on the touch-bounds button plays the drag tutorial and leaves the checked state
         // untouched.
         if (view.getId() == R.id.button_touch_bounds) {

@@ -26,7 +26,7 @@ class TutorialHsi(
         holder.actionText.setText(dralalio.launcher.R.string.tutorial_got_it)
     }
 
-    override fun onPostBind(viewItem: TileAdapter.TileViewHolder, view: View) {
+    override fun onTileClick(viewItem: TileAdapter.TileViewHolder, view: View) {
         onDismiss(this, view)
         owner.tutorials.active.remove(request)
         owner.tutorials.provider?.onTutorialRemoved(request)

@@ -37,7 +37,7 @@ class WidgetPreviewItem constructor(
 
     override fun getDefaultValue(): ItemBase = itemLabel
 
-    override fun onPostBind(holder: TileAdapter.TileViewHolder, v: View) {
+    override fun onTileClick(holder: TileAdapter.TileViewHolder, v: View) {
         // Runs after every bind, with this item as receiver; a null callback does nothing.
         callback?.invoke(this)
     }
