@@ -114,7 +114,7 @@ public abstract class BaseItem {
         setFlags(visible ? getFlags() | 1 : getFlags() & -2);
     }
 
-    public void notifyRangeChanged(int position, int target) {
+    public void onTileDragged(int position, int target) {
         this.controller.tileAdapter.notifyItemRangeChanged(position, 1, null);
     }
 

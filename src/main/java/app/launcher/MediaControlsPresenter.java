@@ -114,7 +114,7 @@ public final class MediaControlsPresenter extends BaseItem implements ItemListen
     }
 
     @Override
-    public void notifyRangeChanged(int position, int count) {
+    public void onTileDragged(int position, int count) {
         // Only this single item is refreshed, whatever count is passed, and only when the entry is
         // not dismissed.
         if (!this.settings.dismiss(this.owner, false)) {

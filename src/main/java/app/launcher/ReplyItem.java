@@ -118,7 +118,7 @@ public final class ReplyItem extends BaseItem implements DelegatingItem, HomeHsi
     }
 
     @Override
-    public void notifyRangeChanged(int start, int count) {
+    public void onTileDragged(int start, int count) {
         boolean ret;
         PromptSession session;
         RecyclerView.Adapter viewHolder;

@@ -536,7 +536,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
         int position = tileViewHolder.getBindingAdapterPosition();
         if (position != -1) {
             // The drag position is forwarded only while the holder has a position.
-            this.items.get(position).notifyRangeChanged(position, i);
+            this.items.get(position).onTileDragged(position, i);
         }
     }
 

@@ -3,7 +3,7 @@ package app.launcher
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
-/** The home list's ItemTouchHelper callback: vertical drags of the tiles [TileDragCallback] allows; a sideways swipe of a tile with swipe flags (a notification's) goes to its notifyRangeChanged, which dismisses it. */
+/** The home list's ItemTouchHelper callback: vertical drags of the tiles [TileDragCallback] allows; a sideways swipe of a tile with swipe flags (a notification's) goes to its onTileDragged, which dismisses it. */
 class TileTouchCallback(private val tiles: TileDragCallback) : ItemTouchHelper.Callback() {
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val item = tiles.getItemForHolder(viewHolder)

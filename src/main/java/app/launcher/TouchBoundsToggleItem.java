@@ -124,9 +124,9 @@ public final class TouchBoundsToggleItem extends BaseLauncherItem implements Cli
 
     /** A drag moved this tile from [from] to [to]: the favourites page reorders its tiles. */
     @Override
-    public void notifyRangeChanged(int from, int to) {
+    public void onTileDragged(int from, int to) {
         if (callback instanceof FavouritesPage) ((FavouritesPage) callback).move(from, to);
-        else super.notifyRangeChanged(from, to);
+        else super.onTileDragged(from, to);
     }
 
     public static final class Companion {
