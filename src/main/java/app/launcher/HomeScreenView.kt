@@ -17,8 +17,8 @@ import dralalio.launcher.util.SwitchCaseException
 import java.util.Collections
 import kotlinx.coroutines.launch
 
-class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
-        p,
+class HomeScreenView(component: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
+        component,
         ItemType.HOME,
         intArrayOf(4, 6, 9, 1, 7, 10, 11, 5),
         false,
@@ -51,27 +51,27 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
     var clockHsi: AgendaClockItem? = null
     var selectedWidgetHsi: WidgetHsi? = null
 
-    val presenter = InfoPresenter(p, this)
-    val widgetHelper = HomeWidgetSource(p, this)
-    internal val mediaTutorialCard = MediaTutorialCard(p, this)
-    val notificationCard = NotificationDotsManager(p, this)
-    val notificationDots = p.notificationDots
-    val prefs = p.preferences
+    val presenter = InfoPresenter(component, this)
+    val widgetHelper = HomeWidgetSource(component, this)
+    internal val mediaTutorialCard = MediaTutorialCard(component, this)
+    val notificationCard = NotificationDotsManager(component, this)
+    val notificationDots = component.notificationDots
+    val prefs = component.preferences
     var showMostUsedTutorial = prefs.getBoolean("dralalio.launcher.key.SHOW_MOST_USED_TUTORIAL", true)
     val sources: MutableList<ListItem> = mutableListOf(
             mediaTutorialCard, notificationCard, presenter, widgetHelper
     )
 
-    var showClock = p.preferences.getBoolean("dralalio.launcher.key.SHOW_CLOCK", true)
-    var showCalendar = p.preferences.getBoolean("dralalio.launcher.key.SHOW_CALENDAR", true)
-    var swapClockWithWidget = p.preferences.getBoolean("dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET", false)
+    var showClock = component.preferences.getBoolean("dralalio.launcher.key.SHOW_CLOCK", true)
+    var showCalendar = component.preferences.getBoolean("dralalio.launcher.key.SHOW_CALENDAR", true)
+    var swapClockWithWidget = component.preferences.getBoolean("dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET", false)
 
     /**
      * This is recomputed whenever either the preference or the state store changes. See
      * refreshNiagaraButton.
      */
     @JvmField var replaceGoogleWithNiagara = prefs.getBoolean("dralalio.launcher.key.REPLACE_GOOGLE_WITH_NIAGARA_BUTTON", false)
-            && p.stateStore.currentValue().enabled
+            && component.stateStore.currentValue().enabled
 
     val comparator = HsiComparator()
     /** Reloads the home list while an automation app is installed (AppLaunchMonitor). */
@@ -98,8 +98,8 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         // Called with false because children is not assigned until below, so there is nothing to
         // invalidate yet.
         updateHideLabels(false)
-        p.sessionEvents.listeners += this
-        p.repository.listeners += this
+        component.sessionEvents.listeners += this
+        component.repository.listeners += this
 
         children = mutableListOf()
 
@@ -134,23 +134,23 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         updateClockHsi()
         context.agenda.onChange = Runnable { clockHsi?.let { setHsiPresent(it, true) } }
         PromptHsi.sync(this)
-        p.onboardingPresenter.listener = { PromptHsi.sync(this) }
+        component.onboardingPresenter.listener = { PromptHsi.sync(this) }
         updateSearchWidget()
 
         // Repository and session listeners are registered before this point. They return early
         // until this flag is set, so they never run against a partly built list.
         initialized = true
 
-        p.notificationDots.listeners += this
-        p.layoutEvent.listeners += this
-        val clockSource = p.clockSource()
+        component.notificationDots.listeners += this
+        component.layoutEvent.listeners += this
+        val clockSource = component.clockSource()
         // This guard keeps the clock listener from being added twice.
         if (!clockSource.listeners.contains(this)) {
             clockSource.listeners.add(this)
         }
         prefs.registerOnSharedPreferenceChangeListener(this)
-        p.stateStore.addListener(this)
-        p.tutorials.provider = this
+        component.stateStore.addListener(this)
+        component.tutorials.provider = this
         onInitialized()
         // The icon is built after the state listener and preferences are in place. The observer is
         // then told so the button picks it up.
@@ -267,8 +267,8 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         scrollToClock()
     }
 
-    fun showSearchWidget(erv: HomeItem?) {
-        if (erv == null) {
+    fun showSearchWidget(widget: HomeItem?) {
+        if (widget == null) {
             val hsi = selectedWidgetHsi ?: return
             setHsiPresent(hsi, false)
             selectedWidgetHsi = null
@@ -293,7 +293,7 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
         } else {
 
             // A swapped widget takes the clock's index. Otherwise it sits at position 0.
-            val hsi = WidgetHsi(context, erv as LauncherItem, if (swapClockWithWidget) {
+            val hsi = WidgetHsi(context, widget as LauncherItem, if (swapClockWithWidget) {
                 context.layout.clockIndex
             } else {
                 0
@@ -666,25 +666,25 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
             return null
         }
         val fabIconDrawable = if (replaceGoogleWithNiagara) {
-            val screenshot = this.context.repository.buttonAction.current()
+            val buttonItem = this.context.repository.buttonAction.current()
             val fabIconDrawableRes = when (val iconType = prefs.getInt("dralalio.launcher.key.FAB_ICON_TYPE", 1)) {
                 1 -> {
-                    if (screenshot == null) {
+                    if (buttonItem == null) {
                         R.drawable.ic_add_24dp
-                    } else if (screenshot is ActionItem) {
-                        when (screenshot.kind) {
+                    } else if (buttonItem is ActionItem) {
+                        when (buttonItem.kind) {
                             1 -> R.drawable.ic_search_24dp
                             2 -> R.drawable.ic_calendar_24dp
                             3 -> R.drawable.ic_microphone
                             4, 6 -> R.drawable.ic_google
                             5 -> R.drawable.ic_pop_up
-                            else -> throw SwitchCaseException(screenshot.kind)
+                            else -> throw SwitchCaseException(buttonItem.kind)
                         }
                     } else {
                         // Package-name rules are checked before the category flags. Within the
                         // flags, the first matching bit wins, so the order of these checks sets
                         // the icon.
-                        val packageName = screenshot.section.packageName
+                        val packageName = buttonItem.section.packageName
                         when {
                             packageName == "com.google.android.googlequicksearchbox"
                                     || packageName == "com.google.android.apps.searchlite" ->
@@ -703,8 +703,8 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
                                 R.drawable.ic_opera
                             packageName.startsWith("com.vivaldi.browser") ->
                                 R.drawable.ic_vivaldi
-                            screenshot is EditableDetailsItem -> {
-                                val flags = screenshot.categoryFlags
+                            buttonItem is EditableDetailsItem -> {
+                                val flags = buttonItem.categoryFlags
                                 when {
                                     (flags and 0x40L) != 0L -> {
                                         R.drawable.ic_globe
@@ -806,9 +806,9 @@ class HomeScreenView(p: AppComponent, val tileAdapter: TileAdapter) : TreeNode(
 
     override fun onViewClicked(view: View) {
         if (replaceGoogleWithNiagara) {
-            val screenshot = context.repository.buttonAction.current()
-            if (screenshot != null) {
-                screenshot.launch(context, view)
+            val buttonItem = context.repository.buttonAction.current()
+            if (buttonItem != null) {
+                buttonItem.launch(context, view)
             } else {
                 context.dialogManager.showContent {
                     title(R.string.niagara_button_configure_title)
