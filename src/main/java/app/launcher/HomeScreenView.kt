@@ -3,6 +3,7 @@ package app.launcher
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.SharedPreferences
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
@@ -86,8 +87,8 @@ class HomeScreenView(component: AppComponent, val tileAdapter: TileAdapter) : Tr
      */
     val animationSpec by lazy(LazyThreadSafetyMode.NONE) {
         SpringForce(0.0F).apply {
-            setDampingRatio(0.75F)
-            setStiffness(200.0F)
+            setDampingRatio(SpringForce.DAMPING_RATIO_LOW_BOUNCY)
+            setStiffness(SpringForce.STIFFNESS_LOW)
         }
     }
 
@@ -238,11 +239,11 @@ class HomeScreenView(component: AppComponent, val tileAdapter: TileAdapter) : Tr
 
     override fun shouldShow(shortcut: ChangeKind): Boolean {
         // Only this tutorial kind is supported; any other throws IllegalArgumentException. The
-        // tutorial shows only if it is still enabled, most-used is non-empty, and a type 12 child
+        // tutorial shows only if it is still enabled, most-used is non-empty, and a most-used child
         // is present.
         require(shortcut == ChangeKind.MOST_USED_EXPLANATION)
         return showMostUsedTutorial && !context.repository.mostUsed.items.isEmpty()
-                && children.any { (it as HomeHsi).type() == 12 }
+                && children.any { (it as HomeHsi).type() == HsiOrder.MOST_USED }
     }
 
     override fun onDotChanged(update: ItemUpdate, added: Boolean) {
@@ -745,7 +746,7 @@ class HomeScreenView(component: AppComponent, val tileAdapter: TileAdapter) : Tr
                     val typeface = this.context.fontManager.fontSet.pick(true, false)
                     // The text icon is returned directly and does not get the FabIconDrawable
                     // wrapper used for the other icon types.
-                    return TextDrawable(context, text, -1, 0, typeface, textScale = 1.0F)
+                    return TextDrawable(context, text, Color.WHITE, 0, typeface, textScale = 1.0F)
                 }
                 else -> throw SwitchCaseException(iconType)
             }
