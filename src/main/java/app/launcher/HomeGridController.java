@@ -23,7 +23,7 @@ import java.util.Objects;
  * gridMode holds the last requested mode.
  */
 public final class HomeGridController {
-    public static final WidgetUpdaterCompanion Companion = new WidgetUpdaterCompanion(null);
+    public static final Companion Companion = new Companion(null);
     public final AppComponent host;
     public final RecyclerView recyclerView;
     public final ScrollbarView scrollbarView;
@@ -96,19 +96,19 @@ public final class HomeGridController {
         android.content.res.Resources resources = recyclerView.getResources();
         boolean z = gridMode;
         if (z) {
-            int dimensionPixelOffset = z ? resources.getDimensionPixelOffset(R.dimen.toolbar_box_margin_horizontal) : 0;
+            int horizontalMargin = z ? resources.getDimensionPixelOffset(R.dimen.toolbar_box_margin_horizontal) : 0;
             // getBottom() is 0 until the toolbar is laid out, which would leave only the medium
             // margin as top padding.
             int bottom = toolbarHolder.getToolbarBox().getBottom() + resources.getDimensionPixelOffset(R.dimen.mediumMargin);
-            recyclerView.setPadding(dimensionPixelOffset, bottom, dimensionPixelOffset, bottomPadding);
+            recyclerView.setPadding(horizontalMargin, bottom, horizontalMargin, bottomPadding);
             return;
         }
         // List mode keeps the stored topPadding and uses distinct start and end margins.
         recyclerView.setPadding(resources.getDimensionPixelOffset(R.dimen.tile_horizontalMargin), topPadding, resources.getDimensionPixelOffset(R.dimen.tile_horizontalMargin_end_combined), bottomPadding);
     }
 
-    public final void setItemAnimationEnabled(boolean z) {
-        recyclerView.setItemAnimator(z ? itemAnimator : null);
+    public final void setItemAnimationEnabled(boolean enabled) {
+        recyclerView.setItemAnimator(enabled ? itemAnimator : null);
     }
 
     /**
@@ -124,10 +124,10 @@ public final class HomeGridController {
         }
     }
 
-    public final void applyLayoutMode(boolean z) {
-        gridMode = z;
+    public final void applyLayoutMode(boolean grid) {
+        gridMode = grid;
         Context context = recyclerView.getContext();
-        if (z) {
+        if (grid) {
             View layoutRoot = recyclerView;
             // The grid layout manager is created only after a completed layout; otherwise it waits
             // for the next layout change, and the listener removes itself so it runs once.
@@ -153,13 +153,13 @@ public final class HomeGridController {
             recyclerView.setLayoutManager(new HomeListLayoutManager(context, gridSpanHelper));
         }
         // The scrollbar is shown only in list mode.
-        scrollbarView.setScrollbarEnabled(!z);
+        scrollbarView.setScrollbarEnabled(!grid);
         updatePadding();
     }
 
-    public static final class WidgetUpdaterCompanion {
+    public static final class Companion {
 
-        public WidgetUpdaterCompanion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         }
     }
 }
