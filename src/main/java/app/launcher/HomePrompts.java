@@ -189,12 +189,12 @@ public final class HomePrompts implements PromptProvider, LauncherObserver, Upda
 
         @Override
         public Unit invoke(PromptInfo promptInfo, View view) {
-            DefaultLauncherChooser delay = DefaultLauncherChooser.INSTANCE;
-            if (!delay.canRun(context)) {
-                AppComponent lifecycle = config.component;
-                delay.run(context, view);
-                HomeChooserCoroutine coroutine = new HomeChooserCoroutine(this, promptInfo, lifecycle, null);
-                BuildersKt.launch(lifecycle, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine);
+            DefaultLauncherChooser chooser = DefaultLauncherChooser.INSTANCE;
+            if (!chooser.canRun(context)) {
+                AppComponent component = config.component;
+                chooser.run(context, view);
+                HomeChooserCoroutine coroutine = new HomeChooserCoroutine(this, promptInfo, component, null);
+                BuildersKt.launch(component, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine);
             }
 
             return Unit.INSTANCE;
@@ -223,8 +223,8 @@ public final class HomePrompts implements PromptProvider, LauncherObserver, Upda
             } else {
                 // The condition is checked before the version, so a prompt whose condition fails
                 // is never shown, whatever the saved version.
-                Object invoke = this.condition.invoke(host);
-                if (((Boolean)invoke).booleanValue()) {
+                Object holds = this.condition.invoke(host);
+                if (((Boolean)holds).booleanValue()) {
                     int savedVersion = host.preferences.getInt("dralalio.launcher.key.CHANGELOG_VERSION_CODE", 464);
                     if (this.versionCode > savedVersion) {
                         return true;
@@ -294,11 +294,11 @@ public final class HomePrompts implements PromptProvider, LauncherObserver, Upda
                 new ChangelogPrompt(460, ReleaseTrigger.INSTANCE, new UpdateCheckAction(this)),
         };
 
-        List<ChangelogPrompt> shownPrompts = kotlin.collections.ArraysKt.asList(prompts);
+        List<ChangelogPrompt> allPrompts = kotlin.collections.ArraysKt.asList(prompts);
 
         // Only newer changelogs whose condition holds
         List<ChangelogPrompt> filterResult = new ArrayList<>();
-        for (ChangelogPrompt candidate : shownPrompts) {
+        for (ChangelogPrompt candidate : allPrompts) {
             // Only changelogs newer than the saved version whose condition holds are kept.
             if (candidate.versionCode > versionCode && candidate.condition.invoke(host).booleanValue()) {
                 filterResult.add(candidate);
@@ -312,23 +312,23 @@ public final class HomePrompts implements PromptProvider, LauncherObserver, Upda
         if (!iterator.hasNext()) {
             log = null;
         } else {
-            ChangelogPrompt firstval = iterator.next();
+            ChangelogPrompt lowest = iterator.next();
             if (!iterator.hasNext()) {
-                log = firstval;
+                log = lowest;
             } else {
-                int firstver = firstval.versionCode;
+                int lowestVersion = lowest.versionCode;
 
-                int compareVer;
+                int version;
                 do {
-                    ChangelogPrompt nextVal = iterator.next();
-                    compareVer = nextVal.versionCode;
-                    if (firstver > compareVer) {
-                        firstver = compareVer;
-                        firstval = nextVal;
+                    ChangelogPrompt next = iterator.next();
+                    version = next.versionCode;
+                    if (lowestVersion > version) {
+                        lowestVersion = version;
+                        lowest = next;
                     }
                 } while(iterator.hasNext());
 
-                log = firstval;
+                log = lowest;
             }
         }
 
