@@ -17,21 +17,21 @@ public final class HybridModeSaver extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(final Object obj, final Object obj2) {
-        final InvokeArgs args = (InvokeArgs) obj;
-        final boolean checked = (Boolean) obj2;
+    public final Object invoke(final Object source, final Object isChecked) {
+        final InvokeArgs args = (InvokeArgs) source;
+        final boolean checked = (Boolean) isChecked;
         final FontSettingsOwner owner = this.owner;
         final FontManager manager = owner.holder.parent.fontManager;
         final SharedPreferences preferences = manager.preferences;
         // Commit writes synchronously and apply writes in the background; the manager decides
         // which is needed.
         final boolean isCommit = manager.requiresProcessRestart();
-        final SharedPreferences.Editor mEditor = preferences.edit();
-        mEditor.putBoolean("dralalio.launcher.key.CUSTOM_FONT_USE_HYBRID_MODE", checked);
+        final SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean("dralalio.launcher.key.CUSTOM_FONT_USE_HYBRID_MODE", checked);
         if (isCommit) {
-            mEditor.commit();
+            editor.commit();
         } else {
-            mEditor.apply();
+            editor.apply();
         }
         // Apply the font change only after the preference is written, so it reads the new value.
         manager.restartApp();
