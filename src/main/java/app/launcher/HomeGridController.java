@@ -10,13 +10,10 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dralalio.launcher.R;
-import dralalio.launcher.core.LauncherApplication;
 import dralalio.launcher.scrollbar.ScrollbarHandle;
 import dralalio.launcher.scrollbar.ScrollbarView;
 import dralalio.launcher.ui.HomeIconPackGridLayoutManager;
 import dralalio.launcher.ui.HomeListLayoutManager;
-
-import java.util.Objects;
 
 /**
  * Wires the home RecyclerView and switches it between a list layout and an icon-pack grid layout;
@@ -94,9 +91,8 @@ public final class HomeGridController {
 
     public final void updatePadding() {
         android.content.res.Resources resources = recyclerView.getResources();
-        boolean z = gridMode;
-        if (z) {
-            int horizontalMargin = z ? resources.getDimensionPixelOffset(R.dimen.toolbar_box_margin_horizontal) : 0;
+        if (gridMode) {
+            int horizontalMargin = gridMode ? resources.getDimensionPixelOffset(R.dimen.toolbar_box_margin_horizontal) : 0;
             // getBottom() is 0 until the toolbar is laid out, which would leave only the medium
             // margin as top padding.
             int bottom = toolbarHolder.getToolbarBox().getBottom() + resources.getDimensionPixelOffset(R.dimen.mediumMargin);
@@ -128,28 +124,21 @@ public final class HomeGridController {
         gridMode = grid;
         Context context = recyclerView.getContext();
         if (grid) {
-            View layoutRoot = recyclerView;
             // The grid layout manager is created only after a completed layout; otherwise it waits
             // for the next layout change, and the listener removes itself so it runs once.
             // Scrollbar and padding still update at once, with gridMode already set.
-            if (!layoutRoot.isLaidOut() || layoutRoot.isLayoutRequested()) {
-                layoutRoot.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            if (!recyclerView.isLaidOut() || recyclerView.isLayoutRequested()) {
+                recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                         view.removeOnLayoutChangeListener(this);
-                        RecyclerView recyclerView2 = HomeGridController.this.recyclerView;
-                        Context context2 = context;
-                        HomeGridController homeGridController = HomeGridController.this;
-                        recyclerView2.setLayoutManager(new HomeIconPackGridLayoutManager(context2, homeGridController.gridSpanHelper, homeGridController.recyclerView));
+                        recyclerView.setLayoutManager(new HomeIconPackGridLayoutManager(context, gridSpanHelper, recyclerView));
                     }
                 });
             } else {
-                RecyclerView recyclerView2 = recyclerView;
-                recyclerView2.setLayoutManager(new HomeIconPackGridLayoutManager(context, gridSpanHelper, recyclerView2));
+                recyclerView.setLayoutManager(new HomeIconPackGridLayoutManager(context, gridSpanHelper, recyclerView));
             }
         } else {
-            Objects.requireNonNull(LauncherApplication.Companion);
-            boolean globalFlag = LauncherApplication.isDebug;
             recyclerView.setLayoutManager(new HomeListLayoutManager(context, gridSpanHelper));
         }
         // The scrollbar is shown only in list mode.
