@@ -20,7 +20,6 @@ public final class HybridModeSaver extends Lambda implements Function2 {
     public final Object invoke(final Object source, final Object isChecked) {
         final InvokeArgs args = (InvokeArgs) source;
         final boolean checked = (Boolean) isChecked;
-        final FontSettingsOwner owner = this.owner;
         final FontManager manager = owner.holder.parent.fontManager;
         final SharedPreferences preferences = manager.preferences;
         // Commit writes synchronously and apply writes in the background; the manager decides
