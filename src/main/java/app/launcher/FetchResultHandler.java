@@ -19,7 +19,7 @@ public final class FetchResultHandler implements FetchCallback {
     @Override
     public Object onComplete(RemoteFetchResult fetchResult) {
         ConfigHost host = this.configStore;
-        Date getTime = this.fetchTime;
+        Date time = this.fetchTime;
 
         if (fetchResult.isSuccessful()) {
             PrefsHolder holder = host.statusStore;
@@ -27,7 +27,7 @@ public final class FetchResultHandler implements FetchCallback {
             // Holding the lock keeps concurrent status writes from interleaving.
             synchronized(holder.lock) {
                 // -1 marks success, and only success records the fetch time.
-                holder.prefs.edit().putInt("last_fetch_status", -1).putLong("last_fetch_time_in_millis", getTime.getTime()).apply();
+                holder.prefs.edit().putInt("last_fetch_status", -1).putLong("last_fetch_time_in_millis", time.getTime()).apply();
             }
         } else {
             Exception error = fetchResult.exception();

@@ -23,14 +23,14 @@ import java.io.InputStream
 import kotlin.system.exitProcess
 
 class FontManager(
-    val dialogHost: AppComponent,
+    val appComponent: AppComponent,
     val context: Context,
     @JvmField val preferences: SharedPreferences,
     val settingsProvider: BillingClientWrapper,
     val fontHost: BackgroundColorSettings,
 ) : BackgroundColorSettings.PermissionListener {
 
-    data class FontSet2(
+    data class FontSet(
         val regular: Typeface?,
         val bold: Typeface?,
         val italic: Typeface?,
@@ -47,7 +47,7 @@ class FontManager(
             else            { if (boldMode) bold       else regular }
     }
 
-    lateinit var fontSet: FontSet2
+    lateinit var fontSet: FontSet
 
     init {
         // Runs only while the legacy key exists, and that key is removed afterwards whatever
@@ -160,11 +160,11 @@ class FontManager(
             val regularName = getCustomFontFileName()
             if (regularName != null) {
                 val regular = loadTypeface(File(getFontDir(), regularName))
-                val custombold = Typeface.create(regular, Typeface.BOLD)
+                val customBold = Typeface.create(regular, Typeface.BOLD)
                 if (regular != null) {
                     // ハイブリッドモードでは regular に Work Sans を使う
                     val logoFont = if (isHybridModeEnabled()) getWorkSansTypeface() else regular
-                    fontSet = FontSet2(regular = logoFont, bold = regular, italic = regular, boldItalic = custombold, light = regular)
+                    fontSet = FontSet(regular = logoFont, bold = regular, italic = regular, boldItalic = customBold, light = regular)
                     return
                 }
             }
@@ -172,13 +172,13 @@ class FontManager(
         // The system set uses platform families only and loads no bundled fonts.
         if (fontType == FONT_TYPE_SYSTEM) {
             val systemRegular = Typeface.DEFAULT
-            fontSet = FontSet2(systemRegular, systemRegular, systemRegular,
+            fontSet = FontSet(systemRegular, systemRegular, systemRegular,
                 boldItalic = Typeface.create("sans-serif-medium", Typeface.NORMAL),
                 light = Typeface.create("sans-serif-light", Typeface.NORMAL))
             return
         }
         fontSet = when (fontType) {
-            FONT_TYPE_NIAGARA_PRO -> FontSet2(
+            FONT_TYPE_NIAGARA_PRO -> FontSet(
                 regular    = getWorkSansTypeface(),
                 bold       = getJosefinSansTypeface(),
                 italic     = getJosefinSansTypeface(),
@@ -186,7 +186,7 @@ class FontManager(
                 light      = FontResolver.getFont(context, R.font.josefin_sans_regular),
                 fallback   = FontResolver.getFont(context, R.font.josefin_sans_light),
             )
-            else -> FontSet2(
+            else -> FontSet(
                 regular    = getWorkSansTypeface(),
                 bold       = FontResolver.getFont(context, R.font.work_sans_medium),
                 italic     = getJosefinSansTypeface(),
@@ -370,8 +370,8 @@ class FontManager(
 
         if (success) {
             // The rebuild event is emitted on the host's coroutine scope, since emit can suspend.
-            dialogHost.launch {
-                dialogHost.actions.emit(RestartAction.RECREATE_HOME_ACTIVITY)
+            appComponent.launch {
+                appComponent.actions.emit(RestartAction.RECREATE_HOME_ACTIVITY)
             }
         } else {
             Toast.makeText(activity, R.string.error_font_invalid, Toast.LENGTH_SHORT).show()
@@ -425,8 +425,8 @@ class FontManager(
             // Without a process restart, the font set is rebuilt in place before the home activity
             // is recreated.
             this.updateFontSet()
-            dialogHost.launch {
-                dialogHost.actions.emit(RestartAction.RECREATE_HOME_ACTIVITY)
+            appComponent.launch {
+                appComponent.actions.emit(RestartAction.RECREATE_HOME_ACTIVITY)
             }
         }
     }
@@ -479,7 +479,7 @@ class FontManager(
                 else null
                 // fontFile was found if the filename loaded from Preferences was found under "fonts" folder. Such files should be removed from list and added above.
                 val fontFileExists = fontFile != null
-                val fontListLayout = if (fontFileExists)
+                val listedFonts = if (fontFileExists)
                     fonts.filter { it != fontFile }.sortedWith(FileOrderComparator())
                 else fonts.sortedWith(FileOrderComparator())
                 if (fontFileExists)
@@ -492,8 +492,8 @@ class FontManager(
                                     context.getString(R.string.button_tap_to_change)),
                         typeface = fontSet.pick(false, true)
                     )
-                if (fontListLayout.isNotEmpty()) {
-                    for (file in fontListLayout) {
+                if (listedFonts.isNotEmpty()) {
+                    for (file in listedFonts) {
                         // Files that fail to load are left out of the list without notice.
                         val typeface = loadTypeface(file) ?: continue
                         addOption(

@@ -18,19 +18,19 @@ public final class FontRemoveConfirmFunction extends Lambda<Unit> implements Fun
    * is the manager's display name for the font file's name.
    */
   @Override
-  public Unit invoke(ContentDialog.Builder $receiver) {
-    $receiver.titleText = this.fontRequest.fontManager.getBaseName(this.fontRequest.font.getName());
-    ContentDialog.Builder.setCheckBox($receiver, dralalio.launcher.R.string.font_remove_confirm_message, false, 2);
+  public Unit invoke(ContentDialog.Builder builder) {
+    builder.titleText = this.fontRequest.fontManager.getBaseName(this.fontRequest.font.getName());
+    ContentDialog.Builder.setCheckBox(builder, dralalio.launcher.R.string.font_remove_confirm_message, false, 2);
     ContentDialog.Builder.setButtons(
-      $receiver,
+      builder,
       dralalio.launcher.R.string.button_okay,
       0,
       0,
       new RemoveFontAction(this),
       6);
     // Cancel is given no click action of its own.
-    $receiver.setNegativeButton(dralalio.launcher.R.string.button_cancel, null);
-    $receiver.setOnDialogClosed(new FontDialogClosedAction(this));
+    builder.setNegativeButton(dralalio.launcher.R.string.button_cancel, null);
+    builder.setOnDialogClosed(new FontDialogClosedAction(this));
     return Unit.INSTANCE;
   }
 }

@@ -16,7 +16,7 @@ public class FragmentHost {
         public FragmentHost addedTo;
 
         /** The level this fragment was added to. */
-        public FragmentHost ziDU5jGop8b9ut() {
+        public FragmentHost getAddedTo() {
             return addedTo;
         }
     }

@@ -38,7 +38,7 @@ public class FragmentLifecycleDispatcher {
         Fragment parent = this.host.parent;
         if (parent != null)
             parent
-                    .ziDU5jGop8b9ut()
+                    .getAddedTo()
                     .lifecycleDispatcher
                     .dispatchOnAttach(fragment, true);
         for (LifecycleCallback cb : callbacks) {
@@ -59,7 +59,7 @@ public class FragmentLifecycleDispatcher {
         Fragment parent = this.host.parent;
         if (parent != null)
             parent
-                    .ziDU5jGop8b9ut()
+                    .getAddedTo()
                     .lifecycleDispatcher
                     .dispatchOnCreate(fragment, true);
         for (LifecycleCallback cb : callbacks) {
@@ -79,7 +79,7 @@ public class FragmentLifecycleDispatcher {
         Fragment parent = this.host.parent;
         if (parent != null)
             parent
-                    .ziDU5jGop8b9ut()
+                    .getAddedTo()
                     .lifecycleDispatcher
                     .dispatchOnActivityCreated(fragment, true);
         for (LifecycleCallback cb : callbacks) {
@@ -99,7 +99,7 @@ public class FragmentLifecycleDispatcher {
         Fragment parent = this.host.parent;
         if (parent != null)
             parent
-                    .ziDU5jGop8b9ut()
+                    .getAddedTo()
                     .lifecycleDispatcher
                     .dispatchOnStart(fragment, true);
         for (LifecycleCallback cb : callbacks) {
@@ -119,7 +119,7 @@ public class FragmentLifecycleDispatcher {
         Fragment parent = this.host.parent;
         if (parent != null)
             parent
-                    .ziDU5jGop8b9ut()
+                    .getAddedTo()
                     .lifecycleDispatcher
                     .dispatchOnResume(fragment, true);
         for (LifecycleCallback cb : callbacks) {
@@ -139,7 +139,7 @@ public class FragmentLifecycleDispatcher {
         Fragment parent = this.host.parent;
         if (parent != null)
             parent
-                    .ziDU5jGop8b9ut()
+                    .getAddedTo()
                     .lifecycleDispatcher
                     .dispatchOnPause(fragment, true);
         for (LifecycleCallback cb : callbacks) {
@@ -160,7 +160,7 @@ public class FragmentLifecycleDispatcher {
         Fragment parent = this.host.parent;
         if (parent != null)
             parent
-                    .ziDU5jGop8b9ut()
+                    .getAddedTo()
                     .lifecycleDispatcher
                     .dispatchOnSaveInstanceState(fragment, outState, true);
         for (LifecycleCallback cb : callbacks) {
@@ -180,7 +180,7 @@ public class FragmentLifecycleDispatcher {
         Fragment parent = this.host.parent;
         if (parent != null)
             parent
-                    .ziDU5jGop8b9ut()
+                    .getAddedTo()
                     .lifecycleDispatcher
                     .dispatchOnCreateView(fragment, savedInstanceState, true);
         for (LifecycleCallback cb : callbacks) {
@@ -200,7 +200,7 @@ public class FragmentLifecycleDispatcher {
         Fragment parent = this.host.parent;
         if (parent != null)
             parent
-                    .ziDU5jGop8b9ut()
+                    .getAddedTo()
                     .lifecycleDispatcher
                     .dispatchOnViewCreated(fragment, view, savedInstanceState, true);
         for (LifecycleCallback cb : callbacks) {
@@ -220,7 +220,7 @@ public class FragmentLifecycleDispatcher {
         Fragment parent = this.host.parent;
         if (parent != null)
             parent
-                    .ziDU5jGop8b9ut()
+                    .getAddedTo()
                     .lifecycleDispatcher
                     .dispatchOnStop(fragment, true);
         for (LifecycleCallback cb : callbacks) {
@@ -240,7 +240,7 @@ public class FragmentLifecycleDispatcher {
         Fragment parent = this.host.parent;
         if (parent != null)
             parent
-                    .ziDU5jGop8b9ut()
+                    .getAddedTo()
                     .lifecycleDispatcher
                     .dispatchOnDestroy(fragment, true);
         for (LifecycleCallback cb : callbacks) {
@@ -261,7 +261,7 @@ public class FragmentLifecycleDispatcher {
         Fragment parent = this.host.parent;
         if (parent != null)
             parent
-                    .ziDU5jGop8b9ut()
+                    .getAddedTo()
                     .lifecycleDispatcher
                     .dispatchOnDetach(fragment, true);
         for (LifecycleCallback cb : callbacks) {
@@ -281,7 +281,7 @@ public class FragmentLifecycleDispatcher {
         Fragment parent = this.host.parent;
         if (parent != null)
             parent
-                    .ziDU5jGop8b9ut()
+                    .getAddedTo()
                     .lifecycleDispatcher
                     .dispatchOnPreCreate(fragment, savedInstanceState, true);
         for (LifecycleCallback cb : callbacks) {
@@ -301,7 +301,7 @@ public class FragmentLifecycleDispatcher {
         Fragment parent = this.host.parent;
         if (parent != null)
             parent
-                    .ziDU5jGop8b9ut()
+                    .getAddedTo()
                     .lifecycleDispatcher
                     .dispatchOnSaveState(fragment, outState, true);
         for (LifecycleCallback cb : callbacks) {

@@ -393,7 +393,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
 
             this.contentText = (TextView) view.findViewById(R.id.content_text_view);
             TextView headerView = this.headerText;
-            FontManager.FontSet2 fontSet = host.fontManager.fontSet;
+            FontManager.FontSet fontSet = host.fontManager.fontSet;
             // Construction throws if the font set has not been loaded yet.
             Objects.requireNonNull(fontSet);
             headerView.setTypeface(fontSet.getFallback());
