@@ -3,7 +3,7 @@ package app.launcher;
 /** Features the remote configuration switches on or off. */
 public final class FeatureFlags {
     /** Adaptive icons exist (Android 8), so other packages' adaptive icons can be flattened. */
-    public static final boolean enabled = android.os.Build.VERSION.SDK_INT >= 26;
+    public static final boolean adaptiveIconsEnabled = android.os.Build.VERSION.SDK_INT >= 26;
     /** LauncherApps serves app shortcuts (Android 7.1). */
     public static final boolean shortcutsEnabled = android.os.Build.VERSION.SDK_INT >= 25;
 

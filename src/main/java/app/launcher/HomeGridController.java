@@ -27,7 +27,7 @@ public final class HomeGridController {
     public final SearchBarController toolbarHolder;
     public final TileItemAnimator itemAnimator;
     public final EdgeGestureListener touchListener;
-    public final GridSpanHelper gridSpanHelper;
+    public final OverscrollRelay overscrollRelay;
     public final ScrollbarController scrollbarController;
     public final ItemTouchHelper dragHelper;
     public boolean gridMode;
@@ -42,7 +42,7 @@ public final class HomeGridController {
         this.toolbarHolder = searchBar;
         this.itemAnimator = new TileItemAnimator(recyclerView.getContext());
         this.touchListener = new EdgeGestureListener(recyclerView.getContext(), component.backgroundColorSettings, scrollbarView, component.itemController, component.preferences);
-        this.gridSpanHelper = new GridSpanHelper(scrollbarView);
+        this.overscrollRelay = new OverscrollRelay(scrollbarView);
         this.scrollbarController = new ScrollbarController(component, scrollbarView, scrollbarHandle, recyclerView, this);
         recyclerView.setAdapter(component.itemController.tileAdapter);
         component.itemController.recyclerView = recyclerView;
@@ -86,7 +86,7 @@ public final class HomeGridController {
         // Starts in list mode; this must come after the fields it reads for layout manager,
         // scrollbar and padding are assigned.
         applyLayoutMode(false);
-        this.gridSpanHelper.edgeListener = this.touchListener;
+        this.overscrollRelay.edgeListener = this.touchListener;
     }
 
     public final void updatePadding() {
@@ -132,14 +132,14 @@ public final class HomeGridController {
                     @Override
                     public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                         view.removeOnLayoutChangeListener(this);
-                        recyclerView.setLayoutManager(new HomeIconPackGridLayoutManager(context, gridSpanHelper, recyclerView));
+                        recyclerView.setLayoutManager(new HomeIconPackGridLayoutManager(context, overscrollRelay, recyclerView));
                     }
                 });
             } else {
-                recyclerView.setLayoutManager(new HomeIconPackGridLayoutManager(context, gridSpanHelper, recyclerView));
+                recyclerView.setLayoutManager(new HomeIconPackGridLayoutManager(context, overscrollRelay, recyclerView));
             }
         } else {
-            recyclerView.setLayoutManager(new HomeListLayoutManager(context, gridSpanHelper));
+            recyclerView.setLayoutManager(new HomeListLayoutManager(context, overscrollRelay));
         }
         // The scrollbar is shown only in list mode.
         scrollbarView.setScrollbarEnabled(!grid);

@@ -321,7 +321,7 @@ public final class ShortcutFactory {
                             }
                             // With the feature flag on, adaptive drawables from other packages are
                             // flattened to a bitmap before storing.
-                            if (FeatureFlags.enabled && iconDrawable instanceof AdaptiveIconDrawable) {
+                            if (FeatureFlags.adaptiveIconsEnabled && iconDrawable instanceof AdaptiveIconDrawable) {
                                 Bitmap b = AdaptiveIconShapeManager.Companion.drawableToBitmap(
                                         iconDrawable);
                                 iconDrawable = b != null ? new IconImage(b) : null;

@@ -3,7 +3,7 @@ package dralalio.launcher.ui
 import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.launcher.GridSpanHelper
+import app.launcher.OverscrollRelay
 import app.launcher.ItemListener
 import app.launcher.TileAdapter
 import dralalio.launcher.R
@@ -12,7 +12,7 @@ import dralalio.launcher.R
  * The home list in grid mode: as many columns as fit the list's laid-out width; a tile that is an
  * [ItemListener] spans its own number of them.
  */
-class HomeIconPackGridLayoutManager(context: Context, private val helper: GridSpanHelper, list: RecyclerView) :
+class HomeIconPackGridLayoutManager(context: Context, private val helper: OverscrollRelay, list: RecyclerView) :
     GridLayoutManager(context, maxOf(1, list.width / context.resources.getDimensionPixelSize(R.dimen.home_grid_column_width))) {
     init {
         spanSizeLookup = object : SpanSizeLookup() {
