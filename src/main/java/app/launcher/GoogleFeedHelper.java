@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import dralalio.launcher.R;
 
@@ -16,7 +17,7 @@ public final class GoogleFeedHelper {
     public static void openFeed(Context context, View view) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.google.android.googlequicksearchbox");
         if (intent == null) {
-            ToastUtils.showToast(context, R.string.error_app_not_available, context, 0);
+            ToastUtils.showToast(context, R.string.error_app_not_available, context, Toast.LENGTH_SHORT);
             return;
         }
         AppUtilsKt.addNewTaskFlags$default(intent, false, 1);
@@ -25,7 +26,7 @@ public final class GoogleFeedHelper {
         try {
             context.startActivity(intent, options != null ? options : AnimUtils.INSTANCE.defaultOptions(context));
         } catch (ActivityNotFoundException e) {
-            ToastUtils.showToast(context, R.string.error_app_not_available, context, 0);
+            ToastUtils.showToast(context, R.string.error_app_not_available, context, Toast.LENGTH_SHORT);
         }
     }
 }
