@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.text.SpannableStringBuilder;
 
 import dralalio.launcher.R;
-import dralalio.launcher.core.LauncherApplication;
 import dralalio.launcher.dialog.DialogManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -50,9 +49,8 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         homePref.clickListener = new Preference.ClickListener() {
             @Override
             public final boolean onClick(Preference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
-                AppComponent component = parent;
-                SettingsLauncher launcher = new SettingsLauncher(component);
-                component.dialogManager.showContent(true, false, new OpenSettingsCallback(launcher, true));
+                SettingsLauncher launcher = new SettingsLauncher(parent);
+                parent.dialogManager.showContent(true, false, new OpenSettingsCallback(launcher, true));
                 return false;
             }
         };
@@ -104,8 +102,6 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
             }
         };
         builder.add(hiddenAppsPref);
-
-        boolean showWip = LauncherApplication.isDebug;
 
         PreferenceCategory powerUserPref = new PreferenceCategory("KEY_FEATURES_CATEGORY_TIPS");
         powerUserPref.titleRes = R.string.pref_category_power_users;
@@ -222,8 +218,7 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
                 return Unit.INSTANCE;
             }
         }
-        EditMediaAction action = new EditMediaAction();
-        editMediaPref.clickListener = new ActionClickListener(this, R.string.category_music_v2, R.string.app_options_music_summary, action);
+        editMediaPref.clickListener = new ActionClickListener(this, R.string.category_music_v2, R.string.app_options_music_summary, new EditMediaAction());
         builder.add(editMediaPref);
 
         SwitchPref homeSearchPref = new SwitchPref("dralalio.launcher.key.HOME_SEARCH");
@@ -270,9 +265,8 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         integrationPref.clickListener = new Preference.ClickListener() {
             @Override
             public final boolean onClick(Preference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
-                AppComponent component = parent;
                 // The Sesame integration's dialog, where the user turns it on or off.
-                component.sesame.showIntegrationDialog(false, null);
+                parent.sesame.showIntegrationDialog(false, null);
                 return false;
             }
         };
@@ -288,9 +282,8 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
                     return false;
                 }
             };
-            int gestureNavigationTitle = R.string.dialog_gesture_navigation_title;
             Preference gesturePref = new Preference("KEY_GESTURE_NAVIGATION");
-            gesturePref.titleRes = gestureNavigationTitle;
+            gesturePref.titleRes = R.string.dialog_gesture_navigation_title;
             gesturePref.clickListener = onPreferenceClick;
             builder.add(gesturePref);
         }

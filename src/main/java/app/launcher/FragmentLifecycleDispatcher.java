@@ -1,6 +1,5 @@
 package app.launcher;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -55,7 +54,6 @@ public class FragmentLifecycleDispatcher {
      * Same order as dispatchOnAttach: the parent chain first, then this host's callbacks.
      */
     public void dispatchOnCreate(Fragment fragment, boolean recursive) {
-        Context context = this.host.hostCallback.context;
         Fragment parent = this.host.parent;
         if (parent != null)
             parent
@@ -257,7 +255,6 @@ public class FragmentLifecycleDispatcher {
      * Same order as dispatchOnAttach: the parent chain first, then this host's callbacks.
      */
     public void dispatchOnDetach(Fragment fragment, boolean recursive) {
-        Context context = this.host.hostCallback.context;
         Fragment parent = this.host.parent;
         if (parent != null)
             parent

@@ -22,8 +22,7 @@ public final class GestureNavigationDialogAction extends Lambda implements Funct
         builder.setMessage(R.string.dialog_gesture_navigation_title);
         // The checkbox carries the explanation text and starts unchecked.
         ContentDialog.Builder.setCheckBox(builder, R.string.dialog_gesture_navigation_message, false, 2);
-        GestureMoreAction moreAction = GestureMoreAction.instance;
-        ContentDialog.Builder.setButtons(builder, R.string.button_more, 0, 0, moreAction, 6);
+        ContentDialog.Builder.setButtons(builder, R.string.button_more, 0, 0, GestureMoreAction.instance, 6);
         builder.setNegativeButton(R.string.button_cancel, null);
         return Unit.INSTANCE;
     }
