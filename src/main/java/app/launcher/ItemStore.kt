@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * then their changes reach the list and the [listeners] on the calling (main) thread.
  */
 class ItemStore(private val host: AppComponent) {
-    @JvmField val listeners = ArrayList<FlagRelayView>()
+    @JvmField val listeners = ArrayList<ItemStoreListener>()
     private val added = MutableSharedFlow<LauncherItem>(extraBufferCapacity = 64)
     /** The [pinShortcut] calls waiting for their shortcut to reach home. */
     @JvmField val pinnedItemCallbacks: MutableList<PinRequestCallback> = java.util.concurrent.CopyOnWriteArrayList()

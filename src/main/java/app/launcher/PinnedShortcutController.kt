@@ -27,7 +27,7 @@ class PinnedShortcutController(
     val shortcutRepo: LauncherAppsMonitor,
     val sesame: SesameIntegrationManager
 ) : ShortcutInfo2Listener, HomeActivityHub.PermissionListener, LauncherAppsMonitor.ChangeListener,
-    FlagRelayView {
+    ItemStoreListener {
 
     var initialized = false
     var prefs: SharedPreferences = host.preferences
