@@ -116,7 +116,7 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
                 // Fills the dialog explaining pop-ups, with a link to the pro benefits.
                 final class PopUpExplanationContent extends Lambda implements Function1 {
                     public PopUpExplanationContent() {
-                        // The value passed to LambdaBase matches the number of arguments invoke
+                        // The value passed to Lambda matches the number of arguments invoke
                         // takes: one here, none for EditMediaAction.
                         super(1);
                     }

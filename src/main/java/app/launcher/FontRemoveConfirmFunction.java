@@ -14,7 +14,7 @@ public final class FontRemoveConfirmFunction extends Lambda<Unit> implements Fun
   }
 
   /**
-   * Fills the builder it receives and returns UnitValue, so the caller gets no result. The title
+   * Fills the builder it receives and returns Unit, so the caller gets no result. The title
    * is the manager's display name for the font file's name.
    */
   @Override
