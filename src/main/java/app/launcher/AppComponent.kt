@@ -90,7 +90,7 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     /** Reports measured values, e.g. widget sizes, to the analytics. */
     @JvmField val statsTracker = StatsTracker(analytics)
     /** Holds the weather fetch back until start-up work is done. */
-    @JvmField val delayer = Delay2()
+    @JvmField val delayer = IdleGate()
     /** Binds the agenda's event lists (the at-a-glance preview). */
     @JvmField val homeFeedManager = HomeFeedManager()
     /** Opens the system screen that grants notification access. */

@@ -85,10 +85,10 @@ public final class ServiceModuleDefinition extends xzqN6YzLcXdmrr86C5V9 implemen
         y258PNNSbBfaDvZGZtT4 definitionRegistry5 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions5 = module.Y99KmYmxAXsPEV(false, false);
         y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry5, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry5, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(ApiClient.class), null, networkClientProvider, 1, emptyList, beanOptions5, null, null, 0x180), false, 2);
-        Delay2Provider delay2Provider = Delay2Provider.INSTANCE;
+        IdleGateProvider idleGateProvider = IdleGateProvider.INSTANCE;
         y258PNNSbBfaDvZGZtT4 definitionRegistry6 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions6 = module.Y99KmYmxAXsPEV(false, false);
-        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry6, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry6, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(Delay2.class), null, delay2Provider, 1, emptyList, beanOptions6, null, null, 384), false, 2);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry6, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry6, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(IdleGate.class), null, idleGateProvider, 1, emptyList, beanOptions6, null, null, 384), false, 2);
         BackgroundColorSettingsProvider backgroundColorSettingsProvider = BackgroundColorSettingsProvider.INSTANCE;
         y258PNNSbBfaDvZGZtT4 definitionRegistry7 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions7 = module.Y99KmYmxAXsPEV(false, false);
