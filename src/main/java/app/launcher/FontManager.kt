@@ -443,8 +443,8 @@ class FontManager(
                 }) ?: emptyList()
             }
 
-            component.dialogManager.show(DialogBuilder2.WidgetUpdaterCompanion(component.context) {
-                require(this is DialogBuilder2.WidgetUpdaterCompanion.Builder)
+            component.dialogManager.show(OptionSheets.FontPicker(component.context) {
+                require(this is OptionSheets.FontPicker.Builder)
                 setTitle(R.string.pref_font)
 
                 addOption(

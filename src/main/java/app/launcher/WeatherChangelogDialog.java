@@ -36,7 +36,7 @@ public final class WeatherChangelogDialog extends Lambda implements Function1 {
             new LearnMoreAction(this),
             6
         );
-        builder.setNegativeButton(R.string.button_dismiss, new DismissAction2(this));
+        builder.setNegativeButton(R.string.button_dismiss, new DismissChangelogAction(this));
         // Nothing is shown here; the caller uses the configured builder.
         return Unit.INSTANCE;
     }

@@ -5,9 +5,9 @@ import android.graphics.Typeface
 import android.view.View
 
 /** Sheets built on DialogDsl with options of their own. */
-class DialogBuilder2 {
+class OptionSheets {
     /** The font picker sheet: its options also carry a typeface and a long-press action. */
-    class WidgetUpdaterCompanion(context: Context, init: DialogDsl<ShortcutAction>.Config.() -> Unit) :
+    class FontPicker(context: Context, init: DialogDsl<ShortcutAction>.Config.() -> Unit) :
         DialogDsl<ShortcutAction>(context, init) {
         override fun newConfig(): Config = Builder()
 
@@ -15,7 +15,7 @@ class DialogBuilder2 {
             fun addOption(
                 id: ShortcutAction,
                 titleRes: Int = 0,
-                title: CharSequence = this@WidgetUpdaterCompanion.context.getText(titleRes),
+                title: CharSequence = this@FontPicker.context.getText(titleRes),
                 summary: CharSequence? = null,
                 typeface: Typeface? = null,
                 onLongClick: ((View) -> Boolean)? = null,
@@ -35,7 +35,7 @@ class DialogBuilder2 {
 
             @Suppress("UNCHECKED_CAST")
             fun addButton(textRes: Int, action: Function1<*, *>) =
-                addPositiveButton(this@WidgetUpdaterCompanion.context.getText(textRes), null, action as (View) -> Unit)
+                addPositiveButton(this@FontPicker.context.getText(textRes), null, action as (View) -> Unit)
         }
     }
 }
