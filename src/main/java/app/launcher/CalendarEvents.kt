@@ -48,7 +48,7 @@ internal class CalendarEvents(val host: AppComponent) {
         if (host.permissions.hasLocationPermission() ||
             (!calPermissionRequested && weatherLocationUpdater == null)) {
             host.dialogManager.show(
-                presenter = DialogContentOnly(
+                presenter = CalendarPermissionDialog(
                     host = this,
                 ),
             )

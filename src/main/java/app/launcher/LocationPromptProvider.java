@@ -1,7 +1,7 @@
 package app.launcher;
 
-/** Decides whether the weather asks for a location and builds its card; the prompt presenter asks it as a DotsVisibilityListener. */
-public interface LocationPromptProvider extends DotsVisibilityListener {
+/** Decides whether the weather asks for a location and builds its card; the prompt presenter asks it as a PromptSource. */
+public interface LocationPromptProvider extends PromptSource {
     boolean shouldPromptLocation(PromptType type);
 
     OnboardingStep createEnterLocationCard(PromptType type, OnboardingStep.Builder builder);

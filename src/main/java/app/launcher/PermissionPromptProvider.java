@@ -1,7 +1,7 @@
 package app.launcher;
 
 /** Decides whether the calendar permission is to be asked for and builds its prompt. */
-public interface PermissionPromptProvider extends DotsVisibilityListener {
+public interface PermissionPromptProvider extends PromptSource {
     boolean shouldAskCalendarPermission(PromptType type);
 
     PermissionPrompt createPermissionPrompt(PromptType type, PermissionPrompt.WidgetUpdaterCompanion companion);

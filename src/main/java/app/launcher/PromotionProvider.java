@@ -1,7 +1,7 @@
 package app.launcher;
 
 /** Decides whether a promotion card goes with an onboarding step and builds it. */
-public interface PromotionProvider extends DotsVisibilityListener {
+public interface PromotionProvider extends PromptSource {
     boolean isPromotionVisible(PromptType step);
 
     PromptInfo createPromotionCard(PromptType step, PromptInfo.Config builder);

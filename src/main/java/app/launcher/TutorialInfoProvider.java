@@ -1,7 +1,7 @@
 package app.launcher;
 
-/** Decides whether the media tutorial is due and builds it; the prompt presenter asks it as a DotsVisibilityListener. */
-public interface TutorialInfoProvider extends DotsVisibilityListener {
+/** Decides whether the media tutorial is due and builds it; the prompt presenter asks it as a PromptSource. */
+public interface TutorialInfoProvider extends PromptSource {
     boolean isMediaTutorialEnabled(PromptType type);
 
     OnboardingStep getTutorialInfo(PromptType type, OnboardingStep.Builder builder);

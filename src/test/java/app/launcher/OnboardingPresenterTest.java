@@ -20,7 +20,7 @@ public class OnboardingPresenterTest {
     @Test
     public void showAddsADuePromptOnceAndDropsItWhenNoLongerDue() {
         boolean[] due = {true};
-        DotsVisibilityListener source = new DotsVisibilityListener() {
+        PromptSource source = new PromptSource() {
             @Override
             public boolean shouldShow(PromptType type) {
                 return due[0];

@@ -5,7 +5,7 @@ import dralalio.launcher.R
 import kotlinx.coroutines.launch
 
 /** The agenda's permission dialog: the sample-event preview and a button that asks for calendar access. */
-internal class DialogContentOnly(host: CalendarEvents) : ContentDialog(host.context, false, { builder ->
+internal class CalendarPermissionDialog(host: CalendarEvents) : ContentDialog(host.context, false, { builder ->
     builder.setMessage(R.string.dialog_permission_required_calendar_appointments)
     builder.layoutRes = R.layout.dialog_content_at_a_glance_preview
     builder.contentListener = { _, view -> host.host.homeFeedManager.bindCalendarPreview(view, host.getPreviewEvents()) }

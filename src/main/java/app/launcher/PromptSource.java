@@ -6,7 +6,7 @@ import dralalio.launcher.util.SwitchCaseException;
  * A source of home prompt cards that OnboardingPresenter asks: PromptProvider answers through
  * shouldShow/createPrompt, OnboardingStepProvider through isStepShown/buildStep.
  */
-public interface DotsVisibilityListener {
+public interface PromptSource {
     default boolean shouldShow(PromptType type) {
         return isStepShown(type);
     }
