@@ -506,9 +506,9 @@ class FontManager(
                     addHint(R.string.font_remove_hint)
                 }
 
-                // Marks the current font type as selected in both the item and selection lists.
+                // Marks the current font type as selected in both the item and loader lists.
                 markSelected(items, item)
-                markSelected(selectedItems, item)
+                markSelected(loaderItems, item)
 
                 setOnSelect(
                     showIcon = true,

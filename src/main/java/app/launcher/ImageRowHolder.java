@@ -24,7 +24,7 @@ public final class ImageRowHolder<ItemId> extends BottomSheetDialogBase<DialogDs
         super(host, builder, R.layout.dialog_sheet);
         ((TextView) getSheetView().findViewById(R.id.title)).setText(builder.title);
         // The rows start with the placeholder icon loaders; their own come in resetLayers.
-        this.adapter = new ImageRowAdapter<>(builder.positiveButtons, builder.multiSelect, scope,
+        this.adapter = new ImageRowAdapter<>(builder.rows, builder.multiSelect, scope,
                 () -> { refreshImage(); return Unit.INSTANCE; }, () -> { onFinished(); return Unit.INSTANCE; });
         RecyclerView recyclerView = getSheetView().findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(host.getActivity()));
@@ -49,8 +49,8 @@ public final class ImageRowHolder<ItemId> extends BottomSheetDialogBase<DialogDs
     protected void resetLayers() {
         super.resetLayers();
         // The sheet has settled: rows with an icon loader of their own take it in place of the placeholder.
-        if (!view.negativeButtons.isEmpty()) {
-            adapter.submitList(view.negativeButtons);
+        if (!view.loaderRows.isEmpty()) {
+            adapter.submitList(view.loaderRows);
         }
     }
 
