@@ -226,11 +226,11 @@ public final class MediaControlsPresenter extends BaseItem implements ItemListen
         } else {
             this.transportControls.skipToPrevious();
         }
-        ElevationAnimator anim = new ElevationAnimator(targetView, AnimationType.SKIP);
+        SpringKick anim = new SpringKick(targetView, AnimationType.SKIP);
         anim.spring = this.springSlow;
         // flingDistanceLarge is negative, so skipping ahead animates with a positive distance and
         // skipping back with a negative one.
-        anim.distance = isAhead2 ? -this.flingDistanceLarge : this.flingDistanceLarge;
+        anim.velocity = isAhead2 ? -this.flingDistanceLarge : this.flingDistanceLarge;
         anim.start(0.0f);
     }
 
@@ -243,13 +243,13 @@ public final class MediaControlsPresenter extends BaseItem implements ItemListen
                 } else {
                     this.transportControls.play();
                 }
-                ElevationAnimator elevationAnimator = new ElevationAnimator(clickedView, AnimationType.PLAY);
-                elevationAnimator.spring = this.springFast;
-                elevationAnimator.distance = this.flingDistanceSmall;
-                elevationAnimator.start(1.0f);
-                ElevationAnimator anim2 = new ElevationAnimator(clickedView, AnimationType.PLAY_ACCENT);
+                SpringKick springKick = new SpringKick(clickedView, AnimationType.PLAY);
+                springKick.spring = this.springFast;
+                springKick.velocity = this.flingDistanceSmall;
+                springKick.start(1.0f);
+                SpringKick anim2 = new SpringKick(clickedView, AnimationType.PLAY_ACCENT);
                 anim2.spring = this.springFast;
-                anim2.distance = this.flingDistanceSmall;
+                anim2.velocity = this.flingDistanceSmall;
                 anim2.start(1.0f);
                 return;
             case R.id.action_skip_next:

@@ -5,10 +5,10 @@ import androidx.dynamicanimation.animation.DynamicAnimation
 import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.dynamicanimation.animation.SpringForce
 
-/** Springs [view] back to [spring]'s rest after a kick of [distance] px/s, along the property [type] names. */
-class ElevationAnimator(private val view: View, private val type: AnimationType) {
+/** Springs [view] back to [spring]'s rest after a kick of [velocity] px/s, along the property [type] names. */
+class SpringKick(private val view: View, private val type: AnimationType) {
     @JvmField var spring = SpringForce()
-    @JvmField var distance = 0f
+    @JvmField var velocity = 0f
 
     /** Starts from [value] (the property's rest value for a pulse). */
     fun start(value: Float) {
@@ -17,6 +17,6 @@ class ElevationAnimator(private val view: View, private val type: AnimationType)
             AnimationType.PLAY -> DynamicAnimation.SCALE_X
             AnimationType.PLAY_ACCENT -> DynamicAnimation.SCALE_Y
         }
-        SpringAnimation(view, property).setSpring(spring).setStartValue(value).setStartVelocity(distance).start()
+        SpringAnimation(view, property).setSpring(spring).setStartValue(value).setStartVelocity(velocity).start()
     }
 }
