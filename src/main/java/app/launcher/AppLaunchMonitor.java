@@ -108,7 +108,7 @@ public final class AppLaunchMonitor {
      */
     public final Entry newEvent(String label) {
         Entry entry = new Entry(0, label, 0, System.currentTimeMillis(), 0L);
-        entry.id = (int) entryStore.getId(entry);
+        entry.id = (int) entryStore.insert(entry);
         return entry;
     }
 

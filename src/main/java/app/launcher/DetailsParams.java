@@ -4,33 +4,33 @@ package app.launcher;
 public final class DetailsParams {
     public final String packageName;
     /** The user's serial number. */
-    public final long sourceId;
+    public final long userSerial;
     public final long userHandle;
     /** The item's id among the apps (UsageEvent.subId). */
     public final int usageKey;
-    public final String titleComparator;
+    public final String label;
     /** The label's sort form. */
-    public final String launchContext;
-    public final int smartSortComparator;
-    public final int itemScope;
-    public final int sequenceNumber;
+    public final String normalizedLabel;
+    public final int labelResId;
+    public final int priority;
+    public final int launchCount;
     /** The activity's class name. */
-    public final String viewType;
+    public final String className;
     public final int editFlags;
     public final byte[] iconBytes;
     public final long category;
 
     public DetailsParams(LookupResult lookup) {
         packageName = lookup.packageName;
-        sourceId = lookup.userSerial;
+        userSerial = lookup.userSerial;
         userHandle = lookup.userSerial;
         usageKey = lookup.sortKey;
-        titleComparator = lookup.label != null ? lookup.label : "";
-        launchContext = lookup.normalizedLabel != null ? lookup.normalizedLabel : titleComparator;
-        smartSortComparator = 0;
-        itemScope = lookup.priority;
-        sequenceNumber = lookup.launchCount;
-        viewType = lookup.className;
+        label = lookup.label != null ? lookup.label : "";
+        normalizedLabel = lookup.normalizedLabel != null ? lookup.normalizedLabel : label;
+        labelResId = 0;
+        priority = lookup.priority;
+        launchCount = lookup.launchCount;
+        className = lookup.className;
         editFlags = lookup.flags;
         iconBytes = lookup.iconBytes;
         category = lookup.category;

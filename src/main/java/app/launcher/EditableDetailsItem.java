@@ -46,7 +46,7 @@ public final class EditableDetailsItem extends LauncherItem {
             final AppComponent appComponent,
             final DetailsParams args) {
         this(appComponent, args,
-                new ItemUpdate(args.packageName, appComponent.userCache.getUserForSerial(args.sourceId)));
+                new ItemUpdate(args.packageName, appComponent.userCache.getUserForSerial(args.userSerial)));
     }
 
     // The same update is shared by the superclass and the activity query
@@ -58,15 +58,15 @@ public final class EditableDetailsItem extends LauncherItem {
                 appComponent,
                 update,
                 new UsageEvent(args.usageKey, 0),
-                args.titleComparator,
-                args.launchContext,
+                args.label,
+                args.normalizedLabel,
                 null,
-                args.smartSortComparator,
-                new ItemCallbacks(args.launchContext),
-                args.itemScope,
-                args.sequenceNumber
+                args.labelResId,
+                new ItemCallbacks(args.normalizedLabel),
+                args.priority,
+                args.launchCount
         );
-        this.appInfo = new ActivityQuery(update, args.viewType);
+        this.appInfo = new ActivityQuery(update, args.className);
         this.editFlags = args.editFlags;
         // Bit 0x8 of editFlags marks the item hidden, and isVisible() returns the inverse.
         this.isHidden = (editFlags & 0x8) != 0;

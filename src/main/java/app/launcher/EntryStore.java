@@ -16,7 +16,7 @@ public abstract class EntryStore {
 
     // The number of items in the range.
     @Query("SELECT COUNT(*) FROM profile_items WHERE start = :first AND `end` = :second")
-    public abstract int compare(int first, int second);
+    public abstract int countRange(int first, int second);
 
     @Query("SELECT * FROM profiles ORDER BY timestamp")
     public abstract List<Entry> getEntries();
@@ -66,7 +66,7 @@ public abstract class EntryStore {
     public abstract void insertAll(List<EntryDescriptor> entries);
 
     @Insert
-    public abstract long getId(Entry entry);
+    public abstract long insert(Entry entry);
 
     @Query("DELETE FROM profiles WHERE id = :position")
     public abstract void removeAt(int position);
