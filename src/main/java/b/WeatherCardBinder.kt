@@ -28,7 +28,7 @@ class WeatherCardBinder(private val manager: WeatherManager, private val enabled
                     addItem(true, R.string.weather_units_metric)
                     addItem(false, R.string.weather_units_imperial)
                     applySelection(manager.isMetricUnits)
-                    selectionListener(dismissOnCancel = true, listener = { picked: Collection<Boolean> -> MetricUnitsSetter(manager).invoke(picked) })
+                    selectionListener(dismissOnPick = true, listener = { picked: Collection<Boolean> -> MetricUnitsSetter(manager).invoke(picked) })
                 }
             }
         })

@@ -35,7 +35,7 @@ public final class DatabaseLoader extends SuspendLambda implements Function2<Obj
     @Override
     public final Object invokeSuspend(Object object) {
         ResultKt.throwOnFailure(object);
-        RoomDatabase.Builder<Database> companion = AppUtilsKt.databaseBuilder(
+        RoomDatabase.Builder<Database> builder = AppUtilsKt.databaseBuilder(
             this.context, Database.class, "DataBase");
         Context context = this.context;
         // Schema version steps, downgrades included
@@ -53,8 +53,8 @@ public final class DatabaseLoader extends SuspendLambda implements Function2<Obj
             new MigrationStep(49, 48, Migration49To48.INSTANCE),
             new MigrationStep(50, 49, Migration50To49.INSTANCE),
         };
-        companion.addMigrations(migrations);
-        return new DatabaseRepository((Database) companion.build());
+        builder.addMigrations(migrations);
+        return new DatabaseRepository((Database) builder.build());
 
     }
 }

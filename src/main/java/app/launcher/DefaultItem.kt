@@ -9,8 +9,8 @@ class DefaultItem(component: AppComponent, @JvmField val item: LauncherItem, @Jv
         isVisible = !hidden
     }
 
-    override fun bindView(vi: TileAdapter.TileViewHolder) {
-        val holder = vi as BaseTileViewHolder
+    override fun bindView(viewHolder: TileAdapter.TileViewHolder) {
+        val holder = viewHolder as BaseTileViewHolder
         holder.titleView.text = child.label
         child.loadIconAsync(holder)
     }

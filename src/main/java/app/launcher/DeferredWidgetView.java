@@ -13,8 +13,8 @@ public final class DeferredWidgetView extends LauncherAppWidgetHostView {
    public void updateAppWidget(RemoteViews remoteViews) {
    }
 
-   public DeferredWidgetView(android.content.Context environment) {
-      super(environment);
+   public DeferredWidgetView(android.content.Context context) {
+      super(context);
       // Clears the will-not-draw flag so this view's drawing pass runs.
       this.setWillNotDraw(false);
       this.setBackgroundResource(dralalio.launcher.R.drawable.box_rounded_widget_deferred);

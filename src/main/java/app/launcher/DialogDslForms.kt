@@ -6,9 +6,9 @@ package app.launcher
 fun <T> DialogDsl<T>.Config.addItem(id: T, titleRes: Int, messageRes: Int = 0) =
     DialogDsl.Config.addRadioItem(this, id, titleRes, null, messageRes, null, null, null, true, 4 or 16, null)
 
-/** [listener] gets the picked ids; the sheet closes on a pick unless [dismissOnCancel] is false. */
-fun <T> DialogDsl<T>.Config.selectionListener(dismissOnCancel: Boolean = true, listener: (Collection<T>) -> Unit) =
-    DialogDsl.Config.setSelectionListener(this, dismissOnCancel, false, listener, 2, null)
+/** [listener] gets the picked ids; the sheet closes on a pick unless [dismissOnPick] is false. */
+fun <T> DialogDsl<T>.Config.selectionListener(dismissOnPick: Boolean = true, listener: (Collection<T>) -> Unit) =
+    DialogDsl.Config.setSelectionListener(this, dismissOnPick, false, listener, 2, null)
 
 fun DialogDsl<*>.Config.addNegativeButton(textRes: Int) = DialogDsl.Config.addNegativeButton(this, textRes, null, 0, null)
 

@@ -13,10 +13,10 @@ public final class DimmedView extends BaseDimmedDrawable {
 		super(context, color);
 	}
 
-	/** Bit 2 of {@code flag} set means the default grey color is used instead of {@code color}. */
-	public DimmedView(final Context context, final int color, final int flag) {
+	/** Bit 2 of {@code mask} set means the default grey color is used instead of {@code color}. */
+	public DimmedView(final Context context, final int color, final int mask) {
 		// The grey lookup sits inline because no statement may run before the super call.
-		super(context, ((flag & 2) != 0) ? ContextCompat.getColor(context, R.color.grey_100) : color);
+		super(context, ((mask & 2) != 0) ? ContextCompat.getColor(context, R.color.grey_100) : color);
 	}
 
 	@Override

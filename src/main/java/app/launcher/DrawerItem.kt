@@ -9,10 +9,10 @@ class DrawerItem(component: AppComponent, viewType: Int, @JvmField val item: Lau
     override fun getId() = itemId
 
     /** A reloaded app's tile (renamed, or with a new icon) binds again. */
-    override fun hasSameState(baseItem2: BaseItem) = super.hasSameState(baseItem2) && (baseItem2 as? DrawerItem)?.item === item
+    override fun hasSameState(other: BaseItem) = super.hasSameState(other) && (other as? DrawerItem)?.item === item
 
-    override fun bindView(vi: TileAdapter.TileViewHolder) {
-        val holder = vi as BaseTileViewHolder
+    override fun bindView(viewHolder: TileAdapter.TileViewHolder) {
+        val holder = viewHolder as BaseTileViewHolder
         holder.titleView.text = item.label
         item.loadIconAsync(holder)
     }

@@ -33,8 +33,8 @@ public final class EdgeGestureListener implements View.OnTouchListener, WidgetUp
    public int gestureState;
    public float startY;
 
-   public EdgeGestureListener(Context ctx, BackgroundColorSettings launcher, RubberBandLayout rubberBandLayout, ItemController controller, SharedPreferences preferences) {
-      this.context = ctx;
+   public EdgeGestureListener(Context context, BackgroundColorSettings launcher, RubberBandLayout rubberBandLayout, ItemController controller, SharedPreferences preferences) {
+      this.context = context;
       this.launcher = launcher;
       this.rubberBandLayout = rubberBandLayout;
       this.homeActions = controller;

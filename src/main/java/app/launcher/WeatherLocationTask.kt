@@ -35,7 +35,7 @@ internal class WeatherLocationTask(
             if (owner.lastLocation != null) {
                 applySelection(owner.isLocationDynamic)
             }
-            selectionListener(dismissOnCancel = true, listener = LocationChangeListener(this@WeatherLocationTask))
+            selectionListener(dismissOnPick = true, listener = LocationChangeListener(this@WeatherLocationTask))
         }
     }
 }
