@@ -6,6 +6,6 @@ import android.os.Build;
 public final class DebugFlags {
     /** The tiles' debug tap; off outside a debug session. */
     public static boolean enabled = false;
-    public static final boolean rankingDetails = Build.VERSION.SDK_INT >= 26;
-    public static final boolean sentiment = Build.VERSION.SDK_INT >= 29;
+    public static final boolean rankingDetails = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    public static final boolean sentiment = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
 }

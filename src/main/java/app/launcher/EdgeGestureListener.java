@@ -75,10 +75,10 @@ public final class EdgeGestureListener implements View.OnTouchListener, WidgetUp
    public boolean onTouch(View view, MotionEvent event) {
       ItemType searchItem = ItemType.SEARCH;
       int action = event.getAction();
-      // Action 1 is UP, 2 is MOVE and 3 is CANCEL. UP and CANCEL fall through to the reset below;
+      // UP and CANCEL fall through to the reset below;
       // every other action returns false untouched.
-      if(action != 1) {
-         if(action == 2) {
+      if(action != MotionEvent.ACTION_UP) {
+         if(action == MotionEvent.ACTION_MOVE) {
             this.isDragging = true;
             if(this.gestureState == 1) {
                if(this.isFirstMove) {
@@ -114,7 +114,7 @@ public final class EdgeGestureListener implements View.OnTouchListener, WidgetUp
             return false;
          }
 
-         if(action != 3) {
+         if(action != MotionEvent.ACTION_CANCEL) {
             return false;
          }
       }

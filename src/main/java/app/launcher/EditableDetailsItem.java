@@ -165,7 +165,7 @@ public final class EditableDetailsItem extends LauncherItem {
             // Movable items, or launches without a view to anchor to, get a plain toast. Otherwise
             // the fallback UI is shown next to the view.
             if (isMovable() || view == null) {
-                ToastUtils.showToast(context, R.string.error_app_not_available, context, 0);
+                ToastUtils.showToast(context, R.string.error_app_not_available, context, Toast.LENGTH_SHORT);
             } else {
                 LaunchFallback.Companion.showFallback(LaunchFallback.Companion, appComponent, view, this, false, false, 24);
             }
@@ -179,7 +179,7 @@ public final class EditableDetailsItem extends LauncherItem {
             launcher.launcherApps.startAppDetailsActivity(appInfo.component, appInfo.user, bounds, options);
         } catch (final ActivityNotFoundException e) {
             final Context launcherContext = launcher.context;
-            ToastUtils.showToast(launcherContext, R.string.error_app_not_available, launcherContext, 0);
+            ToastUtils.showToast(launcherContext, R.string.error_app_not_available, launcherContext, Toast.LENGTH_SHORT);
         } catch (final Exception e) {
             Toast.makeText(launcher.context, R.string.error_unknown, Toast.LENGTH_SHORT).show();
         }
