@@ -37,7 +37,6 @@ public final class DatabaseLoader extends SuspendLambda implements Function2<Obj
         ResultKt.throwOnFailure(object);
         RoomDatabase.Builder<Database> builder = AppUtilsKt.databaseBuilder(
             this.context, Database.class, "DataBase");
-        Context context = this.context;
         // Schema version steps, downgrades included
         Migration[] migrations = {
             new MigrationStep(40, 41, Migration40To41.INSTANCE),
@@ -54,7 +53,7 @@ public final class DatabaseLoader extends SuspendLambda implements Function2<Obj
             new MigrationStep(50, 49, Migration50To49.INSTANCE),
         };
         builder.addMigrations(migrations);
-        return new DatabaseRepository((Database) builder.build());
+        return new DatabaseRepository(builder.build());
 
     }
 }

@@ -20,8 +20,6 @@ public final class DialogAction extends Lambda implements Function1 {
 	@Override
 	public Object invoke(Object obj) {
 		View view = (View) obj;
-		FontManager settings = this.settings;
-		AppComponent target = this.target;
 		Objects.requireNonNull(settings);
 		// The clicked view is ignored. This shows the font dialog through the target's dialog
 		// manager, cancelable and not queued.

@@ -41,7 +41,7 @@ public class DialogDsl<ItemId> extends PresenterView {
         init.invoke(config);
         // init runs first, so a title set anywhere inside it counts; leaving it unset throws
         // IllegalStateException.
-        if(config.title==null) throw new IllegalStateException("Title cannot be null".toString());
+        if(config.title==null) throw new IllegalStateException("Title cannot be null");
         this.title = config.title;
         this.cancelable = config.cancelable;
         // Both lists are assigned rather than copied, so this view and the Config share them.
@@ -98,14 +98,13 @@ public class DialogDsl<ItemId> extends PresenterView {
          * drops the click handler.
          */
         public static void addPositiveButton(DialogDsl.Config config, int textRes, int titleRes, Function1 run, int mask, Object obj) {
-            String str = null;
             if ((mask & 2) != 0) {
                 titleRes = 0;
             }
             if ((mask & 4) != 0) {
                 run = null;
             }
-            config.addPositiveButton(config.outer().context.getText(textRes), titleRes == 0 ? str : config.outer().context.getText(titleRes), run);
+            config.addPositiveButton(config.outer().context.getText(textRes), titleRes == 0 ? null : config.outer().context.getText(titleRes), run);
         }
 
         public static void setDismissOnTap(DialogDsl.Config config, boolean dismiss, int mask, Object obj) {

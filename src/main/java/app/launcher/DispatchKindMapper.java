@@ -99,23 +99,23 @@ public class DispatchKindMapper {
 
     public static int[] com$airbnb$lottie$model$DocumentData$Justification$s$values() {
         // Returns a copy so callers cannot change the shared cached array.
-        return (int[]) getJustificationValues().clone();
+        return getJustificationValues().clone();
     }
 
     public static int[] com$airbnb$lottie$model$content$PolystarShape$Type$s$values() {
-        return (int[]) getPolystarTypeValues().clone();
+        return getPolystarTypeValues().clone();
     }
 
     public static int[] com$airbnb$lottie$model$content$ShapeStroke$LineCapType$s$values() {
-        return (int[]) getLineCapTypeValues().clone();
+        return getLineCapTypeValues().clone();
     }
 
     public static int[] com$airbnb$lottie$model$content$ShapeStroke$LineJoinType$s$values() {
-        return (int[]) getLineJoinTypeValues().clone();
+        return getLineJoinTypeValues().clone();
     }
 
     public static int[] com$airbnb$lottie$model$layer$Layer$MatteType$s$values() {
-        return (int[]) getMatteTypeValues().clone();
+        return getMatteTypeValues().clone();
     }
 
     // Ordinals are 1-based: the array holds 1..count.

@@ -41,7 +41,7 @@ public final class EdgeGestureListener implements View.OnTouchListener, WidgetUp
       this.preferences = preferences;
       this.gestureState = 2;
       ViewConfiguration configuration = ViewConfiguration.get(this.context);
-      float flingVelocity = (float)configuration.getScaledMinimumFlingVelocity();
+      float flingVelocity = configuration.getScaledMinimumFlingVelocity();
       // The fling threshold is 30 times the system minimum. For example, a scaled minimum of 50
       // px/s gives 1500 px/s.
       this.minFlingVelocity = 30.0F * flingVelocity;

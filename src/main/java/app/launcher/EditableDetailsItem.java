@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -134,7 +133,7 @@ public final class EditableDetailsItem extends LauncherItem {
                         drawable.tinted = tinted;
                         final Paint paint = drawable.paint;
                         // A null filter clears any earlier gray filter.
-                        paint.setColorFilter(tinted ? null : (ColorFilter) IconImage.grayFilter.getValue());
+                        paint.setColorFilter(tinted ? null : IconImage.grayFilter.getValue());
                         drawable.invalidateSelf();
                     }
                     return drawable;
