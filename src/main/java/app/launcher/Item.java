@@ -1,6 +1,6 @@
 package app.launcher;
 
-/** One entry of an ItemList2. */
+/** One entry of an ItemList. */
 public final class Item extends MessageBase<Item, Item.Builder> {
     private static final Item defaultInstance = new Item();
 

@@ -1,6 +1,6 @@
 package app.launcher;
 
-public class ModeCountItem extends BaseListItem implements ItemBinder2 {
+public class ModeCountItem extends BaseListItem implements ModeCountInfo {
     public final int mode;
     public final int count;
 

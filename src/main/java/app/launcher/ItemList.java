@@ -3,18 +3,18 @@ package app.launcher;
 import java.util.List;
 import java.util.Objects;
 
-public final class ItemList2 extends MessageBase<ItemList2, ItemList2.Builder> implements MessageOrBuilder {
-    private static final ItemList2 defaultInstance = new ItemList2();
-    private static volatile ItemParser<ItemList2> parser;
+public final class ItemList extends MessageBase<ItemList, ItemList.Builder> implements MessageOrBuilder {
+    private static final ItemList defaultInstance = new ItemList();
+    private static volatile ItemParser<ItemList> parser;
     private ProtoList<Item> items = (ProtoList<Item>) (ProtoList) ItemLists.EMPTY_LIST;
 
-    public static final class Builder extends MessageBase.GeneratedBuilder<ItemList2, Builder> implements MessageOrBuilder {
+    public static final class Builder extends MessageBase.GeneratedBuilder<ItemList, Builder> implements MessageOrBuilder {
         public Builder(MethodToInvoke marker) {
-            super(ItemList2.defaultInstance);
+            super(ItemList.defaultInstance);
         }
 
         public Builder() {
-            super(ItemList2.defaultInstance);
+            super(ItemList.defaultInstance);
         }
 
         public final Builder addItem(Item.Builder builderForValue) {
@@ -23,7 +23,7 @@ public final class ItemList2 extends MessageBase<ItemList2, ItemList2.Builder> i
                 copyInstance();
                 isBuilt = false;
             }
-            ItemList2.addItem(instance, (Item) builderForValue.build());
+            ItemList.addItem(instance, (Item) builderForValue.build());
             return this;
         }
     }
@@ -33,10 +33,10 @@ public final class ItemList2 extends MessageBase<ItemList2, ItemList2.Builder> i
     }
 
     static {
-        MessageBase.registerDefaultInstance(ItemList2.class, defaultInstance);
+        MessageBase.registerDefaultInstance(ItemList.class, defaultInstance);
     }
 
-    public static ItemList2 getDefaultInstance() {
+    public static ItemList getDefaultInstance() {
         return defaultInstance;
     }
 
@@ -44,7 +44,7 @@ public final class ItemList2 extends MessageBase<ItemList2, ItemList2.Builder> i
         return this.items;
     }
 
-    public static void addItem(ItemList2 instance, Item value) {
+    public static void addItem(ItemList instance, Item value) {
         Objects.requireNonNull(instance);
         ProtoList<Item> itemsList = instance.items;
         if (!itemsList.isModifiable()) {
@@ -57,7 +57,7 @@ public final class ItemList2 extends MessageBase<ItemList2, ItemList2.Builder> i
     public final Object dynamicMethod(int method, Object arg0, Object arg1) {
         switch (MethodToInvoke.SWITCH_MAP[method - 1]) {
             case 1:
-                return new ItemList2();
+                return new ItemList();
             case 2:
                 return new Builder(null);
             case 3:
@@ -65,13 +65,13 @@ public final class ItemList2 extends MessageBase<ItemList2, ItemList2.Builder> i
             case 4:
                 return defaultInstance;
             case 5:
-                ItemParser<ItemList2> parser = ItemList2.parser;
+                ItemParser<ItemList> parser = ItemList.parser;
                 if (parser == null) {
-                    synchronized (ItemList2.class) {
-                        parser = ItemList2.parser;
+                    synchronized (ItemList.class) {
+                        parser = ItemList.parser;
                         if (parser == null) {
                             parser = new MessageBase.GeneratedParser<>(defaultInstance);
-                            ItemList2.parser = parser;
+                            ItemList.parser = parser;
                         }
                     }
                 }

@@ -1,7 +1,7 @@
 package app.launcher
 
 /** A list entry that tells the mode it is shown in and how many it counts. */
-interface ItemBinder2 {
+interface ModeCountInfo {
     fun getMode(): Int
     fun getCount(): Int
 }
