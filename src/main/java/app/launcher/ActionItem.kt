@@ -18,7 +18,7 @@ abstract class ActionItem(
     private val locked: Boolean = false,
     @Suppress("UNUSED_PARAMETER") popup: Boolean
 ) : LauncherItem(component, ItemUpdate(component.context.packageName, Process.myUserHandle()), UsageEvent(kind, 4),
-    title, "", icon, labelResId, ItemBase.LAST) {
+    title, "", icon, labelResId, SortKey.LAST) {
 
     override fun isLocked() = locked
 

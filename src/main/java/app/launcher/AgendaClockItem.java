@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import dralalio.launcher.R;
 
-public final class AgendaClockItem extends FixedHeightItem implements ItemListener, HomeHsi {
+public final class AgendaClockItem extends FixedHeightItem implements GridSpanItem, HomeHsi {
     public final ClockSource source;
     public final boolean showAgenda;
     public final boolean showClock;

@@ -18,7 +18,7 @@ class AppStackItem(
   val appInfo: ApplicationInfo,
   private val renderer: IconRenderer) : BaseItem(component, 21, ItemDefaults.defaultItemId()) {
 
-  val binding: ItemBase
+  val binding: SortKey
   var icon: Drawable? = null
   val label = appInfo.loadLabel(page.packageManager)
   val sortKey = page.truncator.truncate(label)
@@ -27,7 +27,7 @@ class AppStackItem(
     binding = LabelItem(sortKey)
   }
 
-  override fun getDefaultValue(): ItemBase {
+  override fun getDefaultValue(): SortKey {
     return binding
   }
 

@@ -75,8 +75,8 @@ public abstract class BaseItem {
         this(appComponent, position, (mask & 4) != 0 ? ItemDefaults.defaultItemId() : itemId);
     }
 
-    public ItemBase getDefaultValue() {
-        return ItemBase.LAST;
+    public SortKey getDefaultValue() {
+        return SortKey.LAST;
     }
 
     public void onTileClick(TileAdapter.TileViewHolder viewItem, View view) {

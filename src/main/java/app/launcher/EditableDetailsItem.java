@@ -61,7 +61,7 @@ public final class EditableDetailsItem extends LauncherItem {
                 args.normalizedLabel,
                 null,
                 args.labelResId,
-                new ItemCallbacks(args.normalizedLabel),
+                new LabelSortKey(args.normalizedLabel),
                 args.priority,
                 args.launchCount
         );

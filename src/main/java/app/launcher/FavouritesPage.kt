@@ -14,7 +14,7 @@ class FavouritesPage(component: AppComponent) :
         val apps = withContext(Dispatchers.IO) { context.appModel.getAllItems() + shortcutConfigActivities() }
         val on = context.itemStore.items
         children = (on + (apps - on.toSet())).mapTo(ArrayList()) {
-            TouchBoundsToggleItem(context, it, this, it in on, it.sequenceNumber.toLong(), ItemBase.LAST, settings, it in on)
+            TouchBoundsToggleItem(context, it, this, it in on, it.sequenceNumber.toLong(), SortKey.LAST, settings, it in on)
         }
     }
 

@@ -3,7 +3,7 @@ package app.launcher
 import androidx.core.view.updateLayoutParams
 import java.util.Objects
 
-open class FixedHeightItem : BaseItem, ItemListener {
+open class FixedHeightItem : BaseItem, GridSpanItem {
   @JvmField val height: Int
   @JvmField val spanSize: Int
   @JvmField val fullSpan: Boolean
@@ -45,8 +45,8 @@ open class FixedHeightItem : BaseItem, ItemListener {
     }
   }
 
-  override fun getDefaultValue(): ItemBase {
-    return ItemBase.LAST
+  override fun getDefaultValue(): SortKey {
+    return SortKey.LAST
   }
 
   /**

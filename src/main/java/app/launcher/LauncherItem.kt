@@ -20,7 +20,7 @@ abstract class LauncherItem(
         val componentName: String,
         icon: Drawable? = null,
         val labelResId: Int = 0,
-        val sortLabel: ItemBase,
+        val sortLabel: SortKey,
         initialPriority: Int = 0,
         initialUseCount: Int = 0
 ) : DetailsPresenter {

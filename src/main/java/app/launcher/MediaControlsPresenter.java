@@ -29,7 +29,7 @@ import kotlinx.coroutines.Job;
 /**
  * Home screen item with playback controls for an active media session.
  */
-public final class MediaControlsPresenter extends BaseItem implements ItemListener, ItemBinder, HomeHsi {
+public final class MediaControlsPresenter extends BaseItem implements GridSpanItem, ArtStyleListener, HomeHsi {
     public final int position2;
 
     /** The home list's media tile; several sessions' tiles sort by their place among the sessions. */
@@ -73,7 +73,7 @@ public final class MediaControlsPresenter extends BaseItem implements ItemListen
     }
 
     /**
-     * Built lazily and cached until onRecycle clears it.
+     * Built lazily and cached until onArtStyleChanged clears it.
      */
     public final Drawable getDefaultArt() {
         Drawable drawable = this.cachedDefaultArt;
@@ -171,7 +171,7 @@ public final class MediaControlsPresenter extends BaseItem implements ItemListen
     }
 
     @Override
-    public void onRecycle(Object artStyle) {
+    public void onArtStyleChanged(Object artStyle) {
         ArtStyle it = (ArtStyle) artStyle;
         // The default art is built with the art style's colours, so it is dropped and rebuilt with
         // the new style on the next bind.

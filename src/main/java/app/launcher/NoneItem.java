@@ -1,6 +1,6 @@
 package app.launcher;
 
-public final class NoneItem extends ItemBase {
+public final class NoneItem extends SortKey {
     public final long id;
     public final CharSequence label;
 

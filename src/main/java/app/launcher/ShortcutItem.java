@@ -33,7 +33,7 @@ public final class ShortcutItem extends LauncherItem {
          "#",
          null,
          0,
-         ItemBase.LAST,
+         SortKey.LAST,
          0,
          0);
       this.shortcut = shortcut;

@@ -31,7 +31,7 @@ open class ShortcutItem3(
     null,
     0,
     // Stored shortcuts sort by rank, then title.
-    object : ItemBase(item.rank) {
+    object : SortKey(item.rank) {
         override fun getLabel(): CharSequence = item.title ?: ""
         override fun getId(): Long = item.id.toLong()
     }

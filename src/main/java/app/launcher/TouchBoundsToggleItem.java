@@ -25,7 +25,7 @@ public final class TouchBoundsToggleItem extends BaseLauncherItem implements Cli
             ItemActionHandler callback,
             boolean checked,
             long itemId,
-            ItemBase id,
+            SortKey id,
             ToggleSettings item,
             boolean showHandle) {
         // defaultOn selects 11 over 10, and toggle() compares position against that same 11.

@@ -9,7 +9,7 @@ class WidgetPreviewItem constructor(
     owner: AppComponent,
     private val widgetInfo: WidgetInfo,
     private val callback: (WidgetPreviewItem.() -> Unit)?,
-    private val itemLabel: ItemBase
+    private val itemLabel: SortKey
 ) : BaseItem(owner, 16, ItemIds.itemIdForWidget(widgetInfo)) {
     private val minPreviewHeight = AppUtilsKt.getDimensionPixelOffsetRes(context, R.dimen.widget_preview_min_height)
     private val maxPreviewHeight = AppUtilsKt.getDimensionPixelOffsetRes(context, R.dimen.widget_preview_max_height)
@@ -35,7 +35,7 @@ class WidgetPreviewItem constructor(
         widgetInfo.onPreviewBound(holder)
     }
 
-    override fun getDefaultValue(): ItemBase = itemLabel
+    override fun getDefaultValue(): SortKey = itemLabel
 
     override fun onTileClick(holder: TileAdapter.TileViewHolder, v: View) {
         // Runs after every bind, with this item as receiver; a null callback does nothing.

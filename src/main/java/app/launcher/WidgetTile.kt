@@ -22,7 +22,7 @@ class WidgetTile private constructor(
     aj: ItemUpdate,
     ovn: TileArgs
 ) :
-    LauncherItem(kn, aj, UsageEvent(ovn.subId, 1), ovn.label, ovn.viewType, null, 0, ItemBase.LAST, 0, 0) {
+    LauncherItem(kn, aj, UsageEvent(ovn.subId, 1), ovn.label, ovn.viewType, null, 0, SortKey.LAST, 0, 0) {
 
     constructor(kn: AppComponent, ovn: TileArgs) : this(
         kn,

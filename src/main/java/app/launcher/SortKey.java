@@ -1,11 +1,11 @@
 package app.launcher;
 
 /** The sort key of a list item: keys order by rank, then by label without regard to case. */
-public abstract class ItemBase implements Comparable<ItemBase> {
+public abstract class SortKey implements Comparable<SortKey> {
     public final int rank;
 
     /** Sorts after every other key. */
-    public static final ItemBase LAST = new ItemBase(Integer.MAX_VALUE) {
+    public static final SortKey LAST = new SortKey(Integer.MAX_VALUE) {
         @Override
         public CharSequence getLabel() {
             return "";
@@ -17,7 +17,7 @@ public abstract class ItemBase implements Comparable<ItemBase> {
         }
     };
 
-    protected ItemBase(int rank) {
+    protected SortKey(int rank) {
         this.rank = rank;
     }
 
@@ -26,7 +26,7 @@ public abstract class ItemBase implements Comparable<ItemBase> {
     public abstract long getId();
 
     @Override
-    public int compareTo(ItemBase other) {
+    public int compareTo(SortKey other) {
         int result = Integer.compare(rank, other.rank);
         return result != 0 ? result : getLabel().toString().compareToIgnoreCase(other.getLabel().toString());
     }

@@ -1,10 +1,10 @@
 package app.launcher;
 
 /** The sort key of an app item: its label's sort form. */
-public final class ItemCallbacks extends ItemBase {
+public final class LabelSortKey extends SortKey {
     private final String label;
 
-    public ItemCallbacks(String label) {
+    public LabelSortKey(String label) {
         super(0);
         this.label = label;
     }

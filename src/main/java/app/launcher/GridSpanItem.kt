@@ -1,7 +1,7 @@
 package app.launcher
 
 /** A home tile's place in the icon-pack grid: how many columns it spans, from which column. */
-interface ItemListener {
+interface GridSpanItem {
     fun getSpanSize(): Int
     fun getSpanIndex(): Int
 }

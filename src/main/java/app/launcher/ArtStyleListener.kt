@@ -1,6 +1,6 @@
 package app.launcher
 
 /** Told when the media art style (its colours) changes, so the default art is rebuilt. */
-interface ItemBinder {
-    fun onRecycle(artStyle: Any?)
+interface ArtStyleListener {
+    fun onArtStyleChanged(artStyle: Any?)
 }
