@@ -23,7 +23,7 @@ class AdaptiveIconShapeManager(
 ) {
   val context = context
   var iconPackLoading = AtomicBoolean(false)
-  var iconPack: IconConfig? = null
+  var iconPack: IconPack? = null
   var cachedIcons: List<IconSection>? = null
   var iconSizePx: Int
   var iconDensity: Int
@@ -116,7 +116,7 @@ class AdaptiveIconShapeManager(
     return context.resources.getDimensionPixelSize(id)
   }
 
-  fun loadIconPack(packageName: String?): IconConfig? {
+  fun loadIconPack(packageName: String?): IconPack? {
     return when (packageName) {
       null -> null
       "~dots~" -> DotsIconPack(context)
@@ -128,7 +128,7 @@ class AdaptiveIconShapeManager(
     }
   }
 
-  val iconPackResources: IconConfig?
+  val iconPackResources: IconPack?
     get() {
       synchronized(this) {
         // The pack loads only once, under the lock, until setIconPack clears the flag. A failed

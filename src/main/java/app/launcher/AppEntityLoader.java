@@ -30,7 +30,7 @@ public final class AppEntityLoader {
     public final AppIconSource appSource;
     public final long loadedAt;
     public final long cutoffTime;
-    public final IconConfig iconPack;
+    public final IconPack iconPack;
     public final UserProfiles.Snapshot profiles;
     public final Lazy exclusionLazy;
     public final Lazy categoryLazy;
@@ -43,7 +43,7 @@ public final class AppEntityLoader {
         this.cutoffTime = cutoffTime;
         this.labelNormalizer = truncator;
         this.packageManager = host.context.getPackageManager();
-        IconConfig config = host.iconShapeManager.getIconPackResources();
+        IconPack config = host.iconShapeManager.getIconPackResources();
         this.iconPack = config;
         // A missing config or key both fall back to the "~none~" key, so profileKey is never null.
         if (config == null || config.profileKey == null) {
@@ -364,7 +364,7 @@ public final class AppEntityLoader {
         boolean iconPresent = payload != null;
         // Bit 64 is set only when a payload is given, and it stays set even if loading then fails.
         entity.flags = iconPresent ? (entity.flags | 64) : (entity.flags & -65);
-        IconHolder holder = appSource.load(activityInfo, entity, iconPack, payload, restrictedMode);
+        StoredIcon holder = appSource.load(activityInfo, entity, iconPack, payload, restrictedMode);
 
         if (holder != null) {
             byte[] iconBytes = holder.data;

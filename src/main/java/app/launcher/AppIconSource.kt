@@ -7,9 +7,9 @@ class AppIconSource(private val host: AppComponent) {
     private val renderer = host.iconShapeManager.createIconRenderer()
 
     /** Null when the activity has no icon; the holder's key names the pack the icon came from. */
-    fun load(activityInfo: LauncherActivityInfo, entity: LookupResult, config: IconConfig?, payload: IconPayload?, restricted: Boolean): IconHolder? {
+    fun load(activityInfo: LauncherActivityInfo, entity: LookupResult, config: IconPack?, payload: IconPayload?, restricted: Boolean): StoredIcon? {
         val packIcon = if (restricted) null else config?.getIcon(activityInfo.componentName)
         val icon = packIcon ?: activityInfo.getIcon(renderer.density) ?: return null
-        return IconHolder(renderer.render(icon, activityInfo.user, true, true)).also { it.key = if (packIcon != null) config?.profileKey else null }
+        return StoredIcon(renderer.render(icon, activityInfo.user, true, true)).also { it.key = if (packIcon != null) config?.profileKey else null }
     }
 }

@@ -148,7 +148,7 @@ class CustomIconItem(
             withContext(Dispatchers.IO) {
                 iconProvider.getIcon(entry.imageId)
             }?.let { image ->
-                app.bus.dispatch(launcherItem, IconLoadedEvent(entry, image))
+                app.bus.dispatch(launcherItem, IconPickedEvent(entry, image))
             }
         }
         // Runs at once, without waiting for the icon load started above.

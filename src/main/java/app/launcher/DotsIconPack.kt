@@ -9,7 +9,7 @@ import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.OvalShape
 
 /** The built-in "~dots~" pack: each app is a dot in the average colour of its own icon. */
-class DotsIconPack(context: Context) : IconConfig("~dots~") {
+class DotsIconPack(context: Context) : IconPack("~dots~") {
     private val packageManager = context.packageManager
 
     override fun getIcon(component: ComponentName): Drawable? {

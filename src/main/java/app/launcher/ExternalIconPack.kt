@@ -16,7 +16,7 @@ class ExternalIconPack(
     private val resources: Resources,
     private val packageName: String,
     private val drawables: Map<String, String>,
-) : IconConfig(packageName) {
+) : IconPack(packageName) {
 
     @SuppressLint("DiscouragedApi")
     override fun getIcon(component: ComponentName): Drawable? {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  * pop-up tile that opened its content closes its pop-up. Other events go to [events]' collectors.
  */
 class ItemEventBus(private val controller: ItemController) {
-    fun dispatch(item: LauncherItem, event: IconLoadedEvent) {
+    fun dispatch(item: LauncherItem, event: IconPickedEvent) {
         item.icon = event.image
         item.hasIcon = true
         val adapter = controller.tileAdapter

@@ -25,7 +25,7 @@ public final class NiagaraFabDialogAction extends Lambda implements Function1 {
         showConfirmDialog.positiveEnabled = true;
         showConfirmDialog.setMessage(R.string.app_option_fab_use_niagara_icon);
         showConfirmDialog.layoutRes = R.layout.dialog_content_niagara_fab;
-        showConfirmDialog.contentListener = IconStyle.INSTANCE;
+        showConfirmDialog.contentListener = FabIconPreview.INSTANCE;
         ContentDialog.Builder.setCheckBox(showConfirmDialog, R.string.app_option_fab_use_niagara_icon_description, false, 2);
         // The toggle writes fabUseNiagaraIcon and starts from the enabled value given at
         // construction.

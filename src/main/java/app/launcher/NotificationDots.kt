@@ -37,7 +37,7 @@ class NotificationDots(private val preferences: android.content.SharedPreference
     private fun active(): List<NotificationEntry> = NotificationListener.instance?.entries?.values?.toList().orEmpty()
 
     /** The newest [options].limit active notifications of [item]'s app. */
-    fun loadIcons(@Suppress("UNUSED_PARAMETER") component: AppComponent, item: LauncherItem, options: IconOptions): List<NotificationEntry> =
+    fun loadIcons(@Suppress("UNUSED_PARAMETER") component: AppComponent, item: LauncherItem, options: NotificationOptions): List<NotificationEntry> =
         active().filter { it.textHolder == item.section }.sortedByDescending { it.postTime }.take(options.limit)
 
     /** The active notification posted for the shortcut [child], or null. */

@@ -332,10 +332,10 @@ public final class ShortcutFactory {
                         }
                     }
 
-                    IconHolder iconData = null;
+                    StoredIcon iconData = null;
                     Bitmap b = AdaptiveIconShapeManager.Companion.drawableToBitmap(iconDrawable);
                     if(b != null) {
-                         iconData = new IconHolder(b);
+                         iconData = new StoredIcon(b);
                     }
                     long serial = shortcutFactory.environment.userCache.getSerialNumber(shortcutFactory.environment.userCache.getCurrentUser());
 
@@ -434,7 +434,7 @@ public final class ShortcutFactory {
      * the default icon is reloaded only if an own icon was set before, so clearing twice does no
      * extra work.
      */
-    public final void setIcon(ShortcutEntity shortcutItem, IconHolder iconHolder,
+    public final void setIcon(ShortcutEntity shortcutItem, StoredIcon iconHolder,
                               LauncherAppsMonitor launcherApps) {
         int flags = shortcutItem.flags;
         boolean hadOwnIcon = (flags & 0x40) == 64;
@@ -609,7 +609,7 @@ public final class ShortcutFactory {
                 )
         );
 
-        IconHolder defaultHolder = new IconHolder(
+        StoredIcon defaultHolder = new StoredIcon(
                 iconLoader.render(
                         defaultIcon,
                         userHandle,
@@ -684,7 +684,7 @@ public final class ShortcutFactory {
             return;
         }
         if (drawable != null) {
-            IconConfig iconConfig = this.environment.iconShapeManager.getIconPackResources();
+            IconPack iconConfig = this.environment.iconShapeManager.getIconPackResources();
 
             Drawable decorated = this.iconLoader.decorate(
                     shortcutItem,
@@ -705,7 +705,7 @@ public final class ShortcutFactory {
                             false,
                             false);
 
-            IconHolder iconHolder = new IconHolder(iconBitmap);
+            StoredIcon iconHolder = new StoredIcon(iconBitmap);
             shortcutItem.iconData = iconHolder.data;
         }
     }

@@ -133,7 +133,7 @@ public class IconPackTest {
         assertNull(manager.getIconPackResources());
         manager.setIconPack(host, new IconPackInfo(PACK, "Example pack"));
         shadowOf(Looper.getMainLooper()).idle();
-        IconConfig config = manager.getIconPackResources();
+        IconPack config = manager.getIconPackResources();
         assertTrue(config instanceof ExternalIconPack);
         assertSame(mailIcon, config.getIcon(new ComponentName("com.example.mail", "com.example.mail.Main")));
     }

@@ -1,4 +1,4 @@
 package app.launcher
 
 /** How many of an app's notifications the pop-up loads. */
-class IconOptions(@JvmField val limit: Int)
+class NotificationOptions(@JvmField val limit: Int)
