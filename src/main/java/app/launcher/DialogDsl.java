@@ -23,7 +23,7 @@ public class DialogDsl<ItemId> extends PresenterView {
 
     @Override
     public Presenter<? extends PresenterView> createPresenter(LauncherHost host) {
-        return new ImageRowHolder<>(host, this);
+        return new RowSheetDialog<>(host, this);
     }
 
     @Override
@@ -56,8 +56,8 @@ public class DialogDsl<ItemId> extends PresenterView {
     }
 
     public class Config {
-        public final List<ImageSource.Item> items = new ArrayList<>();
-        public final List<ImageSource.Item> loaderItems = new ArrayList<>();
+        public final List<SheetRows.Item> items = new ArrayList<>();
+        public final List<SheetRows.Item> loaderItems = new ArrayList<>();
         public CharSequence title;
         public boolean cancelable = true;
         public boolean multiSelect;
@@ -84,13 +84,13 @@ public class DialogDsl<ItemId> extends PresenterView {
          */
         public static void addNegativeButton(DialogDsl.Config config, int textRes, Function1 run, int mask, Object obj) {
             CharSequence text = config.outer().context.getText(textRes);
-            List<ImageSource.Item> items = config.items;
-            items.add(new ImageSource.Button(text, items.size(), R.layout.dialog_sheet_button_negative, (mask & 2) != 0 ? null : run));
+            List<SheetRows.Item> items = config.items;
+            items.add(new SheetRows.Button(text, items.size(), R.layout.dialog_sheet_button_negative, (mask & 2) != 0 ? null : run));
         }
 
         public final void addPositiveButton(CharSequence text, CharSequence title, Function1<? super View, Unit> run) {
             CharSequence label = ButtonDefaultBackground.Companion.combine(text, title);
-            items.add(new ImageSource.Button(label, items.size(), R.layout.dialog_sheet_button_positive, run));
+            items.add(new SheetRows.Button(label, items.size(), R.layout.dialog_sheet_button_positive, run));
         }
 
         /**
@@ -118,7 +118,7 @@ public class DialogDsl<ItemId> extends PresenterView {
 
         public final void addMessage(int textRes) {
             CharSequence text = DialogDsl.this.context.getText(textRes);
-            items.add(new ImageSource.Message(text, items.size(), R.layout.dialog_sheet_message));
+            items.add(new SheetRows.Message(text, items.size(), R.layout.dialog_sheet_message));
         }
 
         public final void addItem(int kind, Object id, CharSequence title, CharSequence subtitle, Function1 loader, Function2 onTap, boolean enabled) {
@@ -145,9 +145,9 @@ public class DialogDsl<ItemId> extends PresenterView {
             int position = items.size();
             // items gets the shared default loader, while the caller's loader goes only to the
             // twin in loaderItems.
-            items.add(new ImageSource.ImageSourceListener<>(title, subtitle, loader!=null ? (Function1) noIconLoader.getValue() :null, onTap, position,id, enabled, layout, kind == 2));
+            items.add(new SheetRows.Choice<>(title, subtitle, loader!=null ? (Function1) noIconLoader.getValue() :null, onTap, position,id, enabled, layout, kind == 2));
             if(loader!=null)
-                loaderItems.add(new ImageSource.ImageSourceListener(title, subtitle, loader, onTap, position, id, enabled, layout, kind == 2));
+                loaderItems.add(new SheetRows.Choice(title, subtitle, loader, onTap, position, id, enabled, layout, kind == 2));
         }
 
         /**
@@ -184,13 +184,13 @@ public class DialogDsl<ItemId> extends PresenterView {
             config.addItem(4, id, text, subtitleText, itemLoader, (mask & 64) == 0 ? onTap : null, (mask & 128) != 0 ? false : enabled);
         }
 
-        public final void applySelectionTo(List<ImageSource.Item> on, ItemId id) {
+        public final void applySelectionTo(List<SheetRows.Item> on, ItemId id) {
             int index = 0;
             // Every matching entry is replaced, not just the first.
-            for(Iterator<ImageSource.Item> iterator = on.iterator(); iterator.hasNext(); index++) {
-                ImageSource.Item item = iterator.next();
-                if(item instanceof ImageSource.ImageSourceListener) {
-                    ImageSource.ImageSourceListener item2 = (ImageSource.ImageSourceListener) item;
+            for(Iterator<SheetRows.Item> iterator = on.iterator(); iterator.hasNext(); index++) {
+                SheetRows.Item item = iterator.next();
+                if(item instanceof SheetRows.Choice) {
+                    SheetRows.Choice item2 = (SheetRows.Choice) item;
                     if(ObjectUtils.equal(item2.itemId, id)) {
                         // set keeps the list size unchanged, so the iterator stays valid on an
                         // ArrayList; entries that are already selected are kept.
@@ -231,8 +231,8 @@ public class DialogDsl<ItemId> extends PresenterView {
     }
 
     public final CharSequence title;
-    public final List<ImageSource.Item> rows;
-    public final List<ImageSource.Item> loaderRows;
+    public final List<SheetRows.Item> rows;
+    public final List<SheetRows.Item> loaderRows;
     public final boolean cancelable;
     public final Function1<Collection<? extends ItemId>, Unit> selectionListener;
     public final boolean dismissable;

@@ -19,6 +19,6 @@ fun DialogDsl<*>.Config.dismissOnBack() {
 
 /** A row with no selection mark: the icon [getter] loads, the title [titleRes] and the message [messageRes]. */
 fun DialogDsl<*>.Config.addItem(id: Any?, getter: suspend () -> Any?, titleRes: Int, messageRes: Int) {
-    items += ImageSource.ImageSourceListener(context.getText(titleRes), context.getText(messageRes), getter, null, items.size, id,
+    items += SheetRows.Choice(context.getText(titleRes), context.getText(messageRes), getter, null, items.size, id,
         true, dralalio.launcher.R.layout.dialog_sheet_tile_no_selection_indicator, false)
 }

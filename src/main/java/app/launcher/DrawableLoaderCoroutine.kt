@@ -5,7 +5,7 @@ import android.widget.ImageView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 
-class DrawableLoaderCoroutine(private val source: ImageSource.ImageSourceListener<*>, private val view: ImageView) {
+class DrawableLoaderCoroutine(private val source: SheetRows.Choice<*>, private val view: ImageView) {
     suspend fun load(scope: CoroutineScope) {
         // A missing loader yields null, which is stored and, while still active, clears the image.
         val drawable = source.loader?.invoke() as Drawable?

@@ -22,12 +22,12 @@ class OptionSheets {
             ) {
                 addItem(2, id, title, summary, null, null, true)
                 // The sheet's row applies the typeface and the long-press action.
-                (items.last() as ImageSource.ImageSourceListener<*>).also { it.typeface = typeface; it.onLongClick = onLongClick }
+                (items.last() as SheetRows.Choice<*>).also { it.typeface = typeface; it.onLongClick = onLongClick }
             }
 
             fun addHint(textRes: Int) = addMessage(textRes)
 
-            fun markSelected(list: List<ImageSource.Item>, id: ShortcutAction) = applySelectionTo(list, id)
+            fun markSelected(list: List<SheetRows.Item>, id: ShortcutAction) = applySelectionTo(list, id)
 
             fun setOnSelect(@Suppress("UNUSED_PARAMETER") showIcon: Boolean, action: (Collection<ShortcutAction>) -> Unit) {
                 selectionListener = action

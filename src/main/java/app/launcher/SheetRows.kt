@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 
 /** The rows of a DialogDsl sheet; index is the row's position, layout its view type. */
-object ImageSource {
+object SheetRows {
     abstract class Item(@JvmField val index: Int, @JvmField val layout: Int)
 
     class Button(@JvmField val text: CharSequence, index: Int, layout: Int, @JvmField val onClick: ((View) -> Unit)?) :
@@ -13,7 +13,7 @@ object ImageSource {
     class Message(@JvmField val text: CharSequence, index: Int, layout: Int) : Item(index, layout)
 
     /** A selectable row: loader gives its icon, onTap hears (row view, selected) on each tap. */
-    class ImageSourceListener<ItemId> @JvmOverloads constructor(
+    class Choice<ItemId> @JvmOverloads constructor(
         @JvmField val title: CharSequence?, @JvmField val subtitle: CharSequence?,
         @JvmField val loader: (suspend () -> Any?)?, @JvmField val onTap: ((View, Boolean) -> Unit)?,
         index: Int, @JvmField val itemId: ItemId, @JvmField val enabled: Boolean, layout: Int,
@@ -24,7 +24,7 @@ object ImageSource {
         @JvmField var typeface: android.graphics.Typeface? = null
         @JvmField var onLongClick: ((View) -> Boolean)? = null
 
-        fun selectedCopy() = ImageSourceListener(title, subtitle, loader, onTap, index, itemId, enabled, layout, radio, true)
+        fun selectedCopy() = Choice(title, subtitle, loader, onTap, index, itemId, enabled, layout, radio, true)
             .also { it.typeface = typeface; it.onLongClick = onLongClick }
     }
 }

@@ -12,10 +12,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** The rows of a DialogDsl sheet (view type = the row's layout); keeps which item ids are selected. */
-class ImageRowAdapter<ItemId>(
-    rows: List<ImageSource.Item>, private val multiSelect: Boolean, private val scope: CoroutineScope,
+class SheetRowAdapter<ItemId>(
+    rows: List<SheetRows.Item>, private val multiSelect: Boolean, private val scope: CoroutineScope,
     private val onSelect: () -> Unit, private val onButton: () -> Unit,
-) : RecyclerView.Adapter<ImageRowAdapter.Row>() {
+) : RecyclerView.Adapter<SheetRowAdapter.Row>() {
     class Row(view: View) : RecyclerView.ViewHolder(view)
 
     private val rows = ArrayList(rows)
@@ -23,13 +23,13 @@ class ImageRowAdapter<ItemId>(
 
     init {
         @Suppress("UNCHECKED_CAST")
-        for (row in rows) if (row is ImageSource.ImageSourceListener<*> && row.selected) selected.add(row.itemId as ItemId)
+        for (row in rows) if (row is SheetRows.Choice<*> && row.selected) selected.add(row.itemId as ItemId)
     }
 
     fun currentItems(): Collection<ItemId> = ArrayList(selected)
 
     /** Puts each entry in place of the row at its index. */
-    fun submitList(entries: List<ImageSource.Item>) {
+    fun submitList(entries: List<SheetRows.Item>) {
         for (entry in entries) {
             rows[entry.index] = entry
             notifyItemChanged(entry.index)
@@ -47,16 +47,16 @@ class ImageRowAdapter<ItemId>(
         val view = holder.itemView
         @Suppress("UNCHECKED_CAST")
         when (val row = rows[position]) {
-            is ImageSource.Message -> (view as TextView).text = row.text
-            is ImageSource.Button -> {
+            is SheetRows.Message -> (view as TextView).text = row.text
+            is SheetRows.Button -> {
                 (view as TextView).text = row.text
                 view.setOnClickListener { row.onClick?.invoke(it); onButton() }
             }
-            is ImageSource.ImageSourceListener<*> -> bindItem(view, row as ImageSource.ImageSourceListener<ItemId>)
+            is SheetRows.Choice<*> -> bindItem(view, row as SheetRows.Choice<ItemId>)
         }
     }
 
-    private fun bindItem(view: View, item: ImageSource.ImageSourceListener<ItemId>) {
+    private fun bindItem(view: View, item: SheetRows.Choice<ItemId>) {
         view.findViewById<TextView>(R.id.title).apply { text = item.title; item.typeface?.let { typeface = it } }
         view.setOnLongClickListener(item.onLongClick?.let { action -> View.OnLongClickListener { action(it) } })
         val summary = view.findViewById<TextView>(R.id.summary)

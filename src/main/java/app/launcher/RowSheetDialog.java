@@ -15,16 +15,16 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 
 /** Shows a DialogDsl as a bottom sheet of rows; tells its selection listener of each pick. */
-public final class ImageRowHolder<ItemId> extends BottomSheetDialogBase<DialogDsl<ItemId>> {
+public final class RowSheetDialog<ItemId> extends BottomSheetDialogBase<DialogDsl<ItemId>> {
 
-    public final ImageRowAdapter<ItemId> adapter;
+    public final SheetRowAdapter<ItemId> adapter;
     public final CoroutineScope scope = CoroutineScopeKt.MainScope();
 
-    public ImageRowHolder(LauncherHost host, DialogDsl<ItemId> builder) {
+    public RowSheetDialog(LauncherHost host, DialogDsl<ItemId> builder) {
         super(host, builder, R.layout.dialog_sheet);
         ((TextView) getSheetView().findViewById(R.id.title)).setText(builder.title);
         // The rows start with the placeholder icon loaders; their own come in resetLayers.
-        this.adapter = new ImageRowAdapter<>(builder.rows, builder.multiSelect, scope,
+        this.adapter = new SheetRowAdapter<>(builder.rows, builder.multiSelect, scope,
                 () -> { refreshImage(); return Unit.INSTANCE; }, () -> { onFinished(); return Unit.INSTANCE; });
         RecyclerView recyclerView = getSheetView().findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(host.getActivity()));
