@@ -5,8 +5,8 @@ import java.util.Objects;
 
 public final class ItemList extends MessageBase<ItemList, ItemList.Builder> implements MessageOrBuilder {
     private static final ItemList defaultInstance = new ItemList();
-    private static volatile ItemParser<ItemList> parser;
-    private ProtoList<Item> items = (ProtoList<Item>) (ProtoList) ItemLists.EMPTY_LIST;
+    private static volatile MessageParser<ItemList> parser;
+    private ProtoList<Item> items = (ProtoList<Item>) (ProtoList) ProtoLists.EMPTY_LIST;
 
     public static final class Builder extends MessageBase.GeneratedBuilder<ItemList, Builder> implements MessageOrBuilder {
         public Builder(MethodToInvoke marker) {
@@ -65,7 +65,7 @@ public final class ItemList extends MessageBase<ItemList, ItemList.Builder> impl
             case 4:
                 return defaultInstance;
             case 5:
-                ItemParser<ItemList> parser = ItemList.parser;
+                MessageParser<ItemList> parser = ItemList.parser;
                 if (parser == null) {
                     synchronized (ItemList.class) {
                         parser = ItemList.parser;

@@ -63,7 +63,7 @@ public abstract class MessageBase<M extends MessageBase<M, B>, B extends Message
     }
 
     /** The parser of the messages of {@code defaultInstance}'s type. */
-    public static class GeneratedParser<M extends MessageBase<M, ?>> implements ItemParser<M> {
+    public static class GeneratedParser<M extends MessageBase<M, ?>> implements MessageParser<M> {
         public final M defaultInstance;
 
         public GeneratedParser(M defaultInstance) {

@@ -1,5 +1,5 @@
 package app.launcher;
 
 /** Reads messages of type {@code M}. */
-public interface ItemParser<M> {
+public interface MessageParser<M> {
 }
