@@ -52,7 +52,7 @@ class HomeScreenView(component: AppComponent, val tileAdapter: TileAdapter) : Tr
     var clockHsi: AgendaClockItem? = null
     var selectedWidgetHsi: WidgetHsi? = null
 
-    val presenter = InfoPresenter(component, this)
+    val presenter = HomeItemSource(component, this)
     val widgetHelper = HomeWidgetSource(component, this)
     internal val mediaTutorialCard = MediaTutorialCard(component, this)
     val notificationCard = NotificationDotsManager(component, this)

@@ -7,9 +7,9 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class KeyScreen extends PreferenceBinding {
     public static final KeyScreen.Companion Companion = new KeyScreen.Companion(null);
-    public final FeaturesPreferenceScreen themeSection;
-    public final LookSettingsScreen pinSection;
-    public final CommunityPreferenceScreen backupSection;
+    public final FeaturesPreferenceScreen featuresSection;
+    public final LookSettingsScreen lookSection;
+    public final CommunityPreferenceScreen communitySection;
     public final AdvancedSettingsScreen advancedSection;
     public final List<PreferenceBinding> sections;
 
@@ -20,12 +20,12 @@ public final class KeyScreen extends PreferenceBinding {
 
     public KeyScreen(AppComponent host) {
         super(host, "KEY_SCREEN_ROOT");
-        themeSection = new FeaturesPreferenceScreen(host);
-        pinSection = new LookSettingsScreen(host);
-        backupSection = new CommunityPreferenceScreen(host);
+        featuresSection = new FeaturesPreferenceScreen(host);
+        lookSection = new LookSettingsScreen(host);
+        communitySection = new CommunityPreferenceScreen(host);
         advancedSection = new AdvancedSettingsScreen(host);
         // Child order follows this list.
-        sections = java.util.Arrays.asList(themeSection, pinSection, backupSection, advancedSection);
+        sections = java.util.Arrays.asList(featuresSection, lookSection, communitySection, advancedSection);
     }
 
     @Override
@@ -52,16 +52,16 @@ public final class KeyScreen extends PreferenceBinding {
         }
         // The root screen itself is built hidden.
         screenBuilder.title = title; screenBuilder.collapseIcon = false;
-        // Entries go into the builder in this order: theme, pin, usage stats, pro, help, backup,
+        // Entries go into the builder in this order: features, look, usage stats, pro, help, community,
         // advanced.
-        themeSection.createScreen(screenBuilder);
-        pinSection.createScreen(screenBuilder);
+        featuresSection.createScreen(screenBuilder);
+        lookSection.createScreen(screenBuilder);
         // With no stored first start time the current time is used, so the usage stats entry then
         // depends on the current time being before the cutoff.
-        long isStartTime = preferences.getLong("dralalio.launcher.key.FIRST_START_TIME", System.currentTimeMillis());
+        long firstStartTime = preferences.getLong("dralalio.launcher.key.FIRST_START_TIME", System.currentTimeMillis());
         // The entry appears only for first starts before this cutoff and unless the stored flag is
         // exactly false.
-        if (isStartTime < 1609459199000L && !ObjectUtils.equal(FeatureFlags.getFlag("show_yearly_usage_stats"), false)) {
+        if (firstStartTime < 1609459199000L && !ObjectUtils.equal(FeatureFlags.getFlag("show_yearly_usage_stats"), false)) {
             Preference usageStatsPref = new Preference("KEY_USAGE_STATS");
             usageStatsPref.title = context.getString(R.string.pref_yearly_usage_stats, 2020);
             usageStatsPref.iconRes = R.drawable.ic_fireworks_24dp;
@@ -87,7 +87,7 @@ public final class KeyScreen extends PreferenceBinding {
             return false;
         };
         screenBuilder.add(helpPref);
-        backupSection.createScreen(screenBuilder);
+        communitySection.createScreen(screenBuilder);
         advancedSection.createScreen(screenBuilder);
         PreferenceGroup result = screenBuilder.build();
         // The built screen is handed to the parent builder before it is returned.

@@ -1,7 +1,7 @@
 package app.launcher
 
 /** The home list's item source: the favourites, then the most-used apps that are not favourites, each at its list index. */
-class InfoPresenter(component: AppComponent, host: HomeScreenView) : ListItem {
+class HomeItemSource(component: AppComponent, host: HomeScreenView) : ListItem {
     private val repository = component.repository
 
     override fun items(): Collection<LauncherItem> = repository.favourites.items + repository.mostUsed.items
