@@ -8,7 +8,7 @@ public final class ActivityQuery {
     public final ComponentName component;
     public final UserHandle user;
 
-    public ActivityQuery(ItemUpdate app, String className) {
+    public ActivityQuery(PackageUserKey app, String className) {
         this.component = new ComponentName(app.id, className);
         this.user = app.user;
     }

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference
 class AppStackItem(
   component: AppComponent,
   private val page: WidgetPickerPage,
-  private val app: ItemUpdate,
+  private val app: PackageUserKey,
   val items: List<WidgetPreviewItem>,
   val appInfo: ApplicationInfo,
   private val renderer: IconRenderer) : BaseItem(component, 21, ItemDefaults.defaultItemId()) {

@@ -45,14 +45,14 @@ public final class EditableDetailsItem extends LauncherItem {
             final AppComponent appComponent,
             final DetailsParams args) {
         this(appComponent, args,
-                new ItemUpdate(args.packageName, appComponent.userCache.getUserForSerial(args.userSerial)));
+                new PackageUserKey(args.packageName, appComponent.userCache.getUserForSerial(args.userSerial)));
     }
 
     // The same update is shared by the superclass and the activity query
     private EditableDetailsItem(
             final AppComponent appComponent,
             final DetailsParams args,
-            final ItemUpdate update) {
+            final PackageUserKey update) {
         super(
                 appComponent,
                 update,

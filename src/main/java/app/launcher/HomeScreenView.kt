@@ -246,7 +246,7 @@ class HomeScreenView(component: AppComponent, val tileAdapter: TileAdapter) : Tr
                 && children.any { (it as HomeHsi).type() == HsiOrder.MOST_USED }
     }
 
-    override fun onDotChanged(update: ItemUpdate, added: Boolean) {
+    override fun onDotChanged(update: PackageUserKey, added: Boolean) {
         // Not to be handled
     }
 

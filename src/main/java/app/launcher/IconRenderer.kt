@@ -53,7 +53,7 @@ class IconRenderer(
     fun render(icon: Drawable, user: UserHandle?): Drawable = BitmapDrawable(context.resources, render(icon, user, true, true))
 
     /** A shortcut's icon badged with its app's icon (the pack's, if it has one) in the lower right quarter; the icon alone when the app has no activity. */
-    fun decorate(@Suppress("UNUSED_PARAMETER") item: ShortcutEntity, icon: Drawable, launcherApps: LauncherAppsMonitor, app: ItemUpdate,
+    fun decorate(@Suppress("UNUSED_PARAMETER") item: ShortcutEntity, icon: Drawable, launcherApps: LauncherAppsMonitor, app: PackageUserKey,
                  @Suppress("UNUSED_PARAMETER") iconSize: Int, pack: IconPack?, reshape: Boolean): Drawable {
         val activity = launcherApps.getActivities(app.id, app.user).firstOrNull() ?: return icon
         val badge = BitmapDrawable(context.resources, render(pack?.getIcon(activity.componentName) ?: activity.getIcon(density), null, reshape, false))

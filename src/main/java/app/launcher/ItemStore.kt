@@ -74,6 +74,6 @@ class ItemStore(private val host: AppComponent) {
     }
 
     /** The next shortcut of [key]'s package and user put on home, the one with [shortcutId] when given. */
-    suspend fun awaitShortcut(shortcutId: String?, key: ItemUpdate): ShortcutItem3 =
+    suspend fun awaitShortcut(shortcutId: String?, key: PackageUserKey): ShortcutItem3 =
         added.first { it is ShortcutItem3 && it.section == key && (shortcutId == null || it.label3 == shortcutId) } as ShortcutItem3
 }

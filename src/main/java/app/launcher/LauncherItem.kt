@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 
 abstract class LauncherItem(
         @JvmField val environment: AppComponent,
-        val section: ItemUpdate,
+        val section: PackageUserKey,
         val key: UsageEvent,
         val label: String,
         val componentName: String,

@@ -14,13 +14,13 @@ class NotificationDots(private val preferences: android.content.SharedPreference
     val enabled get() = preferences.getBoolean(KEY, true)
 
     interface Listener {
-        fun onDotChanged(update: ItemUpdate, added: Boolean)
+        fun onDotChanged(update: PackageUserKey, added: Boolean)
     }
 
     @JvmField val listeners = ArrayList<Listener>()
-    private val dotted = HashSet<ItemUpdate>()
+    private val dotted = HashSet<PackageUserKey>()
 
-    fun setDot(update: ItemUpdate, shown: Boolean) {
+    fun setDot(update: PackageUserKey, shown: Boolean) {
         if (if (shown) dotted.add(update) else dotted.remove(update)) {
             listeners.toList().forEach { it.onDotChanged(update, shown) }
         }

@@ -21,7 +21,7 @@ class NotificationDotsManager(component: AppComponent, host: CardHost) : BaseCar
     override fun items(): Collection<LauncherItem> = emptyList()
     override fun infoFor(item: LauncherItem): SuggestionItem? = null
 
-    override fun onDotChanged(update: ItemUpdate, added: Boolean) {
+    override fun onDotChanged(update: PackageUserKey, added: Boolean) {
         val repository = component.repository
         host.updateItems((repository.favourites.items + repository.mostUsed.items).filter { it.section == update })
     }

@@ -49,7 +49,7 @@ public final class NotificationEntry {
    public Long lastUpdate;
    public Integer sortRank;
 
-   public final ItemUpdate textHolder;
+   public final PackageUserKey textHolder;
    public final Lazy textsLazy;
    public final Lazy mediaStyleCheck;
    public AtomicReference<NotificationContent> cachedState;
@@ -60,7 +60,7 @@ public final class NotificationEntry {
       this.statusBarNotification = sbn;
       this.channelConfig = config;
       this.actions = actions;
-      this.textHolder = new ItemUpdate(sbn);
+      this.textHolder = new PackageUserKey(sbn);
 
       this.notification = sbn.getNotification();
       this.extras = notification.extras;

@@ -4,7 +4,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 
 /** A [pinShortcut] waiting in [ItemStore.pinnedItemCallbacks]: resumed with true once the shortcut [shortcutId] of [key]'s package and user is put on home. */
-class PinRequestCallback(private val cont: CancellableContinuation<Boolean>, private val shortcutId: String, private val key: ItemUpdate) {
+class PinRequestCallback(private val cont: CancellableContinuation<Boolean>, private val shortcutId: String, private val key: PackageUserKey) {
     /** Whether [item] is the awaited shortcut; it then resumes the waiter. */
     fun onPinned(item: LauncherItem): Boolean {
         if (item !is ShortcutItem3 || item.section != key || item.label3 != shortcutId) return false

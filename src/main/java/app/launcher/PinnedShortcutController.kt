@@ -516,7 +516,7 @@ class PinnedShortcutController(
         return raw
     }
 
-    suspend fun awaitShortcutConfig(key: ItemUpdate, shortcutId: String?): ShortcutItem3? {
+    suspend fun awaitShortcutConfig(key: PackageUserKey, shortcutId: String?): ShortcutItem3? {
         val store = host.itemStore
         // Gives up after 10000 ms and returns null; callers treat null as unresolved.
         return withTimeoutOrNull(10000L) {
@@ -538,7 +538,7 @@ class PinnedShortcutController(
     }
 
     /** Re-reads a shortcut its app had disabled; the stored copy takes its flags again once the app enables it. */
-    suspend fun restoreShortcut(key: ItemUpdate, shortcutId: String, context: android.content.Context) {
+    suspend fun restoreShortcut(key: PackageUserKey, shortcutId: String, context: android.content.Context) {
         val current = withContext(Dispatchers.IO) { shortcutRepo.queryShortcut(key.packageName, key.user, shortcutId) }
         if (current == null || !current.isEnabled) {
             Toast.makeText(context, context.getString(R.string.error_shortcut_not_available), Toast.LENGTH_SHORT).show()

@@ -18,7 +18,7 @@ class ProFeaturePromptManager(val components: AppComponent) {
         get() = components.dialogManager.current.value as? PromptSession
 
     class PromptInfo(
-        val icon: ItemUpdate,
+        val icon: PackageUserKey,
         val timestamp: Long,
         val title: CharSequence,
     )

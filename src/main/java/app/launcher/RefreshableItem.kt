@@ -9,7 +9,7 @@ interface RefreshableItem {
 }
 
 /** The item a tile shows and the section it belongs to. */
-class ItemInfo(@JvmField val item: LauncherItem, @JvmField val section: ItemUpdate)
+class ItemInfo(@JvmField val item: LauncherItem, @JvmField val section: PackageUserKey)
 
 /** Builds the tiles of refreshed items. */
 class ItemFactory {

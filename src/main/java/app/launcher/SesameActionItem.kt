@@ -11,7 +11,7 @@ import ninja.sesame.lib.bridge.v1.ShortcutAction
 
 /** One [action] of a Sesame [shortcut], offered in the "add shortcut" picker. */
 class SesameActionItem(environment: AppComponent, val shortcut: SesameShortcut, val action: ShortcutAction, id: Int) :
-    LauncherItem(environment, ItemUpdate(shortcut.packageName ?: "ninja.sesame.app.edge", environment.userCache.currentUser),
+    LauncherItem(environment, PackageUserKey(shortcut.packageName ?: "ninja.sesame.app.edge", environment.userCache.currentUser),
         UsageEvent(id, 3), shortcut.plainLabel, "#", null, 0, SortKey.LAST, 0, 0) {
 
     override fun loadDefaultIcon(): Drawable? =

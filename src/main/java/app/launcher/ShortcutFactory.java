@@ -690,7 +690,7 @@ public final class ShortcutFactory {
                     shortcutItem,
                     drawable,
                     launcherApps,
-                    new ItemUpdate(
+                    new PackageUserKey(
                             shortcutItem.packageName,
                             this.environment.userCache.getUserForSerial(shortcutItem.rawId)),
                     shortcutItem.iconSize, iconConfig, adaptiveIcons);

@@ -26,7 +26,7 @@ public final class ShortcutItem extends LauncherItem {
       // Shortcuts without a package are attributed to the Sesame app.
       super(
          environment,
-         new ItemUpdate(shortcut.packageName == null ? "ninja.sesame.app.edge" : shortcut.packageName,
+         new PackageUserKey(shortcut.packageName == null ? "ninja.sesame.app.edge" : shortcut.packageName,
             environment.userCache.getCurrentUser()),
          new UsageEvent(nextOcclusionId, 3),
          shortcut.plainLabel,

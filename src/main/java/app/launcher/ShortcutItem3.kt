@@ -24,7 +24,7 @@ open class ShortcutItem3(
 
 ) : LauncherItem(
     context,
-    ItemUpdate(item.packageName, context.userCache.getUserForSerial(item.rawId)),
+    PackageUserKey(item.packageName, context.userCache.getUserForSerial(item.rawId)),
     UsageEvent(item.id, 2),
     item.title ?: "",
     item.className ?: "",

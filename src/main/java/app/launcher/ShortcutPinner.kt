@@ -5,7 +5,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 /** Waits for the result delivered to a callback registered in [bind]. */
 suspend fun pinShortcut(
   shortcutId: String,
-  item: ItemUpdate,
+  item: PackageUserKey,
   bind: ItemStore
 ) = suspendCancellableCoroutine<Boolean> { cont ->
   val callback = PinRequestCallback(cont, shortcutId, item)

@@ -8,12 +8,12 @@ import android.view.View
 
 /** An [app] activity that creates shortcuts (ACTION_CREATE_SHORTCUT), offered in the "add shortcut" picker; launching it starts it. */
 open class ShortcutProviderItem(environment: AppComponent, val app: ActivityQuery, label: String, id: Int) :
-    LauncherItem(environment, ItemUpdate(app.packageName(), app.user), UsageEvent(id, 3), label,
+    LauncherItem(environment, PackageUserKey(app.packageName(), app.user), UsageEvent(id, 3), label,
         app.component.flattenToString(), null, 0, SortKey.LAST, 0, 0) {
 
     /** A shortcut config activity that LauncherApps lists (O and later), also for other profiles. */
     class ConfigActivity(environment: AppComponent, val activityInfo: LauncherActivityInfo, id: Int) : ShortcutProviderItem(environment,
-        ActivityQuery(ItemUpdate(activityInfo.componentName.packageName, activityInfo.user), activityInfo.componentName.className),
+        ActivityQuery(PackageUserKey(activityInfo.componentName.packageName, activityInfo.user), activityInfo.componentName.className),
         activityInfo.label.toString(), id) {
         override fun loadDefaultIcon(): Drawable? = activityInfo.getIcon(0)
     }

@@ -168,7 +168,7 @@ public abstract class TreeNode extends LoadingNode implements ChangeSource.Liste
         controller.updateChildren(children, true);
     }
 
-    public final void refreshItems(List<ItemUpdate> updates) {
+    public final void refreshItems(List<PackageUserKey> updates) {
         boolean isBound = isChecked();
 
         // The size is read once; set() keeps positions, so index i still matches

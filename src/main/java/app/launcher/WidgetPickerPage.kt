@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 class WidgetPickerPage(component: AppComponent) : TreeNode(component, ItemType.WIDGETS, null) {
     @JvmField val packageManager: PackageManager = component.context.packageManager
     @JvmField val truncator = component.sortLabels
-    @JvmField var selected: ItemUpdate? = null
+    @JvmField var selected: PackageUserKey? = null
     private val renderer = component.iconShapeManager.createIconRenderer()
 
     init {
@@ -16,7 +16,7 @@ class WidgetPickerPage(component: AppComponent) : TreeNode(component, ItemType.W
     /** Lists the apps again, with the selected app's widgets under its row. */
     fun notifyChanged() {
         val manager = context.widgetManager
-        val apps = manager.appWidgetManager.installedProviders.groupBy { ItemUpdate(it.provider.packageName, it.profile) }
+        val apps = manager.appWidgetManager.installedProviders.groupBy { PackageUserKey(it.provider.packageName, it.profile) }
         val rows = ArrayList<BaseItem>()
         apps.mapNotNull { (app, infos) ->
             val widgets = manager.getProviders(app, true).map { info ->

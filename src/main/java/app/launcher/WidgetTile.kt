@@ -19,14 +19,14 @@ import kotlin.math.min
 
 class WidgetTile private constructor(
     kn: AppComponent,
-    aj: ItemUpdate,
+    aj: PackageUserKey,
     ovn: TileArgs
 ) :
     LauncherItem(kn, aj, UsageEvent(ovn.subId, 1), ovn.label, ovn.viewType, null, 0, SortKey.LAST, 0, 0) {
 
     constructor(kn: AppComponent, ovn: TileArgs) : this(
         kn,
-        ItemUpdate(ovn.packageName, ovn.user),
+        PackageUserKey(ovn.packageName, ovn.user),
         ovn
     )
 

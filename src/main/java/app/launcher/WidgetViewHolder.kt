@@ -84,7 +84,7 @@ class WidgetViewHolder(
         item.hasFlag(1) -> {
           val helper = item.layoutHelper
           widgetManager.getProviders(
-            ItemUpdate(helper.packageName(), helper.user), false)
+            PackageUserKey(helper.packageName(), helper.user), false)
             .firstOrNull { provider -> provider.provider == helper.component }
         }
         else -> widgetManager.appWidgetManager.getAppWidgetInfo(item.widgetId)

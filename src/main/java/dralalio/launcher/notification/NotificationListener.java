@@ -5,7 +5,7 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
 import app.launcher.ChannelConfig;
-import app.launcher.ItemUpdate;
+import app.launcher.PackageUserKey;
 import app.launcher.MediaSessions;
 import app.launcher.NotificationHistory;
 import app.launcher.NotificationEntry;
@@ -79,7 +79,7 @@ public final class NotificationListener extends NotificationListenerService {
 
     /** The app's home tile carries a dot while any of its notifications is active. */
     private void updateDot(StatusBarNotification sbn) {
-        ItemUpdate app = new ItemUpdate(sbn);
+        PackageUserKey app = new PackageUserKey(sbn);
         boolean shown = false;
         for (NotificationEntry entry : entries.values()) shown |= app.equals(entry.textHolder);
         LauncherApplication.getAppComponent(this).notificationDots.setDot(app, shown);

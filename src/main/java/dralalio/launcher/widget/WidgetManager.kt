@@ -10,7 +10,7 @@ import android.os.UserManager
 import android.view.ViewGroup
 import app.launcher.AppComponent
 import app.launcher.AppUtilsKt
-import app.launcher.ItemUpdate
+import app.launcher.PackageUserKey
 import app.launcher.LauncherAppWidgetHostView
 import app.launcher.TileArgs
 import app.launcher.WidgetTile
@@ -74,7 +74,7 @@ class WidgetManager(@JvmField val app: AppComponent) {
     }
 
     /** The package's widget providers; with [pickerOnly], less those hidden from the picker. */
-    fun getProviders(section: ItemUpdate, pickerOnly: Boolean): List<AppWidgetProviderInfo> =
+    fun getProviders(section: PackageUserKey, pickerOnly: Boolean): List<AppWidgetProviderInfo> =
         appWidgetManager.getInstalledProvidersForPackage(section.id, section.user).filter {
             !pickerOnly || it.widgetFeatures and AppWidgetProviderInfo.WIDGET_FEATURE_HIDE_FROM_PICKER == 0
         }

@@ -5,17 +5,17 @@ import android.os.UserHandle;
 import java.util.Objects;
 
 /** A package of one user: the section an item belongs to, matched by package name (id) and user. */
-public final class ItemUpdate {
+public final class PackageUserKey {
     public final String id;
     public final UserHandle user;
 
-    public ItemUpdate(String id, UserHandle user) {
+    public PackageUserKey(String id, UserHandle user) {
         this.id = id;
         this.user = user;
     }
 
     /** The package and user of a notification. */
-    public ItemUpdate(android.service.notification.StatusBarNotification sbn) {
+    public PackageUserKey(android.service.notification.StatusBarNotification sbn) {
         this(sbn.getPackageName(), sbn.getUser());
     }
 
@@ -25,7 +25,7 @@ public final class ItemUpdate {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof ItemUpdate && id.equals(((ItemUpdate) o).id) && Objects.equals(user, ((ItemUpdate) o).user);
+        return o instanceof PackageUserKey && id.equals(((PackageUserKey) o).id) && Objects.equals(user, ((PackageUserKey) o).user);
     }
 
     @Override
