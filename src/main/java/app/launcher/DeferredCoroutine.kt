@@ -12,9 +12,9 @@ open class DeferredCoroutine<T>(parentContext: CoroutineContext, active: Boolean
 	 */
     override suspend fun collect() : T {
 	   while(true){
-			val value = takeValue()
+			val value = currentState()
 			if(value is NoValue) {
-				val cmp = compareValue(value)
+				val cmp = tryStart(value)
 				// A negative comparison re-reads the state; any other result falls through to
 				// suspend.
 				if(cmp<0) continue
@@ -39,13 +39,13 @@ open class DeferredCoroutine<T>(parentContext: CoroutineContext, active: Boolean
 	 */
 	override fun <R> registerSelect(ii: ChannelScope<R>, xf: suspend (T) -> R) {
 		loop@while(true){
-			val value = takeValue()
+			val value = currentState()
 			@Suppress("UNCHECKED_CAST")
 			val scope = ii as ChannelScopeImpl<R>
 			// A closed select scope gets nothing.
 			if(scope.isClosed) return
 			if(value is NoValue){
-				val cmp = compareValue(value)
+				val cmp = tryStart(value)
 				// Unlike collect(), any non-zero comparison retries here.
 				if(cmp!=0) continue@loop
 				break@loop

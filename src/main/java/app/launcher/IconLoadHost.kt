@@ -9,9 +9,9 @@ interface IconLoadHost {
     val context: Context
     val loader: Loader
     val iconRef: Int
-    val selection: Selection
+    val profile: Profile
 
     interface Loader { suspend fun loadIcon(ref: Int): Drawable }
 
-    interface Selection { val selectedItems: UserHandle? }
+    interface Profile { val user: UserHandle? }
 }

@@ -6,10 +6,10 @@ internal class IconLoadWorker(
     private val task: IconLoadTask,
 ) {
     /**
-     * Loads the referenced icon and renders it with the current selection.
+     * Loads the referenced icon and renders it with the current profile.
      */
     suspend operator fun invoke(): Drawable {
         val drawable = task.host.loader.loadIcon(task.host.iconRef)
-        return IconRenderer.render(task.host.context, drawable, task.host.selection.selectedItems, false, 4)
+        return IconRenderer.render(task.host.context, drawable, task.host.profile.user, false, 4)
     }
 }

@@ -11,5 +11,5 @@ interface IconPickerDelegate {
     fun onIconPicked(entry: IconEntry)
 
     /** A tile's click (ImageItemBinder.onTileClick): the pick. */
-    fun release(entry: IconEntry) = onIconPicked(entry)
+    fun onTileClicked(entry: IconEntry) = onIconPicked(entry)
 }

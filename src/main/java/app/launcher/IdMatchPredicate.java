@@ -12,8 +12,8 @@ public final class IdMatchPredicate extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Object invoke(Object tile) {
         // Throws ClassCastException unless the argument is a WidgetTile.
-        return Boolean.valueOf(((WidgetTile) obj).getWidgetId() == this.targetId);
+        return Boolean.valueOf(((WidgetTile) tile).getWidgetId() == this.targetId);
     }
 }

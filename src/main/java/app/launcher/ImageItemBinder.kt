@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 class ImageItemBinder(
     owner: AppComponent,
-    val imageRepository: IconPickerDelegate,
+    val picker: IconPickerDelegate,
     val item: IconEntry
 ) : BaseItem(owner, 15, 0L, 4) {
 
@@ -17,7 +17,7 @@ class ImageItemBinder(
     override fun bindView(holder: TileAdapter.TileViewHolder) {
         require(holder is BaseTileViewHolder)
 
-        val cached: Drawable? = imageRepository.getCachedIcon(item.imageId)
+        val cached: Drawable? = picker.getCachedIcon(item.imageId)
         val tileHolder = holder as BaseTileViewHolder
         tileHolder.titleView.text = title.value as CharSequence
         // When isIconBound accepts the cached icon, no load starts and the holder's earlier load is cancelled.
@@ -26,7 +26,7 @@ class ImageItemBinder(
         // A weak reference lets a recycled holder be collected while the load runs.
         val weakHolder = WeakReference(holder)
         val job = owner.launch {
-            val icon = imageRepository.loadIcon(item.imageId) ?: return@launch
+            val icon = picker.loadIcon(item.imageId) ?: return@launch
             // The holder may have been rebound, so a cancelled load must not set its icon.
             if (!isActive) return@launch
             val binding = weakHolder.get() as BaseTileViewHolder? ?: return@launch
@@ -41,6 +41,6 @@ class ImageItemBinder(
     }
 
     override fun onTileClick(holder: TileAdapter.TileViewHolder, view: View) {
-        imageRepository.release(item)
+        picker.onTileClicked(item)
     }
 }

@@ -12,11 +12,11 @@ public final class InstanceMapper extends Lambda implements Function2 {
 	}
 
 	@Override
-	public Object invoke(Object obj, Object obj2) {
-		ComponentRegistry registry = (ComponentRegistry) obj;
-		ResolveContext resolveContext = (ResolveContext) obj2;
+	public Object invoke(Object registryArg, Object contextArg) {
+		ComponentRegistry registry = (ComponentRegistry) registryArg;
+		ResolveContext resolveContext = (ResolveContext) contextArg;
 		// The resolve context is ignored; each call builds a new UsageUpdater around the
-		// registry's AppComponent2.
+		// registry's AppComponent.
 		return new UsageUpdater((AppComponent) registry.get(Reflection.getOrCreateKotlinClass(AppComponent.class), null, null));
 	}
 }

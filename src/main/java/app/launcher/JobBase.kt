@@ -17,10 +17,10 @@ abstract class JobBase(active: Boolean) {
     private val state = AtomicReference<Any?>(Waiting(active, emptyList()))
 
     /** The state now: a [NoValue] while incomplete, then the value (read it through [unbox]) or a [Closed]. */
-    fun takeValue(): Any? = state.get()
+    fun currentState(): Any? = state.get()
 
     /** Starts the job if [value], the state read, still holds: 1 started now, 0 already started, -1 the state changed. */
-    fun compareValue(value: NoValue): Int {
+    fun tryStart(value: NoValue): Int {
         val s = value as Waiting
         if (s.active) return 0
         return if (state.compareAndSet(s, Waiting(true, s.handlers))) 1 else -1
@@ -83,7 +83,7 @@ abstract class JobBase(active: Boolean) {
 
         @Suppress("UNCHECKED_CAST")
         fun resumeFromJob() {
-            val s = job.takeValue()
+            val s = job.currentState()
             resume(if (s is Closed) Result.failure(s.exception) else Result.success(with(job) { s.unbox() } as T))
         }
 

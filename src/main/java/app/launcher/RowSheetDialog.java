@@ -25,14 +25,14 @@ public final class RowSheetDialog<ItemId> extends BottomSheetDialogBase<DialogDs
         ((TextView) getSheetView().findViewById(R.id.title)).setText(builder.title);
         // The rows start with the placeholder icon loaders; their own come in resetLayers.
         this.adapter = new SheetRowAdapter<>(builder.rows, builder.multiSelect, scope,
-                () -> { refreshImage(); return Unit.INSTANCE; }, () -> { onFinished(); return Unit.INSTANCE; });
+                () -> { onSelectionChanged(); return Unit.INSTANCE; }, () -> { onFinished(); return Unit.INSTANCE; });
         RecyclerView recyclerView = getSheetView().findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(host.getActivity()));
         recyclerView.setAdapter(adapter);
     }
 
     /** A row was picked: the listener hears the selection; a single pick (or dismissOnTap) closes the sheet. */
-    public void refreshImage() {
+    public void onSelectionChanged() {
         Function1<Collection<? extends ItemId>, Unit> listener = view.selectionListener;
         if (listener != null) {
             listener.invoke(adapter.currentItems());
