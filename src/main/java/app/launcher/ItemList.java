@@ -23,13 +23,13 @@ public final class ItemList extends MessageBase<ItemList, ItemList.Builder> impl
                 copyInstance();
                 isBuilt = false;
             }
-            ItemList.addItem(instance, (Item) builderForValue.build());
+            ItemList.addItem(instance, builderForValue.build());
             return this;
         }
     }
 
     public static Builder newBuilder() {
-        return (Builder) defaultInstance.newBuilderForType();
+        return defaultInstance.newBuilderForType();
     }
 
     static {

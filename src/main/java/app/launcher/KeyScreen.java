@@ -41,7 +41,6 @@ public final class KeyScreen extends PreferenceBinding {
 
     @Override
     public PreferenceGroup createScreen(PreferenceGroup.Builder builder) {
-        String key = this.key;
         PreferenceGroup.Builder screenBuilder = new PreferenceGroup.Builder(builder.context, key);
         String title = context.getString(R.string.pref_title);
         boolean isPremium = parent.stateStore.currentValue().isPremium;
