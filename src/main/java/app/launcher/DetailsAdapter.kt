@@ -45,7 +45,7 @@ class DetailsAdapter(
     private suspend fun hide(app: EditableDetailsItem) {
         withContext(Dispatchers.IO) { component.database.dao().hide(app.appInfo.packageName(), app.appInfo.className(), app.userHandle) }
         component.appModel.reload(listOf(ChangeItem(app.appInfo.packageName(), app.userHandle)))
-        component.itemController.toolbarItem.refresh()
+        component.itemController.appDrawerPage.refresh()
     }
 
     override fun getItemCount() = rows.size

@@ -97,7 +97,7 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         hiddenAppsPref.clickListener = new Preference.ClickListener() {
             @Override
             public final boolean onClick(Preference preference, MapPreferenceAdapter.PreferenceViewHolder holder) {
-                parent.itemController.reset();
+                parent.itemController.openHiddenApps();
                 return false;
             }
         };

@@ -16,10 +16,10 @@ class ItemController(@JvmField val host: AppComponent) {
     @JvmField var scrollbar: ScrollbarController? = null
     val homeScreen by lazy(LazyThreadSafetyMode.NONE) { HomeScreenView(host, tileAdapter) }
     /** The app drawer page; its toolbar setting is what the search toolbar shows. */
-    val toolbarItem by lazy(LazyThreadSafetyMode.NONE) { AppDrawerPage(host, homeScreen) }
+    val appDrawerPage by lazy(LazyThreadSafetyMode.NONE) { AppDrawerPage(host, homeScreen) }
 
     /** The hidden-apps entry: home shows the hidden-apps page once settings close. */
-    fun reset() {
+    fun openHiddenApps() {
         host.hiddenApps.startOptimizing()
         host.activityHolder.readyCallbacks.run { pending.set(true); enqueue { CloseActivityAction.INSTANCE.invoke(it) } }
     }

@@ -15,7 +15,7 @@ public final class OpenHiddenAppsAction extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object activity) {
-        AppDrawerPage drawer = component.itemController.getToolbarItem();
+        AppDrawerPage drawer = component.itemController.getAppDrawerPage();
         BlacklistMenuItem.Companion.openHiddenApps(component, drawer);
         component.itemController.show(drawer);
         return Unit.INSTANCE;

@@ -49,7 +49,7 @@ class ScrollbarController(
             MotionEvent.ACTION_DOWN -> {
                 lastY = event.rawY
                 // Home's way into the app drawer: the touch on the scrollbar beside the list opens it.
-                host.itemController.run { if (getCurrentType() == ItemType.HOME) show(toolbarItem) }
+                host.itemController.run { if (getCurrentType() == ItemType.HOME) show(appDrawerPage) }
             }
             MotionEvent.ACTION_MOVE -> {
                 list.scrollBy(0, ((event.rawY - lastY) * range() / track()).toInt())

@@ -281,7 +281,7 @@ class SearchBarController(
                                 true
                             }
                             "ibims1toolbar" -> {
-                                val toolbarItem = component.itemController.toolbarItem!!
+                                val toolbarItem = component.itemController.appDrawerPage!!
                                 toolbarItem.enabled = !toolbarItem.enabled
                                 toolbarItem.searchIcon = if (!toolbarItem.enabled)
                                     DrawableResource(toolbarItem.context.context, R.drawable.ic_search_24dp)

@@ -33,7 +33,7 @@ public class AppDrawerTest {
         TestApps.install(app, "com.example.Zeta");
         TestApps.install(app, "com.example.alpha");
         TestApps.install(app, "com.example.Beta");
-        component.itemController.show(component.itemController.getToolbarItem());
+        component.itemController.show(component.itemController.getAppDrawerPage());
         TestApps.settle();
         assertEquals("[com.example.alpha, com.example.Beta, com.example.Zeta, 20, 21]", drawer(component).toString());
 
@@ -55,7 +55,7 @@ public class AppDrawerTest {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AppComponent component = LauncherApplication.getAppComponent(activity);
         TestApps.install(app, "com.example.alpha");
-        component.itemController.show(component.itemController.getToolbarItem());
+        component.itemController.show(component.itemController.getAppDrawerPage());
         TestApps.settle();
         RecyclerView list = activity.findViewById(R.id.home_list);
         list.measure(1080, 1920);

@@ -108,7 +108,7 @@ public class AppPopUpTest {
         FavouritesTest.openFavourites(activity, component);
         FavouritesTest.tap(activity.findViewById(R.id.home_list), 0);
         for (String name : new String[] {"Talk Radio", ""}) {
-            component.itemController.show(component.itemController.getToolbarItem());
+            component.itemController.show(component.itemController.getAppDrawerPage());
             TestApps.settle();
             row(R.id.home_list, 1).performLongClick();
             TestApps.settle();
@@ -156,8 +156,8 @@ public class AppPopUpTest {
         assertEquals("com.example.alpha", ((BlacklistEntryItem) page.get(at)).item.getLabel());
         row(R.id.home_list, at).performClick();
         TestApps.settle();
-        component.itemController.show(component.itemController.getToolbarItem());
-        component.itemController.getToolbarItem().refresh();
+        component.itemController.show(component.itemController.getAppDrawerPage());
+        component.itemController.getAppDrawerPage().refresh();
         TestApps.settleUntil(() -> drawer().contains("com.example.alpha"));
         assertTrue(drawer().contains("com.example.alpha"));
     }
@@ -209,7 +209,7 @@ public class AppPopUpTest {
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         component = LauncherApplication.getAppComponent(activity);
         TestApps.install(app, pkg);
-        component.itemController.show(component.itemController.getToolbarItem());
+        component.itemController.show(component.itemController.getAppDrawerPage());
         TestApps.settle();
         RecyclerView list = activity.findViewById(R.id.home_list);
         list.measure(1080, 1920);
@@ -227,7 +227,7 @@ public class AppPopUpTest {
 
     private List<String> drawer() {
         List<String> shown = new ArrayList<>();
-        for (BaseItem child : component.itemController.getToolbarItem().children)
+        for (BaseItem child : component.itemController.getAppDrawerPage().children)
             if (child instanceof DrawerItem) shown.add(((DrawerItem) child).item.getLabel());
         return shown;
     }

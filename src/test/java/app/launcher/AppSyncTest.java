@@ -31,7 +31,7 @@ public class AppSyncTest {
         component.usageUpdater.refreshUsage();
         TestApps.settle();
         assertEquals(1, component.repository.mostUsed.items.size());
-        component.itemController.show(component.itemController.getToolbarItem());
+        component.itemController.show(component.itemController.getAppDrawerPage());
         TestApps.settle();
 
         TestApps.update(app, "com.example.alpha", "Start");

@@ -61,7 +61,7 @@ public class CustomIconTest {
         AppComponent component = LauncherApplication.getAppComponent(activity);
         component.preferences.edit().putString("dralalio.launcher.key.ICON_PACK_PACKAGE", PACK).commit();
         TestApps.install(app, "com.example.alpha");
-        component.itemController.show(component.itemController.getToolbarItem());
+        component.itemController.show(component.itemController.getAppDrawerPage());
         TestApps.settle();
         row(activity, 1).performLongClick();
         TestApps.settle();

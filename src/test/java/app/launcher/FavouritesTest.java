@@ -113,7 +113,7 @@ public class FavouritesTest {
 
     /** The way in: a long-press on a drawer app opens its options, whose last row opens the favourites page. */
     static void openFavourites(HomeActivity activity, AppComponent component) {
-        component.itemController.show(component.itemController.getToolbarItem());
+        component.itemController.show(component.itemController.getAppDrawerPage());
         TestApps.settle();
         RecyclerView list = activity.findViewById(R.id.home_list);
         layout(list);

@@ -134,7 +134,7 @@ public class LookSettingsTest {
         TestApps.settleUntil(() -> alpha() != circled);
         assertHomeRestarted();
         HomeActivity restarted = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        component.itemController.show(component.itemController.getToolbarItem());
+        component.itemController.show(component.itemController.getAppDrawerPage());
         TestApps.settle();
         RecyclerView list = restarted.findViewById(R.id.home_list);
         list.measure(1080, 1920);
@@ -388,7 +388,7 @@ public class LookSettingsTest {
         tapLow(settings, "Hide scrollbar");
         assertTrue(component.preferences.getBoolean("dralalio.launcher.key.HIDE_SCROLLBAR_IN_HOME", false));
         assertFalse(scrollbar.isShown());
-        component.itemController.show(component.itemController.getToolbarItem());
+        component.itemController.show(component.itemController.getAppDrawerPage());
         assertTrue(scrollbar.isShown());
         component.itemController.show(component.itemController.getHomeScreen());
         assertFalse(scrollbar.isShown());

@@ -69,7 +69,7 @@ public class MostUsedTest {
 
     /** The order of com.example.beta's two activities (one label) in the drawer. */
     private static String drawerBetas(AppComponent component) {
-        component.itemController.show(component.itemController.getToolbarItem());
+        component.itemController.show(component.itemController.getAppDrawerPage());
         TestApps.settle();
         List<String> shown = new ArrayList<>();
         for (BaseItem child : component.itemController.checkedNode.children) {

@@ -42,7 +42,7 @@ public class ProfilesTest {
         assertEquals(app.getString(dralalio.launcher.R.string.toast_no_profiles), ShadowToast.getTextOfLatestToast());
 
         for (String pkg : new String[] {"com.example.alpha", "com.example.beta", "com.example.gamma"}) TestApps.install(app, pkg);
-        component.itemController.show(component.itemController.getToolbarItem());
+        component.itemController.show(component.itemController.getAppDrawerPage());
         TestApps.settle();
         RecyclerView list = home.findViewById(dralalio.launcher.R.id.home_list);
         for (int position = 1; position <= 3; position++) {
