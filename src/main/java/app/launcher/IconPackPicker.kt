@@ -7,7 +7,7 @@ import android.content.Intent
 import dralalio.launcher.R
 
 /** The icon pack sheet: none, the dots pack and the installed packs (org.adw.launcher.THEMES); a pick is stored and reloads the icons. */
-fun AdaptiveIconShapeManager.openIconPicker(@Suppress("UNUSED_PARAMETER") app: ComponentName?) {
+fun AdaptiveIconShapeManager.openIconPackPicker(@Suppress("UNUSED_PARAMETER") app: ComponentName?) {
   val pm = context.packageManager
   val packs = listOf(IconPackInfo("", context.getString(R.string.icon_pack_none)), IconPackInfo("~dots~", context.getString(R.string.icon_pack_dots))) +
     pm.queryIntentActivities(Intent("org.adw.launcher.THEMES"), 0).map {

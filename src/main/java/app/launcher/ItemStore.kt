@@ -67,7 +67,7 @@ class ItemStore(private val host: AppComponent) {
     }
 
     /** Puts a shortcut made from [app]'s pop-up right after that app item on home (nothing when the app is not there). */
-    fun deliverResult(item: LauncherItem, app: LauncherItem) {
+    fun placeAfter(item: LauncherItem, app: LauncherItem) {
         val rest = items - item
         val at = rest.indexOf(app)
         if (at >= 0) host.repository.favourites.set(rest.toMutableList().apply { add(at + 1, item) })

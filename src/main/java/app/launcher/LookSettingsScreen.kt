@@ -44,7 +44,7 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
       iconRes = R.drawable.ic_package_24dp
       clickListener = object : Preference.ClickListener {
         override fun onClick(preference: Preference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
-          parent.iconShapeManager.openIconPicker(null)
+          parent.iconShapeManager.openIconPackPicker(null)
           return false
         }
       }

@@ -223,7 +223,7 @@ class PinnedShortcutController(
                 diff?.onSuccess(item)
 
             if (details != null)
-                activity.itemStore.deliverResult(item, details)
+                activity.itemStore.placeAfter(item, details)
         } else {
             host.launch {
                 val shortcutItem = if (item is ShortcutItem) {
@@ -378,7 +378,7 @@ class PinnedShortcutController(
         }
 
         details?.apply {
-            activity.itemStore.deliverResult(item, this)
+            activity.itemStore.placeAfter(item, this)
         }
     }
 
