@@ -19,7 +19,7 @@ public final class LocationAvailabilityListener<TResult> implements OnSuccessLis
     @Override
     public void onSuccess(Object obj) {
         // A value below 1000 counts as available.
-        boolean available = ((LocationAvailability) obj).BjQKz899aXMBybwMeGeE < 1000;
+        boolean available = ((LocationAvailability) obj).locationStatus < 1000;
         if (available) {
             LocationClient client = this.locationClient;
             ApiCall.Builder builder = ApiCall.builder();

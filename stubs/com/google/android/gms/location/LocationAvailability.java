@@ -2,9 +2,9 @@
 package com.google.android.gms.location;
 
 public final class LocationAvailability {
-    public final int BjQKz899aXMBybwMeGeE;
+    public final int locationStatus;
 
     public LocationAvailability(int status) {
-        this.BjQKz899aXMBybwMeGeE = status;
+        this.locationStatus = status;
     }
 }
