@@ -3,15 +3,15 @@ package b
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.launcher.LocationCallback
+import app.launcher.ContentDialogPresenter
 import app.launcher.MetricUnitsSetter
 import app.launcher.addItem
 import app.launcher.selectionListener
 import dralalio.launcher.R
 
 /** The weather dialog's preview: the sample forecast, one line of condition icon and temperature each, dimmed while the weather is off; then the units, which a tap lets the user choose. */
-class WeatherCardBinder(private val manager: WeatherManager, private val enabled: Boolean) : (LocationCallback, View) -> Unit {
-    override fun invoke(dialog: LocationCallback, view: View) {
+class WeatherCardBinder(private val manager: WeatherManager, private val enabled: Boolean) : (ContentDialogPresenter, View) -> Unit {
+    override fun invoke(dialog: ContentDialogPresenter, view: View) {
         val list = view as LinearLayout
         list.alpha = if (enabled) 1f else 0.5f
         for (item in manager.forecastItems) {

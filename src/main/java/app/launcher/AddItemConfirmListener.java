@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 /** OK of the pin dialog: a still-valid request is accepted, which pins the item for this launcher (a widget with a bound id, put on home). */
-public final class AddItemConfirmListener extends Lambda<Unit> implements Function2<LocationCallback, View, Unit> {
+public final class AddItemConfirmListener extends Lambda<Unit> implements Function2<ContentDialogPresenter, View, Unit> {
     public final AddItemActivity.ConfirmDialogSetup setup;
 
     public AddItemConfirmListener(AddItemActivity.ConfirmDialogSetup setup) {
@@ -22,7 +22,7 @@ public final class AddItemConfirmListener extends Lambda<Unit> implements Functi
     }
 
     @Override
-    public Unit invoke(LocationCallback dialog, View view) {
+    public Unit invoke(ContentDialogPresenter dialog, View view) {
         AddItemActivity activity = setup.activity;
         // isRequestValid finishes the activity itself when the request has expired.
         if (activity.isRequestValid()) {

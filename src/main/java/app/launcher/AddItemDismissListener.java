@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 /** Closing the pin dialog in any way ends the activity; a cancelled request adds nothing. */
-public final class AddItemDismissListener extends Lambda<Unit> implements Function2<LocationCallback, DialogResult, Unit> {
+public final class AddItemDismissListener extends Lambda<Unit> implements Function2<ContentDialogPresenter, DialogResult, Unit> {
     public final AddItemActivity.ConfirmDialogSetup setup;
 
     public AddItemDismissListener(AddItemActivity.ConfirmDialogSetup setup) {
@@ -15,7 +15,7 @@ public final class AddItemDismissListener extends Lambda<Unit> implements Functi
     }
 
     @Override
-    public Unit invoke(LocationCallback dialog, DialogResult result) {
+    public Unit invoke(ContentDialogPresenter dialog, DialogResult result) {
         if (!setup.activity.isFinishing()) setup.activity.finish();
         return Unit.INSTANCE;
     }

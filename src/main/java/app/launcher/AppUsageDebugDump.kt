@@ -34,7 +34,7 @@ class AppUsageDebugDump(val host: AppComponent) {
                 item.label + " (" + item.priority + ")"
             }
         }
-        val shareListener = share@{ _: LocationCallback, _: android.view.View ->
+        val shareListener = share@{ _: ContentDialogPresenter, _: android.view.View ->
             val intent = Intent(Intent.ACTION_SEND)
             intent.type = "text/plain"
             intent.putExtra(Intent.EXTRA_TEXT, text)

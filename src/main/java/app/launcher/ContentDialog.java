@@ -19,9 +19,9 @@ public class ContentDialog extends PresenterView {
     public final CharSequence checkBoxText;
     public final CharSequence messageText;
     public final boolean messageClickable;
-    public final Function2<LocationCallback, View, Unit> positiveListener;
-    public final Function2<LocationCallback, View, Unit> negativeListener;
-    public final Function2<LocationCallback, DialogResult, Unit> dialogClosedListener;
+    public final Function2<ContentDialogPresenter, View, Unit> positiveListener;
+    public final Function2<ContentDialogPresenter, View, Unit> negativeListener;
+    public final Function2<ContentDialogPresenter, DialogResult, Unit> dialogClosedListener;
     public final CharSequence positiveText;
     public CharSequence positiveSecondaryText;
     public CharSequence positiveTertiaryText;
@@ -31,7 +31,7 @@ public class ContentDialog extends PresenterView {
     public final boolean positiveEnabled;
     public final boolean checkBoxChecked;
     public final int layoutRes;
-    public final Function2<LocationCallback, View, Unit> contentListener;
+    public final Function2<ContentDialogPresenter, View, Unit> contentListener;
     public final boolean billingDialog;
 
     public ContentDialog(Context context, boolean cancelOnTouchOutside, Function1<? super Builder, Unit> builderBlock) {
@@ -53,9 +53,9 @@ public class ContentDialog extends PresenterView {
         this.messageClickable = builder.messageClickable;
         // These unchecked casts only narrow the wildcard types, and erasure makes them no-ops at
         // runtime.
-        this.positiveListener = (Function2<LocationCallback, View, Unit>) builder.positiveListener;
-        this.negativeListener = (Function2<LocationCallback, View, Unit>) builder.negativeListener;
-        this.dialogClosedListener = (Function2<LocationCallback, DialogResult, Unit>) builder.dialogClosedListener;
+        this.positiveListener = (Function2<ContentDialogPresenter, View, Unit>) builder.positiveListener;
+        this.negativeListener = (Function2<ContentDialogPresenter, View, Unit>) builder.negativeListener;
+        this.dialogClosedListener = (Function2<ContentDialogPresenter, DialogResult, Unit>) builder.dialogClosedListener;
         this.positiveText = builder.positiveText;
         this.positiveSecondaryText = builder.positiveSecondaryText;
         this.positiveTertiaryText = builder.positiveTertiaryText;
@@ -65,13 +65,13 @@ public class ContentDialog extends PresenterView {
         this.positiveEnabled = builder.positiveEnabled;
         this.checkBoxChecked = builder.checkBoxChecked;
         this.layoutRes = builder.layoutRes;
-        this.contentListener = (Function2<LocationCallback, View, Unit>) builder.contentListener;
+        this.contentListener = (Function2<ContentDialogPresenter, View, Unit>) builder.contentListener;
         this.billingDialog = builder.billingDialog;
     }
 
     @Override
     public Presenter<? extends PresenterView> createPresenter(LauncherHost host) {
-        return new LocationCallback(host, this);
+        return new ContentDialogPresenter(host, this);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ContentDialog extends PresenterView {
     public final class Builder {
         public CharSequence negativeText;
         public CharSequence positiveSecondaryText;
-        public Function2<? super LocationCallback, ? super View, Unit> negativeListener;
+        public Function2<? super ContentDialogPresenter, ? super View, Unit> negativeListener;
         public boolean billingDialog;
         public Drawable iconDrawable;
         public int layoutRes;
@@ -90,13 +90,13 @@ public class ContentDialog extends PresenterView {
         public CharSequence titleText;
         public boolean checkBoxChecked;
         public CharSequence positiveText;
-        public Function2<? super LocationCallback, ? super View, Unit> contentListener;
-        public Function2<? super LocationCallback, ? super DialogResult, Unit> dialogClosedListener;
+        public Function2<? super ContentDialogPresenter, ? super View, Unit> contentListener;
+        public Function2<? super ContentDialogPresenter, ? super DialogResult, Unit> dialogClosedListener;
         public CharSequence checkBoxText;
         public CharSequence messageText;
         public boolean messageClickable;
         public Drawable imageDrawable;
-        public Function2<? super LocationCallback, ? super View, Unit> positiveListener;
+        public Function2<? super ContentDialogPresenter, ? super View, Unit> positiveListener;
         public boolean positiveEnabled;
 
         public Builder() {
@@ -106,7 +106,7 @@ public class ContentDialog extends PresenterView {
 
         // Bits of mask select which arguments fall back to their defaults.
         public static void setButtons(Builder builder, int positiveTextResId, int secondaryTextResId,
-                int tertiaryTextResId, Function2<? super LocationCallback, ? super View, Unit> onPositive, int mask) {
+                int tertiaryTextResId, Function2<? super ContentDialogPresenter, ? super View, Unit> onPositive, int mask) {
             // Mask bit 2 drops the secondary text, bit 4 drops the tertiary text and bit 8 drops
             // the listener. The positive text id is always resolved, so it must name an existing
             // resource.
@@ -116,7 +116,7 @@ public class ContentDialog extends PresenterView {
             if ((mask & 4) != 0) {
                 tertiaryTextResId = 0;
             }
-            Function2<? super LocationCallback, ? super View, Unit> positiveListener = (mask & 8) != 0 ? null : onPositive;
+            Function2<? super ContentDialogPresenter, ? super View, Unit> positiveListener = (mask & 8) != 0 ? null : onPositive;
             CharSequence positiveText = builder.getDialog().context.getText(positiveTextResId);
             // A zero id means no line, leaving the field null rather than resolving resource 0.
             CharSequence secondaryText = secondaryTextResId != 0 ? builder.getDialog().context.getText(secondaryTextResId) : null;
@@ -128,7 +128,7 @@ public class ContentDialog extends PresenterView {
         }
 
         public static void setNegativeButtonDefault(Builder builder, int textResId,
-                Function2<? super LocationCallback, ? super View, Unit> onClick, int mask) {
+                Function2<? super ContentDialogPresenter, ? super View, Unit> onClick, int mask) {
             builder.negativeText = builder.getDialog().context.getText(textResId);
             builder.negativeListener = (mask & 2) != 0 ? null : onClick;
         }
@@ -149,9 +149,9 @@ public class ContentDialog extends PresenterView {
             CharSequence secondaryText = state.secondaryText;
             // The presenter argument is ignored, and the click goes straight to the state's own
             // handler.
-            Function2<LocationCallback, View, Unit> listener = new Function2<LocationCallback, View, Unit>() {
+            Function2<ContentDialogPresenter, View, Unit> listener = new Function2<ContentDialogPresenter, View, Unit>() {
                 @Override
-                public Unit invoke(LocationCallback locationCallback, View view) {
+                public Unit invoke(ContentDialogPresenter presenter, View view) {
                     state.onClick.invoke(view);
                     return Unit.INSTANCE;
                 }
@@ -164,7 +164,7 @@ public class ContentDialog extends PresenterView {
             this.positiveListener = listener;
         }
 
-        public final void setOnDialogClosed(Function2<? super LocationCallback, ? super DialogResult, Unit> callback) {
+        public final void setOnDialogClosed(Function2<? super ContentDialogPresenter, ? super DialogResult, Unit> callback) {
             // Only one close callback may be registered, and a second call throws. Registering
             // null leaves the slot open.
             if (this.dialogClosedListener != null) {
@@ -173,7 +173,7 @@ public class ContentDialog extends PresenterView {
             this.dialogClosedListener = callback;
         }
 
-        public final void setNegativeButton(int textResId, Function2<? super LocationCallback, ? super View, Unit> onClick) {
+        public final void setNegativeButton(int textResId, Function2<? super ContentDialogPresenter, ? super View, Unit> onClick) {
             CharSequence text = ContentDialog.this.context.getText(textResId);
             this.negativeText = text;
             this.negativeListener = onClick;
@@ -183,35 +183,35 @@ public class ContentDialog extends PresenterView {
             // The layout is always the animation container. The requested animation only travels
             // through animationRes to ContentLayoutBlock.
             layoutRes = R.layout.dialog_content_animation;
-            contentListener = new Function2<LocationCallback, View, Unit>() {
+            contentListener = new Function2<ContentDialogPresenter, View, Unit>() {
                 public final int animationRes = animationResId;
 
                 @Override
-                public Unit invoke(LocationCallback locationCallback, View view) {
+                public Unit invoke(ContentDialogPresenter presenter, View view) {
                     // The block runs in the presenter's scope, so its lifetime follows the
                     // presenter rather than the view.
-                    BuildersKt.launch(locationCallback.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContentLayoutBlock(animationRes, view));
+                    BuildersKt.launch(presenter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContentLayoutBlock(animationRes, view));
                     return Unit.INSTANCE;
                 }
             };
         }
 
-        public final void setDisableButton(boolean enabled, Function2<? super LocationCallback, ? super View, Unit> onDisable) {
+        public final void setDisableButton(boolean enabled, Function2<? super ContentDialogPresenter, ? super View, Unit> onDisable) {
             // true gives the "disable" label and false gives "keep disabled". The same callback
             // runs either way.
             int textResId = enabled ? R.string.button_disable : R.string.button_keep_disabled;
             setNegativeButton(textResId, onDisable);
         }
 
-        public final void setEnableToggle(final BillingClientWrapper billingClientWrapper, final boolean field, final Function1<? super LocationCallback, Unit> function1, final Function2<? super LocationCallback, ? super Boolean, Unit> function3) {
+        public final void setEnableToggle(final BillingClientWrapper billingClientWrapper, final boolean field, final Function1<? super ContentDialogPresenter, Unit> function1, final Function2<? super ContentDialogPresenter, ? super Boolean, Unit> function3) {
             billingDialog = true;
             if (billingClientWrapper.getToggleState().enabled) {
                 // Mask 6 is 2 | 4, so secondary and tertiary text are cleared while the listener
                 // below is kept.
-                setButtons(this, field ? R.string.button_keep_enabled : R.string.button_enable, 0, 0, new Function2<LocationCallback, View, Unit>() {
+                setButtons(this, field ? R.string.button_keep_enabled : R.string.button_enable, 0, 0, new Function2<ContentDialogPresenter, View, Unit>() {
                     @Override
-                    public Unit invoke(LocationCallback locationCallback, View view) {
-                        LocationCallback p = locationCallback;
+                    public Unit invoke(ContentDialogPresenter presenter, View view) {
+                        ContentDialogPresenter p = presenter;
                         // The toggle state is read again at click time because it may have changed
                         // since the dialog was built. Only a currently-off setting with the toggle
                         // still enabled reports true. Every other case calls function1.
@@ -234,10 +234,10 @@ public class ContentDialog extends PresenterView {
             }
             // When field is true the negative button reports false through function3. Otherwise it
             // only calls function1, and both callbacks may be null.
-            setNegativeButton(field ? R.string.button_disable : R.string.button_keep_disabled, new Function2<LocationCallback, View, Unit>() {
+            setNegativeButton(field ? R.string.button_disable : R.string.button_keep_disabled, new Function2<ContentDialogPresenter, View, Unit>() {
                 @Override
-                public Unit invoke(LocationCallback locationCallback, View view) {
-                    LocationCallback p = locationCallback;
+                public Unit invoke(ContentDialogPresenter presenter, View view) {
+                    ContentDialogPresenter p = presenter;
                     if (field) {
                         if (function3 != null) {
                             function3.invoke(p, Boolean.valueOf(false));

@@ -6,10 +6,10 @@ import android.view.View
 
 fun ContentDialog.Builder.setButtons(
     positiveTextResId: Int, secondaryTextResId: Int = 0, tertiaryTextResId: Int = 0,
-    listener: ((LocationCallback, View) -> Unit)? = null,
+    listener: ((ContentDialogPresenter, View) -> Unit)? = null,
 ) = ContentDialog.Builder.setButtons(this, positiveTextResId, secondaryTextResId, tertiaryTextResId, listener, 0)
 
-fun ContentDialog.Builder.setPositiveButton(textResId: Int, onClick: ((LocationCallback, View) -> Unit)? = null) =
+fun ContentDialog.Builder.setPositiveButton(textResId: Int, onClick: ((ContentDialogPresenter, View) -> Unit)? = null) =
     setButtons(textResId, listener = onClick)
 
 fun ContentDialog.Builder.setCheckBox(textResId: Int, checked: Boolean = false) =

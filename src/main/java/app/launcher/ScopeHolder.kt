@@ -11,6 +11,6 @@ internal class ScopeHolder(component: AppComponent) : (ContentDialog.Builder) ->
         builder.summary(R.string.weather_forecast_hint)
         @Suppress("UNCHECKED_CAST")
         builder.setEnableToggle(outer.settings.registry.stateStore, outer.settings.isWeatherEnabled, null,
-            WeatherToggleListener(this) as (LocationCallback, Boolean) -> Unit)
+            WeatherToggleListener(this) as (ContentDialogPresenter, Boolean) -> Unit)
     }
 }

@@ -5,7 +5,7 @@ import android.provider.Settings
 import android.view.View
 
 /** The OK of the shortcut error: opens the system's choice of home app, where this launcher can become the default. */
-object ShortcutErrorOkayAction : (LocationCallback, View) -> Unit {
-    override fun invoke(callback: LocationCallback, view: View) =
+object ShortcutErrorOkayAction : (ContentDialogPresenter, View) -> Unit {
+    override fun invoke(callback: ContentDialogPresenter, view: View) =
         view.context.startActivity(Intent(Settings.ACTION_HOME_SETTINGS))
 }

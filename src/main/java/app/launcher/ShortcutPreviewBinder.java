@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 /** Shows the requested shortcut's icon and label in the pin dialog. */
-public final class ShortcutPreviewBinder extends Lambda<Unit> implements Function2<LocationCallback, View, Unit> {
+public final class ShortcutPreviewBinder extends Lambda<Unit> implements Function2<ContentDialogPresenter, View, Unit> {
     public final AddItemActivity.ConfirmDialogSetup setup;
 
     public ShortcutPreviewBinder(AddItemActivity.ConfirmDialogSetup setup) {
@@ -22,7 +22,7 @@ public final class ShortcutPreviewBinder extends Lambda<Unit> implements Functio
     }
 
     @Override
-    public Unit invoke(LocationCallback dialog, View content) {
+    public Unit invoke(ContentDialogPresenter dialog, View content) {
         AddItemActivity activity = setup.activity;
         ShortcutInfo info = activity.pinRequest.getShortcutInfo();
         if (info != null) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-suspend fun loadWeather(host: WeatherHost, callback: LocationCallback, root: View) {
+suspend fun loadWeather(host: WeatherHost, callback: ContentDialogPresenter, root: View) {
     delay(600)
     val animView = root.findViewById<LottieAnimationView>(R.id.animation_view)
     val header = root.findViewById<TextView>(R.id.header_text_view)

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 /** Shows the requested widget's preview (else its icon) and label in the pin dialog. */
-public final class WidgetPreviewBinder extends Lambda<Unit> implements Function2<LocationCallback, View, Unit> {
+public final class WidgetPreviewBinder extends Lambda<Unit> implements Function2<ContentDialogPresenter, View, Unit> {
     public final AddItemActivity.ConfirmDialogSetup setup;
 
     public WidgetPreviewBinder(AddItemActivity.ConfirmDialogSetup setup) {
@@ -22,7 +22,7 @@ public final class WidgetPreviewBinder extends Lambda<Unit> implements Function2
     }
 
     @Override
-    public Unit invoke(LocationCallback dialog, View content) {
+    public Unit invoke(ContentDialogPresenter dialog, View content) {
         AddItemActivity activity = setup.activity;
         AppWidgetProviderInfo info = activity.pinRequest.getAppWidgetProviderInfo(activity);
         if (info != null) {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.cancel
  * clickable spans when messageClickable or checkBoxChecked; a check box instead when it gates a disabled positive button),
  * image, content layout and buttons; tells its close listener how it closed.
  */
-class LocationCallback(host: LauncherHost, dialog: ContentDialog) :
+class ContentDialogPresenter(host: LauncherHost, dialog: ContentDialog) :
     BottomSheetDialogBase<ContentDialog>(host, dialog, R.layout.dialog_content), InvokeArgs {
     @JvmField val context: Context = host.activity
     @JvmField val scope = MainScope()
@@ -63,7 +63,7 @@ class LocationCallback(host: LauncherHost, dialog: ContentDialog) :
     }
 
     private fun bindButton(button: TextView, label: CharSequence?, closesWith: DialogResult,
-                           onClick: ((LocationCallback, View) -> Unit)?): TextView {
+                           onClick: ((ContentDialogPresenter, View) -> Unit)?): TextView {
         if (label == null) return button
         button.text = label
         button.visibility = View.VISIBLE
