@@ -149,7 +149,7 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     /** The agenda's calendar events. */
     @JvmField internal val calendarEvents = CalendarEvents(this)
     /** The lock-screen gesture (double tap to lock). */
-    @JvmField val lockScreenController = LockScreenController2(this, context, preferences, database, stateStore, itemController, dialogManager)
+    @JvmField val lockScreenController = LockScreenSettings(this, context, preferences, database, stateStore, itemController, dialogManager)
     /** The double tap on home that locks the phone; started here, so the root workaround is decided at the start. */
     @JvmField val lockScreenAction = LockScreenController(lockScreenController).apply { start() }
     /** Puts the shown node's icon on the search button. */

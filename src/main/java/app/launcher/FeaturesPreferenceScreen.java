@@ -172,8 +172,8 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         };
         builder.add(googleButtonPref);
 
-        LockScreenController2 lockScreenController = parent.lockScreenController;
-        boolean isDebug = LockScreenController2.IS_DEBUG;
+        LockScreenSettings lockScreenController = parent.lockScreenController;
+        boolean isDebug = LockScreenSettings.IS_DEBUG;
         boolean visible;
         // The lock screen switch appears only in debug builds or when the workaround is in use.
         if (!isDebug && !lockScreenController.useLockScreenWorkaround) {

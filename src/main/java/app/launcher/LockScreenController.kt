@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  * The lock-screen action: with it enabled, a double tap on an empty part of home locks the phone
  * through [LockScreenService]. [delegate] holds the action's settings and the workaround rule.
  */
-class LockScreenController(@JvmField val delegate: LockScreenController2) {
+class LockScreenController(@JvmField val delegate: LockScreenSettings) {
     /** Decides the root workaround (which shows the Features switch) once the component starts. */
     fun start() = delegate.scope?.launch { delegate.refreshWorkaround() }
 

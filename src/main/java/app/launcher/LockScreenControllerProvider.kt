@@ -1,4 +1,4 @@
 package app.launcher
 
-/** The module's LockScreenController2: the component's. */
+/** The module's LockScreenSettings: the component's. */
 object LockScreenControllerProvider : ComponentPart({ it.lockScreenController })

@@ -27,7 +27,7 @@ public final class LockScreenSettingsLambda extends Lambda implements Function2 
     @Override
     public Object invoke(Object receiver, Object argument) {
         View view = (View) argument;
-        LockScreenController2 delegate = this.controller.delegate;
+        LockScreenSettings delegate = this.controller.delegate;
         // If the workaround is on, storing its negation switches it off; apply writes the change
         // asynchronously.
         if (delegate.useLockScreenWorkaround) {

@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class NotificationsBrokenDialogAction extends Lambda implements Function1 {
-    public final LockScreenController2 owner;
+    public final LockScreenSettings owner;
 
-    public NotificationsBrokenDialogAction(LockScreenController2 owner) {
+    public NotificationsBrokenDialogAction(LockScreenSettings owner) {
         super(1);
         this.owner = owner;
     }

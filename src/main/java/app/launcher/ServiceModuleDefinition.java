@@ -164,9 +164,9 @@ public final class ServiceModuleDefinition extends xzqN6YzLcXdmrr86C5V9 implemen
         LockScreenControllerProvider lockScreenControllerProvider = LockScreenControllerProvider.INSTANCE;
         y258PNNSbBfaDvZGZtT4 definitionRegistry25 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions25 = module.Y99KmYmxAXsPEV(false, false);
-        // The key here is LockScreenController2.class, so lookups must use that type. The
+        // The key here is LockScreenSettings.class, so lookups must use that type. The
         // provider's name, LockScreenControllerProvider, does not match the key's name.
-        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry25, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry25, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(LockScreenController2.class), null, lockScreenControllerProvider, 1, emptyList, beanOptions25, null, null, 384), false, 2);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry25, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry25, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(LockScreenSettings.class), null, lockScreenControllerProvider, 1, emptyList, beanOptions25, null, null, 384), false, 2);
         HomePromptsProvider homePromptsProvider = HomePromptsProvider.INSTANCE;
         y258PNNSbBfaDvZGZtT4 definitionRegistry26 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions26 = module.Y99KmYmxAXsPEV(false, false);

@@ -11,7 +11,7 @@ import dralalio.launcher.savesystem.Database
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class LockScreenController2(
+class LockScreenSettings(
     val scope: AppComponent?,
     @JvmField val context: Context,
     @JvmField val preferences: SharedPreferences,
