@@ -4,5 +4,5 @@ package app.launcher
 object ItemsHelper {
     /** The stable list id of [item] in its [variant]: one item shown in two ways gets two ids. */
     @JvmStatic @JvmOverloads
-    fun computeItemId(item: LauncherItem2, variant: Int = 0): Long = 31 * item.id + variant
+    fun computeItemId(item: DiffItem, variant: Int = 0): Long = 31 * item.id + variant
 }

@@ -9,7 +9,7 @@ public class ModeCountItem extends BaseListItem implements ModeCountInfo {
     @Override
     public int getCount() { return count; }
 
-    public ModeCountItem(AppComponent host, int mode, int type, int count, LauncherItem2 item, DiffGroup group) {
+    public ModeCountItem(AppComponent host, int mode, int type, int count, DiffItem item, DiffGroup group) {
         // The item id takes the extra argument 1 unless type is 1.
         super(host, mode, item, type != 1 ? ItemsHelper.computeItemId(item, 1) : ItemsHelper.computeItemId(item),
                 group);
@@ -18,7 +18,7 @@ public class ModeCountItem extends BaseListItem implements ModeCountInfo {
         this.count = count;
     }
 
-    public ModeCountItem(AppComponent host, int mode, int type, int count, LauncherItem2 item, DiffGroup group,
+    public ModeCountItem(AppComponent host, int mode, int type, int count, DiffItem item, DiffGroup group,
             int flags) {
         // Flag bit 0x20 uses the item's own group instead of the given group.
         this(host, mode, type, count, item, (flags & 0x20) != 0 ? item.group : group);

@@ -1,4 +1,4 @@
 package app.launcher
 
 /** An item of a diffed list: its [id] and the [group] it is diffed in. */
-open class LauncherItem2(@JvmField val id: Long, @JvmField val group: DiffGroup?)
+open class DiffItem(@JvmField val id: Long, @JvmField val group: DiffGroup?)
