@@ -7,7 +7,7 @@ import java.util.Comparator;
  * Holds the basis rows in an array that grows on demand. Every loop here assumes each variable
  * carries at least nine coefficients.
  */
-public class SimplexSolver extends LinearSolver {
+public class SimplexSolver extends TableauRow {
     public int capacity;
     public SolverVariable[] rows;
     public Row scratchRow;
@@ -49,16 +49,16 @@ public class SimplexSolver extends LinearSolver {
     }
 
     /**
-     * Folds the subject of linearSolver into each of its terms, then drops the subject row. A null
+     * Folds the subject of tableauRow into each of its terms, then drops the subject row. A null
      * subject leaves everything unchanged.
      */
     @Override
-    public void combine(Tableau tableau, LinearSolver linearSolver, boolean flag) {
-        SolverVariable solverVariable = linearSolver.subject;
+    public void combine(Tableau tableau, TableauRow tableauRow, boolean flag) {
+        SolverVariable solverVariable = tableauRow.subject;
         if (solverVariable == null) {
             return;
         }
-        Terms terms = linearSolver.terms;
+        Terms terms = tableauRow.terms;
         int count = terms.size();
         for (int i = 0; i < count; i++) {
             SolverVariable termVariable = terms.get(i);
@@ -108,8 +108,8 @@ public class SimplexSolver extends LinearSolver {
             if (insert) {
                 insertRow(termVariable);
             }
-            // The objective gains linearSolver's objective times each term's coefficient.
-            this.objectiveValue += linearSolver.objectiveValue * coefficient;
+            // The objective gains tableauRow's objective times each term's coefficient.
+            this.objectiveValue += tableauRow.objectiveValue * coefficient;
         }
         removeRow(solverVariable);
     }

@@ -8,10 +8,10 @@ public class SolverVariable {
     public int index;
     public boolean inBasis;
     public final float[] coefficients = new float[9];
-    public final ArrayList<LinearSolver> rows = new ArrayList<>();
+    public final ArrayList<TableauRow> rows = new ArrayList<>();
 
     /** Records that row holds this variable. */
-    public final void addTo(LinearSolver row) {
+    public final void addTo(TableauRow row) {
         if (!rows.contains(row)) rows.add(row);
     }
 }
