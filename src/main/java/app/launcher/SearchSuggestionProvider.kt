@@ -37,7 +37,7 @@ internal class SearchSuggestionProvider(activityComponent: AppComponent, treeNod
         if (query.isEmpty()) {
             // No query text entered
             items = withContext(Dispatchers.IO) {
-                LoadAllShortcuts(this@SearchSuggestionProvider)
+                loadAllApps(this@SearchSuggestionProvider)
             }
         } else {
             // The 500 ms wait applies only past four characters, at non-power-of-two lengths, when
