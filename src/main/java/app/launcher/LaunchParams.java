@@ -24,30 +24,30 @@ public final class LaunchParams extends ParcelableBase {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
-        int i2;
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int enabledValue;
         // Every field is written between beginHeader and endHeader, which takes the position
         // returned here.
-        int i3 = LaunchParamsWriter.beginHeader(parcel, 20293);
-        boolean z = true;
+        int headerPosition = LaunchParamsWriter.beginHeader(parcel, 20293);
+        boolean visibleValue = true;
         LaunchParamsWriter.writeString(parcel, 1, this.label, false);
         if (this.enabled) {
-            i2 = 1;
+            enabledValue = 1;
         } else {
-            i2 = 0;
+            enabledValue = 0;
         }
         // Booleans go out as a field header of size 4 followed by an int: 1 for true, 0 for false.
         LaunchParamsWriter.writeFieldHeader(parcel, 2, 4);
-        parcel.writeInt(i2);
+        parcel.writeInt(enabledValue);
         if (!this.visible) {
-            z = false;
+            visibleValue = false;
         }
         LaunchParamsWriter.writeFieldHeader(parcel, 3, 4);
-        parcel.writeInt(z ? 1 : 0);
+        parcel.writeInt(visibleValue ? 1 : 0);
         final ObjectWrapper<Context> wrapper = new ObjectWrapper<>(this.context);
         LaunchParamsWriter.writeObject(parcel, 4, wrapper, false);
         LaunchParamsWriter.writeFieldHeader(parcel, 5, 4);
         parcel.writeInt(this.locked ? 1 : 0);
-        LaunchParamsWriter.endHeader(parcel, i3);
+        LaunchParamsWriter.endHeader(parcel, headerPosition);
     }
 }

@@ -11,20 +11,20 @@ public final class LaunchParamsCreator implements Parcelable.Creator<LaunchParam
         int end = ParcelReader.readObjectEnd(parcel);
         String label = null;
         boolean enabled = false, visible = false, locked = false;
-        IBinder context = null;
+        IBinder contextBinder = null;
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             switch (header & 0xFFFF) {
                 case 1: label = ParcelReader.readString(parcel, header); break;
                 case 2: enabled = ParcelReader.readBoolean(parcel, header); break;
                 case 3: visible = ParcelReader.readBoolean(parcel, header); break;
-                case 4: context = ParcelReader.readBinder(parcel, header); break;
+                case 4: contextBinder = ParcelReader.readBinder(parcel, header); break;
                 case 5: locked = ParcelReader.readBoolean(parcel, header); break;
                 default: ParcelReader.skipField(parcel, header);
             }
         }
         ParcelReader.checkAtEnd(parcel, end);
-        return new LaunchParams(label, enabled, visible, context, locked);
+        return new LaunchParams(label, enabled, visible, contextBinder, locked);
     }
 
     @Override

@@ -122,8 +122,8 @@ class LauncherAppsMonitor(val host: AppComponent) : LauncherApps.Callback(), Rel
         }
     }
 
-    fun processChange(list: List<ChangeItem>, flag: ChangeKind) {
-        when (flag) {
+    fun processChange(list: List<ChangeItem>, kind: ChangeKind) {
+        when (kind) {
             ChangeKind.NEW -> PackageChangeTask(host, this, list)
             ChangeKind.UPDATED -> InstallTask(host, list)
             ChangeKind.DELETED -> RemoveTask(host, list)
@@ -205,9 +205,9 @@ class LauncherAppsMonitor(val host: AppComponent) : LauncherApps.Callback(), Rel
         fun onChanged(batch: ChangeBatch<ChangeItem>)
     }
 
-    fun queryShortcut(str: String, user: UserHandle?, id: String)
+    fun queryShortcut(packageName: String, user: UserHandle?, id: String)
         = user?.let {
-            getShortcutsFor(this, queryFlags, str, it, null, listOf(id)).firstOrNull()
+            getShortcutsFor(this, queryFlags, packageName, it, null, listOf(id)).firstOrNull()
         }
 
     override fun release() {

@@ -172,7 +172,7 @@ abstract class LauncherItem(
 
     override fun toString(): String = "$label($key)"
 
-    abstract fun launch(activity: AppComponent, inframetransformer: View? = null, responder: BaseItem? = null, savedInstanceState: Bundle? = AnimUtils.optionsFor(inframetransformer))
+    abstract fun launch(component: AppComponent, view: View? = null, origin: BaseItem? = null, options: Bundle? = AnimUtils.optionsFor(view))
 
     companion object {
         val smartSortComparator: Comparator<LauncherItem> = object : Comparator<LauncherItem> {

@@ -75,15 +75,15 @@ public abstract class LineReader<T> implements Callable<T> {
 
         @Override
         public Object call() throws IOException {
-            int i;
+            int value;
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"))) {
                 while (!endsWithSuffix(reader.readLine()))
                     continue;
-                i = Integer.parseInt(reader.readLine());
+                value = Integer.parseInt(reader.readLine());
             }
             stream = null;
             lines = null;
-            return i;
+            return value;
         }
     }
 }

@@ -17,9 +17,9 @@ public final class LocationAvailabilityListener<TResult> implements OnSuccessLis
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         // A value below 1000 counts as available.
-        boolean available = ((LocationAvailability) obj).locationStatus < 1000;
+        boolean available = ((LocationAvailability) result).locationStatus < 1000;
         if (available) {
             LocationClient client = this.locationClient;
             ApiCall.Builder builder = ApiCall.builder();

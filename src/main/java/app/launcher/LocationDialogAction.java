@@ -8,13 +8,13 @@ import kotlin.jvm.internal.Lambda;
 
 public final class LocationDialogAction extends Lambda<Unit> implements Function1<ContentDialog.Builder, Unit> {
     public final boolean automatic;
-    public final WeakReference<BaseLauncherActivity> dialogReference;
+    public final WeakReference<BaseLauncherActivity> activityRef;
     public final b.WeatherManager owner;
 
-    public LocationDialogAction(b.WeatherManager owner, WeakReference<BaseLauncherActivity> weakReference, boolean automatic) {
+    public LocationDialogAction(b.WeatherManager owner, WeakReference<BaseLauncherActivity> activityRef, boolean automatic) {
         super(1);
         this.owner = owner;
-        this.dialogReference = weakReference;
+        this.activityRef = activityRef;
         this.automatic = automatic;
     }
 

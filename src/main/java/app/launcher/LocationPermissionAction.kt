@@ -10,20 +10,20 @@ import java.lang.ref.WeakReference
 class LocationPermissionAction(
     private val owner: b.WeatherManager,
     private val activityRef: WeakReference<BaseLauncherActivity>,
-    private val showRationale: Boolean) {
+    private val automatic: Boolean) {
     suspend operator fun invoke() {
-        val dialogManager = owner.dependencies.permissionBridge
+        val permissionBridge = owner.dependencies.permissionBridge
         // The location dialog finds the fix; the rationale's grant leads to it as well.
-        val findLocation = { owner.dependencies.dialogManager.showContent(uj = LocationDialogAction(owner, activityRef, showRationale)) }
+        val findLocation = { owner.dependencies.dialogManager.showContent(uj = LocationDialogAction(owner, activityRef, automatic)) }
         // Each result picks its own dialog, and a background grant shows nothing.
-        when (dialogManager.requestPermission(ACCESS_FINE_LOCATION)) {
+        when (permissionBridge.requestPermission(ACCESS_FINE_LOCATION)) {
             PermissionResult.GRANTED -> findLocation()
             PermissionResult.DENIED -> {
-                val wrapper = owner.dependencies
-                val bridge = wrapper.permissionBridge
+                val dependencies = owner.dependencies
+                val bridge = dependencies.permissionBridge
                 // The denied case explains why weather needs location, passing the same permission
                 // that was refused.
-                wrapper.dialogManager.show(PermissionRequestDialog(bridge, R.string.dialog_permission_required_location_weather, ACCESS_FINE_LOCATION) { findLocation() })
+                dependencies.dialogManager.show(PermissionRequestDialog(bridge, R.string.dialog_permission_required_location_weather, ACCESS_FINE_LOCATION) { findLocation() })
             }
             PermissionResult.GRANTED_BACKGROUND -> { }
         }

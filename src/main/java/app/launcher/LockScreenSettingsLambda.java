@@ -31,18 +31,18 @@ public final class LockScreenSettingsLambda extends Lambda implements Function2 
         // If the workaround is on, storing its negation switches it off; apply writes the change
         // asynchronously.
         if (delegate.useLockScreenWorkaround) {
-            SharedPreferences.Editor edit = delegate.preferences.edit();
-            edit.putBoolean("dralalio.launcher.key.USE_LOCK_SCREEN_WORKAROUND", !delegate.useLockScreenWorkaround);
-            edit.apply();
+            SharedPreferences.Editor editor = delegate.preferences.edit();
+            editor.putBoolean("dralalio.launcher.key.USE_LOCK_SCREEN_WORKAROUND", !delegate.useLockScreenWorkaround);
+            editor.apply();
         }
         // Opens the accessibility settings so the lock screen service can be enabled.
         if (!this.controller.delegate.isAccessibilityServiceEnabled()) {
             Context context = this.controller.delegate.context;
-            String flattenToString = new ComponentName(context, LockScreenService.class).flattenToString();
+            String serviceName = new ComponentName(context, LockScreenService.class).flattenToString();
             Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
             // The service's flattened component name goes into the settings intent's fragment
             // arguments.
-            AppUtilsKt.putSettingsFragmentArgs(intent, flattenToString);
+            AppUtilsKt.putSettingsFragmentArgs(intent, serviceName);
             AppUtilsKt.addNewTaskFlags$default(intent, false, 1);
             // The clicked view's bounds and options drive the launch animation.
             intent.setSourceBounds(AppUtilsKt.getScreenBounds(view));

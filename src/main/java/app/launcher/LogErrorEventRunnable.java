@@ -25,7 +25,7 @@ public final class LogErrorEventRunnable implements Runnable {
         Bundle bundle = this.params;
         // A null config throws here, before any event is created.
         Objects.requireNonNull((EventClock) this.service.host.session.config);
-        EventBundle createEvent = logger.createEvent(name, "_err", bundle, "auto", System.currentTimeMillis(), false, false);
-        this.service.host.logEvent(createEvent, this.eventName);
+        EventBundle event = logger.createEvent(name, "_err", bundle, "auto", System.currentTimeMillis(), false, false);
+        this.service.host.logEvent(event, this.eventName);
     }
 }

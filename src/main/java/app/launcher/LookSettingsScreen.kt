@@ -255,8 +255,8 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
       clickListener = object : Preference.ClickListener {
         override fun onClick(preference: Preference, holder: MapPreferenceAdapter.PreferenceViewHolder): Boolean {
           parent.colorModes.let {
-            val i = it.textColorIndex()
-            it.component.dialogManager.showSheet(false, TextColorDialogAction(it, i))
+            val index = it.textColorIndex()
+            it.component.dialogManager.showSheet(false, TextColorDialogAction(it, index))
           }
           return false
         }

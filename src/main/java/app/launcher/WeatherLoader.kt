@@ -19,7 +19,7 @@ suspend fun loadWeather(host: WeatherHost, callback: ContentDialogPresenter, roo
     awaitAnimation(animView.fadeIn(1000))
 
     val repo = host.component.owner
-    val ref = host.component.dialogReference
+    val ref = host.component.activityRef
     // When no location is returned, geocoding and saving are skipped and locality stays null, so
     // the header shows error_unknown.
     var locality: String? = repo.getLocation(ref, true)?.let {
