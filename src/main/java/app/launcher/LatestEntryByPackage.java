@@ -16,8 +16,6 @@ public final class LatestEntryByPackage implements Computation {
 
    @Override
    public final Object compute() {
-      EntryRegistry source = this.source;
-      List packageNames = this.packageNames;
       HashMap latestEntries = new HashMap();
       Iterator entries = source.entries.values().iterator();
 

@@ -5,9 +5,7 @@ import android.content.Context
 import android.content.pm.LauncherActivityInfo
 import android.content.pm.LauncherApps
 import android.content.pm.ShortcutInfo
-import android.os.Process
 import android.os.UserHandle
-import java.util.Arrays
 import java.util.Collections
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -132,8 +130,6 @@ class LauncherAppsMonitor(val host: AppComponent) : LauncherApps.Callback(), Rel
     }
 
     override fun onPackageAdded(packageName: String, user: UserHandle) {
-        val isPrimaryUser = user == Process.myUserHandle()
-        val message = "onPackageAdded: ${packageName} user: ${user} isDefaultUser: ${isPrimaryUser}"
         dispatch(ChangeItem(packageName, host.userCache.getSerialNumber(user)), ChangeKind.NEW)
     }
 
@@ -149,7 +145,6 @@ class LauncherAppsMonitor(val host: AppComponent) : LauncherApps.Callback(), Rel
     var ignoreFirstAvailable = false
     override fun onPackagesAvailable(names: Array<out String>, user: UserHandle, 
         replacing: Boolean) {
-        Arrays.toString(names)
         when {
             // One-shot flag: the next availability callback runs a full InitialSyncTask instead of
             // per-package changes, then clears itself.
@@ -163,17 +158,14 @@ class LauncherAppsMonitor(val host: AppComponent) : LauncherApps.Callback(), Rel
 
     override fun onPackagesSuspended(names: Array<out String>, user: UserHandle) {
         super.onPackagesSuspended(names, user)
-        Arrays.toString(names)
         enqueuePackages(names, user, ChangeKind.NEW)
     }
 
     override fun onPackagesUnavailable(names: Array<out String>, user: UserHandle, replacing: Boolean) {
-        Arrays.toString(names)
     }
 
     override fun onPackagesUnsuspended(names: Array<out String>, user: UserHandle) {
         super.onPackagesUnsuspended(names, user)
-        Arrays.toString(names)
         enqueuePackages(names, user, ChangeKind.NEW)
     }
         

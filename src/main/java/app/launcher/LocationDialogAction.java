@@ -19,8 +19,7 @@ public final class LocationDialogAction extends Lambda<Unit> implements Function
     }
 
     @Override
-    public Unit invoke(ContentDialog.Builder payload) {
-        ContentDialog.Builder builder = payload;
+    public Unit invoke(ContentDialog.Builder builder) {
         builder.setMessage(dralalio.launcher.R.string.weather_location_automatic);
         WeatherHost host = new WeatherHost(this);
         builder.layoutRes = dralalio.launcher.R.layout.dialog_content_loading_location;

@@ -21,11 +21,9 @@ public final class LogErrorEventRunnable implements Runnable {
     @Override
     public final void run() {
         EventLogger logger = service.host.session.getLogger();
-        String name = this.eventName;
-        Bundle bundle = this.params;
         // A null config throws here, before any event is created.
-        Objects.requireNonNull((EventClock) this.service.host.session.config);
-        EventBundle event = logger.createEvent(name, "_err", bundle, "auto", System.currentTimeMillis(), false, false);
+        Objects.requireNonNull(this.service.host.session.config);
+        EventBundle event = logger.createEvent(eventName, "_err", params, "auto", System.currentTimeMillis(), false, false);
         this.service.host.logEvent(event, this.eventName);
     }
 }
