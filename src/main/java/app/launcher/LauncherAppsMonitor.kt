@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 class LauncherAppsMonitor(val host: AppComponent) : LauncherApps.Callback(), Releasable {
     @JvmField val context: Context
     @JvmField val launcherApps: LauncherApps
-    val queryFlags = 11
+    val queryFlags = LauncherApps.ShortcutQuery.FLAG_MATCH_DYNAMIC or LauncherApps.ShortcutQuery.FLAG_MATCH_PINNED or LauncherApps.ShortcutQuery.FLAG_MATCH_MANIFEST
 
     var pendingChanges: ChangeBatch<ChangeItem>? = null
     var listener: ChangeListener? = null
