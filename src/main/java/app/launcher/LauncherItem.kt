@@ -80,14 +80,14 @@ abstract class LauncherItem(
 
     abstract fun loadDefaultIcon(): Drawable?
 
-    fun loadIconAsync(callback: BaseTileViewHolder) {
+    fun loadIconAsync(holder: BaseTileViewHolder) {
         // The icon shows at the size chosen in Settings › Look.
         val size = environment.iconShapeManager.iconSizePx
-        callback.iconView.layoutParams.let { if (it.width != size) { it.width = size; it.height = size; callback.iconView.layoutParams = it } }
+        holder.iconView.layoutParams.let { if (it.width != size) { it.width = size; it.height = size; holder.iconView.layoutParams = it } }
         // A cached icon, even a null one, is set synchronously without launching a job.
         if (hasIcon) {
-            callback.job?.cancel()
-            callback.setIcon(icon)
+            holder.job?.cancel()
+            holder.setIcon(icon)
             return
         }
         val job = environment.launch {
@@ -95,12 +95,12 @@ abstract class LauncherItem(
             // A newer load for the same holder cancels this job, and this check keeps the stale
             // icon from being applied.
             if (isActive) {
-                callback.applyIcon(icon)
+                holder.applyIcon(icon)
             }
         }
         // Replace any icon load still pending for this holder
-        callback.job?.cancel()
-        callback.job = job
+        holder.job?.cancel()
+        holder.job = job
     }
 
     suspend fun fetchIcon(): Drawable? {
