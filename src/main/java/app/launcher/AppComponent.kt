@@ -155,7 +155,7 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     /** Puts the shown node's icon on the search button. */
     @JvmField val fabIconObserver = FabIconObserver(itemController)
     /** The rating prompt: the store's in-app review flow. */
-    @JvmField val ratingManager = MessageDialog(backgroundColorSettings, context, preferences, remoteConfig)
+    @JvmField val ratingManager = RatingManager(backgroundColorSettings, context, preferences, remoteConfig)
     /** Asks the resumed activity for runtime permissions. */
     @JvmField val permissionBridge = PermissionBridge(this)
     /** The clock header's weather updater and calendar receiver. */

@@ -16,11 +16,11 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class ReviewPromptListener<ResultT> implements OnCompleteListener<ReviewInfo> {
-    public final MessageDialog owner;
+    public final RatingManager owner;
     public final long promptDate;
     public final Function0 listener;
 
-    public ReviewPromptListener(final MessageDialog owner, final long promptDate, final Function0 listener) {
+    public ReviewPromptListener(final RatingManager owner, final long promptDate, final Function0 listener) {
         this.owner = owner;
         this.promptDate = promptDate;
         this.listener = listener;

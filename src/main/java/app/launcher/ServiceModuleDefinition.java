@@ -105,10 +105,10 @@ public final class ServiceModuleDefinition extends xzqN6YzLcXdmrr86C5V9 implemen
         y258PNNSbBfaDvZGZtT4 definitionRegistry10 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions10 = module.Y99KmYmxAXsPEV(false, false);
         y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry10, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry10, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(DialogManager.class), null, dialogManagerProvider, 1, emptyList, beanOptions10, null, null, 384), false, 2);
-        MessageDialogProvider messageDialogProvider = MessageDialogProvider.INSTANCE;
+        RatingManagerProvider ratingManagerProvider = RatingManagerProvider.INSTANCE;
         y258PNNSbBfaDvZGZtT4 definitionRegistry11 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions11 = module.Y99KmYmxAXsPEV(false, false);
-        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry11, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry11, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(MessageDialog.class), null, messageDialogProvider, 1, emptyList, beanOptions11, null, null, 0x180), false, 2);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry11, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry11, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(RatingManager.class), null, ratingManagerProvider, 1, emptyList, beanOptions11, null, null, 0x180), false, 2);
         AnalyticsProvider analyticsProvider = AnalyticsProvider.INSTANCE;
         y258PNNSbBfaDvZGZtT4 definitionRegistry12 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions12 = module.Y99KmYmxAXsPEV(false, false);

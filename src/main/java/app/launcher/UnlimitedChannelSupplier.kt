@@ -3,7 +3,7 @@ package app.launcher
 import kotlinx.coroutines.channels.Channel
 
 // Creates a channel with unlimited capacity.
-object MaxValueSupplier : Function0<Any> {
+object UnlimitedChannelSupplier : Function0<Any> {
     /**
      * Typed as Any, so callers must cast the result to use the channel.
      */

@@ -6,17 +6,17 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-public final class MessageDialogFactory extends Lambda implements Function2 {
-    public static final MessageDialogFactory INSTANCE = new MessageDialogFactory();
+public final class RatingManagerFactory extends Lambda implements Function2 {
+    public static final RatingManagerFactory INSTANCE = new RatingManagerFactory();
 
-    public MessageDialogFactory() {
+    public RatingManagerFactory() {
         super(2);
     }
 
     @Override
     public Object invoke(Object obj, Object obj2) {
         ComponentRegistry registry = (ComponentRegistry) obj;
-        return new MessageDialog((BackgroundColorSettings) registry.get(Reflection.getOrCreateKotlinClass(BackgroundColorSettings.class), null, null),
+        return new RatingManager((BackgroundColorSettings) registry.get(Reflection.getOrCreateKotlinClass(BackgroundColorSettings.class), null, null),
             (Context) registry.get(Reflection.getOrCreateKotlinClass(Context.class), null, null),
                 (SharedPreferences) registry.get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null),
                 (RemoteConfig) registry.get(Reflection.getOrCreateKotlinClass(RemoteConfig.class), null, null));

@@ -7,7 +7,7 @@ import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.tasks.Task
 
 /** The rating manager: asks the store for its in-app review flow; ReviewPromptListener shows it on the open activity and saves the date. */
-class MessageDialog(
+class RatingManager(
     @JvmField val settings: BackgroundColorSettings,
     @JvmField val context: Context,
     @JvmField val preferences: SharedPreferences,

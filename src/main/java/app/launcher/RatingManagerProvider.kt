@@ -1,0 +1,4 @@
+package app.launcher
+
+/** The module's RatingManager: the component's. */
+object RatingManagerProvider : ComponentPart({ it.ratingManager })
