@@ -567,7 +567,7 @@ class HomeScreenView(component: AppComponent, val tileAdapter: TileAdapter) : Tr
         } else if (controls.mediaController.sessionToken == session.token) {
             // We have the same session, just refresh
             val notificationInfo = session.notificationInfo
-            controls.settings = notificationInfo
+            controls.notificationEntry = notificationInfo
             if (controls.iconDrawable == null) {
                 // Any pending artwork load is cancelled, and the large icon is used only when the
                 // platform supports it and the notification has one.

@@ -11,7 +11,7 @@ class LoadArtCoroutine(
     @Suppress("UNUSED_PARAMETER") completion: Any?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val entry = presenter.settings
+        val entry = presenter.notificationEntry
         val art = withContext(Dispatchers.IO) { entry.notification.getLargeIcon()?.loadDrawable(entry.context) }
         holder.setArtDrawable(art ?: presenter.getDefaultArt())
     }

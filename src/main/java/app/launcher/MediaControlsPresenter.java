@@ -30,7 +30,7 @@ import kotlinx.coroutines.Job;
  * Home screen item with playback controls for an active media session.
  */
 public final class MediaControlsPresenter extends BaseItem implements GridSpanItem, ArtStyleListener, HomeHsi {
-    public final int position2;
+    public final int sessionPosition;
 
     /** The home list's media tile; several sessions' tiles sort by their place among the sessions. */
     @Override
@@ -40,21 +40,21 @@ public final class MediaControlsPresenter extends BaseItem implements GridSpanIt
 
     @Override
     public int position() {
-        return position2;
+        return sessionPosition;
     }
     public final MediaController mediaController;
 
-    public final float flingDistanceSmall;
+    public final float playKickVelocity;
     public boolean hasLargeArt;
-    public final float flingDistanceLarge;
-    public final int itemCount;
+    public final float skipKickVelocity;
+    public final int spanSize;
     public final boolean canSeek;
     public final MediaController.TransportControls transportControls;
     public final MediaController.Callback callback;
     public MediaDescription description;
     public Drawable iconDrawable;
     public Drawable placeholderIcon;
-    public NotificationEntry settings;
+    public NotificationEntry notificationEntry;
     public Job artJob;
     public final SpringForce springFast;
     public final SpringForce springSlow;
@@ -64,7 +64,7 @@ public final class MediaControlsPresenter extends BaseItem implements GridSpanIt
 
     @Override
     public int getSpanSize() {
-        return this.itemCount;
+        return this.spanSize;
     }
 
     @Override
@@ -80,22 +80,22 @@ public final class MediaControlsPresenter extends BaseItem implements GridSpanIt
         if (drawable != null) {
             return drawable;
         }
-        Drawable drawable2 = this.context.getDrawable(R.drawable.ic_music_note_24dp);
-        ArtStyle it = this.owner.colorModes.artStyles.getArtStyle();
-        ScaledArtDrawable scaledArtDrawable = new ScaledArtDrawable(drawable2, it.foreground, it.background, 0.5f);
+        Drawable noteIcon = this.context.getDrawable(R.drawable.ic_music_note_24dp);
+        ArtStyle style = this.owner.colorModes.artStyles.getArtStyle();
+        ScaledArtDrawable scaledArtDrawable = new ScaledArtDrawable(noteIcon, style.foreground, style.background, 0.5f);
         this.cachedDefaultArt = scaledArtDrawable;
         return scaledArtDrawable;
     }
 
     public final void updatePlaybackState(PlaybackState state, boolean isStateChange) {
         boolean isPlaying;
-        int stateFrom = state.getState();
+        int stateCode = state.getState();
         // Buffering is ignored and the last known isPlaying is kept, so the icon does not switch
         // to play while a track loads.
-        if (stateFrom == PlaybackState.STATE_BUFFERING) {
+        if (stateCode == PlaybackState.STATE_BUFFERING) {
             return;
         } else {
-            if (stateFrom == PlaybackState.STATE_PLAYING) {
+            if (stateCode == PlaybackState.STATE_PLAYING) {
                 isPlaying = true;
             } else {
                 isPlaying = false;
@@ -117,14 +117,14 @@ public final class MediaControlsPresenter extends BaseItem implements GridSpanIt
     public void onTileDragged(int position, int count) {
         // Only this single item is refreshed, whatever count is passed, and only when the entry is
         // not dismissed.
-        if (!this.settings.dismiss(this.owner, false)) {
+        if (!this.notificationEntry.dismiss(this.owner, false)) {
             this.controller.tileAdapter.notifyItemRangeChanged(position, 1, null);
         }
     }
 
     @Override
     public int getSwipeFlags() {
-        return this.settings.isDismissable ? 3 : 0;
+        return this.notificationEntry.isDismissable ? 3 : 0;
     }
 
     @Override
@@ -213,24 +213,24 @@ public final class MediaControlsPresenter extends BaseItem implements GridSpanIt
     }
 
     public final void onSkip(boolean isAhead, View targetView) {
-        boolean isAhead2;
+        boolean toNext;
         // In right-to-left layouts the skip buttons are mirrored, so the direction flips: with
         // isAhead true and isRtl true this skips to the previous track.
         if (isAhead != WallpaperFlags.isRtl) {
-            isAhead2 = true;
+            toNext = true;
         } else {
-            isAhead2 = false;
+            toNext = false;
         }
-        if (isAhead2) {
+        if (toNext) {
             this.transportControls.skipToNext();
         } else {
             this.transportControls.skipToPrevious();
         }
         SpringKick anim = new SpringKick(targetView, AnimationType.SKIP);
         anim.spring = this.springSlow;
-        // flingDistanceLarge is negative, so skipping ahead animates with a positive distance and
+        // skipKickVelocity is negative, so skipping ahead animates with a positive velocity and
         // skipping back with a negative one.
-        anim.velocity = isAhead2 ? -this.flingDistanceLarge : this.flingDistanceLarge;
+        anim.velocity = toNext ? -this.skipKickVelocity : this.skipKickVelocity;
         anim.start(0.0f);
     }
 
@@ -245,12 +245,12 @@ public final class MediaControlsPresenter extends BaseItem implements GridSpanIt
                 }
                 SpringKick springKick = new SpringKick(clickedView, AnimationType.PLAY);
                 springKick.spring = this.springFast;
-                springKick.velocity = this.flingDistanceSmall;
+                springKick.velocity = this.playKickVelocity;
                 springKick.start(1.0f);
-                SpringKick anim2 = new SpringKick(clickedView, AnimationType.PLAY_ACCENT);
-                anim2.spring = this.springFast;
-                anim2.velocity = this.flingDistanceSmall;
-                anim2.start(1.0f);
+                SpringKick accentKick = new SpringKick(clickedView, AnimationType.PLAY_ACCENT);
+                accentKick.spring = this.springFast;
+                accentKick.velocity = this.playKickVelocity;
+                accentKick.start(1.0f);
                 return;
             case R.id.action_skip_next:
                 onSkip(true, viewHolder.itemView);
@@ -261,19 +261,19 @@ public final class MediaControlsPresenter extends BaseItem implements GridSpanIt
             default:
                 // Fallback chain: the entry's own content, then the session activity, then the
                 // app's launcher entry via a chooser, then an error message.
-                if (this.settings.openContent(this.owner, clickedView)) {
+                if (this.notificationEntry.openContent(this.owner, clickedView)) {
                     return;
                 }
                 Context context = this.context;
-                PendingIntent intent2 = this.mediaController.getSessionActivity();
+                PendingIntent sessionActivity = this.mediaController.getSessionActivity();
                 boolean launched = false;
-                if (intent2 != null) {
+                if (sessionActivity != null) {
                     try {
                         // The send overload that takes an options Bundle exists only from API 23.
                         if (SdkVersions.atLeastM) {
-                            intent2.send(context, 0, null, null, null, null, AnimUtils.INSTANCE.optionsFor(clickedView));
+                            sessionActivity.send(context, 0, null, null, null, null, AnimUtils.INSTANCE.optionsFor(clickedView));
                         } else {
-                            intent2.send();
+                            sessionActivity.send();
                         }
                         launched = true;
                     } catch (PendingIntent.CanceledException e) {
@@ -285,30 +285,30 @@ public final class MediaControlsPresenter extends BaseItem implements GridSpanIt
                 if (launched) {
                     return;
                 }
-                Intent intent3 = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER").setPackage(this.mediaController.getPackageName());
-                Bundle bundle = AnimUtils.INSTANCE.optionsFor(clickedView);
+                Intent launchIntent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER").setPackage(this.mediaController.getPackageName());
+                Bundle options = AnimUtils.INSTANCE.optionsFor(clickedView);
                 try {
-                    Intent chooserIntent = Intent.createChooser(intent3, null);
+                    Intent chooserIntent = Intent.createChooser(launchIntent, null);
                     AppUtilsKt.addNewTaskFlags(chooserIntent, true);
-                    context.startActivity(chooserIntent, bundle);
+                    context.startActivity(chooserIntent, options);
                     return;
-                } catch (ActivityNotFoundException e2) {
+                } catch (ActivityNotFoundException e) {
                     ToastUtils.showToast(context, R.string.error_unknown, context, 0);
                     return;
                 }
         }
     }
 
-    public MediaControlsPresenter(AppComponent component, MediaSessions.Session args) {
+    public MediaControlsPresenter(AppComponent component, MediaSessions.Session session) {
         super(component, 6, 0L, 4);
-        this.mediaController = args.controller;
-        this.position2 = args.position;
-        this.itemCount = 6;
+        this.mediaController = session.controller;
+        this.sessionPosition = session.position;
+        this.spanSize = 6;
         this.canSeek = true;
-        // Both distances are negative multiples of the scaled minimum fling velocity; at 100 that
+        // Both velocities are negative multiples of the scaled minimum fling velocity; at 100 that
         // gives -500 here and -5 for the small one.
-        this.flingDistanceLarge = -((float) ViewConfiguration.get(component.context).getScaledMinimumFlingVelocity()) * 5.0f;
-        this.flingDistanceSmall = -((float) ViewConfiguration.get(component.context).getScaledMinimumFlingVelocity()) * 0.05f;
+        this.skipKickVelocity = -((float) ViewConfiguration.get(component.context).getScaledMinimumFlingVelocity()) * 5.0f;
+        this.playKickVelocity = -((float) ViewConfiguration.get(component.context).getScaledMinimumFlingVelocity()) * 0.05f;
         SpringForce fast = new SpringForce(1.0f);
         fast.setDampingRatio(0.6f);
         fast.setStiffness(400.0f);
@@ -328,9 +328,9 @@ public final class MediaControlsPresenter extends BaseItem implements GridSpanIt
 
             @Override
             public void onMetadataChanged(MediaMetadata metadata) {
-                MediaControlsPresenter mediaControlsPresenter = MediaControlsPresenter.this;
-                MediaMetadata metadata2 = mediaControlsPresenter.mediaController.getMetadata();
-                mediaControlsPresenter.description = metadata2 != null ? metadata2.getDescription() : null;
+                MediaControlsPresenter presenter = MediaControlsPresenter.this;
+                MediaMetadata current = presenter.mediaController.getMetadata();
+                presenter.description = current != null ? current.getDescription() : null;
                 MediaControlsPresenter mediaControlsPresenter2 = MediaControlsPresenter.this;
                 int i = 1 ^ 0;
                 mediaControlsPresenter2.iconDrawable = mediaControlsPresenter2.loadIconDrawable(mediaControlsPresenter2.description);
@@ -338,7 +338,7 @@ public final class MediaControlsPresenter extends BaseItem implements GridSpanIt
             }
         };
         this.transportControls = this.mediaController.getTransportControls();
-        this.settings = args.notificationInfo;
+        this.notificationEntry = session.notificationInfo;
         MediaMetadata metadata = this.mediaController.getMetadata();
         this.description = metadata != null ? metadata.getDescription() : null;
         this.iconDrawable = loadIconDrawable(this.description);
@@ -351,7 +351,7 @@ public final class MediaControlsPresenter extends BaseItem implements GridSpanIt
         }
         this.mediaController.registerCallback(this.callback);
         component.colorModes.artStyles.addListener(this);
-        NotificationEntry notificationEntry = this.settings;
+        NotificationEntry notificationEntry = this.notificationEntry;
         // Notification.getLargeIcon exists only from API 23, so older versions never load the
         // large art.
         this.hasLargeArt = SdkVersions.atLeastM && notificationEntry.notification.getLargeIcon() != null;

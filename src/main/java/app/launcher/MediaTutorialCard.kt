@@ -86,10 +86,10 @@ internal class MediaTutorialCard(
 	}
 
 	private fun updateVisibility() {
-		val b = hasSuggestions && (bluetoothConnected || headsetPlugged)
+		val shown = hasSuggestions && (bluetoothConnected || headsetPlugged)
 		// Runs the tutorial and host refresh only when visibility flips.
-		if (visible == b) return
-		visible = b
+		if (visible == shown) return
+		visible = shown
 		// The tutorial is offered only when turning visible, until its dismissal clears this
 		// setting.
 		if (visible && component.settings.getBoolean("dralalio.launcher.key.SHOW_MEDIA_TUTORIAL", true)) {
@@ -116,10 +116,10 @@ internal class MediaTutorialCard(
 		}
 		// Read right away, so an item added by the coroutine above only counts on a later call,
 		// such as the next state event.
-		val b = model.items.isNotEmpty() && component.stateStore.currentValue().enabled
+		val hasItems = model.items.isNotEmpty() && component.stateStore.currentValue().enabled
 		// Register or unregister only when hasSuggestions flips.
-		if (hasSuggestions == b) return
-		hasSuggestions = b
+		if (hasSuggestions == hasItems) return
+		hasSuggestions = hasItems
 		if (hasSuggestions) {
 			registerReceiver()
 		} else {

@@ -10,8 +10,8 @@ class MemberItem(
     private val color: Int = 0,
     private val prefix: String? = null,
 ) : BaseItem(component, 14, ItemDefaults.defaultItemId()) {
-    override fun bindView(vi: TileAdapter.TileViewHolder) {
-        val text = (vi as TileAdapter.SectionHeaderViewHolder).headerText
+    override fun bindView(holder: TileAdapter.TileViewHolder) {
+        val text = (holder as TileAdapter.SectionHeaderViewHolder).headerText
         text.text = listOfNotNull(prefix, name, emoji).joinToString(" ")
         text.setTypeface(text.typeface, textStyle)
         text.setTextColor(if (color != 0) context.getColor(color) else gradientStart)

@@ -6,17 +6,17 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class MetricUnitsSetter extends Lambda implements Function1 {
-   public final b.WeatherManager settings;
+   public final b.WeatherManager manager;
 
-   public MetricUnitsSetter(b.WeatherManager settings) {
+   public MetricUnitsSetter(b.WeatherManager manager) {
       super(1);
-      this.settings = settings;
+      this.manager = manager;
    }
 
    /**
     * Expects a collection holding exactly one Boolean; any other size throws
     * IllegalArgumentException. The preference is written only when the value differs from
-    * settings.isMetricUnits().
+    * manager.isMetricUnits().
     */
    @Override
    public Object invoke(Object arg) {
@@ -34,8 +34,8 @@ public final class MetricUnitsSetter extends Lambda implements Function1 {
             useMetric = false;
          }
 
-         if(settings.isMetricUnits() != useMetric) {
-            PreferenceChecks.saveBoolean(settings.getRegistry().preferences, "dralalio.launcher.key.USE_METRIC_UNITS", useMetric);
+         if(manager.isMetricUnits() != useMetric) {
+            PreferenceChecks.saveBoolean(manager.getRegistry().preferences, "dralalio.launcher.key.USE_METRIC_UNITS", useMetric);
          }
 
          return Unit.INSTANCE;

@@ -10,10 +10,10 @@ public final class ModuleSession {
     public static final ErrorLog LOGGER = new ErrorLog();
     public final SharedState sharedState = new SharedState();
     /** The app's package name, which the service knows the app by. */
-    public final String token;
+    public final String packageName;
 
     public ModuleSession(Context context) {
-        this.token = context.getPackageName();
+        this.packageName = context.getPackageName();
     }
 
     /** The extras every call to the service carries: the version of this client. */

@@ -36,7 +36,7 @@ public final class NotifyModuleCompletedTask extends RemoteTask {
             bundle.putInt("session_id", this.sessionId);
             bundle.putString("module_name", this.moduleName);
             this.session.sharedState.service.notifyCompleted(
-                    this.session.token,
+                    this.session.packageName,
                     bundle,
                     ModuleSession.createExtras(),
                     new CompletionCallback(this.session, this.callback, this.sessionId, this.moduleName, this.flags));

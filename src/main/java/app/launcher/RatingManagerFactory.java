@@ -14,8 +14,8 @@ public final class RatingManagerFactory extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        ComponentRegistry registry = (ComponentRegistry) obj;
+    public Object invoke(Object scope, Object parameters) {
+        ComponentRegistry registry = (ComponentRegistry) scope;
         return new RatingManager((BackgroundColorSettings) registry.get(Reflection.getOrCreateKotlinClass(BackgroundColorSettings.class), null, null),
             (Context) registry.get(Reflection.getOrCreateKotlinClass(Context.class), null, null),
                 (SharedPreferences) registry.get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null),
