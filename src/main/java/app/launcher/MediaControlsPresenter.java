@@ -136,7 +136,7 @@ public final class MediaControlsPresenter extends BaseItem implements GridSpanIt
     public void bindView(TileAdapter.TileViewHolder viewHolder) {
         // Only CompositeTileViewHolder is accepted; any other holder throws IllegalArgumentException.
         if (!(viewHolder instanceof CompositeTileViewHolder)) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+            throw new IllegalArgumentException("Failed requirement.");
         }
         CompositeTileViewHolder holder = (CompositeTileViewHolder) viewHolder;
         holder.title.setText(this.description != null ? this.description.getTitle() : null);
@@ -151,8 +151,7 @@ public final class MediaControlsPresenter extends BaseItem implements GridSpanIt
             holder.setArtDrawable(this.iconDrawable);
             return;
         }
-        boolean z = this.hasLargeArt;
-        if (!z) {
+        if (!this.hasLargeArt) {
             Drawable drawable = this.placeholderIcon;
             if (drawable == null) {
                 drawable = getDefaultArt();
@@ -172,7 +171,6 @@ public final class MediaControlsPresenter extends BaseItem implements GridSpanIt
 
     @Override
     public void onArtStyleChanged(Object artStyle) {
-        ArtStyle it = (ArtStyle) artStyle;
         // The default art is built with the art style's colours, so it is dropped and rebuilt with
         // the new style on the next bind.
         this.cachedDefaultArt = null;
@@ -331,9 +329,7 @@ public final class MediaControlsPresenter extends BaseItem implements GridSpanIt
                 MediaControlsPresenter presenter = MediaControlsPresenter.this;
                 MediaMetadata current = presenter.mediaController.getMetadata();
                 presenter.description = current != null ? current.getDescription() : null;
-                MediaControlsPresenter mediaControlsPresenter2 = MediaControlsPresenter.this;
-                int i = 1 ^ 0;
-                mediaControlsPresenter2.iconDrawable = mediaControlsPresenter2.loadIconDrawable(mediaControlsPresenter2.description);
+                presenter.iconDrawable = presenter.loadIconDrawable(presenter.description);
                 MediaControlsPresenter.this.refreshInList(false);
             }
         };
@@ -351,7 +347,6 @@ public final class MediaControlsPresenter extends BaseItem implements GridSpanIt
         }
         this.mediaController.registerCallback(this.callback);
         component.colorModes.artStyles.addListener(this);
-        NotificationEntry notificationEntry = this.notificationEntry;
         // Notification.getLargeIcon exists only from API 23, so older versions never load the
         // large art.
         this.hasLargeArt = SdkVersions.atLeastM && notificationEntry.notification.getLargeIcon() != null;

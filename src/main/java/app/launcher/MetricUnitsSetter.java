@@ -30,7 +30,7 @@ public final class MetricUnitsSetter extends Lambda implements Function1 {
       }
 
       if(singleValue) {
-         if(!((Boolean)kotlin.collections.CollectionsKt.single((Iterable) values)).booleanValue()) {
+         if(!((Boolean)kotlin.collections.CollectionsKt.single(values)).booleanValue()) {
             useMetric = false;
          }
 
@@ -40,7 +40,7 @@ public final class MetricUnitsSetter extends Lambda implements Function1 {
 
          return Unit.INSTANCE;
       } else {
-         throw new IllegalArgumentException("Failed requirement.".toString());
+         throw new IllegalArgumentException("Failed requirement.");
       }
    }
 }
