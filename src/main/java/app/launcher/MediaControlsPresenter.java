@@ -14,6 +14,7 @@ import android.media.session.PlaybackState;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.Toast;
 
 import dralalio.launcher.R;
 
@@ -283,7 +284,7 @@ public final class MediaControlsPresenter extends BaseItem implements GridSpanIt
                 if (launched) {
                     return;
                 }
-                Intent launchIntent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER").setPackage(this.mediaController.getPackageName());
+                Intent launchIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(this.mediaController.getPackageName());
                 Bundle options = AnimUtils.INSTANCE.optionsFor(clickedView);
                 try {
                     Intent chooserIntent = Intent.createChooser(launchIntent, null);
@@ -291,7 +292,7 @@ public final class MediaControlsPresenter extends BaseItem implements GridSpanIt
                     context.startActivity(chooserIntent, options);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    ToastUtils.showToast(context, R.string.error_unknown, context, 0);
+                    ToastUtils.showToast(context, R.string.error_unknown, context, Toast.LENGTH_SHORT);
                     return;
                 }
         }

@@ -35,7 +35,7 @@ public final class MessagingMessage {
                 CharSequence text = bundle.getCharSequence("text");
                 if (text == null) continue;
                 MessageSender sender = null;
-                Person person = Build.VERSION.SDK_INT >= 28 ? bundle.getParcelable("sender_person") : null;
+                Person person = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? bundle.getParcelable("sender_person") : null;
                 if (person != null) {
                     sender = MessageSender.of(person);
                 } else if (bundle.getCharSequence("sender") != null) {

@@ -18,7 +18,7 @@ public final class MessagingUserLoader extends Lambda<MessageSender> implements 
 
     @Override
     public MessageSender invoke() {
-        Person user = Build.VERSION.SDK_INT >= 28 ? extras.getParcelable("android.messagingUser") : null;
+        Person user = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? extras.getParcelable("android.messagingUser") : null;
         if (user != null) return MessageSender.of(user);
         CharSequence name = extras.getCharSequence("android.selfDisplayName");
         return name != null ? new MessageSender(null, name, null) : null;

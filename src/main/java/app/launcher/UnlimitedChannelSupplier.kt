@@ -7,5 +7,5 @@ object UnlimitedChannelSupplier : Function0<Any> {
     /**
      * Typed as Any, so callers must cast the result to use the channel.
      */
-    override fun invoke(): Any = Channel<Any>(Int.MAX_VALUE)
+    override fun invoke(): Any = Channel<Any>(Channel.UNLIMITED)
 }
