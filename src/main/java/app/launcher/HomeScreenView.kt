@@ -54,13 +54,13 @@ class HomeScreenView(component: AppComponent, val tileAdapter: TileAdapter) : Tr
 
     val presenter = HomeItemSource(component, this)
     val widgetHelper = HomeWidgetSource(component, this)
-    internal val mediaTutorialCard = MediaTutorialCard(component, this)
+    internal val mediaSuggestionCard = MediaSuggestionCard(component, this)
     val notificationCard = NotificationDotsManager(component, this)
     val notificationDots = component.notificationDots
     val prefs = component.preferences
     var showMostUsedTutorial = prefs.getBoolean("dralalio.launcher.key.SHOW_MOST_USED_TUTORIAL", true)
     val sources: MutableList<ListItem> = mutableListOf(
-            mediaTutorialCard, notificationCard, presenter, widgetHelper
+            mediaSuggestionCard, notificationCard, presenter, widgetHelper
     )
 
     var showClock = component.preferences.getBoolean("dralalio.launcher.key.SHOW_CLOCK", true)
@@ -157,7 +157,7 @@ class HomeScreenView(component: AppComponent, val tileAdapter: TileAdapter) : Tr
         // then told so the button picks it up.
         fabIcon = buildFabIcon()
         context.fabIconObserver.onIconChanged(this)
-        mediaTutorialCard.checkMediaSuggestions()
+        mediaSuggestionCard.checkMediaSuggestions()
     }
 
     /**
@@ -521,7 +521,7 @@ class HomeScreenView(component: AppComponent, val tileAdapter: TileAdapter) : Tr
             val kind = diff.kind
             if (initialized) {
                 if (kind == 1) {
-                    mediaTutorialCard.checkMediaSuggestions()
+                    mediaSuggestionCard.checkMediaSuggestions()
                 }
                 if (kind == 6 || kind == 4) {
                     widgetHelper.refresh()

@@ -52,8 +52,8 @@ public class MediaSuggestionTest {
         component.stateStore.refresh();
         TestApps.settle();
         HomeScreenView screen = component.itemController.getHomeScreen();
-        screen.getMediaTutorialCard$launcher().checkMediaSuggestions();
-        screen.getMediaTutorialCard$launcher().checkMediaSuggestions();
+        screen.getMediaSuggestionCard$launcher().checkMediaSuggestions();
+        screen.getMediaSuggestionCard$launcher().checkMediaSuggestions();
         assertEquals(1, component.mediaItems.getItems().size());
 
         app.sendBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", 1));

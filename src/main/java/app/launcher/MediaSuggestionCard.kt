@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class MediaTutorialCard(
+internal class MediaSuggestionCard(
 	component: AppComponent,
 	host: CardHost,
 ) : BaseCard(component, host), BillingClientWrapper.StateStoreListener, LauncherObserver, TutorialInfoProvider {
