@@ -16,7 +16,7 @@ public final class Migration40To41 extends Lambda<Unit> implements Function1<Sup
 
     @Override
     public Unit invoke(SupportSQLiteDatabase database) {
-        // The statements of this step are not in the code; Room checks the schema after it runs.
+        // This step runs no statements; Room checks the schema after it runs.
         return Unit.INSTANCE;
     }
 }
