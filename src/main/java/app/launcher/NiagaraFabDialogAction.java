@@ -20,16 +20,16 @@ public final class NiagaraFabDialogAction extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        ContentDialog.Builder showConfirmDialog = (ContentDialog.Builder) obj;
+        ContentDialog.Builder builder = (ContentDialog.Builder) obj;
 
-        showConfirmDialog.positiveEnabled = true;
-        showConfirmDialog.setMessage(R.string.app_option_fab_use_niagara_icon);
-        showConfirmDialog.layoutRes = R.layout.dialog_content_niagara_fab;
-        showConfirmDialog.contentListener = FabIconPreview.INSTANCE;
-        ContentDialog.Builder.setCheckBox(showConfirmDialog, R.string.app_option_fab_use_niagara_icon_description, false, 2);
+        builder.positiveEnabled = true;
+        builder.setMessage(R.string.app_option_fab_use_niagara_icon);
+        builder.layoutRes = R.layout.dialog_content_niagara_fab;
+        builder.contentListener = FabIconPreview.INSTANCE;
+        ContentDialog.Builder.setCheckBox(builder, R.string.app_option_fab_use_niagara_icon_description, false, 2);
         // The toggle writes fabUseNiagaraIcon and starts from the enabled value given at
         // construction.
-        showConfirmDialog.setEnableToggle(this.owner.component.stateStore, this.enabled, null, FabIconToggle.INSTANCE);
+        builder.setEnableToggle(this.owner.component.stateStore, this.enabled, null, FabIconToggle.INSTANCE);
 
         return Unit.INSTANCE;
     }

@@ -26,17 +26,17 @@ public abstract class NotificationData {
     */
    public final String getExtra(String key) {
       Map<String, String> map = (Map) getExtras();
-      String str = (String) map.get(key);
-      if (str == null) str = "";
-      return str;
+      String value = (String) map.get(key);
+      if (value == null) value = "";
+      return value;
    }
 
    public final int getExtraInt(String key) {
       Map<String, String> map = (Map) getExtras();
-      String str = (String) map.get(key);
+      String value = (String) map.get(key);
       // A missing key yields 0. A non-numeric value throws NumberFormatException; for example,
       // "42" gives 42.
-      return str != null ? Integer.valueOf(str) : 0;
+      return value != null ? Integer.valueOf(value) : 0;
    }
 
    public abstract Map<String, String> getExtras();

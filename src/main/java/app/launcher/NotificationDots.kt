@@ -31,18 +31,18 @@ class NotificationDots(private val preferences: android.content.SharedPreference
 
     fun entriesChanged() = entryListeners.toList().forEach { it.run() }
 
-    fun createHsi(context: AppComponent, info: SuggestionItem): BaseItem =
-        HomeInfoHsi(context, info, enabled && info.item.section in dotted)
+    fun createHsi(component: AppComponent, info: SuggestionItem): BaseItem =
+        HomeInfoHsi(component, info, enabled && info.item.section in dotted)
 
     private fun active(): List<NotificationEntry> = NotificationListener.instance?.entries?.values?.toList().orEmpty()
 
     /** The newest [options].limit active notifications of [item]'s app. */
-    fun loadIcons(@Suppress("UNUSED_PARAMETER") component: AppComponent, item: LauncherItem, options: NotificationOptions): List<NotificationEntry> =
-        active().filter { it.textHolder == item.section }.sortedByDescending { it.postTime }.take(options.limit)
+    fun loadEntries(@Suppress("UNUSED_PARAMETER") component: AppComponent, item: LauncherItem, options: NotificationOptions): List<NotificationEntry> =
+        active().filter { it.packageUserKey == item.section }.sortedByDescending { it.postTime }.take(options.limit)
 
     /** The active notification posted for the shortcut [child], or null. */
     fun findEntry(child: LauncherItem): NotificationEntry? {
         val id = (child as? ShortcutItem3)?.label3 ?: return null
-        return active().firstOrNull { it.textHolder == child.section && NotificationCompat.getShortcutId(it.notification) == id }
+        return active().firstOrNull { it.packageUserKey == child.section && NotificationCompat.getShortcutId(it.notification) == id }
     }
 }

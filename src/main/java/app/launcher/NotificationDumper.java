@@ -62,9 +62,9 @@ public final class NotificationDumper {
         sb.append('\n');
         sb.append('\n');
 
-        for (StatusBarNotification notification : notifications) {
-            if (notification == null) continue;
-            Notification n = notification.getNotification();
+        for (StatusBarNotification sbn : notifications) {
+            if (sbn == null) continue;
+            Notification n = sbn.getNotification();
             if (n == null) continue;
             Bundle extras = n.extras;
             // A notification without extras gets only this marker line, with no package name and
@@ -74,7 +74,7 @@ public final class NotificationDumper {
                 continue;
             }
 
-            sb.append(notification.getPackageName());
+            sb.append(sbn.getPackageName());
             // The title is read as a String, so a title stored as another CharSequence type comes
             // back null and is left out here. It still appears in the key dump below.
             String title = extras.getString(Notification.EXTRA_TITLE);
@@ -179,7 +179,7 @@ public final class NotificationDumper {
                     this.listener.getCurrentRanking();
                 // getRanking returns false for a key that is not in the map. The section is then
                 // skipped, so stale values in the reused ranking are never printed.
-                if (rankingMap != null && rankingMap.getRanking(notification.getKey(), ranking)) {
+                if (rankingMap != null && rankingMap.getRanking(sbn.getKey(), ranking)) {
                     sb.append("show: ");
                     sb.append(ranking.canShowBadge());
                     sb.append('\n');

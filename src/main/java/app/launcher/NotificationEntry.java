@@ -49,10 +49,10 @@ public final class NotificationEntry {
    public Long lastUpdate;
    public Integer sortRank;
 
-   public final PackageUserKey textHolder;
+   public final PackageUserKey packageUserKey;
    public final Lazy textsLazy;
    public final Lazy mediaStyleCheck;
-   public AtomicReference<NotificationContent> cachedState;
+   public AtomicReference<NotificationContent> cachedContent;
 
    public NotificationEntry(Context context, StatusBarNotification sbn,
                             ChannelConfig config, Collection<NotificationAction> actions) {
@@ -60,7 +60,7 @@ public final class NotificationEntry {
       this.statusBarNotification = sbn;
       this.channelConfig = config;
       this.actions = actions;
-      this.textHolder = new PackageUserKey(sbn);
+      this.packageUserKey = new PackageUserKey(sbn);
 
       this.notification = sbn.getNotification();
       this.extras = notification.extras;
@@ -108,7 +108,7 @@ public final class NotificationEntry {
 
       this.importanceLevel = levelCandidate;
       this.textsLazy = LazyKt.lazy(() -> new NotificationTextExtractor(this));
-      this.cachedState = new AtomicReference<>();
+      this.cachedContent = new AtomicReference<>();
 
       // Only message-category entries can be group conversations: the boolean extra is read if
       // SdkFlags.hasBooleanGroupExtra is set, otherwise the presence of a conversation title.
@@ -196,10 +196,10 @@ public final class NotificationEntry {
     * returned by later calls.
     */
    public final NotificationContent getContent() {
-      NotificationContent notificationContent = cachedState.get();
+      NotificationContent notificationContent = cachedContent.get();
       if (notificationContent != null) return notificationContent;
       notificationContent = new NotificationContent(this);
-      cachedState.compareAndSet(null, notificationContent);
+      cachedContent.compareAndSet(null, notificationContent);
       return notificationContent;
    }
 
@@ -344,11 +344,11 @@ public final class NotificationEntry {
       }
 
       // If rank is equal we compare them by sort key
-      String myGroup = notification.getSortKey();
-      String theirGroup = entry.notification.getSortKey();
-      if ((myGroup == null) == (theirGroup == null)) {
-         int groupResult = myGroup == null ? 0 : myGroup.compareTo((theirGroup));
-         if (groupResult != 0) return groupResult < 0;
+      String mySortKey = notification.getSortKey();
+      String theirSortKey = entry.notification.getSortKey();
+      if ((mySortKey == null) == (theirSortKey == null)) {
+         int sortKeyOrder = mySortKey == null ? 0 : mySortKey.compareTo((theirSortKey));
+         if (sortKeyOrder != 0) return sortKeyOrder < 0;
          // If both entries have the same sort key, or neither has one, we compare by importance level
          if (importanceLevel != (entry).importanceLevel) {
             return importanceLevel > (entry).importanceLevel;
@@ -362,7 +362,7 @@ public final class NotificationEntry {
       }
 
       // If exactly one entry has a sort key, that entry sorts first.
-      return myGroup != null;
+      return mySortKey != null;
    }
 
    @Override

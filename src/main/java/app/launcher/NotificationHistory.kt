@@ -6,8 +6,8 @@ import android.service.notification.StatusBarNotification
 
 /** The notifications received since the program started (the newest 100), for the history dialog. */
 object NotificationHistory {
-    /** [title] is the posting package, [id] its user. */
-    class Record(@JvmField val title: String, @JvmField val id: UserHandle, @JvmField val timestamp: Long, @JvmField val text: String)
+    /** [packageName] is the posting package, [user] its user. */
+    class Record(@JvmField val packageName: String, @JvmField val user: UserHandle, @JvmField val timestamp: Long, @JvmField val text: String)
 
     private val records = ArrayDeque<Record>()
 

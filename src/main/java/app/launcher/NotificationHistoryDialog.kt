@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 class NotificationHistoryDialog(private val host: AppComponent) {
 	suspend operator fun invoke() {
-		val resolver = host.context.getSystemService(LauncherApps::class.java)
+		val launcherApps = host.context.getSystemService(LauncherApps::class.java)
 		val records = withContext(Dispatchers.IO) {
 			NotificationHistory.load()
 		}
@@ -15,9 +15,9 @@ class NotificationHistoryDialog(private val host: AppComponent) {
 		for (record in records) {
 			// Use the resolved title when one is found, otherwise the record's own title
 			val name = withContext(Dispatchers.IO) {
-				val lookupList = resolver.getActivityList(record.title, record.id)
-				val lookup = lookupList.firstOrNull()
-				if (lookup != null) lookup.label else record.title
+				val activities = launcherApps.getActivityList(record.packageName, record.user)
+				val activity = activities.firstOrNull()
+				if (activity != null) activity.label else record.packageName
 			}
 			// Each entry ends with two newlines, leaving a blank line between entries.
 			result += FormattedTime(host.context, record.timestamp, false).format() +

@@ -9,11 +9,11 @@ class NotificationItem(component: AppComponent, @JvmField val item: LauncherItem
         isVisible = !hidden
     }
 
-    override fun bindView(vi: TileAdapter.TileViewHolder) {
-        entry.bindContent(item, vi as TileAdapter.HeaderTileViewHolder)
+    override fun bindView(holder: TileAdapter.TileViewHolder) {
+        entry.bindContent(item, holder as TileAdapter.HeaderTileViewHolder)
     }
 
-    override fun onTileClick(viewItem: TileAdapter.TileViewHolder, view: View) {
+    override fun onTileClick(holder: TileAdapter.TileViewHolder, view: View) {
         if (entry.openContent(owner, view)) {
             owner.popupController.activeSession?.let { owner.bus.dispatch(owner, it.sessionId, this) }
         }

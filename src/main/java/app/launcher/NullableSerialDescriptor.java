@@ -28,8 +28,8 @@ public final class NullableSerialDescriptor
   }
 
   @Override
-  public SerialDescriptor getElementDescriptor(int i) {
-    return this.delegate.getElementDescriptor(i);
+  public SerialDescriptor getElementDescriptor(int index) {
+    return this.delegate.getElementDescriptor(index);
   }
 
   @Override
@@ -48,8 +48,8 @@ public final class NullableSerialDescriptor
   }
 
   @Override
-  public int getElementIndex(String str) {
-    return this.delegate.getElementIndex(str);
+  public int getElementIndex(String name) {
+    return this.delegate.getElementIndex(name);
   }
 
   @Override
@@ -70,18 +70,18 @@ public final class NullableSerialDescriptor
   }
 
   @Override
-  public List<Annotation> getElementAnnotations(int i) {
-    return this.delegate.getElementAnnotations(i);
+  public List<Annotation> getElementAnnotations(int index) {
+    return this.delegate.getElementAnnotations(index);
   }
 
   @Override
-  public boolean isElementOptional(int i) {
-    return this.delegate.isElementOptional(i);
+  public boolean isElementOptional(int index) {
+    return this.delegate.isElementOptional(index);
   }
 
   @Override
-  public String getElementName(int i) {
-    return this.delegate.getElementName(i);
+  public String getElementName(int index) {
+    return this.delegate.getElementName(index);
   }
 
   @Override

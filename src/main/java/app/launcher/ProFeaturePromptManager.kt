@@ -60,7 +60,7 @@ class ProFeaturePromptManager(val components: AppComponent) {
             val privateApps = withContext(Dispatchers.IO) { components.homeModel.loadPrimaryItems(item, !hasPro) }
             val notificationItems = withContext(Dispatchers.IO) { components.homeModel.loadSecondaryItems(item, true) }
             val items = buildItems(item, notificationItems, !hasAccess)
-            val entries = components.notificationDots.loadIcons(components, item, NotificationOptions(2))
+            val entries = components.notificationDots.loadEntries(components, item, NotificationOptions(2))
 
             val session = PromptSession(
                 components, item, notificationItems,

@@ -172,7 +172,7 @@ public final class ReplyItem extends BaseItem implements DelegatingItem, HomeHsi
 
         // Binding requires a cached appearance and throws IllegalArgumentException when none is
         // set.
-        NotificationContent _appearance = model.cachedState.get();
+        NotificationContent _appearance = model.cachedContent.get();
         if(!(_appearance == null ? false : true)) {
             throw new IllegalArgumentException("Failed requirement.".toString());
         }

@@ -81,7 +81,7 @@ public final class NotificationListener extends NotificationListenerService {
     private void updateDot(StatusBarNotification sbn) {
         PackageUserKey app = new PackageUserKey(sbn);
         boolean shown = false;
-        for (NotificationEntry entry : entries.values()) shown |= app.equals(entry.textHolder);
+        for (NotificationEntry entry : entries.values()) shown |= app.equals(entry.packageUserKey);
         LauncherApplication.getAppComponent(this).notificationDots.setDot(app, shown);
     }
 
