@@ -55,7 +55,7 @@ class HomeScreenView(component: AppComponent, val tileAdapter: TileAdapter) : Tr
     val presenter = HomeItemSource(component, this)
     val widgetHelper = HomeWidgetSource(component, this)
     internal val mediaSuggestionCard = MediaSuggestionCard(component, this)
-    val notificationCard = NotificationDotsManager(component, this)
+    val notificationCard = NotificationCard(component, this)
     val notificationDots = component.notificationDots
     val prefs = component.preferences
     var showMostUsedTutorial = prefs.getBoolean("dralalio.launcher.key.SHOW_MOST_USED_TUTORIAL", true)

@@ -133,10 +133,10 @@ public final class ServiceModuleDefinition extends xzqN6YzLcXdmrr86C5V9 implemen
         y258PNNSbBfaDvZGZtT4 definitionRegistry17 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions17 = module.Y99KmYmxAXsPEV(false, false);
         y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry17, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry17, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(ShortcutExclusionFilter.class), null, shortcutPolicyProvider, 1, emptyList, beanOptions17, null, null, 0x180), false, 2);
-        NotificationDotsManagerProvider notificationDotsManagerProvider = NotificationDotsManagerProvider.INSTANCE;
+        NotificationDotsProvider notificationDotsProvider = NotificationDotsProvider.INSTANCE;
         y258PNNSbBfaDvZGZtT4 definitionRegistry18 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions18 = module.Y99KmYmxAXsPEV(false, false);
-        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry18, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry18, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(NotificationDots.class), null, notificationDotsManagerProvider, 1, emptyList, beanOptions18, null, null, 384), false, 2);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry18, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry18, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(NotificationDots.class), null, notificationDotsProvider, 1, emptyList, beanOptions18, null, null, 384), false, 2);
         BillingClientWrapperProvider billingClientWrapperProvider = BillingClientWrapperProvider.INSTANCE;
         y258PNNSbBfaDvZGZtT4 definitionRegistry19 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions19 = module.Y99KmYmxAXsPEV(false, false);

@@ -8,7 +8,7 @@ import dralalio.launcher.notification.NotificationListener
  * The home list's notification card: a tile (ReplyItem) for each active notification of a standard
  * template, in the listener's sort order; it also redraws the tiles of an app whose dot came or went.
  */
-class NotificationDotsManager(component: AppComponent, host: CardHost) : BaseCard(component, host), NotificationDots.Listener, Runnable {
+class NotificationCard(component: AppComponent, host: CardHost) : BaseCard(component, host), NotificationDots.Listener, Runnable {
     private var tiles = emptyList<ReplyItem>()
 
     init {

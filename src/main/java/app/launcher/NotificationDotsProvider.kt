@@ -1,4 +1,4 @@
 package app.launcher
 
 /** The module's notification dots (NotificationDots): the component's. */
-object NotificationDotsManagerProvider : ComponentPart({ it.notificationDots })
+object NotificationDotsProvider : ComponentPart({ it.notificationDots })
