@@ -6,11 +6,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class ActionTask extends Lambda implements Function0 {
-	public final OptionsFragment host;
+	public final ItemOptions host;
 
-	public ActionTask(OptionsFragment fragment) {
+	public ActionTask(ItemOptions options) {
 		super(0);
-		this.host = fragment;
+		this.host = options;
 	}
 
 	@Override

@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Lambda;
  * Fills the confirm dialog for the FAB Niagara-icon option.
  */
 public final class NiagaraFabDialogAction extends Lambda implements Function1 {
-    public final OptionsFragment owner;
+    public final ItemOptions owner;
     public final boolean enabled;
 
-    public NiagaraFabDialogAction(OptionsFragment owner, boolean enabled) {
+    public NiagaraFabDialogAction(ItemOptions owner, boolean enabled) {
         super(1);
         this.owner = owner;
         this.enabled = enabled;
