@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.Icon;
 import android.net.Uri;
@@ -14,6 +16,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.text.style.DynamicDrawableSpan;
 import android.text.style.ImageSpan;
 import android.text.style.MetricAffectingSpan;
 import android.text.style.RelativeSizeSpan;
@@ -332,7 +335,7 @@ public final class NotificationContent {
                                         if (sender != null) {
                                             final CharSequence name = sender.name;
                                             if (name != null && name.length() > 0) {
-                                                builder.append(name, new StyleSpan(1), 0).append('\n');
+                                                builder.append(name, new StyleSpan(Typeface.BOLD), 0).append('\n');
                                             }
                                         }
                                         hasMessage = true;
@@ -446,7 +449,7 @@ public final class NotificationContent {
                                     index++;
                                 }
                                 if (names.length() > 0) {
-                                    builder.append(names, new StyleSpan(1), 0).append('\n');
+                                    builder.append(names, new StyleSpan(Typeface.BOLD), 0).append('\n');
                                 }
                                 int messageIndex = 0;
                                 for (final String message : messages) {
@@ -579,9 +582,9 @@ public final class NotificationContent {
                 pictureDrawable = null;
             }
             this.pictureDrawable = pictureDrawable;
-            // -1 is opaque white as an ARGB int. An alpha of (int) (255 * 0.92) = 234 is truncated
+            // White with an alpha of (int) (255 * 0.92) = 234, which is truncated
             // from 234.6. That white is combined with the entry's accent colour.
-            this.accentColor = ColorStateList.valueOf(ColorUtils.compositeColors(ColorUtils.setAlphaComponent(-1,
+            this.accentColor = ColorStateList.valueOf(ColorUtils.compositeColors(ColorUtils.setAlphaComponent(Color.WHITE,
                     (int) (255 * 0.92F)), accentColor));
             this.defaultAccentColor = this.accentColor;
         } catch (Throwable t) {
@@ -644,7 +647,7 @@ public final class NotificationContent {
                 // Images are always drawn at 250 by 250, whatever the source size. The word
                 // "image" is covered by a baseline-aligned ImageSpan (alignment 1).
                 drawable.setBounds(0, 0, 250, 250);
-                result.append("image", new ImageSpan(drawable, 1), 0);
+                result.append("image", new ImageSpan(drawable, DynamicDrawableSpan.ALIGN_BASELINE), 0);
             }
         }
     }

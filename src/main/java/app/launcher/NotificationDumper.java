@@ -209,13 +209,13 @@ public final class NotificationDumper {
                         // These are the USER_SENTIMENT_NEGATIVE, NEUTRAL and POSITIVE values; any
                         // other value is printed as a raw number.
                         switch (sentiment) {
-                            case -1:
+                            case NotificationListenerService.Ranking.USER_SENTIMENT_NEGATIVE:
                                 sb.append("negative");
                                 break;
-                            case 0:
+                            case NotificationListenerService.Ranking.USER_SENTIMENT_NEUTRAL:
                                 sb.append("neutral");
                                 break;
-                            case 1:
+                            case NotificationListenerService.Ranking.USER_SENTIMENT_POSITIVE:
                                 sb.append("positive");
                                 break;
                             default:

@@ -3,10 +3,12 @@ package app.launcher;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
@@ -204,7 +206,7 @@ public final class NotificationEntry {
    }
 
    public final int getAccentColor() {
-      return ColorUtils.INSTANCE.ensureContrast(notification.color, -1, true, 3.0);
+      return ColorUtils.INSTANCE.ensureContrast(notification.color, Color.WHITE, true, 3.0);
    }
 
    public final void bindSubText(TileAdapter.HeaderTileViewHolder holder) {
@@ -271,7 +273,7 @@ public final class NotificationEntry {
          }
          result = true;
       } else {
-         ToastUtils.showToast(context, R.string.error_app_not_available, context, 0);
+         ToastUtils.showToast(context, R.string.error_app_not_available, context, Toast.LENGTH_SHORT);
          result = false;
       }
       return result;
