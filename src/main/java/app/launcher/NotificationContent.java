@@ -617,8 +617,7 @@ public final class NotificationContent {
      */
     public final void appendImage(SpannableStringBuilder result, MessagingMessage message, Context context) {
         if (!LauncherApplication.messagingEnabled) {
-            String failedMessage = "Failed requirement.".toString();
-            throw new IllegalArgumentException(failedMessage);
+            throw new IllegalArgumentException("Failed requirement.");
         }
 
         boolean isImage;

@@ -25,15 +25,15 @@ public abstract class NotificationData {
     * A missing key yields an empty string, never null.
     */
    public final String getExtra(String key) {
-      Map<String, String> map = (Map) getExtras();
-      String value = (String) map.get(key);
+      Map<String, String> map = getExtras();
+      String value = map.get(key);
       if (value == null) value = "";
       return value;
    }
 
    public final int getExtraInt(String key) {
-      Map<String, String> map = (Map) getExtras();
-      String value = (String) map.get(key);
+      Map<String, String> map = getExtras();
+      String value = map.get(key);
       // A missing key yields 0. A non-numeric value throws NumberFormatException; for example,
       // "42" gives 42.
       return value != null ? Integer.valueOf(value) : 0;
@@ -73,7 +73,7 @@ public abstract class NotificationData {
        * Writes into the builder's map, so setExtras must first be given a mutable map.
        */
       public final Builder putExtra(String key, String value) {
-         ((Map) getExtras()).put(key, value);
+         getExtras().put(key, value);
          return this;
       }
 

@@ -394,10 +394,6 @@ public final class NotificationEntry {
    public static final Set<Integer> mutedImportances;
 
    static {
-      boolean canSendWithOptions = SdkFlags.canSendWithOptions;
-      // The resulting set is not kept
-      ArraysKt.toSet(new String[]{Notification.CATEGORY_EMAIL, Notification.CATEGORY_CALL,
-            Notification.CATEGORY_SOCIAL, Notification.CATEGORY_EVENT, Notification.CATEGORY_REMINDER});
       // Templates treated as standard. Any other non-null template gets importance level 0.
       styleClassNames = ArraysKt.toSet(new String[]{
             "android.app.Notification$Style", "android.app.Notification$MessagingStyle",

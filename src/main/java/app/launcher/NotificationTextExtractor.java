@@ -27,10 +27,9 @@ public final class NotificationTextExtractor {
       ApplicationInfo appInfo = (ApplicationInfo) extras.getParcelable(extras.containsKey("android.appInfo") ? "android.appInfo" : "android.rebuild.applicationInfo");
       this.appName = appInfo != null ? context.getPackageManager().getApplicationLabel(appInfo).toString() : null;
 
-      Bundle textExtras = entry.extras;
       String template = entry.template;
       boolean highImportance = entry.isHighImportance();
-      CharSequence titleText = textExtras.getCharSequence("android.title");
+      CharSequence titleText = extras.getCharSequence("android.title");
       // A title equal to the app name would repeat it, so it is dropped.
       if(titleText == null || ObjectUtils.equal(titleText, this.appName)) {
          titleText = null;
@@ -40,11 +39,11 @@ public final class NotificationTextExtractor {
       // Only the last message is shown. For example, conversation "Chat", sender "Sender" and text
       // "hi" give "Chat\nSender: hi".
       if(TiramisuCompat.supportsMessages && ObjectUtils.equal(template, "android.app.Notification$MessagingStyle")) {
-         Parcelable[] messages = textExtras.getParcelableArray("android.messages");
+         Parcelable[] messages = extras.getParcelableArray("android.messages");
          if(messages != null) {
             List<MessagingMessage> messageList = MessagingMessage.Companion.fromParcelables(messages);
             if(!messageList.isEmpty()) {
-               MessagingMessage lastMessage = (MessagingMessage) CollectionsKt.last(messageList);
+               MessagingMessage lastMessage = CollectionsKt.last(messageList);
                MessageSender sender = lastMessage.sender;
                CharSequence senderName;
                if(sender != null) {
@@ -53,7 +52,7 @@ public final class NotificationTextExtractor {
                   senderName = null;
                }
 
-               CharSequence conversationTitle = textExtras.getCharSequence("android.conversationTitle");
+               CharSequence conversationTitle = extras.getCharSequence("android.conversationTitle");
                boolean hasConversationTitle = conversationTitle != null && conversationTitle.length() != 0;
 
                // The title is redundant when a conversation title or the sender's name is shown
@@ -77,9 +76,9 @@ public final class NotificationTextExtractor {
       } else if(ObjectUtils.equal(template, "android.app.Notification$InboxStyle")) {
          // Inbox notifications always get their main text. The first inbox line is added only for
          // high importance.
-         this.appendText(textExtras, builder);
+         this.appendText(extras, builder);
          if(highImportance) {
-            CharSequence[] lines = textExtras.getCharSequenceArray("android.textLines");
+            CharSequence[] lines = extras.getCharSequenceArray("android.textLines");
             if(lines != null) {
                CharSequence firstLine;
                if(lines.length == 0) {
@@ -95,7 +94,7 @@ public final class NotificationTextExtractor {
          }
       } else if(highImportance) {
          // Other templates get body text only at high importance. Otherwise text stays empty.
-         this.appendText(textExtras, builder);
+         this.appendText(extras, builder);
       }
 
       this.title = titleText;

@@ -28,10 +28,9 @@ public class ObjectUtils {
         StackTraceElement[] trace = throwable.getStackTrace();
         int lastIdx = -1;
 
-        StackTraceElement[] traceElements = trace;
-        int traceCount = traceElements.length;
+        int traceCount = trace.length;
         for (int i = 0; i < traceCount; i++) {
-            StackTraceElement element = traceElements[i];
+            StackTraceElement element = trace[i];
             if (fqcn.equals(element.getClassName())) {
                 lastIdx = i;
             }

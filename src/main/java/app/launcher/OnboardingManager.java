@@ -3,13 +3,11 @@ package app.launcher;
 import android.content.SharedPreferences;
 
 import dralalio.launcher.R;
-import dralalio.launcher.core.LauncherApplication;
 import dralalio.launcher.util.SwitchCaseException;
 
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -36,8 +34,6 @@ public final class OnboardingManager implements OnboardingStepProvider, BillingC
         this.listener = listener;
         this.prefs = host.preferences;
         this.presenter = host.onboardingPresenter;
-        Objects.requireNonNull(LauncherApplication.Companion);
-        boolean sm = LauncherApplication.isTempRelease;
         // 952 = 8|16|32|128|256|512. A fresh install starts with those prompts done, leaving 1, 4,
         // 64 and 1024 pending.
         this.onboardingFlags = prefs.getLong("dralalio.launcher.key.ONBOARDING_FLAGS", 952L);
@@ -103,7 +99,7 @@ public final class OnboardingManager implements OnboardingStepProvider, BillingC
                 break;
             }
             entry = iterator.next();
-        } while (((Number) entry.first).longValue() != flag);
+        } while (entry.first.longValue() != flag);
 
         if (entry != null) {
             PromptType type = entry.second;
@@ -132,8 +128,6 @@ public final class OnboardingManager implements OnboardingStepProvider, BillingC
                         // by the callbacks.
                         OnboardingManager.this.setFlag(64L, true);
                         Analytics.logEvent(OnboardingManager.this.host.analytics, "onboarding_open_bundle", null, 2);
-                        Objects.requireNonNull(LauncherApplication.Companion);
-                        boolean sm = LauncherApplication.isTempRelease;
                         Long remoteFlags = OnboardingManager.this.host.remoteConfig.getLong("onboarding_bundle_flags");
                         // 56 = 8|16|32 when remote config has no value.
                         long bundleFlags = remoteFlags != null ? remoteFlags.longValue() : 56L;
