@@ -104,7 +104,7 @@ class AppComponent(@JvmField val context: Context, @JvmField val registry: Compo
     /** The licence service the app loader checks (a stand-in that always refuses). */
     @JvmField val store = dralalio.launcher.licence.LicenceStore()
     /** Publishes whether an icon pack's icons are loading, into [iconLoading]. */
-    @JvmField val resolvedComponent = ResolvedComponent(iconLoading)
+    @JvmField val iconLoadingState = IconLoadingState(iconLoading)
     /** The lists' top spacer: its index is the spacer's height in px, the status bar's. */
     @JvmField val topSpacer = ChangeSource(context.resources.getIdentifier("status_bar_height", "dimen", "android")
         .let { if (it != 0) context.resources.getDimensionPixelSize(it) else 0 })

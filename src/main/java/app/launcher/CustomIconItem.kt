@@ -70,7 +70,7 @@ class CustomIconItem(
             return
         }
 
-        app.resolvedComponent.apply {
+        app.iconLoadingState.apply {
             active = true
             refresh()
         }
@@ -105,7 +105,7 @@ class CustomIconItem(
         }
 
         } finally {
-        app.resolvedComponent.apply {
+        app.iconLoadingState.apply {
             active = false
             refresh()
         }

@@ -19,6 +19,6 @@ public final class ScopeResolver extends Lambda implements PV6qcMUBT0sCSjHVqjuFB
     public Object YFKrJmoVnooac(Object p1, Object p2) {
         ComponentRegistry registry = (ComponentRegistry) p1;
         ResolveContext resolveContext = (ResolveContext) p2;
-        return new ResolvedComponent((ComponentType) registry.get(Reflection.getOrCreateKotlinClass(ComponentType.class), null, null));
+        return new IconLoadingState((ComponentType) registry.get(Reflection.getOrCreateKotlinClass(ComponentType.class), null, null));
     }
 }

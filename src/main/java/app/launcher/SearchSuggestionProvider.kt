@@ -51,7 +51,7 @@ internal class SearchSuggestionProvider(activityComponent: AppComponent, treeNod
             // Capture the current results before switching to the IO dispatcher.
             val results = this.results
             items = withContext(Dispatchers.IO) {
-                RunSearchQuery(this@SearchSuggestionProvider, query, results)
+                runSearchQuery(this@SearchSuggestionProvider, query, results)
             }
         }
     }

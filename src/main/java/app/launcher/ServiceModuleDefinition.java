@@ -207,10 +207,10 @@ public final class ServiceModuleDefinition extends xzqN6YzLcXdmrr86C5V9 implemen
         y258PNNSbBfaDvZGZtT4 definitionRegistry35 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions35 = module.Y99KmYmxAXsPEV(false, false);
         y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry35, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry35, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(AgendaState.class), null, agendaStateProvider, 1, emptyList, beanOptions35, null, null, 384), false, 2);
-        ResolvedComponentProvider resolvedComponentProvider = ResolvedComponentProvider.INSTANCE;
+        IconLoadingStateProvider iconLoadingStateProvider = IconLoadingStateProvider.INSTANCE;
         y258PNNSbBfaDvZGZtT4 definitionRegistry36 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions36 = module.Y99KmYmxAXsPEV(false, false);
-        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry36, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry36, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(ResolvedComponent.class), null, resolvedComponentProvider, 1, emptyList, beanOptions36, null, null, 0x180), false, 2);
+        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(definitionRegistry36, new OotkQWnpuCAmZ1827rhks<>(definitionRegistry36, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(IconLoadingState.class), null, iconLoadingStateProvider, 1, emptyList, beanOptions36, null, null, 0x180), false, 2);
         ItemControllerProvider itemControllerProvider = ItemControllerProvider.INSTANCE;
         y258PNNSbBfaDvZGZtT4 definitionRegistry37 = module.Y99KmYmxAXsPEV;
         fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions37 = module.Y99KmYmxAXsPEV(false, false);

@@ -1,6 +1,6 @@
 package app.launcher
 
 /** The weather update's changelog is for those who show the weather on the home screen. */
-object ReleaseTrigger : (AppComponent) -> Boolean {
+object WeatherEnabledCondition : (AppComponent) -> Boolean {
     override fun invoke(component: AppComponent) = component.weatherSettings.isWeatherEnabled
 }
