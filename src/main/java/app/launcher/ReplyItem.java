@@ -15,7 +15,6 @@ import androidx.core.text.PrecomputedTextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dralalio.launcher.R;
-import dralalio.launcher.core.LauncherApplication;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -71,10 +70,6 @@ public final class ReplyItem extends BaseItem implements DelegatingItem, HomeHsi
 
     @Override
     public boolean onTileLongClick(TileAdapter.TileViewHolder holder, View view) {
-        boolean ret;
-        if (DebugFlags.enabled) {
-            ret = LauncherApplication.isDebug;
-        }
         // The event is never consumed.
         return false;
     }
@@ -83,9 +78,8 @@ public final class ReplyItem extends BaseItem implements DelegatingItem, HomeHsi
     public boolean hasSameState(BaseItem other) {
         boolean ret;
         boolean ret2;
-        boolean ret3;
         if (!(other instanceof ReplyItem)) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+            throw new IllegalArgumentException("Failed requirement.");
         }
         ret = model.isSameAs(((ReplyItem) other).model);
         if (ret) {
@@ -93,13 +87,11 @@ public final class ReplyItem extends BaseItem implements DelegatingItem, HomeHsi
             if (ret2) {
                 ret2 = model.channelConfig.replyChoices.size() == ((ReplyItem) other).model.channelConfig.replyChoices.size();
                 if (ret2) {
-                    ret3 = true;
-                    return ret3;
+                    return true;
                 }
             }
         }
-        ret3 = false;
-        return ret3;
+        return false;
     }
 
     @Override
@@ -139,7 +131,6 @@ public final class ReplyItem extends BaseItem implements DelegatingItem, HomeHsi
     public void onTileClick(TileAdapter.TileViewHolder holder, View view) {
         boolean ret;
         PromptSession session;
-        AppComponent owner;
         // Disabled items never open content or dispatch an event.
         if (disabled) {
             return;
@@ -149,7 +140,6 @@ public final class ReplyItem extends BaseItem implements DelegatingItem, HomeHsi
         if(ret) {
             session = this.owner.popupController.getActiveSession();
             if (session != null) {
-                owner = this.owner;
                 owner.bus.dispatch(owner, session.sessionId, this);
             }
         }
@@ -157,26 +147,20 @@ public final class ReplyItem extends BaseItem implements DelegatingItem, HomeHsi
 
     @Override
     public void bindView(TileAdapter.TileViewHolder holder) {
-        AppComponent owner;
-        boolean ret;
         AppCompatTextView textView;
         int ret5;
-        NotificationEntry model = this.model;
         ComponentType.Companion companion = ComponentType.Companion;
-        owner = this.owner;
         TileAdapter.NotificationTileViewHolder itemHolder = (TileAdapter.NotificationTileViewHolder) holder;
-        ret = this.showInline;
 
         boolean hasTitle;
         boolean hasText;
 
         // Binding requires a cached appearance and throws IllegalArgumentException when none is
         // set.
-        NotificationContent _appearance = model.cachedContent.get();
-        if(!(_appearance == null ? false : true)) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+        NotificationContent appearance = model.cachedContent.get();
+        if(!(appearance == null ? false : true)) {
+            throw new IllegalArgumentException("Failed requirement.");
         }
-        NotificationContent appearance = _appearance;
 
         // Re-resolve the colors and re-tint the small icon when the theme switched between light and dark.
         Context themeContext = itemHolder.itemView.getContext();
@@ -271,13 +255,12 @@ public final class ReplyItem extends BaseItem implements DelegatingItem, HomeHsi
         List<NotificationAction> actions = appearance.actions;
         ReplyAction reply = appearance.reply;
 
-        ReplyAction reply2 = reply;
         // This is 1 only when a reply exists and is shown inline. In that case the first action is
         // left out of the chip row, so 3 actions give 2 action chips.
-        ret5 = (reply2 == null ? 0 : 1) != 0 ? (ret ? 1 : 0) : 0;
+        ret5 = (reply == null ? 0 : 1) != 0 ? (showInline ? 1 : 0) : 0;
         int notificationsCount = actions.size() - ret5;
 
-        List<CharSequence> choices = (reply2 != null ? reply.choices : null);
+        List<CharSequence> choices = (reply != null ? reply.choices : null);
         int remoteChoicesCount = choices != null ? choices.size() : 0;
 
         // For example, 2 action chips plus 3 reply choices need 5 chips.
@@ -327,15 +310,12 @@ public final class ReplyItem extends BaseItem implements DelegatingItem, HomeHsi
                 chip.setTextColor(AppUtilsKt.resolveAttributeInt$default(chipGroup.getContext(), R.attr.onBackgroundSecondaryColor, null, false, 6));
                 chip.setChipBackgroundColor(backgroundColor);
 
-                Chip _chip = chip;
-                ReplyChipClickListener listener = new ReplyChipClickListener(_chip, choice, strokeWidth, chipGroup, backgroundColor, owner, reply);
-                _chip.setOnClickListener(listener);
+                ReplyChipClickListener listener = new ReplyChipClickListener(chip, choice, strokeWidth, chipGroup, backgroundColor, owner, reply);
+                chip.setOnClickListener(listener);
 
             } else {
 
-                    NotificationEntry notificationSt = model;
                     NotificationAction notificationAct = actions.get(i + ret5);
-                    NotificationContent notificationContent = appearance;
 
                     Chip chip = (Chip) ViewGroupKt.get(chipGroup, i);
                     chip.setText(notificationAct.label);
@@ -344,9 +324,9 @@ public final class ReplyItem extends BaseItem implements DelegatingItem, HomeHsi
                     // Action chips have no stroke and take the notification's colors, while choice
                     // chips are outlined.
                     chip.setChipStrokeWidth(0f);
-                    chip.setTextColor(notificationContent.textColor);
-                    chip.setChipBackgroundColor(notificationContent.accentColor);
-                    chip.setOnClickListener(new ActionChipClickListener(notificationSt, notificationAct, notificationContent, owner));
+                    chip.setTextColor(appearance.textColor);
+                    chip.setChipBackgroundColor(appearance.accentColor);
+                    chip.setOnClickListener(new ActionChipClickListener(model, notificationAct, appearance, owner));
             }
 
             i++;
