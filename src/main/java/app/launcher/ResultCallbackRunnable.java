@@ -23,15 +23,11 @@ public final class ResultCallbackRunnable implements Runnable {
     @Override
     public final void run() {
         ResultSession session = this.owner.host.getSession();
-        final AtomicReference resultRef = this.resultRef;
-        final String label = this.label;
-        final String detail = this.detail;
 
         // The session is started and prepared before the callback is created and the post is made.
         session.start();
         session.prepare();
 
-        int unused = 1 << 0;
         final ResultCallback callback = session.createCallback(false);
         session.post(new ResultPost(session, resultRef, null, label, detail, callback));
     }

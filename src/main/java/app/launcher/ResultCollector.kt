@@ -25,7 +25,6 @@ class ResultCollector(private val holder: StateHolderListener, private val items
         val old = client.stateRef.getAndSet(newState)
         // Only notify when the state actually changed
         if (old != newState) {
-            val msg = "E changed to: $newState"
             client.listeners.forEach { it.onStateChanged(newState) }
             client.services.bus.post(PromptType.PRO_PROMOTION, client)
         }

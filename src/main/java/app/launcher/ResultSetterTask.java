@@ -13,18 +13,16 @@ public final class ResultSetterTask implements Runnable {
 
    @Override
    public final void run() {
-      AtomicReference lock = this.resultHolder;
       // notify needs the holder's monitor, and taking the monitor also orders the set before the
       // waiter wakes.
-      synchronized(lock) {
+      synchronized(resultHolder) {
          try {
-            AtomicReference holder = this.resultHolder;
             ValueStore store = this.loader.host.store;
             LoadRequest request = this.loader.currentRequest();
             // If anything here throws, the finally still notifies. The waiter then wakes with the
             // holder left unchanged.
             request.prepare();
-            holder.set(store.read(request.key, ReadMode.CURRENT));
+            resultHolder.set(store.read(request.key, ReadMode.CURRENT));
          } finally {
             // Wakes the thread waiting for the result.
             this.resultHolder.notify();
