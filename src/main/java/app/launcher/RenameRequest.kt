@@ -11,16 +11,16 @@ import kotlinx.coroutines.withContext
 class RenameRequest(host: LauncherHost, item: LauncherItem, label: String?) {
     init {
         val component = host.appComponent
-        val query = (item as? EditableDetailsItem)?.appInfo
-        if (query != null) component.launch {
-            val serial = component.userCache.getSerialNumber(query.user)
+        val app = (item as? EditableDetailsItem)?.appInfo
+        if (app != null) component.launch {
+            val serial = component.userCache.getSerialNumber(app.user)
             withContext(Dispatchers.IO) {
                 val dao = component.database.dao()
-                if (label == null) dao.clearLabel(query.packageName(), query.className(), serial)
-                else dao.setLabel(query.packageName(), query.className(), serial, label, LabelTruncator(component).truncate(label))
+                if (label == null) dao.clearLabel(app.packageName(), app.className(), serial)
+                else dao.setLabel(app.packageName(), app.className(), serial, label, LabelTruncator(component).truncate(label))
             }
             val monitor = component.syncWatcher.database
-            monitor.dispatch(ChangeItem(query.packageName(), serial), LauncherAppsMonitor.ChangeKind.NEW)
+            monitor.dispatch(ChangeItem(app.packageName(), serial), LauncherAppsMonitor.ChangeKind.NEW)
         }
     }
 }

@@ -76,17 +76,17 @@ public final class ReplyItem extends BaseItem implements DelegatingItem, HomeHsi
 
     @Override
     public boolean hasSameState(BaseItem other) {
-        boolean ret;
-        boolean ret2;
+        boolean sameModel;
+        boolean sameCounts;
         if (!(other instanceof ReplyItem)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
-        ret = model.isSameAs(((ReplyItem) other).model);
-        if (ret) {
-            ret2 = model.channelConfig.actions.size() == ((ReplyItem) other).model.channelConfig.actions.size();
-            if (ret2) {
-                ret2 = model.channelConfig.replyChoices.size() == ((ReplyItem) other).model.channelConfig.replyChoices.size();
-                if (ret2) {
+        sameModel = model.isSameAs(((ReplyItem) other).model);
+        if (sameModel) {
+            sameCounts = model.channelConfig.actions.size() == ((ReplyItem) other).model.channelConfig.actions.size();
+            if (sameCounts) {
+                sameCounts = model.channelConfig.replyChoices.size() == ((ReplyItem) other).model.channelConfig.replyChoices.size();
+                if (sameCounts) {
                     return true;
                 }
             }
@@ -96,32 +96,32 @@ public final class ReplyItem extends BaseItem implements DelegatingItem, HomeHsi
 
     @Override
     public boolean hasSameItemId(BaseItem other) {
-        boolean ret;
+        boolean same;
         if (this == other) {
-            ret = true;
+            same = true;
         } else {
             if (!(other instanceof ReplyItem)) {
-                ret = false;
+                same = false;
             } else {
-                ret = model.isSameOrEqualKey(((ReplyItem) other).model);
+                same = model.isSameOrEqualKey(((ReplyItem) other).model);
             }
         }
-        return ret;
+        return same;
     }
 
     @Override
-    public void onTileDragged(int start, int count) {
-        boolean ret;
+    public void onTileDragged(int position, int target) {
+        boolean dismissed;
         PromptSession session;
-        RecyclerView.Adapter viewHolder;
+        RecyclerView.Adapter adapter;
         // Refresh the row unless the notification got dismissed.
-        ret = model.dismiss(owner, false);
-        if (!ret) {
+        dismissed = model.dismiss(owner, false);
+        if (!dismissed) {
             session = owner.popupController.getActiveSession();
             if (session != null) {
-                viewHolder = session.viewHolder;
-                if (viewHolder != null) {
-                    viewHolder.notifyItemRangeChanged(start, 1, null);
+                adapter = session.viewHolder;
+                if (adapter != null) {
+                    adapter.notifyItemRangeChanged(position, 1, null);
                 }
             }
         }
@@ -129,15 +129,15 @@ public final class ReplyItem extends BaseItem implements DelegatingItem, HomeHsi
 
     @Override
     public void onTileClick(TileAdapter.TileViewHolder holder, View view) {
-        boolean ret;
+        boolean opened;
         PromptSession session;
         // Disabled items never open content or dispatch an event.
         if (disabled) {
             return;
         }
         // The event is dispatched only when openContent reports true and a prompt session exists.
-        ret = model.openContent(this.owner, view);
-        if(ret) {
+        opened = model.openContent(this.owner, view);
+        if(opened) {
             session = this.owner.popupController.getActiveSession();
             if (session != null) {
                 owner.bus.dispatch(owner, session.sessionId, this);
@@ -148,7 +148,7 @@ public final class ReplyItem extends BaseItem implements DelegatingItem, HomeHsi
     @Override
     public void bindView(TileAdapter.TileViewHolder holder) {
         AppCompatTextView textView;
-        int ret5;
+        int actionOffset;
         ComponentType.Companion companion = ComponentType.Companion;
         TileAdapter.NotificationTileViewHolder itemHolder = (TileAdapter.NotificationTileViewHolder) holder;
 
@@ -188,7 +188,7 @@ public final class ReplyItem extends BaseItem implements DelegatingItem, HomeHsi
         }
 
         CharSequence title = appearance.title;
-        CharSequence title_normal = model.getTexts().title;
+        CharSequence modelTitle = model.getTexts().title;
 
         Drawable smallIcon = appearance.smallIcon;
 
@@ -196,9 +196,9 @@ public final class ReplyItem extends BaseItem implements DelegatingItem, HomeHsi
         TextView titleView = itemHolder.titleView;
         // An empty appearance title falls back to the model's own title. The view is hidden only
         // when both are empty.
-        if (hasTitle || !(title_normal == null || (title_normal.length() == 0))) {
+        if (hasTitle || !(modelTitle == null || (modelTitle.length() == 0))) {
             titleView.setVisibility(View.VISIBLE);
-            titleView.setText(hasTitle ? title : title_normal);
+            titleView.setText(hasTitle ? title : modelTitle);
         } else {
             titleView.setVisibility(View.GONE);
         }
@@ -257,14 +257,14 @@ public final class ReplyItem extends BaseItem implements DelegatingItem, HomeHsi
 
         // This is 1 only when a reply exists and is shown inline. In that case the first action is
         // left out of the chip row, so 3 actions give 2 action chips.
-        ret5 = (reply == null ? 0 : 1) != 0 ? (showInline ? 1 : 0) : 0;
-        int notificationsCount = actions.size() - ret5;
+        actionOffset = (reply == null ? 0 : 1) != 0 ? (showInline ? 1 : 0) : 0;
+        int actionChipCount = actions.size() - actionOffset;
 
         List<CharSequence> choices = (reply != null ? reply.choices : null);
         int remoteChoicesCount = choices != null ? choices.size() : 0;
 
         // For example, 2 action chips plus 3 reply choices need 5 chips.
-        int totalChildCount = notificationsCount + remoteChoicesCount;
+        int totalChildCount = actionChipCount + remoteChoicesCount;
 
         ChipGroup chipGroup = itemHolder.chipGroup;
         Context context = itemHolder.itemView.getContext();
@@ -276,9 +276,9 @@ public final class ReplyItem extends BaseItem implements DelegatingItem, HomeHsi
             if (remoteChoicesCount > 0) {
                 int i = remoteChoicesCount;
                 while(i --> 0) {
-                    Chip contextChip = new Chip(context, null);
-                    contextChip.setTypeface(owner.fontManager.fontSet.pick(true, true));
-                    chipGroup.addView(contextChip);
+                    Chip newChip = new Chip(context, null);
+                    newChip.setTypeface(owner.fontManager.fontSet.pick(true, true));
+                    chipGroup.addView(newChip);
                 }
             } else {
                 chipGroup.removeViews(totalChildCount, -remoteChoicesCount);
@@ -291,14 +291,14 @@ public final class ReplyItem extends BaseItem implements DelegatingItem, HomeHsi
         while (i < childCount) {
             // Action chips come first and choice chips follow, so a choice's index is i minus the
             // action-chip count.
-            if (i >= notificationsCount) {
+            if (i >= actionChipCount) {
 
                 ColorStateList backgroundColor = ColorStateList.valueOf(AppUtilsKt.resolveAttributeInt$default(chipGroup.getContext(), R.attr.backgroundColor, null, false, 6));
                 float strokeWidth = AppUtilsKt.getDimensionRes(model.context, R.dimen.notification_reply_chip_stroke_width);
 
                 // choices is non-null here, because indexes past the action chips exist only when
                 // choices were counted.
-                CharSequence choice = choices.get(i - notificationsCount);
+                CharSequence choice = choices.get(i - actionChipCount);
                 Chip chip = (Chip) ViewGroupKt.get(chipGroup, i);
 
                 chip.setText(choice);
@@ -315,18 +315,18 @@ public final class ReplyItem extends BaseItem implements DelegatingItem, HomeHsi
 
             } else {
 
-                    NotificationAction notificationAct = actions.get(i + ret5);
+                    NotificationAction action = actions.get(i + actionOffset);
 
                     Chip chip = (Chip) ViewGroupKt.get(chipGroup, i);
-                    chip.setText(notificationAct.label);
-                    chip.setTag(notificationAct);
-                    chip.setChipIcon(notificationAct.icon);
+                    chip.setText(action.label);
+                    chip.setTag(action);
+                    chip.setChipIcon(action.icon);
                     // Action chips have no stroke and take the notification's colors, while choice
                     // chips are outlined.
                     chip.setChipStrokeWidth(0f);
                     chip.setTextColor(appearance.textColor);
                     chip.setChipBackgroundColor(appearance.accentColor);
-                    chip.setOnClickListener(new ActionChipClickListener(model, notificationAct, appearance, owner));
+                    chip.setOnClickListener(new ActionChipClickListener(model, action, appearance, owner));
             }
 
             i++;

@@ -19,14 +19,14 @@ class RestartAppTask(private val owner: AppComponent) {
         val context = owner.context
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager?
         if (alarmManager != null) {
-            val i = Intent(context, HomeActivity::class.java)
-            val mPendingIntentId = 15476
+            val intent = Intent(context, HomeActivity::class.java)
+            val requestCode = 15476
             // FLAG_CANCEL_CURRENT replaces any earlier pending intent with this request code, so
             // only one relaunch is queued.
-            val mPendingIntent = PendingIntent.getActivity(context, mPendingIntentId, i, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            val pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             // The alarm must be set before the process exits; it relaunches HomeActivity 100 ms
             // after exit.
-            alarmManager[AlarmManager.RTC, System.currentTimeMillis() + 100] = mPendingIntent
+            alarmManager[AlarmManager.RTC, System.currentTimeMillis() + 100] = pendingIntent
             exitProcess(0)
         } else {
             // Without an alarm service the process is left running and only an error is shown.

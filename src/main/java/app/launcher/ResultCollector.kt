@@ -6,10 +6,10 @@ import kotlinx.coroutines.withContext
 class ResultCollector(private val holder: StateHolderListener, private val items: List<ItemRecord>) {
     suspend fun collect() {
         val stateHolder = holder.stateHolder
-        val fr = withContext(Dispatchers.IO) {
+        val fetched = withContext(Dispatchers.IO) {
             ItemSource.fetch(stateHolder.client, stateHolder.query, items, false)
         }
-        val removed = fr.items
+        val removed = fetched.items
         if (removed.isNotEmpty()) {
             withContext(Dispatchers.Main) {
                 // Registry unregistration runs on the main thread, and loading is flagged only
@@ -18,7 +18,7 @@ class ResultCollector(private val holder: StateHolderListener, private val items
             }
             stateHolder.setLoading(true)
         }
-        val newState = stateHolder.toState(fr)
+        val newState = stateHolder.toState(fetched)
         val client = stateHolder.client
         // The atomic swap returns the replaced state, so the comparison checks exactly what this
         // call overwrote.

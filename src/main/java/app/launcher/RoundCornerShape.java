@@ -5,8 +5,8 @@ import com.google.android.material.shape.ShapePath;
 
 public class RoundCornerShape extends CornerTreatment {
     @Override
-    public void getCornerPath(ShapePath path, float degrees, float radius, float bezierToImageLines) {
-        path.reset(0.0f, bezierToImageLines * radius, 180.0f, 180.0f - degrees);
-        path.addArc(0.0f, 0.0f, 2.0f * bezierToImageLines * radius, 2.0f * bezierToImageLines * radius, 180.0f, degrees);
+    public void getCornerPath(ShapePath path, float angle, float interpolation, float radius) {
+        path.reset(0.0f, radius * interpolation, 180.0f, 180.0f - angle);
+        path.addArc(0.0f, 0.0f, 2.0f * radius * interpolation, 2.0f * radius * interpolation, 180.0f, angle);
     }
 }
