@@ -8,15 +8,15 @@ public final class ResourceIds {
     * an id shifts every later index. For example, 16842994 is index 0 of the eight entries here
     * (indices 0 to 7).
     */
-   public static final int[] compoundAttrIds = new int[]{
+   public static final int[] alertDialogAttrIds = new int[]{
       16842994, 2130968689, 2130968690, 2130969093, 2130969094, 2130969173, 2130969278, 2130969280
    };
 
    /**
     * Indices 3 to 8 here hold 2130968782 through 2130968787. The same six ids sit at indices 5 to
-    * 10 of extraAttrIds, so an index for one array must never be used with the other.
+    * 10 of toolbarAttrIds, so an index for one array must never be used with the other.
     */
-   public static final int[] themeAttrIds = new int[]{
+   public static final int[] actionBarAttrIds = new int[]{
       2130968634,
       2130968642,
       2130968643,
@@ -50,14 +50,14 @@ public final class ResourceIds {
    /**
     * A one-element array yields a single value, always read at index 0.
     */
-   public static final int[] listViewAttrIds = new int[]{16842931};
-   public static final int[] orientationAttrIds = new int[]{16843071};
-   public static final int[] progressAttrIds = new int[]{
+   public static final int[] actionBarLayoutAttrIds = new int[]{16842931};
+   public static final int[] actionMenuItemViewAttrIds = new int[]{16843071};
+   public static final int[] compoundButtonAttrIds = new int[]{
       16843015, 2130968687, 2130968694, 2130968695
    };
-   public static final int[] buttonAttrIds = new int[]{16843033, 2130969293, 2130969402, 2130969403};
-   public static final int[] checkAttrIds = new int[]{16843436, 16843437};
-   public static final int[] comboAttrIds = new int[]{
+   public static final int[] appCompatImageViewAttrIds = new int[]{16843033, 2130969293, 2130969402, 2130969403};
+   public static final int[] listPopupWindowAttrIds = new int[]{16843436, 16843437};
+   public static final int[] menuItemAttrIds = new int[]{
       16842754,
       16842766,
       16842960,
@@ -83,10 +83,10 @@ public final class ResourceIds {
       2130969421
    };
    /**
-    * This array shares several ids with themeAttrIds but orders them differently, because its
+    * This array shares several ids with actionBarAttrIds but orders them differently, because its
     * lower ids come first.
     */
-   public static final int[] extraAttrIds = new int[]{
+   public static final int[] toolbarAttrIds = new int[]{
       16842927,
       16843072,
       2130968688,
@@ -121,13 +121,13 @@ public final class ResourceIds {
    /**
     * Sorted ascending like the others, so the one lower id stays at index 0.
     */
-   public static final int[] dialogAttrIds = new int[]{16842964, 2130968644, 2130968645};
-   public static final int[] frameAttrIds = new int[]{16843074, 2130969399, 2130969400, 2130969401};
+   public static final int[] viewBackgroundHelperAttrIds = new int[]{16842964, 2130968644, 2130968645};
+   public static final int[] appCompatSeekBarAttrIds = new int[]{16843074, 2130969399, 2130969400, 2130969401};
    /**
-    * 16843074 is index 2 here but index 0 in frameAttrIds, so equal ids do not imply equal indices
+    * 16843074 is index 2 here but index 0 in appCompatSeekBarAttrIds, so equal ids do not imply equal indices
     * across arrays.
     */
-   public static final int[] gridAttrIds = new int[]{
+   public static final int[] switchCompatAttrIds = new int[]{
       16843044,
       16843045,
       16843074,
@@ -143,19 +143,19 @@ public final class ResourceIds {
       2130969430,
       2130969431
    };
-   public static final int[] imageViewAttrIds = new int[]{
+   public static final int[] actionModeAttrIds = new int[]{
       2130968634, 2130968642, 2130968745, 2130968953, 2130969317, 2130969414
    };
    /**
-    * 16842804 also starts textAttrIds, so it is index 0 in both arrays.
+    * 16842804 also starts appCompatTextViewAttrIds, so it is index 0 in both arrays.
     */
-   public static final int[] linearAttrIds = new int[]{
+   public static final int[] appCompatTextHelperAttrIds = new int[]{
       16842804, 16843117, 16843118, 16843119, 16843120, 16843666, 16843667
    };
-   public static final int[] listAttrIds = new int[]{
+   public static final int[] viewAttrIds = new int[]{
       16842752, 16842970, 2130969198, 2130969201, 2130969387
    };
-   public static final int[] menuAttrIds = new int[]{
+   public static final int[] textAppearanceAttrIds = new int[]{
       16842901,
       16842902,
       16842903,
@@ -174,18 +174,18 @@ public final class ResourceIds {
       2130969385
    };
    /**
-    * 2130969225 appears here, in themeAttrIds and in extraAttrIds, at a different position in
+    * 2130969225 appears here, in actionBarAttrIds and in toolbarAttrIds, at a different position in
     * each.
     */
-   public static final int[] popupAttrIds = new int[]{
+   public static final int[] spinnerAttrIds = new int[]{
       16842930, 16843126, 16843131, 16843362, 2130969225
    };
    /**
-    * 16842960 is index 0 here but index 1 in seekAttrIds and index 2 in comboAttrIds.
+    * 16842960 is index 0 here but index 1 in menuGroupAttrIds and index 2 in menuItemAttrIds.
     */
-   public static final int[] preferenceAttrIds = new int[]{16842960, 16842994, 16842995};
-   public static final int[] ratingAttrIds = new int[]{16843126, 16843465, 2130969193};
-   public static final int[] scrollAttrIds = new int[]{
+   public static final int[] viewStubCompatAttrIds = new int[]{16842960, 16842994, 16842995};
+   public static final int[] popupWindowAttrIds = new int[]{16843126, 16843465, 2130969193};
+   public static final int[] linearLayoutCompatAttrIds = new int[]{
       16842927,
       16842948,
       16843046,
@@ -197,14 +197,14 @@ public final class ResourceIds {
       2130969274
    };
    /**
-    * 16842931 is also the only entry of listViewAttrIds, where it is index 0 rather than 1.
+    * 16842931 is also the only entry of actionBarLayoutAttrIds, where it is index 0 rather than 1.
     */
-   public static final int[] itemAttrIds = new int[]{16842931, 16842996, 16842997, 16843137};
-   public static final int[] seekAttrIds = new int[]{
+   public static final int[] linearLayoutCompatLayoutAttrIds = new int[]{16842931, 16842996, 16842997, 16843137};
+   public static final int[] menuGroupAttrIds = new int[]{
       16842766, 16842960, 16843156, 16843230, 16843231, 16843232
    };
-   public static final int[] singleAttrIds = new int[]{2130968615};
-   public static final int[] switchAttrIds = new int[]{
+   public static final int[] buttonBarLayoutAttrIds = new int[]{2130968615};
+   public static final int[] menuViewAttrIds = new int[]{
       16842926,
       16843052,
       16843053,
@@ -215,8 +215,8 @@ public final class ResourceIds {
       2130969230,
       2130969312
    };
-   public static final int[] tabAttrIds = new int[]{2130969196, 2130969202};
-   public static final int[] toolbarAttrIds = new int[]{
+   public static final int[] recycleListViewAttrIds = new int[]{2130969196, 2130969202};
+   public static final int[] searchViewAttrIds = new int[]{
       16842970,
       16843039,
       16843296,
@@ -235,7 +235,7 @@ public final class ResourceIds {
       2130969321,
       2130969447
    };
-   public static final int[] textAttrIds = new int[]{
+   public static final int[] appCompatTextViewAttrIds = new int[]{
       16842804,
       2130968628,
       2130968629,
@@ -262,7 +262,7 @@ public final class ResourceIds {
     * This is the largest array. Its ids run ascending with gaps, so an id added in the middle
     * renumbers every later index.
     */
-   public static final int[] viewGroupAttrIds = new int[]{
+   public static final int[] appCompatThemeAttrIds = new int[]{
       16842839,
       16842926,
       2130968576,
