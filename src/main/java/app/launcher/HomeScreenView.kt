@@ -237,11 +237,11 @@ class HomeScreenView(component: AppComponent, val tileAdapter: TileAdapter) : Tr
         updateMostUsed()
     }
 
-    override fun shouldShow(shortcut: ChangeKind): Boolean {
+    override fun shouldShow(kind: TutorialKind): Boolean {
         // Only this tutorial kind is supported; any other throws IllegalArgumentException. The
         // tutorial shows only if it is still enabled, most-used is non-empty, and a most-used child
         // is present.
-        require(shortcut == ChangeKind.MOST_USED_EXPLANATION)
+        require(kind == TutorialKind.MOST_USED_EXPLANATION)
         return showMostUsedTutorial && !context.repository.mostUsed.items.isEmpty()
                 && children.any { (it as HomeHsi).type() == HsiOrder.MOST_USED }
     }
@@ -365,7 +365,7 @@ class HomeScreenView(component: AppComponent, val tileAdapter: TileAdapter) : Tr
 
     fun updateMostUsed() {
         if (showMostUsedTutorial) {
-            context.tutorials.request(ChangeKind.MOST_USED_EXPLANATION, this)
+            context.tutorials.request(TutorialKind.MOST_USED_EXPLANATION, this)
         }
     }
 
@@ -450,10 +450,10 @@ class HomeScreenView(component: AppComponent, val tileAdapter: TileAdapter) : Tr
     override fun isExpandable() = false
 
     override fun createTutorial(
-            shortcut: ChangeKind,
+            kind: TutorialKind,
             params: TutorialHsi.Params
     ): TutorialHsi {
-        require(shortcut == ChangeKind.MOST_USED_EXPLANATION)
+        require(kind == TutorialKind.MOST_USED_EXPLANATION)
         return TutorialHsi(params, R.string.tutorial_recently_used, icon = R.drawable.ic_clock_24dp, style = 11) { _, _ ->
             showMostUsedTutorial = false
             prefs.edit { putBoolean("dralalio.launcher.key.SHOW_MOST_USED_TUTORIAL", false) }
