@@ -18,7 +18,7 @@ class AppModel(private val component: AppComponent) {
     private val reloading = Mutex()
 
     init {
-        InitialSyncTask(component, component.syncWatcher.database)
+        InitialSyncTask(component, component.syncWatcher.monitor)
     }
 
     /** Sorted by label; with smart sort (SMART_SORT) the more used of equal labels first. */
@@ -42,7 +42,7 @@ class AppModel(private val component: AppComponent) {
             val dao = component.database.dao()
             val stored = (if (names == null) dao.getAll() else dao.getByPackages(names)).associateBy { keyOf(it) }
             val loader = AppEntityLoader(component, 0L, null, 6)
-            val monitor = component.syncWatcher.database
+            val monitor = component.syncWatcher.monitor
             val rows = LinkedHashMap<String, LookupResult>()
             for (user in component.userCache.getUserProfiles()) {
                 for (name in names ?: listOf(null)) {

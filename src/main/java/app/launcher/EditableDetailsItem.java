@@ -154,7 +154,7 @@ public final class EditableDetailsItem extends LauncherItem {
             } else {
                 // When canLaunch is false, the launch goes through LauncherApps with the item's
                 // user handle instead of the context.
-                appComponent.syncWatcher.database.launcherApps.startMainActivity(appInfo.component, appInfo.user,
+                appComponent.syncWatcher.monitor.launcherApps.startMainActivity(appInfo.component, appInfo.user,
                         (view != null) ? AppUtilsKt.getScreenBounds(view) : null, options);
             }
             // The launch is only tracked when starting the activity did not throw.
@@ -173,7 +173,7 @@ public final class EditableDetailsItem extends LauncherItem {
 
     @Override
     public void onDrawingBounds(final AppComponent appComponent, final Rect bounds, final Bundle options) {
-        final LauncherAppsMonitor launcher = appComponent.syncWatcher.database;
+        final LauncherAppsMonitor launcher = appComponent.syncWatcher.monitor;
         try {
             launcher.launcherApps.startAppDetailsActivity(appInfo.component, appInfo.user, bounds, options);
         } catch (final ActivityNotFoundException e) {

@@ -19,7 +19,7 @@ class RenameRequest(host: LauncherHost, item: LauncherItem, label: String?) {
                 if (label == null) dao.clearLabel(app.packageName(), app.className(), serial)
                 else dao.setLabel(app.packageName(), app.className(), serial, label, LabelTruncator(component).truncate(label))
             }
-            val monitor = component.syncWatcher.database
+            val monitor = component.syncWatcher.monitor
             monitor.dispatch(ChangeItem(app.packageName(), serial), LauncherAppsMonitor.ChangeKind.NEW)
         }
     }

@@ -231,7 +231,7 @@ public final class ReplyItem extends BaseItem implements DelegatingItem, HomeHsi
             largeIconView.setVisibility(View.GONE);
         }
 
-        itemHolder.unusedView.setVisibility(View.GONE);
+        itemHolder.expandButton.setVisibility(View.GONE);
 
         textView = itemHolder.contentTextView;
         if (hasText) {

@@ -15,26 +15,26 @@ public class SimplexSolver extends TableauRow {
     public SolverVariable[] sortedRows;
 
     public class Row implements Comparable {
-        public SolverVariable row;
+        public SolverVariable variable;
 
         public Row(SimplexSolver simplexSolver) {
         }
 
         @Override // java.lang.Comparable
         public int compareTo(Object o) {
-            return this.row.id - ((SolverVariable) o).id;
+            return this.variable.id - ((SolverVariable) o).id;
         }
 
         @Override // java.lang.Object
         public String toString() {
             String terms = "[ ";
-            if (this.row != null) {
+            if (this.variable != null) {
                 for (int i = 0; i < 9; i++) {
-                    terms = TextAndMathHelpers.builderOf(terms).append(this.row.coefficients[i]).append(" ").toString();
+                    terms = TextAndMathHelpers.builderOf(terms).append(this.variable.coefficients[i]).append(" ").toString();
                 }
             }
             StringBuilder sb = TextAndMathHelpers.builderOf(terms, "] ");
-            sb.append(this.row);
+            sb.append(this.variable);
             return sb.toString();
         }
     }
@@ -64,7 +64,7 @@ public class SimplexSolver extends TableauRow {
             SolverVariable termVariable = terms.get(i);
             float coefficient = terms.coefficient(i);
             Row row = this.scratchRow;
-            row.row = termVariable;
+            row.variable = termVariable;
             boolean inBasis = termVariable.inBasis;
             boolean insert = true;
             // A row already in the basis is accumulated into. For example, 0.5 plus 0.25 times -2
@@ -72,7 +72,7 @@ public class SimplexSolver extends TableauRow {
             if (inBasis) {
                 boolean allZero = true;
                 for (int k = 0; k < 9; k++) {
-                    SolverVariable target = row.row;
+                    SolverVariable target = row.variable;
                     float[] values = target.coefficients;
                     float previous = values[k];
                     float[] subjectValues = solverVariable.coefficients;
@@ -80,13 +80,13 @@ public class SimplexSolver extends TableauRow {
                     // Magnitudes under 1e-4, such as 0.00005, snap to zero so rounding leftovers
                     // do not keep a row alive.
                     if (Math.abs(values[k]) < 1.0E-4f) {
-                        row.row.coefficients[k] = 0.0f;
+                        row.variable.coefficients[k] = 0.0f;
                     } else {
                         allZero = false;
                     }
                 }
                 if (allZero) {
-                    SimplexSolver.this.removeRow(row.row);
+                    SimplexSolver.this.removeRow(row.variable);
                 }
                 insert = false;
             } else {
@@ -99,9 +99,9 @@ public class SimplexSolver extends TableauRow {
                         if (Math.abs(scaled) < 1.0E-4f) {
                             scaled = 0.0f;
                         }
-                        row.row.coefficients[k] = scaled;
+                        row.variable.coefficients[k] = scaled;
                     } else {
-                        row.row.coefficients[k] = 0.0f;
+                        row.variable.coefficients[k] = 0.0f;
                     }
                 }
             }
@@ -139,7 +139,7 @@ public class SimplexSolver extends TableauRow {
 
     @Override
     public void addVariable(SolverVariable solverVariable) {
-        this.scratchRow.row = solverVariable;
+        this.scratchRow.variable = solverVariable;
         // Resets the variable to a unit row with 1 at its own index.
         Arrays.fill(solverVariable.coefficients, 0.0f);
         solverVariable.coefficients[solverVariable.index] = 1.0f;
@@ -214,11 +214,11 @@ public class SimplexSolver extends TableauRow {
             // excluded is indexed by variable id, so it must be longer than the largest id
             // present.
             if (!excluded[solverVariable.id]) {
-                this.scratchRow.row = solverVariable;
+                this.scratchRow.variable = solverVariable;
                 if (best == -1) {
                     boolean negative = false;
                     for (int k = 8; k >= 0; k--) {
-                        float value = this.scratchRow.row.coefficients[k];
+                        float value = this.scratchRow.variable.coefficients[k];
                         if (value > 0.0f) {
                             break;
                         } else if (value < 0.0f) {
@@ -234,7 +234,7 @@ public class SimplexSolver extends TableauRow {
                     boolean smaller = false;
                     for (int k = 8; k >= 0; k--) {
                         float bestValue = bestVariable.coefficients[k];
-                        float value = this.scratchRow.row.coefficients[k];
+                        float value = this.scratchRow.variable.coefficients[k];
                         if (value == bestValue) {
                             continue;
                         }
@@ -264,8 +264,8 @@ public class SimplexSolver extends TableauRow {
         sb.append(") : ");
         String s = sb.toString();
         for (int i = 0; i < this.size; i++) {
-            // Overwrites scratchRow.row as a side effect.
-            this.scratchRow.row = this.rows[i];
+            // Overwrites scratchRow.variable as a side effect.
+            this.scratchRow.variable = this.rows[i];
             s = TextAndMathHelpers.builderOf(s).append(this.scratchRow).append(" ").toString();
         }
         return s;

@@ -30,7 +30,7 @@ abstract class SortedItemAdapter<Item : SortedItemAdapter.SortableItem<Item>, Vi
     /**
      * SortedList has no iterator, so this subclass makes it usable in for-loops.
      */
-    class SortedItems<T>(c: Class<T>, h: SortedList.Callback<T>) : SortedList<T>(c, h), Iterable<T> {
+    class SortedItems<T>(itemClass: Class<T>, callback: SortedList.Callback<T>) : SortedList<T>(itemClass, callback), Iterable<T> {
         override fun iterator(): Iterator<T> = ItemIterator(this)
     }
 

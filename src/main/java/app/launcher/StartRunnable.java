@@ -4,14 +4,14 @@ package app.launcher;
  * Defers start() to whatever thread runs this.
  */
 public final class StartRunnable implements Runnable {
-    public final Starter handler;
+    public final Starter starter;
 
     public StartRunnable(Starter starter) {
-        this.handler = starter;
+        this.starter = starter;
     }
 
     @Override
     public final void run() {
-        handler.start();
+        starter.start();
     }
 }

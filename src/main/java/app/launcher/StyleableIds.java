@@ -45,7 +45,7 @@ public final class StyleableIds {
     public static final int[] iconAttrs;
     public static final int[] borderAttrs;
     public static final int[] overlayAttrs;
-    public static final int[] margingAttrs;
+    public static final int[] marginAttrs;
 
     static {
         int i = 0 & 7;
@@ -99,6 +99,6 @@ public final class StyleableIds {
                 2130969220, 2130969221, 2130969227, 2130969228, 2130969229, 2130969268, 2130969271, 2130969296,
                 2130969297, 2130969298, 2130969299, 2130969300, 2130969318, 2130969319, 2130969320};
         overlayAttrs = new int[]{16842804, 2130968877, 2130968878};
-        margingAttrs = new int[]{16842804, 16842965, 16842998, 16843071, 16843072, 16843087, 2130968644};
+        marginAttrs = new int[]{16842804, 16842965, 16842998, 16843071, 16843072, 16843087, 2130968644};
     }
 }

@@ -43,16 +43,16 @@ class SuggestionLoader(
 		}
 	}
 
-	private suspend fun suggest(groups: List<IconSection>, items: List<ImageItemBinder>, lookup: String?, search: String?, normalizer: LabelTruncator): SuggestionResult {
+	private suspend fun suggest(groups: List<IconSection>, items: List<ImageItemBinder>, prefix: String?, query: String?, normalizer: LabelTruncator): SuggestionResult {
 		return withContext(Dispatchers.Default) {
-			// A null or empty search clears the results and stores an empty query.
-			if (search.isNullOrEmpty()) {
+			// A null or empty query clears the results and stores an empty query.
+			if (query.isNullOrEmpty()) {
 				SuggestionResult(ArrayList(), "")
 			}
 			else {
 				// The query is lowercased and labels are matched ignoring case.
-				val adjusted = normalizer.truncate(search, false).lowercase()
-				val results = match(groups, items, lookup, adjusted)
+				val adjusted = normalizer.truncate(query, false).lowercase()
+				val results = match(groups, items, prefix, adjusted)
 				SuggestionResult(results.map { it.item }, adjusted)
 			}
 		}

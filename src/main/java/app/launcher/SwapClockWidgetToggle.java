@@ -20,12 +20,12 @@ public final class SwapClockWidgetToggle extends xzqN6YzLcXdmrr86C5V9 implements
         // Arguments of the wrong type throw ClassCastException even though neither value is used.
         InvokeArgs invokeArgs = (InvokeArgs) p1;
         View view = (View) p2;
-        SharedPreferences.Editor edit = this.owner.context.preferences.edit();
+        SharedPreferences.Editor editor = this.owner.context.preferences.edit();
         // The new value comes from owner.swapClockWithWidget, not the stored preference, so the toggle
         // relies on that field being current.
-        edit.putBoolean("dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET", !this.owner.getSwapClockWithWidget());
+        editor.putBoolean("dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET", !this.owner.getSwapClockWithWidget());
         // apply() updates memory at once and writes to disk asynchronously.
-        edit.apply();
+        editor.apply();
         return iJO83jgniuHMFoGoBeHoA41rRbF4e.Y99KmYmxAXsPEV;
     }
 }

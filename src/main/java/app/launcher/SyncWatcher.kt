@@ -5,13 +5,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 public class SyncWatcher(
-  internal val scope: AppComponent,
-  @JvmField internal val database: LauncherAppsMonitor
+  internal val component: AppComponent,
+  @JvmField internal val monitor: LauncherAppsMonitor
 ) : SyncListener {
   internal val pendingRequests = mutableListOf<PendingRequest>()
 
   init {
-    val hub = scope.syncHub
+    val hub = component.syncHub
     hub.listeners.add(this)
   }
 
@@ -27,7 +27,7 @@ public class SyncWatcher(
       for (request in pendingRequests) {
         if (item.section.id == request.key) {
           if (!request.ready) {
-            scope.launch {
+            component.launch {
               // Readiness comes from re-reading the store on IO, not from the batch itself.
               if (isCached(request.key)) {
                 request.markReady()
@@ -42,10 +42,10 @@ public class SyncWatcher(
       for (request in pendingRequests) {
         if (item.section.id == request.key) {
           if (request.ready) {
-            scope.launch {
-              val state = isCached(request.key)
+            component.launch {
+              val cached = isCached(request.key)
               // A removal reverts a request only if the store no longer reports it cached.
-              if (!state) request.markPending()
+              if (!cached) request.markPending()
             }
           }
         }
@@ -59,7 +59,7 @@ public class SyncWatcher(
   fun track(request: PendingRequest) {
     pendingRequests.add(request)
 
-    scope.launch {
+    component.launch {
       val ready = isCached(request.key)
       if (ready) request.markReady()
     }
@@ -68,7 +68,7 @@ public class SyncWatcher(
   internal suspend fun isCached(key: String): Boolean {
     return withContext(Dispatchers.IO) {
       // State 1 in the component's store means the key is cached.
-      val state = scope.database.dao().hasStoredApp(key)
+      val state = component.database.dao().hasStoredApp(key)
       state == 1
     }
   }

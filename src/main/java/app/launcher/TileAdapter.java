@@ -186,7 +186,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
     }
 
     @Override
-    public void onDragStateChanged(TileViewHolder tileViewHolder, boolean z) {
+    public void onDragStateChanged(TileViewHolder tileViewHolder, boolean dragging) {
         BaseItem itemForHolder = getItemForHolder(tileViewHolder);
         BaseTileViewHolder baseTileViewHolder = (BaseTileViewHolder) (!(tileViewHolder instanceof BaseTileViewHolder) ? null : tileViewHolder);
         if (baseTileViewHolder != null) {
@@ -434,7 +434,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
         public final ImageView bigPictureView;
         public final ChipGroup chipGroup;
         /** The header's expand button, which notification tiles hide. */
-        public final View unusedView;
+        public final View expandButton;
         public final boolean leftSwipeEnabled;
 
         public NotificationTileViewHolder(AppComponent host, TileInteractionListener listener, ViewGroup viewGroup) {
@@ -443,7 +443,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
             this.smallImageView = (ImageView) this.itemView.findViewById(R.id.small_image_view);
             this.bigPictureView = (ImageView) this.itemView.findViewById(R.id.big_picture);
             this.chipGroup = (ChipGroup) this.itemView.findViewById(R.id.chip_group);
-            this.unusedView = this.itemView.findViewById(R.id.expand_button);
+            this.expandButton = this.itemView.findViewById(R.id.expand_button);
             this.leftSwipeEnabled = true;
         }
 
@@ -473,16 +473,16 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
             this.actionText.setPaintFlags(this.actionText.getPaintFlags() | 8);
             // The background is scaled to 0.9167 of the tile size and truncated. For example, size
             // 48 gives 44, while the icon frame below keeps the full 48.
-            int i = (int) (host.iconShapeManager.getIconSizePx() * 0.9167);
-            ViewGroup.LayoutParams layoutParams = this.backgroundView.getLayoutParams();
-            layoutParams.height = i;
-            layoutParams.width = i;
-            this.backgroundView.setLayoutParams(layoutParams);
-            int i2 = host.iconShapeManager.getIconSizePx();
-            ViewGroup.LayoutParams layoutParams2 = this.iconFrame.getLayoutParams();
-            layoutParams2.height = i2;
-            layoutParams2.width = i2;
-            this.iconFrame.setLayoutParams(layoutParams2);
+            int backgroundSize = (int) (host.iconShapeManager.getIconSizePx() * 0.9167);
+            ViewGroup.LayoutParams backgroundParams = this.backgroundView.getLayoutParams();
+            backgroundParams.height = backgroundSize;
+            backgroundParams.width = backgroundSize;
+            this.backgroundView.setLayoutParams(backgroundParams);
+            int iconSize = host.iconShapeManager.getIconSizePx();
+            ViewGroup.LayoutParams iconFrameParams = this.iconFrame.getLayoutParams();
+            iconFrameParams.height = iconSize;
+            iconFrameParams.width = iconSize;
+            this.iconFrame.setLayoutParams(iconFrameParams);
         }
 
         @Override
@@ -500,15 +500,15 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return Companion.create(this.host, this, viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return Companion.create(this.host, this, viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Full bind path, used when RecyclerView supplies no payloads.
         TileViewHolder holder = (TileViewHolder) viewHolder;
-        this.items.get(i).bindViewHolder(holder);
+        this.items.get(position).bindViewHolder(holder);
     }
 
     @Override
@@ -525,35 +525,35 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // The item's viewType is the key passed to TileFactory.create. It must be one of the
         // values handled there.
-        return this.items.get(i).viewType;
+        return this.items.get(position).viewType;
     }
 
     @Override
-    public void onItemDragged(TileViewHolder tileViewHolder, int i) {
+    public void onItemDragged(TileViewHolder tileViewHolder, int target) {
         int position = tileViewHolder.getBindingAdapterPosition();
         if (position != -1) {
             // The drag position is forwarded only while the holder has a position.
-            this.items.get(position).onTileDragged(position, i);
+            this.items.get(position).onTileDragged(position, target);
         }
     }
 
     @Override
-    public boolean canDropOver(int i, int i2) {
+    public boolean canDropOver(int from, int to) {
         ItemController controller = this.host.itemController;
         Objects.requireNonNull(controller);
         boolean result = false;
         // A tile can never be dropped onto its own position. The target must show a handle, and
         // listState makes the final call.
-        if (i != i2) {
-            BaseItem target = controller.tileAdapter.items.get(i2);
+        if (from != to) {
+            BaseItem target = controller.tileAdapter.items.get(to);
             Objects.requireNonNull(controller.host.itemController);
             if (target instanceof TouchBoundsToggleItem && ((TouchBoundsToggleItem) target).showHandle) {
                 TreeNode listState = controller.checkedNode;
                 Objects.requireNonNull(listState);
-                result = listState.canMoveTo(i, i2);
+                result = listState.canMoveTo(from, to);
             }
         }
         return result;
@@ -597,9 +597,9 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
         public final List<BaseItem> oldItems;
         public final List<BaseItem> newItems;
 
-        public TileDiffCallback(List<? extends BaseItem> list, List<? extends BaseItem> list2) {
-            this.oldItems = (List<BaseItem>) list;
-            this.newItems = (List<BaseItem>) list2;
+        public TileDiffCallback(List<? extends BaseItem> oldList, List<? extends BaseItem> newList) {
+            this.oldItems = (List<BaseItem>) oldList;
+            this.newItems = (List<BaseItem>) newList;
         }
 
         @Override
@@ -608,15 +608,15 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
         }
 
         @Override
-        public boolean areItemsTheSame(int i, int i2) {
+        public boolean areItemsTheSame(int oldPosition, int newPosition) {
             // Only called after this pairing. areContentsTheSame is consulted only for pairs that
             // return true here.
-            return this.oldItems.get(i).hasSameItemId(this.newItems.get(i2));
+            return this.oldItems.get(oldPosition).hasSameItemId(this.newItems.get(newPosition));
         }
 
         @Override
-        public boolean areContentsTheSame(int i, int i2) {
-            return this.oldItems.get(i).hasSameState(this.newItems.get(i2));
+        public boolean areContentsTheSame(int oldPosition, int newPosition) {
+            return this.oldItems.get(oldPosition).hasSameState(this.newItems.get(newPosition));
         }
 
         @Override
@@ -626,13 +626,13 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
     }
 
     public static final class TileFactory {
-        public TileFactory(DefaultConstructorMarker defaultConstructorMarker) {
+        public TileFactory(DefaultConstructorMarker marker) {
         }
 
-        public final TileViewHolder create(AppComponent host, TileInteractionListener listener, ViewGroup viewGroup, int i) {
+        public final TileViewHolder create(AppComponent host, TileInteractionListener listener, ViewGroup viewGroup, int viewType) {
             // Each view type maps to one layout and holder class. Values 7 and 17, and any value
             // not listed, throw SwitchCaseException.
-            switch (i) {
+            switch (viewType) {
                 case 0:
                     // The trailing 24 and 8 on BaseTileViewHolder are passed unchanged. Types 9
                     // and 19 share a layout and differ only in this value.
@@ -706,7 +706,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                     return new HeaderTileViewHolder(host, listener, view, true, false);
                 }
                 default:
-                    throw new SwitchCaseException(Integer.valueOf(i));
+                    throw new SwitchCaseException(Integer.valueOf(viewType));
             }
         }
     }

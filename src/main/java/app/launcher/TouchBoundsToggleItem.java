@@ -25,20 +25,20 @@ public final class TouchBoundsToggleItem extends BaseLauncherItem implements Cli
             ItemActionHandler callback,
             boolean checked,
             long itemId,
-            SortKey id,
-            ToggleSettings item,
+            SortKey sortKey,
+            ToggleSettings settings,
             boolean showHandle) {
         // defaultOn selects 11 over 10, and toggle() compares position against that same 11.
         super(
                 context,
-                item.defaultOn ? 11 : 10,
+                settings.defaultOn ? 11 : 10,
                 owner,
                 itemId,
-                id);
+                sortKey);
 
         this.callback = callback;
         this.checked = checked;
-        this.settings = item;
+        this.settings = settings;
         this.showHandle = showHandle;
         // One spring (damping 0.5, stiffness 150) is built per item and reused by every tutorial
         // run from onItemClick.
@@ -49,15 +49,15 @@ public final class TouchBoundsToggleItem extends BaseLauncherItem implements Cli
     }
 
     @Override
-    public boolean isSameContent(BaseItem baseItem2) {
-        boolean isSameContent = super.isSameContent(baseItem2);
+    public boolean isSameContent(BaseItem other) {
+        boolean isSameContent = super.isSameContent(other);
         boolean result = false;
         // settings and callback are not compared, so an item differing only in those counts as the
         // same content.
-        if (isSameContent && (baseItem2 instanceof TouchBoundsToggleItem)) {
-            TouchBoundsToggleItem touchBoundsToggleItem = (TouchBoundsToggleItem) baseItem2;
-            if (touchBoundsToggleItem.checked == this.checked) {
-                boolean showHandle = touchBoundsToggleItem.showHandle;
+        if (isSameContent && (other instanceof TouchBoundsToggleItem)) {
+            TouchBoundsToggleItem otherToggle = (TouchBoundsToggleItem) other;
+            if (otherToggle.checked == this.checked) {
+                boolean showHandle = otherToggle.showHandle;
                 boolean showHandle1 = this.showHandle;
                 if (showHandle == showHandle1) {
                     result = true;

@@ -19,8 +19,8 @@ class TutorialHsi(
     override fun type() = HsiOrder.TUTORIAL
     override fun position() = kind.ordinal
 
-    override fun bindView(vi: TileAdapter.TileViewHolder) {
-        val holder = vi as TileAdapter.InfoViewHolder
+    override fun bindView(viewHolder: TileAdapter.TileViewHolder) {
+        val holder = viewHolder as TileAdapter.InfoViewHolder
         holder.headerText.setText(text)
         holder.iconImageView.setImageDrawable(if (icon == 0) null else context.getDrawable(icon))
         holder.actionText.setText(dralalio.launcher.R.string.tutorial_got_it)

@@ -22,7 +22,7 @@ class WidgetTile private constructor(
     aj: PackageUserKey,
     ovn: TileArgs
 ) :
-    LauncherItem(kn, aj, UsageEvent(ovn.subId, 1), ovn.label, ovn.viewType, null, 0, SortKey.LAST, 0, 0) {
+    LauncherItem(kn, aj, UsageEvent(ovn.subId, 1), ovn.label, ovn.className, null, 0, SortKey.LAST, 0, 0) {
 
     constructor(kn: AppComponent, ovn: TileArgs) : this(
         kn,
@@ -37,10 +37,10 @@ class WidgetTile private constructor(
     val args = ovn
     val layoutEvent = kn.layoutEvent
     val layoutHelper =
-        ActivityQuery(aj, ovn.viewType)
+        ActivityQuery(aj, ovn.className)
     override val provider get() = layoutHelper
 
-    val widgetId = ovn.position
+    val widgetId = ovn.widgetId
     val anchor = ovn.anchor
     val flags = ovn.widgetFlags
     var widthPercent = ovn.widthPercent

@@ -120,7 +120,7 @@ class WidgetManager(@JvmField val app: AppComponent) {
 
     /** Puts a tile with the new restore flags and app widget id in the old one's place. */
     fun restoreWidget(item: WidgetTile, flags: Int = item.flags, widgetId: Int = item.widgetId) =
-        replace(item, item.args.copy(widgetFlags = flags, position = widgetId))
+        replace(item, item.args.copy(widgetFlags = flags, widgetId = widgetId))
 
     /** Changes the tile's flags and its height in dp. */
     fun updateWidget(item: WidgetTile, flags: Int = item.flags, size: Int = item.args.heightDp) =
