@@ -10,7 +10,6 @@ public final class StatusResult extends ParcelableBase implements Result {
     public final Status status;
 
     static {
-        new StatusResult(Status.RESULT_SUCCESS);
         CREATOR = new StatusResultCreator();
     }
 

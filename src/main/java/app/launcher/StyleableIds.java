@@ -48,7 +48,6 @@ public final class StyleableIds {
     public static final int[] marginAttrs;
 
     static {
-        int i = 0 & 7;
         viewAttrs = new int[]{2130968708, 2130968725, 2130968726, 2130968727, 2130969264, 2130969281,
                 2130969282};
         dividerAttrs = new int[]{2130968653, 2130968654};

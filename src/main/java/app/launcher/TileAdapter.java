@@ -138,7 +138,6 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                 // source matches.
                 boolean checkedChanged = ObjectUtils.equal(payload, 1);
                 BaseItem match = null;
-                int unused = 4 | 0;
                 // If the item is not of the expected type, the payload is skipped. If the item
                 // matches but the holder is of another class, the cast throws. So an item's
                 // viewType must always create the matching holder class.
@@ -645,7 +644,6 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                     return new InfoViewHolder(host, listener, viewGroup);
                 case 4: {
                     View view = AppUtilsKt.inflate$default(viewGroup, R.layout.home_tile_notification_preview, false, 2);
-                    int unused = 6 >> 0;
                     // Types 4 and 29 differ only in the swipe and drag flags: type 4 disallows
                     // left swipe and enables drag, and type 29 does the opposite.
                     return new HeaderTileViewHolder(host, listener, view, false, true);
@@ -670,7 +668,6 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                     return new SectionHeaderViewHolder(host, listener, AppUtilsKt.inflate$default(viewGroup, R.layout.home_tile_text_only, false, 2), false, 8);
                 case 15: {
                     View view = AppUtilsKt.inflate$default(viewGroup, R.layout.home_tile_custom_icon, false, 2);
-                    int unused = 2 ^ 0;
                     return new BaseTileViewHolder(host, listener, view, false, false, 8);
                 }
                 case 16:
@@ -702,7 +699,6 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                     return new BaseTileViewHolder(host, listener, AppUtilsKt.inflate$default(viewGroup, R.layout.home_tile_indented, false, 2), false, false, 24);
                 case 29: {
                     View view = AppUtilsKt.inflate$default(viewGroup, R.layout.actions_tile_notification_preview, false, 2);
-                    int unused = 0 >> 1;
                     return new HeaderTileViewHolder(host, listener, view, true, false);
                 }
                 default:

@@ -57,9 +57,7 @@ public final class TouchBoundsToggleItem extends BaseLauncherItem implements Cli
         if (isSameContent && (other instanceof TouchBoundsToggleItem)) {
             TouchBoundsToggleItem otherToggle = (TouchBoundsToggleItem) other;
             if (otherToggle.checked == this.checked) {
-                boolean showHandle = otherToggle.showHandle;
-                boolean showHandle1 = this.showHandle;
-                if (showHandle == showHandle1) {
+                if (otherToggle.showHandle == this.showHandle) {
                     result = true;
                 }
             }
@@ -73,7 +71,7 @@ public final class TouchBoundsToggleItem extends BaseLauncherItem implements Cli
         // Only compound-button holders are accepted; any other holder throws before the base
         // binding runs.
         if (!(holder instanceof TileAdapter.CompoundButtonViewHolder)) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+            throw new IllegalArgumentException("Failed requirement.");
         } else {
             super.bindViewHolder(holder);
             TileAdapter.CompoundButtonViewHolder compoundHolder = (TileAdapter.CompoundButtonViewHolder) holder;
