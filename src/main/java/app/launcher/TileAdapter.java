@@ -1,6 +1,7 @@
 package app.launcher;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -103,7 +104,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
     public void onTileAttached(TileViewHolder holder) {
         // A result of -1 is skipped. Any other result is used as the position passed on.
         int position = holder.getBindingAdapterPosition();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             notifyItemChanged(position);
         }
     }
@@ -214,9 +215,9 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
             touchBounds.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public final boolean onTouch(View view, MotionEvent motionEvent) {
-                    // Action 0 is ACTION_DOWN, so the drag request is queued as soon as the finger
+                    // On ACTION_DOWN the drag request is queued as soon as the finger
                     // lands.
-                    if (motionEvent.getAction() == 0) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         ActivityHolder connection = host.activityHolder;
                         // Starts the drag once the home activity is available
                         final class StartDragAction extends Lambda implements Function1 {
@@ -284,7 +285,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                 this.touchBounds.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public final boolean onTouch(View view, MotionEvent motionEvent) {
-                        if (motionEvent.getAction() == 0) {
+                        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                             ActivityHolder connection = host.activityHolder;
                             // Starts the drag once the home activity is available
                             final class StartDragAction extends Lambda implements Function1 {
@@ -468,8 +469,8 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
             this.iconImageView = (ImageView) this.itemView.findViewById(R.id.icon_image_view);
             this.headerText = (TextView) this.itemView.findViewById(R.id.header_text_view);
 
-            // Paint flag 8 is Paint.UNDERLINE_TEXT_FLAG. OR-ing it in keeps the existing flags.
-            this.actionText.setPaintFlags(this.actionText.getPaintFlags() | 8);
+            // OR-ing the underline flag in keeps the existing flags.
+            this.actionText.setPaintFlags(this.actionText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             // The background is scaled to 0.9167 of the tile size and truncated. For example, size
             // 48 gives 44, while the icon frame below keeps the full 48.
             int backgroundSize = (int) (host.iconShapeManager.getIconSizePx() * 0.9167);
@@ -520,7 +521,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
         int position = viewHolder.getBindingAdapterPosition();
         // The bounds check covers a holder whose position is beyond the current list after items
         // was replaced. In that case, and for -1, this returns null.
-        return position != -1 && position < this.items.size() ? this.items.get(position) : null;
+        return position != RecyclerView.NO_POSITION && position < this.items.size() ? this.items.get(position) : null;
     }
 
     @Override
@@ -533,7 +534,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
     @Override
     public void onItemDragged(TileViewHolder tileViewHolder, int target) {
         int position = tileViewHolder.getBindingAdapterPosition();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             // The drag position is forwarded only while the holder has a position.
             this.items.get(position).onTileDragged(position, target);
         }
@@ -566,7 +567,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                 // Clicks are ignored while the holder has no position (-1). Otherwise the item at
                 // the current position handles them, not the item that was bound.
                 int position = tileViewHolder.getBindingAdapterPosition();
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     TileAdapter.this.items.get(position).onTileClick(tileViewHolder, clicked);
                 }
             }
@@ -583,7 +584,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
                 Objects.requireNonNull(adapter);
                 int position = holder.getBindingAdapterPosition();
                 // A holder with no position reports the long click as unhandled.
-                return position != -1 ? adapter.items.get(position).onTileLongClick(holder, clicked) : false;
+                return position != RecyclerView.NO_POSITION ? adapter.items.get(position).onTileLongClick(holder, clicked) : false;
             }
         });
     }

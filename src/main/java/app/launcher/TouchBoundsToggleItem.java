@@ -77,9 +77,8 @@ public final class TouchBoundsToggleItem extends BaseLauncherItem implements Cli
             TileAdapter.CompoundButtonViewHolder compoundHolder = (TileAdapter.CompoundButtonViewHolder) holder;
             View buttonTouchBounds = compoundHolder.touchBounds;
             if (buttonTouchBounds != null) {
-                // 0 and 8 are View.VISIBLE and View.GONE; the null check lets layouts without a
-                // touch-bounds view bind too.
-                buttonTouchBounds.setVisibility(this.showHandle ? 0 : 8);
+                // The null check lets layouts without a touch-bounds view bind too.
+                buttonTouchBounds.setVisibility(this.showHandle ? View.VISIBLE : View.GONE);
             }
 
             compoundHolder.compoundButton.setChecked(this.checked);
@@ -113,7 +112,7 @@ public final class TouchBoundsToggleItem extends BaseLauncherItem implements Cli
             // Ten times the minimum fling speed, e.g. 50 px/s gives 500 px/s.
             tutorial.velocity = ViewConfiguration.get(this.owner.context).getScaledMinimumFlingVelocity() * 10.0f;
             tutorial.setOffset(0.0f);
-            Toast.makeText(this.context, R.string.tutorial_drag_handle, 0).show();
+            Toast.makeText(this.context, R.string.tutorial_drag_handle, Toast.LENGTH_SHORT).show();
         } else {
             // Passes the requested new state; checked itself stays unchanged here.
             this.callback.handle(this.itemId, !this.checked, this.settings);
