@@ -35,7 +35,7 @@ import kotlin.jvm.internal.Lambda;
  * and routes clicks, long clicks and drags to the item at the holder's current position.
  */
 public final class TileAdapter extends RecyclerView.Adapter implements TileDragCallback, Serializable, TileInteractionListener {
-    public static final TileFactory Companion = new TileFactory(null);
+    public static final TileFactory FACTORY = new TileFactory(null);
     public final AppComponent host;
     public List<? extends BaseItem> items;
 
@@ -501,7 +501,7 @@ public final class TileAdapter extends RecyclerView.Adapter implements TileDragC
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return Companion.create(this.host, this, viewGroup, viewType);
+        return FACTORY.create(this.host, this, viewGroup, viewType);
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class TouchBoundsToggleItem extends BaseLauncherItem implements Cli
         this.settings = settings;
         this.showHandle = showHandle;
         // One spring (damping 0.5, stiffness 150) is built per item and reused by every tutorial
-        // run from onItemClick.
+        // run from onTileClick.
         SpringConfig springConfig = new SpringConfig(0.0f);
         springConfig.setDamping(0.5f);
         springConfig.setStiffness(150.0f);
