@@ -16,7 +16,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Turns vertical edge drags into status-bar peeks, and turns flings into opening the notification
  * shade or toggling search.
  */
-public final class EdgeGestureListener implements View.OnTouchListener, WidgetUpdater.WidgetUpdaterCompanion {
+public final class EdgeGestureListener implements View.OnTouchListener, Overscroll.Listener {
    public static final EdgeGestureListener.EdgeGestureCompanion Companion = new EdgeGestureListener.EdgeGestureCompanion(null);
    public final Context context;
    public final BackgroundColorSettings launcher;
