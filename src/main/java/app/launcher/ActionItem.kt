@@ -17,7 +17,7 @@ abstract class ActionItem(
     @JvmField val kind: Int,
     private val locked: Boolean = false,
     @Suppress("UNUSED_PARAMETER") popup: Boolean
-) : LauncherItem(component, PackageUserKey(component.context.packageName, Process.myUserHandle()), UsageEvent(kind, 4),
+) : LauncherItem(component, PackageUserKey(component.context.packageName, Process.myUserHandle()), ItemKey(kind, 4),
     title, "", icon, labelResId, SortKey.LAST) {
 
     override fun isLocked() = locked

@@ -6,7 +6,7 @@ public final class DetailsParams {
     /** The user's serial number. */
     public final long userSerial;
     public final long userHandle;
-    /** The item's id among the apps (UsageEvent.subId). */
+    /** The item's id among the apps (ItemKey.subId). */
     public final int usageKey;
     public final String label;
     /** The label's sort form. */

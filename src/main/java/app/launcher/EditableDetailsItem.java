@@ -56,7 +56,7 @@ public final class EditableDetailsItem extends LauncherItem {
         super(
                 appComponent,
                 update,
-                new UsageEvent(args.usageKey, 0),
+                new ItemKey(args.usageKey, 0),
                 args.label,
                 args.normalizedLabel,
                 null,

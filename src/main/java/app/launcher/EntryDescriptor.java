@@ -6,11 +6,11 @@ public final class EntryDescriptor {
     public final int start;
     public final int end;
     @androidx.room.Embedded
-    public final UsageEvent key;
+    public final ItemKey key;
     public final int index;
     public final int flags;
 
-    public EntryDescriptor(int start, int end, UsageEvent key, int index, int flags) {
+    public EntryDescriptor(int start, int end, ItemKey key, int index, int flags) {
         this.start = start;
         this.end = end;
         this.key = key;

@@ -28,7 +28,7 @@ public abstract class EntryStore {
     public abstract Entry findEntry(String key);
 
     @Query("SELECT subId, type FROM profile_items WHERE start = :start AND `end` = :end ORDER BY `index`")
-    public abstract List<UsageEvent> queryRange(int start, int end);
+    public abstract List<ItemKey> queryRange(int start, int end);
 
     @Query("DELETE FROM profile_items WHERE start = :start AND `end` = :end")
     public abstract void removeRange(int start, int end);

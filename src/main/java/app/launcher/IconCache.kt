@@ -2,7 +2,7 @@ package app.launcher
 
 import java.util.concurrent.ConcurrentHashMap
 
-/** The items' icons as stored (the apps table's iconBytes), by UsageEvent.cacheKey. */
+/** The items' icons as stored (the apps table's iconBytes), by ItemKey.cacheKey. */
 class IconCache {
     private val icons = ConcurrentHashMap<String, ByteArray>()
 

@@ -10,7 +10,7 @@ public class LaunchRecord {
     @PrimaryKey(autoGenerate = true)
     public long id;
     @Embedded
-    public UsageEvent key;
+    public ItemKey key;
     public String packageName;
     public String className;
     public long time;

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 abstract class LauncherItem(
         @JvmField val environment: AppComponent,
         val section: PackageUserKey,
-        val key: UsageEvent,
+        val key: ItemKey,
         val label: String,
         val componentName: String,
         icon: Drawable? = null,

@@ -7,11 +7,11 @@ class ProfileItems(private val component: AppComponent) {
 
     fun create(subId: Int, @Suppress("UNUSED_PARAMETER") persist: Boolean): LauncherItem? = component.appModel.apps.getOrNull(subId)
 
-    fun labelOf(key: UsageEvent, @Suppress("UNUSED_PARAMETER") persist: Boolean): String? = find(key)?.label
+    fun labelOf(key: ItemKey, @Suppress("UNUSED_PARAMETER") persist: Boolean): String? = find(key)?.label
 
     /** The stored items of profile [entryId] that are still there. */
     fun remove(entryId: Int, @Suppress("UNUSED_PARAMETER") persist: Boolean): List<LauncherItem> =
         component.database.getStore().queryRange(entryId, 2).mapNotNull(::find)
 
-    private fun find(key: UsageEvent) = (component.appModel.apps.filterNotNull() + component.appModel.customItems()).firstOrNull { it.key == key }
+    private fun find(key: ItemKey) = (component.appModel.apps.filterNotNull() + component.appModel.customItems()).firstOrNull { it.key == key }
 }

@@ -12,7 +12,7 @@ import ninja.sesame.lib.bridge.v1.ShortcutAction
 /** One [action] of a Sesame [shortcut], offered in the "add shortcut" picker. */
 class SesameActionItem(environment: AppComponent, val shortcut: SesameShortcut, val action: ShortcutAction, id: Int) :
     LauncherItem(environment, PackageUserKey(shortcut.packageName ?: "ninja.sesame.app.edge", environment.userCache.currentUser),
-        UsageEvent(id, 3), shortcut.plainLabel, "#", null, 0, SortKey.LAST, 0, 0) {
+        ItemKey(id, 3), shortcut.plainLabel, "#", null, 0, SortKey.LAST, 0, 0) {
 
     override fun loadDefaultIcon(): Drawable? =
         ShortcutIconLoader.createShortcutIcon(environment, shortcut.iconUri, shortcut.plainLabel, shortcut.packageName)

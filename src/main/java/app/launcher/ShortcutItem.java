@@ -28,7 +28,7 @@ public final class ShortcutItem extends LauncherItem {
          environment,
          new PackageUserKey(shortcut.packageName == null ? "ninja.sesame.app.edge" : shortcut.packageName,
             environment.userCache.getCurrentUser()),
-         new UsageEvent(nextOcclusionId, 3),
+         new ItemKey(nextOcclusionId, 3),
          shortcut.plainLabel,
          "#",
          null,

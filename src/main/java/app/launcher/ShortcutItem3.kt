@@ -25,7 +25,7 @@ open class ShortcutItem3(
 ) : LauncherItem(
     context,
     PackageUserKey(item.packageName, context.userCache.getUserForSerial(item.rawId)),
-    UsageEvent(item.id, 2),
+    ItemKey(item.id, 2),
     item.title ?: "",
     item.className ?: "",
     null,

@@ -8,7 +8,7 @@ import android.view.View
 
 /** An [app] activity that creates shortcuts (ACTION_CREATE_SHORTCUT), offered in the "add shortcut" picker; launching it starts it. */
 open class ShortcutProviderItem(environment: AppComponent, val app: ActivityQuery, label: String, id: Int) :
-    LauncherItem(environment, PackageUserKey(app.packageName(), app.user), UsageEvent(id, 3), label,
+    LauncherItem(environment, PackageUserKey(app.packageName(), app.user), ItemKey(id, 3), label,
         app.component.flattenToString(), null, 0, SortKey.LAST, 0, 0) {
 
     /** A shortcut config activity that LauncherApps lists (O and later), also for other profiles. */

@@ -22,7 +22,7 @@ class WidgetTile private constructor(
     aj: PackageUserKey,
     ovn: TileArgs
 ) :
-    LauncherItem(kn, aj, UsageEvent(ovn.subId, 1), ovn.label, ovn.className, null, 0, SortKey.LAST, 0, 0) {
+    LauncherItem(kn, aj, ItemKey(ovn.subId, 1), ovn.label, ovn.className, null, 0, SortKey.LAST, 0, 0) {
 
     constructor(kn: AppComponent, ovn: TileArgs) : this(
         kn,

@@ -27,7 +27,7 @@ public class AppTablesTest {
 
     private LaunchRecord launch(int subId, String cls, long time) {
         LaunchRecord r = new LaunchRecord();
-        r.key = new UsageEvent(subId, 0);
+        r.key = new ItemKey(subId, 0);
         r.packageName = "com.example.mail";
         r.className = cls;
         r.time = time;

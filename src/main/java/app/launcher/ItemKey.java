@@ -1,14 +1,14 @@
 package app.launcher;
 
 /** The key of a launcher item: its id within its type (0 app, 1 widget, 2 custom, 3 shortcut, 4 action). */
-public final class UsageEvent {
+public final class ItemKey {
     public final int subId;
     public final int type;
     /** The item's key in the icon cache. */
     @androidx.room.Ignore
     public final String cacheKey;
 
-    public UsageEvent(int subId, int type) {
+    public ItemKey(int subId, int type) {
         this.subId = subId;
         this.type = type;
         this.cacheKey = type + ":" + subId;
@@ -21,7 +21,7 @@ public final class UsageEvent {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof UsageEvent && ((UsageEvent) o).subId == subId && ((UsageEvent) o).type == type;
+        return o instanceof ItemKey && ((ItemKey) o).subId == subId && ((ItemKey) o).type == type;
     }
 
     @Override
