@@ -132,7 +132,7 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
             Toast.makeText(context, R.string.error_unknown, Toast.LENGTH_SHORT).show()
           } else {
             // The offset extra is 1 in a right-to-left layout and 0 otherwise.
-            val offset = if (WallpaperFlags.isRtl) 1 else 0
+            val offset = if (LocaleDirection.isRtl) 1 else 0
             val intent = Intent(Intent.ACTION_SET_WALLPAPER)
               .putExtra("com.android.launcher3.WALLPAPER_OFFSET", offset)
               .putExtra("com.android.launcher3.WALLPAPER_FLAVOR", "focus_wallpaper")

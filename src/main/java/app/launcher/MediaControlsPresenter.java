@@ -215,7 +215,7 @@ public final class MediaControlsPresenter extends BaseItem implements GridSpanIt
         boolean toNext;
         // In right-to-left layouts the skip buttons are mirrored, so the direction flips: with
         // isAhead true and isRtl true this skips to the previous track.
-        if (isAhead != WallpaperFlags.isRtl) {
+        if (isAhead != LocaleDirection.isRtl) {
             toNext = true;
         } else {
             toNext = false;
