@@ -291,7 +291,7 @@ public final class HomePrompts implements PromptProvider, LauncherObserver, Upda
 
         ChangelogPrompt[] prompts = new ChangelogPrompt[] {
                 new ChangelogPrompt(450, ReleaseType.STABLE, new ChangelogAction(this)),
-                new ChangelogPrompt(460, WeatherEnabledCondition.INSTANCE, new UpdateCheckAction(this)),
+                new ChangelogPrompt(460, WeatherEnabledCondition.INSTANCE, new WeatherChangelogAction(this)),
         };
 
         List<ChangelogPrompt> allPrompts = kotlin.collections.ArraysKt.asList(prompts);
