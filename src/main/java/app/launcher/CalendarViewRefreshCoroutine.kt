@@ -10,7 +10,7 @@ internal class CalendarViewRefreshCoroutine(private val widget: CalendarWidget, 
         if (widget.settings.enabled) {
             delay(500L)
         }
-        WidgetRefresher.forceLaunch(
+        WidgetRefresher.notifyCalendarChanged(
             widget.settings.calendar.calendarId,
             view,
             widget.eventsSourceId
