@@ -21,9 +21,9 @@ public final class LocationDialogAction extends Lambda<Unit> implements Function
     @Override
     public Unit invoke(ContentDialog.Builder builder) {
         builder.setMessage(dralalio.launcher.R.string.weather_location_automatic);
-        WeatherHost host = new WeatherHost(this);
+        LocationDialogContent content = new LocationDialogContent(this);
         builder.layoutRes = dralalio.launcher.R.layout.dialog_content_loading_location;
-        builder.contentListener = host;
+        builder.contentListener = content;
         return Unit.INSTANCE;
     }
 }

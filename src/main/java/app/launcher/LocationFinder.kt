@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-suspend fun loadWeather(host: WeatherHost, callback: ContentDialogPresenter, root: View) {
+suspend fun findLocation(content: LocationDialogContent, presenter: ContentDialogPresenter, root: View) {
     delay(600)
     val animView = root.findViewById<LottieAnimationView>(R.id.animation_view)
     val header = root.findViewById<TextView>(R.id.header_text_view)
@@ -18,21 +18,21 @@ suspend fun loadWeather(host: WeatherHost, callback: ContentDialogPresenter, roo
     animView.playAnimation()
     awaitAnimation(animView.fadeIn(1000))
 
-    val repo = host.component.owner
-    val ref = host.component.activityRef
+    val manager = content.action.owner
+    val ref = content.action.activityRef
     // When no location is returned, geocoding and saving are skipped and locality stays null, so
     // the header shows error_unknown.
-    var locality: String? = repo.getLocation(ref, true)?.let {
-        val isDynamic = host.component.automatic
-        PreferenceChecks.saveBoolean(repo.registry.preferences, "dralalio.launcher.key.WEATHER_LOCATION_IS_DYNAMIC", isDynamic)
+    var locality: String? = manager.getLocation(ref, true)?.let {
+        val isDynamic = content.action.automatic
+        PreferenceChecks.saveBoolean(manager.registry.preferences, "dralalio.launcher.key.WEATHER_LOCATION_IS_DYNAMIC", isDynamic)
 
         // Geocoding runs on the IO dispatcher. A null result stores the raw location instead.
         val address = withContext(Dispatchers.IO) {
-            repo.reverseGeocode(it.latitude, it.longitude) }
+            manager.reverseGeocode(it.latitude, it.longitude) }
 
         if (address != null)
-            repo.saveCoordinates(address.latitude, address.longitude, AppUtilsKt.getBestLocality(address))
-        else repo.saveLocation(it)
+            manager.saveCoordinates(address.latitude, address.longitude, AppUtilsKt.getBestLocality(address))
+        else manager.saveLocation(it)
 
         // Fall back to formatted coordinates when no locality name is available
         address?.let { AppUtilsKt.getBestLocality(it) } ?: run {
@@ -56,9 +56,9 @@ suspend fun loadWeather(host: WeatherHost, callback: ContentDialogPresenter, roo
     animView.visibility = View.GONE
     animView.cancelAnimation()
 
-    header.text = locality ?: callback.context.getText(R.string.error_unknown)
+    header.text = locality ?: presenter.context.getText(R.string.error_unknown)
     awaitAnimation(header.fadeIn(300))
 
     delay(2000)
-    callback.onFinished()
+    presenter.onFinished()
 }
