@@ -18,33 +18,33 @@ import kotlin.math.max
 import kotlin.math.min
 
 class WidgetTile private constructor(
-    kn: AppComponent,
-    aj: PackageUserKey,
-    ovn: TileArgs
+    component: AppComponent,
+    app: PackageUserKey,
+    tileArgs: TileArgs
 ) :
-    LauncherItem(kn, aj, ItemKey(ovn.subId, 1), ovn.label, ovn.className, null, 0, SortKey.LAST, 0, 0) {
+    LauncherItem(component, app, ItemKey(tileArgs.subId, 1), tileArgs.label, tileArgs.className, null, 0, SortKey.LAST, 0, 0) {
 
-    constructor(kn: AppComponent, ovn: TileArgs) : this(
-        kn,
-        PackageUserKey(ovn.packageName, ovn.user),
-        ovn
+    constructor(component: AppComponent, tileArgs: TileArgs) : this(
+        component,
+        PackageUserKey(tileArgs.packageName, tileArgs.user),
+        tileArgs
     )
 
     companion object {
         const val DEFAULT_FLAGS = 0
     }
 
-    val args = ovn
-    val layoutEvent = kn.layoutEvent
-    val layoutHelper =
-        ActivityQuery(aj, ovn.className)
-    override val provider get() = layoutHelper
+    val args = tileArgs
+    val layoutEvent = component.layoutEvent
+    val providerQuery =
+        ActivityQuery(app, tileArgs.className)
+    override val provider get() = providerQuery
 
-    val widgetId = ovn.widgetId
-    val anchor = ovn.anchor
-    val flags = ovn.widgetFlags
-    var widthPercent = ovn.widthPercent
-    var targetHeight = (ovn.heightDp * AppUtilsKt.getDensity(context)).toInt()
+    val widgetId = tileArgs.widgetId
+    val anchor = tileArgs.anchor
+    val flags = tileArgs.widgetFlags
+    var widthPercent = tileArgs.widthPercent
+    var targetHeight = (tileArgs.heightDp * AppUtilsKt.getDensity(context)).toInt()
 
     override val isPersistable = true
     /** Stores the home widget as it now is (WidgetManager.save), so the next start puts it back. */

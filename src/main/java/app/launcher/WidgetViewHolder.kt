@@ -82,10 +82,10 @@ class WidgetViewHolder(
       val info: AppWidgetProviderInfo? = when {
         item.hasFlag(2) -> null
         item.hasFlag(1) -> {
-          val helper = item.layoutHelper
+          val query = item.providerQuery
           widgetManager.getProviders(
-            PackageUserKey(helper.packageName(), helper.user), false)
-            .firstOrNull { provider -> provider.provider == helper.component }
+            PackageUserKey(query.packageName(), query.user), false)
+            .firstOrNull { provider -> provider.provider == query.component }
         }
         else -> widgetManager.appWidgetManager.getAppWidgetInfo(item.widgetId)
       }
@@ -103,7 +103,7 @@ class WidgetViewHolder(
             val newWidgetId = widgetManager.appWidgetHost.allocateAppWidgetId()
             val restoreStatus: Int = 0x10 or item.flags
 
-            val canBind = with(item.layoutHelper) {
+            val canBind = with(item.providerQuery) {
               widgetManager.appWidgetManager
                 .bindAppWidgetIdIfAllowed(newWidgetId, user, component, Bundle())
             }

@@ -146,7 +146,7 @@ public class WidgetTest {
         homeList();
         WidgetTile back = app.repository.widgetSlot.currentWidget();
         assertEquals(7, back.getWidgetId());
-        assertEquals(notes.provider, back.getLayoutHelper().component);
+        assertEquals(notes.provider, back.getProviderQuery().component);
         assertTrue(app.widgetManager.getAppWidgetHost().views.get(7).getParent() == holderOf(homeList(), WidgetHsi.class));
 
         PlatformWidgetManager.removedApps.add("com.example.notes");

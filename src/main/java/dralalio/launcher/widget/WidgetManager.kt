@@ -67,7 +67,7 @@ class WidgetManager(@JvmField val app: AppComponent) {
         val users = context.getSystemService(Context.USER_SERVICE) as UserManager
         app.preferences.edit {
             if (tile == null) remove(KEY)
-            else putString(KEY, JSONObject().put("id", tile.widgetId).put("provider", tile.layoutHelper.component.flattenToString())
+            else putString(KEY, JSONObject().put("id", tile.widgetId).put("provider", tile.providerQuery.component.flattenToString())
                 .put("user", users.getSerialNumberForUser(tile.section.user)).put("flags", tile.flags).put("label", tile.label)
                 .put("width", tile.widthPercent).put("height", tile.args.heightDp).toString())
         }
