@@ -28,23 +28,23 @@ class UsageUpdater(val launcher: AppComponent) : HomeListsListener(intArrayOf(9)
             val holder = UsageStatsHolder(launcher)
             val result = withContext(Dispatchers.IO) {
                 val database = holder.launcher.database
-                val shortcutsTable = database.usage()
-                val shortcuts = holder.launcher.appModel
+                val usageTable = database.usage()
+                val appModel = holder.launcher.appModel
                 // Copied under the lock so the scan does not see concurrent changes. An app's
                 // array index is its key id.
-                val cachedApps = synchronized(shortcuts) { shortcuts.apps!!.copyOf() }
+                val cachedApps = synchronized(appModel) { appModel.apps!!.copyOf() }
                 val appsList = Array(cachedApps.size) { i ->
                     cachedApps[i]?.let { holder.ItemStats(it) }
                 }
-                val cachedCustomItems = shortcuts.customItems()
+                val cachedCustomItems = appModel.customItems()
                 val customsList = cachedCustomItems.map { holder.ItemStats(it) }
 
                 // Only launches from the last 30 days are counted
                 val currentTime = System.currentTimeMillis()
                 holder.startTime = currentTime - 2592000000L
-                shortcutsTable.between(holder.startTime, currentTime).forEach { item ->
-                    val id = item.key.subId
-                    val stats = when (item.key.type) {
+                usageTable.between(holder.startTime, currentTime).forEach { record ->
+                    val id = record.key.subId
+                    val stats = when (record.key.type) {
                         // Ids outside the array find no stats.
                         0 -> if (id < appsList.size) appsList[id] else null
                         2 -> customsList.firstOrNull {
@@ -52,18 +52,18 @@ class UsageUpdater(val launcher: AppComponent) : HomeListsListener(intArrayOf(9)
                         }
                         else -> null
                     } ?: return@forEach
-                    if (item.time >= stats.nextTime) {
+                    if (record.time >= stats.nextTime) {
                         // The weight depends on where in the period the launch happened
                         val weights = holder.weightCurve.values
                         // A launch 15 days after startTime with 32 weights gives 0.5 * 32 = 16.
-                        val index = ((item.time - holder.startTime).toDouble() / 2592000000L * weights.size).toInt()
+                        val index = ((record.time - holder.startTime).toDouble() / 2592000000L * weights.size).toInt()
                         // Any index of 32 or more gets weight 1.0.
                         val weight = (if (index < 32) weights[index] else 1.0).toFloat()
                         stats.weight += weight
                         holder.total += weight
                         stats.launchCount++
                         // Launches within the next 10 minutes are not counted again
-                        stats.nextTime = item.time + 600000L
+                        stats.nextTime = record.time + 600000L
                     }
                 }
 

@@ -11,8 +11,8 @@ class WeatherData(val content: WeatherResponse.Forecast, val timestamp: Long, va
         val hour = content.hourly.lastOrNull { it.time <= now } ?: return null
         val expiresAt = hour.time + 3_600_000L
         if (now >= expiresAt) return null
-        val t = if (useMetric) hour.temperature else celsiusToFahrenheit(hour.temperature)
-        return UpdateState(t, hour.condition, expiresAt)
+        val temperature = if (useMetric) hour.temperature else celsiusToFahrenheit(hour.temperature)
+        return UpdateState(temperature, hour.condition, expiresAt)
     }
 }
 

@@ -136,7 +136,7 @@ internal class WeatherLocationUpdater(
         host.refresh()
     }
 
-    private suspend fun fetchLastLocation(context: Context, isLargeQuery: Boolean): Location? {
+    private suspend fun fetchLastLocation(context: Context, lowPower: Boolean): Location? {
         val client = withContext(Dispatchers.IO) {
             if (context.isLocationEnabled() &&
                 environment.permissions.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION) &&
@@ -170,13 +170,13 @@ internal class WeatherLocationUpdater(
             isWaitForAccurateLocation = true
             // A location saved less than 24 hours ago only needs a low-power fix. Older ones ask
             // for balanced accuracy.
-            val q = if (isLargeQuery) {
+            val requestedPriority = if (lowPower) {
                 LocationRequest.PRIORITY_LOW_POWER
             } else {
                 LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY
             }
             @Suppress("DEPRECATION")
-            priority = q
+            priority = requestedPriority
             // One fix is enough, and the request then ends.
             numUpdates = 1
             val expireDelay = LOCATION_TIMEOUT
@@ -327,8 +327,8 @@ internal class WeatherLocationUpdater(
         if (deltaTime < TimeUnit.HOURS.toMillis(2)) {
             return null
         }
-        val isLargeQuery = deltaTime < LOCATION_NEEDS_UPDATE_THRESHOLD
-        val location = fetchLastLocation(context, isLargeQuery)
+        val lowPower = deltaTime < LOCATION_NEEDS_UPDATE_THRESHOLD
+        val location = fetchLastLocation(context, lowPower)
             ?: if (deltaTime > TimeUnit.DAYS.toMillis(14) && savedTime != 0L) {
                 val isInPowerSaveMode =
                     (context.getSystemService(Context.POWER_SERVICE) as PowerManager?)?.isPowerSaveMode == true

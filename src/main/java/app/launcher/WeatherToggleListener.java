@@ -13,14 +13,14 @@ public final class WeatherToggleListener extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object o, Object o1) {
-        InvokeArgs invokeArgs = (InvokeArgs) o;
-        boolean booleanValue = (Boolean) o1;
+    public Object invoke(Object dialog, Object value) {
+        InvokeArgs invokeArgs = (InvokeArgs) dialog;
+        boolean enabled = (Boolean) value;
         // The preference is saved first, whatever the new value.
-        PreferenceChecks.saveBoolean(this.owner.outer.settings.getRegistry().preferences, "dralalio.launcher.key.WEATHER_ENABLED", booleanValue);
+        PreferenceChecks.saveBoolean(this.owner.outer.settings.getRegistry().preferences, "dralalio.launcher.key.WEATHER_ENABLED", enabled);
         // Only enabling triggers a load, and only when no weather is cached; disabling keeps any
         // loaded weather.
-        if (booleanValue) {
+        if (enabled) {
             if (!(this.owner.outer.getWeather() != null)) {
                 this.owner.outer.loadWeather();
             }
