@@ -1,7 +1,6 @@
 package app.launcher;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 public final class UnusedFileCleaner implements CleanupTask {
@@ -18,7 +17,7 @@ public final class UnusedFileCleaner implements CleanupTask {
         List names = (List) value;
         // Read once, so every file in this pass is compared against the same version.
         int currentVersion = store.currentVersion.getVersion();
-        for (File file : (ArrayList<File>) (ArrayList) store.listFiles()) {
+        for (File file : store.listFiles()) {
             if (!names.contains(file.getName()) && CacheStore.getFileVersion(file) != currentVersion) {
                 CacheStore.deleteFile(file);
             }

@@ -14,14 +14,13 @@ public final class WeatherToggleListener extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object dialog, Object value) {
-        InvokeArgs invokeArgs = (InvokeArgs) dialog;
         boolean enabled = (Boolean) value;
         // The preference is saved first, whatever the new value.
         PreferenceChecks.saveBoolean(this.owner.outer.settings.getRegistry().preferences, "dralalio.launcher.key.WEATHER_ENABLED", enabled);
         // Only enabling triggers a load, and only when no weather is cached; disabling keeps any
         // loaded weather.
         if (enabled) {
-            if (!(this.owner.outer.getWeather() != null)) {
+            if (this.owner.outer.getWeather() == null) {
                 this.owner.outer.loadWeather();
             }
         }

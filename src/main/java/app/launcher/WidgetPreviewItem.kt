@@ -1,7 +1,6 @@
 package app.launcher
 
 import android.view.View
-import android.view.ViewGroup
 import dralalio.launcher.R
 import kotlin.math.max
 
@@ -17,7 +16,6 @@ class WidgetPreviewItem constructor(
     override fun bindView(holder: TileAdapter.TileViewHolder) {
         require(holder is BaseTileViewHolder)
         holder.labelView.text = widgetInfo.label
-        val layoutEvent = owner.layoutEvent
         val widgetProviderInfo = widgetInfo.info
         val height = widgetProviderInfo.minHeight * AppUtilsKt.getDensity(context)
         // Width is held at 1 or more so the ratio never divides by zero.
@@ -28,7 +26,7 @@ class WidgetPreviewItem constructor(
         // minHeight 100, minWidth 50 and density 2, the target is 2 × 200 × 0.66 = 264 before
         // clampHeight.
         val targetHeight = max(1f, ratio) * (height * WIDGET_PREVIEW_BASE_RATE)
-        previewView.layoutParams = (previewView.layoutParams as ViewGroup.LayoutParams).apply {
+        previewView.layoutParams = previewView.layoutParams.apply {
             this.height = targetHeight.toInt()
                 .coerceIn(minPreviewHeight, maxPreviewHeight)
         }
