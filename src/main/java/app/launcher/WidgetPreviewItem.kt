@@ -24,7 +24,7 @@ class WidgetPreviewItem constructor(
         val previewView = holder.previewView
         // Tall widgets grow by their ratio, while wide ones use ratio 1. For example, with
         // minHeight 100, minWidth 50 and density 2, the target is 2 × 200 × 0.66 = 264 before
-        // clampHeight.
+        // it is held between the minimum and maximum preview heights.
         val targetHeight = max(1f, ratio) * (height * WIDGET_PREVIEW_BASE_RATE)
         previewView.layoutParams = previewView.layoutParams.apply {
             this.height = targetHeight.toInt()
@@ -36,7 +36,7 @@ class WidgetPreviewItem constructor(
     override fun getDefaultValue(): SortKey = itemLabel
 
     override fun onTileClick(holder: TileAdapter.TileViewHolder, v: View) {
-        // Runs after every bind, with this item as receiver; a null callback does nothing.
+        // Runs on a tap, with this item as receiver; a null callback does nothing.
         callback?.invoke(this)
     }
 
