@@ -19,7 +19,7 @@ fun fetchWeatherData(context: Context, location: GeoPoint, language: String, use
         location.longitude + "&lang=" + URLEncoder.encode(language, "UTF-8") + "&units=metric")
     val connection = url.openConnection() as HttpURLConnection
     val text = try {
-        if (connection.responseCode != 200) throw java.io.IOException("HTTP " + connection.responseCode)
+        if (connection.responseCode != HttpURLConnection.HTTP_OK) throw java.io.IOException("HTTP " + connection.responseCode)
         connection.inputStream.bufferedReader().use { it.readText() }
     } finally {
         connection.disconnect()
