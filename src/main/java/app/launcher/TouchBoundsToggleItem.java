@@ -3,6 +3,7 @@ package app.launcher;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Toast;
+import androidx.dynamicanimation.animation.DynamicAnimation;
 
 import dralalio.launcher.R;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -107,7 +108,7 @@ public final class TouchBoundsToggleItem extends BaseLauncherItem implements Cli
         // A tap on the touch-bounds button plays the drag tutorial and leaves the checked state
         // untouched.
         if (view.getId() == R.id.button_touch_bounds) {
-            DragHandleTutorial tutorial = new DragHandleTutorial(holder.itemView, ViewProperty.TRANSLATION);
+            DragHandleTutorial tutorial = new DragHandleTutorial(holder.itemView, DynamicAnimation.TRANSLATION_Y);
             tutorial.spring = this.dragSpring;
             // Ten times the minimum fling speed, e.g. 50 px/s gives 500 px/s.
             tutorial.velocity = ViewConfiguration.get(this.owner.context).getScaledMinimumFlingVelocity() * 10.0f;
