@@ -26,7 +26,7 @@ public final class AgendaViewHolder extends TileAdapter.TileViewHolder {
 
     /** Writes the weather's temperature and icon; the info row shows while the weather has text. */
     public void updateViews() {
-        final UpdateState weather = host.agenda.getWeatherState();
+        final WeatherState weather = host.agenda.getWeatherState();
         weatherView.setText(weather == null ? "" : b.WeatherManager.Companion.formatTemperature(weather.getTemperature()));
         weatherView.setCompoundDrawablesRelativeWithIntrinsicBounds(weather == null ? 0 : b.WeatherManager.Companion.getIconRes(weather.getCondition()), 0, 0, 0);
         weatherView.setVisibility(weatherView.getText().length() > 0 ? View.VISIBLE : View.GONE);

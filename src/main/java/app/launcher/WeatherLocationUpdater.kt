@@ -36,14 +36,14 @@ internal class WeatherLocationUpdater(
     private val context = environment.context
 
     private var cachedWeather: WeatherData? = null
-    private var updateState: UpdateState? = null
+    private var weatherState: WeatherState? = null
     private var lastLocation: GeoPoint? = null
     private var job: Job? = null
     private var nextUpdateTime: Long = 0
 
     var listener: WeatherListener? = null
     /** The weather the clock header shows, or null while there is none. */
-    val shownState: UpdateState? get() = updateState
+    val shownState: WeatherState? get() = weatherState
     /** The forecast last loaded, or null while there is none. */
     val weather: WeatherData? get() = cachedWeather
 
@@ -119,7 +119,7 @@ internal class WeatherLocationUpdater(
                     RAIN_DENSE_UPDATE_INTERVAL
                 }
         } ?: now
-        setUpdateState(weather?.toUpdateState(now))
+        setWeatherState(weather?.toWeatherState(now))
         listener?.onWeatherUpdated()
     }
 
@@ -131,8 +131,8 @@ internal class WeatherLocationUpdater(
         }
     }
 
-    private fun setUpdateState(state: UpdateState?) {
-        updateState = state
+    private fun setWeatherState(state: WeatherState?) {
+        weatherState = state
         host.refresh()
     }
 
@@ -234,10 +234,10 @@ internal class WeatherLocationUpdater(
     }
 
     private fun maybeRefresh(now: Long, force: Boolean) {
-        val oldState = updateState
+        val oldState = weatherState
         // An expired state is rebuilt from the cached weather for the current time.
         if (oldState != null && now > oldState.expiresAt) {
-            setUpdateState(cachedWeather?.toUpdateState(now))
+            setWeatherState(cachedWeather?.toWeatherState(now))
         }
         // A forced refresh still waits until the cached data is over 15 minutes old. The first
         // check always passes because nextUpdateTime starts at 0.
@@ -439,7 +439,7 @@ internal class WeatherLocationUpdater(
                 // A change of units re-renders the cached data without fetching again.
                 val weather = cachedWeather ?: return
                 weather.useMetric = settings.useMetricUnits()
-                setUpdateState(weather.toUpdateState(System.currentTimeMillis()))
+                setWeatherState(weather.toWeatherState(System.currentTimeMillis()))
             }
             "dralalio.launcher.key.WEATHER_LANGUAGE" -> {
                 val language = settings.registry.preferences.getString("dralalio.launcher.key.WEATHER_LANGUAGE", null)

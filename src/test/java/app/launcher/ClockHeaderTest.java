@@ -86,7 +86,7 @@ public class ClockHeaderTest {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // in the user's units (USE_METRIC_UNITS)
         String expected = b.WeatherManager.Companion.formatTemperature(
-                data.toUpdateState(System.currentTimeMillis()).getTemperature());
+                data.toWeatherState(System.currentTimeMillis()).getTemperature());
         assertEquals(expected, awaitText(() -> activity.findViewById(R.id.weather), expected));
     }
 }

@@ -20,17 +20,17 @@ public class WeatherDataTest {
 
     @Test
     public void theHourHoldingNowShowsUntilItEndsThenTheForecastRunsOut() {
-        assertEquals(20f, data.toUpdateState(10 * HOUR + 1).getTemperature(), 0f);
-        assertEquals(11 * HOUR, data.toUpdateState(10 * HOUR + 1).getExpiresAt());
-        assertEquals(-5f, data.toUpdateState(11 * HOUR).getTemperature(), 0f);
-        assertNull(data.toUpdateState(12 * HOUR));
-        assertNull(data.toUpdateState(9 * HOUR));
+        assertEquals(20f, data.toWeatherState(10 * HOUR + 1).getTemperature(), 0f);
+        assertEquals(11 * HOUR, data.toWeatherState(10 * HOUR + 1).getExpiresAt());
+        assertEquals(-5f, data.toWeatherState(11 * HOUR).getTemperature(), 0f);
+        assertNull(data.toWeatherState(12 * HOUR));
+        assertNull(data.toWeatherState(9 * HOUR));
     }
 
     @Test
     public void nonMetricUsersGetFahrenheit() {
         data.setUseMetric(false);
-        assertEquals(68f, data.toUpdateState(10 * HOUR).getTemperature(), 0.01f);
-        assertEquals(23f, data.toUpdateState(11 * HOUR).getTemperature(), 0.01f);
+        assertEquals(68f, data.toWeatherState(10 * HOUR).getTemperature(), 0.01f);
+        assertEquals(23f, data.toWeatherState(11 * HOUR).getTemperature(), 0.01f);
     }
 }

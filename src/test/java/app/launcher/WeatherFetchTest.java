@@ -48,7 +48,7 @@ public class WeatherFetchTest {
         assertNotNull(data);
         assertEquals(24, data.getContent().getHourly().size());
         assertEquals(60, data.getContent().getMinutely().size());
-        assertTrue(data.toUpdateState(now).getExpiresAt() > now);
+        assertTrue(data.toWeatherState(now).getExpiresAt() > now);
         assertTrue(new File(context.getCacheDir(), "weather2").length() > 0);
         // a point near Cairo gets Cairo's forecast, not Oslo's
         assertEquals(temperatureAt(30.04f, 31.24f), temperatureAt(30.5f, 31.0f), 0f);

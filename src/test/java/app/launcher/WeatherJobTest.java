@@ -109,7 +109,7 @@ public class WeatherJobTest {
     /** Cairo's current temperature as the header shows it. */
     private String cairo(boolean metric) throws Exception {
         WeatherData cairo = WeatherFetchKt.fetchWeatherData(app, new GeoPoint(30.04f, 31.24f), "en", metric);
-        return b.WeatherManager.Companion.formatTemperature(cairo.toUpdateState(System.currentTimeMillis()).getTemperature());
+        return b.WeatherManager.Companion.formatTemperature(cairo.toWeatherState(System.currentTimeMillis()).getTemperature());
     }
 
     private String headerTemperature(HomeActivity activity) {
