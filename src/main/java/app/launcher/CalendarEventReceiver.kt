@@ -88,7 +88,7 @@ class CalendarEventReceiver internal constructor(private val agenda: AgendaState
         }
     }
 
-    override fun createPermissionPrompt(type: PromptType, activity: PermissionPrompt.WidgetUpdaterCompanion): PermissionPrompt {
+    override fun createPermissionPrompt(type: PromptType, activity: PermissionPrompt.Config): PermissionPrompt {
         require(type == PromptType.GRANT_CALENDAR_PERMISSION)
         return PermissionPrompt(activity, R.string.dialog_permission_required_calendar_appointments,
                 buttonText = R.string.button_grant_permission, icon = R.drawable.ic_event_24dp,

@@ -4,7 +4,7 @@ package app.launcher;
 public interface PermissionPromptProvider extends PromptSource {
     boolean shouldAskCalendarPermission(PromptType type);
 
-    PermissionPrompt createPermissionPrompt(PromptType type, PermissionPrompt.WidgetUpdaterCompanion companion);
+    PermissionPrompt createPermissionPrompt(PromptType type, PermissionPrompt.Config config);
 
     @Override
     default boolean shouldShow(PromptType type) {
@@ -13,6 +13,6 @@ public interface PermissionPromptProvider extends PromptSource {
 
     @Override
     default PromptInfo createPrompt(PromptType type, PromptInfo.Config config) {
-        return createPermissionPrompt(type, new PermissionPrompt.WidgetUpdaterCompanion(config.component));
+        return createPermissionPrompt(type, new PermissionPrompt.Config(config.component));
     }
 }
