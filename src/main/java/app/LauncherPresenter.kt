@@ -14,7 +14,7 @@ class LauncherPresenter(application: Application) : AndroidViewModel(application
     @JvmField
     var host: SettingsView? = null
 
-    fun openScreen(request: PreferenceAdapter.ItemClickListener) {
+    fun openScreen(request: PreferenceAdapter.ScreenRequest) {
         host?.showScreen(request)
     }
 

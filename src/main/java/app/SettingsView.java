@@ -5,5 +5,5 @@ import app.launcher.PreferenceAdapter;
 
 /** The settings activity as the presenter sees it. */
 public interface SettingsView extends ParentView {
-    void showScreen(PreferenceAdapter.ItemClickListener request);
+    void showScreen(PreferenceAdapter.ScreenRequest request);
 }

@@ -73,9 +73,9 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         notificationPref.titleRes = R.string.pref_embedded_notifications;
         notificationPref.summaryRes = R.string.notification_onboarding_title;
         notificationPref.iconRes = R.drawable.ic_message_24dp;
-        notificationPref.changeListener = new PreferenceHost.SwitchClickListener() {
+        notificationPref.changeListener = new TwoStatePreference.SwitchClickListener() {
             @Override
-            public final boolean onChange(PreferenceHost host, MapPreferenceAdapter.PreferenceViewHolder holder, boolean checked) {
+            public final boolean onChange(TwoStatePreference host, MapPreferenceAdapter.PreferenceViewHolder holder, boolean checked) {
                 // Accept the change only when the dots already have the requested state;
                 // otherwise toggle them and let the preference update follow.
                 if (parent.itemController.getHomeScreen().isDotsEnabled() == checked) {
@@ -162,9 +162,9 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         googleButtonPref.titleRes = googleButtonTitle;
         googleButtonPref.summaryRes = googleButtonSummary;
         googleButtonPref.iconRes = googleButtonIcon;
-        googleButtonPref.changeListener = new PreferenceHost.SwitchClickListener() {
+        googleButtonPref.changeListener = new TwoStatePreference.SwitchClickListener() {
             @Override
-            public final boolean onChange(PreferenceHost host, MapPreferenceAdapter.PreferenceViewHolder holder, boolean checked) {
+            public final boolean onChange(TwoStatePreference host, MapPreferenceAdapter.PreferenceViewHolder holder, boolean checked) {
                 // Only logs the new state. Returning true accepts the change as requested.
                 Analytics.logEvent(parent.analytics, checked ? "google_button_enabled" : "google_button_disabled", null, 2);
                 return true;
@@ -310,7 +310,7 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
             case "dralalio.launcher.key.HOME_SEARCH":
                 // A missing value counts as off.
                 boolean enabled = this.preferences.getBoolean(key, false);
-                PreferenceHost pref = homeSearchPref;
+                TwoStatePreference pref = homeSearchPref;
                 // setChecked is called only on a real difference, so an already matching switch is
                 // left alone.
                 if (pref.checked != enabled) {

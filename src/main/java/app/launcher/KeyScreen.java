@@ -35,8 +35,8 @@ public final class KeyScreen extends PreferenceBinding {
     public List<PreferenceBinding> getChildren() { return sections; }
 
     @Override
-    public PreferenceAdapter createRequest(ParentView resultProvider, PreferenceAdapter.ItemClickListener selectionListener) {
-        return new PreferenceAdapter(resultProvider, selectionListener, 0, true, 4);
+    public PreferenceAdapter createRequest(ParentView resultProvider, PreferenceAdapter.ScreenRequest request) {
+        return new PreferenceAdapter(resultProvider, request, 0, true, 4);
     }
 
     @Override

@@ -203,8 +203,8 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
     SwitchPref("dralalio.launcher.key.HIDE_SCROLLBAR_IN_HOME").apply {
       titleRes = R.string.pref_hide_scrollbar
       summaryRes = R.string.pref_hide_scrollbar_description
-      changeListener = object : PreferenceHost.SwitchClickListener {
-        override fun onChange(host: PreferenceHost, holder: MapPreferenceAdapter.PreferenceViewHolder, value: Boolean): Boolean {
+      changeListener = object : TwoStatePreference.SwitchClickListener {
+        override fun onChange(host: TwoStatePreference, holder: MapPreferenceAdapter.PreferenceViewHolder, value: Boolean): Boolean {
           parent.suppressScrollBar.apply {
             enabled = value
             save()
@@ -367,14 +367,14 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
   /** Titles the switch; a flip is recorded in changedKeys like the other changes here. */
   private fun createSwitch(pref: SwitchPref, titleRes: Int) {
     pref.titleRes = titleRes
-    pref.changeListener = PreferenceHost.SwitchClickListener { _, _, _ ->
+    pref.changeListener = TwoStatePreference.SwitchClickListener { _, _, _ ->
       changedKeys.dirty.set(true)
       changedKeys.add(pref.key)
       true
     }
   }
 
-  override fun createRequest(binding: ParentView, clickListener: PreferenceAdapter.ItemClickListener?): PreferenceAdapter {
-    return PreferenceAdapter(binding, clickListener, 0, false, 12)
+  override fun createRequest(binding: ParentView, request: PreferenceAdapter.ScreenRequest?): PreferenceAdapter {
+    return PreferenceAdapter(binding, request, 0, false, 12)
   }
 }

@@ -29,8 +29,8 @@ abstract public class PreferenceBinding implements SharedPreferences.OnSharedPre
 
     }
 
-    public PreferenceAdapter createRequest(ParentView parent, PreferenceAdapter.ItemClickListener listener) {
-        return new PreferenceAdapter(parent, listener, 0, false, 12);
+    public PreferenceAdapter createRequest(ParentView parent, PreferenceAdapter.ScreenRequest request) {
+        return new PreferenceAdapter(parent, request, 0, false, 12);
     }
 
     public abstract PreferenceGroup createScreen(PreferenceGroup.Builder builder);
@@ -55,15 +55,15 @@ abstract public class PreferenceBinding implements SharedPreferences.OnSharedPre
     }
 
     public final void requestRefresh() {
-        ActionQueue changedKeys = parent.activityHolder.readyCallbacks;
+        ActionQueue readyCallbacks = parent.activityHolder.readyCallbacks;
         // The pending flag is set before listeners are notified, so any listener that checks it
         // sees true.
-        changedKeys.pending.set(true);
-        changedKeys.enqueue(CloseActivityAction.INSTANCE);
+        readyCallbacks.pending.set(true);
+        readyCallbacks.enqueue(CloseActivityAction.INSTANCE);
     }
 
     // Bits 2 and 4 of mask replace dialogTag and handler with their defaults.
-    public static void launchDialog(PreferenceBinding presenter, PreferenceHost host, int id, int dialogTag, Function0 handler, int mask, Object ignored) {
+    public static void launchDialog(PreferenceBinding presenter, TwoStatePreference host, int id, int dialogTag, Function0 handler, int mask, Object ignored) {
         if ((mask & 2) != 0)
             dialogTag = 0;
 

@@ -240,7 +240,7 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Bil
         }
     }
 
-    public final void showIntegrationDialog(boolean fromTakeover, WeakReference<PreferenceHost> host) {
+    public final void showIntegrationDialog(boolean fromTakeover, WeakReference<TwoStatePreference> host) {
         // These values are captured when the dialog is requested. Changes made before the builder
         // runs are not reflected.
         boolean sesameEnabled = isIntegrationEnabled();

@@ -79,7 +79,7 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
     public boolean handlesBackPress() {
         PreferenceAdapter presenter2 = this.presenter2;
         Objects.requireNonNull(presenter2);
-        PreferenceAdapter.ItemClickListener pending = presenter2.holder.pending;
+        PreferenceAdapter.ScreenRequest pending = presenter2.request.back;
         int handled;
         if (pending != null) {
             presenter2.parent.getSettingsPresenter().openScreen(pending);
@@ -122,7 +122,7 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
         PreferenceBinding binding = getSettingsPresenter().preferenceBinding;
         PreferenceGroup screen = binding.createScreen(new PreferenceGroup.Builder(this, "root"));
         presenter2 = binding.createRequest(this,
-                new PreferenceAdapter.ItemClickListener(binding, screen, null, 4));
+                new PreferenceAdapter.ScreenRequest(binding, screen, null, 4));
         CharSequence title = screen.title;
         // Set last, once presenter2 exists, so calls through the host find a live adapter.
         getSettingsPresenter().host = this;
@@ -152,11 +152,11 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
         Objects.requireNonNull(presenter2);
         // Runs on every start so the current screen's content is refreshed after the activity was
         // stopped.
-        presenter2.holder.content.update();
+        presenter2.request.screen.update();
     }
 
     @Override
-    public void showScreen(PreferenceAdapter.ItemClickListener request) {
+    public void showScreen(PreferenceAdapter.ScreenRequest request) {
         PreferenceAdapter presenter2 = this.presenter2;
         Objects.requireNonNull(presenter2);
         // The old adapter is disposed before the new one replaces it.

@@ -3,10 +3,10 @@ package app.launcher
 import android.widget.CompoundButton
 
 /** A row with an on/off state stored under its key. */
-abstract class PreferenceHost(key: String) : Preference(key) {
+abstract class TwoStatePreference(key: String) : Preference(key) {
     fun interface SwitchClickListener {
         /** False keeps the old state. */
-        fun onChange(host: PreferenceHost, holder: MapPreferenceAdapter.PreferenceViewHolder, checked: Boolean): Boolean
+        fun onChange(preference: TwoStatePreference, holder: MapPreferenceAdapter.PreferenceViewHolder, checked: Boolean): Boolean
     }
 
     @JvmField var defaultValue = false
