@@ -1,4 +1,4 @@
 package app.launcher
 
 /** The compact (non-detailed) form of a [ShortcutMenuEntry]. */
-class CompactShortcutMenuEntry(menu: PromptSession?, shortcut: ShortcutEntity) : ShortcutMenuEntry(menu, shortcut)
+class CompactShortcutMenuEntry(menu: AppPopUp?, shortcut: ShortcutEntity) : ShortcutMenuEntry(menu, shortcut)

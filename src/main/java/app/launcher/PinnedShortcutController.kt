@@ -87,7 +87,7 @@ class PinnedShortcutController(
     }
 
     fun getShortcuts(
-        menu: PromptSession?,
+        menu: AppPopUp?,
         entry: EditableDetailsItem,
         detailed: Boolean = true,
         excludeSesame: Boolean = false

@@ -12,12 +12,12 @@ import kotlinx.coroutines.withContext
 
 class ProFeaturePromptManager(val components: AppComponent) {
 
-    var pendingPrompt: PromptInfo? = null
+    var pendingPrompt: PendingPrompt? = null
 
-    val activeSession: PromptSession?
-        get() = components.dialogManager.current.value as? PromptSession
+    val activeSession: AppPopUp?
+        get() = components.dialogManager.current.value as? AppPopUp
 
-    class PromptInfo(
+    class PendingPrompt(
         val icon: PackageUserKey,
         val timestamp: Long,
         val title: CharSequence,
@@ -26,10 +26,10 @@ class ProFeaturePromptManager(val components: AppComponent) {
     fun tryShowPrompt(request: ReplyAction): Boolean {
         val session = activeSession ?: return false
         /**
-         * A presenter that already holds a session is left alone, so a running prompt is never
+         * A pop-up that already holds a reply is left alone, so a running reply is never
          * rebound.
          */
-        if (session.presenter.getSession() != null) return false
+        if (session.reply.current() != null) return false
 
         session.started = true
         session.run {
@@ -62,7 +62,7 @@ class ProFeaturePromptManager(val components: AppComponent) {
             val items = buildItems(item, notificationItems, !hasAccess)
             val entries = components.notificationDots.loadEntries(components, item, NotificationOptions(2))
 
-            val session = PromptSession(
+            val session = AppPopUp(
                 components, item, notificationItems,
                 anchor, hasPro, hasAccess,
                 privateApps, entries, items,

@@ -112,14 +112,14 @@ public final class ReplyItem extends BaseItem implements DelegatingItem, HomeHsi
     @Override
     public void onTileDragged(int position, int target) {
         boolean dismissed;
-        PromptSession session;
+        AppPopUp session;
         RecyclerView.Adapter adapter;
         // Refresh the row unless the notification got dismissed.
         dismissed = model.dismiss(owner, false);
         if (!dismissed) {
             session = owner.popupController.getActiveSession();
             if (session != null) {
-                adapter = session.viewHolder;
+                adapter = session.adapter;
                 if (adapter != null) {
                     adapter.notifyItemRangeChanged(position, 1, null);
                 }
@@ -130,7 +130,7 @@ public final class ReplyItem extends BaseItem implements DelegatingItem, HomeHsi
     @Override
     public void onTileClick(TileAdapter.TileViewHolder holder, View view) {
         boolean opened;
-        PromptSession session;
+        AppPopUp session;
         // Disabled items never open content or dispatch an event.
         if (disabled) {
             return;

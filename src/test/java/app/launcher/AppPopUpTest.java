@@ -39,7 +39,7 @@ public class AppPopUpTest {
         assertEquals("com.example.alpha", ((DialogState) component.dialogManager.getCurrent().getValue()).presenter.getAsItem().getLabel());
         row(R.id.recycler_view, 0).performClick();
         TestApps.settle();
-        PromptSession popUp = (PromptSession) component.dialogManager.getCurrent().getValue();
+        AppPopUp popUp = (AppPopUp) component.dialogManager.getCurrent().getValue();
         assertEquals("com.example.alpha", popUp.item.getLabel());
     }
 
@@ -56,7 +56,7 @@ public class AppPopUpTest {
         TestApps.settleShortcutBatch();
         row(R.id.recycler_view, 0).performClick();
         TestApps.settle();
-        PromptSession popUp = (PromptSession) component.dialogManager.getCurrent().getValue();
+        AppPopUp popUp = (AppPopUp) component.dialogManager.getCurrent().getValue();
         List<String> labels = new ArrayList<>();
         for (LauncherItem shortcut : popUp.notificationItems) labels.add(shortcut.getLabel());
         // Bob ranks 1, Ann has no rank (the last): Bob, the first, is last, nearest the app

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * [anchor]. A notification's inline reply can be bound to it; while it is not [setActive], a tap
  * outside or back does not close it.
  */
-class PromptSession(
+class AppPopUp(
     @JvmField val component: AppComponent,
     @JvmField val item: LauncherItem,
     @JvmField val notificationItems: List<LauncherItem>,
@@ -22,15 +22,15 @@ class PromptSession(
     /** The bound reply: held here, shown by the pop-up. */
     class ReplySlot {
         internal var request: ReplyAction? = null
-        internal var shown: PromptSessionDialog? = null
-        fun getSession() = request
+        internal var shown: AppPopUpDialog? = null
+        fun current() = request
     }
 
-    @JvmField val presenter = ReplySlot()
+    @JvmField val reply = ReplySlot()
     /** Names this pop-up in the events its tiles send. */
     @JvmField val sessionId = nextId.incrementAndGet()
     /** The tiles' adapter while the pop-up shows. */
-    @JvmField var viewHolder: TileAdapter? = null
+    @JvmField var adapter: TileAdapter? = null
     /** Whether a reply was started from this pop-up. */
     @JvmField var started = false
     private var active = true
@@ -42,11 +42,11 @@ class PromptSession(
     }
 
     fun bind(request: ReplyAction, focus: Boolean) {
-        presenter.request = request
-        presenter.shown?.showReply(focus)
+        reply.request = request
+        reply.shown?.showReply(focus)
     }
 
-    override fun createPresenter(host: LauncherHost): Presenter<out PresenterView> = PromptSessionDialog(host, this)
+    override fun createPresenter(host: LauncherHost): Presenter<out PresenterView> = AppPopUpDialog(host, this)
 
     private companion object {
         val nextId = AtomicInteger()

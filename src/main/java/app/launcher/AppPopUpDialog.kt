@@ -7,21 +7,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dralalio.launcher.R
 
-/** Shows a PromptSession: its tiles in a list by the anchor, and the bound reply's text field. */
-class PromptSessionDialog(host: LauncherHost, session: PromptSession) :
-    BaseDialog<PromptSession>(host, session, R.layout.app_pop_up) {
+/** Shows an AppPopUp: its tiles in a list by the anchor, and the bound reply's text field. */
+class AppPopUpDialog(host: LauncherHost, session: AppPopUp) :
+    BaseDialog<AppPopUp>(host, session, R.layout.app_pop_up) {
     private val replyView: EditText = dialogView.findViewById(R.id.pop_up_reply)
 
     init {
         val list: RecyclerView = dialogView.findViewById(R.id.pop_up_list)
         list.layoutManager = LinearLayoutManager(host.activity)
-        list.adapter = TileAdapter(session.component).also { it.items = session.items; session.viewHolder = it }
-        session.presenter.shown = this
+        list.adapter = TileAdapter(session.component).also { it.items = session.items; session.adapter = it }
+        session.reply.shown = this
         showReply(false)
     }
 
     fun showReply(focus: Boolean) {
-        val request = state.presenter.getSession() ?: return
+        val request = state.reply.current() ?: return
         replyView.visibility = View.VISIBLE
         replyView.hint = request.input.label
         AppUtilsKt.onImeAction(replyView, EditorInfo.IME_ACTION_SEND) {
@@ -43,7 +43,7 @@ class PromptSessionDialog(host: LauncherHost, session: PromptSession) :
 
     override fun dismiss() {
         super.dismiss()
-        state.viewHolder = null
-        state.presenter.shown = null
+        state.adapter = null
+        state.reply.shown = null
     }
 }
