@@ -3,13 +3,13 @@ package app.launcher
 import android.content.pm.LauncherApps.ShortcutQuery
 
 suspend fun pinShortcutTask(
-  update: ShortcutItem3,
+  item: ShortcutItem3,
   pinned: Boolean,
   monitor: LauncherAppsMonitor
 ) {
-  val packageName = update.section.packageName
-  val userHandle = update.section.user
-  val shortcutId = update.label3
+  val packageName = item.section.packageName
+  val userHandle = item.section.user
+  val shortcutId = item.label3
 
   // Without a user handle nothing is pinned or unpinned and no error is raised.
   if (userHandle != null) {

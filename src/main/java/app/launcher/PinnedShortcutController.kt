@@ -143,7 +143,7 @@ class PinnedShortcutController(
         val item = if (key is ShortcutItem3 && key.isLocked()) {
             key
         } else {
-            handleFlag(key)
+            requestPin(key)
             awaitShortcutConfig(key.section, null)
         }
 
@@ -215,15 +215,15 @@ class PinnedShortcutController(
         }
     }
 
-    fun onItemHidden(activity: AppComponent, item: LauncherItem, diff: DiffResult?, details: EditableDetailsItem?) {
+    fun deliverShortcut(component: AppComponent, item: LauncherItem, callback: DiffResult?, details: EditableDetailsItem?) {
         if (item is ShortcutItem3) {
-            if (diff is ShortcutCreatedDialog)
-                diff.onSuccess(item)
+            if (callback is ShortcutCreatedDialog)
+                callback.onSuccess(item)
             else
-                diff?.onSuccess(item)
+                callback?.onSuccess(item)
 
             if (details != null)
-                activity.itemStore.placeAfter(item, details)
+                component.itemStore.placeAfter(item, details)
         } else {
             host.launch {
                 val shortcutItem = if (item is ShortcutItem) {
@@ -231,14 +231,14 @@ class PinnedShortcutController(
                     // Requires at least one action on the shortcut.
                     resolveSesameShortcut(shortcut, shortcut.actions.first(), null)
                 } else {
-                    handleFlag(item)
+                    requestPin(item)
                     awaitShortcutConfig(item.section, null)
                 }
 
                 // Only a resolved shortcut reaches the result callbacks; a timeout or failure
                 // leaves them uncalled.
                 if (shortcutItem != null)
-                    dispatchResult(activity, shortcutItem, diff, details)
+                    dispatchResult(component, shortcutItem, callback, details)
             }
         }
     }
@@ -247,15 +247,15 @@ class PinnedShortcutController(
         if (shortcutRepo.hasHostPermission())
             return onDefineDefault()
 
-        val resolver = host.context
+        val context = host.context
 
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
-        val activityInfo = resolver.packageManager.resolveActivity(intent, 0)?.activityInfo
+        val activityInfo = context.packageManager.resolveActivity(intent, 0)?.activityInfo
 
         // A failed check counts as default, which leads to the error report rather than the
         // permission dialog.
         var isLauncherDefault = try {
-            activityInfo != null && activityInfo.packageName == resolver.packageName
+            activityInfo != null && activityInfo.packageName == context.packageName
         } catch (e: Exception) {
             Logger.log(e)
             true
@@ -265,8 +265,8 @@ class PinnedShortcutController(
         // onDefineDefault is not called here.
         if (isLauncherDefault) {
             val e = IllegalStateException("No shortcut access but launcher is default")
-            val message = resolver.getString(R.string.error_unknown)
-            Toast.makeText(resolver, message, Toast.LENGTH_SHORT).show()
+            val message = context.getString(R.string.error_unknown)
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
             Logger.report(e, null)
         } else {
             host.dialogManager.showContent {
@@ -285,25 +285,25 @@ class PinnedShortcutController(
         // Nothing to do
     }
 
-    suspend fun addShortcutWithDialog(activity: AppComponent, diff: DiffResult?): ShortcutItem3? {
+    suspend fun addShortcutWithDialog(component: AppComponent, callback: DiffResult?): ShortcutItem3? {
         val item = try {
-            createPinnedShortcut(activity, diff)
+            createPinnedShortcut(component, callback)
         } catch (e: Exception) {
-            val context = activity.context
+            val context = component.context
             Toast.makeText(context, context.getString(R.string.error_unknown), Toast.LENGTH_SHORT).show()
             Logger.report(e, null)
             null
         } ?: return null
 
         val icon = item.loadIcon()
-        activity.dialogManager.showAndAwait {
+        component.dialogManager.showAndAwait {
             setIcon(icon)
             setTitle(item.label)
         }
         return item
     }
 
-    suspend fun createPinnedShortcut(activity: AppComponent, diff: DiffResult?): ShortcutItem3 {
+    suspend fun createPinnedShortcut(component: AppComponent, callback: DiffResult?): ShortcutItem3 {
         val item = host.itemStore.transaction { transaction ->
             val factory = ShortcutFactory(host)
             val dao = host.database.shortcutDao()
@@ -316,14 +316,14 @@ class PinnedShortcutController(
             created
         }
 
-        onItemHidden(activity, item, diff, null)
+        deliverShortcut(component, item, callback, null)
         return item
     }
 
     suspend fun resolveSesameShortcut(
         shortcut: SesameShortcut,
         action: ShortcutAction,
-        av: ActivityQuery?
+        app: ActivityQuery?
     ): ShortcutItem3? {
         val request: ShortcutItem2? = if (SdkVersions.atLeastNMr1) {
             SesameFrontend.getShortcutInfo(sesame.context, shortcut)?.let { info ->
@@ -340,7 +340,7 @@ class PinnedShortcutController(
             return host.itemStore.transaction { transaction ->
                 val factory = ShortcutFactory(host)
                 try {
-                    val entity = ShortcutFactory.fromSesameShortcut(factory, shortcut, av, action, shortcutRepo, 0, 16)
+                    val entity = ShortcutFactory.fromSesameShortcut(factory, shortcut, app, action, shortcutRepo, 0, 16)
                     dao.insert(entity)
                     // The id is assigned on insert, so it is read back before the item is created.
                     val id = dao.findId(entity.packageName, entity.shortcutId)
@@ -371,27 +371,27 @@ class PinnedShortcutController(
         return item
     }
 
-    private fun dispatchResult(activity: AppComponent, item: LauncherItem, diff: DiffResult?, details: EditableDetailsItem?) {
-        when (diff) {
-            is ShortcutCreatedDialog -> diff.onSuccess(item)
-            else -> diff?.onSuccess(item)
+    private fun dispatchResult(component: AppComponent, item: LauncherItem, callback: DiffResult?, details: EditableDetailsItem?) {
+        when (callback) {
+            is ShortcutCreatedDialog -> callback.onSuccess(item)
+            else -> callback?.onSuccess(item)
         }
 
         details?.apply {
-            activity.itemStore.placeAfter(item, this)
+            component.itemStore.placeAfter(item, this)
         }
     }
 
     /** An item's options put it on home: pinned in the item store, then [screen]'s list shows [position] again. */
-    fun dispatchResult(activity: AppComponent, item: LauncherItem, position: Int, screen: HomeScreenView) {
+    fun dispatchResult(component: AppComponent, item: LauncherItem, position: Int, screen: HomeScreenView) {
         host.launch {
-            activity.itemStore.transaction { it.setPinned(item, true) }
+            component.itemStore.transaction { it.setPinned(item, true) }
             screen.controller.scrollToPosition(position)
         }
     }
 
     override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?): Boolean {
-        // 5402 is the code handleFlag starts both config flows with; any result carrying it is
+        // 5402 is the code requestPin starts both config flows with; any result carrying it is
         // consumed, even a cancelled one.
         if (requestCode != REQUEST_PIN)
             return false
@@ -401,16 +401,16 @@ class PinnedShortcutController(
             // goes to the legacy installer.
             if (SdkVersions.atLeastO) {
                 val extra = data.getParcelableExtra<Parcelable>(LauncherApps.EXTRA_PIN_ITEM_REQUEST)
-                val arg = extra as? LauncherApps.PinItemRequest
+                val request = extra as? LauncherApps.PinItemRequest
 
-                if (arg != null) {
+                if (request != null) {
                     // Requests that are not shortcut pins or are no longer valid are reported and
                     // never accepted.
-                    if (arg.requestType != LauncherApps.PinItemRequest.REQUEST_TYPE_SHORTCUT || !arg.isValid) {
+                    if (request.requestType != LauncherApps.PinItemRequest.REQUEST_TYPE_SHORTCUT || !request.isValid) {
                         val e = IllegalArgumentException(
-                            "Pin item request invalid. Type: ${arg.requestType}, isValid: ${arg.isValid}")
+                            "Pin item request invalid. Type: ${request.requestType}, isValid: ${request.isValid}")
                         Logger.report(e, null)
-                    } else if (!arg.accept()) {
+                    } else if (!request.accept()) {
                         val message = host.context.getString(R.string.error_unknown)
                         Toast.makeText(host.context, message, Toast.LENGTH_SHORT).show()
                     }
@@ -427,7 +427,7 @@ class PinnedShortcutController(
         return true
     }
 
-    fun handleFlag(item: LauncherItem) {
+    fun requestPin(item: LauncherItem) {
         when (item) {
             is ShortcutItem -> pinSesameShortcut(item.shortcut)
             is SesameActionItem -> pinSesameShortcut(item.shortcut, item.action)

@@ -25,5 +25,5 @@ open class ShortcutProviderItem(environment: AppComponent, val app: ActivityQuer
     }
 
     override fun launch(activity: AppComponent, inframetransformer: View?, responder: BaseItem?, savedInstanceState: Bundle?) =
-        activity.pinnedShortcuts.handleFlag(this)
+        activity.pinnedShortcuts.requestPin(this)
 }
