@@ -1,17 +1,17 @@
 package app.launcher
 
 class ProfileApplier(
-    private val model: MenuAction,
+    private val action: MenuAction,
     private val entry: ProfileEntry
 ) {
     suspend fun invoke() {
         // A null resolve result skips both the dismiss and the removal.
-        entry.titleComparator.resolver.resolve(
-            entry.titleComparator,
-            entry.titleComparator.pinnedController.current
+        entry.profile.resolver.resolve(
+            entry.profile,
+            entry.profile.selection.current
         )?.let {
-            model.owner.parent.host.dismiss()
-            entry.titleComparator.launcherApps.remove(it, entry.titleComparator.onDrawingBounds.alphabeticComparator!!)
+            action.owner.parent.host.dismiss()
+            entry.profile.items.remove(it, entry.profile.orders.alphabeticComparator!!)
         }
     }
 }

@@ -4,13 +4,13 @@ import java.util.Comparator;
 
 /** The profile row ProfileApplier applies, as it reads it. */
 public interface ProfileEntry {
-    Profile getTitleComparator();
+    Profile getProfile();
 
     interface Profile {
         Resolver getResolver();
-        Current getPinnedController();
-        Items getLauncherApps();
-        LauncherItem.Companion getOnDrawingBounds();
+        Current getSelection();
+        Items getItems();
+        LauncherItem.Companion getOrders();
     }
 
     interface Resolver { LauncherItem resolve(Profile profile, LauncherItem current); }

@@ -17,18 +17,18 @@ class ProfileLoader(
     suspend fun invoke() {
         // Only addDefault with a target applies an entry directly; otherwise a picker is built.
         if (addDefault && target != null) {
-            val (t, pinned) = withContext(Dispatchers.IO) {
-                val s = target.packageName
+            val (entry, items) = withContext(Dispatchers.IO) {
+                val profileName = target.packageName
                 // An existing entry for the package is reused unchanged; only a newly created one
                 // gets shortcuts filled in below.
-                val t = model.entryStore.findEntry(s)
+                val entry = model.entryStore.findEntry(profileName)
                     ?: (try {
                         // keep the target's id when it is a valid UUID
-                        UUID.fromString(s)
-                        model.newEvent(s)
+                        UUID.fromString(profileName)
+                        model.newEvent(profileName)
                     } catch (e: IllegalArgumentException) {
                         // Labelled with the package name too, so findEntry finds it the next time.
-                        model.newEvent(s)
+                        model.newEvent(profileName)
                     }).also { newEntry ->
                         val timestamp = model.appComponent.profileItems.timestamp
                         // Components with no last-used record are dropped, so this list may be
@@ -39,33 +39,33 @@ class ProfileLoader(
                             target.componentNames.mapNotNull { name: ComponentName ->
                                 model.appComponent.database.usage()
                                     .lastUsed(name.packageName, name.className, timestamp)
-                                    ?.let { model.appComponent.profileItems.create(it.toInt(), false) }
+                                    ?.let { model.appComponent.profileItems.appById(it.toInt(), false) }
                             }
                         )
                     }
 
-                // Pinned removal runs on the IO thread with the lookup; its result goes to
+                // The profile's items are read on the IO thread with the lookup; they go to
                 // ApplyEntryTask.
-                t to model.appComponent.profileItems.remove(t.id, false)
+                entry to model.appComponent.profileItems.itemsOf(entry.id, false)
             }
 
             model.appComponent.mainHandler.post(
                 ApplyEntryTask(
                     model.appComponent,
-                    t,
-                    pinned
+                    entry,
+                    items
                 )
             )
         } else {
             val list =
                 withContext(Dispatchers.IO) {
                     try {
-                        model.entryStore.getEntries().flatMap { t ->
-                            model.entryStore.queryRange(t.id, 2)
+                        model.entryStore.getEntries().flatMap { entry ->
+                            model.entryStore.queryRange(entry.id, 2)
                                 .takeIf { it.isNotEmpty() }
                                 ?.let { shortcuts ->
                                     listOf(
-                                        ProfileChoice.ProfileEntry(
+                                        ProfileChoice.Stored(
                                             AppLaunchMonitor.Companion.formatComponents(
                                                 shortcuts.asSequence()
                                                     .mapNotNull {
@@ -81,7 +81,7 @@ class ProfileLoader(
                                                     .toList(),
                                                 shortcuts.size - 3
                                             ),
-                                            t
+                                            entry
                                         )
                                     )
                                 }
@@ -97,7 +97,7 @@ class ProfileLoader(
                         // Any failure yields an empty list, so Default is not offered and the
                         // toast path runs.
                         AppUtilsKt.`logException$default`(e, null, 1)
-                        emptyList<ProfileChoice.ProfileEntry>()
+                        emptyList<ProfileChoice.Stored>()
                     }
                 }
 
