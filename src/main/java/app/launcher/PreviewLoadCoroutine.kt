@@ -18,11 +18,11 @@ suspend fun loadPreview(
     messageText: AppCompatTextView,
     divider: View
 ) {
-    // When the address resolves to no locality, the function returns and the views keep whatever
+    // When the address resolves to no app, the function returns and the views keep whatever
     // they showed before.
-    val localityModel = scope.appComponent.appModel.findApp(holder.item.address) ?: return
-    iconView.setImageDrawable(localityModel.fetchIcon())
-    titleView.text = localityModel.label
+    val app = scope.appComponent.appModel.findApp(holder.item.address) ?: return
+    iconView.setImageDrawable(app.fetchIcon())
+    titleView.text = app.label
     delay(400L)
     val anim = AnimUtils.createAnimator(container, 300L)
     // Suspends until the 300 ms container animation ends, so the title is not changed
@@ -31,11 +31,11 @@ suspend fun loadPreview(
     // Animates the layout changes that follow inside the transition root, including the message
     // and divider appearing.
     TransitionManager.beginDelayedTransition(holder.transitionRoot)
-    val act = holder.activity
-    titleView.text = act.getStringWithDefaults(
+    val activity = holder.activity
+    titleView.text = activity.getStringWithDefaults(
         R.string.concatenation_dot,
-        before = localityModel.label,
-        after = FormattedTime(act, System.currentTimeMillis()).format()
+        before = app.label,
+        after = FormattedTime(activity, System.currentTimeMillis()).format()
     )
     messageText.visibility = View.VISIBLE
     divider.visibility = View.VISIBLE

@@ -10,8 +10,8 @@ class PromptHsi(owner: AppComponent, @JvmField val request: OnboardingPresenter.
     override fun type() = HsiOrder.TUTORIAL
     override fun position() = 1 + request.type.ordinal
 
-    override fun bindView(vi: TileAdapter.TileViewHolder) {
-        val holder = vi as TileAdapter.InfoViewHolder
+    override fun bindView(viewHolder: TileAdapter.TileViewHolder) {
+        val holder = viewHolder as TileAdapter.InfoViewHolder
         holder.headerText.text = info.title ?: context.getText(info.titleRes)
         holder.iconImageView.setImageDrawable(info.icon ?: if (info.iconRes == 0) null else context.getDrawable(info.iconRes))
         holder.actionText.text = info.buttonText ?: if (info.buttonRes == 0) "" else context.getText(info.buttonRes)
