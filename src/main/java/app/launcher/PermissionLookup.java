@@ -16,10 +16,9 @@ public final class PermissionLookup extends Lambda implements Function2 {
 
    @Override
    public Object invoke(Object p1, Object p2) {
-      ComponentRegistry $receiver = (ComponentRegistry)p1;
-      ResolveContext it = (ResolveContext)p2;
+      ComponentRegistry registry = (ComponentRegistry)p1;
       // The second argument is ignored. The cast fails if the registry returns anything but a
       // PermissionListener.
-      return ((AppComponent.PermissionListener)$receiver.get(Reflection.getOrCreateKotlinClass(AppComponent.PermissionListener.class), null, null)).permissionState;
+      return ((AppComponent.PermissionListener)registry.get(Reflection.getOrCreateKotlinClass(AppComponent.PermissionListener.class), null, null)).permissionState;
    }
 }
