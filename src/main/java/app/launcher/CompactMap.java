@@ -3,5 +3,5 @@ package app.launcher;
 import androidx.collection.ArrayMap;
 
 /** A compact map for few entries; its users guard it with their own lock. */
-public class CompactMap<K, V> extends ArrayMap<K, V> implements MapOps<K, V> {
+public class CompactMap<K, V> extends ArrayMap<K, V> {
 }

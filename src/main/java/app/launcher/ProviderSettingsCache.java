@@ -48,9 +48,7 @@ public final class ProviderSettingsCache implements Settings2 {
         // The class lock keeps two callers from creating two instances, and two observers, for one
         // URI.
         synchronized (ProviderSettingsCache.class) {
-            Map<Uri, ProviderSettingsCache> instances = ProviderSettingsCache.instances;
-
-            ProviderSettingsCache cache = (ProviderSettingsCache) ((MapOps) instances).get(uri);
+            ProviderSettingsCache cache = instances.get(uri);
             if (cache == null) {
                 try {
                     cache = new ProviderSettingsCache(resolver, uri);
@@ -60,7 +58,7 @@ public final class ProviderSettingsCache implements Settings2 {
                 }
 
                 try {
-                    ((MapOps) instances).put(uri, cache);
+                    instances.put(uri, cache);
                 } catch (SecurityException ignored) {
                 }
             }
@@ -75,12 +73,12 @@ public final class ProviderSettingsCache implements Settings2 {
      */
     public static void clearAll() {
         synchronized (ProviderSettingsCache.class) {
-            Iterator<ProviderSettingsCache> iterator = ((CompactMap<Uri, ProviderSettingsCache>) instances).values().iterator();
+            Iterator<ProviderSettingsCache> iterator = instances.values().iterator();
             while (iterator.hasNext()) {
                 ProviderSettingsCache cache = iterator.next();
                 cache.resolver.unregisterContentObserver(cache.observer);
             }
-            ((MapOps) instances).clear();
+            instances.clear();
         }
     }
 
