@@ -53,12 +53,12 @@ public class PasswordVisibilityToggle extends EndIconDelegate {
     public final TextInputLayout.OnEndIconChangedListener endIconModeListener =
             new TextInputLayout.OnEndIconChangedListener() {
                 @Override
-                public void onEndIconChanged(TextInputLayout layout, int endIconMode) {
+                public void onEndIconChanged(TextInputLayout layout, int previousIcon) {
                     EditText editText = layout.getEditText();
 
-                    // Only mode 1 with an attached EditText re-masks. Other modes leave the text
-                    // and the watcher as they are.
-                    if (editText != null && endIconMode == 1) {
+                    // Only leaving the password toggle with an attached EditText re-masks. Other
+                    // changes leave the text and the watcher as they are.
+                    if (editText != null && previousIcon == TextInputLayout.END_ICON_PASSWORD_TOGGLE) {
                         // Mask the text again and stop watching it
                         editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                         editText.removeTextChangedListener(textWatcher);

@@ -47,7 +47,7 @@ public class PreferenceAdapter {
         request.binding.onCreate();
         if ((mask & 4) == 0) list.scrollToPosition(scrollPosition);
         container = list;
-        rootView.addView(list, 0, new ViewGroup.LayoutParams(-1, -1));
+        rootView.addView(list, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /** Takes the screen off view. */
