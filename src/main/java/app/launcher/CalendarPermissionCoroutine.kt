@@ -15,7 +15,7 @@ internal class CalendarPermissionCoroutine(private val component: AppComponent) 
                 // The enabled preference is written only when the listener reports calendar events
                 // as off.
                 if (!component.preferences.getBoolean("dralalio.launcher.key.CALENDAR_EVENTS_ENABLED", false)) {
-                    PreferenceChecks.ensureBoolean(
+                    PreferenceWriter.ensureBoolean(
                         component.preferences,
                         "dralalio.launcher.key.CALENDAR_EVENTS_ENABLED",
                         true

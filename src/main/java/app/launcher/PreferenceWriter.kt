@@ -3,7 +3,7 @@ package app.launcher
 import android.content.SharedPreferences
 
 /** Writes of single settings. */
-object PreferenceChecks {
+object PreferenceWriter {
     @JvmStatic
     fun saveBoolean(preferences: SharedPreferences, key: String, value: Boolean) = preferences.edit().putBoolean(key, value).apply()
 
@@ -15,4 +15,4 @@ object PreferenceChecks {
 }
 
 /** Writes the boolean setting [key]. */
-fun SharedPreferences.setFlag(key: String, value: Boolean) = PreferenceChecks.saveBoolean(this, key, value)
+fun SharedPreferences.setFlag(key: String, value: Boolean) = PreferenceWriter.saveBoolean(this, key, value)
