@@ -28,7 +28,7 @@ class DetailsAdapter(
             R.string.app_options_app_list_blacklist_add_shortcut to { _ -> confirm(RemoveFromAppListDialog(icon(), host.activity, item)) { hide(item) } },
             R.string.details_uninstall to { _ -> item.removeFromContainer(component) },
             R.string.details_edit_favorites to { _ -> component.itemController.show(FavouritesPage(component).also { it.refresh() }) })
-        item is ShortcutItem3 && item in component.itemStore.items -> listOf(
+        item is StoredShortcutItem && item in component.itemStore.items -> listOf(
             R.string.details_remove_favorite to { _ -> confirm(RemoveFavoriteConfirmDialog(icon(), host.activity, item)) { component.itemStore.removeItem(item) } },
             R.string.button_delete to { _ -> item.removeFromContainer(component) })
         else -> emptyList()

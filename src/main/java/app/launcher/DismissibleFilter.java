@@ -13,7 +13,7 @@ public final class DismissibleFilter extends Lambda implements Function1 {
    @Override
    public Object invoke(Object o) {
        // True only for locked items whose app content is disabled.
-       ShortcutItem3 it = (ShortcutItem3) o;
+       StoredShortcutItem it = (StoredShortcutItem) o;
        boolean result;
        if(it.isLocked2()) {
            result = it.isAppContentEnabled() ^ true;

@@ -17,7 +17,7 @@ class HomeModel(private val host: AppComponent) {
     /** The app's shortcuts as its pop-up lists them (PinnedShortcutController.getShortcuts: the pinned and Sesame ones while Sesame is on, else the few the menus show, by rank). */
     fun loadSecondaryItems(item: LauncherItem, @Suppress("UNUSED_PARAMETER") limited: Boolean): List<LauncherItem> =
         (item as? EditableDetailsItem)?.let { host.pinnedShortcuts.getShortcuts(null, it) }.orEmpty()
-            .mapNotNull { (it as? ShortcutMenuEntry)?.let { row -> ShortcutItem3(host, row.shortcut) } ?: it as? LauncherItem }
+            .mapNotNull { (it as? ShortcutMenuEntry)?.let { row -> StoredShortcutItem(host, row.shortcut) } ?: it as? LauncherItem }
 
     fun getTitle(item: LauncherItem): CharSequence? = item.label.ifEmpty { null }
 
@@ -25,6 +25,6 @@ class HomeModel(private val host: AppComponent) {
 
     private inline fun shortcuts(item: LauncherItem, query: (ShortcutDao, ActivityQuery, Long) -> List<ShortcutEntity>): List<LauncherItem> {
         val app = (item as? EditableDetailsItem)?.appInfo ?: return emptyList()
-        return query(host.database.shortcutDao(), app, host.userCache.getSerialNumber(app.user)).map { ShortcutItem3(host, it) }
+        return query(host.database.shortcutDao(), app, host.userCache.getSerialNumber(app.user)).map { StoredShortcutItem(host, it) }
     }
 }

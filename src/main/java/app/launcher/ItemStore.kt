@@ -26,7 +26,7 @@ class ItemStore(private val host: AppComponent) {
     private suspend fun load() {
         val pinned = withContext(Dispatchers.IO) {
             val db = host.database
-            db.dao().getPinned().map { EditableDetailsItem(host, it) } + db.shortcutDao().getPinned().map { ShortcutItem3(host, it) }
+            db.dao().getPinned().map { EditableDetailsItem(host, it) } + db.shortcutDao().getPinned().map { StoredShortcutItem(host, it) }
         }
         apply(pinned, emptyList())
     }
@@ -74,6 +74,6 @@ class ItemStore(private val host: AppComponent) {
     }
 
     /** The next shortcut of [key]'s package and user put on home, the one with [shortcutId] when given. */
-    suspend fun awaitShortcut(shortcutId: String?, key: PackageUserKey): ShortcutItem3 =
-        added.first { it is ShortcutItem3 && it.section == key && (shortcutId == null || it.label3 == shortcutId) } as ShortcutItem3
+    suspend fun awaitShortcut(shortcutId: String?, key: PackageUserKey): StoredShortcutItem =
+        added.first { it is StoredShortcutItem && it.section == key && (shortcutId == null || it.label3 == shortcutId) } as StoredShortcutItem
 }

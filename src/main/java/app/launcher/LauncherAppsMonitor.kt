@@ -39,7 +39,7 @@ class LauncherAppsMonitor(val host: AppComponent) : LauncherApps.Callback(), Rel
         fun getShortcutsFor(monitor: LauncherAppsMonitor,
                 queryFlags: Int, name: String?, user: UserHandle,
                 app: ComponentName? = null,
-                ids: List<String>? = null): List<ShortcutItem2> {
+                ids: List<String>? = null): List<SystemShortcut> {
             var shortcuts: List<ShortcutInfo>? = null
             val query = LauncherApps.ShortcutQuery()
             query.setQueryFlags(queryFlags)
@@ -57,7 +57,7 @@ class LauncherAppsMonitor(val host: AppComponent) : LauncherApps.Callback(), Rel
             } catch (e: SecurityException) {
             } catch (e: IllegalStateException) {
             }
-            return shortcuts?.map { ShortcutItem2(monitor.host, monitor, it) } 
+            return shortcuts?.map { SystemShortcut(monitor.host, monitor, it) } 
                 ?: emptyList()
         }
     }

@@ -13,7 +13,7 @@ class LegacyShortcutInstaller(private val controller: PinnedShortcutController, 
                 val dao = host.database.shortcutDao()
                 val entity = ShortcutFactory.fromInstallIntent(ShortcutFactory(host), data, controller.shortcutRepo, 0, 0)
                 entity.id = dao.insert(entity).toInt()
-                transaction.add(ShortcutItem3(host, entity))
+                transaction.add(StoredShortcutItem(host, entity))
             }
         } catch (e: Exception) {
             Toast.makeText(host.context, host.context.getString(R.string.error_unknown), Toast.LENGTH_SHORT).show()

@@ -3,7 +3,7 @@ package app.launcher
 import android.content.pm.LauncherApps.ShortcutQuery
 
 suspend fun pinShortcutTask(
-  item: ShortcutItem3,
+  item: StoredShortcutItem,
   pinned: Boolean,
   monitor: LauncherAppsMonitor
 ) {

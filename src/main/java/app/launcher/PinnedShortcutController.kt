@@ -77,7 +77,7 @@ class PinnedShortcutController(
     override fun onFlagChanged(added: List<LauncherItem>, removed: List<LauncherItem>, changed: List<LauncherItem>) {
         for (item in removed) {
             // Removed items that are disabled but still unlocked get locked.
-            if (item is ShortcutItem3 && item.isDisabled && !item.isLocked())
+            if (item is StoredShortcutItem && item.isDisabled && !item.isLocked())
                 setPinned(item, true)
         }
     }
@@ -137,10 +137,10 @@ class PinnedShortcutController(
         }
     }
 
-    suspend fun verifyPinnable(key: LauncherItem, pinned: Boolean): ShortcutItem3? {
+    suspend fun verifyPinnable(key: LauncherItem, pinned: Boolean): StoredShortcutItem? {
         // A locked shortcut is used as is; any other item starts its pin flow and waits up to 10 s
         // for the result.
-        val item = if (key is ShortcutItem3 && key.isLocked()) {
+        val item = if (key is StoredShortcutItem && key.isLocked()) {
             key
         } else {
             requestPin(key)
@@ -208,15 +208,15 @@ class PinnedShortcutController(
         if (silent)
             return
 
-        // Every unlocked ShortcutItem3 in the full collection, hidden ones included, gets locked.
-        val pinnedItems = all.filter { it is ShortcutItem3 && !it.isLocked() }
+        // Every unlocked StoredShortcutItem in the full collection, hidden ones included, gets locked.
+        val pinnedItems = all.filter { it is StoredShortcutItem && !it.isLocked() }
         for (item in pinnedItems) {
-            setPinned(item as ShortcutItem3, true)
+            setPinned(item as StoredShortcutItem, true)
         }
     }
 
     fun deliverShortcut(component: AppComponent, item: LauncherItem, callback: DiffResult?, details: EditableDetailsItem?) {
-        if (item is ShortcutItem3) {
+        if (item is StoredShortcutItem) {
             if (callback is ShortcutCreatedDialog)
                 callback.onSuccess(item)
             else
@@ -285,7 +285,7 @@ class PinnedShortcutController(
         // Nothing to do
     }
 
-    suspend fun addShortcutWithDialog(component: AppComponent, callback: DiffResult?): ShortcutItem3? {
+    suspend fun addShortcutWithDialog(component: AppComponent, callback: DiffResult?): StoredShortcutItem? {
         val item = try {
             createPinnedShortcut(component, callback)
         } catch (e: Exception) {
@@ -303,7 +303,7 @@ class PinnedShortcutController(
         return item
     }
 
-    suspend fun createPinnedShortcut(component: AppComponent, callback: DiffResult?): ShortcutItem3 {
+    suspend fun createPinnedShortcut(component: AppComponent, callback: DiffResult?): StoredShortcutItem {
         val item = host.itemStore.transaction { transaction ->
             val factory = ShortcutFactory(host)
             val dao = host.database.shortcutDao()
@@ -311,7 +311,7 @@ class PinnedShortcutController(
             // The database assigns the id (a folder's shortcutId is empty, so it can't be read back by it).
             // Exceptions propagate; addShortcutWithDialog catches them.
             entity.id = dao.insert(entity).toInt()
-            val created = ShortcutItem3(host, entity)
+            val created = StoredShortcutItem(host, entity)
             transaction.add(created)
             created
         }
@@ -324,10 +324,10 @@ class PinnedShortcutController(
         shortcut: SesameShortcut,
         action: ShortcutAction,
         app: ActivityQuery?
-    ): ShortcutItem3? {
-        val request: ShortcutItem2? = if (SdkVersions.atLeastNMr1) {
+    ): StoredShortcutItem? {
+        val request: SystemShortcut? = if (SdkVersions.atLeastNMr1) {
             SesameFrontend.getShortcutInfo(sesame.context, shortcut)?.let { info ->
-                ShortcutItem2(host, shortcutRepo, info)
+                SystemShortcut(host, shortcutRepo, info)
             }
         } else {
             null
@@ -346,7 +346,7 @@ class PinnedShortcutController(
                     val id = dao.findId(entity.packageName, entity.shortcutId)
                         ?: throw IllegalStateException("id is null")
                     entity.id = id
-                    val created = ShortcutItem3(host, entity)
+                    val created = StoredShortcutItem(host, entity)
                     transaction.add(created)
                     created
                 } catch (e: Exception) {
@@ -363,7 +363,7 @@ class PinnedShortcutController(
             } catch (e: Exception) {
                 null
             }
-            if (entity != null) ShortcutItem3(host, entity) else null
+            if (entity != null) StoredShortcutItem(host, entity) else null
         }
 
         if (item != null && !item.isLocked())
@@ -475,7 +475,7 @@ class PinnedShortcutController(
                 }
             }
 
-            is ShortcutItem3 -> setPinned(item, true)
+            is StoredShortcutItem -> setPinned(item, true)
             else -> throw SwitchCaseException(item.toString())
         }
     }
@@ -516,7 +516,7 @@ class PinnedShortcutController(
         return raw
     }
 
-    suspend fun awaitShortcutConfig(key: PackageUserKey, shortcutId: String?): ShortcutItem3? {
+    suspend fun awaitShortcutConfig(key: PackageUserKey, shortcutId: String?): StoredShortcutItem? {
         val store = host.itemStore
         // Gives up after 10000 ms and returns null; callers treat null as unresolved.
         return withTimeoutOrNull(10000L) {
@@ -524,8 +524,8 @@ class PinnedShortcutController(
         }
     }
 
-    /** Deletes the stored shortcut once [ShortcutItem3.confirmRemoval] agrees, takes it off home and unpins it from its app. */
-    suspend fun removeItem(item: ShortcutItem3, check: Boolean) {
+    /** Deletes the stored shortcut once [StoredShortcutItem.confirmRemoval] agrees, takes it off home and unpins it from its app. */
+    suspend fun removeItem(item: StoredShortcutItem, check: Boolean) {
         if (!item.confirmRemoval(host, check))
             return
         host.itemStore.transaction { transaction ->
@@ -547,7 +547,7 @@ class PinnedShortcutController(
         ShortcutUpdateTask(host, shortcutRepo, listOf(ShortcutKey(shortcutId, current.serial)), false, true)
     }
 
-    fun setPinned(item: ShortcutItem3, enabled: Boolean) {
+    fun setPinned(item: StoredShortcutItem, enabled: Boolean) {
         // No-op when already in the requested state. The update runs on a coroutine, so isLocked
         // may still show the old value right after this returns.
         if (item.isLocked() == enabled)

@@ -46,7 +46,7 @@ class ProFeaturePromptManager(val components: AppComponent) {
 
         val hasPro = components.stateStore.currentValue().isPro
         // A custom shortcut opened from an ActionItem of kind 10 gets access without pro.
-        val isCustomAction = item is ShortcutItem3 && item.isCustomAction && source is ActionItem && source.kind == 10
+        val isCustomAction = item is StoredShortcutItem && item.isCustomAction && source is ActionItem && source.kind == 10
         val hasAccess = hasPro || isCustomAction
 
         // Anchor the prompt at the centre of the view on screen

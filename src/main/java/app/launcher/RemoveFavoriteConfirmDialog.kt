@@ -7,7 +7,7 @@ import dralalio.launcher.R
 class RemoveFavoriteConfirmDialog(
   val icon: Drawable,
   val context: Context,
-  val item: ShortcutItem3
+  val item: StoredShortcutItem
 ) : (ContentDialog.Builder) -> Unit {
   override fun invoke(window: ContentDialog.Builder) {
     window.setMessage(R.string.app_options_shortcut_add)

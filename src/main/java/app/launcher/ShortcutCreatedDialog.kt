@@ -6,7 +6,7 @@ import dralalio.launcher.R
 /** Shows a preview of the created shortcut. */
 class ShortcutCreatedDialog(
   val icon: Drawable,
-  val item: ShortcutItem3
+  val item: StoredShortcutItem
 ) : (ContentDialog.Builder) -> Unit {
   override fun invoke(window: ContentDialog.Builder) {
     window.setMessage(R.string.pop_up_folder_created)

@@ -11,7 +11,7 @@ import java.util.List;
 /** Reads and writes the stored shortcuts (Database.shortcutDao()). */
 @Dao
 public interface ShortcutDao {
-    // A shortcut is pinned while its flag 0x40 is set (ShortcutItem3.isLocked, which setPinned toggles).
+    // A shortcut is pinned while its flag 0x40 is set (StoredShortcutItem.isLocked, which setPinned toggles).
     @Query("SELECT * FROM shortcuts WHERE packageName = :packageName AND className = :className"
             + " AND rawId = :userSerial AND (flags & 64) = 64 ORDER BY rank")
     List<ShortcutEntity> getPinnedShortcuts(String packageName, String className, long userSerial);

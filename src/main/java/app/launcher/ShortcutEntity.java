@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey;
 
 /**
  * A stored shortcut or folder: one row of the database's shortcuts table, as ShortcutFactory builds
- * it and ShortcutItem3 shows it. itemType: 0 a LauncherApps shortcut, 1 stored intents, 2 Sesame,
+ * it and StoredShortcutItem shows it. itemType: 0 a LauncherApps shortcut, 1 stored intents, 2 Sesame,
  * 3 a folder.
  */
 @Entity(tableName = "shortcuts")
@@ -72,6 +72,6 @@ public class ShortcutEntity implements ShortcutResult {
     @Override public String packageName() { return packageName; }
     @Override public String id() { return shortcutId; }
     @Override public long userId() { return rawId; }
-    /** Only the bits the system decides (see ShortcutItem2.flags), not the launcher's own. */
+    /** Only the bits the system decides (see SystemShortcut.flags), not the launcher's own. */
     @Override public int flags() { return flags & 0x3E; }
 }

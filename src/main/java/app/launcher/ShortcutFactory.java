@@ -182,7 +182,7 @@ public final class ShortcutFactory {
 
     public static ShortcutEntity fromShortcutInfo(
             ShortcutFactory shortcutFactory,
-            ShortcutItem2 shortcutResult,
+            SystemShortcut shortcutResult,
             boolean hasShortcutIcon,
             LauncherAppsMonitor launcherApps,
             ActivityQuery activityQuery,
@@ -465,7 +465,7 @@ public final class ShortcutFactory {
      * other type throws SwitchCaseException. A null result from any branch gets the tinted link
      * icon below.
      */
-    public final void loadIcon(ShortcutEntity shortcutItem, ShortcutItem2 shortcutResult,
+    public final void loadIcon(ShortcutEntity shortcutItem, SystemShortcut shortcutResult,
                           LauncherAppsMonitor launcherApps) {
         AppComponent launcher = environment;
         Drawable iconResDrawable = null;

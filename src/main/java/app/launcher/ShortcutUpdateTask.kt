@@ -26,14 +26,14 @@ class ShortcutUpdateTask(host: AppComponent, monitor: LauncherAppsMonitor, chang
                     val current = user?.let { monitor.queryShortcut(row.packageName, it, row.shortcutId) }
                     if (current == null) {
                         dao.delete(row)
-                        transaction.setPinned(ShortcutItem3(host, row), false)
+                        transaction.setPinned(StoredShortcutItem(host, row), false)
                     } else if (current.flags() != row.flags()) {
                         val nowPinned = current.isPinned && row.flags and 4 == 0
                         row.flags = (row.flags and 0x3E.inv()) or current.flags() or (if (nowPinned) 0x40 else 0)
                         dao.update(row)
                         // A stored shortcut the system now reports pinned (an accepted pin request) goes on home.
-                        if (nowPinned) transaction.add(ShortcutItem3(host, row))
-                        else transaction.update(ShortcutItem3(host, row))
+                        if (nowPinned) transaction.add(StoredShortcutItem(host, row))
+                        else transaction.update(StoredShortcutItem(host, row))
                     }
                 }
                 val factory by lazy { ShortcutFactory(host) }
@@ -45,7 +45,7 @@ class ShortcutUpdateTask(host: AppComponent, monitor: LauncherAppsMonitor, chang
                         val entity = ShortcutFactory.fromShortcutInfo(factory, shortcut, false, monitor, null, 0, 0)
                         if (shortcut.isPinned) entity.flags = entity.flags or 0x40 // on home: locked, as ItemStore.load and isLocked read it
                         entity.id = dao.insert(entity).toInt()
-                        if (shortcut.isPinned) transaction.add(ShortcutItem3(host, entity))
+                        if (shortcut.isPinned) transaction.add(StoredShortcutItem(host, entity))
                     }
                 }
             }

@@ -184,7 +184,7 @@ public class AppPopUpTest {
         row.shortcutId = row.shortId = "bob";
         row.title = "Call Bob";
         row.intentUris = "";
-        ShortcutItem3 bob = new ShortcutItem3(component, row);
+        StoredShortcutItem bob = new StoredShortcutItem(component, row);
         kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
                 (scope, done) -> component.getItemStore().transaction(t -> t.setPinned(bob, true), done));
         component.itemController.show(component.itemController.checkedNode);

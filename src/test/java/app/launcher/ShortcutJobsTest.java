@@ -51,8 +51,8 @@ public class ShortcutJobsTest {
             settings.findViewById(R.id.positive_button).performClick();
             LookSettingsTest.settle();
         }
-        List<ShortcutItem3> folders = component.getItemStore().getItems().stream().filter(it -> it instanceof ShortcutItem3)
-                .map(it -> (ShortcutItem3) it).collect(Collectors.toList());
+        List<StoredShortcutItem> folders = component.getItemStore().getItems().stream().filter(it -> it instanceof StoredShortcutItem)
+                .map(it -> (StoredShortcutItem) it).collect(Collectors.toList());
         assertEquals(2, folders.size());
         assertEquals("Folder", folders.get(0).getLabel().toString());
         assertEquals(2, component.preferences.getInt("dralalio.launcher.key.CREATED_FOLDER_COUNT", 0));
@@ -81,7 +81,7 @@ public class ShortcutJobsTest {
 
         published.get(0).clearFlags(ShortcutInfo.FLAG_DISABLED);
         StoredShortcutTest.row(list, "Chat with Ann").performClick();
-        ShortcutItem3 ann = (ShortcutItem3) component.getItemStore().getItems().get(0);
+        StoredShortcutItem ann = (StoredShortcutItem) component.getItemStore().getItems().get(0);
         TestApps.settleUntil(() -> (stored(component, ann).flags & 8) == 0);
         assertEquals(0, stored(component, ann).flags & 8); // the stored copy is enabled again
         TestApps.settle();
@@ -117,7 +117,7 @@ public class ShortcutJobsTest {
     }
 
     /** The shortcut's stored row, read off the main thread as Room asks. */
-    private static ShortcutEntity stored(AppComponent component, ShortcutItem3 item) {
+    private static ShortcutEntity stored(AppComponent component, StoredShortcutItem item) {
         try {
             return Executors.newSingleThreadExecutor().submit(() -> component.database.shortcutDao().findById(item.getKey().subId)).get();
         } catch (Exception e) {

@@ -46,6 +46,6 @@ public class ShortcutStartSyncTest {
     }
 
     private static long shortcutsOnHome(AppComponent component) {
-        return component.getItemStore().getItems().stream().filter(it -> it instanceof ShortcutItem3).count();
+        return component.getItemStore().getItems().stream().filter(it -> it instanceof StoredShortcutItem).count();
     }
 }

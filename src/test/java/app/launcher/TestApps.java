@@ -114,7 +114,7 @@ public final class TestApps {
 
     /** The labels of the shortcuts on home. */
     public static List<String> homeShortcuts(AppComponent component) {
-        return component.getItemStore().getItems().stream().filter(it -> it instanceof ShortcutItem3)
+        return component.getItemStore().getItems().stream().filter(it -> it instanceof StoredShortcutItem)
                 .map(it -> String.valueOf(((LauncherItem) it).getLabel())).collect(Collectors.toList());
     }
 

@@ -6,7 +6,7 @@ import android.content.pm.ShortcutInfo
 import android.graphics.drawable.Drawable
 
 /** A shortcut the system reports through LauncherApps, read as ShortcutFactory stores it. */
-class ShortcutItem2(val host: AppComponent, val monitor: LauncherAppsMonitor, val info: ShortcutInfo) : ShortcutResult {
+class SystemShortcut(val host: AppComponent, val monitor: LauncherAppsMonitor, val info: ShortcutInfo) : ShortcutResult {
     val serial: Long get() = host.userCache.getSerialNumber(info.userHandle)
     val label: CharSequence? get() = info.longLabel ?: info.shortLabel
     val title: String? get() = info.shortLabel?.toString()

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import ninja.sesame.lib.bridge.v1.SesameFrontend
 
 /** A stored shortcut or folder on home; its item type picks what launching it does. */
-open class ShortcutItem3(
+open class StoredShortcutItem(
 
     context: AppComponent,
 
@@ -41,7 +41,7 @@ open class ShortcutItem3(
     // icon.
     class DeleteDialogBuilder(
 
-        private val owner: ShortcutItem3,
+        private val owner: StoredShortcutItem,
 
         private val drawable: Drawable?
 
@@ -202,7 +202,7 @@ open class ShortcutItem3(
         // Removal is queued on the component's scope, so this returns before the item is gone.
         context.launch {
 
-            context.pinnedShortcuts.removeItem(this@ShortcutItem3, false)
+            context.pinnedShortcuts.removeItem(this@StoredShortcutItem, false)
 
         }
 
