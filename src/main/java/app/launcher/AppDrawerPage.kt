@@ -81,10 +81,10 @@ class AppDrawerPage(component: AppComponent, hostView: HomeScreenView) :
                 holder.add(sortLabels.wrap(context, item))
             }
             if (!context.stateStore.currentValue().isPro) {
-                holder.add(DrawerItem(context, 0, ShortcutAction2(context, 20), header = settingsItem))
+                holder.add(DrawerItem(context, 0, BuiltInAction(context, 20), header = settingsItem))
             }
             // This action is always appended, unlike the search one above it.
-            holder.add(DrawerItem(context, 0, ShortcutAction2(context, 21), header = settingsItem))
+            holder.add(DrawerItem(context, 0, BuiltInAction(context, 21), header = settingsItem))
             holder
         }
         items = data.items

@@ -267,7 +267,7 @@ class SearchBarController(
                                 true
                             }
                             "googlequicksearch" -> {
-                                component.repository.swipeAction.set(ShortcutAction2(component, 4))
+                                component.repository.swipeAction.set(BuiltInAction(component, 4))
                                 true
                             }
                             "ignoreallpurchases" -> {

@@ -82,7 +82,7 @@ public class AppDrawerTest {
         for (BaseItem child : component.itemController.checkedNode.children) {
             if (!(child instanceof DrawerItem)) continue;
             LauncherItem item = ((DrawerItem) child).item;
-            shown.add(item instanceof ShortcutAction2 ? String.valueOf(item.getKey().subId) : item.getLabel());
+            shown.add(item instanceof BuiltInAction ? String.valueOf(item.getKey().subId) : item.getLabel());
         }
         return shown;
     }

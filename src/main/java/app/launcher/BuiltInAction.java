@@ -18,11 +18,11 @@ import java.util.Objects;
  * Every accepted actionId must appear in the title switch, the icon switch and performAction;
  * otherwise it throws SwitchCaseException.
  */
-public final class ShortcutAction2 extends ActionItem {
-    public static final ShortcutActionCompanion Companion = new ShortcutActionCompanion(null);
+public final class BuiltInAction extends ActionItem {
+    public static final Companion Companion = new Companion(null);
     public final int actionId;
 
-    public ShortcutAction2(AppComponent component, int actionId) {
+    public BuiltInAction(AppComponent component, int actionId) {
         // An id missing from the title or icon switch fails before the super constructor runs.
         // The flag after actionId is true only for id 5, the popup action.
         super(component, 0, titleOf(component.context, actionId), iconOf(actionId), null, ShortcutActionCallback.INSTANCE, actionId, false, actionId == 5);
@@ -182,8 +182,8 @@ public final class ShortcutAction2 extends ActionItem {
         }
     }
 
-    public static final class ShortcutActionCompanion {
-        public ShortcutActionCompanion(DefaultConstructorMarker marker) {
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 }
