@@ -7,7 +7,7 @@ import java.io.File
 class FontActionListener(
     @JvmField val font: File,
     @JvmField val fontManager: FontManager,
-    @Suppress("UNUSED_PARAMETER") picker: DialogDsl<ShortcutAction>.Config,
+    @Suppress("UNUSED_PARAMETER") picker: DialogDsl<FontOption>.Config,
     val component: AppComponent,
 ) : (View) -> Boolean {
     override fun invoke(view: View): Boolean {

@@ -5,14 +5,14 @@ import kotlinx.coroutines.launch
 
 /**
  * The font picker's on-select. Picking the custom font in use again turns its hybrid mode on or
- * off; any other pick is applied by ShortcutDialogTask.
+ * off; any other pick is applied by ApplyFontTask.
  */
 class HybridModeToggle(
     val fontManager: FontManager,
     val activityComponent: AppComponent,
-    val current: ShortcutAction,
-) : (Collection<ShortcutAction>) -> Unit {
-    override fun invoke(selected: Collection<ShortcutAction>) {
+    val current: FontOption,
+) : (Collection<FontOption>) -> Unit {
+    override fun invoke(selected: Collection<FontOption>) {
         val action = selected.firstOrNull() ?: return
         if (action == current && action == ChoiceItem(1)) {
             fontManager.preferences.edit(commit = fontManager.requiresProcessRestart()) {
@@ -21,6 +21,6 @@ class HybridModeToggle(
             fontManager.restartApp()
             return
         }
-        activityComponent.launch { ShortcutDialogTask(this@HybridModeToggle, action)() }
+        activityComponent.launch { ApplyFontTask(this@HybridModeToggle, action)() }
     }
 }

@@ -7,13 +7,13 @@ import android.view.View
 /** Sheets built on DialogDsl with options of their own. */
 class OptionSheets {
     /** The font picker sheet: its options also carry a typeface and a long-press action. */
-    class FontPicker(context: Context, init: DialogDsl<ShortcutAction>.Config.() -> Unit) :
-        DialogDsl<ShortcutAction>(context, init) {
+    class FontPicker(context: Context, init: DialogDsl<FontOption>.Config.() -> Unit) :
+        DialogDsl<FontOption>(context, init) {
         override fun newConfig(): Config = Builder()
 
         inner class Builder : Config() {
             fun addOption(
-                id: ShortcutAction,
+                id: FontOption,
                 titleRes: Int = 0,
                 title: CharSequence = this@FontPicker.context.getText(titleRes),
                 summary: CharSequence? = null,
@@ -27,9 +27,9 @@ class OptionSheets {
 
             fun addHint(textRes: Int) = addMessage(textRes)
 
-            fun markSelected(list: List<SheetRows.Item>, id: ShortcutAction) = applySelectionTo(list, id)
+            fun markSelected(list: List<SheetRows.Item>, id: FontOption) = applySelectionTo(list, id)
 
-            fun setOnSelect(@Suppress("UNUSED_PARAMETER") showIcon: Boolean, action: (Collection<ShortcutAction>) -> Unit) {
+            fun setOnSelect(@Suppress("UNUSED_PARAMETER") showIcon: Boolean, action: (Collection<FontOption>) -> Unit) {
                 selectionListener = action
             }
 

@@ -3,9 +3,9 @@ package app.launcher
 import dralalio.launcher.dialog.DialogManager
 import kotlinx.coroutines.delay
 
-internal class ShortcutDialogTask(
+internal class ApplyFontTask(
     private val owner: HybridModeToggle,
-    private val action: ShortcutAction) {
+    private val action: FontOption) {
 
     suspend operator fun invoke() {
         delay(300L)
