@@ -48,7 +48,7 @@ abstract class BaseLauncherActivity : AppCompatActivity(), LauncherHost, Corouti
             dialogManager.current.observe(this@BaseLauncherActivity,
                     DialogBinder(dialogManager, this@BaseLauncherActivity))
             backgroundColorSettings.state.observe(this@BaseLauncherActivity,
-                    ShortcutBinder(this@BaseLauncherActivity))
+                    WindowBackgroundBinder(this@BaseLauncherActivity))
         }
     }
 

@@ -16,7 +16,7 @@ class HomeActivityHub(settings: BackgroundColorSettings) : BackgroundColorSettin
     @JvmField val permissionListeners = ArrayList<PermissionListener>()
 
     /** The parts told when shortcut access may have begun and when start-up stops. */
-    class Lifecycle { @JvmField val listeners = ArrayList<ShortcutInfo2Listener>() }
+    class Lifecycle { @JvmField val listeners = ArrayList<ShortcutInitListener>() }
     @JvmField val lifecycle = Lifecycle()
 
     override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) =

@@ -26,7 +26,7 @@ class PinnedShortcutController(
     val host: AppComponent,
     val shortcutRepo: LauncherAppsMonitor,
     val sesame: SesameIntegrationManager
-) : ShortcutInfo2Listener, HomeActivityHub.PermissionListener, LauncherAppsMonitor.ChangeListener,
+) : ShortcutInitListener, HomeActivityHub.PermissionListener, LauncherAppsMonitor.ChangeListener,
     ItemStoreListener {
 
     var initialized = false

@@ -1,7 +1,7 @@
 package app.launcher
 
 /** Told when shortcut access may have begun (initShortcuts) and when start-up initialisation stops. */
-interface ShortcutInfo2Listener {
+interface ShortcutInitListener {
     fun initShortcuts(initCallbackMs: Long)
     fun onStopInit()
 }

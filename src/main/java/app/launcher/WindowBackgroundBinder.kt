@@ -5,6 +5,6 @@ import android.graphics.drawable.ColorDrawable
 import androidx.lifecycle.Observer
 
 /** Paints the activity's window in the background colour the settings hold. */
-class ShortcutBinder(private val activity: Activity) : Observer<Int> {
+class WindowBackgroundBinder(private val activity: Activity) : Observer<Int> {
     override fun onChanged(color: Int) = activity.window.setBackgroundDrawable(ColorDrawable(color))
 }
