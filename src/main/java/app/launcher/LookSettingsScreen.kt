@@ -24,7 +24,7 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
   var textColorPref: Preference? = null
   var iconPackPref: Preference? = null
   /**
-   * This is only assigned when SharedState.iconShapeEnabled is true, so it is read with ?. rather
+   * This is only assigned when DeviceSupport.iconShapeEnabled is true, so it is read with ?. rather
    * than !!.
    */
   var iconShapePref: Preference? = null
@@ -52,7 +52,7 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
       iconPackPref = this
     }
 
-    if (SharedState.iconShapeEnabled) {
+    if (DeviceSupport.iconShapeEnabled) {
       Preference("KEY_ICON_SHAPE").apply {
         titleRes = R.string.icon_shape
         val iconShapeManager = parent.iconShapeManager
@@ -127,7 +127,7 @@ class LookSettingsScreen(parent: AppComponent) : PreferenceBinding(parent, "KEY_
           val componentType = parent.colorModes
           // If wallpapers are supported but setting them is not allowed, only an error toast is
           // shown and no picker is launched.
-          if (SharedState.wallpaperSupported && !componentType.wallpaperManager.isSetWallpaperAllowed) {
+          if (DeviceSupport.wallpaperSupported && !componentType.wallpaperManager.isSetWallpaperAllowed) {
             val context = componentType.context
             Toast.makeText(context, R.string.error_unknown, Toast.LENGTH_SHORT).show()
           } else {

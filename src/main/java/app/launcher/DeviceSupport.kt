@@ -3,7 +3,7 @@ package app.launcher
 import android.os.Build
 
 /** What the device supports, as the settings screens ask. */
-object SharedState {
+object DeviceSupport {
     /** Icon shapes apply to adaptive icons, which came with Android 8.0. */
     @JvmField val iconShapeEnabled = Build.VERSION.SDK_INT >= 26
 
