@@ -75,5 +75,5 @@ class ItemStore(private val host: AppComponent) {
 
     /** The next shortcut of [key]'s package and user put on home, the one with [shortcutId] when given. */
     suspend fun awaitShortcut(shortcutId: String?, key: PackageUserKey): StoredShortcutItem =
-        added.first { it is StoredShortcutItem && it.section == key && (shortcutId == null || it.label3 == shortcutId) } as StoredShortcutItem
+        added.first { it is StoredShortcutItem && it.section == key && (shortcutId == null || it.shortcutId == shortcutId) } as StoredShortcutItem
 }

@@ -42,7 +42,7 @@ class NotificationDots(private val preferences: android.content.SharedPreference
 
     /** The active notification posted for the shortcut [child], or null. */
     fun findEntry(child: LauncherItem): NotificationEntry? {
-        val id = (child as? StoredShortcutItem)?.label3 ?: return null
+        val id = (child as? StoredShortcutItem)?.shortcutId ?: return null
         return active().firstOrNull { it.packageUserKey == child.section && NotificationCompat.getShortcutId(it.notification) == id }
     }
 }

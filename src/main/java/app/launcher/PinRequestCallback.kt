@@ -7,7 +7,7 @@ import kotlinx.coroutines.CancellableContinuation
 class PinRequestCallback(private val cont: CancellableContinuation<Boolean>, private val shortcutId: String, private val key: PackageUserKey) {
     /** Whether [item] is the awaited shortcut; it then resumes the waiter. */
     fun onPinned(item: LauncherItem): Boolean {
-        if (item !is StoredShortcutItem || item.section != key || item.label3 != shortcutId) return false
+        if (item !is StoredShortcutItem || item.section != key || item.shortcutId != shortcutId) return false
         cont.resume(true)
         return true
     }

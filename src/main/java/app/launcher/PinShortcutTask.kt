@@ -9,7 +9,7 @@ suspend fun pinShortcutTask(
 ) {
   val packageName = item.section.packageName
   val userHandle = item.section.user
-  val shortcutId = item.label3
+  val shortcutId = item.shortcutId
 
   // Without a user handle nothing is pinned or unpinned and no error is raised.
   if (userHandle != null) {

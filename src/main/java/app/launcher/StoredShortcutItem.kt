@@ -102,11 +102,11 @@ open class StoredShortcutItem(
 
         get() = actionType == CUSTOM_ACTION_NONE
 
-    val label3: String = item.shortcutId
+    val shortcutId: String = item.shortcutId
 
     // True when bit 8 is clear; it picks between running the stored action and trying a restore in
     // launch.
-    val removable: Boolean = (item.flags and 8) != 8
+    val launchable: Boolean = (item.flags and 8) != 8
 
     val actionType: Int = item.itemType
 
@@ -167,11 +167,11 @@ open class StoredShortcutItem(
 
         // In every other case the user must confirm; anything but the positive button counts as a
         // refusal.
-        return checkCustomActionResult(parent)
+        return confirmWithDialog(parent)
 
     }
 
-    private suspend fun checkCustomActionResult(
+    private suspend fun confirmWithDialog(
 
         parent: AppComponent
 
@@ -255,7 +255,7 @@ open class StoredShortcutItem(
 
     ) {
 
-        if (removable) {
+        if (launchable) {
 
             when (actionType) {
 
@@ -267,11 +267,11 @@ open class StoredShortcutItem(
 
                         val pkg = appKey.packageName
 
-                        val id = label3
+                        val id = shortcutId
 
-                        val bounds = sourceView?.let { host ->
+                        val bounds = sourceView?.let { view ->
 
-                            AppUtilsKt.getScreenBounds(host)
+                            AppUtilsKt.getScreenBounds(view)
 
                         }
 
@@ -283,16 +283,16 @@ open class StoredShortcutItem(
 
                         val user = appKey.user ?: context.userCache.currentUser
 
-                        val unit = controller.shortcutRepo
+                        val monitor = controller.shortcutRepo
 
                         // Usage is counted only when startShortcut returns without throwing.
-                        var result = false
+                        var launched = false
 
                         try {
 
-                            val delegate = unit.launcherApps
+                            val launcherApps = monitor.launcherApps
 
-                            delegate.startShortcut(
+                            launcherApps.startShortcut(
 
                                 pkg,
 
@@ -306,25 +306,25 @@ open class StoredShortcutItem(
 
                             )
 
-                            result = true
+                            launched = true
 
-                        } catch (tail: SecurityException) {
+                        } catch (e: SecurityException) {
 
                             // Only these three exception types are turned into a message; any
                             // other exception from startShortcut propagates to the caller.
-                            unit.context.reportFallback()
+                            monitor.context.reportFallback()
 
-                        } catch (next: IllegalStateException) {
+                        } catch (e: IllegalStateException) {
 
-                            unit.context.reportFallback()
+                            monitor.context.reportFallback()
 
-                        } catch (end: ActivityNotFoundException) {
+                        } catch (e: ActivityNotFoundException) {
 
-                            unit.context.reportFallback()
+                            monitor.context.reportFallback()
 
                         }
 
-                        if (result) {
+                        if (launched) {
 
                             launcherContext.usageTracker.onItemLaunched(context, this, event)
 
@@ -366,13 +366,13 @@ open class StoredShortcutItem(
 
                         launcherContext.usageTracker.onItemLaunched(context, this, event)
 
-                    } catch (nas: ActivityNotFoundException) {
+                    } catch (e: ActivityNotFoundException) {
 
-                        Logger.log(nas)
+                        Logger.log(e)
 
                         appContext.reportFallback()
 
-                    } catch (ns: SecurityException) {
+                    } catch (e: SecurityException) {
 
                         // The permission request applies only when there is exactly one intent;
                         // with several intents the error is always reported.
@@ -386,7 +386,7 @@ open class StoredShortcutItem(
 
                             val permissions = owner.permissions
 
-                            var cond = false
+                            var permissionRequested = false
 
                             // A call intent failed for lack of the phone permission: ask for it instead
                             if (!SdkVersions.atLeastNMr1 &&
@@ -411,23 +411,23 @@ open class StoredShortcutItem(
 
                                 }
 
-                                cond = true
+                                permissionRequested = true
 
                             }
 
                             // Once the permission request is queued, the error report and fallback
                             // message are skipped.
-                            if (cond) return
+                            if (permissionRequested) return
 
                         }
 
-                        Logger.log(ns)
+                        Logger.log(e)
 
                         appContext.reportFallback()
 
-                    } catch (nsee: Exception) {
+                    } catch (e: Exception) {
 
-                        Logger.log(nsee)
+                        Logger.log(e)
 
                         appContext.reportFallback()
 
@@ -568,7 +568,7 @@ open class StoredShortcutItem(
 
                     controller.host.launch {
 
-                        controller.restoreShortcut(appKey, label3, hostContext)
+                        controller.restoreShortcut(appKey, shortcutId, hostContext)
 
                     }
 
@@ -665,7 +665,7 @@ open class StoredShortcutItem(
 
         ): String {
 
-        return "Hg/l3gm+ZuAGdVIL(" + super.toString() + " Pg/l3gm+ZuAGfw='" + label3 + "')"
+        return "Hg/l3gm+ZuAGdVIL(" + super.toString() + " Pg/l3gm+ZuAGfw='" + shortcutId + "')"
 
     }
 
