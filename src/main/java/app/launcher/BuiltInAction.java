@@ -115,12 +115,12 @@ public final class BuiltInAction extends ActionItem {
                     rect = AppUtilsKt.getScreenBounds(view);
                 }
                 intent.setSourceBounds(rect);
-                AnimUtils activityLaunchHelper = AnimUtils.INSTANCE;
-                Bundle options = activityLaunchHelper.optionsFor(view);
-                // makeDefaultOptions is used only when makeOptions returns null, such as when it
+                AnimUtils animUtils = AnimUtils.INSTANCE;
+                Bundle options = animUtils.optionsFor(view);
+                // defaultOptions is used only when optionsFor returns null, such as when it
                 // gets no view.
                 if (options == null) {
-                    options = activityLaunchHelper.defaultOptions(context);
+                    options = animUtils.defaultOptions(context);
                 }
                 try {
                     // ActivityNotFoundException must be caught before Exception because it is a
@@ -137,24 +137,24 @@ public final class BuiltInAction extends ActionItem {
                 Context context = getContext();
                 // The intent is pinned to one package, so it fails with ActivityNotFoundException
                 // when that package is missing or cannot handle the action.
-                Intent intent2 = new Intent("com.google.android.googlequicksearchbox.TEXT_ASSIST").setPackage("com.google.android.googlequicksearchbox");
-                AppUtilsKt.addNewTaskFlags$default(intent2, false, 1);
-                Rect rect2 = null;
+                Intent intent = new Intent("com.google.android.googlequicksearchbox.TEXT_ASSIST").setPackage("com.google.android.googlequicksearchbox");
+                AppUtilsKt.addNewTaskFlags$default(intent, false, 1);
+                Rect rect = null;
                 if (view != null) {
-                    rect2 = AppUtilsKt.getScreenBounds(view);
+                    rect = AppUtilsKt.getScreenBounds(view);
                 }
-                intent2.setSourceBounds(rect2);
-                AnimUtils activityLaunchHelper2 = AnimUtils.INSTANCE;
-                Bundle options2 = activityLaunchHelper2.optionsFor(view);
-                if (options2 == null) {
-                    options2 = activityLaunchHelper2.defaultOptions(context);
+                intent.setSourceBounds(rect);
+                AnimUtils animUtils = AnimUtils.INSTANCE;
+                Bundle options = animUtils.optionsFor(view);
+                if (options == null) {
+                    options = animUtils.defaultOptions(context);
                 }
                 try {
-                    context.startActivity(intent2, options2);
-                } catch (ActivityNotFoundException e2) {
+                    context.startActivity(intent, options);
+                } catch (ActivityNotFoundException e) {
                     ToastUtils.showToast(context, R.string.error_app_not_available, context, 0);
-                } catch (Exception e3) {
-                    AppUtilsKt.showErrorToast$default(e3, context, null, 2);
+                } catch (Exception e) {
+                    AppUtilsKt.showErrorToast$default(e, context, null, 2);
                 }
                 break;
             }

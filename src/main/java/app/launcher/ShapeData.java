@@ -17,10 +17,10 @@ public class ShapeData {
         this.curves = new ArrayList<>();
     }
 
-    public ShapeData(PointF iPathElementAltLocation, boolean closed, List<CubicCurveData> pathElementRenderStates) {
-        this.startPoint = iPathElementAltLocation;
+    public ShapeData(PointF startPoint, boolean closed, List<CubicCurveData> curves) {
+        this.startPoint = startPoint;
         this.closed = closed;
-        this.curves = new ArrayList<>(pathElementRenderStates);
+        this.curves = new ArrayList<>(curves);
     }
 
     public String toString() {

@@ -27,16 +27,16 @@ public final class ShortArraySerializer extends PrimitiveArraySerializer<Short, 
 
     @Override
     public final void readElement(CompositeDecoder decoder, int index, ShortArrayBuilder builder, boolean append) {
-        short decodeShort = decoder.decodeShortElement(getDescriptor(), index);
+        short element = decoder.decodeShortElement(getDescriptor(), index);
         // Elements are appended in arrival order (the builder makes room for one more), and the
         // decoded index is only passed to the decoder.
-        builder.append$kotlinx_serialization_core(decodeShort);
+        builder.append$kotlinx_serialization_core(element);
     }
 
     @Override
-    public final void writeContent(CompositeEncoder encoder, short[] sArr, int size) {
+    public final void writeContent(CompositeEncoder encoder, short[] array, int size) {
         for (int i = 0; i < size; i++) {
-            encoder.encodeShortElement(getDescriptor(), i, sArr[i]);
+            encoder.encodeShortElement(getDescriptor(), i, array[i]);
         }
     }
 

@@ -4,7 +4,7 @@ import ninja.sesame.lib.bridge.v1.SesameShortcut
 import ninja.sesame.lib.bridge.v1.ShortcutAction
 
 class ShortcutActionRunner(
-        val shortcutRepo: PinnedShortcutController,
+        val controller: PinnedShortcutController,
         val shortcut: SesameShortcut,
         val action: ShortcutAction,
         val query: ActivityQuery
@@ -14,6 +14,6 @@ class ShortcutActionRunner(
      * Passes the shortcut, action and query to the repository unchanged.
      */
     suspend fun run() {
-        shortcutRepo.resolveSesameShortcut(shortcut, action, query)
+        controller.resolveSesameShortcut(shortcut, action, query)
     }
 }

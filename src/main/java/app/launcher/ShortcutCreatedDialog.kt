@@ -8,13 +8,13 @@ class ShortcutCreatedDialog(
   val icon: Drawable,
   val item: StoredShortcutItem
 ) : (ContentDialog.Builder) -> Unit {
-  override fun invoke(window: ContentDialog.Builder) {
-    window.setMessage(R.string.pop_up_folder_created)
+  override fun invoke(builder: ContentDialog.Builder) {
+    builder.setMessage(R.string.pop_up_folder_created)
     // The binder receives this dialog object itself, which carries the icon and item.
     val content = ShortcutPreviewContent(this)
-    window.layoutRes = R.layout.dialog_content_shortcut_preview
-    window.contentListener = content
+    builder.layoutRes = R.layout.dialog_content_shortcut_preview
+    builder.contentListener = content
     // Only a positive button is set; this dialog offers no cancel choice.
-    window.setPositiveButton(R.string.button_great)
+    builder.setPositiveButton(R.string.button_great)
   }
 }

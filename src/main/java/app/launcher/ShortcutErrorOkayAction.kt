@@ -6,6 +6,6 @@ import android.view.View
 
 /** The OK of the shortcut error: opens the system's choice of home app, where this launcher can become the default. */
 object ShortcutErrorOkayAction : (ContentDialogPresenter, View) -> Unit {
-    override fun invoke(callback: ContentDialogPresenter, view: View) =
+    override fun invoke(presenter: ContentDialogPresenter, view: View) =
         view.context.startActivity(Intent(Settings.ACTION_HOME_SETTINGS))
 }

@@ -106,11 +106,11 @@ public final class ShortcutFactory {
                 return resId.intValue();
             }
         }
-        Integer localyIdxs;
+        Integer firstId;
         int[] idList = idResolver.getIds(packageName, userSerial);
         // An empty id list gives 0, the same as no match.
-        localyIdxs = idList.length == 0 ? null : Integer.valueOf(idList[0]);
-        return localyIdxs != null ? localyIdxs.intValue() : 0;
+        firstId = idList.length == 0 ? null : Integer.valueOf(idList[0]);
+        return firstId != null ? firstId.intValue() : 0;
     }
 
 
@@ -139,11 +139,11 @@ public final class ShortcutFactory {
         int iconRes = resolveIconResIdDefault(shortcutFactory, activityQuery, packageName, className, 0L, 8);
         // These search-like types get a normalized label and flag 0x100. loadIcon uses that flag
         // to draw the search glyph instead of a URI icon.
-        boolean s = ObjectUtils.equal(type, "quickSearch") ||
+        boolean isSearch = ObjectUtils.equal(type, "quickSearch") ||
                 ObjectUtils.equal(type, "tempDeepLink") || ObjectUtils.equal(type,
                 "suggestion");
         String label = sesameShortcut.plainLabel;
-        if (s) {
+        if (isSearch) {
             label = StringUtils.normalizeLabel(label);
         }
         // packageName is stored as "" instead of null. loadIcon only looks up an app color for a
@@ -161,7 +161,7 @@ public final class ShortcutFactory {
                 label,
                 null,
                 shortcutFactory.labelFormatter.truncate(label, false),
-                (s ? 256 : 0) | 2,
+                (isSearch ? 256 : 0) | 2,
                 null,
                 0,
                 System.currentTimeMillis(),
@@ -182,7 +182,7 @@ public final class ShortcutFactory {
 
     public static ShortcutEntity fromShortcutInfo(
             ShortcutFactory shortcutFactory,
-            SystemShortcut shortcutResult,
+            SystemShortcut shortcut,
             boolean hasShortcutIcon,
             LauncherAppsMonitor launcherApps,
             ActivityQuery activityQuery,
@@ -191,32 +191,32 @@ public final class ShortcutFactory {
 
         container = ((size & 16) != 0) ? 0 : container;
 
-        long serialNumber = shortcutResult.getSerial();
+        long serialNumber = shortcut.getSerial();
         // A serial of -1 has no matching user and is rejected before anything is built.
         if (!(serialNumber != -1L)) {
             throw new EntityException("serial number invalid", null, 2);
         }
-        CharSequence label2 = shortcutResult.getLabel();
-        String label = label2 != null ? label2.toString() : null;
-        String title = shortcutResult.getTitle();
-        String packageName = shortcutResult.getPackageName();
-        ComponentName component = shortcutResult.getComponent();
+        CharSequence labelText = shortcut.getLabel();
+        String label = labelText != null ? labelText.toString() : null;
+        String title = shortcut.getTitle();
+        String packageName = shortcut.getPackageName();
+        ComponentName component = shortcut.getComponent();
         String className = component != null ? component.getClassName() : null;
         // Without hasShortcutIcon the resource id is 0 and no lookup is made.
         int iconRes =
                 hasShortcutIcon ? shortcutFactory.resolveIconResId(null, packageName, className,
                         serialNumber)
                                 : 0;
-        String type = shortcutResult.id();
-        Set<String> categories = shortcutResult.getCategories();
-        Intent[] intents = shortcutResult.getIntents();
+        String shortcutId = shortcut.id();
+        Set<String> categories = shortcut.getCategories();
+        Intent[] intents = shortcut.getIntents();
 
         ShortcutEntity shortcutItem = new ShortcutEntity(
                 container,
                 packageName,
                 className,
                 serialNumber,
-                type,
+                shortcutId,
                 intents.length == 0 ? "" : ArraysKt.joinToString(intents, "\n",
                         "", "", -1, "...", intent -> intent.toUri(0)),
                 categories.isEmpty() ? "" : CollectionsKt.joinToString(categories, "\n", "", "", -1,
@@ -224,22 +224,22 @@ public final class ShortcutFactory {
                 title,
                 null,
                 shortcutFactory.labelFormatter.truncate(title, false),
-                (shortcutResult.isPinned() ? 4 : 0) | (!shortcutResult.isEnabled() ? 8 : 0) | (
-                        !shortcutResult.isDeclared() ? 0 : 16)
-                        | (!shortcutResult.isLocal() ? 0 : 2) | (shortcutResult.isHidden() ? 32 : 0),
+                (shortcut.isPinned() ? 4 : 0) | (!shortcut.isEnabled() ? 8 : 0) | (
+                        !shortcut.isDeclared() ? 0 : 16)
+                        | (!shortcut.isLocal() ? 0 : 2) | (shortcut.isHidden() ? 32 : 0),
                 null,
                 0,
-                shortcutResult.getLastModified(),
+                shortcut.getLastModified(),
                 0,
                 iconRes,
                 iconRes,
                 0,
                 null,
                 !ObjectUtils.equal(title, label) ? label : null,
-                shortcutResult.getRank(),
+                shortcut.getRank(),
                 135424);
 
-        shortcutFactory.loadIcon(shortcutItem, shortcutResult, launcherApps);
+        shortcutFactory.loadIcon(shortcutItem, shortcut, launcherApps);
         return shortcutItem;
     }
 
@@ -253,7 +253,7 @@ public final class ShortcutFactory {
     ) {
         // Here bit 4 of size resets the container, not bit 16 as in the other factories.
         container = ((size & 4) != 0) ? 0 : container;
-        Parcelable parcelable =
+        Parcelable intentExtra =
                 intent.getParcelableExtra("android.intent.extra.shortcut.INTENT");
         Intent launchIntent;
         String packageName;
@@ -262,19 +262,19 @@ public final class ShortcutFactory {
 
         // Each extra must be absent or of its expected type. Any mismatch skips every branch and
         // ends in "shortcut intent invalid".
-        boolean intentValid = ((parcelable == null || Intent.class.isInstance(parcelable)));
+        boolean intentValid = ((intentExtra == null || Intent.class.isInstance(intentExtra)));
 
         if (intentValid) {
-            Parcelable parcelable2 =
+            Parcelable iconResourceExtra =
                     intent.getParcelableExtra("android.intent.extra.shortcut.ICON_RESOURCE");
-            boolean iconResourceValid = ((parcelable2 == null || Intent.ShortcutIconResource.class
-                    .isInstance(parcelable2)));
+            boolean iconResourceValid = ((iconResourceExtra == null || Intent.ShortcutIconResource.class
+                    .isInstance(iconResourceExtra)));
 
             if (iconResourceValid) {
-                Parcelable parcelable3 =
+                Parcelable iconExtra =
                         intent.getParcelableExtra("android.intent.extra.shortcut.ICON");
-                boolean bitmapValid = ((parcelable3 == null || Bitmap.class
-                        .isInstance(parcelable3)));
+                boolean bitmapValid = ((iconExtra == null || Bitmap.class
+                        .isInstance(iconExtra)));
 
                 if (bitmapValid) {
                     // The type check above allows a missing INTENT extra, but a shortcut can't be
@@ -292,21 +292,21 @@ public final class ShortcutFactory {
                         packageName = launchIntent.getPackage();
                     }
                     Drawable iconDrawable;
-                    Parcelable parcelable4;
-                    Intent.ShortcutIconResource shortCutIcon;
+                    Parcelable iconSource;
+                    Intent.ShortcutIconResource iconResource;
                     IconRenderer iconRenderer;
-                    parcelable4 = intent.getParcelableExtra("android.intent.extra.shortcut.ICON");
+                    iconSource = intent.getParcelableExtra("android.intent.extra.shortcut.ICON");
                     // A bitmap extra wins over an icon resource. Only the resource path records
                     // customIconResName.
-                    if (parcelable4 instanceof Bitmap) {
-                        iconDrawable = new IconImage((Bitmap) parcelable4);
+                    if (iconSource instanceof Bitmap) {
+                        iconDrawable = new IconImage((Bitmap) iconSource);
                         customIconResName = null;
                     } else {
-                        parcelable4 = intent.getParcelableExtra(
+                        iconSource = intent.getParcelableExtra(
                                 "android.intent.extra.shortcut.ICON_RESOURCE");
-                        if (parcelable4 instanceof Intent.ShortcutIconResource) {
-                            shortCutIcon = (Intent.ShortcutIconResource) parcelable4;
-                            customIconResName = shortCutIcon.resourceName;
+                        if (iconSource instanceof Intent.ShortcutIconResource) {
+                            iconResource = (Intent.ShortcutIconResource) iconSource;
+                            customIconResName = iconResource.resourceName;
                             iconRenderer = shortcutFactory.iconLoader;
                             iconDrawable = null;
                             // The target package may be missing or lack the resource; any failure
@@ -314,17 +314,17 @@ public final class ShortcutFactory {
                             try {
                                 Resources resources =
                                         iconRenderer.packageManager
-                                                .getResourcesForApplication(shortCutIcon.packageName);
-                                iconDrawable = resources.getDrawableForDensity(resources.getIdentifier(shortCutIcon.resourceName, null, null), 0, null);
+                                                .getResourcesForApplication(iconResource.packageName);
+                                iconDrawable = resources.getDrawableForDensity(resources.getIdentifier(iconResource.resourceName, null, null), 0, null);
                             } catch (Exception exception) {
                                 // icon stays null and the fallback icon is used
                             }
                             // With the feature flag on, adaptive drawables from other packages are
                             // flattened to a bitmap before storing.
                             if (FeatureFlags.adaptiveIconsEnabled && iconDrawable instanceof AdaptiveIconDrawable) {
-                                Bitmap b = AdaptiveIconShapeManager.Companion.drawableToBitmap(
+                                Bitmap bitmap = AdaptiveIconShapeManager.Companion.drawableToBitmap(
                                         iconDrawable);
-                                iconDrawable = b != null ? new IconImage(b) : null;
+                                iconDrawable = bitmap != null ? new IconImage(bitmap) : null;
                             }
                         } else {
                             iconDrawable = null;
@@ -333,9 +333,9 @@ public final class ShortcutFactory {
                     }
 
                     StoredIcon iconData = null;
-                    Bitmap b = AdaptiveIconShapeManager.Companion.drawableToBitmap(iconDrawable);
-                    if(b != null) {
-                         iconData = new StoredIcon(b);
+                    Bitmap bitmap = AdaptiveIconShapeManager.Companion.drawableToBitmap(iconDrawable);
+                    if(bitmap != null) {
+                         iconData = new StoredIcon(bitmap);
                     }
                     long serial = shortcutFactory.environment.userCache.getSerialNumber(shortcutFactory.environment.userCache.getCurrentUser());
 
@@ -374,7 +374,7 @@ public final class ShortcutFactory {
                             null,
                             shortcutFactory.labelFormatter.truncate(title,
                                     false),
-                            parcelable4 instanceof Bitmap ? 0x42 : 2, // a supplied bitmap is the shortcut's own icon (0x40)
+                            iconSource instanceof Bitmap ? 0x42 : 2, // a supplied bitmap is the shortcut's own icon (0x40)
                             iconData != null ? iconData.data : null,
                             iconData != null ? iconData.type : 0,
                             System.currentTimeMillis(), 1,
@@ -465,15 +465,15 @@ public final class ShortcutFactory {
      * other type throws SwitchCaseException. A null result from any branch gets the tinted link
      * icon below.
      */
-    public final void loadIcon(ShortcutEntity shortcutItem, SystemShortcut shortcutResult,
+    public final void loadIcon(ShortcutEntity shortcutItem, SystemShortcut shortcut,
                           LauncherAppsMonitor launcherApps) {
         AppComponent launcher = environment;
         Drawable iconResDrawable = null;
         UserHandle userHandle = launcher.userCache.getCurrentUser();
         switch (shortcutItem.itemType) {
             case 0:
-                if (shortcutResult != null) {
-                    iconResDrawable = shortcutResult.loadDrawable(launcher.iconShapeManager.getIconPackResources());
+                if (shortcut != null) {
+                    iconResDrawable = shortcut.loadDrawable(launcher.iconShapeManager.getIconPackResources());
                     break;
                 } else {
                     break;
@@ -536,7 +536,7 @@ public final class ShortcutFactory {
             case 3:
                 int color = shortcutItem.tintColor;
                 Context context = this.context;
-                int contextColor = ContextCompat.getColor(context, R.color.background_light);
+                int backgroundColor = ContextCompat.getColor(context, R.color.background_light);
                 Drawable icon = context.getDrawable(R.drawable.ic_folder_filled_with_padding_36dp);
                 icon.setTint(color);
                 FolderIconParams folderIconParams = new FolderIconParams(
@@ -548,7 +548,7 @@ public final class ShortcutFactory {
                         1.0f,
                         false);
                 iconResDrawable = new CompositeIconDrawable(context, folderIconParams, 0,
-                        contextColor, 1.0f, 4);
+                        backgroundColor, 1.0f, 4);
                 break;
             default:
                 throw new SwitchCaseException(Integer.valueOf(shortcutItem.itemType));
@@ -558,7 +558,7 @@ public final class ShortcutFactory {
         // non-zero, otherwise the default foreground.
         if (iconResDrawable == null) {
             iconResDrawable = context.getDrawable(R.drawable.ic_link_diagonal);
-            String packageName1 = shortcutItem.packageName;
+            String packageName = shortcutItem.packageName;
 
             Context context = this.context;
             Drawable icon = androidx.core.graphics.drawable.DrawableCompat.wrap(iconResDrawable).mutate();
@@ -570,9 +570,9 @@ public final class ShortcutFactory {
             );
 
             int foregroundColor = autoColor;
-            if (packageName1 != null) {
+            if (packageName != null) {
                 appColor = environment.idResolver.getResolver()
-                        .findColor(packageName1, environment.userCache.getSerialNumber(environment.userCache.getCurrentUser()));
+                        .findColor(packageName, environment.userCache.getSerialNumber(environment.userCache.getCurrentUser()));
                 // A zero color is treated as absent.
                 if (appColor != null && appColor.intValue() == 0) {
                     appColor = null;
@@ -626,14 +626,14 @@ public final class ShortcutFactory {
 
 
     public final ShortcutEntity createFolder(LauncherAppsMonitor launcherApps) {
-        String string = this.context.getString(R.string.pop_up_folder_default_name);
+        String name = this.context.getString(R.string.pop_up_folder_default_name);
         // The counter is read, then stored incremented, so folder colors cycle a, b, c by creation
         // order: count 0 is a, 1 is b, 3 is a again.
         int count = this.environment.preferences.getInt("dralalio.launcher.key.CREATED_FOLDER_COUNT",
                 0);
-        SharedPreferences.Editor editAppEnv = this.environment.preferences.edit();
-        editAppEnv.putInt("dralalio.launcher.key.CREATED_FOLDER_COUNT", count + 1);
-        editAppEnv.apply();
+        SharedPreferences.Editor editor = this.environment.preferences.edit();
+        editor.putInt("dralalio.launcher.key.CREATED_FOLDER_COUNT", count + 1);
+        editor.apply();
         List<Integer> backgroundColors =
                 CollectionsKt.listOf(new Integer[]{R.color.folder_color_variant_a,
                         R.color.folder_color_variant_b, R.color.folder_color_variant_c});
@@ -649,9 +649,9 @@ public final class ShortcutFactory {
                         "",
                         "",
                         "",
-                        string,
+                        name,
                         null,
-                        this.labelFormatter.truncate(string, false),
+                        this.labelFormatter.truncate(name, false),
                         2,
                         null,
                         backgroundColor,
@@ -684,7 +684,7 @@ public final class ShortcutFactory {
             return;
         }
         if (drawable != null) {
-            IconPack iconConfig = this.environment.iconShapeManager.getIconPackResources();
+            IconPack iconPack = this.environment.iconShapeManager.getIconPackResources();
 
             Drawable decorated = this.iconLoader.decorate(
                     shortcutItem,
@@ -693,7 +693,7 @@ public final class ShortcutFactory {
                     new PackageUserKey(
                             shortcutItem.packageName,
                             this.environment.userCache.getUserForSerial(shortcutItem.rawId)),
-                    shortcutItem.iconSize, iconConfig, adaptiveIcons);
+                    shortcutItem.iconSize, iconPack, adaptiveIcons);
 
             IconRenderer iconRenderer = this.iconLoader;
             UserHandle userHandle = this.environment.userCache.getCurrentUser();

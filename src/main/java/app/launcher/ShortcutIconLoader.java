@@ -69,12 +69,12 @@ public final class ShortcutIconLoader {
         return null;
     }
 
-    public static final Drawable createTintedIcon(AppComponent appComponentImpl, Drawable drawable, String colorKey) {
-        Context context = appComponentImpl.context;
+    public static final Drawable createTintedIcon(AppComponent component, Drawable drawable, String colorKey) {
+        Context context = component.context;
         Drawable wrappedDrawable = DrawableCompat.wrap(drawable).mutate();
         // Null when there is no color key, the stored value is 0, or nothing is stored and the
         // default color is null.
-        Integer iconColorOverride = getIconColorOverride(appComponentImpl, colorKey);
+        Integer iconColorOverride = getIconColorOverride(component, colorKey);
 
         int foregroundColor = iconColorOverride != null ? iconColorOverride : ContextCompat.getColor(context, R.color.sesame_shortcut_foreground_color);
         int backgroundColor = ContextCompat.getColor(context, R.color.sesame_shortcut_background_color);
@@ -87,13 +87,13 @@ public final class ShortcutIconLoader {
         return badge;
     }
 
-    public static final Integer getIconColorOverride(AppComponent appComponentImpl, String colorKey) {
-        Integer num = null;
+    public static final Integer getIconColorOverride(AppComponent component, String colorKey) {
+        Integer color = null;
         if (colorKey == null) {
             return null;
         } else {
             // With no entry for the key, the component's default color is used.
-            Integer iconColorOverride = appComponentImpl.appColors.getOrDefault(colorKey, appComponentImpl.appColors.defaultColor);
+            Integer iconColorOverride = component.appColors.getOrDefault(colorKey, component.appColors.defaultColor);
 
             // A stored value of 0 means there is no override
             if (iconColorOverride != null) {
@@ -103,20 +103,20 @@ public final class ShortcutIconLoader {
                     isSet = false;
                 }
                 if (isSet) {
-                    num = iconColorOverride;
+                    color = iconColorOverride;
                 }
             }
 
-            return num;
+            return color;
         }
     }
 
-    public static final Drawable createShortcutIcon(AppComponent appComponentImpl, Uri uri, CharSequence charSequence, String colorKey) {
-        Context context = appComponentImpl.context;
+    public static final Drawable createShortcutIcon(AppComponent component, Uri uri, CharSequence label, String colorKey) {
+        Context context = component.context;
 
         ContextCompat.getColor(context, R.color.sesame_shortcut_background_color);
 
-        Drawable bitmapDrawable = null;
+        Drawable icon = null;
         Drawable drawableFromUri;
         if (uri != null) {
             try {
@@ -128,7 +128,7 @@ public final class ShortcutIconLoader {
                         if (hashCode == 951530617 && scheme.equals("content")) {
                             Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
                             if (bitmap != null) {
-                                bitmapDrawable = new ScaledDrawable(new BitmapDrawable(context.getResources(), bitmap), 0.9166667f);
+                                icon = new ScaledDrawable(new BitmapDrawable(context.getResources(), bitmap), 0.9166667f);
                             }
                         }
                     } else {
@@ -137,7 +137,7 @@ public final class ShortcutIconLoader {
                             if (drawableFromUri != null) {
                                 // A "commonIcon" query parameter turns the resource into a tinted
                                 // badge instead of a plain scaled drawable.
-                                bitmapDrawable = uri.getBooleanQueryParameter("commonIcon", false) ? createTintedIcon(appComponentImpl, drawableFromUri, colorKey) : new ScaledDrawable(drawableFromUri, 0.9166667f);
+                                icon = uri.getBooleanQueryParameter("commonIcon", false) ? createTintedIcon(component, drawableFromUri, colorKey) : new ScaledDrawable(drawableFromUri, 0.9166667f);
                             }
                         }
                     }
@@ -147,15 +147,15 @@ public final class ShortcutIconLoader {
         }
         // Failures and out-of-memory errors while loading are swallowed, so the icon falls back to
         // a letter, then to the link glyph.
-        if (bitmapDrawable != null) {
-            return bitmapDrawable;
+        if (icon != null) {
+            return icon;
         }
         // Without an image, the label's first character is drawn as the icon
-        Character firstCharacter = StringsKt.firstOrNull(charSequence);
+        Character firstCharacter = StringsKt.firstOrNull(label);
         if (firstCharacter != null) {
             Integer colorOverride;
             char charValue = firstCharacter.charValue();
-            colorOverride = getIconColorOverride(appComponentImpl, colorKey);
+            colorOverride = getIconColorOverride(component, colorKey);
             int color = colorOverride != null ? colorOverride.intValue() : ContextCompat.getColor(context, R.color.sesame_shortcut_foreground_color);
             LetterIconBuilder letterIconBuilder = new LetterIconBuilder(color);
             letterIconBuilder.build();
@@ -169,27 +169,27 @@ public final class ShortcutIconLoader {
         return new ColoredIconDrawable(context, drawable, foregroundColor, backgroundColor);
     }
 
-    public static final Drawable createActionIcon(AppComponent appComponentImpl, String action, String colorKey) {
-        Context context = appComponentImpl.context;
+    public static final Drawable createActionIcon(AppComponent component, String action, String colorKey) {
+        Context context = component.context;
         int hashCode = action.hashCode();
 
         // Any action other than sms, email or call throws SwitchCaseException.
         switch (hashCode) {
             case 114009:
                 if (action.equals("sms")) {
-                    return createTintedIcon(appComponentImpl, context.getDrawable(R.drawable.ic_chat_bubble_outline_24dp), colorKey);
+                    return createTintedIcon(component, context.getDrawable(R.drawable.ic_chat_bubble_outline_24dp), colorKey);
                 }
                 break;
 
             case 96619420:
                 if (action.equals("email")) {
-                    return createTintedIcon(appComponentImpl, context.getDrawable(R.drawable.ic_mail_outline_white_24dp), colorKey);
+                    return createTintedIcon(component, context.getDrawable(R.drawable.ic_mail_outline_white_24dp), colorKey);
                 }
                 break;
 
             case 3045982:
                 if (action.equals("call")) {
-                    return createTintedIcon(appComponentImpl, context.getDrawable(R.drawable.ic_phone_24dp), colorKey);
+                    return createTintedIcon(component, context.getDrawable(R.drawable.ic_phone_24dp), colorKey);
                 }
                 break;
         }

@@ -22,13 +22,13 @@ public final class ShortcutItem extends LauncherItem {
       return true;
    }
 
-   public ShortcutItem(AppComponent environment, SesameShortcut shortcut, int nextOcclusionId, IconRenderer bitmapFactory) {
+   public ShortcutItem(AppComponent environment, SesameShortcut shortcut, int id, IconRenderer bitmapFactory) {
       // Shortcuts without a package are attributed to the Sesame app.
       super(
          environment,
          new PackageUserKey(shortcut.packageName == null ? "ninja.sesame.app.edge" : shortcut.packageName,
             environment.userCache.getCurrentUser()),
-         new ItemKey(nextOcclusionId, 3),
+         new ItemKey(id, 3),
          shortcut.plainLabel,
          "#",
          null,

@@ -24,6 +24,6 @@ open class ShortcutProviderItem(environment: AppComponent, val app: ActivityQuer
         null
     }
 
-    override fun launch(activity: AppComponent, inframetransformer: View?, responder: BaseItem?, savedInstanceState: Bundle?) =
-        activity.pinnedShortcuts.requestPin(this)
+    override fun launch(component: AppComponent, view: View?, origin: BaseItem?, options: Bundle?) =
+        component.pinnedShortcuts.requestPin(this)
 }

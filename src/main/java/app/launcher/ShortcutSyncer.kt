@@ -10,15 +10,15 @@ import kotlinx.coroutines.withContext
  * and hands any differences to a [ShortcutUpdateTask].
  */
 class ShortcutSyncer(
-        val context: AppComponent,
-        val shortcutRepository: PinnedShortcutController,
-        val shortcutBuilder: LauncherAppsMonitor
+        val host: AppComponent,
+        val controller: PinnedShortcutController,
+        val monitor: LauncherAppsMonitor
 ) {
 
     init {
-        context.launch {
+        host.launch {
             val changes = withContext(Dispatchers.IO) {
-                val store = context.database.shortcutDao()
+                val store = host.database.shortcutDao()
 
                 val changes = ChangeBatch<ShortcutKey>()
 
@@ -27,13 +27,13 @@ class ShortcutSyncer(
                 val currentShortcuts = ArrayList(store.currentShortcuts())
 
                 // Query the system shortcuts of every user profile
-                val users: List<UserHandle> = shortcutBuilder.host.userCache.getUserProfiles()
+                val users: List<UserHandle> = monitor.host.userCache.getUserProfiles()
                 val systemShortcuts = if (users.size == 1) {
-                    shortcutBuilder.getShortcutsFor(shortcutBuilder.queryFlags or 4, null, users.first())
+                    monitor.getShortcutsFor(monitor.queryFlags or 4, null, users.first())
                 } else {
                     val perUser = ArrayList<ShortcutResult>()
                     for (handle in users) {
-                        perUser.addAll(shortcutBuilder.getShortcutsFor(shortcutBuilder.queryFlags or 4, null, handle))
+                        perUser.addAll(monitor.getShortcutsFor(monitor.queryFlags or 4, null, handle))
                     }
                     perUser
                 }
@@ -41,29 +41,29 @@ class ShortcutSyncer(
                 // remain.
                 val queryResults = ArrayList(systemShortcuts)
 
-                for (i in currentShortcuts) {
+                for (stored in currentShortcuts) {
                     var match = -1
-                    // matchIndex tracks j's position; only the first match per stored shortcut
+                    // matchIndex tracks system's position; only the first match per stored shortcut
                     // counts.
                     var matchIndex = 0
-                    for (j in queryResults) {
-                        if (i.packageName() != j.packageName()) {
+                    for (system in queryResults) {
+                        if (stored.packageName() != system.packageName()) {
                             matchIndex++
                             continue
                         }
-                        if (i.id() != j.id()) {
+                        if (stored.id() != system.id()) {
                             matchIndex++
                             continue
                         }
-                        if (i.userId() != j.userId()) {
+                        if (stored.userId() != system.userId()) {
                             matchIndex++
                             continue
                         }
                         match = matchIndex
 
                         // A matched pair with differing flags records the system version.
-                        if (i.flags() != j.flags()) {
-                            allShortcuts.add(j)
+                        if (stored.flags() != system.flags()) {
+                            allShortcuts.add(system)
                         }
 
                         break
@@ -74,7 +74,7 @@ class ShortcutSyncer(
                     } else {
                         // A stored shortcut that the system no longer reports is recorded as
                         // changed.
-                        allShortcuts.add(i)
+                        allShortcuts.add(stored)
                     }
                 }
 
@@ -91,8 +91,8 @@ class ShortcutSyncer(
             // No update task is created when nothing differs.
             if (changes.isNotEmpty()) {
                 ShortcutUpdateTask(
-                        shortcutRepository.host,
-                        shortcutRepository.shortcutRepo,
+                        controller.host,
+                        controller.shortcutRepo,
                         changes,
                         false,
                         true
