@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import dralalio.launcher.R;
@@ -127,7 +128,7 @@ public final class BuiltInAction extends ActionItem {
                     // subclass. The Java compiler rejects the reverse order.
                     context.startActivity(intent, options);
                 } catch (ActivityNotFoundException e) {
-                    ToastUtils.showToast(context, R.string.error_app_not_available, context, 0);
+                    ToastUtils.showToast(context, R.string.error_app_not_available, context, Toast.LENGTH_SHORT);
                 } catch (Exception e) {
                     AppUtilsKt.showErrorToast$default(e, context, null, 2);
                 }
@@ -152,7 +153,7 @@ public final class BuiltInAction extends ActionItem {
                 try {
                     context.startActivity(intent, options);
                 } catch (ActivityNotFoundException e) {
-                    ToastUtils.showToast(context, R.string.error_app_not_available, context, 0);
+                    ToastUtils.showToast(context, R.string.error_app_not_available, context, Toast.LENGTH_SHORT);
                 } catch (Exception e) {
                     AppUtilsKt.showErrorToast$default(e, context, null, 2);
                 }
@@ -171,7 +172,7 @@ public final class BuiltInAction extends ActionItem {
                     break;
                 }
                 Context context = getContext();
-                ToastUtils.showToast(context, R.string.error_unknown, context, 0);
+                ToastUtils.showToast(context, R.string.error_unknown, context, Toast.LENGTH_SHORT);
                 break;
             }
             case 6:

@@ -348,7 +348,7 @@ public final class ShortcutFactory {
                     int icon = resolveIconResIdDefault(shortcutFactory, null, packageName, null, 0L, 12);
                     // Adds Intent.FLAG_ACTIVITY_NEW_TASK before serializing, so the stored URI
                     // carries it.
-                    launchIntent.addFlags(268435456);
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     String fullIntent;
                     String packageNameOrLabel;
                     // A failure in toUri becomes an EntityException like every other rejection

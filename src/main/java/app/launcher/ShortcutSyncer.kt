@@ -1,5 +1,6 @@
 package app.launcher
 
+import android.content.pm.LauncherApps
 import android.os.UserHandle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,11 +30,11 @@ class ShortcutSyncer(
                 // Query the system shortcuts of every user profile
                 val users: List<UserHandle> = monitor.host.userCache.getUserProfiles()
                 val systemShortcuts = if (users.size == 1) {
-                    monitor.getShortcutsFor(monitor.queryFlags or 4, null, users.first())
+                    monitor.getShortcutsFor(monitor.queryFlags or LauncherApps.ShortcutQuery.FLAG_GET_KEY_FIELDS_ONLY, null, users.first())
                 } else {
                     val perUser = ArrayList<ShortcutResult>()
                     for (handle in users) {
-                        perUser.addAll(monitor.getShortcutsFor(monitor.queryFlags or 4, null, handle))
+                        perUser.addAll(monitor.getShortcutsFor(monitor.queryFlags or LauncherApps.ShortcutQuery.FLAG_GET_KEY_FIELDS_ONLY, null, handle))
                     }
                     perUser
                 }
