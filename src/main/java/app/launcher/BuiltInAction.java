@@ -97,8 +97,7 @@ public final class BuiltInAction extends ActionItem {
 
     @Override
     public void performAction(AppComponent component, View view, BaseItem item, Bundle argsBundle) {
-        int i = this.actionId;
-        switch (i) {
+        switch (actionId) {
             case 1:
                 component.itemController.openSearch();
                 break;

@@ -149,13 +149,12 @@ public final class ShortcutFactory {
         // packageName is stored as "" instead of null. loadIcon only looks up an app color for a
         // non-null package.
         String packageNameOrEmpty = packageName == null ? "" : packageName;
-        String key = sesameShortcut.type;
         ShortcutEntity shortcutItem = new ShortcutEntity(
                 container,
                 packageNameOrEmpty,
                 className,
                 shortcutFactory.environment.userCache.getSerialNumber(shortcutFactory.environment.userCache.getCurrentUser()),
-                key,
+                type,
                 shortcutAction.intent.toUri(0),
                 "",
                 label,
@@ -402,7 +401,7 @@ public final class ShortcutFactory {
      */
     public final void copyInto(ShortcutEntity src, ShortcutEntity dest) {
         if (!((src.itemType == 0) && (dest.itemType == 0))) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+            throw new IllegalArgumentException("Failed requirement.");
         }
         int srcFlags = src.flags;
         dest.container = src.container;
@@ -467,20 +466,19 @@ public final class ShortcutFactory {
      */
     public final void loadIcon(ShortcutEntity shortcutItem, SystemShortcut shortcut,
                           LauncherAppsMonitor launcherApps) {
-        AppComponent launcher = environment;
         Drawable iconResDrawable = null;
-        UserHandle userHandle = launcher.userCache.getCurrentUser();
+        UserHandle userHandle = environment.userCache.getCurrentUser();
         switch (shortcutItem.itemType) {
             case 0:
                 if (shortcut != null) {
-                    iconResDrawable = shortcut.loadDrawable(launcher.iconShapeManager.getIconPackResources());
+                    iconResDrawable = shortcut.loadDrawable(environment.iconShapeManager.getIconPackResources());
                     break;
                 } else {
                     break;
                 }
             case 1:
                 String iconResource = shortcutItem.iconResource;
-                iconResDrawable = launcher.iconShapeManager.getIconDrawable(iconResource);
+                iconResDrawable = environment.iconShapeManager.getIconDrawable(iconResource);
                 break;
             case 2:
                 String packageName = shortcutItem.packageName;
@@ -489,14 +487,12 @@ public final class ShortcutFactory {
                     Drawable icon = androidx.core.graphics.drawable.DrawableCompat.wrap(context.getDrawable(R.drawable
                             .ic_search_24dp)).mutate();
 
-                    Context context = this.context;
-
                     int autoColor = ContextCompat.getColor(context,
                             R.color.sesame_shortcut_foreground_color);
                     int foregroundColor = autoColor;
                     if (packageName != null) {
-                        Number appColor = launcher.idResolver.getResolver().findColor(packageName,
-                                launcher.userCache.getSerialNumber(launcher.userCache.getCurrentUser()));
+                        Number appColor = environment.idResolver.getResolver().findColor(packageName,
+                                environment.userCache.getSerialNumber(environment.userCache.getCurrentUser()));
                         // A color of 0 counts as no app color, and the default foreground stays.
                         if (appColor != null && !(appColor.intValue() == 0)) {
                             autoColor = appColor.intValue();
@@ -535,7 +531,6 @@ public final class ShortcutFactory {
                 break;
             case 3:
                 int color = shortcutItem.tintColor;
-                Context context = this.context;
                 int backgroundColor = ContextCompat.getColor(context, R.color.background_light);
                 Drawable icon = context.getDrawable(R.drawable.ic_folder_filled_with_padding_36dp);
                 icon.setTint(color);
@@ -560,7 +555,6 @@ public final class ShortcutFactory {
             iconResDrawable = context.getDrawable(R.drawable.ic_link_diagonal);
             String packageName = shortcutItem.packageName;
 
-            Context context = this.context;
             Drawable icon = androidx.core.graphics.drawable.DrawableCompat.wrap(iconResDrawable).mutate();
 
             Number appColor;
@@ -618,10 +612,9 @@ public final class ShortcutFactory {
                 )
         );
 
-        ShortcutEntity itemToCopy = shortcutItem;
-        itemToCopy.iconBitmap = defaultHolder.data;
-        itemToCopy.iconType = defaultHolder.type;
-        applyIcon(itemToCopy, launcherApps, defaultIcon);
+        shortcutItem.iconBitmap = defaultHolder.data;
+        shortcutItem.iconType = defaultHolder.type;
+        applyIcon(shortcutItem, launcherApps, defaultIcon);
     }
 
 
@@ -695,11 +688,10 @@ public final class ShortcutFactory {
                             this.environment.userCache.getUserForSerial(shortcutItem.rawId)),
                     shortcutItem.iconSize, iconPack, adaptiveIcons);
 
-            IconRenderer iconRenderer = this.iconLoader;
             UserHandle userHandle = this.environment.userCache.getCurrentUser();
 
             Bitmap iconBitmap =
-                    iconRenderer.render(
+                    iconLoader.render(
                             decorated,
                             userHandle,
                             false,

@@ -81,10 +81,7 @@ public final class ShortcutIconLoader {
         // The badge uses the contrast-adjusted foreground, not the raw override.
         int contrastColor = ColorUtils.INSTANCE.ensureContrast(foregroundColor, backgroundColor, true, 2.0);
 
-        ColoredIconDrawable badge;
-        badge = new ColoredIconDrawable(context, wrappedDrawable, contrastColor, backgroundColor);
-
-        return badge;
+        return new ColoredIconDrawable(context, wrappedDrawable, contrastColor, backgroundColor);
     }
 
     public static final Integer getIconColorOverride(AppComponent component, String colorKey) {
@@ -113,8 +110,6 @@ public final class ShortcutIconLoader {
 
     public static final Drawable createShortcutIcon(AppComponent component, Uri uri, CharSequence label, String colorKey) {
         Context context = component.context;
-
-        ContextCompat.getColor(context, R.color.sesame_shortcut_background_color);
 
         Drawable icon = null;
         Drawable drawableFromUri;

@@ -96,9 +96,7 @@ public final class ShortcutItem extends LauncherItem {
 
    @Override
    public void launch(AppComponent environment, View view, BaseItem origin, Bundle options) {
-      AppComponent services = environment;
-      SesameShortcut shortcut = this.shortcut;
-      SesameIntegrationManager sesame = services.sesame;
+      SesameIntegrationManager sesame = environment.sesame;
       // Nothing happens when Sesame is not connected. An error toast appears only when it is
       // connected and runAction reports failure.
       if (sesame.isFrontendEnabled()

@@ -267,8 +267,6 @@ open class StoredShortcutItem(
 
                         val pkg = appKey.packageName
 
-                        val id = shortcutId
-
                         val bounds = sourceView?.let { view ->
 
                             AppUtilsKt.getScreenBounds(view)
@@ -296,7 +294,7 @@ open class StoredShortcutItem(
 
                                 pkg,
 
-                                id,
+                                shortcutId,
 
                                 bounds,
 
@@ -338,15 +336,13 @@ open class StoredShortcutItem(
 
                     try {
 
-                        val array = intents
-
                         // A single intent goes through startActivity; several go through
                         // startActivities, which starts them as one back stack.
-                        if (array.size == 1) {
+                        if (intents.size == 1) {
 
                             appContext.startActivity(
 
-                                array.first(),
+                                intents.first(),
 
                                 options
 
@@ -356,7 +352,7 @@ open class StoredShortcutItem(
 
                             appContext.startActivities(
 
-                                array,
+                                intents,
 
                                 options
 
@@ -376,15 +372,11 @@ open class StoredShortcutItem(
 
                         // The permission request applies only when there is exactly one intent;
                         // with several intents the error is always reported.
-                        val dex = intents
+                        if (intents.size == 1) {
 
-                        if (dex.size == 1) {
+                            val intent = intents.first()
 
-                            val owner = launcherContext
-
-                            val intent = dex.first()
-
-                            val permissions = owner.permissions
+                            val permissions = launcherContext.permissions
 
                             var permissionRequested = false
 
@@ -405,7 +397,7 @@ open class StoredShortcutItem(
 
                             ) {
 
-                                owner.launch {
+                                launcherContext.launch {
 
                                     permissions.requestCallPermission()
 
@@ -440,11 +432,9 @@ open class StoredShortcutItem(
                     // An empty array means every stored URI failed to parse or none were stored.
                     if (intents.isEmpty()) {
 
-                        val ctx = appContext
-
                         val error = RuntimeException("no intent found")
 
-                        Toast.makeText(ctx, ctx.getString(R.string.error_unknown), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(appContext, appContext.getString(R.string.error_unknown), Toast.LENGTH_SHORT).show()
 
                         Logger.report(error, null)
 
