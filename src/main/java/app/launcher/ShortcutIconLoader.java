@@ -30,7 +30,7 @@ public final class ShortcutIconLoader {
                     context = context.createPackageContext(authority, 0);
                 } catch (PackageManager.NameNotFoundException e) {
                     // A package that cannot be found is tolerated only when
-                    // StringUtils.matchesPackage accepts it; the original context is then kept.
+                    // the authority starts with this app's package name; the original context is then kept.
                     if (!StringsKt.startsWith(authority, context.getPackageName(), false)) {
                         throw new IllegalArgumentException("Failed to obtain context or unrecognized Uri format for: " + uri, e);
                     }
