@@ -225,7 +225,7 @@ public final class ShortcutFactory {
                 shortcutFactory.labelFormatter.truncate(title, false),
                 (shortcut.isPinned() ? 4 : 0) | (!shortcut.isEnabled() ? 8 : 0) | (
                         !shortcut.isDeclared() ? 0 : 16)
-                        | (!shortcut.isLocal() ? 0 : 2) | (shortcut.isHidden() ? 32 : 0),
+                        | (!shortcut.isDynamic() ? 0 : 2) | (shortcut.isHidden() ? 32 : 0),
                 null,
                 0,
                 shortcut.getLastModified(),

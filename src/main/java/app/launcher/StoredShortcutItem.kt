@@ -89,7 +89,7 @@ open class StoredShortcutItem(
 
         get() = true
 
-    override fun isLocked(): Boolean = (flags and FLAG_LOCAL) == FLAG_LOCAL
+    override fun isLocked(): Boolean = (flags and FLAG_PINNED) == FLAG_PINNED
 
     val isLocked2: Boolean
 
@@ -644,7 +644,7 @@ open class StoredShortcutItem(
         withContext(Dispatchers.IO) {
             val dao = host.database.shortcutDao()
             val entity = dao.findById(key.subId) ?: return@withContext
-            entity.flags = if (locked) entity.flags or FLAG_LOCAL else entity.flags and FLAG_LOCAL.inv()
+            entity.flags = if (locked) entity.flags or FLAG_PINNED else entity.flags and FLAG_PINNED.inv()
             dao.update(entity)
         }
         if (actionType == CUSTOM_ACTION_SEARCH)
@@ -663,7 +663,7 @@ open class StoredShortcutItem(
 
         const val FLAG_DISABLED = 0x200
 
-        private const val FLAG_LOCAL = 0x40
+        private const val FLAG_PINNED = 0x40
 
         private const val FLAG_LOCKED = 2
 

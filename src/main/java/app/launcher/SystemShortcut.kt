@@ -17,7 +17,7 @@ class SystemShortcut(val host: AppComponent, val monitor: LauncherAppsMonitor, v
     val isPinned: Boolean get() = info.isPinned
     val isEnabled: Boolean get() = info.isEnabled
     val isDeclared: Boolean get() = info.isDeclaredInManifest
-    val isLocal: Boolean get() = info.isDynamic
+    val isDynamic: Boolean get() = info.isDynamic
     // Neither published nor pinned: a shortcut the app only caches, which launchers do not show.
     val isHidden: Boolean get() = !isPinned && !info.isDynamic && !isDeclared
     val lastModified: Long get() = info.lastChangedTimestamp
@@ -32,5 +32,5 @@ class SystemShortcut(val host: AppComponent, val monitor: LauncherAppsMonitor, v
     override fun userId(): Long = serial
     /** The flag bits ShortcutFactory.fromShortcutInfo stores. */
     override fun flags(): Int = (if (isPinned) 4 else 0) or (if (isEnabled) 0 else 8) or (if (isDeclared) 16 else 0) or
-        (if (isLocal) 2 else 0) or (if (isHidden) 32 else 0)
+        (if (isDynamic) 2 else 0) or (if (isHidden) 32 else 0)
 }
