@@ -15,7 +15,7 @@ public class BeanDefinition {
 
     /** The Kotlin constructor form; mask bits 128 and 256 stand for the defaulted properties and callbacks. */
     public BeanDefinition(DefinitionRegistry registry, KClass key, Object qualifier, Function2 definition, int kind,
-                          List<?> secondaryTypes, fy3ID7VzoZnUUSQNUEpRh5CuJp3 options, Object properties, Object callbacks, int mask) {
+                          List<?> secondaryTypes, BeanOptions options, Object properties, Object callbacks, int mask) {
         this.key = key;
         this.definition = definition;
     }

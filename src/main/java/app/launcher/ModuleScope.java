@@ -8,7 +8,7 @@ public class ModuleScope {
         this.registry = registry;
     }
 
-    public final fy3ID7VzoZnUUSQNUEpRh5CuJp3 beanOptions(boolean override, boolean createdAtStart) {
-        return new fy3ID7VzoZnUUSQNUEpRh5CuJp3(override, createdAtStart);
+    public final BeanOptions beanOptions(boolean override, boolean createdAtStart) {
+        return new BeanOptions(override, createdAtStart);
     }
 }

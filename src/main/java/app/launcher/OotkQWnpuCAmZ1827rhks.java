@@ -8,7 +8,7 @@ import kotlin.reflect.KClass;
 /** A BeanDefinition under the name ServiceModuleDefinition builds, typed by its instance. */
 public final class OotkQWnpuCAmZ1827rhks<T> extends BeanDefinition {
     public OotkQWnpuCAmZ1827rhks(DefinitionRegistry registry, KClass key, Object qualifier, Function2 definition, int kind,
-                                 List<?> secondaryTypes, fy3ID7VzoZnUUSQNUEpRh5CuJp3 options, Object properties, Object callbacks, int mask) {
+                                 List<?> secondaryTypes, BeanOptions options, Object properties, Object callbacks, int mask) {
         super(registry, key, qualifier, definition, kind, secondaryTypes, options, properties, callbacks, mask);
     }
 }

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 public class ComponentRegistryTest {
     private final List<Object> built = new ArrayList<>();
-    private final hb4czSzKfD1epMm8VC7geJFeN module = new hb4czSzKfD1epMm8VC7geJFeN();
+    private final ServiceModule module = new ServiceModule();
 
     private KClass register(Class<?> type) {
         KClass key = vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(type);
@@ -26,8 +26,8 @@ public class ComponentRegistryTest {
             built.add(instance);
             return instance;
         };
-        y258PNNSbBfaDvZGZtT4.lAWSyCdIKKjuh9Sg41eGi(module.Y99KmYmxAXsPEV, new OotkQWnpuCAmZ1827rhks<>(module.Y99KmYmxAXsPEV, key, null,
-                definition, 1, CollectionsKt.emptyList(), module.Y99KmYmxAXsPEV(false, false), null, null, 384), false, 2);
+        ServiceDefinitionRegistry.register(module.definitionRegistry, new OotkQWnpuCAmZ1827rhks<>(module.definitionRegistry, key, null,
+                definition, 1, CollectionsKt.emptyList(), module.options(false, false), null, null, 384), false, 2);
         return key;
     }
 

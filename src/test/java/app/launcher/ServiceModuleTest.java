@@ -34,7 +34,7 @@ public class ServiceModuleTest {
         // Parts the component does not hold: one-object helpers and the parts the registry builds itself.
         List<Class<?>> notHeld = Arrays.asList(BrowserUtils.class, ImageLoader.class, ShortcutExclusionFilter.class,
                 ContextFactory.class, ScreenCapture.class, AppShortcut.class);
-        hb4czSzKfD1epMm8VC7geJFeN module = new hb4czSzKfD1epMm8VC7geJFeN();
+        ServiceModule module = new ServiceModule();
         ServiceModuleDefinition.INSTANCE.invoke(module);
         assertEquals(44, module.registry.definitions.size());
         for (KClass key : module.registry.definitions.keySet()) {

@@ -8,7 +8,7 @@ import app.launcher.AppComponent
 import app.launcher.ComponentRegistry
 import app.launcher.ContextModuleInitializer
 import app.launcher.ServiceModuleDefinition
-import app.launcher.hb4czSzKfD1epMm8VC7geJFeN
+import app.launcher.ServiceModule
 import dralalio.launcher.model.HomeActivityLifecycleCallbacks
 
 /**
@@ -23,7 +23,7 @@ class LauncherApplication : Application() {
         super.onCreate()
         registerActivityLifecycleCallbacks(homeCallbacks)
         isDebug = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
-        val module = hb4czSzKfD1epMm8VC7geJFeN()
+        val module = ServiceModule()
         ContextModuleInitializer(this).invoke(module)
         ServiceModuleDefinition.INSTANCE.invoke(module)
         appComponent = AppComponent(this, ComponentRegistry(module.registry))

@@ -1,11 +1,11 @@
 package app.launcher;
 
 /** Options of one definition, as a module hands them out. */
-public final class fy3ID7VzoZnUUSQNUEpRh5CuJp3 {
+public final class BeanOptions {
     public final boolean override;
     public final boolean createdAtStart;
 
-    public fy3ID7VzoZnUUSQNUEpRh5CuJp3(boolean override, boolean createdAtStart) {
+    public BeanOptions(boolean override, boolean createdAtStart) {
         this.override = override;
         this.createdAtStart = createdAtStart;
     }
