@@ -26,7 +26,7 @@ public class ComponentRegistryTest {
             built.add(instance);
             return instance;
         };
-        ServiceDefinitionRegistry.register(module.definitionRegistry, new OotkQWnpuCAmZ1827rhks<>(module.definitionRegistry, key, null,
+        ServiceDefinitionRegistry.register(module.definitionRegistry, new TypedBeanDefinition<>(module.definitionRegistry, key, null,
                 definition, 1, CollectionsKt.emptyList(), module.options(false, false), null, null, 384), false, 2);
         return key;
     }
