@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import kotlin.ResultKt;
 import app.launcher.TolfQ99xANBbY7aRZmaDDT8a6e4;
 import app.launcher.bzMAYoTSyz7dicCiFuZFnyTBqRYUj;
-import app.launcher.iJO83jgniuHMFoGoBeHoA41rRbF4e;
+import kotlin.Unit;
 import app.launcher.tVNUoTABE2JTPtFPE469hH4E;
 import app.launcher.v7WkilhrWIYRERUJRgK;
 
@@ -25,7 +25,7 @@ public final class IconLoader extends tVNUoTABE2JTPtFPE469hH4E implements bzMAYo
     }
 
     @Override
-    public final TolfQ99xANBbY7aRZmaDDT8a6e4<iJO83jgniuHMFoGoBeHoA41rRbF4e> T7vgqbWsOkXirxjAtfc9u0(TolfQ99xANBbY7aRZmaDDT8a6e4<?> completion) {
+    public final TolfQ99xANBbY7aRZmaDDT8a6e4<Unit> T7vgqbWsOkXirxjAtfc9u0(TolfQ99xANBbY7aRZmaDDT8a6e4<?> completion) {
         // Builds a fresh instance bound to the given completion and carrying over host and
         // iconRes.
         return (TolfQ99xANBbY7aRZmaDDT8a6e4) new IconLoader(this.host, this.iconRes, completion);
@@ -39,7 +39,7 @@ public final class IconLoader extends tVNUoTABE2JTPtFPE469hH4E implements bzMAYo
         if (continuation != null) {
             continuation.tCQK7PMhn3GciV();
         }
-        ResultKt.throwOnFailure(iJO83jgniuHMFoGoBeHoA41rRbF4e.Y99KmYmxAXsPEV);
+        ResultKt.throwOnFailure(Unit.INSTANCE);
         Object suspended = v7WkilhrWIYRERUJRgK.Y99KmYmxAXsPEV;
         // Context.getDrawable throws Resources.NotFoundException if iconRes is not a valid
         // drawable id.

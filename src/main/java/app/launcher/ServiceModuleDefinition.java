@@ -8,7 +8,7 @@ import app.launcher.TypedBeanDefinition;
 import app.launcher.bzMAYoTSyz7dicCiFuZFnyTBqRYUj;
 import app.launcher.BeanOptions;
 import app.launcher.ServiceModule;
-import app.launcher.iJO83jgniuHMFoGoBeHoA41rRbF4e;
+import kotlin.Unit;
 import app.launcher.vJBwiTd3NmuMA2omd0Q;
 import app.launcher.xzqN6YzLcXdmrr86C5V9;
 import app.launcher.ServiceDefinitionRegistry;
@@ -241,6 +241,6 @@ public final class ServiceModuleDefinition extends xzqN6YzLcXdmrr86C5V9 implemen
         ServiceDefinitionRegistry.register(appLaunchMonitorRegistry, new TypedBeanDefinition<>(appLaunchMonitorRegistry, vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(AppLaunchMonitor.class), null, appLaunchMonitorProvider, 1, emptyList, appLaunchMonitorOptions, null, null, 384), false, 2);
         // The return value is a static field read, not derived from anything registered above. It
         // is the same whichever registrations were made.
-        return iJO83jgniuHMFoGoBeHoA41rRbF4e.Y99KmYmxAXsPEV;
+        return Unit.INSTANCE;
     }
 }

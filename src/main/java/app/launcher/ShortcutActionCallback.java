@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import kotlin.jvm.functions.Function5;
-import app.launcher.iJO83jgniuHMFoGoBeHoA41rRbF4e;
+import kotlin.Unit;
 import app.launcher.xzqN6YzLcXdmrr86C5V9;
 
 // Default action callback; does nothing.
@@ -23,6 +23,6 @@ public final class ShortcutActionCallback extends xzqN6YzLcXdmrr86C5V9 implement
         View view = (View) viewArg;
         Bundle bundle = (Bundle) args;
         // Always returns the same value, whatever arguments it gets.
-        return iJO83jgniuHMFoGoBeHoA41rRbF4e.Y99KmYmxAXsPEV;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import app.launcher.PV6qcMUBT0sCSjHVqjuFBiXf5;
-import app.launcher.iJO83jgniuHMFoGoBeHoA41rRbF4e;
+import kotlin.Unit;
 import app.launcher.xzqN6YzLcXdmrr86C5V9;
 
 public final class SwapClockWidgetToggle extends xzqN6YzLcXdmrr86C5V9 implements PV6qcMUBT0sCSjHVqjuFBiXf5 {
@@ -26,6 +26,6 @@ public final class SwapClockWidgetToggle extends xzqN6YzLcXdmrr86C5V9 implements
         editor.putBoolean("dralalio.launcher.key.SWAP_CLOCK_WITH_WIDGET", !this.owner.getSwapClockWithWidget());
         // apply() updates memory at once and writes to disk asynchronously.
         editor.apply();
-        return iJO83jgniuHMFoGoBeHoA41rRbF4e.Y99KmYmxAXsPEV;
+        return Unit.INSTANCE;
     }
 }
