@@ -20,7 +20,7 @@ public class ComponentRegistryTest {
     private final ServiceModule module = new ServiceModule();
 
     private KClass register(Class<?> type) {
-        KClass key = vJBwiTd3NmuMA2omd0Q.Y99KmYmxAXsPEV(type);
+        KClass key = Reflection.getOrCreateKotlinClass(type);
         Function2<Object, Object, Object> definition = (registry, context) -> {
             Object instance = new StringBuilder(type.getSimpleName());
             built.add(instance);
