@@ -4,13 +4,13 @@ import android.graphics.drawable.Drawable;
 
 import kotlin.ResultKt;
 import app.launcher.TolfQ99xANBbY7aRZmaDDT8a6e4;
-import app.launcher.bzMAYoTSyz7dicCiFuZFnyTBqRYUj;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import app.launcher.tVNUoTABE2JTPtFPE469hH4E;
 import app.launcher.v7WkilhrWIYRERUJRgK;
 
 // Loads the icon drawable and wraps it scaled to two thirds.
-public final class IconLoader extends tVNUoTABE2JTPtFPE469hH4E implements bzMAYoTSyz7dicCiFuZFnyTBqRYUj {
+public final class IconLoader extends tVNUoTABE2JTPtFPE469hH4E implements Function1<Object, Object> {
     /**
      * Nothing in this class changes host or iconRes, so a copy made by T7vgqbWsOkXirxjAtfc9u0
      * loads the same icon.
@@ -32,7 +32,7 @@ public final class IconLoader extends tVNUoTABE2JTPtFPE469hH4E implements bzMAYo
     }
 
     @Override
-    public final Object ThidjviPTBCY3DL(Object completion) {
+    public final Object invoke(Object completion) {
         Drawable drawable;
         TolfQ99xANBbY7aRZmaDDT8a6e4 continuation = (TolfQ99xANBbY7aRZmaDDT8a6e4) completion;
         // The completion may be null here, so it is checked before tCQK7PMhn3GciV is called.
@@ -51,7 +51,7 @@ public final class IconLoader extends tVNUoTABE2JTPtFPE469hH4E implements bzMAYo
     public final Object yYKxv38e1qQzvlnt6PrLm6K(Object result) {
         ResultKt.throwOnFailure(result);
         Object suspended = v7WkilhrWIYRERUJRgK.Y99KmYmxAXsPEV;
-        // This path must use the same 0.6666667f factor as ThidjviPTBCY3DL so both return the same
+        // This path must use the same 0.6666667f factor as invoke so both return the same
         // icon size.
         Drawable drawable = this.host.context.getDrawable(this.iconRes);
         return new ScaledDrawable(drawable, 0.6666667f);

@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import java.util.List;
 
 import app.launcher.TypedBeanDefinition;
-import app.launcher.bzMAYoTSyz7dicCiFuZFnyTBqRYUj;
+import kotlin.jvm.functions.Function1;
 import app.launcher.BeanOptions;
 import app.launcher.ServiceModule;
 import kotlin.Unit;
 import kotlin.jvm.internal.Reflection;
-import app.launcher.xzqN6YzLcXdmrr86C5V9;
+import kotlin.jvm.internal.Lambda;
 import app.launcher.ServiceDefinitionRegistry;
 import dralalio.launcher.dialog.DialogManager;
 import dralalio.launcher.savesystem.Database;
@@ -22,7 +22,7 @@ import kotlin.collections.CollectionsKt;
  * Module definition invoked with one argument, the module, which it fills with component
  * definitions. This class declares no fields of its own, so every instance behaves the same.
  */
-public final class ServiceModuleDefinition extends xzqN6YzLcXdmrr86C5V9 implements bzMAYoTSyz7dicCiFuZFnyTBqRYUj {
+public final class ServiceModuleDefinition extends Lambda implements Function1 {
     /**
      * Shared instance. The constructor stays public, so other instances can exist, but they do not
      * differ in behaviour.
@@ -36,7 +36,7 @@ public final class ServiceModuleDefinition extends xzqN6YzLcXdmrr86C5V9 implemen
 
     // Registers one definition per component type in the module's root scope.
     @Override
-    public Object ThidjviPTBCY3DL(Object o) {
+    public Object invoke(Object o) {
         // The cast throws ClassCastException for any other argument type. A null argument passes
         // the cast but fails with NullPointerException on the first field read below, before
         // anything is registered.

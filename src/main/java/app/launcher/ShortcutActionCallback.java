@@ -5,14 +5,14 @@ import android.view.View;
 
 import kotlin.jvm.functions.Function5;
 import kotlin.Unit;
-import app.launcher.xzqN6YzLcXdmrr86C5V9;
+import kotlin.jvm.internal.Lambda;
 
 // Default action callback; does nothing.
-public final class ShortcutActionCallback extends xzqN6YzLcXdmrr86C5V9 implements Function5 {
+public final class ShortcutActionCallback extends Lambda implements Function5 {
     public static final ShortcutActionCallback INSTANCE = new ShortcutActionCallback();
 
     public ShortcutActionCallback() {
-        // The value 5 is passed on unchanged to xzqN6YzLcXdmrr86C5V9.
+        // The value 5 is passed on unchanged to Lambda.
         super(5);
     }
 

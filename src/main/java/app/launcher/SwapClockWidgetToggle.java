@@ -5,9 +5,9 @@ import android.view.View;
 
 import app.launcher.PV6qcMUBT0sCSjHVqjuFBiXf5;
 import kotlin.Unit;
-import app.launcher.xzqN6YzLcXdmrr86C5V9;
+import kotlin.jvm.internal.Lambda;
 
-public final class SwapClockWidgetToggle extends xzqN6YzLcXdmrr86C5V9 implements PV6qcMUBT0sCSjHVqjuFBiXf5 {
+public final class SwapClockWidgetToggle extends Lambda implements PV6qcMUBT0sCSjHVqjuFBiXf5 {
     public final HomeScreenView owner;
 
     public SwapClockWidgetToggle(HomeScreenView owner) {
