@@ -1,5 +1,6 @@
 package app.launcher;
 
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
@@ -7,7 +8,7 @@ import kotlin.jvm.internal.Reflection;
  * Stateless two-argument factory that resolves ComponentType from the registry and wraps it; the
  * second argument is unused.
  */
-public final class ScopeResolver extends Lambda implements PV6qcMUBT0sCSjHVqjuFBiXf5 {
+public final class ScopeResolver extends Lambda implements Function2 {
 
     public static final ScopeResolver INSTANCE = new ScopeResolver();
 
@@ -16,7 +17,7 @@ public final class ScopeResolver extends Lambda implements PV6qcMUBT0sCSjHVqjuFB
     }
 
     @Override
-    public Object YFKrJmoVnooac(Object p1, Object p2) {
+    public Object invoke(Object p1, Object p2) {
         ComponentRegistry registry = (ComponentRegistry) p1;
         ResolveContext resolveContext = (ResolveContext) p2;
         return new IconLoadingState((ComponentType) registry.get(Reflection.getOrCreateKotlinClass(ComponentType.class), null, null));

@@ -3,11 +3,11 @@ package app.launcher;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import app.launcher.PV6qcMUBT0sCSjHVqjuFBiXf5;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 
-public final class SwapClockWidgetToggle extends Lambda implements PV6qcMUBT0sCSjHVqjuFBiXf5 {
+public final class SwapClockWidgetToggle extends Lambda implements Function2 {
     public final HomeScreenView owner;
 
     public SwapClockWidgetToggle(HomeScreenView owner) {
@@ -16,7 +16,7 @@ public final class SwapClockWidgetToggle extends Lambda implements PV6qcMUBT0sCS
     }
 
     @Override
-    public Object YFKrJmoVnooac(Object p1, Object p2) {
+    public Object invoke(Object p1, Object p2) {
         // Arguments of the wrong type throw ClassCastException even though neither value is used.
         InvokeArgs invokeArgs = (InvokeArgs) p1;
         View view = (View) p2;
