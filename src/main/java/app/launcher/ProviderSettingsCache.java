@@ -16,7 +16,7 @@ import java.util.Objects;
 /**
  * Lazily loads all key/value rows of one provider URI and caches them until the cache is dropped.
  */
-public final class ProviderSettingsCache implements Settings2 {
+public final class ProviderSettingsCache implements SettingsSource {
     /**
      * Holds one instance per URI, so each URI registers a single observer.
      */

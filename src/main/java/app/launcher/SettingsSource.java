@@ -1,7 +1,7 @@
 package app.launcher;
 
 /** A source of settings values by key. */
-public interface Settings2 {
+public interface SettingsSource {
     /** The value stored under key, or null. */
     Object getString(String key);
 }
