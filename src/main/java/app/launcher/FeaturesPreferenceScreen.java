@@ -61,7 +61,7 @@ public final class FeaturesPreferenceScreen extends PreferenceBinding {
         weatherPref.summaryRes = R.string.weather_forecast_hint;
         weatherPref.iconRes = R.drawable.ic_sun_24dp;
         weatherPref.clickListener = (preference, holder) -> {
-            parent.dialogManager.showContent(true, false, new ScopeHolder(parent));
+            parent.dialogManager.showContent(true, false, new WeatherSettingsDialog(parent));
             return false;
         };
         builder.add(weatherPref);

@@ -53,7 +53,7 @@ class PinnedShortcutController(
         // Replaces any previous listener; the monitor holds one.
         shortcutRepo.listener = this
         // Sets the shortcuts up (or syncs them) once home has ticked after its start.
-        host.app.homeCallbacks.observers.add(SessionCleanupTask(this))
+        host.app.homeCallbacks.observers.add(DelayedStartupTask(this))
     }
 
     override fun initShortcuts(initCallbackMs: Long) {

@@ -103,7 +103,7 @@ class ProfileLoader(
 
             // With addDefault false, an empty list means no stored entry has shortcuts.
             if (list.isNotEmpty()) {
-                model.mainHandler.post(ServiceTask(model.appComponent))
+                model.mainHandler.post(CloseSearchTask(model.appComponent))
                 ProfileChoice.Picker(
                     model.appComponent,
                     addDefault,

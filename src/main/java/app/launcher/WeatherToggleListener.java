@@ -5,23 +5,23 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 public final class WeatherToggleListener extends Lambda implements Function2 {
-    public final ScopeHolder owner;
+    public final WeatherSettingsDialog owner;
 
-    public WeatherToggleListener(ScopeHolder scopeHolder) {
+    public WeatherToggleListener(WeatherSettingsDialog dialog) {
         super(2);
-        this.owner = scopeHolder;
+        this.owner = dialog;
     }
 
     @Override
     public Object invoke(Object dialog, Object value) {
         boolean enabled = (Boolean) value;
         // The preference is saved first, whatever the new value.
-        PreferenceWriter.saveBoolean(this.owner.outer.settings.getRegistry().preferences, "dralalio.launcher.key.WEATHER_ENABLED", enabled);
+        PreferenceWriter.saveBoolean(this.owner.weather.settings.getRegistry().preferences, "dralalio.launcher.key.WEATHER_ENABLED", enabled);
         // Only enabling triggers a load, and only when no weather is cached; disabling keeps any
         // loaded weather.
         if (enabled) {
-            if (this.owner.outer.getWeather() == null) {
-                this.owner.outer.loadWeather();
+            if (this.owner.weather.getWeather() == null) {
+                this.owner.weather.loadWeather();
             }
         }
         return Unit.INSTANCE;

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
  * On the first expiry, waits five seconds, unregisters itself from the lifecycle callbacks
  * and, unless the owner's shortcuts are already set up, sets them up (initShortcuts).
  */
-class SessionCleanupTask(
+class DelayedStartupTask(
     val owner: PinnedShortcutController
 ) : LauncherObserver {
 
@@ -25,7 +25,7 @@ class SessionCleanupTask(
         owner.host.launch {
             delay(5000L)
             // Inside launch, plain this is the coroutine scope, so the task is named explicitly.
-            owner.host.app.homeCallbacks.observers.remove(this@SessionCleanupTask)
+            owner.host.app.homeCallbacks.observers.remove(this@DelayedStartupTask)
 
             owner.host.agenda.calendar.refreshEvents()
 
