@@ -35,13 +35,13 @@ open class DeferredCoroutine<T>(parentContext: CoroutineContext, active: Boolean
 
 
 	/**
-	 *  Runs [xf] with the result in the given select scope, or registers it to run on completion.
+	 *  Runs [block] with the result in the given select scope, or registers it to run on completion.
 	 */
-	override fun <R> registerSelect(ii: ChannelScope<R>, xf: suspend (T) -> R) {
+	override fun <R> registerSelect(select: ChannelScope<R>, block: suspend (T) -> R) {
 		loop@while(true){
 			val value = currentState()
 			@Suppress("UNCHECKED_CAST")
-			val scope = ii as ChannelScopeImpl<R>
+			val scope = select as ChannelScopeImpl<R>
 			// A closed select scope gets nothing.
 			if(scope.isClosed) return
 			if(value is NoValue){
@@ -56,15 +56,15 @@ open class DeferredCoroutine<T>(parentContext: CoroutineContext, active: Boolean
 						scope.close(value.exception)
 					} else {
 						@Suppress("UNCHECKED_CAST")
-						startUnintercepted(xf, value.unbox() as T, scope)
+						startUnintercepted(block, value.unbox() as T, scope)
 					}
 				}
 				return
 			}
 		}
 		@Suppress("UNCHECKED_CAST")
-		val scope = ii as ChannelScopeImpl<R>
-		val sub = CollectorTask(ii, xf)
+		val scope = select as ChannelScopeImpl<R>
+		val sub = CollectorTask(select, block)
 		// Closing the scope disposes the completion handler.
 		scope.invokeOnClose(addCompletionHandler(false, true, sub))
 	}

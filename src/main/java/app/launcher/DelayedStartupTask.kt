@@ -16,7 +16,7 @@ class DelayedStartupTask(
     override fun onStop() {
     }
 
-    override fun onTick(timeoutExpired: Long) {
+    override fun onTick(now: Long) {
         // Later expiries return here, so the cleanup is scheduled once; started is never reset.
         if (started) return
 
@@ -32,7 +32,7 @@ class DelayedStartupTask(
             if (!owner.initialized) {
                 // The main thread's queued start-up work finishes first.
                 owner.host.delayer.awaitReady()
-                owner.initShortcuts(timeoutExpired)
+                owner.initShortcuts(now)
             }
         }
     }

@@ -21,7 +21,7 @@ import java.util.Locale
 
 class SearchBarController(
     val activity: HomeActivity,
-    val viewModel: AppComponent,
+    val component: AppComponent,
     val recyclerView: RecyclerView
 ) : RecyclerView.OnScrollListener() {
     val toolbarBox: View = activity.rootLayout!!.findViewById(R.id.toolbar_box)
@@ -30,7 +30,7 @@ class SearchBarController(
     var searchActive = false
     var scrollThreshold: Int? = null
     var scrolledPastThreshold = false
-    val lazyValue = lazy(LazyThreadSafetyMode.NONE) { SearchState(activity, viewModel) }
+    val searchState = lazy(LazyThreadSafetyMode.NONE) { SearchState(activity, component) }
 
     init {
         val observer = Observer<ToolbarState?> { data ->
@@ -64,13 +64,13 @@ class SearchBarController(
                 updateScrollState()
             }
         }
-        val font = viewModel.fontManager.fontSet
+        val font = component.fontManager.fontSet
         searchEditText.typeface = font.pick(true, false)
-        viewModel.toolbarManager.state.observe(activity, observer)
+        component.toolbarManager.state.observe(activity, observer)
 
         searchEditText.setOnFocusChangeListener { _, hasFocus ->
             val searchMode =
-            if (viewModel.dialogManager.isShowing()) {
+            if (component.dialogManager.isShowing()) {
                 hasFocus
             } else {
                 !hasFocus && searchEditText.text.isNullOrEmpty()
@@ -81,29 +81,29 @@ class SearchBarController(
 
         AppUtilsKt.onImeAction(searchEditText, EditorInfo.IME_ACTION_SEARCH) {
             val text = searchEditText.text?.toString() ?: ""
-            when (viewModel.itemController.getCurrentType()) {
+            when (component.itemController.getCurrentType()) {
                 ItemType.SEARCH -> {
                     // debug commands are typed as "/command" into the search field
                     if (!text.isEmpty() && text[0] == '/') {
-                        val searchCommands = lazyValue.value
+                        val searchCommands = searchState.value
                         val component = searchCommands.component
                         val command = text.substring(1)
                             .lowercase()
                             .replace("\\s+".toRegex(), "")
                         val handled = if (command.contains(".")) {
-                            val sizes = command.split('.')
-                            when (sizes[0]) {
+                            val parts = command.split('.')
+                            when (parts[0]) {
                                 "resizex" -> {
-                                    if (sizes.size in 2..3) {
-                                        val horizontal = (sizes.size == 3 && sizes[2] == "l")
-                                        val vSize = sizes[1].toIntOrNull()
+                                    if (parts.size in 2..3) {
+                                        val alignStart = (parts.size == 3 && parts[2] == "l")
+                                        val vSize = parts[1].toIntOrNull()
                                         if (vSize != null) {
                                             val widget = component.repository.widgetSlot.currentWidget()
                                             if (widget != null) {
                                                 // flag 0x40 is set by a trailing ".l" and cleared otherwise
                                                 component.widgetManager.updateWidget(
                                                     widget,
-                                                    flags = if (horizontal) widget.flags or 0x40 else widget.flags and 0x40.inv(),
+                                                    flags = if (alignStart) widget.flags or 0x40 else widget.flags and 0x40.inv(),
                                                     size = vSize
                                                 )
                                             }
@@ -112,8 +112,8 @@ class SearchBarController(
                                     } else false
                                 }
                                 "resize" -> {
-                                    val left = if (sizes.size == 3) sizes[1].toIntOrNull() else null
-                                    val right = if (left != null) sizes[2].toIntOrNull() else null
+                                    val left = if (parts.size == 3) parts[1].toIntOrNull() else null
+                                    val right = if (left != null) parts[2].toIntOrNull() else null
                                     if (left != null && right != null) {
                                         val layoutSettings = component.layoutSettings
                                         layoutSettings.size = left
@@ -129,9 +129,9 @@ class SearchBarController(
                                     }
                                 }
                                 "fab" -> {
-                                    if (sizes.size == 2) {
+                                    if (parts.size == 2) {
                                         val editor = component.preferences.edit()
-                                        editor.putString("dralalio.launcher.key.FAB_CUSTOM_CHARACTERS", sizes[1])
+                                        editor.putString("dralalio.launcher.key.FAB_CUSTOM_CHARACTERS", parts[1])
                                         editor.putInt("dralalio.launcher.key.FAB_ICON_TYPE", 3)
                                         editor.apply()
                                         true
@@ -221,8 +221,8 @@ class SearchBarController(
                                 true
                             }
                             "removepopupwidgets" -> {
-                                val homeItems = component.widgetManager
-                                homeItems.scope.launch { homeItems.removePopupWidgets() }
+                                val widgetManager = component.widgetManager
+                                widgetManager.scope.launch { widgetManager.removePopupWidgets() }
                                 true
                             }
                             "screenshot" -> {
@@ -281,15 +281,15 @@ class SearchBarController(
                                 true
                             }
                             "ibims1toolbar" -> {
-                                val toolbarItem = component.itemController.appDrawerPage!!
-                                toolbarItem.enabled = !toolbarItem.enabled
-                                toolbarItem.searchIcon = if (!toolbarItem.enabled)
-                                    DrawableResource(toolbarItem.context.context, R.drawable.ic_search_24dp)
+                                val appDrawerPage = component.itemController.appDrawerPage!!
+                                appDrawerPage.enabled = !appDrawerPage.enabled
+                                appDrawerPage.searchIcon = if (!appDrawerPage.enabled)
+                                    DrawableResource(appDrawerPage.context.context, R.drawable.ic_search_24dp)
                                 else null
-                                val editor = toolbarItem.context.preferences.edit()
-                                editor.putBoolean("KEY_TOOLBAR", toolbarItem.enabled)
+                                val editor = appDrawerPage.context.preferences.edit()
+                                editor.putBoolean("KEY_TOOLBAR", appDrawerPage.enabled)
                                 editor.apply()
-                                toolbarItem.context.toolbarManager.refresh(toolbarItem)
+                                appDrawerPage.context.toolbarManager.refresh(appDrawerPage)
                                 true
                             }
                             "analyticsid" -> {
@@ -378,26 +378,26 @@ class SearchBarController(
                     return
                 }
                 val newFilter = s.toString()
-                val currentItem = viewModel.itemController.checkedNode!!
+                val currentItem = component.itemController.checkedNode!!
                 // only the icon picker's filter and the search take the typed text
                 val type = currentItem.type
                 if (type != ItemType.CUSTOM_ICON) {
                     if (type == ItemType.SEARCH) {
-                        val searchState = currentItem as SearchSuggestionProvider
-                        searchState.query = newFilter
+                        val search = currentItem as SearchSuggestionProvider
+                        search.query = newFilter
                         QuerySearch(
-                            searchState.context,
-                            searchState,
-                            searchState.context.sesame,
+                            search.context,
+                            search,
+                            search.context.sesame,
                             newFilter,
-                            searchState
+                            search
                         )
                     }
                 } else {
-                    val searchState = currentItem as CustomIconItem
-                    searchState.previousFilter = searchState.filter
-                    searchState.filter = newFilter
-                    searchState.applyFilter()
+                    val iconItem = currentItem as CustomIconItem
+                    iconItem.previousFilter = iconItem.filter
+                    iconItem.filter = newFilter
+                    iconItem.applyFilter()
                 }
             }
 

@@ -9,15 +9,15 @@ import ninja.sesame.lib.bridge.v1.SearchResults
 import ninja.sesame.lib.bridge.v1.SesameShortcut
 import ninja.sesame.lib.bridge.v1.SuggestOnComplete
 
-internal class SearchSuggestionProvider(activityComponent: AppComponent, treeNode: TreeNode) : TreeNode(
-        activityComponent, ItemType.SEARCH, intArrayOf(9), false, treeNode), SuggestOnComplete {
+internal class SearchSuggestionProvider(component: AppComponent, parent: TreeNode) : TreeNode(
+        component, ItemType.SEARCH, intArrayOf(9), false, parent), SuggestOnComplete {
 
     private var results: SearchResults? = null
     /** The typed text; the one before it is kept to tell a query grown by one character. */
     var query: String = ""
         set(value) { lastQuery = field; field = value }
     private var lastQuery: String = ""
-    private val matcher = LabelTruncator(activityComponent)
+    private val matcher = LabelTruncator(component)
 
     class SearchMatch(val match: LauncherItem, val index: Int) : Comparable<SearchMatch> {
         override fun compareTo(other: SearchMatch): Int {

@@ -68,10 +68,10 @@ class SeekBarPreference(key: String) : Preference(key) {
             seekBar.progress = valueToProgress(value)
             seekBar.hasTickMarks = false
             if (defaultValue != null) seekBar.default = valueToProgress(defaultValue!!)
-            seekBar.setOnSeekBarChangeListener(SeekBarChangeListener { p, fromUser ->
+            seekBar.setOnSeekBarChangeListener(SeekBarChangeListener { progress, fromUser ->
                 // Only the user's moves are changes: the progress set while binding is not.
                 if (fromUser) {
-                    val newValue = p * step + minValue
+                    val newValue = progress * step + minValue
                     // A null listener accepts the change. Only an explicit false rejects it and
                     // restores the previous position.
                     if (changeListener?.onValueChange(this, holder, newValue) != false)

@@ -2,6 +2,6 @@ package app.launcher
 
 /** A result that a select scope can wait for among others. */
 interface SelectableResult<T> {
-    /** Runs [xf] with the result in [ii] once it is there, unless [ii] has closed. */
-    fun <R> registerSelect(ii: ChannelScope<R>, xf: suspend (T) -> R)
+    /** Runs [block] with the result in [select] once it is there, unless [select] has closed. */
+    fun <R> registerSelect(select: ChannelScope<R>, block: suspend (T) -> R)
 }

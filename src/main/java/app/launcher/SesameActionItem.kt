@@ -17,8 +17,8 @@ class SesameActionItem(environment: AppComponent, val shortcut: SesameShortcut, 
     override fun loadDefaultIcon(): Drawable? =
         ShortcutIconLoader.createShortcutIcon(environment, shortcut.iconUri, shortcut.plainLabel, shortcut.packageName)
 
-    override fun launch(activity: AppComponent, inframetransformer: View?, responder: BaseItem?, savedInstanceState: Bundle?) {
-        if (activity.sesame.isFrontendEnabled() && !SesameFrontend.runAction(activity.sesame.context, action))
+    override fun launch(component: AppComponent, view: View?, origin: BaseItem?, options: Bundle?) {
+        if (component.sesame.isFrontendEnabled() && !SesameFrontend.runAction(component.sesame.context, action))
             Toast.makeText(context, R.string.error_unknown, Toast.LENGTH_SHORT).show()
     }
 }

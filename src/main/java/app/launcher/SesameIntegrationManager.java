@@ -38,7 +38,7 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Bil
     public final SyncWatcher.PendingRequest edgeState;
     public final Lazy shortcutCache$delegate;
 
-    public final Lazy shortcutHelper$delegate;
+    public final Lazy iconRenderer$delegate;
 
     public final AtomicInteger shortcutIdCounter;
 
@@ -85,10 +85,10 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Bil
                 SesameIntegrationManager.postPermissionPrompt(SesameIntegrationManager.this);
             }
         };
-        // The cache and the icon loader are built on first use, not here.
+        // The cache and the icon renderer are built on first use, not here.
         this.shortcutCache$delegate = LazyKt.lazy(ShortcutCacheFactory.INSTANCE);
-        final class ShortcutHelperFactory extends Lambda implements Function0 {
-            public ShortcutHelperFactory() {
+        final class IconRendererFactory extends Lambda implements Function0 {
+            public IconRendererFactory() {
                 super(0);
             }
 
@@ -97,7 +97,7 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Bil
                 return SesameIntegrationManager.this.launcher.iconShapeManager.createIconRenderer();
             }
         }
-        this.shortcutHelper$delegate = LazyKt.lazy(new ShortcutHelperFactory());
+        this.iconRenderer$delegate = LazyKt.lazy(new IconRendererFactory());
         this.shortcutIdCounter = new AtomicInteger(0);
         environment.stateStore.register(this, false);
         syncWatcher.track(this.edgeState);
@@ -162,7 +162,7 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Bil
         if (existing != null) {
             return existing;
         }
-        ShortcutItem shortcutItem = new ShortcutItem(this.launcher, shortcut, this.shortcutIdCounter.incrementAndGet(), (IconRenderer) this.shortcutHelper$delegate.getValue());
+        ShortcutItem shortcutItem = new ShortcutItem(this.launcher, shortcut, this.shortcutIdCounter.incrementAndGet(), (IconRenderer) this.iconRenderer$delegate.getValue());
         getShortcutCache().put(shortcut.id, shortcutItem);
         return shortcutItem;
     }
@@ -192,16 +192,16 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Bil
     public boolean isPromotionVisible(PromptType step) {
         // Only ordinals 10 and 11 are handled. Any other step throws, so only those two steps may
         // be scheduled with this listener.
-        int i = step.ordinal();
-        boolean z = true;
+        int ordinal = step.ordinal();
+        boolean visible = true;
         // The pro promotion shows while the package is ready, it has not been dismissed and the
         // launcher setting is off.
-        if (i == 10) {
+        if (ordinal == 10) {
             if (!this.edgeState.ready || this.launcher.preferences.getBoolean("dralalio.launcher.key.SESAME_PROMOTION_DISMISSED", false) || this.launcher.stateStore.currentValue().enabled) {
-                z = false;
+                visible = false;
             }
-            return z;
-        } else if (i == 11) {
+            return visible;
+        } else if (ordinal == 11) {
             // The permission card shows only after the setting is on and the prompt has not been
             // seen.
             return this.edgeState.ready && !isPermissionSeen() && this.launcher.stateStore.currentValue().enabled;
@@ -213,10 +213,10 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Bil
     @Override
     public PromptInfo createPromotionCard(PromptType step, PromptInfo.Config builder) {
         int title;
-        int i = step.ordinal();
-        if (i == 10) {
+        int ordinal = step.ordinal();
+        if (ordinal == 10) {
             title = R.string.sesame_pro_promotion_title;
-        } else if (i == 11) {
+        } else if (ordinal == 11) {
             title = R.string.sesame_integration_enable;
         } else {
             throw new SwitchCaseException(step);
@@ -225,16 +225,16 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Bil
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
-        if (str != null) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        if (key != null) {
             // The hash codes only pre-filter the key, and equals() confirms the match. Either key
             // drops every cached item so later lookups rebuild them.
-            int hashCode = str.hashCode();
+            int hashCode = key.hashCode();
             if (hashCode != 466143354) {
-                if (hashCode == -7670151 && str.equals("dralalio.launcher.key.ADAPTIVE_ICON_SHAPE_PATH")) {
+                if (hashCode == -7670151 && key.equals("dralalio.launcher.key.ADAPTIVE_ICON_SHAPE_PATH")) {
                     getShortcutCache().evictAll();
                 }
-            } else if (str.equals("dralalio.launcher.key.SYSTEM_STATE")) {
+            } else if (key.equals("dralalio.launcher.key.SYSTEM_STATE")) {
                 getShortcutCache().evictAll();
             }
         }
@@ -246,14 +246,14 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Bil
         boolean sesameEnabled = isIntegrationEnabled();
         Context appContext = this.context;
         boolean launcherEnabled = this.launcher.stateStore.currentValue().enabled;
-        final class ScopeHolder extends Lambda implements Function1 {
-            public ScopeHolder() {
+        final class IntegrationDialogBuilder extends Lambda implements Function1 {
+            public IntegrationDialogBuilder() {
                 super(1);
             }
 
             @Override
-            public Object invoke(Object obj) {
-                ContentDialog.Builder builder = (ContentDialog.Builder) obj;
+            public Object invoke(Object builderArg) {
+                ContentDialog.Builder builder = (ContentDialog.Builder) builderArg;
                 builder.setMessage(R.string.pref_sesame_integration);
                 builder.positiveEnabled = true;
                 Context dialogContext = appContext;
@@ -302,24 +302,24 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Bil
                 return Unit.INSTANCE;
             }
         }
-        this.launcher.dialogManager.showContent(true, false, new ScopeHolder());
+        this.launcher.dialogManager.showContent(true, false, new IntegrationDialogBuilder());
     }
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
         }
     }
 
-    public static final void postPermissionPrompt(SesameIntegrationManager $this) {
-        $this.launcher.onboardingPresenter.show(PromptType.SESAME_PERMISSION_PROMPT, $this);
+    public static final void postPermissionPrompt(SesameIntegrationManager manager) {
+        manager.launcher.onboardingPresenter.show(PromptType.SESAME_PERMISSION_PROMPT, manager);
     }
 
-    public static final void postProPromotion(SesameIntegrationManager $this) {
-        $this.launcher.onboardingPresenter.show(PromptType.SESAME_PRO_PROMOTION, $this);
+    public static final void postProPromotion(SesameIntegrationManager manager) {
+        manager.launcher.onboardingPresenter.show(PromptType.SESAME_PRO_PROMOTION, manager);
     }
 
-    public static final void setPermissionSeen(SesameIntegrationManager $this, boolean permissionSeen) {
-        PreferenceUtils.putBoolean($this.launcher.preferences, "dralalio.launcher.key.SESAME_PERMISSION_SEEN", permissionSeen);
+    public static final void setPermissionSeen(SesameIntegrationManager manager, boolean permissionSeen) {
+        PreferenceUtils.putBoolean(manager.launcher.preferences, "dralalio.launcher.key.SESAME_PERMISSION_SEEN", permissionSeen);
     }
 
     final class PromotionClickHandler extends Lambda implements Function2 {
@@ -328,9 +328,9 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Bil
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2) {
-            PromptInfo promotionCard = (PromptInfo) obj;
-            View view = (View) obj2;
+        public Object invoke(Object cardArg, Object viewArg) {
+            PromptInfo promotionCard = (PromptInfo) cardArg;
+            View view = (View) viewArg;
             showIntegrationDialog(true, null);
             return Unit.INSTANCE;
         }
