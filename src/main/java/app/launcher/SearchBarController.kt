@@ -315,7 +315,6 @@ class SearchBarController(
                                 true
                             }
                             "notifications" -> {
-                                val debug = component
                                 val listener = NotificationListener.instance
                                 val log = if (listener != null) {
                                     NotificationDumper(component.context, listener)
@@ -323,10 +322,10 @@ class SearchBarController(
                                     null
                                 }
                                 if (log == null) {
-                                    val context = debug.context
+                                    val context = component.context
                                     showToast(context, R.string.error_unknown, context, 0)
                                 } else {
-                                    val title = debug.context.getText(R.string.dialog_notif_log_title)
+                                    val title = component.context.getText(R.string.dialog_notif_log_title)
                                     component.dialogManager.showContent { titleText = title; messageText = log.dump }
                                 }
                                 true

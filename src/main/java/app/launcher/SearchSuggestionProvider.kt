@@ -76,10 +76,9 @@ internal class SearchSuggestionProvider(component: AppComponent, parent: TreeNod
         // Log the finished search before the query is cleared below.
         if (!TextUtils.isEmpty(query)) {
             val analytics = context.analytics
-            val searchTerm = query
-            if (!TextUtils.isEmpty(searchTerm)) {
+            if (!TextUtils.isEmpty(query)) {
                 val bundle = Bundle()
-                bundle.putString("search_term", searchTerm)
+                bundle.putString("search_term", query)
                 analytics.logEvent("search", bundle)
             }
         }

@@ -256,8 +256,7 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Bil
                 ContentDialog.Builder builder = (ContentDialog.Builder) builderArg;
                 builder.setMessage(R.string.pref_sesame_integration);
                 builder.positiveEnabled = true;
-                Context dialogContext = appContext;
-                builder.imageDrawable = dialogContext.getDrawable(R.drawable.sesame_x_niagara);
+                builder.imageDrawable = appContext.getDrawable(R.drawable.sesame_x_niagara);
                 // Without a ready package the dialog offers only a learn-more action instead of
                 // enabling.
                 if (SesameIntegrationManager.this.edgeState.ready) {
@@ -265,17 +264,15 @@ public final class SesameIntegrationManager implements SesameInitOnComplete, Bil
                     SpannableStringBuilder text = new SpannableStringBuilder();
                     text.append(learnMore);
                     text.append('\n');
-                    Context context = appContext;
-                    AppUtilsKt.appendClickableSpan$default(text, context, R.string.button_learn_more, null,
-                            new UrlSpan(context, "https://help.launcher.example/article/20-sesame-integration"), 4);
+                    AppUtilsKt.appendClickableSpan$default(text, appContext, R.string.button_learn_more, null,
+                            new UrlSpan(appContext, "https://help.launcher.example/article/20-sesame-integration"), 4);
                     // The permission and search-gesture lines appear only when the card was tapped
                     // and the launcher setting is already on.
                     if (launcherEnabled && fromTakeover) {
                         text.append('\n');
                         text.append(appContext.getText(R.string.sesame_integration_permission));
                         text.append(' ');
-                        Context context2 = appContext;
-                        text.append(context2.getString(R.string.sesame_integration_search_gesture_enabled, context2.getString(R.string.pref_search_gesture)));
+                        text.append(appContext.getString(R.string.sesame_integration_search_gesture_enabled, appContext.getString(R.string.pref_search_gesture)));
                     }
                     builder.checkBoxText = text;
                     builder.checkBoxChecked = true;
