@@ -170,7 +170,7 @@ class SearchBarController(
                                     listener.reinitialize()
                                 } else {
                                     val context = component.context
-                                    showToast(context, R.string.error_unknown, context, 0)
+                                    showToast(context, R.string.error_unknown, context, Toast.LENGTH_SHORT)
                                 }
                                 true
                             }
@@ -323,7 +323,7 @@ class SearchBarController(
                                 }
                                 if (log == null) {
                                     val context = component.context
-                                    showToast(context, R.string.error_unknown, context, 0)
+                                    showToast(context, R.string.error_unknown, context, Toast.LENGTH_SHORT)
                                 } else {
                                     val title = component.context.getText(R.string.dialog_notif_log_title)
                                     component.dialogManager.showContent { titleText = title; messageText = log.dump }
