@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
 
-/** Media art stand-in: [icon] tinted [foreground], drawn at [scale] of the bounds, centred on a [background] fill. */
+/** The default media art (a track without its own): [icon] tinted [foreground], drawn at [scale] of the bounds, centred on a [background] fill. */
 class ScaledArtDrawable(private val icon: Drawable?, private val foreground: Int, background: Int, private val scale: Float) : Drawable() {
     private val fill = Paint().apply { color = background }
 
