@@ -133,8 +133,8 @@ public class IconPackTest {
         assertNull(manager.getIconPackResources());
         manager.setIconPack(host, new IconPackInfo(PACK, "Example pack"));
         shadowOf(Looper.getMainLooper()).idle();
-        IconPack config = manager.getIconPackResources();
-        assertTrue(config instanceof ExternalIconPack);
-        assertSame(mailIcon, config.getIcon(new ComponentName("com.example.mail", "com.example.mail.Main")));
+        IconPack pack = manager.getIconPackResources();
+        assertTrue(pack instanceof ExternalIconPack);
+        assertSame(mailIcon, pack.getIcon(new ComponentName("com.example.mail", "com.example.mail.Main")));
     }
 }

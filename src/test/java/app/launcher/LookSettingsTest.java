@@ -371,9 +371,9 @@ public class LookSettingsTest {
     /** Taps a row below the first screenful: the list is laid out tall enough to hold it first. */
     /** Taps a row below the first screenful: the window is laid out tall enough to bind it. */
     static void tapLow(Activity settings, String text) {
-        View list = settings.getWindow().getDecorView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
+        View root = settings.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 6000);
         tap(settings, text);
     }
 

@@ -48,8 +48,8 @@ public class ShortcutFactoryTest {
     private int flags(int systemFlags) throws Exception {
         ShortcutInfo info = TestApps.chatShortcut(app);
         info.addFlags(systemFlags);
-        SystemShortcut result = new SystemShortcut(component, component.launcherAppsMonitor, info);
+        SystemShortcut shortcut = new SystemShortcut(component, component.launcherAppsMonitor, info);
         return Executors.newSingleThreadExecutor().submit(() -> // it reads the app table, which the main thread may not
-                ShortcutFactory.fromShortcutInfo(new ShortcutFactory(component), result, false, component.launcherAppsMonitor, null, 0, 0).flags).get();
+                ShortcutFactory.fromShortcutInfo(new ShortcutFactory(component), shortcut, false, component.launcherAppsMonitor, null, 0, 0).flags).get();
     }
 }
