@@ -368,7 +368,6 @@ public class LookSettingsTest {
         assertFalse(font.exists());
     }
 
-    /** Taps a row below the first screenful: the list is laid out tall enough to hold it first. */
     /** Taps a row below the first screenful: the window is laid out tall enough to bind it. */
     static void tapLow(Activity settings, String text) {
         View root = settings.getWindow().getDecorView();
