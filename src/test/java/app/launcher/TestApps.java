@@ -115,7 +115,7 @@ public final class TestApps {
     /** The labels of the shortcuts on home. */
     public static List<String> homeShortcuts(AppComponent component) {
         return component.getItemStore().getItems().stream().filter(it -> it instanceof StoredShortcutItem)
-                .map(it -> String.valueOf(((LauncherItem) it).getLabel())).collect(Collectors.toList());
+                .map(it -> String.valueOf(it.getLabel())).collect(Collectors.toList());
     }
 
     /** Lets the main looper, its delayed posts (the 1 s shortcut batch) and the IO work run. */

@@ -17,7 +17,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.launcher.ShortcutDao;
 import app.launcher.ShortcutEntity;
 
 @RunWith(RobolectricTestRunner.class)

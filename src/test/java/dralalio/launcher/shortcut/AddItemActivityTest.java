@@ -10,7 +10,6 @@ import android.content.pm.IPinItemRequest;
 import android.content.pm.LauncherApps;
 import android.content.pm.ShortcutInfo;
 import android.os.Process;
-import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -65,8 +64,7 @@ public class AddItemActivityTest {
         assertEquals(Collections.emptyList(), TestApps.homeShortcuts(component));
 
         AddItemActivity confirmed = Robolectric.buildActivity(AddItemActivity.class, pin).setup().get();
-        View ok = confirmed.getWindow().getDecorView().findViewById(R.id.positive_button);
-        ok.performClick();
+        confirmed.getWindow().getDecorView().findViewById(R.id.positive_button).performClick();
         TestApps.settleShortcutBatch();
         assertTrue(confirmed.isFinishing());
         assertEquals(Collections.singletonList("Chat with Ann"), TestApps.homeShortcuts(component));
