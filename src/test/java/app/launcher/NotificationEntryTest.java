@@ -58,12 +58,12 @@ public class NotificationEntryTest {
     public void extractedTexts() {
         Person ann = new Person.Builder().setName("Ann").build();
         NotificationTextExtractor chat = entry(builder().setStyle(new Notification.MessagingStyle(new Person.Builder().setName("Me").build())
-                .setConversationTitle("Lunch").setGroupConversation(true).addMessage("hi", 1, ann).addMessage("yo", 2, ann)).build(), 3).getTexts();
+                .setConversationTitle("Lunch").setGroupConversation(true).addMessage("hi", 1, ann).addMessage("yo", 2, ann)).build(), NotificationManager.IMPORTANCE_DEFAULT).getTexts();
         assertNull(chat.title);
         assertEquals("Lunch\nAnn: yo", chat.text);
 
-        assertEquals("Ann", entry(builder().build(), 3).getTexts().title);
-        assertEquals("", entry(builder().build(), 3).getTexts().text);
-        assertEquals("See you\n", entry(builder().setCategory(Notification.CATEGORY_MESSAGE).build(), 3).getTexts().text);
+        assertEquals("Ann", entry(builder().build(), NotificationManager.IMPORTANCE_DEFAULT).getTexts().title);
+        assertEquals("", entry(builder().build(), NotificationManager.IMPORTANCE_DEFAULT).getTexts().text);
+        assertEquals("See you\n", entry(builder().setCategory(Notification.CATEGORY_MESSAGE).build(), NotificationManager.IMPORTANCE_DEFAULT).getTexts().text);
     }
 }
