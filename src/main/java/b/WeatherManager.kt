@@ -253,7 +253,7 @@ class WeatherManager(val dependencies: AppComponent) {
         // Without location permission only the permission dialog is shown, and no location is
         // requested in this call.
         if (!dependencies.permissions.hasLocationPermission()) {
-            dependencies.dialogManager.showContent(uj = LocationPermissionDialog)
+            dependencies.dialogManager.showContent(builderBlock = LocationPermissionDialog)
         } else {
             val activity = reference.get()
             if (activity != null && !activity.isFinishing) {

@@ -49,6 +49,6 @@ class AppUsageDebugDump(val host: AppComponent) {
             builder.setButtons(R.string.dialog_debug_button_share, listener = shareListener)
             builder.setNegativeButton(R.string.button_cancel, null)
         }
-        host.dialogManager.showAndAwait(uj = configure)
+        host.dialogManager.showAndAwait(builderBlock = configure)
     }
 }

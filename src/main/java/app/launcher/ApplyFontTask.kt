@@ -23,7 +23,7 @@ internal class ApplyFontTask(
             if (owner.fontManager.settingsProvider.toggleState.enabled) {
                 owner.fontManager.selectFontFile(action.file)
             } else {
-                owner.activityComponent.dialogManager.showAndAwait(uj =
+                owner.activityComponent.dialogManager.showAndAwait(builderBlock =
                     ShowFontDialogAction(
                         owner.fontManager, owner.activityComponent))
             }

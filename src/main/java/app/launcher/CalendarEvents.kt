@@ -210,7 +210,7 @@ internal class CalendarEvents(val host: AppComponent) {
         val permissionCheckOnly = host.stateStore.currentValue().enabled
         host.dialogManager.showContent(
             cancelable = false,
-            uj = { val builder = this
+            builderBlock = { val builder = this
                 builder.setMessage(R.string.pref_calendar_home_events)
                 builder.checkBoxText =
                     context.getString(R.string.concatenation_space,

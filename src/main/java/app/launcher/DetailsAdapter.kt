@@ -38,7 +38,7 @@ class DetailsAdapter(
 
     /** Runs [action] once the user confirms [dialog]. */
     private fun confirm(dialog: (ContentDialog.Builder) -> Unit, action: suspend () -> Unit) = component.launch {
-        if (component.dialogManager.showAndAwait(uj = dialog) == DialogResult.POSITIVE) action()
+        if (component.dialogManager.showAndAwait(builderBlock = dialog) == DialogResult.POSITIVE) action()
     }
 
     /** Marks the app hidden (bit 8 of its row): it leaves the drawer for the hidden-apps page. */

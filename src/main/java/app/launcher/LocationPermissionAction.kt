@@ -14,7 +14,7 @@ class LocationPermissionAction(
     suspend operator fun invoke() {
         val permissionBridge = owner.dependencies.permissionBridge
         // The location dialog finds the fix; the rationale's grant leads to it as well.
-        val findLocation = { owner.dependencies.dialogManager.showContent(uj = LocationDialogAction(owner, activityRef, automatic)) }
+        val findLocation = { owner.dependencies.dialogManager.showContent(builderBlock = LocationDialogAction(owner, activityRef, automatic)) }
         // Each result picks its own dialog, and a background grant shows nothing.
         when (permissionBridge.requestPermission(ACCESS_FINE_LOCATION)) {
             PermissionResult.GRANTED -> findLocation()

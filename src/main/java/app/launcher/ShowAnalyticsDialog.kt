@@ -10,6 +10,6 @@ class ShowAnalyticsDialog(val host: LauncherHost) {
             host.activity.getText(R.string.dialog_analytics_title),
             host.appComponent.analytics.fetchLabel()
         )
-        host.appComponent.dialogManager.showAndAwait(uj = dialogContent)
+        host.appComponent.dialogManager.showAndAwait(builderBlock = dialogContent)
     }
 }

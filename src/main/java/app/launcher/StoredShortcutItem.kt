@@ -181,7 +181,7 @@ open class StoredShortcutItem(
 
         return parent.dialogManager.showAndAwait(
 
-            uj = DeleteDialogBuilder(
+            builderBlock = DeleteDialogBuilder(
 
                 this,
 

@@ -27,11 +27,11 @@ class DialogManager(val context: Context) : ManagerComponent {
 		current.value = presenter
 	}
 
-	fun showContent(cancelable: Boolean = true, queue: Boolean = false, uj : ContentDialog.Builder.() -> Unit) =
-		show(ContentDialog(context, cancelable, uj), queue)
+	fun showContent(cancelable: Boolean = true, queue: Boolean = false, builderBlock : ContentDialog.Builder.() -> Unit) =
+		show(ContentDialog(context, cancelable, builderBlock), queue)
 
-	fun <ItemId> showSheet(queue: Boolean = false, uj : DialogDsl<ItemId>.Config.() -> Unit) =
-		show(DialogDsl<ItemId>(context, uj), queue)
+	fun <ItemId> showSheet(queue: Boolean = false, builderBlock : DialogDsl<ItemId>.Config.() -> Unit) =
+		show(DialogDsl<ItemId>(context, builderBlock), queue)
 
 	fun isShowing() : Boolean {
 		return current.value != null
@@ -57,11 +57,11 @@ class DialogManager(val context: Context) : ManagerComponent {
 	suspend fun showAndAwait(
 		cancelable: Boolean = true,
 		queue: Boolean = false,
-		uj: ContentDialog.Builder.() -> Unit
+		builderBlock: ContentDialog.Builder.() -> Unit
 	): DialogResult =
 		withTimeoutOrNull(300_000L) {
 			suspendCancellableCoroutine<DialogResult> {
-				val dialog = ContentDialog(context, cancelable) { b -> b.uj(); b.setOnDialogClosed { _, result -> it.resume(result) } }
+				val dialog = ContentDialog(context, cancelable) { builder -> builder.builderBlock(); builder.setOnDialogClosed { _, result -> it.resume(result) } }
 
 				// False dismisses even a non-cancelable dialog, but only while it is still the
 				// active presenter.
