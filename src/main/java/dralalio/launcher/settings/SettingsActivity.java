@@ -26,8 +26,12 @@ import app.launcher.AnimUtils;
 import android.widget.Toast;
 import app.launcher.PreferenceGroup;
 
+import androidx.activity.ComponentActivity;
+
 import java.util.Objects;
 import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Reflection;
 
@@ -42,11 +46,11 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
     public final Lazy presenterLazy$delegate;
 
     public SettingsActivity() {
-        SettingsActivity$ViewModelInitializer factoryProducer = new SettingsActivity$ViewModelInitializer(this);
+        DefaultFactoryProducer factoryProducer = new DefaultFactoryProducer(this);
         // The LauncherPresenter is obtained through this delegate, with both producers bound to
         // this activity.
         presenterLazy$delegate = new ViewModelDelegate<>(Reflection.getOrCreateKotlinClass(LauncherPresenter.class),
-                new SettingsActivity$DefaultFactoryGetter(this), factoryProducer);
+                new ViewModelStoreProducer(this), factoryProducer);
     }
 
     @Override
@@ -198,6 +202,38 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
             } catch (Exception e) {
                 AppUtilsKt.showErrorToast$default(e, context, null, 2);
             }
+        }
+    }
+
+    public static final class ViewModelStoreProducer extends Lambda implements Function0 {
+        public final ComponentActivity activity;
+
+        public ViewModelStoreProducer(ComponentActivity activity) {
+            super(0);
+            this.activity = activity;
+        }
+
+        @Override
+        public Object invoke() {
+            // The activity's own store: the view model lives as long as the activity's task entry.
+            return activity.getViewModelStore();
+        }
+    }
+
+    public static final class DefaultFactoryProducer extends Lambda implements Function0 {
+        public final ComponentActivity activity;
+
+        public DefaultFactoryProducer(ComponentActivity activity) {
+            super(0);
+            this.activity = activity;
+        }
+
+        // Lazily creates and caches the activity's default view model factory
+        @Override
+        public Object invoke() {
+            // The activity builds its SavedStateViewModelFactory once, with the intent's extras as
+            // defaults, and throws when called before it is attached to its Application.
+            return activity.getDefaultViewModelProviderFactory();
         }
     }
 }
