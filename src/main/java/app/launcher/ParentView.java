@@ -2,11 +2,11 @@ package app.launcher;
 
 import android.view.ViewGroup;
 
-import app.LauncherPresenter;
+import app.SettingsPresenter;
 
 /** The activity that shows the settings screens. */
 public interface ParentView {
-    LauncherPresenter getSettingsPresenter();
+    SettingsPresenter getSettingsPresenter();
 
     /** The view the screens are added to. */
     ViewGroup getRootLayout();

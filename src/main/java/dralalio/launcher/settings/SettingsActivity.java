@@ -15,8 +15,8 @@ import app.launcher.AppUtilsKt;
 import app.launcher.BillingClientWrapper;
 import app.launcher.PreferenceAdapter;
 import app.launcher.ObjectUtils;
-import app.LauncherPresenter;
 import app.launcher.ParentView;
+import app.SettingsPresenter;
 import app.launcher.PreferenceBinding;
 import app.SettingsView;
 import app.ViewModelDelegate;
@@ -42,20 +42,20 @@ import kotlin.jvm.internal.Reflection;
 public final class SettingsActivity extends BaseLauncherActivity implements SettingsView, ParentView {
     public static final SettingsActivity.Companion Companion = new SettingsActivity.Companion(null);
     public ViewGroup rootView;
-    public PreferenceAdapter presenter2;
-    public final Lazy presenterLazy$delegate;
+    public PreferenceAdapter screenAdapter;
+    public final Lazy settingsPresenter$delegate;
 
     public SettingsActivity() {
         DefaultFactoryProducer factoryProducer = new DefaultFactoryProducer(this);
-        // The LauncherPresenter is obtained through this delegate, with both producers bound to
+        // The SettingsPresenter is obtained through this delegate, with both producers bound to
         // this activity.
-        presenterLazy$delegate = new ViewModelDelegate<>(Reflection.getOrCreateKotlinClass(LauncherPresenter.class),
+        settingsPresenter$delegate = new ViewModelDelegate<>(Reflection.getOrCreateKotlinClass(SettingsPresenter.class),
                 new ViewModelStoreProducer(this), factoryProducer);
     }
 
     @Override
-    public LauncherPresenter getSettingsPresenter() {
-        return (LauncherPresenter) presenterLazy$delegate.getValue();
+    public SettingsPresenter getSettingsPresenter() {
+        return (SettingsPresenter) settingsPresenter$delegate.getValue();
     }
 
     @Override
@@ -81,12 +81,12 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
 
     @Override
     public boolean handlesBackPress() {
-        PreferenceAdapter presenter2 = this.presenter2;
-        Objects.requireNonNull(presenter2);
-        PreferenceAdapter.ScreenRequest pending = presenter2.request.back;
+        PreferenceAdapter screenAdapter = this.screenAdapter;
+        Objects.requireNonNull(screenAdapter);
+        PreferenceAdapter.ScreenRequest pending = screenAdapter.request.back;
         int handled;
         if (pending != null) {
-            presenter2.parent.getSettingsPresenter().openScreen(pending);
+            screenAdapter.parent.getSettingsPresenter().openScreen(pending);
             handled = 1;
         } else {
             handled = 0;
@@ -125,20 +125,20 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 0x500);
         PreferenceBinding binding = getSettingsPresenter().preferenceBinding;
         PreferenceGroup screen = binding.createScreen(new PreferenceGroup.Builder(this, "root"));
-        presenter2 = binding.createRequest(this,
+        screenAdapter = binding.createRequest(this,
                 new PreferenceAdapter.ScreenRequest(binding, screen, null, 4));
         CharSequence title = screen.title;
-        // Set last, once presenter2 exists, so calls through the host find a live adapter.
+        // Set last, once screenAdapter exists, so calls through the host find a live adapter.
         getSettingsPresenter().host = this;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PreferenceAdapter presenter2 = this.presenter2;
-        Objects.requireNonNull(presenter2);
-        presenter2.dispose();
-        LauncherPresenter presenter = getSettingsPresenter();
+        PreferenceAdapter screenAdapter = this.screenAdapter;
+        Objects.requireNonNull(screenAdapter);
+        screenAdapter.dispose();
+        SettingsPresenter presenter = getSettingsPresenter();
         // Cleared only if still this activity, so a newer instance that already registered keeps
         // its host.
         if (ObjectUtils.equal(presenter.host, this)) {
@@ -152,21 +152,21 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
         AppComponent component = appComponent;
         Objects.requireNonNull(component);
         component.stateStore.refresh();
-        PreferenceAdapter presenter2 = this.presenter2;
-        Objects.requireNonNull(presenter2);
+        PreferenceAdapter screenAdapter = this.screenAdapter;
+        Objects.requireNonNull(screenAdapter);
         // Runs on every start so the current screen's content is refreshed after the activity was
         // stopped.
-        presenter2.request.screen.update();
+        screenAdapter.request.screen.update();
     }
 
     @Override
     public void showScreen(PreferenceAdapter.ScreenRequest request) {
-        PreferenceAdapter presenter2 = this.presenter2;
-        Objects.requireNonNull(presenter2);
+        PreferenceAdapter screenAdapter = this.screenAdapter;
+        Objects.requireNonNull(screenAdapter);
         // The old adapter is disposed before the new one replaces it.
-        presenter2.dispose();
+        screenAdapter.dispose();
         PreferenceAdapter adapter = request.binding.createRequest(this, request);
-        this.presenter2 = adapter;
+        this.screenAdapter = adapter;
         Objects.requireNonNull(adapter);
         ViewGroup group = adapter.container;
         group.setAlpha(0.0F);

@@ -8,7 +8,7 @@ import app.launcher.PreferenceBinding
 import dralalio.launcher.core.LauncherApplication
 
 /** The settings' state across activity instances: the root binding and the activity showing it. */
-class LauncherPresenter(application: Application) : AndroidViewModel(application) {
+class SettingsPresenter(application: Application) : AndroidViewModel(application) {
     @JvmField
     val preferenceBinding: PreferenceBinding = KeyScreen(LauncherApplication.getAppComponent(application))
     @JvmField
