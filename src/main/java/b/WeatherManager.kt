@@ -64,7 +64,7 @@ class WeatherManager(val dependencies: AppComponent) {
         }
     }
 
-    class RemoveListenerOnComplete(
+    class RemoveListenerOnCancel(
         private val owner: BackgroundColorSettings,
         private val handler: ActivityResultHandler
     ) : (Throwable?) -> Unit {
@@ -141,9 +141,9 @@ class WeatherManager(val dependencies: AppComponent) {
         }
 
     // The weather settings as the refresh job (WeatherLocationUpdater) reads them
-    val registry: AppComponent get() = dependencies
+    val component: AppComponent get() = dependencies
     fun useMetricUnits() = isMetricUnits
-    fun isLocationSupported() = isWeatherEnabled
+    fun weatherEnabled() = isWeatherEnabled
     fun savedLocation() = lastLocation
     fun canFetchLocation() = isLocationDynamic
     fun markLocationUnavailable() = clearLocation()
@@ -352,7 +352,7 @@ class WeatherManager(val dependencies: AppComponent) {
                 if (!owner.listeners.contains(handler)) {
                     owner.listeners.add(handler)
                 }
-                continuation.invokeOnCancellation(RemoveListenerOnComplete(owner, handler))
+                continuation.invokeOnCancellation(RemoveListenerOnCancel(owner, handler))
                 // 5403 must match the request code checked in ActivityResultHandler, or the result
                 // never counts as resolved.
                 settingsError.startResolutionForResult(currentActivity, 5403)
@@ -365,10 +365,10 @@ class WeatherManager(val dependencies: AppComponent) {
     }
 
     companion object {
-        @JvmField val SUCCESS_CODES = CodeRange(200, 299)
-        @JvmField val REDIRECT_CODES = CodeRange(300, 399)
-        @JvmField val SERVER_ERROR_CODES = CodeRange(500, 599)
-        @JvmField val SERVICE_ERROR_CODES = CodeRange(600, 699)
+        @JvmField val THUNDERSTORM_CODES = CodeRange(200, 299)
+        @JvmField val DRIZZLE_CODES = CodeRange(300, 399)
+        @JvmField val RAIN_CODES = CodeRange(500, 599)
+        @JvmField val SNOW_CODES = CodeRange(600, 699)
         @JvmField val ATMOSPHERE_CODES = CodeRange(700, 799)
         @JvmField val CLOUD_CODES = CodeRange(801, 809)
 
@@ -382,16 +382,16 @@ class WeatherManager(val dependencies: AppComponent) {
 
         @DrawableRes
         fun getIconRes(condition: WeatherCondition): Int = when (condition.id) {
-            in SUCCESS_CODES -> R.drawable.ic_weather_thunderstorm
-            in REDIRECT_CODES, in LIGHT_RAIN_CODES -> R.drawable.ic_weather_rain_light
+            in THUNDERSTORM_CODES -> R.drawable.ic_weather_thunderstorm
+            in DRIZZLE_CODES, in LIGHT_RAIN_CODES -> R.drawable.ic_weather_rain_light
             in MODERATE_RAIN_CODES -> R.drawable.ic_weather_rain_moderate
             in HEAVY_RAIN_CODES -> R.drawable.ic_weather_rain_heavy
-            // 511 must stay above SERVER_ERROR_CODES (500..599), or it would get the moderate-rain
+            // 511 must stay above RAIN_CODES (500..599), or it would get the moderate-rain
             // icon. The rain arrays above it also sit inside 500..599 and rely on coming first.
             511 -> R.drawable.ic_weather_snow
-            in SERVER_ERROR_CODES -> R.drawable.ic_weather_rain_moderate
+            in RAIN_CODES -> R.drawable.ic_weather_rain_moderate
             in SLEET_CODES -> R.drawable.ic_weather_sleet
-            in SERVICE_ERROR_CODES -> R.drawable.ic_weather_snow
+            in SNOW_CODES -> R.drawable.ic_weather_snow
             in SQUALL_CODES -> R.drawable.ic_weather_windy
             in ATMOSPHERE_CODES -> R.drawable.ic_weather_fog
             // Codes 800 and 801 must come before CLOUD_CODES (801..809), which would otherwise
@@ -417,24 +417,24 @@ class WeatherManager(val dependencies: AppComponent) {
         }
 
         fun getIconVariant(condition: WeatherCondition): Int = when (condition.id) {
-            in SUCCESS_CODES -> 5
-            in REDIRECT_CODES -> 2
-            // Same ordering as getIconRes: 511 must precede SERVER_ERROR_CODES. The rain arrays
-            // are not listed here, so 500, 501 and 522 all fall into SERVER_ERROR_CODES and give
+            in THUNDERSTORM_CODES -> 5
+            in DRIZZLE_CODES -> 2
+            // Same ordering as getIconRes: 511 must precede RAIN_CODES. The rain arrays
+            // are not listed here, so 500, 501 and 522 all fall into RAIN_CODES and give
             // 2. Squall codes 771 and 781 fall into ATMOSPHERE_CODES and give 1.
             511 -> 3
-            in SERVER_ERROR_CODES -> 2
+            in RAIN_CODES -> 2
             in SLEET_CODES -> 4
-            in SERVICE_ERROR_CODES -> 3
+            in SNOW_CODES -> 3
             in ATMOSPHERE_CODES, 800, in CLOUD_CODES -> 1
             else -> throw SwitchCaseException("Unhandled weather ${condition.id} with icon ${condition.icon}")
         }
 
-        fun formatPrecipitation(precipProbility: Float, showZero: Boolean): String? {
+        fun formatPrecipitation(precipProbability: Float, showZero: Boolean): String? {
             // Rounds to the nearest tenth and then scales to a percent. 0.27 gives 2.7, rounded to
             // 3, shown as "30%". 0.14 gives "10%", which is hidden unless showZero is set. Results
             // are multiples of 10, so the 25 threshold means 30% and up.
-            val precipPercent = ((precipProbility * 10).roundToInt()) * 10
+            val precipPercent = ((precipProbability * 10).roundToInt()) * 10
             return if (precipPercent >= 25 || showZero) "$precipPercent%" else null
         }
 

@@ -24,7 +24,7 @@ suspend fun findLocation(content: LocationDialogContent, presenter: ContentDialo
     // the header shows error_unknown.
     var locality: String? = manager.getLocation(ref, true)?.let {
         val isDynamic = content.action.automatic
-        PreferenceWriter.saveBoolean(manager.registry.preferences, "dralalio.launcher.key.WEATHER_LOCATION_IS_DYNAMIC", isDynamic)
+        PreferenceWriter.saveBoolean(manager.component.preferences, "dralalio.launcher.key.WEATHER_LOCATION_IS_DYNAMIC", isDynamic)
 
         // Geocoding runs on the IO dispatcher. A null result stores the raw location instead.
         val address = withContext(Dispatchers.IO) {

@@ -35,7 +35,7 @@ public final class MetricUnitsSetter extends Lambda implements Function1 {
          }
 
          if(manager.isMetricUnits() != useMetric) {
-            PreferenceWriter.saveBoolean(manager.getRegistry().preferences, "dralalio.launcher.key.USE_METRIC_UNITS", useMetric);
+            PreferenceWriter.saveBoolean(manager.getComponent().preferences, "dralalio.launcher.key.USE_METRIC_UNITS", useMetric);
          }
 
          return Unit.INSTANCE;

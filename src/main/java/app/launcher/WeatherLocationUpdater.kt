@@ -220,7 +220,7 @@ internal class WeatherLocationUpdater(
         // Only the ENTER_LOCATION prompt is handled. Any other type throws
         // IllegalArgumentException.
         require(promptType == PromptType.ENTER_LOCATION)
-        return settings.isLocationSupported() && settings.savedLocation() == null
+        return settings.weatherEnabled() && settings.savedLocation() == null
     }
 
     override fun createEnterLocationCard(promptType: PromptType, builder: OnboardingStep.Builder): OnboardingStep {
@@ -318,7 +318,7 @@ internal class WeatherLocationUpdater(
         val now = System.currentTimeMillis()
         // A saved timestamp in the future, as after the clock moves back, is treated as never
         // saved.
-        val savedTime = settings.registry.preferences.getLong(
+        val savedTime = settings.component.preferences.getLong(
             "dralalio.launcher.key.WEATHER_LOCATION_TIMESTAMP",
             0
         ).let { if (it >= now) 0L else it }
@@ -398,8 +398,8 @@ internal class WeatherLocationUpdater(
             GeoPoint(location.latitude.toFloat(), location.longitude.toFloat())
         } else oldLocation
         // Without a stored language, take the first supported one of the system locales
-        val locale = settings.registry.preferences.getString("dralalio.launcher.key.WEATHER_LANGUAGE", null)
-            ?: settings.registry.context.resources.configuration.let { configuration ->
+        val locale = settings.component.preferences.getString("dralalio.launcher.key.WEATHER_LANGUAGE", null)
+            ?: settings.component.context.resources.configuration.let { configuration ->
                 val languages = if (DeviceInfo.isAtLeastN) {
                     AppUtilsKt.localeListToList(configuration.locales)
                 } else listOf(@Suppress("DEPRECATION") configuration.locale)
@@ -413,7 +413,7 @@ internal class WeatherLocationUpdater(
                     }
                 } ?: "en"
                 // The choice is stored so later loads skip the locale search.
-                val editor = settings.registry.preferences.edit()
+                val editor = settings.component.preferences.edit()
                 editor.putString("dralalio.launcher.key.WEATHER_LANGUAGE", code)
                 editor.apply()
                 code
@@ -442,7 +442,7 @@ internal class WeatherLocationUpdater(
                 setWeatherState(weather.toWeatherState(System.currentTimeMillis()))
             }
             "dralalio.launcher.key.WEATHER_LANGUAGE" -> {
-                val language = settings.registry.preferences.getString("dralalio.launcher.key.WEATHER_LANGUAGE", null)
+                val language = settings.component.preferences.getString("dralalio.launcher.key.WEATHER_LANGUAGE", null)
                 // Only removal of the language clears the weather. Storing a chosen code, as
                 // loadWeather does, leaves it untouched.
                 if (language == null) clearAndRefresh()

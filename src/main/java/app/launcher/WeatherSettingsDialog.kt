@@ -10,7 +10,7 @@ internal class WeatherSettingsDialog(component: AppComponent) : (ContentDialog.B
         builder.setMessage(R.string.pref_weather)
         builder.summary(R.string.weather_forecast_hint)
         @Suppress("UNCHECKED_CAST")
-        builder.setEnableToggle(weather.settings.registry.stateStore, weather.settings.isWeatherEnabled, null,
+        builder.setEnableToggle(weather.settings.component.stateStore, weather.settings.isWeatherEnabled, null,
             WeatherToggleListener(this) as (ContentDialogPresenter, Boolean) -> Unit)
     }
 }

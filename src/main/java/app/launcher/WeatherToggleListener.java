@@ -16,7 +16,7 @@ public final class WeatherToggleListener extends Lambda implements Function2 {
     public Object invoke(Object dialog, Object value) {
         boolean enabled = (Boolean) value;
         // The preference is saved first, whatever the new value.
-        PreferenceWriter.saveBoolean(this.owner.weather.settings.getRegistry().preferences, "dralalio.launcher.key.WEATHER_ENABLED", enabled);
+        PreferenceWriter.saveBoolean(this.owner.weather.settings.getComponent().preferences, "dralalio.launcher.key.WEATHER_ENABLED", enabled);
         // Only enabling triggers a load, and only when no weather is cached; disabling keeps any
         // loaded weather.
         if (enabled) {
