@@ -46,27 +46,27 @@ public final class VoteResultsView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         float viewHeight = getHeight();
-        float voteCount = voteOptions.size() * 2;
+        float slotCount = voteOptions.size() * 2;
         // The height splits into two slots per option, with bars in the odd slots; e.g. height 300
         // with 3 options puts bars at y 50, 150 and 250.
-        float lineWidth = viewHeight / voteCount;
-        int optionSize = barState.values.length;
-        for (int i = 0; i < optionSize; i++) {
+        float slotHeight = viewHeight / slotCount;
+        int barCount = barState.values.length;
+        for (int i = 0; i < barCount; i++) {
             AnimationState barState = this.barState;
-            float maxWidth = Math.max(barState.values.length, 2);
+            float bars = Math.max(barState.values.length, 2);
             // Staggers the bars. With 3 values, bar i starts at progress i/4 and runs twice as
             // fast, so at 0.5 bar 0 is full, bar 1 is half and bar 2 has not started. One or two
             // bars follow the progress itself.
-            float progress = RangesKt.coerceIn((barState.progress - ((maxWidth - 1) - 1) / ((maxWidth - 1) * (maxWidth - 1)) * i) * (maxWidth - 1), 0f, 1f);
+            float progress = RangesKt.coerceIn((barState.progress - ((bars - 1) - 1) / ((bars - 1) * (bars - 1)) * i) * (bars - 1), 0f, 1f);
             progress = barState.interpolator.getInterpolation(progress);
             // The float cast avoids integer division; a finished bar covers value/total of the
             // usable width.
             progress *= (float) barState.values[i] / barState.total;
 
-            float lineX = (2 * i + 1) * lineWidth;
+            float lineY = (2 * i + 1) * slotHeight;
             // A 16dp inset on both sides.
             float startX = 16 * getResources().getDisplayMetrics().density;
-            canvas.drawLine(startX, lineX, startX + (getWidth() - startX * 2) * progress, lineX, linePaint);
+            canvas.drawLine(startX, lineY, startX + (getWidth() - startX * 2) * progress, lineY, linePaint);
         }
     }
 
