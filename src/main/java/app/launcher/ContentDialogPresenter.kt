@@ -8,7 +8,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import dralalio.launcher.R
-import dralalio.launcher.ui.ButtonDefaultBackground
+import dralalio.launcher.ui.DialogButtonLabel
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 
@@ -43,7 +43,7 @@ class ContentDialogPresenter(host: LauncherHost, dialog: ContentDialog) :
             dialog.contentListener?.invoke(this, content)
         }
         val positiveLabel = dialog.positiveText?.let {
-            ButtonDefaultBackground.combine(ButtonDefaultBackground.combine(it, dialog.positiveSecondaryText), dialog.positiveTertiaryText)
+            DialogButtonLabel.combine(DialogButtonLabel.combine(it, dialog.positiveSecondaryText), dialog.positiveTertiaryText)
         }
         val positive = bindButton(sheet.findViewById(R.id.positive_button), positiveLabel, DialogResult.POSITIVE, dialog.positiveListener)
         positive.isEnabled = dialog.positiveEnabled

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import dralalio.launcher.R;
-import dralalio.launcher.ui.ButtonDefaultBackground;
+import dralalio.launcher.ui.DialogButtonLabel;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -89,7 +89,7 @@ public class DialogDsl<ItemId> extends PresenterView {
         }
 
         public final void addPositiveButton(CharSequence text, CharSequence title, Function1<? super View, Unit> run) {
-            CharSequence label = ButtonDefaultBackground.Companion.combine(text, title);
+            CharSequence label = DialogButtonLabel.Companion.combine(text, title);
             items.add(new SheetRows.Button(label, items.size(), R.layout.dialog_sheet_button_positive, run));
         }
 

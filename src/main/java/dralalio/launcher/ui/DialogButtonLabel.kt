@@ -5,7 +5,7 @@ import android.text.Spanned
 import android.text.style.RelativeSizeSpan
 
 /** The label of a dialog button: its text, with an optional smaller second line. */
-class ButtonDefaultBackground {
+class DialogButtonLabel {
     companion object {
         fun combine(text: CharSequence, secondLine: CharSequence?): CharSequence {
             if (secondLine == null) return text
