@@ -37,7 +37,7 @@ class LauncherApplication : Application() {
 
         /** Messages of a messaging-style notification carry their images from API 24 on. */
         @JvmField
-        val messagingEnabled = Build.VERSION.SDK_INT >= 24
+        val messagingEnabled = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
 
         const val globalFlag = false
         const val isTempRelease = false

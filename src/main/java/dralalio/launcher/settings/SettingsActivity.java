@@ -122,7 +122,7 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
         rootView = (ViewGroup) findViewById(dralalio.launcher.R.id.dialog_root_view);
         View decorView = getWindow().getDecorView();
         // Stable, fullscreen layout so the content can draw behind the system bars
-        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 0x500);
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         PreferenceBinding binding = getSettingsPresenter().preferenceBinding;
         PreferenceGroup screen = binding.createScreen(new PreferenceGroup.Builder(this, "root"));
         screenAdapter = binding.createRequest(this,

@@ -4,6 +4,7 @@ import android.content.pm.LauncherApps;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import app.launcher.AddItemConfirmListener;
 import app.launcher.AddItemDismissListener;
@@ -43,12 +44,12 @@ public final class AddItemActivity extends BaseActivity implements WidgetManager
 
     @Override
     public int getWindowFlags() {
-        return 512;
+        return WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
     }
 
     @Override
     public int getWindowMode() {
-        return 4;
+        return WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE;
     }
 
     @Override
