@@ -102,14 +102,11 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
 
     @Override
     public void onCreate(Bundle bundle) {
-        Objects.requireNonNull(TypefaceInflaterFactory.Companion);
         // LayoutInflater accepts a factory only once and a second set throws, so it is installed
         // only when none exists, and before super.onCreate may add one.
         LayoutInflater inflater = LayoutInflater.from(this);
         if (inflater.getFactory() == null) {
             inflater.setFactory2(new TypefaceInflaterFactory(this));
-        } else {
-            boolean isOwnFactory = inflater.getFactory2() instanceof TypefaceInflaterFactory;
         }
         super.onCreate(bundle);
         AppComponent component = appComponent;
@@ -119,7 +116,7 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
         setTheme(component.themeSettings.getDarkMode() ? dralalio.launcher.R.style.SettingsTheme_Black
                 : dralalio.launcher.R.style.SettingsTheme);
         setContentView(dralalio.launcher.R.layout.settings_activity);
-        rootView = (ViewGroup) findViewById(dralalio.launcher.R.id.dialog_root_view);
+        rootView = findViewById(dralalio.launcher.R.id.dialog_root_view);
         View decorView = getWindow().getDecorView();
         // Stable, fullscreen layout so the content can draw behind the system bars
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -127,7 +124,6 @@ public final class SettingsActivity extends BaseLauncherActivity implements Sett
         PreferenceGroup screen = binding.createScreen(new PreferenceGroup.Builder(this, "root"));
         screenAdapter = binding.createRequest(this,
                 new PreferenceAdapter.ScreenRequest(binding, screen, null, 4));
-        CharSequence title = screen.title;
         // Set last, once screenAdapter exists, so calls through the host find a live adapter.
         getSettingsPresenter().host = this;
     }

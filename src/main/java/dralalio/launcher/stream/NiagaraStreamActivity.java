@@ -11,7 +11,7 @@ public final class NiagaraStreamActivity extends StreamBaseActivity implements S
     public void onCreate(Bundle savedState) {
 
         // Starting this activity always throws before super.onCreate runs.
-        throw new IllegalStateException("Check failed.".toString());
+        throw new IllegalStateException("Check failed.");
     }
 
     /** The stream refreshes nothing here: the activity never gets past onCreate. */

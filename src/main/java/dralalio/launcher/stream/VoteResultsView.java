@@ -52,7 +52,6 @@ public final class VoteResultsView extends View {
         float slotHeight = viewHeight / slotCount;
         int barCount = barState.values.length;
         for (int i = 0; i < barCount; i++) {
-            AnimationState barState = this.barState;
             float bars = Math.max(barState.values.length, 2);
             // Staggers the bars. With 3 values, bar i starts at progress i/4 and runs twice as
             // fast, so at 0.5 bar 0 is full, bar 1 is half and bar 2 has not started. One or two
