@@ -201,7 +201,7 @@ class WeatherManager(val dependencies: AppComponent) {
             builder.setMessage(R.string.pref_weather)
             builder.setHeaderIcon(true)
 
-            val string = SpannableStringBuilder().apply {
+            val message = SpannableStringBuilder().apply {
                 val context = dependencies.context
                 append(context.getString(R.string.weather_forecast_hint))
                 append(' ')
@@ -213,7 +213,7 @@ class WeatherManager(val dependencies: AppComponent) {
                 append(context.getString(R.string.powered_by_company, providerName),
                     StyleSpan(Typeface.ITALIC), 0)
             }
-            builder.messageText = string
+            builder.messageText = message
             builder.messageClickable = true
 
             val weatherEnabled = isWeatherEnabled

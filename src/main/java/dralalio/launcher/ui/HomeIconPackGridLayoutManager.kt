@@ -12,7 +12,7 @@ import dralalio.launcher.R
  * The home list in grid mode: as many columns as fit the list's laid-out width; a tile that is an
  * [GridSpanItem] spans its own number of them.
  */
-class HomeIconPackGridLayoutManager(context: Context, private val helper: OverscrollRelay, list: RecyclerView) :
+class HomeIconPackGridLayoutManager(context: Context, private val overscrollRelay: OverscrollRelay, list: RecyclerView) :
     GridLayoutManager(context, maxOf(1, list.width / context.resources.getDimensionPixelSize(R.dimen.home_grid_column_width))) {
     init {
         spanSizeLookup = object : SpanSizeLookup() {
@@ -23,7 +23,7 @@ class HomeIconPackGridLayoutManager(context: Context, private val helper: Oversc
 
     override fun scrollVerticallyBy(dy: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
         val scrolled = super.scrollVerticallyBy(dy, recycler, state)
-        if (scrolled != dy) helper.onOverscroll(dy)
+        if (scrolled != dy) overscrollRelay.onOverscroll(dy)
         return scrolled
     }
 }
