@@ -48,9 +48,12 @@ class FavouritesPage(component: AppComponent) :
         .mapIndexed { i, info -> ShortcutProviderItem.ConfigActivity(context, info, i) }
 
     /** Stores the favourite apps' places (ItemStore loads them at start), and takes [off] off. */
-    private suspend fun save(off: LauncherItem?) = withContext(Dispatchers.IO) {
-        val dao = context.database.dao()
-        if (off is EditableDetailsItem) dao.setPinned(off.key.subId, 0, 0)
-        context.itemStore.items.forEachIndexed { i, it -> if (it is EditableDetailsItem) dao.setPinned(it.key.subId, 8192, i) }
+    private suspend fun save(off: LauncherItem?) {
+        val pinned = context.itemStore.items.toList() // read on main, where the list changes
+        withContext(Dispatchers.IO) {
+            val dao = context.database.dao()
+            if (off is EditableDetailsItem) dao.setPinned(off.key.subId, 0, 0)
+            pinned.forEachIndexed { i, it -> if (it is EditableDetailsItem) dao.setPinned(it.key.subId, 8192, i) }
+        }
     }
 }
