@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.LauncherApps;
-import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import androidx.recyclerview.widget.RecyclerView;
@@ -115,9 +113,6 @@ public class FavouritesTest {
 
     /** The way in: a long-press on a drawer app opens its options, whose last row opens the favourites page. */
     static void openFavourites(HomeActivity activity, AppComponent component) {
-        // The page lists the apps the app model holds when it opens: wait for the installs' loads.
-        int installed = activity.getSystemService(LauncherApps.class).getActivityList(null, Process.myUserHandle()).size();
-        TestApps.settleUntil(() -> component.appModel.getAllItems().size() == installed);
         component.itemController.show(component.itemController.getAppDrawerPage());
         TestApps.settle();
         RecyclerView list = activity.findViewById(R.id.home_list);

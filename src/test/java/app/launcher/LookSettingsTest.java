@@ -120,7 +120,7 @@ public class LookSettingsTest {
         tap(settings, "Circle");
         assertEquals(2, component.preferences.getInt("dralalio.launcher.key.ICON_SHAPE", 0));
         assertEquals("M50 0A50 50,0,1,1,50 100A50 50,0,1,1,50 0", component.preferences.getString("dralalio.launcher.key.ADAPTIVE_ICON_SHAPE_PATH", null));
-        TestApps.settleUntil(() -> alpha() != before);
+        TestApps.settleUntil(() -> alpha() != before && shadowOf(home).peekNextStartedActivity() != null);
         assertNotSame(before, alpha());
         assertHomeRestarted();
 
@@ -131,7 +131,7 @@ public class LookSettingsTest {
         assertEquals(6, component.preferences.getInt("dralalio.launcher.key.ICON_SIZE_TYPE", 0));
         int sizePx = component.iconShapeManager.getIconSizePixels(6);
         assertEquals(sizePx, component.iconShapeManager.getIconSizePx());
-        TestApps.settleUntil(() -> alpha() != circled);
+        TestApps.settleUntil(() -> alpha() != circled && shadowOf(home).peekNextStartedActivity() != null);
         assertHomeRestarted();
         HomeActivity restarted = Robolectric.buildActivity(HomeActivity.class).setup().get();
         component.itemController.show(component.itemController.getAppDrawerPage());
@@ -159,7 +159,7 @@ public class LookSettingsTest {
         tap(settings, "Look");
         tap(settings, "Icon shape");
         tap(settings, "Circle");
-        TestApps.settleUntil(() -> alpha() != before);
+        TestApps.settleUntil(() -> alpha() != before && shadowOf(home).peekNextStartedActivity() != null);
         assertNotSame(before, alpha());
         assertTrue(component.repository.favourites.items.contains(alpha()));
         assertHomeRestarted();

@@ -45,7 +45,7 @@ public class MediaSuggestionTest {
         player.getApplicationInfo().category = ApplicationInfo.CATEGORY_AUDIO;
         shadowOf(app.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), player);
         shadowOf(app.getSystemService(LauncherApps.class)).notifyPackageAdded("com.example.player");
-        TestApps.settle();
+        TestApps.settleLoaded(app, "com.example.player");
 
         // The purchase reaches the store: its state event looks the music app up in the background; the home list's next check counts it.
         BillingClient.setTestPurchases(new Purchase("pro", BillingClient.SkuType.INAPP, Purchase.PurchaseState.PURCHASED));

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowLauncherApps;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import dralalio.launcher.core.LauncherApplication;
+
 /** Installs apps through Robolectric's LauncherApps while the launcher runs, and lets its loads finish. */
 public final class TestApps {
     private TestApps() {
@@ -41,7 +43,7 @@ public final class TestApps {
     static void install(Context app, String pkg, String cls) {
         add(app, pkg, cls);
         shadowOf(app.getSystemService(LauncherApps.class)).notifyPackageAdded(pkg);
-        settle();
+        settleLoaded(app, pkg);
     }
 
     /** A new version of pkg whose launchable activity is now pkg.cls; the system tells the launcher's callbacks the package changed. */
@@ -50,14 +52,25 @@ public final class TestApps {
         add(app, pkg, cls);
         List<Pair<LauncherApps.Callback, Handler>> callbacks = ReflectionHelpers.getStaticField(ShadowLauncherApps.class, "callbacks");
         for (Pair<LauncherApps.Callback, Handler> callback : callbacks) callback.first.onPackageChanged(pkg, Process.myUserHandle());
-        settle();
+        settleLoaded(app, pkg);
     }
 
     /** Removes the package: the system forgets its activities, then tells the launcher. */
     static void uninstall(Context app, String pkg) {
         forget(pkg);
         shadowOf(app.getSystemService(LauncherApps.class)).notifyPackageRemoved(pkg);
+        settleLoaded(app, pkg);
+    }
+
+    /** Settles, then waits (on a slow machine) until the app model holds just pkg's launchable activities, none once it is gone. */
+    static void settleLoaded(Context app, String pkg) {
         settle();
+        AppModel apps = LauncherApplication.getAppComponent(app).appModel;
+        settleUntil(() -> app.getSystemService(LauncherApps.class).getActivityList(pkg, Process.myUserHandle()).stream()
+                .map(LauncherActivityInfo::getComponentName).collect(Collectors.toSet())
+                .equals(apps.getAllItems().stream().filter(item -> item instanceof EditableDetailsItem)
+                        .map(item -> ((EditableDetailsItem) item).appInfo.component)
+                        .filter(component -> component.getPackageName().equals(pkg)).collect(Collectors.toSet())));
     }
 
     private static void add(Context app, String pkg, String cls) {
